@@ -1,0 +1,24 @@
+package app.account
+
+import app.repository.FetchByKey
+import k4.K_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.withContext
+
+/** Turns biometric sign-in off for the stored user with the given email. */
+class BiometricDisabler(
+    val viewModel: BiometricViewModel,
+    val email: String,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        val n = viewModel.repository
+        // The lookup runs on the dispatcher K_2.b, not in the caller's context.
+        val user = withContext(K_2.b, FetchByKey(n, email))
+        // An unknown email is a silent no-op.
+        if (user != null) {
+            user.useBiometric = false
+            // The cleared flag is stored through syncUserAddresses, not by a separate save.
+            viewModel.repository.syncUserAddresses(user)
+        }
+    }
+}

@@ -1,0 +1,199 @@
+package app.account
+
+import android.app.Application
+import android.content.pm.PackageManager
+import android.os.Build
+import android.util.Patterns
+import androidx.biometric.BiometricManager
+import androidx.lifecycle.V_2
+import androidx.lifecycle.W_2
+import androidx.lifecycle.viewModelScope
+import app.actions.BaseViewModel
+import app.repository.AccountRepository
+import biometric.BiometricHelper
+import biometric.BiometricType
+import com.braronia.app.R
+import com.braronia.app.core.models.User
+import forms.LoginFormState
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import app.cart.ReactiveHandler
+import resource.Resource
+import util.StringUtils
+import java.util.concurrent.Executor
+
+class BiometricViewModel(application: Application, private val repository: AccountRepository) : BaseViewModel(application) {
+
+    lateinit var executor: Executor
+    private val biometricManager = BiometricHelper.getInstance(getApplication<Application>())
+
+    private val mutableFormState = W_2<LoginFormState>()
+    val formState: W_2<LoginFormState> = mutableFormState
+
+    private val mutableAuthResult = W_2<Any?>()
+    val authResult: W_2<Any?> = mutableAuthResult
+
+    private val mutableBiometricResult = W_2<Any?>()
+    val biometricResult: W_2<Any?> = mutableBiometricResult
+
+    val usersFlow = repository.userDao.getUsers()
+    private val mutableUsers = W_2<MutableList<User>>()
+    val users: W_2<MutableList<User>> = mutableUsers
+
+    val mutableSelection = W_2<Any?>()
+
+    init {
+        // Guards against registering the same view model twice on the shared helper instance.
+        if (!biometricManager.listeners.contains(this)) biometricManager.listeners.add(this)
+    }
+
+    val mappedState: V_2<*> =
+        StringUtils.mapLiveData(mutableSelection, ReactiveHandler(this, 19))
+
+    override fun onCleared() {
+        super.onCleared()
+        // Unregisters on clear so the long-lived helper does not keep a cleared view model
+        // reachable.
+        if (biometricManager.listeners.contains(this)) biometricManager.listeners.remove(this)
+    }
+
+    /**
+     * Any exception from key creation, storage or the repository becomes a Failure with its
+     * localized message instead of propagating.
+     */
+    suspend fun authenticate(user: User, password: String) =
+        try {
+            val authUuid = user.uuid
+            val filter = biometricManager.createFilter(authUuid, password)
+            // Persisting the filter runs on IO; the user flags below are set only after it
+            // succeeds.
+            withContext<Unit>(Dispatchers.IO) {
+                saveFilter(authUuid, filter)
+            }
+            // These flags are set before syncing so the synced user is stored as the biometric,
+            // default and active account.
+            user.useBiometric = true
+            user.defaultUser = true
+            user.active = true
+            repository.syncUserAddresses(user)
+            val clearCacheUuid = user.uuid
+            repository.clearCache(clearCacheUuid)
+            Resource.Success(user)
+        } catch (e: Exception) {
+            Resource.Failure(e.localizedMessage)
+        }
+
+    /**
+     * Only BIOMETRIC_SUCCESS can yield a sensor type; every error or unknown status maps to none.
+     */
+    fun getAvailableBiometricType(): BiometricType {
+        val context = biometricManager.context
+        val packageManager: PackageManager? = context.packageManager
+        val biometricManager = BiometricManager.from(context)
+        return when (biometricManager.canAuthenticate()) {
+            BiometricManager.BIOMETRIC_ERROR_NO_HARDWARE -> {
+                L4.c_2.a.c("No biometric features available on this device.")
+                BiometricType.none
+            }
+            BiometricManager.BIOMETRIC_ERROR_HW_UNAVAILABLE -> {
+                L4.c_2.a.c("Biometric features are currently unavailable.")
+                BiometricType.none
+            }
+            BiometricManager.BIOMETRIC_ERROR_NONE_ENROLLED -> {
+                L4.c_2.a.c("Biometric features are not enrolled.")
+                BiometricType.none
+            }
+            BiometricManager.BIOMETRIC_SUCCESS -> {
+                L4.c_2.a.c("App can authenticate using biometrics.")
+                // Face and iris features are only queried on Android Q and later; older devices
+                // can report fingerprint at most.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                    // Order sets priority: a device with both face and fingerprint reports faceid.
+                    when {
+                        packageManager?.hasSystemFeature(PackageManager.FEATURE_FACE) == true -> {
+                            L4.c_2.a.c("Face sensor found!")
+                            BiometricType.faceid
+                        }
+                        packageManager?.hasSystemFeature(PackageManager.FEATURE_IRIS) == true -> {
+                            L4.c_2.a.c("Iris sensor found!")
+                            BiometricType.iris
+                        }
+                        packageManager?.hasSystemFeature(PackageManager.FEATURE_FINGERPRINT) == true -> {
+                            L4.c_2.a.c("Fingerprint sensor found!")
+                            BiometricType.fingerprint
+                        }
+                        else -> BiometricType.none
+                    }
+                } else {
+                    when {
+                        packageManager?.hasSystemFeature(PackageManager.FEATURE_FINGERPRINT) == true -> {
+                            L4.c_2.a.c("Fingerprint sensor found!")
+                            BiometricType.fingerprint
+                        }
+                        else -> BiometricType.none
+                    }
+                }
+            }
+            else -> BiometricType.none
+        }
+    }
+
+    fun refreshUsers() {
+        viewModelScope.launch {
+            loadResult()
+        }
+    }
+
+    fun validateCredentials(
+        email: String, password: String
+    ) {
+        // isNotEmpty already covers isNotBlank here, so the pattern match decides validity.
+        val isEmailValid =
+            (email.isNotEmpty() or email.isNotBlank()) && Patterns.EMAIL_ADDRESS.matcher(email)
+                .matches()
+        // Passwords need at least six characters to count as valid.
+        val isPasswordValid = password.isNotEmpty() && password.length > 5
+
+        // Only the first failing check is reported; an empty email hides any password error.
+        when {
+            email.isEmpty() -> {
+                mutableFormState.k(
+                    LoginFormState(
+                        emailError = R.string.invalid_email_biometric,
+                        isEmailValid = isEmailValid,
+                        isPasswordValid = isPasswordValid
+                    )
+                )
+            }
+
+            email.isNotEmpty() && !Patterns.EMAIL_ADDRESS.matcher(email).matches() -> {
+                mutableFormState.k(
+                    LoginFormState(
+                        emailError = R.string.invalid_email_nonexisting,
+                        isEmailValid = isEmailValid,
+                        isPasswordValid = isPasswordValid
+                    )
+                )
+            }
+
+            // A short but non-empty password is not rejected here; it reaches signIn with
+            // isPasswordValid false.
+            password.isEmpty() -> {
+                mutableFormState.k(
+                    LoginFormState(
+                        passwordError = R.string.invalid_password,
+                        isEmailValid = isEmailValid,
+                        isPasswordValid = isPasswordValid
+                    )
+                )
+            }
+
+            else -> {
+                viewModelScope.launch {
+                    signIn(isEmailValid, isPasswordValid, email, password)
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package app.account
+
+import app.data.Resource
+import app.data.Status
+import java.nio.charset.Charset
+import javax.crypto.Cipher
+import kotlinx.coroutines.CoroutineScope
+import p.s_2
+
+/** Decrypts the stored password with the authenticated cipher and signs in with it. */
+class CredentialDecryptor(
+    val keyHolder: s_2,
+    val ciphertext: ByteArray,
+    val viewModel: BiometricViewModel,
+    val alias: String,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        // A missing cipher from the authentication result is reported as an error instead of
+        // throwing.
+        val cipher = keyHolder.a?.c as Cipher?
+        if (cipher != null) {
+            // doFinal can throw if the ciphertext or key does not match, and nothing here catches
+            // it.
+            val password = String(cipher.doFinal(ciphertext), Charset.forName("UTF-8"))
+            // Signs in through the same validation path as a typed login, using the stored alias.
+            viewModel.validateCredentials(alias, password)
+        } else {
+            viewModel.mutableLoginState.i(
+                Resource(Status.ERROR, null, viewModel.context.getString(2132017452))
+            )
+        }
+    }
+}

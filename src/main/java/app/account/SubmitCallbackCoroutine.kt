@@ -1,0 +1,13 @@
+package app.account
+
+import com.braronia.app.core.models.User
+
+private suspend fun submitCallbackCoroutine(
+    viewModel: BiometricViewModel,
+    user: User,
+    email: String,
+    onDone: () -> Unit
+) {
+    // onDone runs only after authenticate returns.
+    viewModel.authenticate(user, email); onDone()
+}

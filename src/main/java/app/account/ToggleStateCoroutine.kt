@@ -1,0 +1,14 @@
+package app.account
+
+import app.biometric.BiometricType
+import app.common.Event
+
+private fun toggleStateCoroutine(
+    isBiometricEnabled: Boolean?,
+    viewModel: BiometricViewModel
+) {
+    // Both null and false give BiometricType.none.
+    val biometricType = if (isBiometricEnabled == true) viewModel.getAvailableBiometricType() else BiometricType.none
+    // Wrapping the type in an Event lets observers handle each toggle once.
+    viewModel.mutableBiometricResult.value = Event(biometricType)
+}

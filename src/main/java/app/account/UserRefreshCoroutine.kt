@@ -1,0 +1,15 @@
+package app.account
+
+import app.repository.saveUserAction
+import com.braronia.app.core.models.User
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+private suspend fun userRefreshCoroutine(
+    user: User,
+    viewModel: BiometricViewModel
+) {
+    // The save runs on the IO dispatcher and finishes before refreshUsers is called, so the
+    // refresh sees the saved user.
+    withContext(Dispatchers.IO) { saveUserAction(viewModel.repository, user) }; viewModel.refreshUsers()
+}

@@ -1,0 +1,108 @@
+package app.account2
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.core.view.isGone
+import androidx.lifecycle.ViewModelProvider
+import app.actions.BaseFragment2
+import app.actions.BaseViewModel
+import app.cards.ScrollChangeListener
+import app.dialog.PhoneVerificationDialog
+import app.extensions.onClick
+import location.ViewModelFactory
+import app.observers.ObserverAdapter
+import app.settings.NightModeFragment
+import app.ui.binding.ProfileBinding
+import com.braronia.app.R
+import com.braronia.app.checkout.AddressesActivity
+
+class ProfileFragment : BaseFragment2() {
+	companion object { const val DEFAULT_FLAG = 0 }
+
+	var binding: ProfileBinding? = null
+	lateinit var viewModel: AccountViewModel
+	/**
+	 * Valid only between onCreateView and onDestroyView, since binding is null outside that window
+	 * and the !! would throw.
+	 */
+	override fun getRootView(): View = binding!!.root
+	override fun baseViewModel(): BaseViewModel = viewModel
+
+	override fun onCreate(savedInstanceState: Bundle?) {
+		super.onCreate(savedInstanceState)
+		setHasOptionsMenu(true)
+	}
+
+	override fun onCreateView(inflater: LayoutInflater, parent: ViewGroup?, savedInstanceState: Bundle?) : View? {
+		binding = ProfileBinding.inflate(inflater, parent, false)
+		viewModel = ViewModelProvider(this, ViewModelFactory(requireActivity().application, 7))[AccountViewModel::class.java]
+		viewModel.also {
+			// Observers use viewLifecycleOwner so they stop when the view is destroyed, before
+			// binding is cleared, keeping the binding!! calls from seeing null.
+			it.status.observe(viewLifecycleOwner) { binding!!.loadingText.simpleGone() }
+			it.progress.observe(viewLifecycleOwner) { binding!!.loadingProgress.simpleGone() }
+			it.first.observe(viewLifecycleOwner, ObserverAdapter { binding!!.verifyButton.setGone() })
+			it.events.observe(viewLifecycleOwner, ObserverAdapter { binding!!.addressesButton.setGone() })
+			it.second.observe(viewLifecycleOwner, ObserverAdapter { binding!!.reloadButton.setGone() })
+			it.third.observe(viewLifecycleOwner, ObserverAdapter { binding!!.refreshButton.setGone() })
+			it.verifyState.observe(viewLifecycleOwner, ObserverAdapter { binding!!.phoneVerifyButton.setGone() })
+			it.fourth.observe(viewLifecycleOwner) { binding!!.logoutButton.setGone() }
+			it.fifth.observe(viewLifecycleOwner) { binding!!.deleteButton.setGone() }
+		}
+		// Shows the addresses button exactly when addressesChanged emits true and hides it on
+		// false.
+		router.addressesChanged.observe(viewLifecycleOwner) { binding!!.addressesButton.isGone = !it }
+
+		// These taps act only when args.main is true; otherwise the click is ignored.
+		binding!!.tvName.onClick { if (args.main) router.goUp() }
+		binding!!.tvEmail.onClick { if (args.main) router.openSignUpForm() }
+		binding!!.tvPhone.onClick { if (args.main) viewModel.switchFlag()}
+
+		binding!!.verifyButton.setOnClickListener { viewModel.verifyPhoneNumber() }
+		binding!!.inboxButton.setOnClickListener { router.fetchInbox() }
+		binding!!.nightModeButton.setOnClickListener { NightModeFragment().show(childFragmentManager) }
+		binding!!.addressesButton.setOnClickListener {
+			val intent = Intent(requireContext(), AddressesActivity::class.java)
+			intent.putExtra("extra_checkout", false)
+			intent.putExtra("extra_new_address", false)
+			intent.putExtra("extra_on_demand_delivery", false)
+			startActivity(intent)
+		}
+		binding!!.reloadButton.setOnClickListener { router.reloadFeed() }
+		binding!!.refreshButton.setOnClickListener { router.refresh() }
+		binding!!.phoneVerifyButton.setOnClickListener { PhoneVerificationDialog().show(childFragmentManager) }
+		binding!!.logoutButton.setOnClickListener { router.reloadTree() }
+		binding!!.deleteButton.setOnClickListener {
+			val msg = getString(R.string.delete_reason)
+			val pos = getString(R.string.sim_delete)
+			val neg = getString(R.string.abort)
+			// Deletion starts only from the dialog's positive action, so dismissing or choosing
+			// the negative button leaves the account untouched.
+			showAlert(getString(R.string.delete_account), msg, positive = pos, negative = neg, positiveAction = {
+				viewModel.launchDeletion()
+			})
+		}
+		binding!!.scrollView.setOnScrollChangeListener(ScrollChangeListener(this, 2))
+
+		// The binding is inflated first so that getRootView, used through the base class, has a
+		// root to return.
+		return super.onCreateView(inflater, parent, savedInstanceState)
+	}
+
+	override fun onDestroyView() {
+		super.onDestroyView()
+		// Clears the binding once the view is gone so the fragment holds no views past their
+		// lifecycle; every binding!! access assumes the view still exists.
+		binding = null
+	}
+
+	override fun onResume() {
+		super.onResume()
+	}
+
+	override fun onPostCreate() {
+	}
+}

@@ -1,0 +1,27 @@
+package app.account2
+
+import android.app.Application
+import androidx.lifecycle.LiveDataScope
+import com.braronia.app.core.models.User
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * Runs the phone sync on the IO dispatcher, passing the LiveData scope through so results can be
+ * emitted from that coroutine.
+ */
+internal suspend fun sessionStartCoroutine(
+    scope: LiveDataScope<*>,
+    application: Application,
+    user: User,
+    viewModel: VerifyViewModel
+) {
+    withContext(Dispatchers.IO) {
+        phoneSyncCoroutine(
+            application,
+            user,
+            viewModel,
+            scope
+        )
+    }
+}

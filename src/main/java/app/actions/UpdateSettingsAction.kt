@@ -1,0 +1,13 @@
+package app.actions
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+class UpdateSettingsAction(private val owner: Owner) {
+    suspend operator fun invoke() {
+        withContext(Dispatchers.IO) {
+            // The worker launches into this IO scope, so the caller waits for those jobs.
+            UpdateSettingsWorker(owner).invoke(this)
+        }
+    }
+}

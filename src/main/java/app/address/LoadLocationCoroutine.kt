@@ -1,0 +1,33 @@
+package app.address
+
+import androidx.lifecycle.viewModelScope
+import app.common.AreaMinError
+import app.common.Failure
+import app.common.Resource
+import app.common.Status
+import app.common.Success
+import app.event.Event
+import app.ext.hasValue
+import com.braronia.app.core.models.Address
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+fun AddressViewModel.loadLocation(address: Address) {
+	viewModelScope.launch {
+		saveState.i(Event(Resource.loading()))
+
+		val response = withContext(Dispatchers.IO) {
+			repository.setDefaultAddress(address)
+		}
+
+		if (response is Failure) {
+			saveState.i(Event(Resource(Status.ERROR, null, response.message)))
+		} else if (response is AreaMinError && response.messageId.hasValue()) {
+			val error = context.getString(response.messageId!!)
+			saveState.i(Event(Resource(Status.ERROR, null, error)))
+		} else if (response is Success) {
+			saveState.i(Event(Resource.success(address)))
+		}
+	}
+}

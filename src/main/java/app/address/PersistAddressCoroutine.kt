@@ -1,0 +1,25 @@
+package app.address
+
+import androidx.lifecycle.viewModelScope
+import app.checkout3.CheckoutSession
+import app.checkout3.SuccessResult
+import app.common.Resource
+import app.event.Event
+import app.models.DeliveryEstimate
+import com.braronia.app.core.models.Address
+import kotlinx.coroutines.launch
+
+/**
+ * The scheduled time is always stored, but the session address is replaced only when one is given.
+ * Success is then sent on the estimate stream.
+ */
+fun AddressViewModel.updateAddressAndScheduledTime(address: Address?, data: DeliveryEstimate) {
+	viewModelScope.launch {
+		val checkoutSession = CheckoutSession.getInstance(context)
+		checkoutSession.setScheduledTime(data)
+		if (address != null) {
+			checkoutSession.updateAddress(address)
+		}
+		estimateState.i(Event(Resource.success(SuccessResult(data))))
+	}
+}

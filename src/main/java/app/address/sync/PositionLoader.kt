@@ -1,0 +1,15 @@
+package app.address.sync
+
+import kotlinx.coroutines.CoroutineScope
+
+class PositionLoader(
+    private val owner: CheckoutViewModel,
+    private val position: Int
+) {
+    /**
+     * Returns whether points cover the given position; the scope is unused.
+     */
+    suspend fun load(scope: CoroutineScope): Any? {
+        return owner.session.isPointsCovered(position)
+    }
+}

@@ -1,0 +1,20 @@
+package app.address.sync
+
+import androidx.lifecycle.LiveDataScope
+
+class StatusNotifier(
+    private val owner: CheckoutViewModel,
+    private val pending: Pair<*, *>
+) {
+    /**
+     * Emits null when the pending flag is exactly false; any other first value, including null,
+     * fetches the status.
+     */
+    suspend fun notify(scope: LiveDataScope<Any?>) {
+        if (pending.first == false) {
+            scope.emit(null)
+            return
+        }
+        scope.emit(owner.fetchStatus())
+    }
+}

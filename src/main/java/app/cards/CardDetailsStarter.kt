@@ -1,0 +1,20 @@
+package app.cards
+
+import entity.CardEntity
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * Moves the whole card details load onto the IO dispatcher.
+ */
+class CardDetailsStarter(
+    private val viewModel: CardsViewModel,
+    private val card: CardEntity) {
+
+    suspend fun start() {
+
+        withContext(Dispatchers.IO) {
+            CardDetailsLoader(viewModel, card).load()
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package app.cards
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.viewModelScope
+import com.braronia.app.core.models.LocationCards
+import com.braronia.app.core.models.User
+import entity.CardEntity
+import kotlinx.coroutines.launch
+import resource.Resource
+
+/**
+ * Turns a user into the live list of that user's stored cards; used as a switch-map function, so
+ * each new user swaps in a fresh query.
+ */
+class UserCardsMapper(val viewModel: CardsViewModel) : (User?) -> LiveData<List<CardEntity>>? {
+
+    override fun invoke(user: User?): LiveData<List<CardEntity>>? {
+        // A null user or a user without a uuid yields null rather than an empty list.
+        return user?.uuid?.let { uuid ->
+            viewModel.repository.userDao.getAllByUserId(uuid)
+        }
+    }
+}
+
+// Rebuilds the location cards every time the stored locations change
+class LocationCardsSourceMapper(val viewModel: CardsViewModel) : (O3.g_2) -> LiveData<Resource<ArrayList<LocationCards>>> {
+
+    /**
+     * The trigger value itself is never read; any emission only rebuilds a new mediator.
+     */
+    override fun invoke(trigger: O3.g_2): LiveData<Resource<ArrayList<LocationCards>>> {
+        val result = MediatorLiveData<Resource<ArrayList<LocationCards>>>()
+        // Every change to the stored locations starts a new load, so loads can overlap and the
+        // last one to post wins.
+        result.addSource(viewModel.repository.getLocations()) { locations ->
+            viewModel.viewModelScope.launch {
+                LocationCardsLoader(result, viewModel, locations).load()
+            }
+        }
+        return result
+    }
+}

@@ -1,0 +1,97 @@
+package app.cart.ui
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.FrameLayout
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.RecyclerView
+import app.actions.BaseFragment
+import app.actions.BaseViewModel
+import app.data.dao.LocationMenuDao
+import app.ui.AppCompatDrawables
+import app.util.ViewFinder
+import com.braronia.app.R
+
+class CartFragment : BaseFragment(), CartHost {
+	var binding: LocationMenuDao? = null
+	lateinit var itemAdapter: RelatedAdapter
+
+	@Suppress("UNCHECKED_CAST")
+	val viewModel: CartViewModel by viewModels(factoryProducer = CartInitializer(this, 0) as () -> ViewModelProvider.Factory)
+
+	override val rootContainer: View
+		get() = binding!!.root
+	override val baseViewModel: BaseViewModel
+		get() = viewModel
+
+	override fun onCreate(savedInstanceState: Bundle?) {
+		super.onCreate(savedInstanceState)
+		setHasOptionsMenu(true)
+	}
+
+	override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+		val view = inflater.inflate(2131558478, container, false)
+		// id reported when a required child view is missing
+		var missingId = 2131362003
+		// Lookups run in a fixed order and each is nested in the previous check; binding is built
+		// only when all seven children exist.
+		val button: Button? = ViewFinder.findChildViewById(2131362003, view)
+		if (button != null) {
+			val layout = view as LinearLayout
+			missingId = 2131362293
+			val frameLayout: FrameLayout? = ViewFinder.findChildViewById(2131362293, view)
+			if (frameLayout != null) {
+				missingId = 2131362413
+				val contentLayout: LinearLayout? = ViewFinder.findChildViewById(2131362413, view)
+				if (contentLayout != null) {
+					missingId = 2131362814
+					val recyclerView: RecyclerView? = ViewFinder.findChildViewById(2131362814, view)
+					if (recyclerView != null) {
+						missingId = 2131363054
+						val firstText: TextView? = ViewFinder.findChildViewById(2131363054, view)
+						if (firstText != null) {
+							missingId = 2131363055
+							val secondText: TextView? = ViewFinder.findChildViewById(2131363055, view)
+							if (secondText != null) {
+								missingId = 2131363030
+								val thirdText: TextView? = ViewFinder.findChildViewById(2131363030, view)
+								if (thirdText != null) {
+									// The root LinearLayout is passed twice, once as root and once
+									// as its own child slot.
+									binding = LocationMenuDao(layout, button, layout, frameLayout, contentLayout, recyclerView,
+											firstText, secondText, thirdText, 1)
+									frameLayout.background = AppCompatDrawables.getDrawable(requireContext(), R.drawable.line_gray_solid)
+									itemAdapter = RelatedAdapter(0, this)
+									(binding!!.locationCurrentQuery as RecyclerView).adapter = itemAdapter
+									// Both observers are tied to the view lifecycle, so they stop
+									// before binding is cleared.
+									viewModel.items.observe(viewLifecycleOwner, CartObserver(this, 0))
+									viewModel.state.observe(viewLifecycleOwner, CartObserver(this, 1))
+									(binding!!.insertLocationAdapter as Button).setOnClickListener(ActionClickListener(this, ActionClickListener.EMPTY))
+									(binding!!.deleteMenusQuery as TextView).setOnClickListener(ActionClickListener(this, ActionClickListener.CLEAR_CART))
+									return binding!!.root
+								}
+							}
+						}
+					}
+				}
+			}
+		}
+		// Reached only when some lookup returned null.
+		val resourceName = view.resources.getResourceName(missingId)
+		throw NullPointerException("Missing required view with ID: " + resourceName)
+	}
+
+	override fun onDestroyView() {
+		super.onDestroyView()
+		// Cleared so the view is not held after destruction; binding!! calls after this point
+		// throw.
+		binding = null
+	}
+}

@@ -1,0 +1,48 @@
+package app.cart.ui
+
+import app.logging.ResourceFactory
+import app.models.DiscountedItem
+import app.resource.Resource
+import app.resource.Status
+
+/**
+ * Posts one result to cart.liveData: an error when the item's limit is reached or a restricted
+ * item blocks it, otherwise the item is synced.
+ */
+suspend fun checkoutCoroutine(
+    cart: CartViewModel,
+    item: DiscountedItem
+) {
+    val delivery = Resource.DELIVERY
+    // A limited item stops here, before any location lookup or sync.
+    if (cart.isCartLimited(item.limitKey())) {
+        cart.liveData.i(
+            Resource(
+                Status.ERROR,
+                null,
+                cart.context.getString(R.string.cart_max_items, item.maxItemsLabel())
+            )
+        )
+        return
+    }
+
+    // Null when there is no location uuid; the cart item is still built with it.
+    val locationId = cart.accountRepository.getLocationUuid()?.getUuid()
+    // Only an exact true skips the restricted-item check; false or null fall through to it.
+    if (cart.cartStatus.d() == true) {
+        cart.store.sync(item.toCartItem(locationId), null, false)
+        cart.liveData.i(ResourceFactory.wrap(2, delivery, null))
+    } else if (cart.store.items.firstOrNull { it.isRestricted() } != null) {
+        // A restricted item already in the cart blocks the checkout
+        cart.liveData.i(
+            Resource(
+                Status.ERROR,
+                null,
+                cart.context.getString(R.string.cart_checkout_error_msg)
+            )
+        )
+    } else {
+        cart.store.sync(item.toCartItem(locationId), null, false)
+        cart.liveData.i(ResourceFactory.wrap(2, delivery, null))
+    }
+}

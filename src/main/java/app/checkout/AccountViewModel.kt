@@ -1,0 +1,99 @@
+package app.checkout
+
+import android.app.Application
+import androidx.lifecycle.V_2
+import androidx.lifecycle.W_2
+import androidx.lifecycle.viewModelScope
+import app.actions.BaseViewModel
+import app.cart.ReactiveHandler
+import app.certificate.CertificateRepository
+import app.checkout3.CheckoutSession
+import app.logging.Logger
+import app.repository.CheckoutRepository
+import app.result.Event
+import app.result.Failure
+import app.card.CardRequest
+import com.braronia.app.core.models.User
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+class AccountViewModel(
+    app: Application,
+    val application : CheckoutRepository ,
+    val cardRepository: CertificateRepository) : BaseViewModel(app) {
+
+    /**
+     * AddressValidationJob skips validation when this and billingRequired are both false.
+     */
+    var canSaveCard = false;
+
+    val session = CheckoutSession.getInstance(app)
+
+    val billingStateMutable = W_2()
+    val billingState :W_2 = billingStateMutable
+
+    val savedCardStateMutable = W_2()
+    val savedCardState :W_2 = savedCardStateMutable
+
+    val userStateMutable = W_2()
+    val userState :W_2 = userStateMutable
+
+    val cardSaveStateMutable = W_2()
+    val cardSaveState :W_2 = cardSaveStateMutable
+
+    val submitStateMutable = W_2()
+    val submitState :W_2 = submitStateMutable
+
+    val billingRequiredMutable = W_2()
+    val billingRequired :W_2 = billingRequiredMutable
+
+    val userFlow: V_2
+
+    init{
+        val savedCardFlow = application.observeActiveUser();
+        // This is paired with removeListener in onCleared, so the session stops calling back into
+        // a cleared model.
+        session.addListener(this);
+        viewModelScope.launch {
+            withContext(Dispatchers.IO){
+                // The login check runs on the IO dispatcher. The same refresh repeats on every
+                // user change.
+                savedCardStateMutable.i(Event(application.isUserLoggedIn()));
+            }
+            Logger.log(" can Save card ${savedCardStateMutable.d()}")
+        }
+        userFlow = savedCardFlow.map(ReactiveHandler(this));
+        viewModelScope.launch {
+            val location = application.getCurrentLocation();
+            // With no current location, a billing address is treated as not required.
+            val billingEnabled = (location != null && location!!.billingAddressRequired())
+            billingRequiredMutable.i(Event(billingEnabled))
+        }
+    }
+
+    override fun onUserChange(user :User?) {
+        Logger.log("userChange name ${user?.fullName} ${user?.email}")
+        viewModelScope.launch {
+            withContext(Dispatchers.IO) {
+                savedCardStateMutable.i(Event(application.isUserLoggedIn()));
+            }
+            Logger.log(" can Save card ${savedCardStateMutable.d()}")
+        }
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+        session.removeListener(this)
+    }
+
+    @Suppress("BlockingMethodInNonBlockingContext")
+    suspend fun uploadCardFile(request:CardRequest): Any {
+        val passwordResult = cardRepository.loadPassword();
+        val password = passwordResult.getOrNull() ?: return Failure(passwordResult.errorMessage());
+        val certificateResult = cardRepository.loadCertificate();
+        val certFile = certificateResult.getOrNull() ?: return Failure(certificateResult.errorMessage());
+        val certFileStream = certFile.inputStream()
+        return application.uploadCard(request,password,certFileStream);
+    }
+}

@@ -1,0 +1,53 @@
+package app.checkout
+
+import app.loyalty.CardSaveInfo
+import app.result.Event
+import app.result.Failure
+import app.result.Resource
+import app.result.Status
+import app.result.Success
+import com.braronia.app.core.models.Address
+
+class AddressValidationJob(val viewModel: AccountViewModel,private val address: Address) {
+
+    suspend operator fun invoke() {
+        // Only an event whose peeked value is exactly true counts. No value yet, or false, means
+        // billing is not required.
+        val billingRequired = ((viewModel.billingRequiredMutable.d() as Event<*>?)?.peek() == true);
+        val canSaveCard = viewModel.canSaveCard
+        val state = viewModel.submitStateMutable
+        // With nothing to validate, submission succeeds at once with a null value, and no loading
+        // state or card-save event is sent.
+        if(billingRequired.not() && canSaveCard.not()) {
+            state.i(Resource.success(null))
+            return;
+        }
+        state.i(Resource.loading())
+        //Other wise we will validate address
+        var addressText = address.address
+        // the error values are string resource ids
+        var validationInfo = if(!addressText.isNullOrEmpty()){
+            if(address.zipCode.isNullOrEmpty().not()){
+                CardSaveInfo(addressValidated =true)
+            }else{
+                CardSaveInfo(unresolvedError = 2132017625, showError = true)
+            }
+        }else{
+            CardSaveInfo(requiredField = 2132017614, showError = true)
+        }
+        viewModel.cardSaveStateMutable.i(Event(validationInfo));
+        // A validated address becomes Success(address). Anything else ends as an error with a null
+        // message, and the reason is carried only by the card-save event.
+        val success =  Success(validationInfo.addressValidated).transform { addressValidated->
+            if(addressValidated == true){
+                Success(address)
+            }else{
+                Failure(null)
+            }
+        }
+        when(success){
+            is Success ->  state.i(Resource.success(success.value));
+            is Failure -> state.i(Resource(Status.ERROR, null, success.error))
+        }
+    }
+}

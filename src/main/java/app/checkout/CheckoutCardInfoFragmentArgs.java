@@ -1,0 +1,71 @@
+package app.checkout;
+
+import android.os.Bundle;
+
+import java.util.HashMap;
+
+import navigation.FragmentArgs;
+
+public final class CheckoutCardInfoFragmentArgs implements FragmentArgs {
+    public final HashMap values;
+
+    public CheckoutCardInfoFragmentArgs() {
+        this.values = new HashMap();
+    }
+
+    @SuppressWarnings("unchecked")
+    public static CheckoutCardInfoFragmentArgs fromBundle(Bundle bundle) {
+        CheckoutCardInfoFragmentArgs __result = new CheckoutCardInfoFragmentArgs();
+        bundle.setClassLoader(CheckoutCardInfoFragmentArgs.class.getClassLoader());
+        // An absent key defaults to false, so canSaveCard never unboxes a null for arguments read
+        // from a bundle.
+        if (bundle.containsKey("can_save_card")) {
+            boolean canSaveCard = bundle.getBoolean("can_save_card");
+            __result.values.put("can_save_card", canSaveCard);
+        } else {
+            __result.values.put("can_save_card", false);
+        }
+        return __result;
+    }
+
+    @SuppressWarnings("unchecked")
+    public final boolean canSaveCard() {
+        // The default constructor leaves the map empty, so calling this before the value is stored
+        // throws NullPointerException.
+        return (boolean) values.get("can_save_card");
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public final boolean equals(Object object) {
+        if (this == object) {
+            return true;
+        }
+        if (object == null || getClass() != object.getClass()) {
+            return false;
+        }
+        CheckoutCardInfoFragmentArgs that = (CheckoutCardInfoFragmentArgs) object;
+        if (values.containsKey("can_save_card") != that.values.containsKey("can_save_card")) {
+            return false;
+        }
+        if (canSaveCard() != that.canSaveCard()) {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public final int hashCode() {
+        int result = 1;
+        // With the flag true the result is 31 * 1 + 1 = 32.
+        result = 31 * result + (canSaveCard() ? 1 : 0);
+        return result;
+    }
+
+    @Override
+    public final String toString() {
+        return "CheckoutCardInfoFragmentArgs{"
+            + "canSaveCard=" + canSaveCard()
+            + "}";
+    }
+}

@@ -1,0 +1,30 @@
+package app.checkout;
+
+import android.app.Application;
+
+import androidx.lifecycle.W_2;
+
+import app.actions.BaseViewModel;
+
+import app.checkout3.CheckoutSession;
+
+import app.repository.AppRepository;
+
+public final class CheckoutViewModel extends BaseViewModel {
+    public W_2 checkoutState;
+    public CheckoutSession checkoutInteractor;
+    public W_2 saveCardState;
+    public AppRepository cardRepository;
+
+    @Override
+    public final void onCleared() {
+        super.onCleared();
+        // The session is unregistered when the model is cleared, so it stops holding this view
+        // model after it is gone.
+        this.checkoutInteractor.unregister(this);
+    }
+
+    public CheckoutViewModel(Application application) {
+        super(application);
+    }
+}

@@ -1,0 +1,103 @@
+package app.checkout.otp
+
+import android.app.Application
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import app.actions.BaseViewModel
+import app.data.Failure
+import app.data.Resource
+import app.data.Status
+import app.data.Success
+import app.event.Event
+import app.logging.Logger2
+import app.repository.AccountRepository
+import app.checkout3.CheckoutSession
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+class OtpViewModel(app: Application, repository: AccountRepository, @JvmField val phone: String, private var resolvedPhone: String?) : BaseViewModel(
+    app
+) {
+    @JvmField val repo = repository
+    private val mutableStatus = MutableLiveData<Resource<Any>?>()
+    val status: LiveData<Resource<Any>?> get() = mutableStatus
+    private val mutableOtpState = MutableLiveData<Event<Resource<Any?>?>>()
+    val otpState: LiveData<Event<Resource<Any?>?>> get() = mutableOtpState
+    private val mutableMessage = MutableLiveData<Resource<Any>?>()
+    val message: LiveData<Resource<Any>?> get() = mutableMessage
+    val resendTimer = LocationViewModel(this, 0)
+
+    fun verifyOtp(otp: String) {
+        viewModelScope.launch {
+            if (otp.length == 0) {
+                mutableOtpState.value = Event(Resource(
+                    Status.ERROR,
+                    null,
+                    getApplication<Application>().getString(2132017616)
+                ))
+                return@launch
+            }
+            mutableOtpState.value = Event(Resource.loading())
+            when (val result = withContext(Dispatchers.IO) {
+                if (repo.isUserLoggedIn()) {
+                    val loyaltyPoints = try {
+                        otp.toInt()
+                    } catch (e: Exception) {
+                        0.also { Logger2.d(e); }
+                    }
+                    repo.updateLoyaltyPoints(phone, loyaltyPoints)
+                } else {
+                    if (otp.equals(resolvedPhone)) {
+                        Success(null)
+                    } else {
+                        Failure(getApplication<Application>().getString(2132017447))
+                    }
+                }
+            }) {
+                is Success<*> -> {
+                    viewModelScope.launch {
+                        withContext(Dispatchers.IO) {
+                            repo.updatePhone(phone)
+                            val user = repo.currentUser()
+                            if (user != null) {
+                                CheckoutSession.getInstance(getApplication<Application>()).user = user
+                            }
+                        }
+                    }
+
+                    mutableOtpState.value = Event(Resource.success(result.data))
+                }
+                is Failure<*> -> mutableOtpState.value = Event(Resource(
+                    Status.ERROR,
+                    null,
+                    result.message
+                ))
+            }
+        }
+    }
+
+    fun resendOtp() {
+        viewModelScope.launch {
+            mutableMessage.value = Resource.loading()
+            val result = withContext(Dispatchers.IO) {
+                repo.lookupCustomer(phone)
+            }
+            when (result) {
+                is Failure<*> -> {
+                    mutableMessage.value = Resource(Status.ERROR, null, result.message)
+                }
+                is Success<*> -> {
+                    resolvedPhone = result.data as String?
+                    mutableMessage.value = Resource.success(true)
+                }
+            }
+        }
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+        resendTimer.cancel()
+    }
+}

@@ -1,0 +1,17 @@
+package app.checkout4
+
+import app.events.Event
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+suspend fun MainViewModel.emitFoundItem(itemName: String?) {
+    val found = withContext(Dispatchers.IO) { findItemByName(itemName) }
+    // Nothing is posted when the name is null or matches zero or several items.
+    if (found != null) {
+        itemEvents.postValue(
+            Event(
+                found
+            )
+        )
+    }
+}

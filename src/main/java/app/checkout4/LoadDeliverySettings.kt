@@ -1,0 +1,44 @@
+package app.checkout4
+
+import androidx.lifecycle.viewModelScope
+import app.checkout3.Failure
+import app.checkout3.Resource
+import app.checkout3.Status
+import app.checkout3.Success
+import app.resource.ResourceFactory
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+suspend fun MainViewModel.loadDeliverySettings() {
+    // This is read before the loading state is posted and is handed back with the success state.
+    val previousData = Resource.factory
+    uiState.postValue(ResourceFactory.loading(3, null))
+
+    val refreshResult = withContext(Dispatchers.IO) { awaitSessionRefresh() }
+
+    when {
+        // A Success with null data falls through to the generic error branch.
+        refreshResult is Success && refreshResult.data != null -> {
+            checkoutSession.setSettings(
+                viewModelScope,
+                repository.getServiceConfig(),
+                repository.getCurrentLocation()?.onDemandDeliveriesEnabled,
+                repository.getCurrentLocation()?.onDemandDeliveriesLabel,
+                repository.getCurrentLocation()?.timeZone,
+                refreshResult.data
+            )
+            // This runs only after the settings have been applied to the session.
+            val loadEvent = withContext(Dispatchers.IO) { SaveUserWorker() }
+            uiState.postValue(ResourceFactory.success(2, previousData, loadEvent))
+        }
+
+        refreshResult is Failure -> uiState.postValue(Resource(Status.ERROR, null, refreshResult.message))
+        else -> uiState.postValue(
+            Resource(
+                Status.ERROR,
+                null,
+                context.getString(2132018161)
+            )
+        )
+    }
+}

@@ -1,0 +1,296 @@
+package app.checkout4
+
+import app.actions.AlertDialogs
+import app.actions.ObserveCoroutine
+import android.view.Menu
+import android.view.MenuItem
+import androidx.lifecycle.viewModelScope
+import androidx.viewpager2.widget.ViewPager2
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.braronia.app.core.models.Location
+import com.braronia.app.main.MainActivity
+import app.checkout3.ErrorEvent
+import app.checkout3.MessageEvent
+import app.checkout3.RefreshEvent2
+import app.checkout3.UiEvent
+import app.checkout3.WarningEvent
+import kotlinx.coroutines.launch
+import logging.Logger2
+import app.models.PromoBanner
+import state.Resource
+import util.StringUtils
+
+/**
+ * One class stands in for several observers; type picks the branch in invoke, so each type value
+ * must match the data the source emits.
+ */
+class MainActivityObserver(activity: MainActivity, type: Int) :
+    (Any?) -> Unit {
+    val type: Int
+    val activity: MainActivity
+
+    init {
+        this.type = type
+        this.activity = activity
+    }
+
+    /**
+     * An unknown type falls through to the location branch, so a wrong type casts o to Location
+     * and throws if it is anything else.
+     */
+    override fun invoke(o: Any?) {
+        when (type) {
+            0 -> {
+                val banner = o as PromoBanner?
+                if (banner != null) {
+                    val main = activity.router()
+                    main.viewModelScope.launch { ObserveCoroutine(main, banner) }
+                    // The page opens at once while the coroutine is still running, so page 18 must
+                    // not rely on its result being ready.
+                    activity.openPage(18)
+                }
+            }
+            1 -> {
+                val notifCount = o as Int?
+                Logger2.instance.log("unreadNotificationCount $notifCount")
+                // The count is only logged here; the menu reads it again when it is rebuilt.
+                activity.invalidateOptionsMenu()
+            }
+            2 -> {
+                // Expects a Triple of (has user, has points config, articles as home), the order
+                // that MenuStateUpdater emits; any other shape fails on the casts.
+                val menuState = o as Triple<*, *, *>
+                val hasUser: Boolean = menuState.first as Boolean
+                val hasPoints: Boolean = menuState.second as Boolean
+                val articlesHome: Boolean = menuState.third as Boolean
+                val menu: Menu = (activity.binding.c as BottomNavigationView).menu
+                Logger2.instance.log(
+                    "bottomNavView.selectedItemId ${(activity.binding.c as BottomNavigationView).selectedItemId} "
+                )
+                Logger2.instance.log("nav_home_id 2131362696 ")
+                Logger2.instance.log("nav_articles_id 2131362690 ")
+                Logger2.instance.log("nav_orders_id 2131362700 ")
+                Logger2.instance.log("nav_cart_id 2131362691 ")
+                Logger2.instance.log("nav_accounts_id 2131362688 ")
+                Logger2.instance.log("login_activity_id 111111 ")
+                Logger2.instance.log("nav_profile_id 22222 ")
+                Logger2.instance.log("nav_rewards_id 44444 ")
+                // A signed-in user gets the profile item (22222) and rewards item (44444);
+                // otherwise the login item (111111) and the other rewards item (33333) are shown.
+                if (hasUser) {
+                    // With articles as home, the articles item takes order 100 and the home item
+                    // moves to 101, so articles comes first.
+                    if (articlesHome) {
+                        if (menu.findItem(2131362700) != null) {
+                            menu.removeItem(2131362700)
+                        }
+                        if (menu.findItem(2131362690) == null) {
+                            menu.add(0, 2131362690, 100, activity.getString(2132018060))
+                        }
+                        val homeItem: MenuItem? = menu.findItem(2131362696)
+                        val order: Int? = if (homeItem != null) homeItem.getOrder() else null
+                        // Home is rebuilt only when it still sits at order 100; if it is already
+                        // at 101 it is left alone, so repeated calls do not add it twice.
+                        if (order != null && order == 100) {
+                            menu.removeItem(2131362696)
+                            menu.add(0, 2131362696, 101, activity.getString(2132018065))
+                                .setIcon(2131231201)
+                        }
+                    } else {
+                        if (menu.findItem(2131362700) == null) {
+                            menu.add(
+                                0,
+                                2131362700,
+                                101,
+                                activity.getString(2132017805)
+                            ).setIcon(2131231158)
+                        }
+                        if (menu.findItem(2131362690) != null) {
+                            menu.removeItem(2131362690)
+                        }
+                        // Removing and re-adding puts home back at order 100 with its own icon;
+                        // removeItem does nothing if the item is missing.
+                        menu.removeItem(2131362696)
+                        menu.add(0, 2131362696, 100, activity.getString(2132018060))
+                            .setIcon(2131231159)
+                    }
+                    // Remembers whether the login item was selected so that the profile item,
+                    // which replaces it, can take the selection.
+                    var accountSelected = false
+                    val loginItem: MenuItem? = menu.findItem(111111)
+                    if (loginItem != null) {
+                        accountSelected =
+                            (activity.binding.c as BottomNavigationView)
+                                .selectedItemId == 111111
+                        menu.removeItem(111111)
+                    }
+                    if (menu.findItem(22222) == null) {
+                        menu.add(0, 22222, 104, activity.getString(2132017806))
+                            .setIcon(2131231214)
+                        // Selection only moves when the profile item was just added, which is the
+                        // case in which the login item was removed.
+                        if (accountSelected) {
+                            activity.selectMenuItem(22222)
+                        }
+                    }
+                    if (menu.findItem(33333) != null) {
+                        menu.removeItem(33333)
+                    }
+                    if (hasPoints && menu.findItem(44444) == null) {
+                        menu.add(0, 44444, 102, activity.getString(2132017809))
+                            .setIcon(2131231187)
+                    }
+                } else {
+                    if (articlesHome) {
+                        val homeItem: MenuItem? = menu.findItem(2131362696)
+                        val order: Int? = if (homeItem != null) homeItem.getOrder() else null
+                        if (order != null && order == 100) {
+                            menu.removeItem(2131362696)
+                            menu.add(0, 2131362696, 101, activity.getString(2132018065))
+                                .setIcon(2131231201)
+                        }
+                    } else {
+                        if (menu.findItem(2131362690) != null) {
+                            menu.removeItem(2131362690)
+                        }
+                        menu.removeItem(2131362696)
+                        menu.add(0, 2131362696, 100, activity.getString(2132018060))
+                            .setIcon(2131231159)
+                    }
+                    // A signed-out user never keeps the orders item, whatever articlesHome is.
+                    if (menu.findItem(2131362700) != null) {
+                        menu.removeItem(2131362700)
+                    }
+                    var accountSelected = false
+                    val profileItem: MenuItem? = menu.findItem(22222)
+                    if (profileItem != null) {
+                        accountSelected =
+                            (activity.binding.c as BottomNavigationView)
+                                .selectedItemId == 22222
+                        menu.removeItem(22222)
+                    }
+                    if (menu.findItem(111111) == null) {
+                        menu.add(
+                            0,
+                            111111,
+                            104,
+                            activity.getString(2132017806)
+                        ).setIcon(2131231214)
+                        if (accountSelected) {
+                            activity.selectMenuItem(111111)
+                        }
+                    }
+                    if (menu.findItem(44444) != null) {
+                        menu.removeItem(44444)
+                    }
+                    if (hasPoints && menu.findItem(33333) == null) {
+                        menu.add(0, 33333, 102, activity.getString(2132017809))
+                            .setIcon(2131231187)
+                    }
+                }
+                Logger2.instance.log("Pager currentItem ${(activity.binding.k as ViewPager2).currentItem}")
+                val currentItem: Int = (activity.binding.k as ViewPager2).currentItem
+                // Pager page 0 is whichever item leads the menu: articles when articlesHome is
+                // set, otherwise home. Other pages with no tab leave the selection as it is.
+                when (currentItem) {
+                    0 -> {
+                        activity.selectMenuItem(if (articlesHome) 2131362690 else 2131362696)
+                    }
+                    1 -> activity.selectMenuItem(2131362696)
+                    2 -> activity.selectMenuItem(2131362700)
+                    15 -> activity.selectMenuItem(2131362691)
+                    else -> {
+                    }
+                }
+            }
+            3 -> {
+                activity.invalidateOptionsMenu()
+            }
+            4 -> {
+                val response = o as Resource<*>
+                // Matches on the ordinal, so this depends on the order of the status constants: 0
+                // shows the event, 1 shows the error, 2 shows the progress.
+                when (response.status.ordinal) {
+                    // Events only show while page 15 is open; events that arrive elsewhere are
+                    // dropped here.
+                    0 -> if (activity.currentPage == 15) {
+                        val event = response.data as UiEvent?
+                        if (event != null) {
+                            // A RefreshEvent2 keeps the progress showing while the pending work
+                            // reloads; every other event hides it first.
+                            val loader = event is RefreshEvent2
+                            if (!loader) {
+                                activity.hideProgress()
+                            }
+                            if (loader) {
+                                val vm: MainViewModel = activity.viewModel()
+                                vm.viewModelScope.launch { ShowPendingCoroutine(vm) }
+                            } else {
+                                val title = event.text
+                                if (event is MessageEvent) {
+                                    AlertDialogs.showConfirm(
+                                        activity,
+                                        if (StringUtils.hasText(title)) title!! else activity.getString(2132018011),
+                                        activity.getString(2132017313),
+                                        activity.getString(android.R.string.cancel),
+                                        MainActivityCallback(activity, 1)
+                                    )
+                                } else if (event is ErrorEvent || event is WarningEvent) {
+                                    AlertDialogs.showConfirm(
+                                        activity,
+                                        if (StringUtils.hasText(title)) title!! else activity.getString(2132018012),
+                                        null,
+                                        null,
+                                        null
+                                    )
+                                }
+                            }
+                        }
+                    }
+                    1 -> {
+                        // Progress is hidden on any page, but the error dialog only shows on page
+                        // 15.
+                        activity.hideProgress()
+                        if (activity.currentPage == 15) {
+                            AlertDialogs.showAlert(
+                                activity,
+                                activity.getString(2132018057),
+                                response.message ?: activity.getString(2132018161),
+                                null,
+                                activity.getString(android.R.string.ok),
+                                null,
+                                null,
+                                null
+                            )
+                        }
+                    }
+                    2 -> activity.showProgress()
+                    else -> throw NoWhenBranchMatchedException()
+                }
+            }
+            else -> {
+                val location = o as Location?
+                if (location != null) {
+                    activity.viewModel().refreshLocation()
+                    // A refresh only runs when the top tab is 8, 7 or 5; the size check keeps
+                    // lastElement from throwing on an empty stack.
+                    if (activity.tabStack.size > 0 && arrayOf(8, 7, 5).contains(activity.tabStack.lastElement())) {
+                        activity.refreshNavigation()
+                    }
+                    activity.pagerAdapter.notifyDataSetChanged()
+                    // Each of these tabs is removed once per call, at its first position, because
+                    // the new location makes it stale.
+                    if (activity.tabStack.contains(8)) {
+                        activity.tabStack.removeAt(activity.tabStack.indexOf(8))
+                    }
+                    if (activity.tabStack.contains(7)) {
+                        activity.tabStack.removeAt(activity.tabStack.indexOf(7))
+                    }
+                    if (activity.tabStack.contains(5)) {
+                        activity.tabStack.removeAt(activity.tabStack.indexOf(5))
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package app.checkout4
+
+class WalletBalanceLoader(private val viewModel: MainViewModel) {
+
+    /**
+     * Refreshes the token before reading app settings. Null faqs post an empty string.
+     */
+    suspend fun load() {
+        viewModel.accountRepository.refreshFcmToken()
+        viewModel.walletBalance.postValue(StringUtils.orEmpty(viewModel.accountRepository.getAppSettings()?.faqs))
+    }
+}

@@ -1,0 +1,182 @@
+package app.data.dao;
+
+import android.content.Context;
+import android.util.SparseArray;
+import android.util.SparseIntArray;
+import android.view.ActionMode;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.widget.LinearLayout;
+
+import androidx.appcompat.view.menu.D_2;
+import androidx.appcompat.view.menu.o_2;
+import androidx.appcompat.view.menu.v_2;
+import androidx.appcompat.widget.LinearLayoutCompat;
+import androidx.recyclerview.widget.T_2;
+import androidx.recyclerview.widget.b1_2;
+
+import java.util.ArrayList;
+
+import l.c_2;
+import l.g_2;
+
+import app.cart.ui.StringFormatter;
+
+import x0.z_2;
+
+/**
+ * One class serves several roles chosen by kind; each constructor fixes which of first..fourth
+ * hold what, and every method casts them for one role only, so calling a method meant for another
+ * kind throws ClassCastException.
+ */
+public final class ActionCallbackWrapper implements l.b_2, b1_2 {
+    // Selects which of the roles below this instance plays.
+    public final int kind;
+    public final Object first;
+    public final Object second;
+    public final Object third;
+    public Object fourth;
+
+    public ActionCallbackWrapper(final z_2 database) {
+        this.kind = 0;
+        this.first = database;
+        this.second = new EntityAdapter(this, database, 4);
+        this.third = new DeleteNotificationsStatement(database, 0);
+        this.fourth = new DeleteNotificationsStatement(database, 1);
+    }
+
+    public ActionCallbackWrapper(final Object first, final Object second, final Object third, final Object fourth, final int kind) {
+        this.kind = kind;
+        this.first = first;
+        this.second = second;
+        this.third = third;
+        this.fourth = fourth;
+    }
+
+    /**
+     * Kind 1 adapts a framework ActionMode.Callback: first is the callback, second the context,
+     * third the list of mode wrappers and fourth the menu-wrapper map.
+     */
+    public ActionCallbackWrapper(final Context context, final ActionMode.Callback callback) {
+        this.kind = 1;
+        this.second = context;
+        this.first = callback;
+        this.third = new ArrayList<>();
+        this.fourth = new s.j_2();
+    }
+
+    public ActionCallbackWrapper() {
+        this.kind = 2;
+        this.first = new t.f_2(256, 0);
+        this.second = new t.f_2(256, 0);
+        this.third = new t.f_2(256, 0);
+        this.fourth = new t.j_2[32];
+    }
+
+    public ActionCallbackWrapper(K.j_2 storage, T_2 wrapper) {
+        this.kind = 4;
+        this.fourth = storage;
+        this.first = new SparseIntArray(1);
+        this.second = new SparseIntArray(1);
+        this.third = wrapper;
+    }
+
+    public final g_2 getActionModeWrapper(final c_2 mode) {
+        // Linear search keeps one wrapper per mode; the list only grows, so it stays small only
+        // while few modes are created per callback.
+        for (int size = ((ArrayList) this.third).size(), i = 0; i < size; ++i) {
+            final g_2 wrapper = (g_2) ((ArrayList) this.third).get(i);
+            // Matching is by identity, so a mode that is equal but not the same object gets a new
+            // wrapper.
+            if (wrapper != null && wrapper.b == mode) {
+                return wrapper;
+            }
+        }
+        final g_2 created = new g_2((Context) this.second, mode);
+        ((ArrayList) this.third).add(created);
+        return created;
+    }
+
+    public final Menu getMenuWrapper(final o_2 source) {
+        // Menu wrappers are cached per source menu, so create and prepare hand the callback the
+        // same wrapper object.
+        Menu menu = (Menu) ((s.j_2) this.fourth).getOrDefault(source, null);
+        if (menu == null) {
+            menu = new D_2((Context) this.second, source);
+            ((s.j_2) this.fourth).put(source, menu);
+        }
+        return menu;
+    }
+
+    @Override
+    public final boolean a(final c_2 mode, final MenuItem menuItem) {
+        return ((ActionMode.Callback) this.first).onActionItemClicked(this.getActionModeWrapper(mode), new v_2((Context) this.second, (G.b_2) menuItem));
+    }
+
+    @Override
+    public final boolean b(final c_2 mode, final o_2 menu) {
+        return ((ActionMode.Callback) this.first).onPrepareActionMode(this.getActionModeWrapper(mode), this.getMenuWrapper(menu));
+    }
+
+    @Override
+    public final void c(final c_2 mode) {
+        ((ActionMode.Callback) this.first).onDestroyActionMode(this.getActionModeWrapper(mode));
+    }
+
+    @Override
+    public final int d(final int key) {
+        // Looks up the reverse map filled by e(); a type never issued by this instance is a
+        // programming error, hence the exception rather than a default.
+        final int index = ((SparseIntArray) this.second).indexOfKey(key);
+        if (index >= 0) {
+            return ((SparseIntArray) this.second).valueAt(index);
+        }
+        throw new IllegalStateException(StringFormatter.concat("requested global type ", key, " does not belong to the adapter:").append(((T_2) this.third).c).toString());
+    }
+
+    @Override
+    public final int e(final int n) {
+        final int indexOfKey = ((SparseIntArray) this.first).indexOfKey(n);
+        // A local type already mapped reuses its global type, so repeated calls for the same n
+        // return the same value.
+        if (indexOfKey > -1) {
+            return ((SparseIntArray) this.first).valueAt(indexOfKey);
+        }
+        final K.j_2 storage = (K.j_2) this.fourth;
+        final T_2 wrapper = (T_2) this.third;
+        // Takes the next global type from the shared counter and increments it, so types issued by
+        // instances sharing this storage never collide.
+        final int nextType = storage.a;
+        storage.a = nextType + 1;
+        ((SparseArray) storage.b).put(nextType, wrapper);
+        ((SparseIntArray) this.first).put(n, nextType);
+        ((SparseIntArray) this.second).put(nextType, n);
+        return nextType;
+    }
+
+    @Override
+    public final boolean f(final c_2 mode, final o_2 menu) {
+        return ((ActionMode.Callback) this.first).onCreateActionMode(this.getActionModeWrapper(mode), this.getMenuWrapper(menu));
+    }
+
+    public final LinearLayout getLinearLayout() {
+        switch (kind) {
+            default:
+                return (LinearLayout) first;
+            case 7:
+                return (LinearLayout) first;
+            case 8:
+                return (LinearLayout) first;
+        }
+    }
+
+    public final LinearLayoutCompat getLinearLayoutCompat() {
+        switch (kind) {
+            case 5:
+            default:
+                return (LinearLayoutCompat) first;
+            case 6:
+                return (LinearLayoutCompat) first;
+        }
+    }
+}

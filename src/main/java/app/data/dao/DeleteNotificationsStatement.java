@@ -1,0 +1,28 @@
+package app.data.dao;
+
+import database.AppDatabase;
+
+import androidx.appcompat.view.menu.SharedSqliteStatement;
+
+/**
+ * kind 0 clears every notification; any other kind deletes only one user's rows and needs user_id
+ * bound as parameter 1.
+ */
+public final class DeleteNotificationsStatement extends SharedSqliteStatement {
+    public final int kind;
+
+    public DeleteNotificationsStatement(AppDatabase database, int kind) {
+        super(database);
+        this.kind = kind;
+    }
+
+    @Override
+    public final String buildSql() {
+        switch (this.kind) {
+            case 0:
+                return "DELETE FROM notifications";
+            default:
+                return "DELETE FROM notifications WHERE user_id=?";
+        }
+    }
+}

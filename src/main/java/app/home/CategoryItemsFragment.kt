@@ -1,0 +1,158 @@
+package app.home
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.ViewStub
+import android.widget.LinearLayout
+import android.widget.RelativeLayout
+import android.widget.TextView
+import androidx.core.widget.NestedScrollView
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.viewModelScope
+import androidx.recyclerview.widget.RecyclerView
+import app.base.BaseFragment
+import app.actions.BaseViewModel
+import app.logging.Logger2
+import app.text.StringUtils
+import com.facebook.shimmer.ShimmerFrameLayout
+import com.braronia.app.core.eventbus.RefreshEvent
+import com.braronia.app.core.models.Category
+import com.braronia.app.core.models.Item
+import kotlinx.coroutines.launch
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+
+class CategoryItemsFragment : BaseFragment(), ItemsListener {
+
+    companion object {
+        const val DEFAULT_INDEX = 0
+    }
+
+    private val viewModel: CategoryViewModel by viewModels()
+    private var binding: com.bumptech.glide.h_2? = null
+    private var listener: FeaturedItemsAdapter? = null
+    override fun getBaseViewModel(): BaseViewModel = viewModel
+
+    fun refreshCategory() {
+        val category: Category? = mainViewModel().selectedCategory
+
+        // 1. Manage Logic in ViewModel
+        if (category != null) {
+            // isDifferent is computed before currentCategory is overwritten; reversing these lines
+            // would always post false.
+            val isDifferent = viewModel.currentCategory?.uuid != category.uuid
+            viewModel.currentCategory = category
+            viewModel.categoryChanged.postValue(isDifferent)
+            // Loading runs in viewModelScope so it is not cancelled with the view.
+            viewModel.viewModelScope.launch { viewModel.loadCategory(category) }
+        }
+
+        // 2. Header Updates
+        binding!!.apply {
+            if (StringUtils.hasText(category?.description)) {
+                (i as TextView).text = category?.description
+                (i as TextView).visibility = View.VISIBLE
+            } else {
+                (i as TextView).visibility = View.GONE
+            }
+        }
+        (binding!!.j as TextView).text = category?.name ?: ""
+        // The title bar sync is delayed 30 ms so it reads the title text set just above.
+        handler.postDelayed({
+            syncTitleBar()
+        }, 30)
+    }
+
+    fun syncTitleBar() {
+        val title = (binding!!.j as TextView).text.toString()
+        updateTitleBar(binding!!.j as TextView, binding!!.g as NestedScrollView, title)
+    }
+
+    override fun onItemSelected(item: Item) {
+        item.toFullItem()?.let {
+            viewModel.selectedItem.postValue(it)
+        }
+    }
+
+    override fun getRootView(): View = binding!!.b as RelativeLayout
+
+    override fun onCreateView(inflater: LayoutInflater, group: ViewGroup?, bundle: Bundle?): View {
+        // Each required view is checked at once so a layout mismatch fails here with the resource
+        // name, not later as a cast error.
+        val view = inflater.inflate(2131558479, group, false)
+        fun missingView(id: Int) = NullPointerException(
+            "Missing required view with ID: ".plus(view.resources.getResourceName(id))
+        )
+        val shimmerLayout = view.findViewById<ShimmerFrameLayout>(2131362348) ?: throw missingView(2131362348)
+        val contentLayout = view.findViewById<RelativeLayout>(2131362394) ?: throw missingView(2131362394)
+        val stub = view.findViewById<ViewStub>(2131362436) ?: throw missingView(2131362436)
+        val itemsLayout = view.findViewById<LinearLayout>(2131362456) ?: throw missingView(2131362456)
+        val scrollView = view.findViewById<NestedScrollView>(2131362476) ?: throw missingView(2131362476)
+        val recyclerView = view.findViewById<RecyclerView>(2131362801) ?: throw missingView(2131362801)
+        val descriptionView = view.findViewById<TextView>(2131363050) ?: throw missingView(2131363050)
+        val titleView = view.findViewById<TextView>(2131363075) ?: throw missingView(2131363075)
+        val labelView = view.findViewById<TextView>(2131363077) ?: throw missingView(2131363077)
+        // The trailing 2 and the view order are passed to h_2 as they stand; fields b, g, h, f, j,
+        // i are read back by these names below.
+        binding = com.bumptech.glide.h_2(
+            view as RelativeLayout, shimmerLayout, contentLayout, stub, itemsLayout,
+            scrollView, recyclerView, descriptionView, titleView, labelView, 2
+        )
+
+        // Both item sources go through BarStateManager, so whichever emits last sets the bar
+        // state.
+        viewModel.liveItems.observe(viewLifecycleOwner) { BarStateManager(this).apply(it) }
+        viewModel.liveCategoryItems.observe(viewLifecycleOwner) {
+            BarStateManager(this).apply(it)
+        }
+
+        viewModel.liveError.observe(viewLifecycleOwner) { msg ->
+            failureMessage(msg, activity, getRootView())
+        }
+
+        (binding!!.g as NestedScrollView).setOnScrollChangeListener { v: NestedScrollView, _: Int, scrollY: Int, _: Int, _: Int ->
+            if (scrollY > 40 * resources.displayMetrics.density) {
+                binding?.let { b ->
+                    updateTitleBar(b.j as TextView, b.g as NestedScrollView, (b.j as TextView).text.toString())
+                }
+            } else {
+                (binding?.j as? TextView)?.text = ""
+
+            }
+        }
+
+        return binding!!.b as RelativeLayout
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // binding is cleared so the destroyed view hierarchy is not held; the !! accesses
+        // elsewhere assume the view exists.
+        binding = null
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEvent(event: RefreshEvent) {
+        Logger2.log("onRefreshEvent")
+        refreshCategory()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        // Unregistering in onPause pairs with registering in onResume, so refresh events only
+        // arrive while resumed.
+        EventBus.getDefault().unregister(this)
+        (binding!!.h as RecyclerView).visibility = View.GONE
+        (binding!!.f as LinearLayout).visibility = View.GONE
+    }
+
+    override fun onResume() {
+        super.onResume()
+        EventBus.getDefault().register(this)
+        // Every resume refreshes the category, including the first show.
+        refreshCategory()
+    }
+}

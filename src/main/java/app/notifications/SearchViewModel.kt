@@ -1,0 +1,79 @@
+package app.notifications
+
+import android.app.Application
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.asFlow
+import androidx.lifecycle.viewModelScope
+import androidx.paging.cachedIn
+import app.actions.BaseViewModel
+import app.repository.AccountRepository
+import kotlinx.coroutines.flow.emitAll
+import kotlinx.coroutines.flow.transformLatest
+import kotlinx.coroutines.launch
+
+class SearchViewModel(
+    application: Application,
+    val repository: AccountRepository,
+    val savedStateHandle: SavedStateHandle
+) : BaseViewModel(application) {
+
+    var lastUpdate = 0L
+
+    private val mutableQuery = MutableLiveData<String>()
+    val queryData: LiveData<String> = mutableQuery
+
+    private val mutableUserId = MutableLiveData<String>()
+    val userIdData: LiveData<String> = mutableUserId
+
+    val paging = repository.observeActiveUser()
+
+    /**
+     * Both keys are seeded before usersByQuery and usersByUserId read them, so each flow starts
+     * from an empty string and not from a missing value.
+     */
+    init {
+        if (!savedStateHandle.contains("userId"))
+            savedStateHandle["userId"] = ""
+        if (!savedStateHandle.contains("query"))
+            savedStateHandle["query"] = ""
+    }
+
+    /**
+     * transformLatest cancels the previous search when the query changes. cachedIn keeps the paged
+     * results in viewModelScope so collectors share them across configuration changes.
+     */
+    val usersByQuery = savedStateHandle.getLiveData<String>("query")
+        .asFlow()
+        .transformLatest { emitAll(fetchUsers(it)) }
+        .cachedIn(viewModelScope)
+
+    /**
+     * userId is set to null when no user is selected, and fetchNotifications accepts that null.
+     */
+    val usersByUserId = savedStateHandle.getLiveData<String>("userId")
+        .asFlow()
+        .transformLatest { emitAll(fetchNotifications(it)) }
+        .cachedIn(viewModelScope)
+
+    /**
+     * The launched refresh is cancelled if the view model is cleared first.
+     */
+    fun refreshUsers() {
+        viewModelScope.launch {
+            repository.refreshUsers()
+        }
+    }
+
+    fun refreshNotifications() {
+        viewModelScope.launch {
+            repository.refreshNotifications()
+        }
+    }
+
+    private fun fetchUsers(query: String) = repository.searchUsers(query)
+
+    private fun fetchNotifications(userId: String?) = repository.getNotifications(userId)
+
+}

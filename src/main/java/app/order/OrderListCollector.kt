@@ -1,0 +1,14 @@
+package app.order
+
+import androidx.paging.PagingData
+import kotlinx.coroutines.flow.FlowCollector
+
+class OrderListCollector(private val fragment: OrdersFragment) :
+  FlowCollector<PagingData<com.braronia.app.core.models.Order>> {
+  /**
+   * Each page snapshot replaces the adapter's data.
+   */
+  override suspend fun emit(value: PagingData<com.braronia.app.core.models.Order>) {
+    fragment.orderAdapter.submitData(value)
+  }
+}

@@ -1,0 +1,116 @@
+package app.order
+
+import android.os.Bundle
+import android.support.v4.media.ProductBinding
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.appcompat.widget.LinearLayoutCompat
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import androidx.viewbinding.ViewBindings
+import app.actions.BaseFragment2
+import app.actions.BaseViewModel
+import app.callbacks.LoadStateCallback
+import app.paging.OrderFooterFactory
+import app.util.ObserverAdapter
+import app.util.ObserverWrapper
+import app.ui.ConfirmClickListener
+import app.ui.RefreshListener
+import app.viewmodels.AppViewModel
+
+class OrdersFragment : BaseFragment2(), OrderScreen {
+
+  internal lateinit var orderAdapter: OrderAdapter
+
+  internal val ordersViewModel: ProfileViewModel by viewModelLazy()
+  private val detailsViewModel: AppViewModel by viewModelLazy()
+
+  override val viewModel: BaseViewModel get() = ordersViewModel
+
+  internal var binding: ProductBinding? = null
+  /**
+   * Both branches cast the same root, so the object flag never changes the result.
+   */
+  override val rootView: View get() = when (binding!!.`object`) { 2 -> binding!!.root as LinearLayoutCompat; else -> binding!!.root as LinearLayoutCompat }
+
+  private val orderListener = LoadStateCallback(this, 2)
+
+  override fun onCreate(savedInstanceState: Bundle?) {
+    super.onCreate(savedInstanceState)
+    setHasOptionsMenu(true)
+  }
+
+  override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    // Inflates without attaching; the parent fragment attaches the view it returns.
+    val root = inflater.inflate(2131558518, container, false)
+    // Looks up a required child view, failing with the resource name when it is absent
+    fun <T : View> requireChild(id: Int): T = ViewBindings.findChildViewById<T>(root, id)
+      ?: throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(id))
+    // Every child is required; a missing ID fails at once, naming the resource.
+    val locationLayout = requireChild<LinearLayout>(2131362413)
+    val layoutLocation = requireChild<LinearLayoutCompat>(2131362442)
+    val locationText = requireChild<TextView>(2131362556)
+    val orderList = requireChild<RecyclerView>(2131362808)
+    val refreshLayout = requireChild<SwipeRefreshLayout>(2131362920)
+    val outOfDeliveryText = requireChild<TextView>(2131363054)
+    val changeText = requireChild<TextView>(2131363066)
+    binding = ProductBinding(
+      root = root as LinearLayoutCompat,
+      locationLayout = locationLayout,
+      layoutLocation = layoutLocation,
+      locationText = locationText,
+      orderList = orderList,
+      refreshLayout = refreshLayout,
+      outOfDeliveryText = outOfDeliveryText,
+      changeText = changeText,
+      `object` = 3
+    )
+    orderAdapter = OrderAdapter(OrderAdapter.DIFF_CALLBACK)
+    // The adapter keeps a reference back to this screen.
+    orderAdapter.orders = this
+    // The footer shows load state below the list, and the adapter becomes its source.
+    binding!!.orderList.adapter = orderAdapter.withLoadStateFooter(OrderFooterFactory(orderAdapter))
+    // This listener is removed in onDestroyView; without that, the adapter would keep calling into
+    // a view that no longer exists.
+    orderAdapter.addLoadStateListener(orderListener)
+    return super.onCreateView(inflater, container, savedInstanceState)
+  }
+
+  override fun onDestroyView() {
+    super.onDestroyView()
+    orderAdapter.removeLoadStateListener(orderListener)
+    // Observers that still fire after this point fail on binding!!.
+    binding = null
+  }
+
+  override fun onResume() {
+    super.onResume()
+    // The title is reset on each resume, which also covers returning from another screen.
+    appViewModel().setTitle(getString(2132018100))
+  }
+
+  override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+    super.onViewCreated(view, savedInstanceState)
+    // Observers are bound to viewLifecycleOwner, so they stop before binding is cleared.
+    detailsViewModel.layoutVisible.observe(viewLifecycleOwner, ObserverWrapper(18, LocationObserver(owner = this, kind = 0)))
+    detailsViewModel.currentLocation.observe(viewLifecycleOwner, ObserverWrapper(18, LocationObserver(owner = this, kind = 1)))
+    // Paging collection is tied to the fragment lifecycle, not the view's, so it can outlive
+    // binding.
+    lifecycleScope.launchWhenCreated { OrderPageLoader(fragment = this@OrdersFragment).load() }
+    lifecycleScope.launchWhenStarted { OrderStreamCollector(fragment = this@OrdersFragment).collect() }
+    // The selected location updates the label and the saved merchant and location ids.
+    appViewModel().selectedLocation.observe(viewLifecycleOwner, ObserverAdapter(LocationObserver(owner = this, kind = 2)))
+    binding!!.refreshLayout.setOnRefreshListener(RefreshListener(this, 28))
+    binding!!.changeText.setOnClickListener(ConfirmClickListener(this, 16))
+    appViewModel().setTitle(getString(2132018100))
+  }
+
+  /**
+   * A refresh reloads from the first page through the paging source.
+   */
+  override fun reload() { orderAdapter.refresh() }
+}

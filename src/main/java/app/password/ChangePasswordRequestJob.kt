@@ -1,0 +1,10 @@
+package app.password
+
+/**
+ * Forwards all three fields to the repository unchanged.
+ */
+suspend fun LocationViewModel.changePasswordRequestJob(
+    oldPassword: String,
+    newPassword: String,
+    rePassword: String
+) = repository.checkAccountExists(oldPassword, newPassword, rePassword)

@@ -1,0 +1,44 @@
+package app.password
+
+import app.data.AreaMinError
+import app.data.Failure
+import app.data.Resource
+import app.data.Status
+import app.data.Success
+import app.util.hasValue
+import com.braronia.app.R
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * Publishes loading, then exactly one success or error Resource.
+ */
+suspend fun LocationViewModel.submitPasswordChangeJob(oldPassword: String, newPassword:  String, rePassword: String) {
+    resource.i(Resource.loading())
+    val result = withContext(Dispatchers.IO) {
+        changePasswordRequestJob(oldPassword, newPassword, rePassword)
+    }
+    when (result) {
+        is Success<*> -> {
+            // Biometric data is updated before success is published, so observers see it already
+            // stored.
+            withContext(Dispatchers.IO) {
+                biometricCheckJob(newPassword)
+            }
+            resource.i(Resource.success(result.data))
+        }
+        is Failure -> {
+            resource.i(Resource(Status.ERROR, null, result.message ?: context.getString(R.string.str_error_message)))
+        }
+        is AreaMinError -> {
+            val message = if (result.message.hasValue()) {
+                // For AreaMinError the message holds a string resource id as text, so it must
+                // parse as an Int.
+                context.getString(result.message!!.toInt())
+            } else {
+                context.getString(R.string.str_error_message)
+            }
+            resource.i(Resource(Status.ERROR, null, message))
+        }
+    }
+}

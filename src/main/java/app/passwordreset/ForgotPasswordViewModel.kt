@@ -1,0 +1,52 @@
+package app.passwordreset
+
+import android.app.Application
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import app.actions.BaseViewModel
+import app.event.Event
+import app.form.ForgotPasswordFormState
+import app.repository.AccountRepository
+import app.resource.Failure
+import app.resource.Resource
+import app.resource.Status
+import app.resource.Success
+import com.braronia.app.R
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+class ForgotPasswordViewModel(application: Application, val repository: AccountRepository) 
+    : BaseViewModel(application)
+{
+    private val formMutable = MutableLiveData<ForgotPasswordFormState>()
+    val form: LiveData<ForgotPasswordFormState> = formMutable
+    private val eventMutable = MutableLiveData<Event<Resource<Pair<String, String>>>>()
+    val event: LiveData<Event<Resource<Pair<String, String>>>> = eventMutable
+
+    fun submitResetCode(email: String) {
+        viewModelScope.launch {
+            val resource = Resource.factory
+            // Progress is set in the form state before the call, and is not cleared again here on
+            // either outcome.
+            formMutable.i(ForgotPasswordFormState(isInProgress = true))
+            eventMutable.i(Event(resource.loading()))
+            val result = withContext(Dispatchers.IO) {
+                val repository = repository
+                val result = repository.sendVerificationCode(email)
+                result
+            }
+            if (result is Success) {
+                // The email is paired with the response body so the observer can carry both on to
+                // the next step.
+                eventMutable.i(Event(resource.success(email to result.body)))
+            } else {
+                // Non-Failure errors fall back to the generic message.
+                val message = if (result is Failure) result.message else
+                    app.getString(R.string.error_generic_msg)
+                eventMutable.i(Event(Resource(Status.ERROR, null, message)))
+            }
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package app.passwordreset
+
+import android.app.Application
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import app.actions.BaseViewModel
+import app.data.Event
+import app.data.Resource
+import app.repository.AccountRepository
+
+/**
+ * Email and code identify the reset request and are fixed for the model's lifetime.
+ */
+class ResetViewModel(
+    application: Application,
+    val repository: AccountRepository,
+    val email: String,
+    val code: String
+) : BaseViewModel(application) {
+
+    /**
+     * Mutable sources stay public for writers; views observe the read-only LiveData views below.
+     */
+    val mutableResult = MutableLiveData<Event<Resource<*>>>()
+    val result: LiveData<Event<Resource<*>>> = mutableResult
+
+    val mutableStatus = MutableLiveData<Event<Resource<*>>>()
+    val status: LiveData<Event<Resource<*>>> = mutableStatus
+
+}

@@ -1,0 +1,27 @@
+package app.repository;
+
+import com.braronia.app.core.models.Address;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class AddressStepContinuation extends ContinuationImpl {
+    public AccountRepository L$0;
+    public Address L$1;
+    public Object result;
+    public int label;
+    public final AccountRepository this$0;
+
+    public AddressStepContinuation(AccountRepository accountRepository, Continuation continuation) {
+        super(continuation);
+        this.this$0 = accountRepository;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // The sign bit lets updateAddress detect a resume. L$0 and L$1 restore the repository and
+        // the address, and the null argument is ignored.
+        this.label |= Integer.MIN_VALUE;
+        return this.this$0.updateAddress(null, this);
+    }
+}

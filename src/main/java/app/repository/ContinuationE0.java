@@ -1,0 +1,29 @@
+package app.repository;
+
+import S3.Continuation;
+import U3.ContinuationImpl;
+
+/**
+ * Saved state for one call of updatePhone; value keeps an intermediate result across a suspension.
+ */
+public final class ContinuationE0 extends ContinuationImpl {
+    public Object result;
+    public AccountRepository repository;
+
+    public final AccountRepository accountRepository;
+    public int label;
+    public Object value;
+
+    public ContinuationE0(AccountRepository accountRepository, Continuation continuation) {
+        super(continuation);
+        this.accountRepository = accountRepository;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // marks this frame as resumed for the state machine
+        this.label |= Integer.MIN_VALUE;
+        return this.accountRepository.updatePhone(null, this);
+    }
+}

@@ -1,0 +1,31 @@
+package app.repository;
+
+import S3.Continuation;
+import U3.ContinuationImpl;
+import app.models.GroupSettings;
+
+/**
+ * Saved state for one call of fetchGroupSettings; entity keeps the GroupSettings across a
+ * suspension.
+ */
+public final class ContinuationV0 extends ContinuationImpl {
+    public GroupSettings entity;
+    public Object result;
+    public AppRepository repository;
+
+    public final AppRepository appRepository;
+    public int label;
+
+    public ContinuationV0(AppRepository appRepository, Continuation continuation) {
+        super(continuation);
+        this.appRepository = appRepository;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // marks this frame as resumed for the state machine
+        this.label |= Integer.MIN_VALUE;
+        return this.appRepository.fetchGroupSettings(this);
+    }
+}

@@ -1,0 +1,75 @@
+package app.repository;
+
+import app.data.dao.UserCardDao;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Coroutine body that deletes cards. When the list check passes, it removes every card whose id is
+ * not in list. Otherwise it removes only the card for key.
+ */
+public final class DeleteCardsExcept extends U3.h_2 implements a4.p_2 {
+
+    public final String key;
+    public final AccountRepository database;
+    public final ArrayList list;
+
+    public DeleteCardsExcept(AccountRepository accountRepository, String str, ArrayList arrayList, S3.f_2 continuation) {
+        super(2, continuation);
+        this.list = arrayList;
+        this.database = accountRepository;
+        this.key = str;
+    }
+
+    @Override
+    public final S3.f_2 create(Object obj, S3.f_2 continuation) {
+        return new DeleteCardsExcept(this.database, this.key, this.list, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        return ((DeleteCardsExcept) create((k4.A_2) obj, (S3.f_2) obj2)).invokeSuspend(O3.n_2.a);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        T3.a coroutineSingletons = T3.a.COROUTINE_SUSPENDED;
+        X1.f_2.B0(obj);
+        List list = this.list;
+        O3.n_2 unit = O3.n_2.a;
+        if (m2.b_2.u(list)) {
+            UserCardDao userCardDao = this.database.userDao;
+            x0.z_2 appDatabase = userCardDao.database;
+            appDatabase.b();
+            StringBuilder sql = new StringBuilder();
+            sql.append("DELETE FROM cards WHERE id NOT IN (");
+            O1.j_2.a(sql, list.size());
+            sql.append(")");
+            D0.h_2 statement = appDatabase.d(sql.toString());
+            // Parameter positions are 1-based; each id in list takes the next position, in list
+            // order.
+            int i = 1;
+            for (String str : (List<String>) list) {
+                statement.i(i, str);
+                i++;
+            }
+            appDatabase.c();
+            // n() is reached only when p() completes; k() runs either way, even if p() throws.
+            try {
+                statement.p();
+                appDatabase.n();
+            } finally {
+                appDatabase.k();
+            }
+        } else {
+            String str2 = this.key;
+            if (str2 != null) {
+                this.database.userDao.deleteCard(str2);
+            } else {
+                // A null result means neither branch deleted anything.
+                unit = null;
+            }
+        }
+        return unit;
+    }
+}

@@ -1,0 +1,24 @@
+package app.repository;
+
+public final class DeleteContinuation extends U3.c_2 {
+
+    public int label;
+    public Object result;
+    public final AppRepository repository;
+    public AppRepository savedRepository;
+    public Object savedValue;
+
+    public DeleteContinuation(AppRepository appRepository, S3.f_2 continuation) {
+        super(continuation);
+        this.repository = appRepository;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // Sets the top bit of label, then re-enters fetchStockItems with this frame so it resumes
+        // from saved state.
+        this.label |= Integer.MIN_VALUE;
+        return this.repository.fetchStockItems(null, this);
+    }
+}

@@ -1,0 +1,71 @@
+package app.repository;
+
+import app.data.dao.LocationMenuDao;
+import app.models.ServiceConfig;
+import java.util.Iterator;
+
+/**
+ * Coroutine body that returns the current menu config for key, or else the entry with the lowest
+ * sort order; null when neither exists.
+ */
+public final class EntryLookup extends U3.h_2 implements a4.p_2 {
+
+    public final String key;
+    public final AccountRepository database;
+
+    public EntryLookup(AccountRepository accountRepository, String str, S3.f_2 continuation) {
+        super(2, continuation);
+        this.database = accountRepository;
+        this.key = str;
+    }
+
+    @Override
+    public final S3.f_2 create(Object obj, S3.f_2 continuation) {
+        return new EntryLookup(database, this.key, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        return ((EntryLookup) create((k4.A_2) obj, (S3.f_2) obj2)).invokeSuspend(O3.n_2.a);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        T3.a coroutineSingletons = T3.a.COROUTINE_SUSPENDED;
+        X1.f_2.B0(obj);
+        AccountRepository accountRepository = this.database;
+        LocationMenuDao locationMenuDao = accountRepository.database.locationMenuDao();
+        String str = this.key;
+        ServiceConfig serviceConfig = LocationMenuDao.findCurrentMenu(locationMenuDao, str);
+        if (serviceConfig == null) {
+            // Fall back to the entry with the lowest sort order
+            Iterator it = accountRepository.addressDao.findByKey(str).iterator();
+            // No stored entries for key: the result stays null.
+            if (!it.hasNext()) {
+                serviceConfig = null;
+            } else {
+                Object next = it.next();
+                if (!it.hasNext()) {
+                    serviceConfig = (ServiceConfig) next;
+                } else {
+                    Integer sortOrder = ((ServiceConfig) next).getSortOrder();
+                    // A null sort order counts as 0, so it ranks ahead of any positive order.
+                    int intValue = sortOrder != null ? sortOrder.intValue() : 0;
+                    do {
+                        Object next2 = it.next();
+                        Integer sortOrder2 = ((ServiceConfig) next2).getSortOrder();
+                        int intValue2 = sortOrder2 != null ? sortOrder2.intValue() : 0;
+                        // Strict comparison keeps the first of equal minimums, e.g. orders [3,
+                        // null, 0] pick the null one.
+                        if (intValue > intValue2) {
+                            next = next2;
+                            intValue = intValue2;
+                        }
+                    } while (it.hasNext());
+                    serviceConfig = (ServiceConfig) next;
+                }
+            }
+        }
+        return serviceConfig;
+    }
+}

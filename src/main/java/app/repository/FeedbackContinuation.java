@@ -1,0 +1,25 @@
+package app.repository;
+
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class FeedbackContinuation extends ContinuationImpl {
+    public AccountRepository L$0;
+    public Object result;
+    public int label;
+    public final AccountRepository this$0;
+
+    public FeedbackContinuation(AccountRepository accountRepository, Continuation continuation) {
+        super(continuation);
+        this.this$0 = accountRepository;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // The sign bit marks a resume. sendFeedback ignores its four null arguments when it
+        // continues.
+        this.label |= Integer.MIN_VALUE;
+        return this.this$0.sendFeedback(null, null, null, null, this);
+    }
+}

@@ -1,0 +1,40 @@
+package app.repository;
+
+import S3.Continuation;
+import U3.SuspendLambda;
+import a4.Function2;
+import k4.CoroutineScope;
+import O3.Unit;
+import T3.CoroutineSingletons;
+
+/**
+ * Looks up a user in userDao by key, a local read, unlike FindByUuid which goes to apiService.
+ */
+public final class FetchByKey extends SuspendLambda implements Function2 {
+    public final AccountRepository accountRepository;
+
+    public final String $key;
+
+    public FetchByKey(AccountRepository accountRepository, String str, Continuation continuation) {
+        super(2, continuation);
+        this.accountRepository = accountRepository;
+        this.$key = str;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        return new FetchByKey(this.accountRepository, this.$key, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        return ((FetchByKey) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        X1.f_2.B0(obj);
+        return this.accountRepository.userDao.findByKey(this.$key);
+    }
+}

@@ -1,0 +1,41 @@
+package app.repository;
+
+import S3.Continuation;
+import U3.SuspendLambda;
+import a4.Function2;
+import k4.CoroutineScope;
+import O3.Unit;
+import T3.CoroutineSingletons;
+
+/**
+ * Asks apiService.fetchByKey for the given key and returns its result unchanged; nothing here
+ * checks the key or wraps errors.
+ */
+public final class FindByUuid extends SuspendLambda implements Function2 {
+    public final AccountRepository accountRepository;
+
+    public final String $key;
+
+    public FindByUuid(AccountRepository accountRepository, String str, Continuation continuation) {
+        super(2, continuation);
+        this.accountRepository = accountRepository;
+        this.$key = str;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        return new FindByUuid(this.accountRepository, this.$key, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        return ((FindByUuid) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        X1.f_2.B0(obj);
+        return this.accountRepository.apiService.fetchByKey(this.$key);
+    }
+}

@@ -1,0 +1,42 @@
+package app.repository;
+
+import S3.Continuation;
+import U3.SuspendLambda;
+import T3.CoroutineSingletons;
+import a4.Function2;
+import k4.CoroutineScope;
+import O3.Unit;
+
+/**
+ * Reports whether more than one location is stored, and logs the count.
+ */
+public final class HasMultipleLocations extends SuspendLambda implements Function2 {
+
+    public final AppRepository appRepository;
+
+    public HasMultipleLocations(AppRepository appRepository, Continuation continuation) {
+        super(2, continuation);
+        this.appRepository = appRepository;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        return new HasMultipleLocations(this.appRepository, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        return ((HasMultipleLocations) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        X1.f_2.B0(obj);
+        int size = this.appRepository.storeDao.size();
+        // The count is logged on every call before the check runs.
+        L4.c_2.a.c(C2.h_2.o("Locations count ", size));
+        // Exactly one location gives false; two or more give true.
+        return Boolean.valueOf(size > 1);
+    }
+}

@@ -1,0 +1,63 @@
+package app.repository;
+
+import android.database.Cursor;
+
+import java.util.TreeMap;
+
+import S3.Continuation;
+import U3.SuspendLambda;
+import T3.CoroutineSingletons;
+import a4.Function2;
+import k4.CoroutineScope;
+import O3.Unit;
+import app.data.dao.PagingStateHolder;
+import x0.RoomDatabase;
+import x0.RoomSQLiteQuery;
+
+/**
+ * Reads the newest broadcast timestamp from the local database, returning it as a boxed long.
+ */
+public final class LastBroadcastTimestamp extends SuspendLambda implements Function2 {
+
+    public final AccountRepository accountRepository;
+
+    public LastBroadcastTimestamp(AccountRepository accountRepository, Continuation continuation) {
+        super(2, continuation);
+        this.accountRepository = accountRepository;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        return new LastBroadcastTimestamp(this.accountRepository, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        return ((LastBroadcastTimestamp) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        X1.f_2.B0(obj);
+        PagingStateHolder broadcastDao = this.accountRepository.broadcastDao;
+        TreeMap queryPool = RoomSQLiteQuery.j;
+        // Zero bind arguments; LIMIT 1 with DESC ordering gives only the largest timestamp.
+        RoomSQLiteQuery query = v0.e_2.h(0, "SELECT timestamp FROM broadcasts ORDER BY timestamp DESC LIMIT 1");
+        ((RoomDatabase) broadcastDao.db).b();
+        // The cursor and pooled query must both be released, so the read sits in try with cleanup
+        // in finally.
+        Cursor cursor = X1.f_2.k0((RoomDatabase) broadcastDao.db, query);
+        long timestamp;
+        try {
+            // no broadcast stored yet yields 0
+            timestamp = cursor.moveToFirst() ? cursor.getLong(0) : 0L;
+        } finally {
+            cursor.close();
+            query.release();
+        }
+        // Zero here means no rows, which callers cannot tell apart from a stored timestamp of
+        // zero.
+        return new Long(timestamp);
+    }
+}

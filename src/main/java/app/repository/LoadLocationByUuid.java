@@ -1,0 +1,143 @@
+package app.repository;
+
+import android.database.Cursor;
+
+import com.braronia.app.core.models.Location;
+
+import java.util.TreeMap;
+
+import S3.Continuation;
+import U3.SuspendLambda;
+import T3.CoroutineSingletons;
+import A4.ResourceFactory;
+import a4.Function2;
+import k4.CoroutineScope;
+import O3.Unit;
+import app.data.dao.LocationMenuDao;
+import x0.RoomDatabase;
+import x0.RoomSQLiteQuery;
+
+/**
+ * Loads the location whose uuid matches, or returns null when none is stored.
+ */
+public final class LoadLocationByUuid extends SuspendLambda implements Function2 {
+    public final AppRepository appRepository;
+
+    public final String $uuid;
+
+    public LoadLocationByUuid(AppRepository appRepository, String str, Continuation continuation) {
+        super(2, continuation);
+        this.appRepository = appRepository;
+        this.$uuid = str;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        return new LoadLocationByUuid(this.appRepository, this.$uuid, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        return ((LoadLocationByUuid) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        X1.f_2.B0(obj);
+        LocationMenuDao storeDao = this.appRepository.storeDao;
+        TreeMap queryPool = RoomSQLiteQuery.j;
+        // One bind slot, filled with $uuid; LIMIT 1 keeps only the first row if duplicates exist.
+        RoomSQLiteQuery query = v0.e_2.h(1, "SELECT * FROM locations WHERE uuid=? LIMIT 1");
+        query.bindString(1, this.$uuid);
+        RoomDatabase db = (RoomDatabase) storeDao.db;
+        db.b();
+        Cursor cursor = X1.f_2.k0(db, query);
+        Object result;
+        try {
+            // Column positions are looked up by name once, before reading, so the read does not
+            // depend on column order in the table.
+            int currentIndex = X1.f_2.I(cursor, "current");
+            int uuidIndex = X1.f_2.I(cursor, "uuid");
+            int merchantUuidIndex = X1.f_2.I(cursor, "merchant_uuid");
+            int merchantPubKeyIndex = X1.f_2.I(cursor, "merchantPubKey");
+            int nameIndex = X1.f_2.I(cursor, "name");
+            int descriptionIndex = X1.f_2.I(cursor, "description");
+            int linkIndex = X1.f_2.I(cursor, "link");
+            int apiLinkIndex = X1.f_2.I(cursor, "apiLink");
+            int contactEmailIndex = X1.f_2.I(cursor, "contactEmail");
+            int addressIndex = X1.f_2.I(cursor, "address");
+            int phoneIndex = X1.f_2.I(cursor, "phone");
+            int latIndex = X1.f_2.I(cursor, "lat");
+            int lngIndex = X1.f_2.I(cursor, "lng");
+            int enabledIndex = X1.f_2.I(cursor, "is_enabled");
+            int fraudToolsIndex = X1.f_2.I(cursor, "merchantFraudTools");
+            int onDemandEnabledIndex = X1.f_2.I(cursor, "onDemandDeliveriesEnabled");
+            int onDemandLabelIndex = X1.f_2.I(cursor, "onDemandDeliveriesLabel");
+            int timezoneIndex = X1.f_2.I(cursor, "timezone");
+            boolean moveToFirst = cursor.moveToFirst();
+            // result stays null when the cursor has no row, which callers see as location not
+            // found.
+            String timeZone = null;
+            result = null;
+            if (moveToFirst) {
+                Location location = new Location();
+                // current and uuid are read without null checks, so these columns are assumed
+                // non-null; every other column maps SQL NULL to a Java null.
+                location.setCurrent(cursor.getInt(currentIndex) != 0);
+                location.setUuid(cursor.getString(uuidIndex));
+                location.setMerchantId(cursor.isNull(merchantUuidIndex) ? null : cursor.getString(merchantUuidIndex));
+                location.setMerchantPubKey(cursor.isNull(merchantPubKeyIndex) ? null : cursor.getString(merchantPubKeyIndex));
+                location.setName(cursor.isNull(nameIndex) ? null : cursor.getString(nameIndex));
+                location.setDescription(cursor.isNull(descriptionIndex) ? null : cursor.getString(descriptionIndex));
+                location.setLink(cursor.isNull(linkIndex) ? null : cursor.getString(linkIndex));
+                location.setApiLink(cursor.isNull(apiLinkIndex) ? null : cursor.getString(apiLinkIndex));
+                location.setContactEmail(cursor.isNull(contactEmailIndex) ? null : cursor.getString(contactEmailIndex));
+                location.setAddress(cursor.isNull(addressIndex) ? null : cursor.getString(addressIndex));
+                location.setPhone(cursor.isNull(phoneIndex) ? null : cursor.getString(phoneIndex));
+                location.setLat(cursor.isNull(latIndex) ? null : Double.valueOf(cursor.getDouble(latIndex)));
+                location.setLng(cursor.isNull(lngIndex) ? null : Double.valueOf(cursor.getDouble(lngIndex)));
+                Integer enabled;
+                // is_enabled is stored as an integer; null stays null, 0 becomes false and any
+                // other value, such as 1, becomes true.
+                if (cursor.isNull(enabledIndex)) {
+                    enabled = null;
+                } else {
+                    enabled = cursor.getInt(enabledIndex);
+                }
+                location.setEnabled(enabled == null ? null : Boolean.valueOf(enabled.intValue() != 0));
+                String fraudTools;
+                if (cursor.isNull(fraudToolsIndex)) {
+                    fraudTools = null;
+                } else {
+                    fraudTools = cursor.getString(fraudToolsIndex);
+                }
+                // The raw text, possibly null, is handed to ResourceFactory.toFraudTools for
+                // conversion.
+                location.setFraudTools(ResourceFactory.toFraudTools(fraudTools));
+                Integer onDemandEnabled;
+                // Same integer to Boolean mapping as is_enabled: null stays null, 0 is false,
+                // nonzero is true.
+                if (cursor.isNull(onDemandEnabledIndex)) {
+                    onDemandEnabled = null;
+                } else {
+                    onDemandEnabled = cursor.getInt(onDemandEnabledIndex);
+                }
+                location.setOnDemandDeliveriesEnabled(onDemandEnabled == null ? null
+                        : Boolean.valueOf(onDemandEnabled.intValue() != 0));
+                location.setOnDemandDeliveriesLabel(cursor.isNull(onDemandLabelIndex) ? null : cursor.getString(onDemandLabelIndex));
+                if (!cursor.isNull(timezoneIndex)) {
+                    timeZone = cursor.getString(timezoneIndex);
+                }
+                location.setTimeZone(timeZone);
+                result = location;
+            }
+        } finally {
+            // Closing in finally releases the cursor and returns the query to the pool even if a
+            // column read throws.
+            cursor.close();
+            query.release();
+        }
+        return result;
+    }
+}

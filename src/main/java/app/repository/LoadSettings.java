@@ -1,0 +1,58 @@
+package app.repository;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.google.gson.Gson;
+
+import S3.Continuation;
+import U3.SuspendLambda;
+import T3.CoroutineSingletons;
+import a4.Function2;
+import k4.CoroutineScope;
+import O3.Unit;
+import app.models.AppSettings;
+import app.models.ResourceChecks;
+
+/**
+ * Loads app settings saved as JSON in shared preferences and passes them, or null, to
+ * ResourceChecks.validate.
+ */
+public final class LoadSettings extends SuspendLambda implements Function2 {
+
+    public final AppRepository appRepository;
+
+    public LoadSettings(AppRepository appRepository, Continuation continuation) {
+        super(2, continuation);
+        this.appRepository = appRepository;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        return new LoadSettings(this.appRepository, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        return ((LoadSettings) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        X1.f_2.B0(obj);
+        Context context = this.appRepository.context;
+        AppSettings appSettings = null;
+        // A null context or a missing entry leaves the settings null instead of throwing.
+        SharedPreferences sharedPreferences = context == null ? null : context.getSharedPreferences("secret_shared_prefs", 0);
+        String string = sharedPreferences == null ? null : sharedPreferences.getString("app_settings", null);
+        if (string != null) {
+            try {
+                appSettings = (AppSettings) new Gson().fromJson(string, AppSettings.class);
+            } catch (Exception e5) {
+                L4.c_2.a.a(e5);
+            }
+        }
+        return ResourceChecks.validate(appSettings);
+    }
+}

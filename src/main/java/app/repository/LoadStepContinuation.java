@@ -1,0 +1,24 @@
+package app.repository;
+
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class LoadStepContinuation extends ContinuationImpl {
+    public AccountRepository L$0;
+    public Object result;
+    public int label;
+    public final AccountRepository this$0;
+
+    public LoadStepContinuation(AccountRepository accountRepository, Continuation continuation) {
+        super(continuation);
+        this.this$0 = accountRepository;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // The sign bit tells hasReviewedApp to reuse this frame rather than create a new one.
+        this.label |= Integer.MIN_VALUE;
+        return this.this$0.hasReviewedApp(this);
+    }
+}

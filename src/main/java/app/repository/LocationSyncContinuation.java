@@ -1,0 +1,36 @@
+package app.repository;
+
+import app.io.Cursor;
+import app.io.Reader;
+
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+/**
+ * Suspend state for executeWithRetry. The reader, cursor, index and flag keep retry progress
+ * across suspensions.
+ */
+public final class LocationSyncContinuation extends ContinuationImpl {
+    public Object result;
+    public boolean flag;
+    public Reader reader;
+    public Cursor cursor;
+    public int index;
+    public int state;
+    public Object result2;
+    public final AccountRepository vm;
+
+    public LocationSyncContinuation(AccountRepository vm, Continuation continuation) {
+        super(continuation);
+        this.vm = vm;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object data) {
+        this.result2 = data;
+        // Setting the sign bit makes executeWithRetry continue its saved attempt rather than
+        // starting from the first one.
+        this.state |= Integer.MIN_VALUE;
+        return vm.executeWithRetry(null, 0, false, this);
+    }
+}

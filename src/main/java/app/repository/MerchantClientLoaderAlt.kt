@@ -1,0 +1,29 @@
+package app.repository
+
+import app.api.ApiFactory
+import app.api.ApiService
+import java.io.InputStream
+
+class MerchantClientLoaderAlt(
+    private val `$this_getClient`: AccountRepository,
+    private val `$certifPass`: String,
+    private val `$caRes`: InputStream
+) {
+    /**
+     * Builds an ApiService whose base URL embeds the group id resource and which uses the given
+     * certificate and password.
+     */
+    fun load(): ApiService {
+        val url: String = `$this_getClient`.context.getString(R.string.groupId)
+
+        // The trailing slash keeps relative endpoint paths appended under this base.
+        return ApiFactory.createService(
+            `$this_getClient`.context,
+            "https://api-v2.shop-backend.example/v2/group-merchants/$url/",
+            certif = true,
+            certifPass = `$certifPass`,
+            caRes = `$caRes`
+        )
+    }
+
+}

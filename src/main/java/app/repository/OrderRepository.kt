@@ -1,0 +1,89 @@
+package app.repository
+
+import android.content.Context
+import app.common.PriceHistoryUtils
+import app.data.dao.AccountStateHolder
+import app.data.room.AppDatabase
+import app.logging.Logger2
+import app.model.Result
+import app.util.StringUtils
+import com.braronia.app.core.models.FullOrder
+import com.braronia.app.core.models.OrderV2
+
+/**
+ * Repository for the current location's orders; results are tagged with the location's uuid, since
+ * the response alone does not carry it.
+ */
+class OrderRepository(application: Context) : AppRepository(application) {
+    val accountStateHolder: AccountStateHolder =  database.accountStateHolder()
+
+
+    suspend fun getLastOrder(): Result<OrderV2> {
+        try {
+            Logger2.instance.log("getLastOrder")
+            // Without a current location, or a location with no merchant key, there is nothing to
+            // ask the server for, so this fails with the generic message.
+            val myLocation = getCurrentLocation() ?: return Result.Failure(context.getString(R.string.default_error_message))
+            val merchantKey = myLocation.merchantPubKey ?: return Result.Failure(context.getString(R.string.default_error_message))
+            val response = AccountRepository.callApi(this, apiService.getLastOrder(merchantKey))
+            // On a non-success HTTP status the server's error body becomes the failure message.
+            if (!response.rawResponse.isSuccessful()) {
+                return Result.Failure(StringUtils.parseError(response.errorBody))
+            }
+            // A successful response with an empty body is still a failure.
+            val result = response.body as FullOrder? ?: return Result.Failure(context.getString(R.string.default_error_message))
+            result.locationId = myLocation.uuid
+            return Result.Success(result)
+        } catch (e: Exception) {
+            Logger2.instance.logError(e)
+            return Result.Failure(app.cart.ui.StringFormatter.concat(e.getLocalizedMessage(), ", ", context.getString(R.string.default_error_message)))
+        }
+    }
+    /**
+     * Unlike getLastOrder, this has no catch, so exceptions from the call propagate to the caller.
+     */
+    suspend fun getOrderById(orderId: String): Result<OrderV2> {
+        val response = AccountRepository.callApi(this, apiService.getOrder(orderId))
+        if (!response.rawResponse.isSuccessful()) {
+            return Result.Failure(StringUtils.parseError(response.errorBody))
+        }
+        val order = response.body as FullOrder?
+        val myLocation = getCurrentLocation()
+        return if (order != null) {
+            // locationId may be set to null when no current location is known; the order is still
+            // returned as a success.
+            order.locationId = myLocation?.uuid
+            Result.Success(order)
+        } else {
+            Result.Failure(context.getString(R.string.default_error_message))
+        }
+    }
+    /**
+     * Logs the user out remotely first, then runs the holder's pooled statement against the local
+     * database.
+     */
+    suspend override fun logout(label: PriceHistoryUtils) {
+        Logger2.instance.log("Logout FROM OrderRepos logout")
+        AccountRepository.logoutUser(this, label)
+        val db = accountStateHolder.database as AppDatabase
+        val stmtPool = accountStateHolder.statementPool as androidx.appcompat.view.menu.d_2
+        // The database write below must not run on the main thread.
+        db.assertNotMainThread()
+        val stmt = stmtPool.c()
+        // Runs the holder's shared statement inside a transaction, then hands it back to the pool
+        try {
+            db.beginTransaction()
+            try {
+                stmt.executeUpdateDelete()
+                db.setTransactionSuccessful()
+                // The return happens inside the try, so endTransaction and the statement's return
+                // to the pool still run afterwards.
+                return
+            } finally {
+                db.endTransaction()
+            }
+        } finally {
+            stmtPool.p(stmt)
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package app.repository;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
+/**
+ * Suspend block that returns userDao.getActiveUser(true) as its value.
+ */
+public final class RequestAction extends SuspendLambda implements Function2 {
+    public final AccountRepository this$0;
+
+    public RequestAction(AccountRepository accountRepository, Continuation continuation) {
+        super(2, continuation);
+        this.this$0 = accountRepository;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        return new RequestAction(this.this$0, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        // Passes the lookup's result through to the caller unchanged.
+        return ((RequestAction) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        // Throws any failure carried in by the resume value before the query runs.
+        X1.f_2.B0(obj);
+        return this.this$0.userDao.getActiveUser(true);
+    }
+}

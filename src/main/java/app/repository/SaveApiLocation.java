@@ -1,0 +1,63 @@
+package app.repository;
+
+import com.braronia.app.core.models.ApiLocation;
+import com.braronia.app.core.models.Location;
+
+import S3.Continuation;
+import U3.SuspendLambda;
+import T3.CoroutineSingletons;
+import a4.Function2;
+import k4.CoroutineScope;
+import O3.Unit;
+import app.data.dao.LocationMenuDao;
+import app.prefs.LocationPreferences;
+
+/**
+ * Makes $apiLocation the current location: deactivates the old one, activates the new one and
+ * saves its uuid in preferences.
+ */
+public final class SaveApiLocation extends SuspendLambda implements Function2 {
+    public final Location $currentLocation;
+
+    public final AppRepository appRepository;
+
+    public final ApiLocation $apiLocation;
+
+    public SaveApiLocation(Location location, AppRepository appRepository, ApiLocation apiLocation, Continuation continuation) {
+        super(2, continuation);
+        this.$currentLocation = location;
+        this.appRepository = appRepository;
+        this.$apiLocation = apiLocation;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        return new SaveApiLocation(this.$currentLocation, this.appRepository, this.$apiLocation, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        return ((SaveApiLocation) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        X1.f_2.B0(obj);
+        // With no current location, or one without a uuid, nothing is deactivated and only the
+        // activation step runs.
+        if (this.$currentLocation != null) {
+            String uuid = this.$currentLocation.getUuid();
+            if (uuid != null) {
+                LocationMenuDao.deactivateLocation(this.appRepository.storeDao, uuid);
+            }
+        }
+        // Activation comes after deactivation so the new location stays active if both uuids are
+        // the same.
+        LocationMenuDao.activate(this.appRepository.storeDao, this.$apiLocation.getUuid());
+        // The preference is written after the database so the saved uuid matches the row just
+        // activated.
+        LocationPreferences.setCurrentLocationUuid(this.appRepository.context, this.$apiLocation.getUuid());
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,54 @@
+package app.repository;
+
+import S3.Continuation;
+import U3.SuspendLambda;
+import T3.CoroutineSingletons;
+import a4.Function2;
+import k4.CoroutineScope;
+import O3.Unit;
+import app.data.dao.ActionCallbackWrapper;
+import app.models.UserNotification;
+import x0.RoomDatabase;
+
+/**
+ * Writes one UserNotification through cardDao inside a database transaction, so the insert either
+ * commits fully or not at all.
+ */
+public final class SaveLocationTask extends SuspendLambda implements Function2 {
+    public final AccountRepository accountRepository;
+
+    public final UserNotification $entity;
+
+    public SaveLocationTask(AccountRepository accountRepository, UserNotification userNotification, Continuation continuation) {
+        super(2, continuation);
+        this.accountRepository = accountRepository;
+        this.$entity = userNotification;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        return new SaveLocationTask(this.accountRepository, this.$entity, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        return ((SaveLocationTask) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        X1.f_2.B0(obj);
+        ActionCallbackWrapper cardDao = this.accountRepository.cardDao;
+        UserNotification entity = this.$entity;
+        ((RoomDatabase) cardDao.db).b();
+        ((RoomDatabase) cardDao.db).c();
+        try {
+            ((x0.f_2) cardDao.adapter).u(entity);
+            ((RoomDatabase) cardDao.db).n();
+        } finally {
+            ((RoomDatabase) cardDao.db).k();
+        }
+        return Unit.INSTANCE;
+    }
+}

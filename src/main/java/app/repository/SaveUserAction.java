@@ -1,0 +1,60 @@
+package app.repository;
+
+import app.data.dao.UserCardDao;
+import com.braronia.app.core.models.User;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
+/**
+ * Suspend block that stores $user with the user adapter in one transaction, and completes without
+ * suspending.
+ */
+public final class SaveUserAction extends SuspendLambda implements Function2 {
+    public final AccountRepository this$0;
+    public final User $user;
+
+    public SaveUserAction(AccountRepository accountRepository, User user, Continuation continuation) {
+        super(2, continuation);
+        this.this$0 = accountRepository;
+        this.$user = user;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        return new SaveUserAction(this.this$0, this.$user, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        SaveUserAction saveUserAction = (SaveUserAction) create((CoroutineScope) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
+        saveUserAction.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        X1.f_2.B0(obj);
+        UserCardDao userDao = this.this$0.userDao;
+        User user = this.$user;
+        x0.z_2 database = userDao.database;
+        // runs the adapter call inside a database transaction
+        database.b();
+        // The transaction opens before the try, so a failure to open it skips k().
+        database.c();
+        try {
+            userDao.userAdapter.t(user);
+            // Marks success after the write. Without this call, k() would end the transaction
+            // without committing it.
+            database.n();
+        } finally {
+            database.k();
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,30 @@
+package app.repository;
+
+import app.common.PriceHistoryUtils;
+
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+/**
+ * Suspend state for the static logoutUser, which keeps its target object across suspensions.
+ */
+public final class UserRepositoryStatic extends ContinuationImpl {
+    public final AccountRepository owner;
+    public Object result;
+    public int state;
+    public PriceHistoryUtils target;
+
+    public UserRepositoryStatic(AccountRepository repository, Continuation continuation) {
+        super(continuation);
+        owner = repository;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        // The sign bit marks a resume. logoutUser is static, so the owner is passed as its first
+        // argument.
+        state |= Integer.MIN_VALUE;
+        return AccountRepository.logoutUser(owner, null, this);
+    }
+}

@@ -1,0 +1,6 @@
+package app.score
+
+/**
+ * Returns whatever scoreRepo.loadUserSettings yields, like loadBalance.
+ */
+internal suspend fun ScoreViewModel.loadPoints() = scoreRepo.loadUserSettings()

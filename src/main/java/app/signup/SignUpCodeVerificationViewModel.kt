@@ -1,0 +1,115 @@
+package app.signup
+
+import android.app.Application
+import androidx.lifecycle.W_2
+import androidx.lifecycle.viewModelScope
+import app.actions.BaseViewModel
+import app.checkout.otp.ResendTimer
+import app.event.Event
+import app.model.Failure
+import app.model.Resource
+import app.model.Status
+import app.model.Success
+import app.repository.UserRepository
+import com.braronia.app.R
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import timber.log.Timber
+
+class SignUpCodeVerificationViewModel(
+        private val phone : String
+        , app: Application, private val repository: UserRepository) : BaseViewModel(app) {
+
+    private val mutableStatus : W_2<Resource<String?>> = W_2()
+    val status : W_2<Resource<String?>>
+        get() = mutableStatus
+
+    private val mutableEvent : W_2<Event<Resource<String?>>> = W_2()
+    val event : W_2<Event<Resource<String?>>>
+        get() = mutableEvent
+
+    private val mutableResend : W_2<Resource<Boolean?>> = W_2()
+    val resend : W_2<Resource<Boolean?>>
+        get() = mutableResend
+
+    /**
+     * Cancelled in onCleared so the timer does not outlive this model.
+     */
+    internal val resendTimer : ResendTimer = ResendTimer(this, 5)
+
+    override fun onCleared() {
+        super.onCleared()
+        resendTimer.cancel()
+    }
+
+    /**
+     * The result of updatePhone is not published to any observable.
+     */
+    fun startRequest() {
+        viewModelScope.launch {
+            withContext(Dispatchers.IO) {
+                requestCode()
+            }
+        }
+    }
+
+    private suspend fun requestCode(){
+        repository.updatePhone(phone)
+    }
+
+    fun sendCode() {
+        viewModelScope.launch {
+            // Loading is posted on the main dispatcher before the IO switch, so observers see it
+            // first.
+            mutableResend.i(Resource.loading<Boolean?>())
+            val result = withContext(Dispatchers.IO){
+                repository.requestPasswordReset(phone)
+            }
+            when (result) {
+                is Success -> {
+                    mutableResend.i(Resource.success(data = true))
+                }
+                is Failure -> {
+                    mutableResend.i(Resource(Status.ERROR, null, result.message))
+                }
+            }
+        }
+    }
+
+    fun submitCode(code : String){
+        viewModelScope.launch {
+            // Empty input is reported as an error without a repository call.
+            if (code.isEmpty()) {
+                mutableEvent.i(Event(Resource(Status.ERROR, null, app.getString(R.string.enter_verification_code))))
+                return@launch
+            }
+
+            mutableEvent.i(Event(Resource.loading<String?>()))
+
+            // Parsing runs on IO together with the call; "12a" or a value above Int.MAX_VALUE
+            // becomes 0 and is still sent.
+            val result = withContext(Dispatchers.IO){
+                // a code that is not a number is sent as 0
+                var number = 0
+                try {
+                    number = code.toInt()
+                } catch (e: Exception) {
+                    Timber.d(e)
+                }
+                repository.verifyCode(phone, number)
+            }
+
+            when(result){
+                is Success ->{
+                    // Each result is wrapped in Event so it is handled once rather than replayed
+                    // to a new observer.
+                    mutableEvent.i(Event(Resource.success(data = result.data)))
+                }
+                is Failure ->{
+                    mutableEvent.i(Event(Resource(Status.ERROR, null, result.message)))
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,70 @@
+package app.splash
+
+import android.app.Application
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.map
+import androidx.lifecycle.viewModelScope
+import app.actions.BaseViewModel
+import app.cart.ui.StatusMapper
+import app.checkout3.CheckoutSession
+import app.repository.CheckoutRepository
+import app.repository.CompleteListener
+import com.google.firebase.ktx.Firebase
+import com.google.firebase.messaging.ktx.messaging
+import kotlinx.coroutines.launch
+
+class HomeViewModel(
+    app: Application,
+    val repository: CheckoutRepository
+) : BaseViewModel(app) {
+
+    /**
+     * Registered with this view model in init and unregistered in onCleared, so the listener lives
+     * exactly as long as the view model.
+     */
+    val eventBus = CheckoutSession.getInstance(app)
+
+    val mutableStatus = MutableLiveData<Resource>()
+    val statusData: LiveData<Resource> = mutableStatus
+
+    private val mutableLocation = MutableLiveData<Any?>()
+    val locationData: LiveData<Any?> = mutableLocation
+
+    val status: LiveData<String?> = statusData.map(StatusMapper(21))
+
+    init {
+        eventBus.addListener(this)
+        viewModelScope.launch {
+            LocationStatusLoader(this@HomeViewModel).run()
+        }
+        // The topic name is built from the card id resource, so each card id subscribes to its own
+        // broadcast topic.
+        val topic = "broadcast_" + app.getString(R.string.CC_CARD_ID)
+        Firebase.messaging.subscribeToTopic(topic)
+            .addOnCompleteListener(CompleteListener(1))
+        viewModelScope.launch {
+            Keyframe(app, this@HomeViewModel).run()
+        }
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+        eventBus.removeListener(this)
+    }
+
+    /**
+     * A null status (never loaded) or ERROR starts a new load. LOADING and SUCCESS are skipped, so
+     * a running or finished load is never duplicated.
+     */
+    fun refreshStatus() {
+        // Reload only when not already loading and not yet successful.
+        if (mutableStatus.value?.status !== Status.LOADING &&
+            mutableStatus.value?.status !== Status.SUCCESS
+        ) {
+            viewModelScope.launch {
+                LocationStatusLoader(this@HomeViewModel).run()
+            }
+        }
+    }
+}

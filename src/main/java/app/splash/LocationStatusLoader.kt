@@ -1,0 +1,72 @@
+package app.splash
+
+import android.app.Application
+import app.repository.HasLocations
+import app.util.isValid
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.withContext
+
+/**
+ * Loads the location status into [HomeViewModel.mutableStatus].
+ */
+class LocationStatusLoader(
+    private val viewModel: HomeViewModel
+) {
+
+    suspend fun run() {
+        // Set before any suspension so refreshStatus sees LOADING and does not start a second
+        // loader meanwhile.
+        viewModel.mutableStatus.value = Resource.loading()
+        val statusTime = System.currentTimeMillis()
+
+        val result = withContext(Dispatchers.IO) {
+            withContext(Dispatchers.IO) { SplashLocationCoroutine(viewModel).run() }
+        }
+
+        val statusElapsed = System.currentTimeMillis() - statusTime
+        Logger2.debug("start $statusTime end ${statusTime + statusElapsed}")
+
+        // This waits the full SPLASH_MIN, not the remainder. A 500 ms load ends after about 2500
+        // ms, while a 2000 ms or longer load adds no delay.
+        if (statusElapsed < SPLASH_MIN) {
+            delay(SPLASH_MIN)
+        }
+
+        when (result) {
+            is Failure -> {
+                viewModel.mutableStatus.value = Resource(Status.ERROR, null, result.message)
+                return
+            }
+            is AreaMinError -> {
+                if (result.messageRes.isValid()) {
+                    val msg = viewModel.getApplication<Application>().getString(result.messageRes!!)
+                    viewModel.mutableStatus.value = Resource(Status.ERROR, null, msg)
+                    return
+                }
+            }
+            is Success -> { /* proceed */ }
+        }
+        if (result !is Success) return
+
+        // second pass: hasEnabledLocation
+        val repository = viewModel.repository
+        val hasKey = withContext(Dispatchers.IO) {
+            withContext(Dispatchers.IO) { HasLocations(repository).run() }
+        }
+        Logger2.debug("hasEnabledLocation $hasKey")
+
+        // Success alone is not enough: without an enabled location the screen gets the no_location
+        // error instead of the data.
+        if (hasKey) {
+            viewModel.mutableStatus.value = Resource.success(result.data)
+        } else {
+            val msg = viewModel.getApplication<Application>().getString(R.string.no_location)
+            viewModel.mutableStatus.value = Resource(Status.ERROR, null, msg)
+        }
+    }
+
+    companion object {
+        const val SPLASH_MIN = 2000L
+    }
+}

@@ -1,0 +1,14 @@
+package app.verification
+
+import app.common.ResourceFactory
+import app.event.Event
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * Pending must be posted before switching threads so the UI shows loading immediately.
+ */
+suspend fun PhoneVerificationViewModel.startVerification() {
+    verifyResultLiveData.value = Event(ResourceFactory.pending())
+    withContext(Dispatchers.IO) { validatePhoneNumber() }
+}

@@ -1,0 +1,34 @@
+package app.verification
+
+import app.common.ResourceFactory
+import app.event.Event
+import app.model.Failure
+import app.model.Resource
+import app.model.Status
+import app.model.Success
+
+/**
+ * A null number is looked up as an empty string, but the success pair carries the original,
+ * possibly null, value.
+ */
+suspend fun PhoneVerificationViewModel.validatePhoneNumber() {
+    val phoneNumber = phoneNumber.orEmpty()
+
+    val lookupResult = repository.lookupCustomer(
+        phone = phoneNumber
+    )
+
+    // Every outcome posts to verifyResultLiveData, so observers always leave the pending state set
+    // by startVerification.
+    when (lookupResult) {
+        is Success -> {
+            verifyResultLiveData.value = Event(
+                ResourceFactory.success(Pair(this.phoneNumber, lookupResult.data))
+            )
+        }
+
+        is Failure -> {
+            verifyResultLiveData.value = Event(Resource(Status.ERROR, null, lookupResult.message))
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package app.verification2
+
+import app.auth.AuthResource
+import com.braronia.app.core.models.User
+
+/**
+ * Returns the session manager's result without checking it.
+ */
+suspend fun retrySaveUserCoroutine(viewModel: VerificationViewModel, user: User): AuthResource {
+    return viewModel.sessionManager.validateUser(user)
+}

@@ -1,0 +1,71 @@
+package location
+
+import app.actions.BaseBottomSheetFragment
+import com.braronia.app.core.models.Address
+import com.braronia.app.user.address.validate.ValidateAddressFragment
+import app.repository.ScopedLambda
+import resource.AreaMinError
+import resource.Failure
+import resource.Result
+import resource.Success
+import app.util.AppUtils
+
+/**
+ * Callback for [ValidateAddressFragment]: kind 0 handles a validation [Result],
+ * any other kind asks the user to confirm the given [Address].
+ */
+class AddressValidationHandler(private val fragment: ValidateAddressFragment, private val kind: Int) : Function1<Any?, Unit> {
+    override fun invoke(value: Any?) {
+
+        when (kind) {
+            0 -> {
+                // Any kind-0 value that is not a Result throws ClassCastException here; a Result
+                // of another subtype falls through to the empty else branch.
+                val result = value as Result<*>
+
+                when (result) {
+
+                    is Success -> {
+                        if (result.value != null) {
+                            this.fragment.viewModel().showAddress(result.value as Address, true)
+
+                        } else {
+                            // A Success without a value counts as a failure and shows the same
+                            // fallback error resource used by the other branches.
+                            this.fragment.showError(2132017488)
+                        }
+                    }
+                    is Failure -> {
+                        fragment.showMessage(
+                            result.message ?: fragment.getString(2132017488)
+                        )
+                    }
+                    is AreaMinError -> {
+                        // Falls back to the shared error resource when the failure carries no code
+                        // of its own.
+                        this.fragment.showError(
+                            result.code ?: 2132017488
+                        )
+                    }
+                    else -> {}
+                }
+            }
+            else -> {
+                // Any other kind must be given an Address, or the cast throws.
+                val address = value as Address
+
+                // The confirmation action is carried by ScopedLambda kind 5 together with the
+                // proposed address, so accepting the dialog acts on exactly the address shown.
+                BaseBottomSheetFragment.showDialog(
+                    this.fragment,
+                    this.fragment.getString(2132018042), "Would you like to use this Address:\n" +
+                            AppUtils.formatFullAddress(address, true) + "?",
+                    this.fragment.getString(2132018176),
+                    this.fragment.getString(2132017298),
+                    ScopedLambda(5, this.fragment, address),
+                )
+
+            }
+        }
+    }
+}
