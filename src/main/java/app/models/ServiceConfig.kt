@@ -23,7 +23,7 @@ class ServiceConfig(
     @SerializedName("maxAmount") var maxAmount: Long?,
     @SerializedName("customHours") var customHours: String?,
     @SerializedName("locationId") var locationId: String,
-    var isAvailable: Boolean,
+    @JvmField var isAvailable: Boolean,
     val isDefault: Boolean
 ) : Parcelable {
     /**

@@ -1,6 +1,6 @@
 package app.data.dao;
 
-import common.ResourceFactory;
+import app.data.ResourceFactory;
 
 import com.google.gson.Gson;
 import com.braronia.app.core.models.Address;
@@ -12,26 +12,26 @@ import app.models.DiscountedItem;
 
 import cards.CardEntity;
 
-import json.DiscountListToken;
-import json.DiscountedItemListToken;
+import app.data.DiscountListToken;
+import app.data.DiscountedItemListToken;
 
 import java.util.ArrayList;
 
-import persistence.AppDatabase;
-import persistence.StatementAdapter;
+import com.braronia.app.core.data.db.SooDatabase;
+import androidx.room.EntityDeletionOrUpdateAdapter;
 
-import sqlite.SqlStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * One adapter serves four statements, chosen by kind when it is built. For each kind, createQuery
  * and bind must agree on the statement text and on the parameter order.
  */
-public final class DeleteOrUpdateAdapter extends StatementAdapter {
+public final class DeleteOrUpdateAdapter extends EntityDeletionOrUpdateAdapter {
     public final int kind;
     public final UserCardDao dao;
 
-    public DeleteOrUpdateAdapter(UserCardDao userCardDao, AppDatabase appDatabase, int kind) {
-        super(appDatabase, 0);
+    public DeleteOrUpdateAdapter(UserCardDao userCardDao, SooDatabase appDatabase, int kind) {
+        super(appDatabase);
         this.kind = kind;
         this.dao = userCardDao;
     }
@@ -56,7 +56,7 @@ public final class DeleteOrUpdateAdapter extends StatementAdapter {
     }
 
     @Override
-    public final void bind(SqlStatement sqlStatement, Object obj) {
+    public final void bind(SupportSQLiteStatement sqlStatement, Object obj) {
         String str;
         String str2 = null;
         // The type of obj must match kind: User for 0, Address for 1, CardEntity for 2, and

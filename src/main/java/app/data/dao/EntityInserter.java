@@ -1,6 +1,7 @@
 package app.data.dao;
 
-import util.ResourceFactory;
+import androidx.room.EntityInsertionAdapter;
+import app.data.ResourceFactory;
 
 import com.google.gson.Gson;
 import com.braronia.app.core.models.Address;
@@ -10,28 +11,28 @@ import java.util.ArrayList;
 
 import cards.CardAdditionalInfo;
 import cards.CardEntity;
-import converters.DiscountListToken;
-import converters.DiscountedItemListToken;
+import app.data.DiscountListToken;
+import app.data.DiscountedItemListToken;
 import app.models.Discount2;
 import app.models.DiscountedItem;
-import x0.z_2;
-import D0.h_2;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 // kind 0: users, 1: addresses, anything else: cards
-public final class EntityInserter extends x0.f_2 {
+public final class EntityInserter extends EntityInsertionAdapter {
     public final int kind;
     public final UserCardDao holder;
 
-    public EntityInserter(UserCardDao holder, z_2 database, int i) {
+    public EntityInserter(UserCardDao holder, RoomDatabase database, int i) {
         // The 1 is passed to the superclass unchanged. Its meaning depends on x0.f_2, which is not
         // explained here.
-        super(database, 1);
+        super(database);
         this.kind = i;
         this.holder = holder;
     }
 
     @Override
-    public final String m() {
+    public final String createQuery() {
         switch (this.kind) {
             case 0:
                 // OR REPLACE overwrites any row that clashes on a unique key, so saving a user
@@ -45,101 +46,101 @@ public final class EntityInserter extends x0.f_2 {
     }
 
     @Override
-    public final void s(h_2 sqlStatement, Object obj) {
+    public final void bind(SupportSQLiteStatement sqlStatement, Object obj) {
         int i = this.kind;
         UserCardDao userCardDao = this.holder;
         switch (i) {
             case 0:
                 User user = (User) obj;
                 // Booleans are stored as 1 or 0, which is what QueryCallable reads back with != 0.
-                sqlStatement.F(1, (long) (user.getDefaultUser() ? 1 : 0));
-                sqlStatement.F(2, (long) (user.getActive() ? 1 : 0));
-                sqlStatement.F(3, (long) (user.getUseBiometric() ? 1 : 0));
+                sqlStatement.bindLong(1, (long) (user.getDefaultUser() ? 1 : 0));
+                sqlStatement.bindLong(2, (long) (user.getActive() ? 1 : 0));
+                sqlStatement.bindLong(3, (long) (user.getUseBiometric() ? 1 : 0));
                 if (user.getApiToken() == null) {
-                    sqlStatement.r(4);
+                    sqlStatement.bindNull(4);
                 } else {
-                    sqlStatement.i(4, user.getApiToken());
+                    sqlStatement.bindString(4, user.getApiToken());
                 }
                 if (user.getFcmToken() == null) {
-                    sqlStatement.r(5);
+                    sqlStatement.bindNull(5);
                 } else {
-                    sqlStatement.i(5, user.getFcmToken());
+                    sqlStatement.bindString(5, user.getFcmToken());
                 }
                 // uuid and email are bound without a null check. They are the fields that
                 // QueryCallable also reads without a null check.
-                sqlStatement.i(6, user.getUuid());
+                sqlStatement.bindString(6, user.getUuid());
                 if (user.getClUuid() == null) {
-                    sqlStatement.r(7);
+                    sqlStatement.bindNull(7);
                 } else {
-                    sqlStatement.i(7, user.getClUuid());
+                    sqlStatement.bindString(7, user.getClUuid());
                 }
                 if (user.getFullName() == null) {
-                    sqlStatement.r(8);
+                    sqlStatement.bindNull(8);
                 } else {
-                    sqlStatement.i(8, user.getFullName());
+                    sqlStatement.bindString(8, user.getFullName());
                 }
                 if (user.getFirstName() == null) {
-                    sqlStatement.r(9);
+                    sqlStatement.bindNull(9);
                 } else {
-                    sqlStatement.i(9, user.getFirstName());
+                    sqlStatement.bindString(9, user.getFirstName());
                 }
                 if (user.getLastName() == null) {
-                    sqlStatement.r(10);
+                    sqlStatement.bindNull(10);
                 } else {
-                    sqlStatement.i(10, user.getLastName());
+                    sqlStatement.bindString(10, user.getLastName());
                 }
-                sqlStatement.i(11, user.getEmail());
+                sqlStatement.bindString(11, user.getEmail());
                 if (user.getPhone() == null) {
-                    sqlStatement.r(12);
+                    sqlStatement.bindNull(12);
                 } else {
-                    sqlStatement.i(12, user.getPhone());
+                    sqlStatement.bindString(12, user.getPhone());
                 }
                 // A null Boolean stays NULL in the database. For example, true is bound as 1,
                 // false as 0 and null as NULL, which keeps all three states.
                 Integer num = user.getEmailVerified() == null ? null : Integer.valueOf(user.getEmailVerified() ? 1 : 0);
                 if (num == null) {
-                    sqlStatement.r(13);
+                    sqlStatement.bindNull(13);
                 } else {
-                    sqlStatement.F(13, (long) num);
+                    sqlStatement.bindLong(13, (long) num);
                 }
                 Integer num2 = user.getPhoneVerified() == null ? null : Integer.valueOf(user.getPhoneVerified() ? 1 : 0);
                 if (num2 == null) {
-                    sqlStatement.r(14);
+                    sqlStatement.bindNull(14);
                 } else {
-                    sqlStatement.F(14, (long) num2);
+                    sqlStatement.bindLong(14, (long) num2);
                 }
                 if (user.getBlocked() == null) {
-                    sqlStatement.r(15);
+                    sqlStatement.bindNull(15);
                 } else {
                     // getBlocked is an Integer and is stored as is, matching the way QueryCallable
                     // reads is_blocked as an Integer.
-                    sqlStatement.F(15, (long) user.getBlocked().intValue());
+                    sqlStatement.bindLong(15, (long) user.getBlocked().intValue());
                 }
                 Integer num3 = user.getRequestDeletion() == null ? null : Integer.valueOf(user.getRequestDeletion() ? 1 : 0);
                 if (num3 == null) {
-                    sqlStatement.r(16);
+                    sqlStatement.bindNull(16);
                 } else {
-                    sqlStatement.F(16, (long) num3);
+                    sqlStatement.bindLong(16, (long) num3);
                 }
                 if (user.getFbid() == null) {
-                    sqlStatement.r(17);
+                    sqlStatement.bindNull(17);
                 } else {
-                    sqlStatement.i(17, user.getFbid());
+                    sqlStatement.bindString(17, user.getFbid());
                 }
                 if (user.getPointCount() == null) {
-                    sqlStatement.r(18);
+                    sqlStatement.bindNull(18);
                 } else {
-                    sqlStatement.F(18, (long) user.getPointCount().intValue());
+                    sqlStatement.bindLong(18, (long) user.getPointCount().intValue());
                 }
                 if (user.getGroupMerchant() == null) {
-                    sqlStatement.r(19);
+                    sqlStatement.bindNull(19);
                 } else {
-                    sqlStatement.i(19, user.getGroupMerchant());
+                    sqlStatement.bindString(19, user.getGroupMerchant());
                 }
                 if (user.getBirthDay() == null) {
-                    sqlStatement.r(20);
+                    sqlStatement.bindNull(20);
                 } else {
-                    sqlStatement.i(20, user.getBirthDay());
+                    sqlStatement.bindString(20, user.getBirthDay());
                 }
                 ResourceFactory resourceFactory = userCardDao.converters;
                 ArrayList<Discount2> discounts = user.getDiscounts();
@@ -151,9 +152,9 @@ public final class EntityInserter extends x0.f_2 {
                 // types. A null list is stored as NULL, not as an empty JSON array.
                 String json = discounts == null ? null : new Gson().toJson(discounts, new DiscountListToken().getType());
                 if (json == null) {
-                    sqlStatement.r(21);
+                    sqlStatement.bindNull(21);
                 } else {
-                    sqlStatement.i(21, json);
+                    sqlStatement.bindString(21, json);
                 }
                 ArrayList<DiscountedItem> discountedItems = user.getDiscountedItems();
                 resourceFactory.getClass();
@@ -161,122 +162,122 @@ public final class EntityInserter extends x0.f_2 {
                     str = new Gson().toJson(discountedItems, new DiscountedItemListToken().getType());
                 }
                 if (str == null) {
-                    sqlStatement.r(22);
+                    sqlStatement.bindNull(22);
                     return;
                 } else {
-                    sqlStatement.i(22, str);
+                    sqlStatement.bindString(22, str);
                     return;
                 }
             case 1:
                 Address address = (Address) obj;
                 // The address id goes at position 1 without a null check. It is the same column
                 // that QueryCallable reads without one.
-                sqlStatement.i(1, address.getId());
+                sqlStatement.bindString(1, address.getId());
                 if (address.getAddress() == null) {
-                    sqlStatement.r(2);
+                    sqlStatement.bindNull(2);
                 } else {
-                    sqlStatement.i(2, address.getAddress());
+                    sqlStatement.bindString(2, address.getAddress());
                 }
                 if (address.getLine2() == null) {
-                    sqlStatement.r(3);
+                    sqlStatement.bindNull(3);
                 } else {
-                    sqlStatement.i(3, address.getLine2());
+                    sqlStatement.bindString(3, address.getLine2());
                 }
                 if (address.getCity() == null) {
-                    sqlStatement.r(4);
+                    sqlStatement.bindNull(4);
                 } else {
-                    sqlStatement.i(4, address.getCity());
+                    sqlStatement.bindString(4, address.getCity());
                 }
                 if (address.getState() == null) {
-                    sqlStatement.r(5);
+                    sqlStatement.bindNull(5);
                 } else {
-                    sqlStatement.i(5, address.getState());
+                    sqlStatement.bindString(5, address.getState());
                 }
                 if (address.getCountry() == null) {
-                    sqlStatement.r(6);
+                    sqlStatement.bindNull(6);
                 } else {
-                    sqlStatement.i(6, address.getCountry());
+                    sqlStatement.bindString(6, address.getCountry());
                 }
                 if (address.getZipCode() == null) {
-                    sqlStatement.r(7);
+                    sqlStatement.bindNull(7);
                 } else {
-                    sqlStatement.i(7, address.getZipCode());
+                    sqlStatement.bindString(7, address.getZipCode());
                 }
                 if (address.getLat() == null) {
-                    sqlStatement.r(8);
+                    sqlStatement.bindNull(8);
                 } else {
                     // lat and lng are bound as text, not as numbers.
-                    sqlStatement.i(8, address.getLat());
+                    sqlStatement.bindString(8, address.getLat());
                 }
                 if (address.getLng() == null) {
-                    sqlStatement.r(9);
+                    sqlStatement.bindNull(9);
                 } else {
-                    sqlStatement.i(9, address.getLng());
+                    sqlStatement.bindString(9, address.getLng());
                 }
                 // The default-address flag follows the same three-state rule: true is 1, false is
                 // 0 and null is NULL.
                 Integer num4 = address.getDefaultAddress() == null ? null : Integer.valueOf(address.getDefaultAddress() ? 1 : 0);
                 if (num4 == null) {
-                    sqlStatement.r(10);
+                    sqlStatement.bindNull(10);
                 } else {
-                    sqlStatement.F(10, (long) num4);
+                    sqlStatement.bindLong(10, (long) num4);
                 }
                 if (address.getCustomerId() == null) {
-                    sqlStatement.r(11);
+                    sqlStatement.bindNull(11);
                 } else {
-                    sqlStatement.i(11, address.getCustomerId());
+                    sqlStatement.bindString(11, address.getCustomerId());
                 }
                 // getUserId is stored in the user_uuid column, which links the address to a user.
                 if (address.getUserId() == null) {
-                    sqlStatement.r(12);
+                    sqlStatement.bindNull(12);
                     return;
                 } else {
-                    sqlStatement.i(12, address.getUserId());
+                    sqlStatement.bindString(12, address.getUserId());
                     return;
                 }
             default:
                 CardEntity cardEntity = (CardEntity) obj;
                 if (cardEntity.getMerchantUuid() == null) {
-                    sqlStatement.r(1);
+                    sqlStatement.bindNull(1);
                 } else {
-                    sqlStatement.i(1, cardEntity.getMerchantUuid());
+                    sqlStatement.bindString(1, cardEntity.getMerchantUuid());
                 }
                 if (cardEntity.getMerchantPubKey() == null) {
-                    sqlStatement.r(2);
+                    sqlStatement.bindNull(2);
                 } else {
-                    sqlStatement.i(2, cardEntity.getMerchantPubKey());
+                    sqlStatement.bindString(2, cardEntity.getMerchantPubKey());
                 }
                 // The card id is bound without a null check. The other card columns may be NULL.
-                sqlStatement.i(3, cardEntity.getId());
+                sqlStatement.bindString(3, cardEntity.getId());
                 if (cardEntity.getFirst6() == null) {
-                    sqlStatement.r(4);
+                    sqlStatement.bindNull(4);
                 } else {
-                    sqlStatement.i(4, cardEntity.getFirst6());
+                    sqlStatement.bindString(4, cardEntity.getFirst6());
                 }
                 if (cardEntity.getExpirationDate() == null) {
-                    sqlStatement.r(5);
+                    sqlStatement.bindNull(5);
                 } else {
-                    sqlStatement.i(5, cardEntity.getExpirationDate());
+                    sqlStatement.bindString(5, cardEntity.getExpirationDate());
                 }
                 if (cardEntity.getToken() == null) {
-                    sqlStatement.r(6);
+                    sqlStatement.bindNull(6);
                 } else {
-                    sqlStatement.i(6, cardEntity.getToken());
+                    sqlStatement.bindString(6, cardEntity.getToken());
                 }
                 if (cardEntity.getLast4() == null) {
-                    sqlStatement.r(7);
+                    sqlStatement.bindNull(7);
                 } else {
-                    sqlStatement.i(7, cardEntity.getLast4());
+                    sqlStatement.bindString(7, cardEntity.getLast4());
                 }
                 if (cardEntity.getAddressZip() == null) {
-                    sqlStatement.r(8);
+                    sqlStatement.bindNull(8);
                 } else {
-                    sqlStatement.i(8, cardEntity.getAddressZip());
+                    sqlStatement.bindString(8, cardEntity.getAddressZip());
                 }
                 if (cardEntity.getCardType() == null) {
-                    sqlStatement.r(9);
+                    sqlStatement.bindNull(9);
                 } else {
-                    sqlStatement.i(9, cardEntity.getCardType());
+                    sqlStatement.bindString(9, cardEntity.getCardType());
                 }
                 ResourceFactory resourceFactory2 = userCardDao.converters;
                 CardAdditionalInfo additionalInfo = cardEntity.getAdditionalInfo();
@@ -285,17 +286,17 @@ public final class EntityInserter extends x0.f_2 {
                 // same class in QueryCallable.
                 String json2 = additionalInfo == null ? null : new Gson().toJson(additionalInfo, CardAdditionalInfo.class);
                 if (json2 == null) {
-                    sqlStatement.r(10);
+                    sqlStatement.bindNull(10);
                 } else {
-                    sqlStatement.i(10, json2);
+                    sqlStatement.bindString(10, json2);
                 }
                 // userUuid is read from the field directly, the same way QueryCallable writes it.
                 String str2 = cardEntity.userUuid;
                 if (str2 == null) {
-                    sqlStatement.r(11);
+                    sqlStatement.bindNull(11);
                     return;
                 } else {
-                    sqlStatement.i(11, str2);
+                    sqlStatement.bindString(11, str2);
                     return;
                 }
         }

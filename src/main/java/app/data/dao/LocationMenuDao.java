@@ -1,6 +1,8 @@
 package app.data.dao;
 
-import converters.ResourceFactory;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import app.data.ResourceFactory;
 
 import android.database.Cursor;
 import android.view.View;
@@ -9,17 +11,16 @@ import android.widget.LinearLayout;
 
 import com.braronia.app.core.models.Location;
 
-import sql.SqlStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import app.models.ServiceConfig;
 
 import java.util.ArrayList;
 import java.util.TreeMap;
 
-import query.RoomSqlQuery;
-import util.ResultKt;
-import storage.AppDatabase;
-import storage.RoomQueryCache;
+import androidx.room.util.DBUtil;
+import com.braronia.app.core.data.db.SooDatabase;
+import androidx.room.RoomSQLiteQuery;
 
 /**
  * Room-style access to the locations and menus tables. The fields are typed Object because the
@@ -72,7 +73,7 @@ public final class LocationMenuDao {
      * Builds one reusable statement per operation. Each slot's index must match the kind switches
      * in the adapter and write-query classes.
      */
-    public LocationMenuDao(final AppDatabase database) {
+    public LocationMenuDao(final SooDatabase database) {
         this.kind = 0;
         this.converters = new ResourceFactory();
         this.database = database;
@@ -91,21 +92,21 @@ public final class LocationMenuDao {
      */
     public static void deactivateLocation(final LocationMenuDao dao, final String locationId) {
         Object appDatabase = dao.database;
-        ((AppDatabase) appDatabase).assertNotSuspendingTransaction();
-        androidx.appcompat.view.menu.d_2 updateQuery = (androidx.appcompat.view.menu.d_2) dao.locationCurrentQuery;
-        SqlStatement statement = updateQuery.c();
+        ((SooDatabase) appDatabase).assertNotSuspendingTransaction();
+        SharedSQLiteStatement updateQuery = (SharedSQLiteStatement) dao.locationCurrentQuery;
+        SupportSQLiteStatement statement = updateQuery.acquire();
         statement.bindLong(1, 0);
         statement.bindString(2, locationId);
         try {
-            ((AppDatabase) appDatabase).beginTransaction();
+            ((SooDatabase) appDatabase).beginTransaction();
             try {
                 statement.executeUpdateDelete();
-                ((AppDatabase) appDatabase).setTransactionSuccessful();
+                ((SooDatabase) appDatabase).setTransactionSuccessful();
             } finally {
-                ((AppDatabase) appDatabase).endTransaction();
+                ((SooDatabase) appDatabase).endTransaction();
             }
         } finally {
-            updateQuery.p(statement);
+            updateQuery.release(statement);
         }
     }
 
@@ -115,34 +116,34 @@ public final class LocationMenuDao {
      */
     public static ServiceConfig findCurrentMenu(LocationMenuDao dao, String locationId) {
         Object converters = dao.converters;
-        TreeMap queryMap = RoomQueryCache.queryMap;
+        TreeMap queryMap = RoomSQLiteQuery.queryPool;
         // The ORDER BY on current has no effect here because every matched row has current = 1;
         // which row LIMIT 1 returns is left to the database.
-        RoomQueryCache roomQuery = RoomSqlQuery.acquire(2, "SELECT * FROM menus WHERE locationId=? AND current =? ORDER BY current ASC LIMIT 1");
+        RoomSQLiteQuery roomQuery = RoomSQLiteQuery.acquire("SELECT * FROM menus WHERE locationId=? AND current =? ORDER BY current ASC LIMIT 1", 2);
         if (locationId == null) {
             roomQuery.bindNull(1);
         } else {
             roomQuery.bindString(1, locationId);
         }
         roomQuery.bindLong(2, 1);
-        AppDatabase appDatabase = (AppDatabase) dao.database;
+        SooDatabase appDatabase = (SooDatabase) dao.database;
         appDatabase.assertNotSuspendingTransaction();
-        Cursor cursor = ResultKt.query(appDatabase, roomQuery);
+        Cursor cursor = DBUtil.query(appDatabase, roomQuery, false, null);
         ServiceConfig serviceConfig;
         try {
-            int uuidIndex = ResultKt.columnIndex(cursor, "uuid");
-            int titleIndex = ResultKt.columnIndex(cursor, "title");
-            int subTitleIndex = ResultKt.columnIndex(cursor, "subTitle");
-            int dataSourceIndex = ResultKt.columnIndex(cursor, "dataSource");
-            int sortOrderIndex = ResultKt.columnIndex(cursor, "sortOrder");
-            int paymentMethodsIndex = ResultKt.columnIndex(cursor, "paymentMethods");
-            int orderTypesIndex = ResultKt.columnIndex(cursor, "orderTypes");
-            int categoriesIndex = ResultKt.columnIndex(cursor, "categories");
-            int minAmountIndex = ResultKt.columnIndex(cursor, "minAmount");
-            int maxAmountIndex = ResultKt.columnIndex(cursor, "maxAmount");
-            int customHoursIndex = ResultKt.columnIndex(cursor, "customHours");
-            int locationIdIndex = ResultKt.columnIndex(cursor, "locationId");
-            int currentIndex = ResultKt.columnIndex(cursor, "current");
+            int uuidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "uuid");
+            int titleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "title");
+            int subTitleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "subTitle");
+            int dataSourceIndex = CursorUtil.getColumnIndexOrThrow(cursor, "dataSource");
+            int sortOrderIndex = CursorUtil.getColumnIndexOrThrow(cursor, "sortOrder");
+            int paymentMethodsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "paymentMethods");
+            int orderTypesIndex = CursorUtil.getColumnIndexOrThrow(cursor, "orderTypes");
+            int categoriesIndex = CursorUtil.getColumnIndexOrThrow(cursor, "categories");
+            int minAmountIndex = CursorUtil.getColumnIndexOrThrow(cursor, "minAmount");
+            int maxAmountIndex = CursorUtil.getColumnIndexOrThrow(cursor, "maxAmount");
+            int customHoursIndex = CursorUtil.getColumnIndexOrThrow(cursor, "customHours");
+            int locationIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "locationId");
+            int currentIndex = CursorUtil.getColumnIndexOrThrow(cursor, "current");
             serviceConfig = null;
             if (cursor.moveToFirst()) {
                 serviceConfig = new ServiceConfig();
@@ -155,13 +156,13 @@ public final class LocationMenuDao {
                 // The converters field must not be null; the parsing itself is done by static
                 // ResourceFactory methods that accept a null column.
                 converters.getClass();
-                serviceConfig.setPaymentMethods(ResourceFactory.parsePaymentMethods(paymentMethods));
+                serviceConfig.setPaymentMethods(ResourceFactory.toPaymentMethods(paymentMethods));
                 String orderTypes = cursor.isNull(orderTypesIndex) ? null : cursor.getString(orderTypesIndex);
                 converters.getClass();
-                serviceConfig.setOrderTypes(ResourceFactory.parseOrderTypes(orderTypes));
+                serviceConfig.setOrderTypes(ResourceFactory.toOrderTypes(orderTypes));
                 String categories = cursor.isNull(categoriesIndex) ? null : cursor.getString(categoriesIndex);
                 converters.getClass();
-                serviceConfig.setCategories(ResourceFactory.parseCategories(categories));
+                serviceConfig.setCategories(ResourceFactory.toCategories(categories));
                 serviceConfig.setMinAmount(cursor.isNull(minAmountIndex) ? null : Long.valueOf(cursor.getLong(minAmountIndex)));
                 serviceConfig.setMaxAmount(cursor.isNull(maxAmountIndex) ? null : Long.valueOf(cursor.getLong(maxAmountIndex)));
                 serviceConfig.setCustomHours(cursor.isNull(customHoursIndex) ? null : cursor.getString(customHoursIndex));
@@ -183,52 +184,52 @@ public final class LocationMenuDao {
      */
     public static void activateLocation(LocationMenuDao dao, String locationId) {
         Object appDatabase = dao.database;
-        ((AppDatabase) appDatabase).assertNotSuspendingTransaction();
-        androidx.appcompat.view.menu.d_2 updateQuery = (androidx.appcompat.view.menu.d_2) dao.locationCurrentQuery;
-        SqlStatement statement = updateQuery.c();
+        ((SooDatabase) appDatabase).assertNotSuspendingTransaction();
+        SharedSQLiteStatement updateQuery = (SharedSQLiteStatement) dao.locationCurrentQuery;
+        SupportSQLiteStatement statement = updateQuery.acquire();
         statement.bindLong(1, 1);
         statement.bindString(2, locationId);
         try {
-            ((AppDatabase) appDatabase).beginTransaction();
+            ((SooDatabase) appDatabase).beginTransaction();
             try {
                 statement.executeUpdateDelete();
-                ((AppDatabase) appDatabase).setTransactionSuccessful();
+                ((SooDatabase) appDatabase).setTransactionSuccessful();
             } finally {
-                ((AppDatabase) appDatabase).endTransaction();
+                ((SooDatabase) appDatabase).endTransaction();
             }
         } finally {
-            updateQuery.p(statement);
+            updateQuery.release(statement);
         }
     }
 
    // Finds the current enabled location in the local DB, or null if there is none
    public final Location findCurrentLocation() {
        Location location;
-       TreeMap queryMap = RoomQueryCache.queryMap;
-       RoomQueryCache roomQueryCache = RoomSqlQuery.acquire(0, "SELECT * FROM locations WHERE is_enabled = '1' AND current = '1' ORDER BY current DESC LIMIT 1");
-       AppDatabase appDatabase = (AppDatabase) this.database;
+       TreeMap queryMap = RoomSQLiteQuery.queryPool;
+       RoomSQLiteQuery roomQueryCache = RoomSQLiteQuery.acquire("SELECT * FROM locations WHERE is_enabled = '1' AND current = '1' ORDER BY current DESC LIMIT 1", 0);
+       SooDatabase appDatabase = (SooDatabase) this.database;
        appDatabase.assertNotSuspendingTransaction();
-       Cursor cursor = ResultKt.query(appDatabase, roomQueryCache);
+       Cursor cursor = DBUtil.query(appDatabase, roomQueryCache, false, null);
 
        try {
-           int currentIndex = ResultKt.columnIndex(cursor, "current");
-           int uuidIndex = ResultKt.columnIndex(cursor, "uuid");
-           int merchantIdIndex = ResultKt.columnIndex(cursor, "merchant_uuid");
-           int merchantPubKeyIndex = ResultKt.columnIndex(cursor, "merchantPubKey");
-           int nameIndex = ResultKt.columnIndex(cursor, "name");
-           int descriptionIndex = ResultKt.columnIndex(cursor, "description");
-           int linkIndex = ResultKt.columnIndex(cursor, "link");
-           int apiLinkIndex = ResultKt.columnIndex(cursor, "apiLink");
-           int contactEmailIndex = ResultKt.columnIndex(cursor, "contactEmail");
-           int addressIndex = ResultKt.columnIndex(cursor, "address");
-           int phoneIndex = ResultKt.columnIndex(cursor, "phone");
-           int latIndex = ResultKt.columnIndex(cursor, "lat");
-           int lngIndex = ResultKt.columnIndex(cursor, "lng");
-           int enabledIndex = ResultKt.columnIndex(cursor, "is_enabled");
-           int fraudToolsIndex = ResultKt.columnIndex(cursor, "merchantFraudTools");
-           int onDemandEnabledIndex = ResultKt.columnIndex(cursor, "onDemandDeliveriesEnabled");
-           int onDemandLabelIndex = ResultKt.columnIndex(cursor, "onDemandDeliveriesLabel");
-           int timezoneIndex = ResultKt.columnIndex(cursor, "timezone");
+           int currentIndex = CursorUtil.getColumnIndexOrThrow(cursor, "current");
+           int uuidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "uuid");
+           int merchantIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "merchant_uuid");
+           int merchantPubKeyIndex = CursorUtil.getColumnIndexOrThrow(cursor, "merchantPubKey");
+           int nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+           int descriptionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "description");
+           int linkIndex = CursorUtil.getColumnIndexOrThrow(cursor, "link");
+           int apiLinkIndex = CursorUtil.getColumnIndexOrThrow(cursor, "apiLink");
+           int contactEmailIndex = CursorUtil.getColumnIndexOrThrow(cursor, "contactEmail");
+           int addressIndex = CursorUtil.getColumnIndexOrThrow(cursor, "address");
+           int phoneIndex = CursorUtil.getColumnIndexOrThrow(cursor, "phone");
+           int latIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lat");
+           int lngIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lng");
+           int enabledIndex = CursorUtil.getColumnIndexOrThrow(cursor, "is_enabled");
+           int fraudToolsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "merchantFraudTools");
+           int onDemandEnabledIndex = CursorUtil.getColumnIndexOrThrow(cursor, "onDemandDeliveriesEnabled");
+           int onDemandLabelIndex = CursorUtil.getColumnIndexOrThrow(cursor, "onDemandDeliveriesLabel");
+           int timezoneIndex = CursorUtil.getColumnIndexOrThrow(cursor, "timezone");
 
            location = null;
            if (cursor.moveToFirst()) {
@@ -253,7 +254,7 @@ public final class LocationMenuDao {
                String fraudTools = cursor.isNull(fraudToolsIndex) ? null : cursor.getString(fraudToolsIndex);
                ResourceFactory resourceFactory = (ResourceFactory) this.converters;
                resourceFactory.getClass();
-               location.setFraudTools(ResourceFactory.parseFraudTools(fraudTools));
+               location.setFraudTools(ResourceFactory.toFraudTools(fraudTools));
                Integer onDemandEnabled = cursor.isNull(onDemandEnabledIndex) ? null : Integer.valueOf(cursor.getInt(onDemandEnabledIndex));
                location.setOnDemandDeliveriesEnabled(onDemandEnabled == null ? null
                        : Boolean.valueOf(onDemandEnabled.intValue() != 0));
@@ -272,11 +273,11 @@ public final class LocationMenuDao {
      * no column alias.
      */
     public final int countEnabledLocations() {
-        TreeMap queryMap = RoomQueryCache.queryMap;
-        RoomQueryCache roomQueryCache = RoomSqlQuery.acquire((int) 0, "SELECT COUNT(*) FROM locations where is_enabled = '1'");
-        AppDatabase appDatabase = (AppDatabase) this.database;
+        TreeMap queryMap = RoomSQLiteQuery.queryPool;
+        RoomSQLiteQuery roomQueryCache = RoomSQLiteQuery.acquire("SELECT COUNT(*) FROM locations where is_enabled = '1'", (int) 0);
+        SooDatabase appDatabase = (SooDatabase) this.database;
         appDatabase.assertNotSuspendingTransaction();
-        Cursor cursor = ResultKt.query(appDatabase, roomQueryCache);
+        Cursor cursor = DBUtil.query(appDatabase, roomQueryCache, false, null);
         int i = 0;
         try {
             if (cursor.moveToFirst()) {
@@ -296,31 +297,31 @@ public final class LocationMenuDao {
     */
    public final ArrayList findMenusByLocation(String locationId) {
        Object converters = this.converters;
-       TreeMap queryMap = RoomQueryCache.queryMap;
-       RoomQueryCache roomQuery = RoomSqlQuery.acquire(1, "SELECT * FROM menus where locationId=? ORDER BY sortOrder ASC");
+       TreeMap queryMap = RoomSQLiteQuery.queryPool;
+       RoomSQLiteQuery roomQuery = RoomSQLiteQuery.acquire("SELECT * FROM menus where locationId=? ORDER BY sortOrder ASC", 1);
        if (locationId == null) {
            roomQuery.bindNull(1);
        } else {
            roomQuery.bindString(1, locationId);
        }
-       AppDatabase appDatabase = (AppDatabase) this.database;
+       SooDatabase appDatabase = (SooDatabase) this.database;
        appDatabase.assertNotSuspendingTransaction();
-       Cursor cursor = ResultKt.query(appDatabase, roomQuery);
+       Cursor cursor = DBUtil.query(appDatabase, roomQuery, false, null);
        ArrayList<ServiceConfig> menus;
        try {
-           int uuidIndex = ResultKt.columnIndex(cursor, "uuid");
-           int titleIndex = ResultKt.columnIndex(cursor, "title");
-           int subTitleIndex = ResultKt.columnIndex(cursor, "subTitle");
-           int dataSourceIndex = ResultKt.columnIndex(cursor, "dataSource");
-           int sortOrderIndex = ResultKt.columnIndex(cursor, "sortOrder");
-           int paymentMethodsIndex = ResultKt.columnIndex(cursor, "paymentMethods");
-           int orderTypesIndex = ResultKt.columnIndex(cursor, "orderTypes");
-           int categoriesIndex = ResultKt.columnIndex(cursor, "categories");
-           int minAmountIndex = ResultKt.columnIndex(cursor, "minAmount");
-           int maxAmountIndex = ResultKt.columnIndex(cursor, "maxAmount");
-           int customHoursIndex = ResultKt.columnIndex(cursor, "customHours");
-           int locationIdIndex = ResultKt.columnIndex(cursor, "locationId");
-           int currentIndex = ResultKt.columnIndex(cursor, "current");
+           int uuidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "uuid");
+           int titleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "title");
+           int subTitleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "subTitle");
+           int dataSourceIndex = CursorUtil.getColumnIndexOrThrow(cursor, "dataSource");
+           int sortOrderIndex = CursorUtil.getColumnIndexOrThrow(cursor, "sortOrder");
+           int paymentMethodsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "paymentMethods");
+           int orderTypesIndex = CursorUtil.getColumnIndexOrThrow(cursor, "orderTypes");
+           int categoriesIndex = CursorUtil.getColumnIndexOrThrow(cursor, "categories");
+           int minAmountIndex = CursorUtil.getColumnIndexOrThrow(cursor, "minAmount");
+           int maxAmountIndex = CursorUtil.getColumnIndexOrThrow(cursor, "maxAmount");
+           int customHoursIndex = CursorUtil.getColumnIndexOrThrow(cursor, "customHours");
+           int locationIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "locationId");
+           int currentIndex = CursorUtil.getColumnIndexOrThrow(cursor, "current");
            // The list is sized from the row count up front, so no resizing happens while the
            // cursor is read.
            menus = new ArrayList<>(cursor.getCount());
@@ -333,13 +334,13 @@ public final class LocationMenuDao {
                serviceConfig.setSortOrder(cursor.isNull(sortOrderIndex) ? null : Integer.valueOf(cursor.getInt(sortOrderIndex)));
                String paymentMethods = cursor.isNull(paymentMethodsIndex) ? null : cursor.getString(paymentMethodsIndex);
                converters.getClass();
-               serviceConfig.setPaymentMethods(ResourceFactory.parsePaymentMethods(paymentMethods));
+               serviceConfig.setPaymentMethods(ResourceFactory.toPaymentMethods(paymentMethods));
                String orderTypes = cursor.isNull(orderTypesIndex) ? null : cursor.getString(orderTypesIndex);
                converters.getClass();
-               serviceConfig.setOrderTypes(ResourceFactory.parseOrderTypes(orderTypes));
+               serviceConfig.setOrderTypes(ResourceFactory.toOrderTypes(orderTypes));
                String categories = cursor.isNull(categoriesIndex) ? null : cursor.getString(categoriesIndex);
                converters.getClass();
-               serviceConfig.setCategories(ResourceFactory.parseCategories(categories));
+               serviceConfig.setCategories(ResourceFactory.toCategories(categories));
                serviceConfig.setMinAmount(cursor.isNull(minAmountIndex) ? null : Long.valueOf(cursor.getLong(minAmountIndex)));
                serviceConfig.setMaxAmount(cursor.isNull(maxAmountIndex) ? null : Long.valueOf(cursor.getLong(maxAmountIndex)));
                serviceConfig.setCustomHours(cursor.isNull(customHoursIndex) ? null : cursor.getString(customHoursIndex));

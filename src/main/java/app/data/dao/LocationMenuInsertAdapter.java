@@ -4,36 +4,36 @@ import com.google.gson.Gson;
 import com.braronia.app.core.models.FraudTools;
 import com.braronia.app.core.models.Location;
 
-import sql.SqlStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import app.models.CardSettings;
 import app.models.ServiceConfig;
 
 import java.util.ArrayList;
 
-import storage.AppDatabase;
-import storage.DeletionOrUpdateAdapter;
-import typetokens.CategoriesTypeToken;
-import typetokens.OrderTypesTypeToken;
+import com.braronia.app.core.data.db.SooDatabase;
+import androidx.room.EntityInsertionAdapter;
+import app.data.CategoriesTypeToken;
+import app.data.OrderTypesTypeToken;
 
 /**
  * Binds Location or ServiceConfig rows into a reusable insert statement; kind selects the table, 0
  * for locations and any other value for menus.
  */
-public final class LocationMenuInsertAdapter extends DeletionOrUpdateAdapter {
+public final class LocationMenuInsertAdapter extends EntityInsertionAdapter {
     public final int kind;
     public final LocationMenuDao dao;
 
-    public LocationMenuInsertAdapter(LocationMenuDao dao, AppDatabase database, int kind) {
+    public LocationMenuInsertAdapter(LocationMenuDao dao, SooDatabase database, int kind) {
         // The second argument is passed straight to the base adapter; its meaning is not shown
         // here.
-        super(database, 1);
+        super(database);
         this.kind = kind;
         this.dao = dao;
     }
 
     @Override
-    public final String m() {
+    public final String createQuery() {
         // The placeholder order in each statement must match the bind indexes below exactly: 18
         // for locations, 13 for menus.
         switch (this.kind) {
@@ -47,7 +47,7 @@ public final class LocationMenuInsertAdapter extends DeletionOrUpdateAdapter {
     }
 
     @Override // storage.DeletionOrUpdateAdapter
-    public final void bind(SqlStatement statement, Object value) {
+    public final void bind(SupportSQLiteStatement statement, Object value) {
         switch (this.kind) {
             case 0:
                 Location location = (Location) value;
@@ -127,7 +127,7 @@ public final class LocationMenuInsertAdapter extends DeletionOrUpdateAdapter {
                 this.dao.converters.getClass();
                 FraudTools fraudTools = location.getFraudTools();
                 // The FraudTools object is stored as a JSON string; findCurrentLocation reads it
-                // back through ResourceFactory.parseFraudTools.
+                // back through ResourceFactory.toFraudTools.
                 String json = fraudTools == null ? null : new Gson().toJson(fraudTools, FraudTools.class);
                 if (json == null) {
                     statement.bindNull(15);

@@ -1,21 +1,22 @@
 package app.data.dao;
 
-import storage.AppDatabase;
+import androidx.room.SharedSQLiteStatement;
+import com.braronia.app.core.data.db.SooDatabase;
 
 /**
  * Fixed-SQL write statements for locations and menus; kind selects the statement, and any value
  * above 3 selects the menu delete.
  */
-public final class LocationMenuWriteQuery extends androidx.appcompat.view.menu.d_2 {
+public final class LocationMenuWriteQuery extends SharedSQLiteStatement {
     public final int kind;
 
-    public LocationMenuWriteQuery(AppDatabase database, int kind) {
+    public LocationMenuWriteQuery(SooDatabase database, int kind) {
         super(database);
         this.kind = kind;
     }
 
     @Override
-    public final String m() {
+    public final String createQuery() {
         switch (this.kind) {
             case 0:
                 return "DELETE from locations";

@@ -1,6 +1,8 @@
 package app.data.dao;
 
-import converter.ResourceFactory;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import app.data.ResourceFactory;
 
 import android.database.Cursor;
 
@@ -9,12 +11,11 @@ import com.braronia.app.core.models.Location;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
-import model.LocationMenu;
+import app.models.ServiceConfig;
 
-import x0.E_2;
-import x0.z_2;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.RoomDatabase;
 
-import X1.f_2;
 
 /**
  * Runs one prepared room query by queryType: 0 reads one location, 1 lists location menus, 2 reads
@@ -22,10 +23,10 @@ import X1.f_2;
  */
 public final class LocationQuery implements Callable {
     public final LocationMenuDao owner;
-    public final E_2 query;
+    public final RoomSQLiteQuery query;
     public final int queryType;
 
-    public LocationQuery(final LocationMenuDao owner, final E_2 query, final int queryType) {
+    public LocationQuery(final LocationMenuDao owner, final RoomSQLiteQuery query, final int queryType) {
         this.queryType = queryType;
         this.owner = owner;
         this.query = query;
@@ -76,28 +77,28 @@ public final class LocationQuery implements Callable {
         Location location;
         // The cursor is closed in the finally block, so nothing read from it may be kept past
         // return.
-        final Cursor query = f_2.k0((z_2) owner.database, this.query);
+        final Cursor query = DBUtil.query((RoomDatabase) owner.database, this.query, false, null);
         try {
             // Columns are looked up by name once before reading rows; a column the query did not
             // select makes the lookup fail before any row is read.
-            final int currentIndex = f_2.I(query, "current");
-            final int uuidIndex = f_2.I(query, "uuid");
-            final int merchantUuidIndex = f_2.I(query, "merchant_uuid");
-            final int merchantPubKeyIndex = f_2.I(query, "merchantPubKey");
-            final int nameIndex = f_2.I(query, "name");
-            final int descriptionIndex = f_2.I(query, "description");
-            final int linkIndex = f_2.I(query, "link");
-            final int apiLinkIndex = f_2.I(query, "apiLink");
-            final int contactEmailIndex = f_2.I(query, "contactEmail");
-            final int addressIndex = f_2.I(query, "address");
-            final int phoneIndex = f_2.I(query, "phone");
-            final int latIndex = f_2.I(query, "lat");
-            final int lngIndex = f_2.I(query, "lng");
-            final int enabledIndex = f_2.I(query, "is_enabled");
-            final int fraudToolsIndex = f_2.I(query, "merchantFraudTools");
-            final int onDemandEnabledIndex = f_2.I(query, "onDemandDeliveriesEnabled");
-            final int onDemandLabelIndex = f_2.I(query, "onDemandDeliveriesLabel");
-            final int timezoneIndex = f_2.I(query, "timezone");
+            final int currentIndex = CursorUtil.getColumnIndexOrThrow(query, "current");
+            final int uuidIndex = CursorUtil.getColumnIndexOrThrow(query, "uuid");
+            final int merchantUuidIndex = CursorUtil.getColumnIndexOrThrow(query, "merchant_uuid");
+            final int merchantPubKeyIndex = CursorUtil.getColumnIndexOrThrow(query, "merchantPubKey");
+            final int nameIndex = CursorUtil.getColumnIndexOrThrow(query, "name");
+            final int descriptionIndex = CursorUtil.getColumnIndexOrThrow(query, "description");
+            final int linkIndex = CursorUtil.getColumnIndexOrThrow(query, "link");
+            final int apiLinkIndex = CursorUtil.getColumnIndexOrThrow(query, "apiLink");
+            final int contactEmailIndex = CursorUtil.getColumnIndexOrThrow(query, "contactEmail");
+            final int addressIndex = CursorUtil.getColumnIndexOrThrow(query, "address");
+            final int phoneIndex = CursorUtil.getColumnIndexOrThrow(query, "phone");
+            final int latIndex = CursorUtil.getColumnIndexOrThrow(query, "lat");
+            final int lngIndex = CursorUtil.getColumnIndexOrThrow(query, "lng");
+            final int enabledIndex = CursorUtil.getColumnIndexOrThrow(query, "is_enabled");
+            final int fraudToolsIndex = CursorUtil.getColumnIndexOrThrow(query, "merchantFraudTools");
+            final int onDemandEnabledIndex = CursorUtil.getColumnIndexOrThrow(query, "onDemandDeliveriesEnabled");
+            final int onDemandLabelIndex = CursorUtil.getColumnIndexOrThrow(query, "onDemandDeliveriesLabel");
+            final int timezoneIndex = CursorUtil.getColumnIndexOrThrow(query, "timezone");
             // Only the first row is used; an empty result returns null rather than an empty
             // Location.
             if (query.moveToFirst()) {
@@ -248,26 +249,26 @@ public final class LocationQuery implements Callable {
     }
 
     private ArrayList readLocations() {
-        final Cursor query = f_2.k0((z_2) owner.database, this.query);
+        final Cursor query = DBUtil.query((RoomDatabase) owner.database, this.query, false, null);
         try {
-            final int currentIndex = f_2.I(query, "current");
-            final int uuidIndex = f_2.I(query, "uuid");
-            final int merchantUuidIndex = f_2.I(query, "merchant_uuid");
-            final int merchantPubKeyIndex = f_2.I(query, "merchantPubKey");
-            final int nameIndex = f_2.I(query, "name");
-            final int descriptionIndex = f_2.I(query, "description");
-            final int linkIndex = f_2.I(query, "link");
-            final int apiLinkIndex = f_2.I(query, "apiLink");
-            final int contactEmailIndex = f_2.I(query, "contactEmail");
-            final int addressIndex = f_2.I(query, "address");
-            final int phoneIndex = f_2.I(query, "phone");
-            final int latIndex = f_2.I(query, "lat");
-            final int lngIndex = f_2.I(query, "lng");
-            final int enabledIndex = f_2.I(query, "is_enabled");
-            final int fraudToolsIndex = f_2.I(query, "merchantFraudTools");
-            final int onDemandEnabledIndex = f_2.I(query, "onDemandDeliveriesEnabled");
-            final int onDemandLabelIndex = f_2.I(query, "onDemandDeliveriesLabel");
-            final int timezoneIndex = f_2.I(query, "timezone");
+            final int currentIndex = CursorUtil.getColumnIndexOrThrow(query, "current");
+            final int uuidIndex = CursorUtil.getColumnIndexOrThrow(query, "uuid");
+            final int merchantUuidIndex = CursorUtil.getColumnIndexOrThrow(query, "merchant_uuid");
+            final int merchantPubKeyIndex = CursorUtil.getColumnIndexOrThrow(query, "merchantPubKey");
+            final int nameIndex = CursorUtil.getColumnIndexOrThrow(query, "name");
+            final int descriptionIndex = CursorUtil.getColumnIndexOrThrow(query, "description");
+            final int linkIndex = CursorUtil.getColumnIndexOrThrow(query, "link");
+            final int apiLinkIndex = CursorUtil.getColumnIndexOrThrow(query, "apiLink");
+            final int contactEmailIndex = CursorUtil.getColumnIndexOrThrow(query, "contactEmail");
+            final int addressIndex = CursorUtil.getColumnIndexOrThrow(query, "address");
+            final int phoneIndex = CursorUtil.getColumnIndexOrThrow(query, "phone");
+            final int latIndex = CursorUtil.getColumnIndexOrThrow(query, "lat");
+            final int lngIndex = CursorUtil.getColumnIndexOrThrow(query, "lng");
+            final int enabledIndex = CursorUtil.getColumnIndexOrThrow(query, "is_enabled");
+            final int fraudToolsIndex = CursorUtil.getColumnIndexOrThrow(query, "merchantFraudTools");
+            final int onDemandEnabledIndex = CursorUtil.getColumnIndexOrThrow(query, "onDemandDeliveriesEnabled");
+            final int onDemandLabelIndex = CursorUtil.getColumnIndexOrThrow(query, "onDemandDeliveriesLabel");
+            final int timezoneIndex = CursorUtil.getColumnIndexOrThrow(query, "timezone");
             // Capacity is set from the row count, so the list does not grow while filling; an
             // empty cursor returns an empty list, never null.
             final ArrayList list = new ArrayList<>(query.getCount());
@@ -414,25 +415,25 @@ public final class LocationQuery implements Callable {
     private ArrayList readLocationMenus() {
         // The converters are fetched once and reused for the three list columns of every row.
         final Object converters = owner.converters;
-        final Cursor query = f_2.k0((z_2) owner.database, this.query);
+        final Cursor query = DBUtil.query((RoomDatabase) owner.database, this.query, false, null);
         try {
-            final int uuidIndex = f_2.I(query, "uuid");
-            final int titleIndex = f_2.I(query, "title");
-            final int subTitleIndex = f_2.I(query, "subTitle");
-            final int dataSourceIndex = f_2.I(query, "dataSource");
-            final int sortOrderIndex = f_2.I(query, "sortOrder");
-            final int paymentMethodsIndex = f_2.I(query, "paymentMethods");
-            final int orderTypesIndex = f_2.I(query, "orderTypes");
-            final int categoriesIndex = f_2.I(query, "categories");
-            final int minAmountIndex = f_2.I(query, "minAmount");
-            final int maxAmountIndex = f_2.I(query, "maxAmount");
-            final int customHoursIndex = f_2.I(query, "customHours");
-            final int locationIdIndex = f_2.I(query, "locationId");
-            final int currentIndex = f_2.I(query, "current");
+            final int uuidIndex = CursorUtil.getColumnIndexOrThrow(query, "uuid");
+            final int titleIndex = CursorUtil.getColumnIndexOrThrow(query, "title");
+            final int subTitleIndex = CursorUtil.getColumnIndexOrThrow(query, "subTitle");
+            final int dataSourceIndex = CursorUtil.getColumnIndexOrThrow(query, "dataSource");
+            final int sortOrderIndex = CursorUtil.getColumnIndexOrThrow(query, "sortOrder");
+            final int paymentMethodsIndex = CursorUtil.getColumnIndexOrThrow(query, "paymentMethods");
+            final int orderTypesIndex = CursorUtil.getColumnIndexOrThrow(query, "orderTypes");
+            final int categoriesIndex = CursorUtil.getColumnIndexOrThrow(query, "categories");
+            final int minAmountIndex = CursorUtil.getColumnIndexOrThrow(query, "minAmount");
+            final int maxAmountIndex = CursorUtil.getColumnIndexOrThrow(query, "maxAmount");
+            final int customHoursIndex = CursorUtil.getColumnIndexOrThrow(query, "customHours");
+            final int locationIdIndex = CursorUtil.getColumnIndexOrThrow(query, "locationId");
+            final int currentIndex = CursorUtil.getColumnIndexOrThrow(query, "current");
             // An empty cursor yields an empty list, never null.
             final ArrayList list = new ArrayList<>(query.getCount());
             while (query.moveToNext()) {
-                final LocationMenu serviceConfig = new LocationMenu();
+                final ServiceConfig serviceConfig = new ServiceConfig();
                 serviceConfig.setUuid(query.getString(uuidIndex));
                 String title;
                 if (query.isNull(titleIndex)) {
@@ -526,28 +527,28 @@ public final class LocationQuery implements Callable {
         }
     }
 
-    private LocationMenu readLocationMenu() {
+    private ServiceConfig readLocationMenu() {
         final Object converters = owner.converters;
-        final Cursor query = f_2.k0((z_2) owner.database, this.query);
+        final Cursor query = DBUtil.query((RoomDatabase) owner.database, this.query, false, null);
         try {
-            final int uuidIndex = f_2.I(query, "uuid");
-            final int titleIndex = f_2.I(query, "title");
-            final int subTitleIndex = f_2.I(query, "subTitle");
-            final int dataSourceIndex = f_2.I(query, "dataSource");
-            final int sortOrderIndex = f_2.I(query, "sortOrder");
-            final int paymentMethodsIndex = f_2.I(query, "paymentMethods");
-            final int orderTypesIndex = f_2.I(query, "orderTypes");
-            final int categoriesIndex = f_2.I(query, "categories");
-            final int minAmountIndex = f_2.I(query, "minAmount");
-            final int maxAmountIndex = f_2.I(query, "maxAmount");
-            final int customHoursIndex = f_2.I(query, "customHours");
-            final int locationIdIndex = f_2.I(query, "locationId");
-            final int currentIndex = f_2.I(query, "current");
+            final int uuidIndex = CursorUtil.getColumnIndexOrThrow(query, "uuid");
+            final int titleIndex = CursorUtil.getColumnIndexOrThrow(query, "title");
+            final int subTitleIndex = CursorUtil.getColumnIndexOrThrow(query, "subTitle");
+            final int dataSourceIndex = CursorUtil.getColumnIndexOrThrow(query, "dataSource");
+            final int sortOrderIndex = CursorUtil.getColumnIndexOrThrow(query, "sortOrder");
+            final int paymentMethodsIndex = CursorUtil.getColumnIndexOrThrow(query, "paymentMethods");
+            final int orderTypesIndex = CursorUtil.getColumnIndexOrThrow(query, "orderTypes");
+            final int categoriesIndex = CursorUtil.getColumnIndexOrThrow(query, "categories");
+            final int minAmountIndex = CursorUtil.getColumnIndexOrThrow(query, "minAmount");
+            final int maxAmountIndex = CursorUtil.getColumnIndexOrThrow(query, "maxAmount");
+            final int customHoursIndex = CursorUtil.getColumnIndexOrThrow(query, "customHours");
+            final int locationIdIndex = CursorUtil.getColumnIndexOrThrow(query, "locationId");
+            final int currentIndex = CursorUtil.getColumnIndexOrThrow(query, "current");
             // result stays null when the cursor is empty, so callers must handle a missing menu.
-            LocationMenu result = null;
+            ServiceConfig result = null;
             // Only the first row is read; any further rows are ignored.
             if (query.moveToFirst()) {
-                final LocationMenu serviceConfig = new LocationMenu();
+                final ServiceConfig serviceConfig = new ServiceConfig();
                 serviceConfig.setUuid(query.getString(uuidIndex));
                 String title;
                 if (query.isNull(titleIndex)) {

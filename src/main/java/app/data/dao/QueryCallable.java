@@ -1,6 +1,8 @@
 package app.data.dao;
 
-import util.ResourceFactory;
+import androidx.room.util.DBUtil;
+import androidx.room.util.CursorUtil;
+import app.data.ResourceFactory;
 
 import android.database.Cursor;
 
@@ -14,8 +16,8 @@ import java.util.concurrent.Callable;
 
 import cards.CardAdditionalInfo;
 import cards.CardEntity;
-import x0.E_2;
-import x0.z_2;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.RoomDatabase;
 
 // kind 0: all users, 1: first user or null, 2: addresses, anything else: cards
 public final class QueryCallable implements Callable {
@@ -25,12 +27,12 @@ public final class QueryCallable implements Callable {
      */
     public final int kind;
     public final UserCardDao holder;
-    public final E_2 query;
+    public final RoomSQLiteQuery query;
 
     /**
      * The cursor is opened later, in call, so building an instance runs no query.
      */
-    public QueryCallable(UserCardDao holder, E_2 query, int i) {
+    public QueryCallable(UserCardDao holder, RoomSQLiteQuery query, int i) {
         this.kind = i;
         this.holder = holder;
         this.query = query;
@@ -44,34 +46,34 @@ public final class QueryCallable implements Callable {
     public final ArrayList queryList() {
         switch (this.kind) {
             case 0:
-                z_2 db = this.holder.database;
-                Cursor query = X1.f_2.k0(db, this.query);
+                RoomDatabase db = this.holder.database;
+                Cursor query = DBUtil.query(db, this.query, false, null);
                 try {
                     // Indexes are resolved by column name once, before the loop, so column order
                     // in the SELECT does not matter. Every listed column has to be present in the
                     // result.
-                    int firstIndex = X1.f_2.I(query, "default_user");
-                    int firstIndex1 = X1.f_2.I(query, "active");
-                    int firstIndex2 = X1.f_2.I(query, "use_biometric");
-                    int firstIndex3 = X1.f_2.I(query, "api_token");
-                    int firstIndex4 = X1.f_2.I(query, "fcmToken");
-                    int firstIndex5 = X1.f_2.I(query, "uuid");
-                    int firstIndex6 = X1.f_2.I(query, "clUuid");
-                    int firstIndex7 = X1.f_2.I(query, "name");
-                    int firstIndex8 = X1.f_2.I(query, "first_name");
-                    int firstIndex9 = X1.f_2.I(query, "last_name");
-                    int firstIndex10 = X1.f_2.I(query, "email");
-                    int firstIndex11 = X1.f_2.I(query, "phone");
-                    int firstIndex12 = X1.f_2.I(query, "isEmailVerified");
-                    int firstIndex13 = X1.f_2.I(query, "isPhoneVerified");
-                    int firstIndex14 = X1.f_2.I(query, "is_blocked");
-                    int firstIndex15 = X1.f_2.I(query, "request_deletion");
-                    int firstIndex16 = X1.f_2.I(query, "fbid");
-                    int firstIndex17 = X1.f_2.I(query, "point_count");
-                    int firstIndex18 = X1.f_2.I(query, "group_merchant");
-                    int firstIndex19 = X1.f_2.I(query, "birthday");
-                    int firstIndex20 = X1.f_2.I(query, "discounts");
-                    int firstIndex21 = X1.f_2.I(query, "discountedItems");
+                    int firstIndex = CursorUtil.getColumnIndexOrThrow(query, "default_user");
+                    int firstIndex1 = CursorUtil.getColumnIndexOrThrow(query, "active");
+                    int firstIndex2 = CursorUtil.getColumnIndexOrThrow(query, "use_biometric");
+                    int firstIndex3 = CursorUtil.getColumnIndexOrThrow(query, "api_token");
+                    int firstIndex4 = CursorUtil.getColumnIndexOrThrow(query, "fcmToken");
+                    int firstIndex5 = CursorUtil.getColumnIndexOrThrow(query, "uuid");
+                    int firstIndex6 = CursorUtil.getColumnIndexOrThrow(query, "clUuid");
+                    int firstIndex7 = CursorUtil.getColumnIndexOrThrow(query, "name");
+                    int firstIndex8 = CursorUtil.getColumnIndexOrThrow(query, "first_name");
+                    int firstIndex9 = CursorUtil.getColumnIndexOrThrow(query, "last_name");
+                    int firstIndex10 = CursorUtil.getColumnIndexOrThrow(query, "email");
+                    int firstIndex11 = CursorUtil.getColumnIndexOrThrow(query, "phone");
+                    int firstIndex12 = CursorUtil.getColumnIndexOrThrow(query, "isEmailVerified");
+                    int firstIndex13 = CursorUtil.getColumnIndexOrThrow(query, "isPhoneVerified");
+                    int firstIndex14 = CursorUtil.getColumnIndexOrThrow(query, "is_blocked");
+                    int firstIndex15 = CursorUtil.getColumnIndexOrThrow(query, "request_deletion");
+                    int firstIndex16 = CursorUtil.getColumnIndexOrThrow(query, "fbid");
+                    int firstIndex17 = CursorUtil.getColumnIndexOrThrow(query, "point_count");
+                    int firstIndex18 = CursorUtil.getColumnIndexOrThrow(query, "group_merchant");
+                    int firstIndex19 = CursorUtil.getColumnIndexOrThrow(query, "birthday");
+                    int firstIndex20 = CursorUtil.getColumnIndexOrThrow(query, "discounts");
+                    int firstIndex21 = CursorUtil.getColumnIndexOrThrow(query, "discountedItems");
                     // The list is sized from the row count, so an empty result gives an empty
                     // list, never null.
                     ArrayList<ApiUser> arrayList = new ArrayList<ApiUser>(query.getCount());
@@ -129,20 +131,20 @@ public final class QueryCallable implements Callable {
             case 3:
                 break;
             case 2:
-                Cursor query2 = X1.f_2.k0(this.holder.database, this.query);
+                Cursor query2 = DBUtil.query(this.holder.database, this.query, false, null);
                 try {
-                    int firstIndex22 = X1.f_2.I(query2, "id");
-                    int firstIndex23 = X1.f_2.I(query2, "address");
-                    int firstIndex24 = X1.f_2.I(query2, "line2");
-                    int firstIndex25 = X1.f_2.I(query2, "city");
-                    int firstIndex26 = X1.f_2.I(query2, "state");
-                    int firstIndex27 = X1.f_2.I(query2, "country");
-                    int firstIndex28 = X1.f_2.I(query2, "zipCode");
-                    int firstIndex29 = X1.f_2.I(query2, "lat");
-                    int firstIndex30 = X1.f_2.I(query2, "lng");
-                    int firstIndex31 = X1.f_2.I(query2, "is_default");
-                    int firstIndex32 = X1.f_2.I(query2, "customer_id");
-                    int firstIndex33 = X1.f_2.I(query2, "user_uuid");
+                    int firstIndex22 = CursorUtil.getColumnIndexOrThrow(query2, "id");
+                    int firstIndex23 = CursorUtil.getColumnIndexOrThrow(query2, "address");
+                    int firstIndex24 = CursorUtil.getColumnIndexOrThrow(query2, "line2");
+                    int firstIndex25 = CursorUtil.getColumnIndexOrThrow(query2, "city");
+                    int firstIndex26 = CursorUtil.getColumnIndexOrThrow(query2, "state");
+                    int firstIndex27 = CursorUtil.getColumnIndexOrThrow(query2, "country");
+                    int firstIndex28 = CursorUtil.getColumnIndexOrThrow(query2, "zipCode");
+                    int firstIndex29 = CursorUtil.getColumnIndexOrThrow(query2, "lat");
+                    int firstIndex30 = CursorUtil.getColumnIndexOrThrow(query2, "lng");
+                    int firstIndex31 = CursorUtil.getColumnIndexOrThrow(query2, "is_default");
+                    int firstIndex32 = CursorUtil.getColumnIndexOrThrow(query2, "customer_id");
+                    int firstIndex33 = CursorUtil.getColumnIndexOrThrow(query2, "user_uuid");
                     ArrayList<Address> arrayList = new ArrayList<Address>(query2.getCount());
                     while (query2.moveToNext()) {
                         // The address id is read without a null check. Every other address column
@@ -171,19 +173,19 @@ public final class QueryCallable implements Callable {
                 break;
         }
         // Card mapping. It is reached by kind 3 and by any kind not otherwise handled.
-        Cursor query3 = X1.f_2.k0(this.holder.database, this.query);
+        Cursor query3 = DBUtil.query(this.holder.database, this.query, false, null);
         try {
-            int firstIndex34 = X1.f_2.I(query3, "merchant_uuid");
-            int firstIndex35 = X1.f_2.I(query3, "merchant_pub_key");
-            int firstIndex36 = X1.f_2.I(query3, "id");
-            int firstIndex37 = X1.f_2.I(query3, "first6");
-            int firstIndex38 = X1.f_2.I(query3, "expirationDate");
-            int firstIndex39 = X1.f_2.I(query3, "token");
-            int firstIndex40 = X1.f_2.I(query3, "last4");
-            int firstIndex41 = X1.f_2.I(query3, "address_zip");
-            int firstIndex42 = X1.f_2.I(query3, "cardType");
-            int firstIndex43 = X1.f_2.I(query3, "additionalInfo");
-            int firstIndex44 = X1.f_2.I(query3, "user_uuid");
+            int firstIndex34 = CursorUtil.getColumnIndexOrThrow(query3, "merchant_uuid");
+            int firstIndex35 = CursorUtil.getColumnIndexOrThrow(query3, "merchant_pub_key");
+            int firstIndex36 = CursorUtil.getColumnIndexOrThrow(query3, "id");
+            int firstIndex37 = CursorUtil.getColumnIndexOrThrow(query3, "first6");
+            int firstIndex38 = CursorUtil.getColumnIndexOrThrow(query3, "expirationDate");
+            int firstIndex39 = CursorUtil.getColumnIndexOrThrow(query3, "token");
+            int firstIndex40 = CursorUtil.getColumnIndexOrThrow(query3, "last4");
+            int firstIndex41 = CursorUtil.getColumnIndexOrThrow(query3, "address_zip");
+            int firstIndex42 = CursorUtil.getColumnIndexOrThrow(query3, "cardType");
+            int firstIndex43 = CursorUtil.getColumnIndexOrThrow(query3, "additionalInfo");
+            int firstIndex44 = CursorUtil.getColumnIndexOrThrow(query3, "user_uuid");
             ArrayList<CardEntity> arrayList = new ArrayList<CardEntity>(query3.getCount());
             while (query3.moveToNext()) {
                 // Built with 0 as its only argument. Every column is then assigned one at a time
@@ -225,32 +227,32 @@ public final class QueryCallable implements Callable {
             case 3:
                 return queryList();
             case 1:
-                z_2 appDatabase = this.holder.database;
+                RoomDatabase appDatabase = this.holder.database;
                 ResourceFactory resourceFactory = this.holder.converters;
-                Cursor cursor = X1.f_2.k0(appDatabase, this.query);
+                Cursor cursor = DBUtil.query(appDatabase, this.query, false, null);
                 try {
-                    int columnIndex1 = X1.f_2.I(cursor, "default_user");
-                    int columnIndex2 = X1.f_2.I(cursor, "active");
-                    int columnIndex3 = X1.f_2.I(cursor, "use_biometric");
-                    int columnIndex4 = X1.f_2.I(cursor, "api_token");
-                    int columnIndex5 = X1.f_2.I(cursor, "fcmToken");
-                    int columnIndex6 = X1.f_2.I(cursor, "uuid");
-                    int columnIndex7 = X1.f_2.I(cursor, "clUuid");
-                    int columnIndex8 = X1.f_2.I(cursor, "name");
-                    int columnIndex9 = X1.f_2.I(cursor, "first_name");
-                    int columnIndex10 = X1.f_2.I(cursor, "last_name");
-                    int columnIndex11 = X1.f_2.I(cursor, "email");
-                    int columnIndex12 = X1.f_2.I(cursor, "phone");
-                    int columnIndex13 = X1.f_2.I(cursor, "isEmailVerified");
-                    int columnIndex14 = X1.f_2.I(cursor, "isPhoneVerified");
-                    int columnIndex15 = X1.f_2.I(cursor, "is_blocked");
-                    int columnIndex16 = X1.f_2.I(cursor, "request_deletion");
-                    int columnIndex17 = X1.f_2.I(cursor, "fbid");
-                    int columnIndex18 = X1.f_2.I(cursor, "point_count");
-                    int columnIndex19 = X1.f_2.I(cursor, "group_merchant");
-                    int columnIndex20 = X1.f_2.I(cursor, "birthday");
-                    int columnIndex21 = X1.f_2.I(cursor, "discounts");
-                    int columnIndex22 = X1.f_2.I(cursor, "discountedItems");
+                    int columnIndex1 = CursorUtil.getColumnIndexOrThrow(cursor, "default_user");
+                    int columnIndex2 = CursorUtil.getColumnIndexOrThrow(cursor, "active");
+                    int columnIndex3 = CursorUtil.getColumnIndexOrThrow(cursor, "use_biometric");
+                    int columnIndex4 = CursorUtil.getColumnIndexOrThrow(cursor, "api_token");
+                    int columnIndex5 = CursorUtil.getColumnIndexOrThrow(cursor, "fcmToken");
+                    int columnIndex6 = CursorUtil.getColumnIndexOrThrow(cursor, "uuid");
+                    int columnIndex7 = CursorUtil.getColumnIndexOrThrow(cursor, "clUuid");
+                    int columnIndex8 = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+                    int columnIndex9 = CursorUtil.getColumnIndexOrThrow(cursor, "first_name");
+                    int columnIndex10 = CursorUtil.getColumnIndexOrThrow(cursor, "last_name");
+                    int columnIndex11 = CursorUtil.getColumnIndexOrThrow(cursor, "email");
+                    int columnIndex12 = CursorUtil.getColumnIndexOrThrow(cursor, "phone");
+                    int columnIndex13 = CursorUtil.getColumnIndexOrThrow(cursor, "isEmailVerified");
+                    int columnIndex14 = CursorUtil.getColumnIndexOrThrow(cursor, "isPhoneVerified");
+                    int columnIndex15 = CursorUtil.getColumnIndexOrThrow(cursor, "is_blocked");
+                    int columnIndex16 = CursorUtil.getColumnIndexOrThrow(cursor, "request_deletion");
+                    int columnIndex17 = CursorUtil.getColumnIndexOrThrow(cursor, "fbid");
+                    int columnIndex18 = CursorUtil.getColumnIndexOrThrow(cursor, "point_count");
+                    int columnIndex19 = CursorUtil.getColumnIndexOrThrow(cursor, "group_merchant");
+                    int columnIndex20 = CursorUtil.getColumnIndexOrThrow(cursor, "birthday");
+                    int columnIndex21 = CursorUtil.getColumnIndexOrThrow(cursor, "discounts");
+                    int columnIndex22 = CursorUtil.getColumnIndexOrThrow(cursor, "discountedItems");
                     Object obj = null;
                     // Only the first row is read. Any further rows are ignored.
                     if (cursor.moveToFirst()) {
@@ -304,7 +306,7 @@ public final class QueryCallable implements Callable {
     @Override
     public final void finalize() {
         int i = this.kind;
-        E_2 query = this.query;
+        RoomSQLiteQuery query = this.query;
         switch (i) {
             case 0:
                 query.release();

@@ -1,6 +1,7 @@
 package app.data.dao;
 
-import common.ResourceFactory;
+import androidx.room.util.CursorUtil;
+import app.data.ResourceFactory;
 
 import android.database.Cursor;
 
@@ -10,23 +11,22 @@ import com.braronia.app.core.models.User;
 import cards.CardAdditionalInfo;
 import cards.CardEntity;
 
-import database.ResultKt;
+import androidx.room.util.DBUtil;
 
 import java.util.TreeMap;
 
-import persistence.AppDatabase;
-import persistence.RoomQueryCache;
+import com.braronia.app.core.data.db.SooDatabase;
+import androidx.room.RoomSQLiteQuery;
 
-import query.RoomSqlQuery;
 
-import sqlite.SqlStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * This DAO covers the user, addresses and cards tables. Every adapter and statement is built once
  * here and shares the single database.
  */
 public final class UserCardDao {
-    public final AppDatabase database;
+    public final SooDatabase database;
 
     public final ResourceFactory converters = new ResourceFactory();
 
@@ -58,7 +58,7 @@ public final class UserCardDao {
 
     public final UserWriteQuery deleteAddressStatement;
 
-    public UserCardDao(AppDatabase database) {
+    public UserCardDao(SooDatabase database) {
         this.database = database;
         // The kind numbers passed here must match the switch cases in the adapters. A changed
         // number silently selects a different statement.
@@ -85,39 +85,39 @@ public final class UserCardDao {
      */
     public final User getActiveUser(boolean active) {
         User user;
-        TreeMap queryPool = RoomQueryCache.queryPool;
-        RoomQueryCache query = RoomSqlQuery.acquire(1, "SELECT * from user where active=? LIMIT 1");
+        TreeMap queryPool = RoomSQLiteQuery.queryPool;
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * from user where active=? LIMIT 1", 1);
         // The flag is bound as 0 or 1 to match how booleans are stored as integers.
         query.bindLong(1, (long) (active ? 1 : 0));
         // The check comes before the query so that a call from the main thread fails before any
         // database work starts.
         database.assertNotMainThread();
-        Cursor cursor = ResultKt.query(database, query);
+        Cursor cursor = DBUtil.query(database, query, false, null);
         try {
             // Columns are found by name, so the column order of SELECT * does not matter. Renaming
             // a column here also requires renaming it in the update statement.
-            int defaultUserIndex = ResultKt.getColumnIndex(cursor, "default_user");
-            int activeIndex = ResultKt.getColumnIndex(cursor, "active");
-            int useBiometricIndex = ResultKt.getColumnIndex(cursor, "use_biometric");
-            int apiTokenIndex = ResultKt.getColumnIndex(cursor, "api_token");
-            int fcmTokenIndex = ResultKt.getColumnIndex(cursor, "fcmToken");
-            int uuidIndex = ResultKt.getColumnIndex(cursor, "uuid");
-            int clUuidIndex = ResultKt.getColumnIndex(cursor, "clUuid");
-            int nameIndex = ResultKt.getColumnIndex(cursor, "name");
-            int firstNameIndex = ResultKt.getColumnIndex(cursor, "first_name");
-            int lastNameIndex = ResultKt.getColumnIndex(cursor, "last_name");
-            int emailIndex = ResultKt.getColumnIndex(cursor, "email");
-            int phoneIndex = ResultKt.getColumnIndex(cursor, "phone");
-            int emailVerifiedIndex = ResultKt.getColumnIndex(cursor, "isEmailVerified");
-            int phoneVerifiedIndex = ResultKt.getColumnIndex(cursor, "isPhoneVerified");
-            int blockedIndex = ResultKt.getColumnIndex(cursor, "is_blocked");
-            int requestDeletionIndex = ResultKt.getColumnIndex(cursor, "request_deletion");
-            int fbidIndex = ResultKt.getColumnIndex(cursor, "fbid");
-            int pointCountIndex = ResultKt.getColumnIndex(cursor, "point_count");
-            int groupMerchantIndex = ResultKt.getColumnIndex(cursor, "group_merchant");
-            int birthdayIndex = ResultKt.getColumnIndex(cursor, "birthday");
-            int discountsIndex = ResultKt.getColumnIndex(cursor, "discounts");
-            int discountedItemsIndex = ResultKt.getColumnIndex(cursor, "discountedItems");
+            int defaultUserIndex = CursorUtil.getColumnIndexOrThrow(cursor, "default_user");
+            int activeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "active");
+            int useBiometricIndex = CursorUtil.getColumnIndexOrThrow(cursor, "use_biometric");
+            int apiTokenIndex = CursorUtil.getColumnIndexOrThrow(cursor, "api_token");
+            int fcmTokenIndex = CursorUtil.getColumnIndexOrThrow(cursor, "fcmToken");
+            int uuidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "uuid");
+            int clUuidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "clUuid");
+            int nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+            int firstNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "first_name");
+            int lastNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "last_name");
+            int emailIndex = CursorUtil.getColumnIndexOrThrow(cursor, "email");
+            int phoneIndex = CursorUtil.getColumnIndexOrThrow(cursor, "phone");
+            int emailVerifiedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isEmailVerified");
+            int phoneVerifiedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isPhoneVerified");
+            int blockedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "is_blocked");
+            int requestDeletionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "request_deletion");
+            int fbidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "fbid");
+            int pointCountIndex = CursorUtil.getColumnIndexOrThrow(cursor, "point_count");
+            int groupMerchantIndex = CursorUtil.getColumnIndexOrThrow(cursor, "group_merchant");
+            int birthdayIndex = CursorUtil.getColumnIndexOrThrow(cursor, "birthday");
+            int discountsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "discounts");
+            int discountedItemsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "discountedItems");
             if (cursor.moveToFirst()) {
                 // Any nonzero value counts as true, so a stored 2 reads as true. These three flags
                 // have no null branch; a NULL would read as 0, i.e. false.
@@ -152,8 +152,8 @@ public final class UserCardDao {
                 this.converters.getClass();
                 // The JSON columns are decoded by static converters. The discounted items below
                 // use the same path.
-                loadedUser.setDiscounts(ResourceFactory.discountsFromJson(string));
-                loadedUser.setDiscountedItems(ResourceFactory.discountedItemsFromJson(cursor.isNull(discountedItemsIndex) ? null : cursor.getString(discountedItemsIndex)));
+                loadedUser.setDiscounts(ResourceFactory.toDiscounts(string));
+                loadedUser.setDiscountedItems(ResourceFactory.toDiscountedItems(cursor.isNull(discountedItemsIndex) ? null : cursor.getString(discountedItemsIndex)));
                 user = loadedUser;
             } else {
                 user = null;
@@ -175,7 +175,7 @@ public final class UserCardDao {
         database.assertNotMainThread();
         // The statement taken here must be passed back to p on every path. The outer finally
         // ensures that.
-        SqlStatement sqlStatement = deleteUserStatement.c();
+        SupportSQLiteStatement sqlStatement = deleteUserStatement.acquire();
         sqlStatement.bindString(1, uuid);
         try {
             database.beginTransaction();
@@ -189,7 +189,7 @@ public final class UserCardDao {
                 database.endTransaction();
             }
         } finally {
-            deleteUserStatement.p(sqlStatement);
+            deleteUserStatement.release(sqlStatement);
         }
     }
 
@@ -199,7 +199,7 @@ public final class UserCardDao {
      */
     public final void deleteAddress(String uuid) {
         database.assertNotMainThread();
-        SqlStatement sqlStatement = deleteCardStatement.c();
+        SupportSQLiteStatement sqlStatement = deleteCardStatement.acquire();
         sqlStatement.bindString(1, uuid);
         try {
             database.beginTransaction();
@@ -210,7 +210,7 @@ public final class UserCardDao {
                 database.endTransaction();
             }
         } finally {
-            deleteCardStatement.p(sqlStatement);
+            deleteCardStatement.release(sqlStatement);
         }
     }
 
@@ -220,7 +220,7 @@ public final class UserCardDao {
      */
     public final void deleteCard(String uuid) {
         database.assertNotMainThread();
-        SqlStatement sqlStatement = deleteAddressStatement.c();
+        SupportSQLiteStatement sqlStatement = deleteAddressStatement.acquire();
         sqlStatement.bindString(1, uuid);
         try {
             database.beginTransaction();
@@ -231,7 +231,7 @@ public final class UserCardDao {
                 database.endTransaction();
             }
         } finally {
-            deleteAddressStatement.p(sqlStatement);
+            deleteAddressStatement.release(sqlStatement);
         }
     }
 
@@ -241,23 +241,23 @@ public final class UserCardDao {
      */
     public final CardEntity getCardById(String id) {
         CardEntity cardEntity;
-        TreeMap queryPool = RoomQueryCache.queryPool;
-        RoomQueryCache query = RoomSqlQuery.acquire(1, "SELECT * FROM cards WHERE id=? LIMIT 1");
+        TreeMap queryPool = RoomSQLiteQuery.queryPool;
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM cards WHERE id=? LIMIT 1", 1);
         query.bindString(1, id);
         database.assertNotMainThread();
-        Cursor cursor = ResultKt.query(database, query);
+        Cursor cursor = DBUtil.query(database, query, false, null);
         try {
-            int merchantUuidIndex = ResultKt.getColumnIndex(cursor, "merchant_uuid");
-            int merchantPubKeyIndex = ResultKt.getColumnIndex(cursor, "merchant_pub_key");
-            int idIndex = ResultKt.getColumnIndex(cursor, "id");
-            int first6Index = ResultKt.getColumnIndex(cursor, "first6");
-            int expirationDateIndex = ResultKt.getColumnIndex(cursor, "expirationDate");
-            int tokenIndex = ResultKt.getColumnIndex(cursor, "token");
-            int last4Index = ResultKt.getColumnIndex(cursor, "last4");
-            int addressZipIndex = ResultKt.getColumnIndex(cursor, "address_zip");
-            int cardTypeIndex = ResultKt.getColumnIndex(cursor, "cardType");
-            int additionalInfoIndex = ResultKt.getColumnIndex(cursor, "additionalInfo");
-            int userUuidIndex = ResultKt.getColumnIndex(cursor, "user_uuid");
+            int merchantUuidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "merchant_uuid");
+            int merchantPubKeyIndex = CursorUtil.getColumnIndexOrThrow(cursor, "merchant_pub_key");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int first6Index = CursorUtil.getColumnIndexOrThrow(cursor, "first6");
+            int expirationDateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "expirationDate");
+            int tokenIndex = CursorUtil.getColumnIndexOrThrow(cursor, "token");
+            int last4Index = CursorUtil.getColumnIndexOrThrow(cursor, "last4");
+            int addressZipIndex = CursorUtil.getColumnIndexOrThrow(cursor, "address_zip");
+            int cardTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "cardType");
+            int additionalInfoIndex = CursorUtil.getColumnIndexOrThrow(cursor, "additionalInfo");
+            int userUuidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "user_uuid");
             if (cursor.moveToFirst()) {
                 cardEntity = new CardEntity(0);
                 if (cursor.isNull(merchantUuidIndex)) {
@@ -334,34 +334,34 @@ public final class UserCardDao {
      */
     public final User getUserByUuid(String uuid) {
         User user;
-        TreeMap queryPool = RoomQueryCache.queryPool;
-        RoomQueryCache query = RoomSqlQuery.acquire(1, "SELECT * from user where uuid=? LIMIT 1");
+        TreeMap queryPool = RoomSQLiteQuery.queryPool;
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * from user where uuid=? LIMIT 1", 1);
         query.bindString(1, uuid);
         database.assertNotMainThread();
-        Cursor cursor = ResultKt.query(database, query);
+        Cursor cursor = DBUtil.query(database, query, false, null);
         try {
-            int defaultUserIndex = ResultKt.getColumnIndex(cursor, "default_user");
-            int activeIndex = ResultKt.getColumnIndex(cursor, "active");
-            int useBiometricIndex = ResultKt.getColumnIndex(cursor, "use_biometric");
-            int apiTokenIndex = ResultKt.getColumnIndex(cursor, "api_token");
-            int fcmTokenIndex = ResultKt.getColumnIndex(cursor, "fcmToken");
-            int uuidIndex = ResultKt.getColumnIndex(cursor, "uuid");
-            int clUuidIndex = ResultKt.getColumnIndex(cursor, "clUuid");
-            int nameIndex = ResultKt.getColumnIndex(cursor, "name");
-            int firstNameIndex = ResultKt.getColumnIndex(cursor, "first_name");
-            int lastNameIndex = ResultKt.getColumnIndex(cursor, "last_name");
-            int emailIndex = ResultKt.getColumnIndex(cursor, "email");
-            int phoneIndex = ResultKt.getColumnIndex(cursor, "phone");
-            int emailVerifiedIndex = ResultKt.getColumnIndex(cursor, "isEmailVerified");
-            int phoneVerifiedIndex = ResultKt.getColumnIndex(cursor, "isPhoneVerified");
-            int blockedIndex = ResultKt.getColumnIndex(cursor, "is_blocked");
-            int requestDeletionIndex = ResultKt.getColumnIndex(cursor, "request_deletion");
-            int fbidIndex = ResultKt.getColumnIndex(cursor, "fbid");
-            int pointCountIndex = ResultKt.getColumnIndex(cursor, "point_count");
-            int groupMerchantIndex = ResultKt.getColumnIndex(cursor, "group_merchant");
-            int birthdayIndex = ResultKt.getColumnIndex(cursor, "birthday");
-            int discountsIndex = ResultKt.getColumnIndex(cursor, "discounts");
-            int discountedItemsIndex = ResultKt.getColumnIndex(cursor, "discountedItems");
+            int defaultUserIndex = CursorUtil.getColumnIndexOrThrow(cursor, "default_user");
+            int activeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "active");
+            int useBiometricIndex = CursorUtil.getColumnIndexOrThrow(cursor, "use_biometric");
+            int apiTokenIndex = CursorUtil.getColumnIndexOrThrow(cursor, "api_token");
+            int fcmTokenIndex = CursorUtil.getColumnIndexOrThrow(cursor, "fcmToken");
+            int uuidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "uuid");
+            int clUuidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "clUuid");
+            int nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+            int firstNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "first_name");
+            int lastNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "last_name");
+            int emailIndex = CursorUtil.getColumnIndexOrThrow(cursor, "email");
+            int phoneIndex = CursorUtil.getColumnIndexOrThrow(cursor, "phone");
+            int emailVerifiedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isEmailVerified");
+            int phoneVerifiedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isPhoneVerified");
+            int blockedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "is_blocked");
+            int requestDeletionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "request_deletion");
+            int fbidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "fbid");
+            int pointCountIndex = CursorUtil.getColumnIndexOrThrow(cursor, "point_count");
+            int groupMerchantIndex = CursorUtil.getColumnIndexOrThrow(cursor, "group_merchant");
+            int birthdayIndex = CursorUtil.getColumnIndexOrThrow(cursor, "birthday");
+            int discountsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "discounts");
+            int discountedItemsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "discountedItems");
             if (cursor.moveToFirst()) {
                 boolean defaultUser = cursor.getInt(defaultUserIndex) != 0;
                 // Nonzero counts as true here as well.
@@ -390,8 +390,8 @@ public final class UserCardDao {
                 this.converters.getClass();
                 // Decoding goes through the same static converters as in getActiveUser, so the
                 // JSON format written by the update adapter must stay readable by them.
-                loadedUser.setDiscounts(ResourceFactory.discountsFromJson(string));
-                loadedUser.setDiscountedItems(ResourceFactory.discountedItemsFromJson(cursor.isNull(discountedItemsIndex) ? null : cursor.getString(discountedItemsIndex)));
+                loadedUser.setDiscounts(ResourceFactory.toDiscounts(string));
+                loadedUser.setDiscountedItems(ResourceFactory.toDiscountedItems(cursor.isNull(discountedItemsIndex) ? null : cursor.getString(discountedItemsIndex)));
                 user = loadedUser;
             } else {
                 user = null;

@@ -1,21 +1,22 @@
 package app.data.dao;
 
-import storage.AppDatabase;
+import androidx.room.SharedSQLiteStatement;
+import com.braronia.app.core.data.db.SooDatabase;
 
 /**
  * User-table write statements chosen by kind; any value above 6 selects the last, unconditional
  * update.
  */
-public final class UserWriteQuery extends androidx.appcompat.view.menu.d_2 {
+public final class UserWriteQuery extends SharedSQLiteStatement {
     public final int kind;
 
-    public UserWriteQuery(AppDatabase database, int kind) {
+    public UserWriteQuery(SooDatabase database, int kind) {
         super(database);
         this.kind = kind;
     }
 
     @Override
-    public final String m() {
+    public final String createQuery() {
         switch (this.kind) {
             case 0:
                 return "UPDATE user SET api_token=? WHERE uuid=?";

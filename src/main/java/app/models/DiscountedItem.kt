@@ -1,0 +1,17 @@
+package app.models
+
+import com.braronia.app.core.models.Image
+import com.google.gson.annotations.SerializedName
+
+/** A menu item the user may get at a reward price; kept as JSON in user.discountedItems. */
+class DiscountedItem(
+    @SerializedName("id") var id: String? = null,
+    @SerializedName("name") var name: String? = null,
+    @SerializedName("price") var price: Long? = null,
+    @SerializedName("modifiers") var modifiers: HashMap<String?, Any?>? = null,
+    @SerializedName("description") var description: String? = null,
+    @SerializedName("isUsed") var isUsed: Boolean? = null,
+    @SerializedName("image") var image: Image? = null,
+    @SerializedName("rewardUuid") var rewardUuid: String? = null,
+    @SerializedName("locationId") var locationId: String? = null,
+)

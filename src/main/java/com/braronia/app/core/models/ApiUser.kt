@@ -1,0 +1,28 @@
+package com.braronia.app.core.models
+
+import androidx.room.ColumnInfo
+import androidx.room.PrimaryKey
+import app.models.Discount2
+import app.models.DiscountedItem
+import com.google.gson.annotations.SerializedName
+
+/** The account as the server sends it (GET me); [User] adds the columns kept only on the device. */
+open class ApiUser {
+    @PrimaryKey @ColumnInfo(name = "uuid") @SerializedName("uuid") var uuid: String = ""
+    @ColumnInfo(name = "clUuid") @SerializedName("clUuid") var clUuid: String? = null
+    @ColumnInfo(name = "name") @SerializedName("name") var fullName: String? = null
+    @ColumnInfo(name = "first_name") @SerializedName("first_name") var firstName: String? = null
+    @ColumnInfo(name = "last_name") @SerializedName("last_name") var lastName: String? = null
+    @ColumnInfo(name = "email") @SerializedName("email") var email: String = ""
+    @ColumnInfo(name = "phone") @SerializedName("phone") var phone: String? = null
+    @ColumnInfo(name = "isEmailVerified") @SerializedName("isEmailVerified") var emailVerified: Boolean? = null
+    @ColumnInfo(name = "isPhoneVerified") @SerializedName("isPhoneVerified") var phoneVerified: Boolean? = null
+    @ColumnInfo(name = "is_blocked") @SerializedName("is_blocked") var blocked: Int? = null
+    @ColumnInfo(name = "request_deletion") @SerializedName("request_deletion") var requestDeletion: Boolean? = null
+    @ColumnInfo(name = "fbid") @SerializedName("fbid") var fbid: String? = null
+    @ColumnInfo(name = "point_count") @SerializedName("point_count") var pointCount: Int? = null
+    @ColumnInfo(name = "group_merchant") @SerializedName("group_merchant") var groupMerchant: String? = null
+    @ColumnInfo(name = "birthday") @SerializedName("birthday") var birthDay: String? = null
+    @ColumnInfo(name = "discounts") @SerializedName("discounts") var discounts: ArrayList<Discount2>? = null
+    @ColumnInfo(name = "discountedItems") @SerializedName("discountedItems") var discountedItems: ArrayList<DiscountedItem>? = null
+}
