@@ -1,7 +1,7 @@
 package app.cards
 
 import com.braronia.app.R
-import entity.CardEntity
+import cards.CardEntity
 import event.Event
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

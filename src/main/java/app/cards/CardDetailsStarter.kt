@@ -1,6 +1,6 @@
 package app.cards
 
-import entity.CardEntity
+import cards.CardEntity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 

@@ -5,7 +5,7 @@ import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.viewModelScope
 import com.braronia.app.core.models.LocationCards
 import com.braronia.app.core.models.User
-import entity.CardEntity
+import cards.CardEntity
 import kotlinx.coroutines.launch
 import resource.Resource
 

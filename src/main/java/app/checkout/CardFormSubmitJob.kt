@@ -1,7 +1,7 @@
 package app.checkout
 
 import android.app.Application
-import app.card.CardEntity
+import cards.CardEntity
 import app.card.CardRequest
 import app.card.CardRequestBuilder
 import app.result.Event

@@ -1,8 +1,8 @@
 package app.repository
 
 import android.database.Cursor
-import app.data.entity.CardAdditionalInfo
-import app.data.entity.CardEntity
+import cards.CardAdditionalInfo
+import cards.CardEntity
 import app.data.query.RoomQueryCache
 import app.data.room.AppDatabase
 import app.data.util.DbUtils

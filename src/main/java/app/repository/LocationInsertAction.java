@@ -3,7 +3,7 @@ package app.repository;
 import androidx.room.RoomDatabase;
 
 import app.data.dao.UserCardDao;
-import app.entities.CardEntity;
+import cards.CardEntity;
 
 import kotlin.ResultKt;
 import kotlin.Unit;

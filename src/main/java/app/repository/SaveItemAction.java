@@ -1,7 +1,7 @@
 package app.repository;
 
 import app.data.dao.UserCardDao;
-import app.data.entity.CardEntity;
+import cards.CardEntity;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;

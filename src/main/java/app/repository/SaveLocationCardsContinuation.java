@@ -1,6 +1,6 @@
 package app.repository;
 
-import app.data.entity.CardEntity;
+import cards.CardEntity;
 import com.braronia.app.core.models.LocationCards;
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -4,7 +4,7 @@ import androidx.lifecycle.viewModelScope
 import app.cards.CardsFragment
 import app.cart.CartItemState
 import app.cart.CartState
-import app.data.entities.CardEntity
+import cards.CardEntity
 import app.models.CartItem
 import app.modifiers.ModifierFragment
 import com.braronia.app.core.models.Address

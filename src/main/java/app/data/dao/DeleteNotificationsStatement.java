@@ -1,23 +1,23 @@
 package app.data.dao;
 
-import database.AppDatabase;
+import androidx.room.RoomDatabase;
 
-import androidx.appcompat.view.menu.SharedSqliteStatement;
+import androidx.room.SharedSQLiteStatement;
 
 /**
  * kind 0 clears every notification; any other kind deletes only one user's rows and needs user_id
  * bound as parameter 1.
  */
-public final class DeleteNotificationsStatement extends SharedSqliteStatement {
+public final class DeleteNotificationsStatement extends SharedSQLiteStatement {
     public final int kind;
 
-    public DeleteNotificationsStatement(AppDatabase database, int kind) {
+    public DeleteNotificationsStatement(RoomDatabase database, int kind) {
         super(database);
         this.kind = kind;
     }
 
     @Override
-    public final String buildSql() {
+    public final String createQuery() {
         switch (this.kind) {
             case 0:
                 return "DELETE FROM notifications";

@@ -1,18 +1,18 @@
 package app.data.dao;
 
-import androidx.appcompat.view.menu.d_2;
+import androidx.room.SharedSQLiteStatement;
 
-import x0.z_2;
+import androidx.room.RoomDatabase;
 
-public final class OrderDeleteQuery extends d_2 {
+public final class OrderDeleteQuery extends SharedSQLiteStatement {
     public final int variant;
-    public OrderDeleteQuery(final z_2 database, final int variant) {
+    public OrderDeleteQuery(final RoomDatabase database, final int variant) {
         super(database);
         this.variant = variant;
     }
 
     @Override
-    public final String m() {
+    public final String createQuery() {
         switch (variant) {
             default:
                 return "DELETE FROM orders_v2 WHERE location_uuid=?";
