@@ -20,6 +20,7 @@ class Discount2(
     @SerializedName("isUsed") var isUsed: Boolean = false,
     @SerializedName("isExpired") var isExpired: Boolean = false,
     @SerializedName("isEnabled") var isEnabled: Boolean = false,
+    @SerializedName("amount") var amount: Long = 0,
 ) : Parcelable {
     override fun describeContents() = 0
 
@@ -35,13 +36,14 @@ class Discount2(
         dest.writeInt(if (isUsed) 1 else 0)
         dest.writeInt(if (isExpired) 1 else 0)
         dest.writeInt(if (isEnabled) 1 else 0)
+        dest.writeLong(amount)
     }
 
     companion object CREATOR : Parcelable.Creator<Discount2> {
         override fun createFromParcel(parcel: Parcel) = Discount2(
             parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString(),
             parcel.readLong(), parcel.readLong(), parcel.readLong(), parcel.readString(),
-            parcel.readInt() != 0, parcel.readInt() != 0, parcel.readInt() != 0,
+            parcel.readInt() != 0, parcel.readInt() != 0, parcel.readInt() != 0, parcel.readLong(),
         )
 
         override fun newArray(size: Int): Array<Discount2?> = arrayOfNulls(size)

@@ -1,6 +1,7 @@
 package com.braronia.app.core.models
 
 import androidx.room.ColumnInfo
+import androidx.room.Ignore
 import androidx.room.PrimaryKey
 import app.models.Discount2
 import app.models.DiscountedItem
@@ -25,4 +26,15 @@ open class ApiUser {
     @ColumnInfo(name = "birthday") @SerializedName("birthday") var birthDay: String? = null
     @ColumnInfo(name = "discounts") @SerializedName("discounts") var discounts: ArrayList<Discount2>? = null
     @ColumnInfo(name = "discountedItems") @SerializedName("discountedItems") var discountedItems: ArrayList<DiscountedItem>? = null
+    @Ignore @SerializedName("addresses") var addresses: ArrayList<Address>? = null
+
+    /** The full name, else first and last name, else the email. */
+    fun displayName(): String = fullName?.takeIf { it.isNotBlank() }
+        ?: listOfNotNull(firstName, lastName).joinToString(" ").ifBlank { email }
+
+    /** The email with its local part hidden after the first letter, e.g. a***@host.com. */
+    fun emailMask(): String {
+        val at = email.indexOf('@')
+        return if (at <= 1) email else email[0] + "***" + email.substring(at)
+    }
 }
