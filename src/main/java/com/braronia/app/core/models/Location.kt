@@ -1,29 +1,22 @@
 package com.braronia.app.core.models
 
-import androidx.room.ColumnInfo
 import androidx.room.Entity
-import androidx.room.PrimaryKey
-import com.google.gson.annotations.SerializedName
 
-/** A store location of the merchant (table locations); current marks the one the user picked. */
+/** A stored store location (table locations); current marks the one the user picked. */
 @Entity(tableName = "locations")
-class Location(
-    var current: Boolean = false,
-    @PrimaryKey @SerializedName("uuid") var uuid: String = "",
-    @ColumnInfo(name = "merchant_uuid") @SerializedName("merchant_uuid") var merchantId: String? = null,
-    @SerializedName("merchantPubKey") var merchantPubKey: String? = null,
-    @SerializedName("name") var name: String? = null,
-    @SerializedName("description") var description: String? = null,
-    @SerializedName("link") var link: String? = null,
-    @SerializedName("apiLink") var apiLink: String? = null,
-    @SerializedName("contactEmail") var contactEmail: String? = null,
-    @SerializedName("address") var address: String? = null,
-    @SerializedName("phone") var phone: String? = null,
-    @SerializedName("lat") var lat: Double? = null,
-    @SerializedName("lng") var lng: Double? = null,
-    @ColumnInfo(name = "is_enabled") @SerializedName("is_enabled") var enabled: Boolean? = null,
-    @ColumnInfo(name = "merchantFraudTools") @SerializedName("merchantFraudTools") var fraudTools: FraudTools? = null,
-    @SerializedName("onDemandDeliveriesEnabled") var onDemandDeliveriesEnabled: Boolean? = null,
-    @SerializedName("onDemandDeliveriesLabel") var onDemandDeliveriesLabel: String? = null,
-    @ColumnInfo(name = "timezone") @SerializedName("timezone") var timeZone: String? = null,
-)
+class Location : ApiLocation() {
+    var current: Boolean = false
+
+    companion object {
+        /** The row for a location from the server, not current; its menus are stored apart. */
+        @JvmStatic
+        fun fromApiLocation(api: ApiLocation) = Location().also {
+            it.uuid = api.uuid; it.merchantId = api.merchantId; it.merchantPubKey = api.merchantPubKey
+            it.name = api.name; it.description = api.description; it.link = api.link; it.apiLink = api.apiLink
+            it.contactEmail = api.contactEmail; it.address = api.address; it.phone = api.phone
+            it.lat = api.lat; it.lng = api.lng; it.enabled = api.enabled; it.fraudTools = api.fraudTools
+            it.onDemandDeliveriesEnabled = api.onDemandDeliveriesEnabled
+            it.onDemandDeliveriesLabel = api.onDemandDeliveriesLabel; it.timeZone = api.timeZone
+        }
+    }
+}

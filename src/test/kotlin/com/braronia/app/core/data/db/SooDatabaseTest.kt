@@ -89,8 +89,8 @@ class SooDatabaseTest {
         val locations = dao.insertLocationAdapter as androidx.room.EntityInsertionAdapter<Any>
         @Suppress("UNCHECKED_CAST")
         val menus = dao.insertMenuAdapter as androidx.room.EntityInsertionAdapter<Any>
-        locations.insert(Location(current = true, uuid = "l1", name = "Main", lat = 40.5, enabled = true, fraudTools = FraudTools(true, 500)))
-        locations.insert(Location(uuid = "l2", enabled = false))
+        locations.insert(Location().apply { current = true; uuid = "l1"; name = "Main"; lat = 40.5; enabled = true; fraudTools = FraudTools(true, 500) })
+        locations.insert(Location().apply { uuid = "l2"; enabled = false })
         assertEquals(1, dao.countEnabledLocations())
         val current = dao.findCurrentLocation()!!
         assertEquals("l1", current.uuid)
