@@ -5,9 +5,9 @@ import com.braronia.app.core.models.Address
 import com.braronia.app.user.address.validate.ValidateAddressFragment
 import app.repository.ScopedLambda
 import resource.AreaMinError
-import resource.Failure
-import resource.Result
-import resource.Success
+import app.resource.Failure
+import app.resource.Result
+import app.resource.Success
 import app.util.AppUtils
 
 /**

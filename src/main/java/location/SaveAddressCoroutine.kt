@@ -1,8 +1,8 @@
 package location
 
 import com.braronia.app.core.models.Address
-import event.Event
-import resource.Success
+import app.event.Event
+import app.resource.Success
 
 /**
  * Saves the address when [query] is set, otherwise reports it as a successful result.

@@ -2,12 +2,12 @@ package location
 
 import androidx.lifecycle.viewModelScope
 import com.braronia.app.core.models.Address
-import event.Event
+import app.event.Event
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import resource.Result
-import resource.Success
+import app.resource.Result
+import app.resource.Success
 
 /**
  * Validates the address in the background. A different address coming back is offered for

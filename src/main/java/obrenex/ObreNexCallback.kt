@@ -6,8 +6,8 @@ import com.braronia.app.R
 import com.braronia.app.checkout.obrenex.ObreNexFragment
 import com.braronia.app.core.models.User
 import app.actions.BaseBottomSheetFragment
-import resource.Resource
-import resource.Status
+import app.resource.Resource
+import app.resource.Status
 
 /**
  * `action` selects the handler: 0 handles the sign-up Resource states, 1 takes a loaded User, and

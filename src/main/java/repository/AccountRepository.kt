@@ -32,7 +32,7 @@ import crypto.EncryptedMessage
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
-import logging.Logger
+import logging.Logger2 as Logger
 import mapper.CardMapper
 import models.AccountCheckRequest
 import app.models.AppSettings
@@ -51,13 +51,13 @@ import app.models.SignUpRequest
 import models.UserCode
 import org.greenrobot.eventbus.EventBus
 import pricing.PriceHistoryUtils
-import result.Failure
-import result.Result
-import result.Success
+import app.resource.Failure
+import app.resource.Result
+import app.resource.Success
 import retrofit2.Call
 import retrofit2.Response
 import settings.LogoutReason
-import util.StringUtils
+import app.util.StringUtils
 import java.io.FileInputStream
 
 open class AccountRepository(val context: Context) {

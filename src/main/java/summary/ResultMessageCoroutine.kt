@@ -1,6 +1,6 @@
 package summary
 
-import events.Event
+import app.event.Event
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.checkout3.ErrorEvent

@@ -20,10 +20,10 @@ import com.braronia.app.core.models.User
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import resource.ApiErrorResponse
-import resource.Resource
-import resource.Result
-import resource.Status
-import resource.Success
+import app.resource.Resource
+import app.resource.Result
+import app.resource.Status
+import app.resource.Success
 
 /**
  * Callback whose behaviour is picked by __kind; primary and secondary are cast to a different type

@@ -20,15 +20,15 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import logging.Logger
+import logging.Logger2 as Logger
 import app.repository.AppRepository
 import resource.ApiEmptyResponse
 import resource.ApiErrorResponse
 import resource.AreaMinError
-import resource.Failure
-import resource.Resource
-import resource.Result
-import resource.Success
+import app.resource.Failure
+import app.resource.Resource
+import app.resource.Result
+import app.resource.Success
 import summary.TipAdapter
 import util.isNotNullOrEmpty
 

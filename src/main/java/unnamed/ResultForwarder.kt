@@ -1,6 +1,6 @@
 package unnamed
 
-import resource.Resource
+import app.resource.Resource
 
 /**
  * Observer that wraps each value in a Resource before emitting; only kind 1 marks the value as

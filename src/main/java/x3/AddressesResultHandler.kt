@@ -1,9 +1,9 @@
 package x3
 
 import app.actions.BaseFragment2
-import app.data.Resource
-import app.data.Result
-import app.logging.Logger2
+import app.resource.Resource
+import app.resource.Result
+import logging.Logger2
 import app.repository.ScopedLambda
 import app.ui.AlertDialogHelper
 import app.util.StringUtils

@@ -19,8 +19,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.cart.ReactiveHandler
-import resource.Resource
-import util.StringUtils
+import app.resource.Resource
+import app.util.StringUtils
 import java.util.concurrent.Executor
 
 class BiometricViewModel(application: Application, private val repository: AccountRepository) : BaseViewModel(application) {

@@ -1,7 +1,7 @@
 package app.account
 
-import app.data.Resource
-import app.data.Status
+import app.resource.Resource
+import app.resource.Status
 import java.nio.charset.Charset
 import javax.crypto.Cipher
 import kotlinx.coroutines.CoroutineScope

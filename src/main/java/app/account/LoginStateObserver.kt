@@ -6,8 +6,8 @@ import app.actions.UpdateSettingsAction
 import app.actions.showAlert
 import app.actions.showConfirmDialog
 import app.biometric.BiometricType
-import app.data.Resource
-import app.data.Status
+import app.resource.Resource
+import app.resource.Status
 import app.dialogs.UserPasswordCallback
 import app.repository.UserCallback
 import com.braronia.app.core.models.User

@@ -1,7 +1,7 @@
 package app.account
 
 import app.biometric.BiometricType
-import app.common.Event
+import app.event.Event
 
 private fun toggleStateCoroutine(
     isBiometricEnabled: Boolean?,

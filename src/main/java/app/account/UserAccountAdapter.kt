@@ -12,7 +12,7 @@ import com.daimajia.swipe.SwipeLayout
 import com.braronia.app.R
 import com.braronia.app.core.models.User
 import listeners.SwipeStateListener
-import views.ViewFinder
+import app.views.ViewFinder
 
 class UserAccountAdapter : c0_2<H0_2>(), M1.a {
 

@@ -1,10 +1,10 @@
 package app.account2
 
-import app.events.Event
-import app.util.Failure
-import app.util.Resource
-import app.util.Status
-import app.util.Success
+import app.event.Event
+import app.resource.Failure
+import app.resource.Resource
+import app.resource.Status
+import app.resource.Success
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 

@@ -13,7 +13,7 @@ import app.cards.ScrollChangeListener
 import app.dialog.PhoneVerificationDialog
 import app.extensions.onClick
 import location.ViewModelFactory
-import app.observers.ObserverAdapter
+import observers.ObserverAdapter
 import app.settings.NightModeFragment
 import app.ui.binding.ProfileBinding
 import com.braronia.app.R

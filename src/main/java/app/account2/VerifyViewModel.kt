@@ -9,7 +9,7 @@ import app.actions.BaseViewModel
 import app.checkout3.CheckoutSession
 import app.data.DataHub
 import app.repository.AccountRepository
-import app.util.Event
+import app.event.Event
 import app.util.StringUtils
 import app.util.VerifyResult
 import kotlinx.coroutines.launch

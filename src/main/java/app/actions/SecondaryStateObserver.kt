@@ -1,9 +1,9 @@
 package app.actions
 
 import com.google.android.material.snackbar.Snackbar
-import resource.Resource
+import app.resource.Resource
 import ui.AlertDialogHelper
-import utils.StringUtils
+import app.util.StringUtils
 
 /**
  * Same index scheme as StateObserver, but display goes through BaseFragment2 helpers and loading

@@ -1,7 +1,7 @@
 package app.actions;
 
 import com.braronia.app.core.models.Address;
-import app.events.Event;
+import app.event.Event;
 
 /**
  * Coroutine body that posts an address together with its enabled flag to the view model's

@@ -1,6 +1,6 @@
 package app.actions;
 
-import app.events.Event;
+import app.event.Event;
 
 /**
  * Coroutine body that posts the captured code, wrapped in Event, to the view model's code event.

@@ -1,7 +1,7 @@
 package app.actions;
 
 import app.checkout3.DeliveryAction;
-import app.events.Event;
+import app.event.Event;
 
 /**
  * Coroutine body that posts the captured DeliveryAction, wrapped in Event, to the view model's

@@ -1,6 +1,6 @@
 package app.actions;
 
-import app.events.Event;
+import app.event.Event;
 
 /**
  * Coroutine body that posts TRUE, wrapped in Event, to the view model's sixth flag event.

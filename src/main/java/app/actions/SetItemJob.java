@@ -1,7 +1,7 @@
 package app.actions;
 
 import app.models.PromoBanner;
-import app.events.Event;
+import app.event.Event;
 
 /**
  * Coroutine body that posts the given banner item, wrapped in Event, to the view model's item

@@ -1,6 +1,6 @@
 package app.actions;
 
-import app.events.Event;
+import app.event.Event;
 
 /**
  * Coroutine body that posts the captured name, wrapped in Event, to the view model's name event.

@@ -1,6 +1,6 @@
 package app.actions;
 
-import app.events.Event;
+import app.event.Event;
 
 /**
  * Coroutine body that bundles the dialog texts, the three button callbacks and the cancelable flag

@@ -1,9 +1,9 @@
 package app.actions
 
 import com.google.android.material.snackbar.Snackbar
-import resource.Resource
+import app.resource.Resource
 import ui.AlertDialogHelper
-import utils.StringUtils
+import app.util.StringUtils
 
 /**
  * The index picks which LiveData this handles: 0 connectivity flag, 1 operation Resource, any

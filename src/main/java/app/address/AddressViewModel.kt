@@ -3,7 +3,7 @@ package app.address
 import android.app.Application
 import androidx.lifecycle.W_2
 import app.actions.BaseViewModel
-import app.common.Resource
+import app.resource.Resource
 import app.event.Event
 import app.form.AddressFormError
 import app.repository.AccountRepository

@@ -2,8 +2,8 @@ package app.address
 
 import app.checkout3.CheckoutSession
 import app.checkout3.SuccessResult
-import app.common.Resource
-import app.common.Status
+import app.resource.Resource
+import app.resource.Status
 import com.braronia.app.R
 import com.braronia.app.core.models.Address
 import com.braronia.app.core.models.ApiLocation

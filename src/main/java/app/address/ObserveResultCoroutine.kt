@@ -4,7 +4,7 @@ import androidx.lifecycle.viewModelScope
 import app.checkout3.AddressActionResult
 import app.checkout3.ChangeDeliveryTimeError
 import app.checkout3.DeliveryTimeError
-import app.common.Resource
+import app.resource.Resource
 import app.event.Event
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

@@ -3,7 +3,7 @@ package app.address
 import androidx.lifecycle.viewModelScope
 import app.checkout3.CheckoutSession
 import app.checkout3.SuccessResult
-import app.common.Resource
+import app.resource.Resource
 import app.event.Event
 import app.models.DeliveryEstimate
 import com.braronia.app.core.models.Address

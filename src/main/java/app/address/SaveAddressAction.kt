@@ -2,7 +2,7 @@ package app.address
 
 import app.checkout3.AddressActionResult
 import app.checkout3.ChangeDeliveryTimeError
-import app.common.Resource
+import app.resource.Resource
 import com.braronia.app.user.address.add.NewAddressFragment
 
 /**

@@ -1,10 +1,10 @@
 package app.address
 
 import androidx.lifecycle.viewModelScope
-import app.common.Failure
-import app.common.Resource
-import app.common.Status
-import app.common.Success
+import app.resource.Failure
+import app.resource.Resource
+import app.resource.Status
+import app.resource.Success
 import app.event.Event
 import app.form.AddressFormError
 import app.util.AppUtils

@@ -2,8 +2,8 @@ package app.cards
 
 import androidx.lifecycle.LiveDataScope
 import com.braronia.app.core.models.LocationCards
-import resource.Resource
-import resource.Status
+import app.resource.Resource
+import app.resource.Status
 
 /**
  * Reduces the location cards to whether the current location has any cards.

@@ -1,11 +1,11 @@
 package app.cards
 
 import com.braronia.app.R
-import event.Event
+import app.event.Event
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import resource.Resource
-import resource.Status
+import app.resource.Resource
+import app.resource.Status
 import timber.log.Timber
 import util.getErrorMessage
 

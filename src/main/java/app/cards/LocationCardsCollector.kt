@@ -3,7 +3,7 @@ package app.cards
 import androidx.lifecycle.MediatorLiveData
 import com.braronia.app.core.models.Location
 import com.braronia.app.core.models.LocationCards
-import resource.Resource
+import app.resource.Resource
 import util.hasItems
 import util.isPresent
 

@@ -5,8 +5,8 @@ import com.braronia.app.core.models.Location
 import com.braronia.app.core.models.LocationCards
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import resource.Resource
-import resource.Status
+import app.resource.Resource
+import app.resource.Status
 
 class LocationCardsLoader(private val liveData: MediatorLiveData<Resource<ArrayList<LocationCards>>>,
                           private val viewModel: CardsViewModel,

@@ -7,7 +7,7 @@ import com.braronia.app.core.models.LocationCards
 import com.braronia.app.core.models.User
 import entity.CardEntity
 import kotlinx.coroutines.launch
-import resource.Resource
+import app.resource.Resource
 
 /**
  * Turns a user into the live list of that user's stored cards; used as a switch-map function, so

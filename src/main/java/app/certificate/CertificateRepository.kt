@@ -6,9 +6,9 @@ import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import logging.Logger2
-import result.Failure
-import result.Result
-import result.Success
+import app.resource.Failure
+import app.resource.Result
+import app.resource.Success
 
 class CertificateRepository {
 

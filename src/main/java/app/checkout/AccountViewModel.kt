@@ -8,10 +8,10 @@ import app.actions.BaseViewModel
 import app.cart.ReactiveHandler
 import app.certificate.CertificateRepository
 import app.checkout3.CheckoutSession
-import app.logging.Logger
+import logging.Logger2 as Logger
 import app.repository.CheckoutRepository
-import app.result.Event
-import app.result.Failure
+import app.event.Event
+import app.resource.Failure
 import app.card.CardRequest
 import com.braronia.app.core.models.User
 import kotlinx.coroutines.Dispatchers

@@ -1,11 +1,11 @@
 package app.checkout
 
 import app.loyalty.CardSaveInfo
-import app.result.Event
-import app.result.Failure
-import app.result.Resource
-import app.result.Status
-import app.result.Success
+import app.event.Event
+import app.resource.Failure
+import app.resource.Resource
+import app.resource.Status
+import app.resource.Success
 import com.braronia.app.core.models.Address
 
 class AddressValidationJob(val viewModel: AccountViewModel,private val address: Address) {

@@ -4,11 +4,11 @@ import android.app.Application
 import app.card.CardEntity
 import app.card.CardRequest
 import app.card.CardRequestBuilder
-import app.result.Event
-import app.result.Failure
-import app.result.Resource
-import app.result.Status
-import app.result.Success
+import app.event.Event
+import app.resource.Failure
+import app.resource.Resource
+import app.resource.Status
+import app.resource.Success
 import com.braintreepayments.cardform.view.CardForm
 import com.braronia.app.R
 import com.braronia.app.core.models.Address

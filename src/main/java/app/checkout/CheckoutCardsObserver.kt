@@ -7,9 +7,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.braronia.app.R
 import com.braronia.app.checkout.cardInfo.CheckoutCardsFragment
 import dialogs.AlertDialogHelper
-import resource.Resource
-import resource.Status
-import util.StringUtils
+import app.resource.Resource
+import app.resource.Status
+import app.util.StringUtils
 
 /**
  * One observer class serves two sources: kind 0 receives a card list resource, any other kind

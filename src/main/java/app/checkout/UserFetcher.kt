@@ -1,7 +1,7 @@
 package app.checkout
 
-import app.result.Event
-import app.result.Success
+import app.event.Event
+import app.resource.Success
 
 class UserFetcher(val viewModel: AccountViewModel){
 

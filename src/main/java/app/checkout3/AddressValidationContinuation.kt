@@ -1,7 +1,7 @@
 package app.checkout3
 
-import app.common.StringUtils
-import app.logging.Logger
+import app.util.StringUtils
+import logging.Logger2 as Logger
 import app.models.DeliveryArea
 import app.util.CurrencyUtils
 import app.validation.AreaValidation

@@ -32,9 +32,9 @@ import payment.PaymentHint
 import payment.PaymentMethod
 import payment.PaymentType
 import results.AreaMinError
-import results.Failure
-import results.Result
-import results.Success
+import app.resource.Failure
+import app.resource.Result
+import app.resource.Success
 import app.models.AddressRequest
 import app.models.DeliveryArea
 import app.models.Discount2

@@ -1,6 +1,6 @@
 package app.checkout4
 
-import app.checkout3.Result
+import app.resource.Result
 import com.braronia.app.core.models.CheckoutSettings
 
 /**

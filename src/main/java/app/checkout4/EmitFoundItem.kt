@@ -1,6 +1,6 @@
 package app.checkout4
 
-import app.events.Event
+import app.event.Event
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 

@@ -1,10 +1,10 @@
 package app.checkout4
 
 import androidx.lifecycle.viewModelScope
-import app.checkout3.Failure
-import app.checkout3.Resource
-import app.checkout3.Status
-import app.checkout3.Success
+import app.resource.Failure
+import app.resource.Resource
+import app.resource.Status
+import app.resource.Success
 import app.resource.ResourceFactory
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

@@ -21,12 +21,12 @@ import app.repository.ScopedLambda
 import listeners.CartAnimationListener
 import flyanimation.FlyAnimator
 import logging.Logger2
-import events.Event
+import app.event.Event
 import state.ErrorState
 import state.ItemError
 import state.ScreenState
 import state.UiState
-import utils.StringUtils
+import app.util.StringUtils
 
 // Observer callbacks of MainActivity; caseIndex selects which observer this instance handles.
 class MainActivityCallback(val activity: MainActivity, val caseIndex: Int) : Function1<Any?, Unit> {

@@ -17,8 +17,8 @@ import app.checkout3.WarningEvent
 import kotlinx.coroutines.launch
 import logging.Logger2
 import app.models.PromoBanner
-import state.Resource
-import util.StringUtils
+import app.resource.Resource
+import app.util.StringUtils
 
 /**
  * One class stands in for several observers; type picks the branch in invoke, so each type value

@@ -1,8 +1,8 @@
 package app.checkout4
 
 import app.checkout3.AreaMinError
-import app.checkout3.Failure
-import app.events.Event
+import app.resource.Failure
+import app.event.Event
 import app.utils.ArrayUtils
 import app.validation.Error
 import app.validation.Ok

@@ -3,10 +3,10 @@ package app.dialog
 import android.graphics.Bitmap
 import app.common.ResourceFactory
 import app.event.Event
-import app.result.Failure
-import app.result.Resource
-import app.result.Status
-import app.result.Success
+import app.resource.Failure
+import app.resource.Resource
+import app.resource.Status
+import app.resource.Success
 import com.braronia.app.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

@@ -7,7 +7,7 @@ import app.actions.BaseViewModel
 import app.event.Event
 import app.repository.AccountRepository
 import app.result.ApiResult
-import app.result.Resource
+import app.resource.Resource
 import app.timer.CouponCountDownTimer
 import kotlinx.coroutines.launch
 

@@ -13,7 +13,7 @@ import app.account2.CallbackAdapter
 import app.actions.BaseBottomSheetFragment
 import app.actions.BaseViewModel
 import location.ViewModelFactory
-import app.observer.ObserverAdapter
+import observers.ObserverAdapter
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 

@@ -1,10 +1,10 @@
 package app.dialog
 
-import app.model.Failure
-import app.model.Resource
-import app.model.Result
-import app.model.Status
-import app.model.Success
+import app.resource.Failure
+import app.resource.Resource
+import app.resource.Result
+import app.resource.Status
+import app.resource.Success
 import android.graphics.Bitmap
 import android.view.View
 import android.widget.ImageView

@@ -14,8 +14,8 @@ import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.RecyclerView
 import app.base.BaseFragment
 import app.actions.BaseViewModel
-import app.logging.Logger2
-import app.text.StringUtils
+import logging.Logger2
+import app.util.StringUtils
 import com.facebook.shimmer.ShimmerFrameLayout
 import com.braronia.app.core.eventbus.RefreshEvent
 import com.braronia.app.core.models.Category

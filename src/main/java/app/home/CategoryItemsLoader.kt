@@ -2,8 +2,8 @@ package app.home
 
 import android.app.Application
 import androidx.lifecycle.LiveDataScope
-import app.data.Resource
-import app.data.Status
+import app.resource.Resource
+import app.resource.Status
 import app.pricing.PriceHistoryUtils
 import app.repository.AppRepository
 

@@ -29,7 +29,7 @@ import observers.EventObserver
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import resources.ContextDrawables
+import drawables.ContextDrawables
 import app.util.ObserverWrapper
 
 class HomeFragment : BaseFragment2(), RootViewProvider, HomeActions, ScreenRefresher {

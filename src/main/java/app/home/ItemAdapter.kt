@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.data.dao.AccountStateHolder
 import app.data.dao.ActionCallbackWrapper
 import app.data.dao.PagingStateHolder
-import app.logging.Logger2
+import logging.Logger2
 import app.util.StringUtils
 import com.google.android.material.imageview.ShapeableImageView
 import com.braronia.app.R

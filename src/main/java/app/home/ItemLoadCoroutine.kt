@@ -2,8 +2,8 @@ package app.home
 
 import androidx.lifecycle.LiveDataScope
 import app.models.CartItem
-import app.util.Resource
-import app.util.Status
+import app.resource.Resource
+import app.resource.Status
 
 /**
  * Emits at most one cached or loading state, or loading followed by one repository result, per

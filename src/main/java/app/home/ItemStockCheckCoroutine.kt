@@ -6,10 +6,10 @@ import com.braronia.app.R
 import com.braronia.app.core.eventbus.RefreshEvent
 import app.cart.ui.StringFormatter
 import app.models.CartItem
-import app.util.Resource
-import app.util.Status
-import app.util.Event
-import app.util.Logger2
+import app.resource.Resource
+import app.resource.Status
+import app.event.Event
+import logging.Logger2
 import androidx.lifecycle.LiveDataScope
 import org.greenrobot.eventbus.EventBus
 

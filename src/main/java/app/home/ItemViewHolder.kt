@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.braronia.app.R
 import com.braronia.app.core.models.Item
-import common.StringUtils
+import app.util.StringUtils
 import app.util.CurrencyUtils
 
 abstract class ItemViewHolder(open val adapter: FeaturedItemsAdapter, itemView: ViewGroup) :

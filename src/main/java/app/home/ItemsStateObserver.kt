@@ -9,8 +9,8 @@ import com.braronia.app.core.models.ItemSettings
 import app.actions.showSnackbar
 import app.models.AppSettings
 import app.models.CartItem
-import app.util.Resource
-import app.util.Status
+import app.resource.Resource
+import app.resource.Status
 import app.util.StringUtils
 
  /**

@@ -1,8 +1,8 @@
 package app.home
 
-import app.repository.Resource
+import app.resource.Resource
 import app.repository.ResultConstants
-import app.repository.Success
+import app.resource.Success
 import com.braronia.app.core.models.StockData
 import java.util.HashMap
 

@@ -1,6 +1,6 @@
 package app.home
 
-import app.data.Resource
+import app.resource.Resource
 import app.models.ServiceConfig
 import com.braronia.app.core.models.StoreSettings
 

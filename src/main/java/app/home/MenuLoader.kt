@@ -2,9 +2,9 @@ package app.home
 
 import android.app.Application
 import androidx.lifecycle.LiveDataScope
-import app.data.Resource
-import app.data.Status
-import app.logging.Logger2
+import app.resource.Resource
+import app.resource.Status
+import logging.Logger2
 import app.models.ServiceConfig
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

@@ -13,7 +13,7 @@ import app.data.paging.LoadState
 import app.data.paging.LoadingState
 import app.data.paging.NotLoadingState
 import app.order.OrdersFragment
-import app.util.Logger2
+import logging.Logger2
 
 // kind 0: default articles, 1: featured articles, otherwise: orders list
 class StateObserver(private val target: BaseFragment2, private val kind: Int): (CombinedState) -> Unit {

@@ -3,9 +3,9 @@ package app.home
 import android.app.Application
 import androidx.lifecycle.LiveDataScope
 import androidx.lifecycle.viewModelScope
-import app.data.Resource
-import app.data.Status
-import app.logging.Logger2
+import app.resource.Resource
+import app.resource.Status
+import logging.Logger2
 import app.models.ServiceConfig
 import com.braronia.app.core.models.StoreSettings
 import kotlinx.coroutines.Dispatchers

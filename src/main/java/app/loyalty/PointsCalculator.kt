@@ -6,7 +6,7 @@ import app.models.PointsConfig
 import app.models.RedeemState
 import app.models.RedemptionType
 import logging.Logger2
-import utils.StringUtils
+import app.util.StringUtils
 import menu.MenuState
 import java.math.BigDecimal
 import java.math.RoundingMode

@@ -7,7 +7,7 @@ import com.braronia.app.user.delete.DeleteAccountActivity
 import com.braronia.app.user.signup.SignUpFragment
 import app.account.AccountFragment
 import app.checkout4.NotificationBadgeFragment
-import app.logging.Logger2
+import logging.Logger2
 import app.order.OrderDetailFragment
 
 /**

@@ -3,7 +3,7 @@ package app.modifiers
 import android.view.Gravity
 import android.view.View
 import android.widget.Toast
-import app.logging.Logger
+import logging.Logger2 as Logger
 import com.braronia.app.R
 import com.braronia.app.core.models.Modifier
 import kotlin.math.max

@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import app.cart.CartStore
 import app.home.ItemsViewModel
-import app.logging.Logger
+import logging.Logger2 as Logger
 import app.models.CartItem
 import app.repository.AppRepository
 import app.resource.Resource

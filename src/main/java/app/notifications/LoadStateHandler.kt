@@ -3,7 +3,7 @@ package app.notifications
 import android.view.View
 import androidx.paging.CombinedLoadStates
 import androidx.paging.LoadState
-import app.analytics.Logger2
+import logging.Logger2
 
 class LoadStateHandler(val funcSwitch: Int, val it: RestoreBackupWorker)
     : Function1<CombinedLoadStates, Unit> {

@@ -1,7 +1,7 @@
 package app.notifications
 
 import android.view.View
-import app.analytics.Logger2
+import logging.Logger2
 import com.braronia.app.core.models.User
 
 /**

@@ -1,7 +1,7 @@
 package app.order
 
 import android.view.View
-import app.events.Event
+import app.event.Event
 import com.braronia.app.core.models.ApiLocation
 import com.braronia.app.core.models.Location
 

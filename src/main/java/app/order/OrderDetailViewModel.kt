@@ -7,8 +7,8 @@ import app.actions.BaseViewModel
 import app.cart.CartListener
 import app.helpers.StringUtils.isPresent
 import app.listeners.OrderEventListener
-import app.results.Result
-import app.results.Success
+import app.resource.Result
+import app.resource.Success
 import app.util.CurrencyUtils
 import com.braronia.app.core.models.Discount
 import com.braronia.app.core.models.FullOrder

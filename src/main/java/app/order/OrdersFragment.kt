@@ -16,7 +16,7 @@ import app.actions.BaseFragment2
 import app.actions.BaseViewModel
 import app.callbacks.LoadStateCallback
 import app.paging.OrderFooterFactory
-import app.util.ObserverAdapter
+import observers.ObserverAdapter
 import app.util.ObserverWrapper
 import app.ui.ConfirmClickListener
 import app.ui.RefreshListener

@@ -4,7 +4,7 @@ import android.view.View
 import androidx.recyclerview.widget.DividerItemDecoration
 import app.models.ServiceFee
 import app.ui.ItemsAdapter
-import app.util.ContextDrawables
+import drawables.ContextDrawables
 import app.util.CurrencyUtils
 import app.util.StringUtils
 

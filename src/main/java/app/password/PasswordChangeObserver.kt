@@ -1,7 +1,7 @@
 package app.password
 
-import app.data.Resource
-import app.data.Status
+import app.resource.Resource
+import app.resource.Status
 import app.util.hideKeyboard
 import com.braronia.app.R
 

@@ -1,10 +1,10 @@
 package app.password
 
 import app.data.AreaMinError
-import app.data.Failure
-import app.data.Resource
-import app.data.Status
-import app.data.Success
+import app.resource.Failure
+import app.resource.Resource
+import app.resource.Status
+import app.resource.Success
 import app.util.hasValue
 import com.braronia.app.R
 import kotlinx.coroutines.Dispatchers

@@ -1,7 +1,7 @@
 package app.passwordreset
 
-import app.data.Resource
-import app.data.Status
+import app.resource.Resource
+import app.resource.Status
 import app.repository.FragmentAction
 import app.util.hideKeyboard
 import com.google.android.material.textfield.TextInputEditText

@@ -1,11 +1,11 @@
 package app.passwordreset
 
 import app.data.AreaMinError
-import app.data.Event
-import app.data.Failure
-import app.data.Resource
-import app.data.Status
-import app.data.Success
+import app.event.Event
+import app.resource.Failure
+import app.resource.Resource
+import app.resource.Status
+import app.resource.Success
 import app.util.isValidRes
 import com.braronia.app.R
 import com.braronia.app.core.models.User

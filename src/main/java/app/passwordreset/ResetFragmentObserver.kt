@@ -4,8 +4,8 @@ import android.os.Bundle
 import android.util.Patterns
 import androidx.navigation.fragment.findNavController
 import app.data.FormState
-import app.data.Resource
-import app.data.Status
+import app.resource.Resource
+import app.resource.Status
 import com.google.android.material.textfield.TextInputEditText
 import com.braronia.app.user.reset.ResetFragment
 import java.util.HashMap

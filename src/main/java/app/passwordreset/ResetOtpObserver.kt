@@ -3,8 +3,8 @@ package app.passwordreset
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.data.Resource
-import app.data.Status
+import app.resource.Resource
+import app.resource.Status
 import app.util.hasText
 import com.braronia.app.user.reset.ResetOtpFragment
 

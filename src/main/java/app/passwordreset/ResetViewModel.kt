@@ -4,8 +4,8 @@ import android.app.Application
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.actions.BaseViewModel
-import app.data.Event
-import app.data.Resource
+import app.event.Event
+import app.resource.Resource
 import app.repository.AccountRepository
 
 /**

@@ -1,12 +1,12 @@
 package app.repository
 
 import android.app.Application
-import app.data.result.Failure
-import app.data.result.Resource
-import app.data.result.Result
-import app.data.result.Status
-import app.data.result.Success
-import app.logging.Logger2
+import app.resource.Failure
+import app.resource.Resource
+import app.resource.Result
+import app.resource.Status
+import app.resource.Success
+import logging.Logger2
 import app.models.DeliveryRequest
 import app.models.Discount
 import app.models.DiscountRequest

@@ -7,7 +7,7 @@ import com.braronia.app.core.models.ApiLocation;
 import app.cart.ui.StringFormatter;
 import app.common.PreferenceHelper;
 import app.data.dao.LocationMenuDao;
-import app.logging.Logger2;
+import logging.Logger2;
 
 import kotlin.ResultKt;
 import kotlin.Unit;

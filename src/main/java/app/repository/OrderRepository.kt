@@ -4,8 +4,8 @@ import android.content.Context
 import app.common.PriceHistoryUtils
 import app.data.dao.AccountStateHolder
 import app.data.room.AppDatabase
-import app.logging.Logger2
-import app.model.Result
+import logging.Logger2
+import app.resource.Result
 import app.util.StringUtils
 import com.braronia.app.core.models.FullOrder
 import com.braronia.app.core.models.OrderV2

@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBindings
 import app.actions.BaseStateDialogFragment
 import app.actions.BaseViewModel
 import app.cart.ReactiveHandler
-import app.observer.ObserverAdapter
+import observers.ObserverAdapter
 import com.google.android.material.button.MaterialButton
 
 /**

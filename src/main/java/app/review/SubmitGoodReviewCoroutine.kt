@@ -1,7 +1,7 @@
 package app.review
 
 import app.event.Event
-import app.logging.Logger2
+import logging.Logger2
 import app.models.Review
 import app.models.ReviewType
 import app.resource.Failure

@@ -5,9 +5,9 @@ import android.view.View
 import androidx.lifecycle.viewModelScope
 
 import app.common.isPresent
-import app.data.Failure
-import app.data.Result
-import app.data.Success
+import app.resource.Failure
+import app.resource.Result
+import app.resource.Success
 import app.ui.widgets.IntRangeInputFilter
 
 import com.braronia.app.checkout.loyalty.LoyaltyFragment

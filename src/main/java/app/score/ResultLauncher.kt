@@ -2,8 +2,8 @@ package app.score
 
 import android.app.Application
 import app.R
-import app.result.Failure
-import app.result.Success
+import app.resource.Failure
+import app.resource.Success
 import app.util.CurrencyUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

@@ -1,8 +1,8 @@
 package app.signup
 
 import android.view.View
-import app.model.Resource
-import app.model.Status
+import app.resource.Resource
+import app.resource.Status
 import app.util.StringUtils
 import com.braronia.app.user.signup.SignUpCodeVerificationFragment
 import kotlin.jvm.functions.Function1

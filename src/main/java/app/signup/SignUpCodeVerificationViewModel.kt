@@ -6,10 +6,10 @@ import androidx.lifecycle.viewModelScope
 import app.actions.BaseViewModel
 import app.checkout.otp.ResendTimer
 import app.event.Event
-import app.model.Failure
-import app.model.Resource
-import app.model.Status
-import app.model.Success
+import app.resource.Failure
+import app.resource.Resource
+import app.resource.Status
+import app.resource.Success
 import app.repository.UserRepository
 import com.braronia.app.R
 import kotlinx.coroutines.Dispatchers

@@ -7,8 +7,8 @@ import kotlinx.coroutines.withContext
 import resource.RequestError
 import resource.RequestFailure
 import resource.RequestSuccess
-import resource.Resource
-import resource.Status
+import app.resource.Resource
+import app.resource.Status
 import util.isValidResId
 
 suspend fun signUpFlowCoroutine(

@@ -2,8 +2,8 @@ package app.signup
 
 import android.os.Bundle
 import androidx.navigation.fragment.findNavController
-import app.model.Resource
-import app.model.Status
+import app.resource.Resource
+import app.resource.Status
 import app.util.StringUtils
 import com.braronia.app.R
 import com.braronia.app.user.signup.SignUpFragment

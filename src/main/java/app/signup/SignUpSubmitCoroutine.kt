@@ -4,8 +4,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import resource.RequestError
 import resource.RequestSuccess
-import resource.Resource
-import resource.Status
+import app.resource.Resource
+import app.resource.Status
 
 suspend fun signUpSubmitCoroutine(viewModel: SignUpViewModel, emailText: String) {
     // Loading is set first; a success publishes the email entered, and an error publishes the

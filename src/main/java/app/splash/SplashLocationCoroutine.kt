@@ -1,6 +1,6 @@
 package app.splash
 
-import app.utils.Success
+import app.resource.Success
 import com.braronia.app.core.models.Location
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

@@ -15,8 +15,8 @@ import app.lottie.showLottie
 import app.models.AppSettings
 import app.models.ResourceChecks
 import app.text.notEmpty
-import app.utils.Resource
-import app.utils.Status
+import app.resource.Resource
+import app.resource.Status
 import kotlinx.coroutines.launch
 
 /**

@@ -2,7 +2,7 @@ package app.splash
 
 import android.app.Application
 import android.content.Context
-import app.analytics.Logger2
+import logging.Logger2
 
 class SplashUrlLogCoroutine(
     private val application: Application,

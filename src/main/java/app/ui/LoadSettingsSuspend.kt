@@ -1,7 +1,7 @@
 package app.ui
 
 import android.content.Context
-import app.logging.Logger2
+import logging.Logger2
 import app.models.AppSettings
 import com.google.gson.Gson
 

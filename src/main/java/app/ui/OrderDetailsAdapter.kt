@@ -14,7 +14,7 @@ import app.databinding.CellRowItemBinding
 import app.ui.binding.PaymentItemBinding
 import app.order.LineItemViewHolder
 import app.order.PaymentViewHolder
-import app.text.StringUtils
+import app.util.StringUtils
 import app.util.CurrencyUtils
 import com.braronia.app.core.models.Faq
 import com.braronia.app.core.models.LineItem

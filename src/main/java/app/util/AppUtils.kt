@@ -13,7 +13,7 @@ import com.braronia.app.core.models.Address
 import com.braronia.app.core.models.Image
 import compat.ColorResolver
 import compat.DrawableResolver
-import strings.StringUtils
+import app.util.StringUtils
 import kotlin.math.roundToInt
 
 /**

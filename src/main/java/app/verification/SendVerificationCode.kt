@@ -3,9 +3,9 @@ package app.verification
 import android.app.Application
 import app.common.ResourceFactory
 import app.event.Event
-import app.logging.Logger
-import app.model.Resource
-import app.model.Status
+import logging.Logger2 as Logger
+import app.resource.Resource
+import app.resource.Status
 import com.google.i18n.phonenumbers.NumberParseException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

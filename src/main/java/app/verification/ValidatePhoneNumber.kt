@@ -2,10 +2,10 @@ package app.verification
 
 import app.common.ResourceFactory
 import app.event.Event
-import app.model.Failure
-import app.model.Resource
-import app.model.Status
-import app.model.Success
+import app.resource.Failure
+import app.resource.Resource
+import app.resource.Status
+import app.resource.Success
 
 /**
  * A null number is looked up as an empty string, but the success pair carries the original,

@@ -2,12 +2,12 @@ package app.address.sync
 
 import app.checkout3.CheckoutSession
 import com.braronia.app.R
-import events.Event
+import app.event.Event
 import results.ResultState
 import state.DataError
 import state.DataFailure
 import state.DataSuccess
-import util.StringUtils
+import app.util.StringUtils
 
 /**
  * Runs the checkout checks and posts one event holding the first failing result, in the order

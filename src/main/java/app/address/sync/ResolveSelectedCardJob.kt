@@ -6,7 +6,7 @@ import app.checkout3.ErrorAction
 import app.checkout3.NoChange
 import app.checkout3.RequestPhoneVerify
 import app.checkout3.SuccessMethod
-import app.payment.Event
+import app.event.Event
 import app.payment.PaymentType
 import com.braronia.app.R
 

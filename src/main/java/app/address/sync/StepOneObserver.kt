@@ -8,7 +8,7 @@ import app.checkout3.OpenPayMethodList
 import app.checkout3.RequestPhoneVerify
 import app.checkout3.SaveCardPrompt
 import app.checkout3.SuccessMethod
-import app.common.Event
+import app.event.Event
 import app.events.AlertEvent
 import app.events.ErrorEvent
 import app.events.MessageEvent
@@ -16,11 +16,11 @@ import app.events.NoopEvent
 import app.events.UiEvent
 import app.loyalty.ResultState
 import app.models.OrderType
-import app.state.Failure
-import app.state.Resource
-import app.state.Result
-import app.state.Status
-import app.state.Success
+import app.resource.Failure
+import app.resource.Resource
+import app.resource.Result
+import app.resource.Status
+import app.resource.Success
 import app.util.hasValue
 import app.util.isNotEmpty
 import com.braronia.app.R

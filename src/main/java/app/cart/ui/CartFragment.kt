@@ -15,7 +15,7 @@ import app.actions.BaseFragment
 import app.actions.BaseViewModel
 import app.data.dao.LocationMenuDao
 import app.ui.AppCompatDrawables
-import app.util.ViewFinder
+import app.views.ViewFinder
 import com.braronia.app.R
 
 class CartFragment : BaseFragment(), CartHost {

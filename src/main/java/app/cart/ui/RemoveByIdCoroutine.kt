@@ -1,6 +1,6 @@
 package app.cart.ui
 
-import app.logging.Logger
+import logging.Logger2 as Logger
 
 suspend fun removeByIdCoroutine(
     cart: CartViewModel,

@@ -40,7 +40,7 @@ import app.rewards.RewardsViewModel
 import app.score.ScoreViewModel
 import app.splash.SplashViewModel
 import app.store.ui.MainViewModel
-import app.text.StringUtils
+import app.util.StringUtils
 import app.ui.SettingsViewModel
 import app.util.TimeProvider
 import app.verification.PhoneVerificationViewModel

@@ -1,8 +1,8 @@
 package app.checkout.otp
 
 import android.view.View
-import app.data.Resource
-import app.data.Status
+import app.resource.Resource
+import app.resource.Status
 import app.event.Event
 import app.util.StringUtils
 import com.braronia.app.checkout.code.CheckoutOTPFragment

@@ -5,12 +5,12 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.actions.BaseViewModel
-import app.data.Failure
-import app.data.Resource
-import app.data.Status
-import app.data.Success
+import app.resource.Failure
+import app.resource.Resource
+import app.resource.Status
+import app.resource.Success
 import app.event.Event
-import app.logging.Logger2
+import logging.Logger2
 import app.repository.AccountRepository
 import app.checkout3.CheckoutSession
 import kotlinx.coroutines.Dispatchers

@@ -39,7 +39,7 @@ import tasks.ChannelCreator
 import tasks.TaskJob
 import tasks.TaskJobKey
 import tasks.TaskScope
-import views.ViewFinder
+import app.views.ViewFinder
 
 // Shared holder; [id] tells which role the four slots play
 // (view binding, order DAO, crypto object, message actor or emoji metadata).

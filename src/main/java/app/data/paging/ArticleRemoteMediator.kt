@@ -3,7 +3,7 @@ package app.data.paging
 import I4.t_2
 import androidx.fragment.app.C_2
 import app.api.ApiService
-import base.ViewFinder
+import app.views.ViewFinder
 import com.braronia.app.core.data.db.SooDatabase
 import com.braronia.app.core.models.ArticleRemoteKey
 import common.withTransaction
@@ -13,7 +13,7 @@ import network.executeOnIo
 import r0.R1_2
 import r0.S1_2
 import r0.e0_2
-import text.StringUtils
+import app.util.StringUtils
 
 class ArticleRemoteMediator(
     val db: SooDatabase,

@@ -6,7 +6,7 @@ import androidx.lifecycle.viewModelScope
 import app.actions.BaseViewModel
 import app.checkout3.CheckoutSession
 import app.checkout3.DeliveryAction
-import app.payment.model.Event
+import app.event.Event
 import app.payment.model.PaymentMethod
 import app.repository.CheckoutRepository
 import app.resource.Resource

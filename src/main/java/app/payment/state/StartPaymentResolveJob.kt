@@ -6,7 +6,7 @@ import app.checkout3.LoginStatus
 import app.checkout3.PaymentsDisabled
 import app.checkout3.RequestPhoneVerify
 import app.checkout3.SuccessMethod
-import app.payment.model.Event
+import app.event.Event
 import app.payment.model.PaymentMethod
 import app.payment.model.PaymentMethodType
 import kotlinx.coroutines.Dispatchers

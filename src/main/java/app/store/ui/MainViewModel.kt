@@ -8,7 +8,7 @@ import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
 import app.actions.BaseViewModel
 import app.checkout3.CheckoutSession
-import app.events.Event
+import app.event.Event
 import app.repository.CheckoutRepository
 import com.braronia.app.core.models.User
 import kotlinx.coroutines.Dispatchers

@@ -3,7 +3,7 @@ package app.ui.widgets
 import android.graphics.Canvas
 import android.graphics.drawable.Drawable
 import androidx.recyclerview.widget.RecyclerView
-import app.logging.Logger
+import logging.Logger2 as Logger
 
 class DividerItemDecoration(val divider: Drawable) : RecyclerView.ItemDecoration() {
 

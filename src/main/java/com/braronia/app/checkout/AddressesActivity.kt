@@ -17,11 +17,11 @@ import app.cart.AddressesObserver
 import app.cart.AddressesViewModel
 import app.cart.ui.ViewModelFactory
 import app.listeners.ConfirmClickListener
-import app.logging.Logger
+import logging.Logger2 as Logger
 import x3.SessionState
 import unnamed.FunctionObserver
-import app.observers.ObserverAdapter
-import app.ui.ContextDrawables
+import observers.ObserverAdapter
+import drawables.ContextDrawables
 import app.util.StringUtils
 import app.views.ViewFinder
 import o0.G_2

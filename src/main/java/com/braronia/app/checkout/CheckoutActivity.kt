@@ -26,11 +26,11 @@ import app.cart.SessionExpiredAction
 import app.cart.ui.ResultConsumer
 import app.cart.ui.ViewModelFactory
 import app.dialogs.PhoneDialogFactory
-import app.events.Event
-import app.logging.Logger
+import app.event.Event
+import logging.Logger2 as Logger
 import app.models.Order
 import unnamed.FunctionObserver
-import app.observers.ObserverAdapter
+import observers.ObserverAdapter
 import app.util.StringUtils
 import app.views.ViewFinder
 import com.braronia.app.core.eventbus.AccountDeletedEvent

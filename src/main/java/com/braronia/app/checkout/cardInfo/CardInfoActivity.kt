@@ -10,7 +10,7 @@ import com.braronia.app.R
 import com.braronia.app.databinding.ActivityCardInfoBinding
 import drawables.ContextDrawables
 import app.cart.ui.ViewModelFactory
-import logging.Logger
+import logging.Logger2 as Logger
 import text.hasText
 
 class CardInfoActivity : AlertDialogs() {

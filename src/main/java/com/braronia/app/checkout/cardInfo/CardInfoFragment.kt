@@ -18,7 +18,7 @@ import com.braronia.app.core.eventbus.BillAddressRequiredEvent
 import com.braronia.app.core.models.Address
 import app.ui.binding.CardFormBinding
 import app.cart.ui.ViewModelFactory
-import logging.Logger
+import logging.Logger2 as Logger
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

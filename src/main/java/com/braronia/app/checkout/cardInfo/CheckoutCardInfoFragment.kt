@@ -20,7 +20,7 @@ import com.braronia.app.R
 import com.braronia.app.core.eventbus.BillAddressRequiredEvent
 import com.braronia.app.core.models.Address
 import org.greenrobot.eventbus.ThreadMode
-import events.ObserverAdapter
+import observers.ObserverAdapter
 import unnamed.FunctionObserver
 import x3.AddressSelectionListener
 

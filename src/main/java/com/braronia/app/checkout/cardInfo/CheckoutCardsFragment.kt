@@ -15,7 +15,7 @@ import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
 import com.braronia.app.R
 import com.braronia.app.core.models.Address
-import events.ObserverAdapter
+import observers.ObserverAdapter
 import unnamed.FunctionObserver
 
 /**

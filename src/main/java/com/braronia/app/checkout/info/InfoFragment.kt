@@ -19,7 +19,7 @@ import listeners.ConfirmClickListener
 import observers.ObserverAdapter
 import app.cart.ui.ViewModelFactory
 import unnamed.FunctionObserver
-import utils.StringUtils
+import app.util.StringUtils
 import app.verification2.InfoActionHandler
 import app.verification2.VerificationViewModel
 

@@ -13,7 +13,7 @@ import app.score.LoyaltyClickHandler
 import app.score.LoyaltyValueObserver
 import app.score.ScoreViewModel
 import unnamed.FunctionObserver
-import utils.StringUtils
+import app.util.StringUtils
 
 class LoyaltyFragment :
     BaseBottomSheetFragment() {

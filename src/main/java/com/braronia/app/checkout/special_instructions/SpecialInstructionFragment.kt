@@ -15,7 +15,7 @@ import com.google.android.material.textview.MaterialTextView
 import app.actions.BaseBottomSheetFragment
 import app.actions.BaseViewModel
 import app.cart.ui.ViewModelFactory
-import com.braronia.app.core.ViewFinder
+import app.views.ViewFinder
 import com.braronia.app.core.ReviewDialogBinding
 
 /**

@@ -29,7 +29,7 @@ import events.EventBus
 import events.EventSubscriber
 import app.cart.ui.ViewModelFactory
 import observers.ObserverAdapter
-import strings.StringUtils
+import app.util.StringUtils
 import unnamed.FunctionObserver
 import unnamed.MultiActionCallback
 import kotlinx.coroutines.launch

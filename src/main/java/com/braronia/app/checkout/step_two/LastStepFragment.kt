@@ -24,7 +24,7 @@ import app.actions.BaseViewModel
 import app.cart.ui.ViewModelFactory
 import app.checkout2.CheckoutViewModel
 import com.braronia.app.core.ReviewDialogBinding
-import com.braronia.app.core.ViewFinder
+import app.views.ViewFinder
 
 /**
  * Final checkout step where the user reviews and sends special instructions, with settings text

@@ -28,8 +28,8 @@ import com.braronia.app.R
 import com.braronia.app.core.models.Address
 import app.cart.ui.ViewModelFactory
 import kotlinx.coroutines.launch
-import logging.Logger
-import observer.ObserverAdapter
+import logging.Logger2 as Logger
+import observers.ObserverAdapter
 import scroll.ScrollChangeHandler
 import app.util.ObserverWrapper
 

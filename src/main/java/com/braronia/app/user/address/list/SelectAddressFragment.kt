@@ -18,7 +18,7 @@ import app.actions.BaseViewModel
 import com.braronia.app.R
 import com.braronia.app.core.models.Address
 import app.cart.ui.ViewModelFactory
-import observer.ObserverAdapter
+import observers.ObserverAdapter
 import app.util.ObserverWrapper
 import app.data.dao.ActionCallbackWrapper
 

@@ -1,0 +1,17 @@
+package app.resource
+
+/** Status of a [Resource]; also reachable as Resource.Status. */
+typealias Status = Resource.Status
+
+/** A value on its way to the screen: loading, loaded, or failed with a message. */
+data class Resource<out T>(val status: Status, val data: T? = null, val message: String? = null) {
+    enum class Status { SUCCESS, ERROR, LOADING }
+
+    companion object {
+        fun <T> success(data: T?): Resource<T> = Resource(Status.SUCCESS, data, null)
+
+        fun <T> error(msg: String? = null, data: T? = null): Resource<T> = Resource(Status.ERROR, data, msg)
+
+        fun <T> loading(data: T? = null): Resource<T> = Resource(Status.LOADING, data, null)
+    }
+}

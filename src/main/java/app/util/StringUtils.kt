@@ -1,0 +1,54 @@
+package app.util
+
+import android.widget.EditText
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.liveData
+import androidx.lifecycle.map
+import app.models.BaseResponse
+import com.google.gson.Gson
+import kotlinx.coroutines.CoroutineScope
+import okhttp3.ResponseBody
+import java.math.BigDecimal
+
+/** Small null-safe checks on texts, numbers and lists, and the API's error-body parsing. */
+object StringUtils {
+    @JvmStatic fun hasText(s: CharSequence?) = !s.isNullOrBlank()
+    @JvmStatic fun isNotBlank(s: CharSequence?) = !s.isNullOrBlank()
+    @JvmStatic fun isNotEmpty(s: CharSequence?) = !s.isNullOrEmpty()
+    @JvmStatic fun isNotEmpty(c: Collection<*>?) = !c.isNullOrEmpty()
+    @JvmStatic fun isNotNullOrEmpty(c: Collection<*>?) = !c.isNullOrEmpty()
+    @JvmStatic fun hasItems(c: Collection<*>?) = !c.isNullOrEmpty()
+    @JvmStatic fun isEmpty(c: Collection<*>?) = c.isNullOrEmpty()
+    @JvmStatic fun nullToEmpty(s: String?) = s ?: ""
+    @JvmStatic fun <T> orEmpty(c: List<T>?): List<T> = c ?: emptyList()
+
+    @JvmStatic fun hasValue(s: CharSequence?) = !s.isNullOrEmpty()
+    @JvmStatic fun hasValue(n: Number?) = n != null && n.toDouble() > 0
+    @JvmStatic fun hasAmount(n: Number?) = n != null && n.toDouble() > 0
+    @JvmStatic fun isPositive(n: Number?) = n != null && n.toDouble() > 0
+    @JvmStatic fun isValidAmount(n: Number?) = n != null && n.toDouble() > 0
+    @JvmStatic fun isZero(n: Number?) = n == null || BigDecimal(n.toString()).signum() == 0
+
+    /** The message (else the error) of an API error body; null when there is none. */
+    @JvmStatic fun parseError(body: ResponseBody?): String? = try {
+        body?.string()?.let { Gson().fromJson(it, BaseResponse::class.java) }?.let { it.message ?: it.error }
+    } catch (e: Exception) {
+        null
+    }
+
+    @JvmStatic fun errorMessage(body: ResponseBody?) = parseError(body)
+    @JvmStatic fun parseErrorBody(body: ResponseBody?) = parseError(body)
+    @JvmStatic fun parseErrorResponse(body: ResponseBody?) = parseError(body)
+
+    /** Calls [onChange] with the text after every change of [input]. */
+    @JvmStatic fun addTextWatcher(input: EditText, onChange: (String) -> Unit) =
+        input.addTextChangedListener(TextChangeAdapter(0, onChange))
+
+    @JvmStatic fun onTextChanged(input: EditText, onChange: (String) -> Unit) = addTextWatcher(input, onChange)
+
+    /** A LiveData that runs [block] when first observed and emits what it returns. */
+    @JvmStatic fun <T> liveDataOf(block: suspend CoroutineScope.() -> T): LiveData<T> = liveData { emit(block()) }
+
+    @JvmStatic fun <X, Y> map(source: LiveData<X>, fn: (X) -> Y): LiveData<Y> = source.map(fn)
+    @JvmStatic fun <X, Y> mapLiveData(source: LiveData<X>, fn: (X) -> Y): LiveData<Y> = source.map(fn)
+}
