@@ -2,11 +2,9 @@ package app.util
 
 import android.widget.EditText
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.liveData
-import androidx.lifecycle.map
+import androidx.lifecycle.MediatorLiveData
 import app.models.BaseResponse
 import com.google.gson.Gson
-import kotlinx.coroutines.CoroutineScope
 import okhttp3.ResponseBody
 import java.math.BigDecimal
 
@@ -46,9 +44,9 @@ object StringUtils {
 
     @JvmStatic fun onTextChanged(input: EditText, onChange: (String) -> Unit) = addTextWatcher(input, onChange)
 
-    /** A LiveData that runs [block] when first observed and emits what it returns. */
-    @JvmStatic fun <T> liveDataOf(block: suspend CoroutineScope.() -> T): LiveData<T> = liveData { emit(block()) }
+    /** A LiveData holding [fn] of each value of [source]. */
+    @JvmStatic fun <X, Y> map(source: LiveData<X>, fn: (X) -> Y): LiveData<Y> =
+        MediatorLiveData<Y>().apply { addSource(source) { value = fn(it) } }
 
-    @JvmStatic fun <X, Y> map(source: LiveData<X>, fn: (X) -> Y): LiveData<Y> = source.map(fn)
-    @JvmStatic fun <X, Y> mapLiveData(source: LiveData<X>, fn: (X) -> Y): LiveData<Y> = source.map(fn)
+    @JvmStatic fun <X, Y> mapLiveData(source: LiveData<X>, fn: (X) -> Y): LiveData<Y> = map(source, fn)
 }
