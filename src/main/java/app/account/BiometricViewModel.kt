@@ -6,7 +6,7 @@ import android.os.Build
 import android.util.Patterns
 import androidx.biometric.BiometricManager
 import androidx.lifecycle.V_2
-import androidx.lifecycle.W_2
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.actions.BaseViewModel
 import app.repository.AccountRepository
@@ -28,20 +28,20 @@ class BiometricViewModel(application: Application, private val repository: Accou
     lateinit var executor: Executor
     private val biometricManager = BiometricHelper.getInstance(getApplication<Application>())
 
-    private val mutableFormState = W_2<LoginFormState>()
-    val formState: W_2<LoginFormState> = mutableFormState
+    private val mutableFormState = MutableLiveData<LoginFormState>()
+    val formState: MutableLiveData<LoginFormState> = mutableFormState
 
-    private val mutableAuthResult = W_2<Any?>()
-    val authResult: W_2<Any?> = mutableAuthResult
+    private val mutableAuthResult = MutableLiveData<Any?>()
+    val authResult: MutableLiveData<Any?> = mutableAuthResult
 
-    private val mutableBiometricResult = W_2<Any?>()
-    val biometricResult: W_2<Any?> = mutableBiometricResult
+    private val mutableBiometricResult = MutableLiveData<Any?>()
+    val biometricResult: MutableLiveData<Any?> = mutableBiometricResult
 
     val usersFlow = repository.userDao.getUsers()
-    private val mutableUsers = W_2<MutableList<User>>()
-    val users: W_2<MutableList<User>> = mutableUsers
+    private val mutableUsers = MutableLiveData<MutableList<User>>()
+    val users: MutableLiveData<MutableList<User>> = mutableUsers
 
-    val mutableSelection = W_2<Any?>()
+    val mutableSelection = MutableLiveData<Any?>()
 
     init {
         // Guards against registering the same view model twice on the shared helper instance.
@@ -158,7 +158,7 @@ class BiometricViewModel(application: Application, private val repository: Accou
         // Only the first failing check is reported; an empty email hides any password error.
         when {
             email.isEmpty() -> {
-                mutableFormState.k(
+                mutableFormState.postValue(
                     LoginFormState(
                         emailError = R.string.invalid_email_biometric,
                         isEmailValid = isEmailValid,
@@ -168,7 +168,7 @@ class BiometricViewModel(application: Application, private val repository: Accou
             }
 
             email.isNotEmpty() && !Patterns.EMAIL_ADDRESS.matcher(email).matches() -> {
-                mutableFormState.k(
+                mutableFormState.postValue(
                     LoginFormState(
                         emailError = R.string.invalid_email_nonexisting,
                         isEmailValid = isEmailValid,
@@ -180,7 +180,7 @@ class BiometricViewModel(application: Application, private val repository: Accou
             // A short but non-empty password is not rejected here; it reaches signIn with
             // isPasswordValid false.
             password.isEmpty() -> {
-                mutableFormState.k(
+                mutableFormState.postValue(
                     LoginFormState(
                         passwordError = R.string.invalid_password,
                         isEmailValid = isEmailValid,

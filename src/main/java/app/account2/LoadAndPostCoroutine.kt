@@ -4,14 +4,14 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 internal suspend fun loadAndPostCoroutine(viewModel: VerifyViewModel) {
-    viewModel.secondMutable.i(Event(Resource.loading()))
+    viewModel.secondMutable.setValue(Event(Resource.loading()))
     // The lookup runs on IO; an unexpected result type leaves the loading event as the last
     // emitted state.
     when (val fetchResult = withContext(Dispatchers.IO) {
         submitStoredValueCoroutine(viewModel)
     }) {
-        is Success -> viewModel.secondMutable.i(Event(Resource.success(viewModel.inputContact)))
-        is Failure -> viewModel.secondMutable.i(Event(Resource(Status.ERROR, null, fetchResult.exception)))
+        is Success -> viewModel.secondMutable.setValue(Event(Resource.success(viewModel.inputContact)))
+        is Failure -> viewModel.secondMutable.setValue(Event(Resource(Status.ERROR, null, fetchResult.exception)))
         else -> return
     }
 }

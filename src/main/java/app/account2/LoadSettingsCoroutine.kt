@@ -22,7 +22,7 @@ internal suspend fun loadSettingsCoroutine(viewModel: VerifyViewModel) {
     // count as auto.
     val allowDarkMode = (settings?.additionalReqs?.themeMode ?: ThemeMode.auto) == ThemeMode.auto
     Logger.d("AllowDarkMode $allowDarkMode")
-    viewModel.fourthMutable.i(allowDarkMode)
+    viewModel.fourthMutable.setValue(allowDarkMode)
     // The QR code flag is read straight from the "secret_shared_prefs" file
     val secretSettingsJson = viewModel.repository.context
         ?.getSharedPreferences("secret_shared_prefs", Context.MODE_PRIVATE)
@@ -38,5 +38,5 @@ internal suspend fun loadSettingsCoroutine(viewModel: VerifyViewModel) {
     // Missing or unparsable secret settings leave the QR code enabled, since the default is true.
     val qrCodeEnabled = secretSettings?.additionalReqs?.qrCodeEnabled ?: true
     Logger.d("qrCodeEnabled $qrCodeEnabled")
-    viewModel.fifthMutable.i(qrCodeEnabled)
+    viewModel.fifthMutable.setValue(qrCodeEnabled)
 }

@@ -3,19 +3,19 @@ package app.account2
 import com.braronia.app.core.models.User
 
 internal suspend fun processDeleteResultCoroutine(viewModel: VerifyViewModel) {
-    viewModel.thirdMutable.i(Event(Resource.loading()))
+    viewModel.thirdMutable.setValue(Event(Resource.loading()))
     // Any result other than Success or Failure still ends the loading state, as an error with no
     // message.
     when (val statusResult = viewModel.repository.getAppStatus()) {
         is Success -> {
-            viewModel.thirdMutable.i(Event(Resource.success(statusResult.data)))
+            viewModel.thirdMutable.setValue(Event(Resource.success(statusResult.data)))
             // Deletion flags are only cleared when a user is currently held; otherwise the success
             // result stands alone.
             val user = viewModel.status.value as User? ?: return
             user.requestDeletion = false
             viewModel.repository.syncUserAddresses(user)
         }
-        is Failure -> viewModel.thirdMutable.i(Event(Resource(Status.ERROR, null, statusResult.exception)))
-        else -> viewModel.thirdMutable.i(Event(Resource(Status.ERROR, null, null)))
+        is Failure -> viewModel.thirdMutable.setValue(Event(Resource(Status.ERROR, null, statusResult.exception)))
+        else -> viewModel.thirdMutable.setValue(Event(Resource(Status.ERROR, null, null)))
     }
 }

@@ -8,8 +8,8 @@ internal suspend fun verifyPhoneNumberCoroutine(viewModel: VerifyViewModel) {
     val e = viewModel.firstMutable
     // An empty or null contact is reported as missing without starting the loading state.
     if (viewModel.inputContact.isNullOrEmpty())
-        return e.i(Event(Resource(Status.ERROR, null, viewModel.application.getString(R.string.phone_missing))))
-    e.i(Event(Resource.loading()))
+        return e.setValue(Event(Resource(Status.ERROR, null, viewModel.application.getString(R.string.phone_missing))))
+    e.setValue(Event(Resource.loading()))
     try {
         val shouldProceed = withContext(Dispatchers.IO) {
             phoneCheckCoroutine(viewModel)
@@ -20,10 +20,10 @@ internal suspend fun verifyPhoneNumberCoroutine(viewModel: VerifyViewModel) {
             val regionCode = withContext(Dispatchers.IO) {
                 readStoredTokenCoroutine(viewModel)
             }
-            e.i(Event(Resource.success(regionCode)))
-        } else e.i(Event(Resource(Status.ERROR, null, viewModel.application.getString(R.string.invalid_phone))))
+            e.setValue(Event(Resource.success(regionCode)))
+        } else e.setValue(Event(Resource(Status.ERROR, null, viewModel.application.getString(R.string.invalid_phone))))
     } catch (e1: NumberParseException) {
         Logger.w(e1)
-        return e.i(Event(Resource(Status.ERROR, null, e1.localizedMessage)))
+        return e.setValue(Event(Resource(Status.ERROR, null, e1.localizedMessage)))
     }
 }

@@ -3,7 +3,7 @@ package app.account2
 import android.app.Application
 import android.util.Patterns
 import androidx.lifecycle.V_2
-import androidx.lifecycle.W_2
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.actions.BaseViewModel
 import app.checkout3.CheckoutSession
@@ -21,17 +21,17 @@ import kotlinx.coroutines.launch
 class VerifyViewModel(app: Application, val repository: AccountRepository) : BaseViewModel(app) {
     private val userSession: CheckoutSession = CheckoutSession.getInstance(app)
     val dataHub: DataHub = DataHub.getInstance(app)
-    private val _first = W_2<String>()
+    private val _first = MutableLiveData<String>()
     val first = _first
-    private val _second = W_2<String>()
+    private val _second = MutableLiveData<String>()
     val second = _second
-    private val _verifyState = W_2<Event<VerifyResult>>()
+    private val _verifyState = MutableLiveData<Event<VerifyResult>>()
     val verifyState = _verifyState
-    private val _third = W_2<String>()
+    private val _third = MutableLiveData<String>()
     val third = _third
-    private val _fourth = W_2<String?>()
+    private val _fourth = MutableLiveData<String?>()
     val fourth = _fourth
-    private val _fifth = W_2<String?>()
+    private val _fifth = MutableLiveData<String?>()
     val fifth = _fifth
     val status: V_2<AccountSnapshot>
 
@@ -75,11 +75,11 @@ class VerifyViewModel(app: Application, val repository: AccountRepository) : Bas
             if (canVerify && lastVerified == current) {
                 // Each result is wrapped in a new Event, so observers get one Event per call even
                 // when the result repeats.
-                viewModel._verifyState.i(Event(VerifyResult.Verified))
+                viewModel._verifyState.setValue(Event(VerifyResult.Verified))
             } else if (StringUtils.hasText(current) && current!!.isNotEmpty() && Patterns.PHONE.matcher(current).matches()) {
-                viewModel._verifyState.i(Event(VerifyResult.MustVerify))
+                viewModel._verifyState.setValue(Event(VerifyResult.MustVerify))
             } else {
-                viewModel._verifyState.i(Event(VerifyResult.Ignore))
+                viewModel._verifyState.setValue(Event(VerifyResult.Ignore))
             }
         }
     }

@@ -8,7 +8,7 @@ import android.content.DialogInterface;
  */
 public final class DismissCallback implements DialogInterface.OnDismissListener {
     public final int mode;
-    public final a4.a callback;
+    public final kotlin.jvm.functions.Function0 callback;
 
     public final void onDismiss(DialogInterface dialog) {
         switch (mode) {
@@ -29,7 +29,7 @@ public final class DismissCallback implements DialogInterface.OnDismissListener 
         }
     }
 
-    public DismissCallback(final a4.a callback, final int mode) {
+    public DismissCallback(final kotlin.jvm.functions.Function0 callback, final int mode) {
         this.mode = mode;
         super();
         this.callback = callback;

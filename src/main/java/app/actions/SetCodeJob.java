@@ -5,33 +5,33 @@ import app.event.Event;
 /**
  * Coroutine body that posts the captured code, wrapped in Event, to the view model's code event.
  */
-public final class SetCodeJob extends U3.h_2 implements a4.p_2 {
+public final class SetCodeJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final AddressRouter viewModel;
     public final String code;
 
-    public SetCodeJob(AddressRouter addressRouter, String code, S3.f_2 continuation) {
+    public SetCodeJob(AddressRouter addressRouter, String code, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.viewModel = addressRouter;
         this.code = code;
     }
 
     @Override
-    public final S3.f_2 create(Object value, S3.f_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation continuation) {
         return new SetCodeJob(this.viewModel, this.code, continuation);
     }
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        return ((SetCodeJob) create((k4.A_2) scope, (S3.f_2) completion)).invokeSuspend(O3.n_2.a);
+        return ((SetCodeJob) create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) completion)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        T3.a coroutineSingletons = T3.a.COROUTINE_SUSPENDED;
-        X1.f_2.B0(result);
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(result);
         // The code string is forwarded without validation, so null or empty values reach
         // observers.
-        this.viewModel.codeEvent.i(new Event(this.code));
-        return O3.n_2.a;
+        this.viewModel.codeEvent.setValue(new Event(this.code));
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -7,33 +7,33 @@ import app.event.Event;
  * Coroutine body that posts the captured DeliveryAction, wrapped in Event, to the view model's
  * entry event.
  */
-public final class SetEntryJob extends U3.h_2 implements a4.p_2 {
+public final class SetEntryJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final AddressRouter viewModel;
     public final DeliveryAction entry;
 
-    public SetEntryJob(AddressRouter addressRouter, DeliveryAction deliveryAction, S3.f_2 continuation) {
+    public SetEntryJob(AddressRouter addressRouter, DeliveryAction deliveryAction, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.viewModel = addressRouter;
         this.entry = deliveryAction;
     }
 
     @Override
-    public final S3.f_2 create(Object value, S3.f_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation continuation) {
         return new SetEntryJob(this.viewModel, this.entry, continuation);
     }
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        return ((SetEntryJob) create((k4.A_2) scope, (S3.f_2) completion)).invokeSuspend(O3.n_2.a);
+        return ((SetEntryJob) create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) completion)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        T3.a coroutineSingletons = T3.a.COROUTINE_SUSPENDED;
-        X1.f_2.B0(result);
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(result);
         // The same DeliveryAction instance is posted, so observers see the object the job was
         // constructed with.
-        this.viewModel.entryEvent.i(new Event(this.entry));
-        return O3.n_2.a;
+        this.viewModel.entryEvent.setValue(new Event(this.entry));
+        return kotlin.Unit.INSTANCE;
     }
 }

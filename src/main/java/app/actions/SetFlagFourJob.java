@@ -5,30 +5,30 @@ import app.event.Event;
 /**
  * Coroutine body that posts TRUE, wrapped in Event, to the view model's fourth flag event.
  */
-public final class SetFlagFourJob extends U3.h_2 implements a4.p_2 {
+public final class SetFlagFourJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final AddressRouter viewModel;
 
-    public SetFlagFourJob(AddressRouter addressRouter, S3.f_2 continuation) {
+    public SetFlagFourJob(AddressRouter addressRouter, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.viewModel = addressRouter;
     }
 
     @Override
-    public final S3.f_2 create(Object value, S3.f_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation continuation) {
         return new SetFlagFourJob(this.viewModel, continuation);
     }
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        return ((SetFlagFourJob) create((k4.A_2) scope, (S3.f_2) completion)).invokeSuspend(O3.n_2.a);
+        return ((SetFlagFourJob) create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) completion)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        T3.a coroutineSingletons = T3.a.COROUTINE_SUSPENDED;
-        X1.f_2.B0(result);
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(result);
         // This job only ever sends TRUE; it takes no arguments and cannot reset the flag.
-        this.viewModel.flagFourEvent.i(new Event(Boolean.TRUE));
-        return O3.n_2.a;
+        this.viewModel.flagFourEvent.setValue(new Event(Boolean.TRUE));
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -5,30 +5,30 @@ import app.event.Event;
 /**
  * Coroutine body that posts TRUE, wrapped in Event, to the view model's first flag event.
  */
-public final class SetFlagOneJob extends U3.h_2 implements a4.p_2 {
+public final class SetFlagOneJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final AddressRouter viewModel;
 
-    public SetFlagOneJob(AddressRouter addressRouter, S3.f_2 continuation) {
+    public SetFlagOneJob(AddressRouter addressRouter, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.viewModel = addressRouter;
     }
 
     @Override
-    public final S3.f_2 create(Object value, S3.f_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation continuation) {
         return new SetFlagOneJob(this.viewModel, continuation);
     }
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        return ((SetFlagOneJob) create((k4.A_2) scope, (S3.f_2) completion)).invokeSuspend(O3.n_2.a);
+        return ((SetFlagOneJob) create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) completion)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        T3.a coroutineSingletons = T3.a.COROUTINE_SUSPENDED;
-        X1.f_2.B0(result);
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(result);
         // This job only ever sends TRUE; it takes no arguments and cannot reset the flag.
-        this.viewModel.flagOneEvent.i(new Event(Boolean.TRUE));
-        return O3.n_2.a;
+        this.viewModel.flagOneEvent.setValue(new Event(Boolean.TRUE));
+        return kotlin.Unit.INSTANCE;
     }
 }

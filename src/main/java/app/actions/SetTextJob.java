@@ -5,33 +5,33 @@ import app.event.Event;
 /**
  * Coroutine body that posts the captured text, wrapped in Event, to the view model's text event.
  */
-public final class SetTextJob extends U3.h_2 implements a4.p_2 {
+public final class SetTextJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final AddressRouter viewModel;
     public final String text;
 
-    public SetTextJob(AddressRouter addressRouter, String text, S3.f_2 continuation) {
+    public SetTextJob(AddressRouter addressRouter, String text, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.viewModel = addressRouter;
         this.text = text;
     }
 
     @Override
-    public final S3.f_2 create(Object value, S3.f_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation continuation) {
         return new SetTextJob(this.viewModel, this.text, continuation);
     }
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        return ((SetTextJob) create((k4.A_2) scope, (S3.f_2) completion)).invokeSuspend(O3.n_2.a);
+        return ((SetTextJob) create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) completion)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        T3.a coroutineSingletons = T3.a.COROUTINE_SUSPENDED;
-        X1.f_2.B0(result);
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(result);
         // The text is passed through as given, so a null or empty string reaches observers
         // unchanged.
-        this.viewModel.textEvent.i(new Event(this.text));
-        return O3.n_2.a;
+        this.viewModel.textEvent.setValue(new Event(this.text));
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -1,7 +1,7 @@
 package app.address
 
 import android.app.Application
-import androidx.lifecycle.W_2
+import androidx.lifecycle.MutableLiveData
 import app.actions.BaseViewModel
 import app.resource.Resource
 import app.event.Event
@@ -16,14 +16,14 @@ class AddressViewModel(
 	 * Each state has a second property pointing to the same object, so events sent through either
 	 * one reach both.
 	 */
-	val validationState = W_2<Event<AddressFormError>>()
-	val validationStateLiveData: W_2<Event<AddressFormError>> = validationState
-	val geocodeState = W_2<Event<Resource>>()
-	val geocodeStateLiveData: W_2<Event<Resource>> = geocodeState
-	val estimateState = W_2<Event<Resource>>()
-	val estimateStateLiveData: W_2<Event<Resource>> = estimateState
-	val saveState = W_2<Event<Resource>>()
-	val saveStateLiveData: W_2<Event<Resource>> = saveState
+	val validationState = MutableLiveData<Event<AddressFormError>>()
+	val validationStateLiveData: MutableLiveData<Event<AddressFormError>> = validationState
+	val geocodeState = MutableLiveData<Event<Resource>>()
+	val geocodeStateLiveData: MutableLiveData<Event<Resource>> = geocodeState
+	val estimateState = MutableLiveData<Event<Resource>>()
+	val estimateStateLiveData: MutableLiveData<Event<Resource>> = estimateState
+	val saveState = MutableLiveData<Event<Resource>>()
+	val saveStateLiveData: MutableLiveData<Event<Resource>> = saveState
 
 	/**
 	 * All three retry arguments are ignored; a retry only estimates the last result again.

@@ -15,19 +15,19 @@ import kotlinx.coroutines.withContext
 
 fun AddressViewModel.loadLocation(address: Address) {
 	viewModelScope.launch {
-		saveState.i(Event(Resource.loading()))
+		saveState.setValue(Event(Resource.loading()))
 
 		val response = withContext(Dispatchers.IO) {
 			repository.setDefaultAddress(address)
 		}
 
 		if (response is Failure) {
-			saveState.i(Event(Resource(Status.ERROR, null, response.message)))
+			saveState.setValue(Event(Resource(Status.ERROR, null, response.message)))
 		} else if (response is AreaMinError && response.messageId.hasValue()) {
 			val error = context.getString(response.messageId!!)
-			saveState.i(Event(Resource(Status.ERROR, null, error)))
+			saveState.setValue(Event(Resource(Status.ERROR, null, error)))
 		} else if (response is Success) {
-			saveState.i(Event(Resource.success(address)))
+			saveState.setValue(Event(Resource.success(address)))
 		}
 	}
 }

@@ -16,18 +16,18 @@ import kotlinx.coroutines.withContext
  */
 fun AddressViewModel.observeResult() {
 	viewModelScope.launch {
-		val action = estimateState.d() ?: return@launch
+		val action = estimateState.getValue() ?: return@launch
 		val resource = action.content ?: return@launch
 		val result = resource.data as AddressActionResult? ?: return@launch
 		val address = result.address ?: return@launch
 		// Only a delivery time error is estimated again
 		if (result is ChangeDeliveryTimeError || result is DeliveryTimeError) {
-			estimateState.i(Event(Resource.loading()))
+			estimateState.setValue(Event(Resource.loading()))
 
 			val estimate = withContext(Dispatchers.IO) {
 				estimateDelivery(address)
 			}
-			estimateState.i(Event(estimate))
+			estimateState.setValue(Event(estimate))
 		}
 	}
 }

@@ -20,6 +20,6 @@ fun AddressViewModel.updateAddressAndScheduledTime(address: Address?, data: Deli
 		if (address != null) {
 			checkoutSession.updateAddress(address)
 		}
-		estimateState.i(Event(Resource.success(SuccessResult(data))))
+		estimateState.setValue(Event(Resource.success(SuccessResult(data))))
 	}
 }

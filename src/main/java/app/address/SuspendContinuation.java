@@ -6,7 +6,7 @@ import app.checkout3.CheckoutSession;
  * State-machine frame for suspending AddressViewModel.estimateDelivery. It holds locals across
  * suspension points.
  */
-public final class SuspendContinuation extends U3.c_2 {
+public final class SuspendContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public AddressViewModel owner;
     public Object savedState;
     public CheckoutSession context;
@@ -14,7 +14,7 @@ public final class SuspendContinuation extends U3.c_2 {
     public int labelState;
     public final AddressViewModel repository1;
 
-    public SuspendContinuation(final AddressViewModel repository1, final S3.f_2 continuation) {
+    public SuspendContinuation(final AddressViewModel repository1, final kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.repository1 = repository1;
     }

@@ -27,28 +27,28 @@ fun AddressViewModel.validate(
 		// Fields are checked in form order and only the first empty one is reported, so one submit
 		// shows one error.
 		if (street.isEmpty()) {
-			validationState.i(Event(AddressFormError(addressError = R.string.error_address)))
+			validationState.setValue(Event(AddressFormError(addressError = R.string.error_address)))
 			return@launch
 		}
 		if (city.isEmpty()) {
-			validationState.i(Event(AddressFormError(cityError = R.string.error_city)))
+			validationState.setValue(Event(AddressFormError(cityError = R.string.error_city)))
 			return@launch
 		}
 		if (state.isEmpty()) {
-			validationState.i(Event(AddressFormError(stateError = R.string.error_state)))
+			validationState.setValue(Event(AddressFormError(stateError = R.string.error_state)))
 			return@launch
 		}
 		if (zipcode.isEmpty()) {
-			validationState.i(Event(AddressFormError(zipError = R.string.error_zipcode)))
+			validationState.setValue(Event(AddressFormError(zipError = R.string.error_zipcode)))
 			return@launch
 		}
 
 		// The estimate flag picks the stream for the whole run; loading, error and final results
 		// all go to that same state.
 		if (estimate) {
-			estimateState.i(Event(Resource.loading()))
+			estimateState.setValue(Event(Resource.loading()))
 		} else {
-			geocodeState.i(Event(Resource.loading()))
+			geocodeState.setValue(Event(Resource.loading()))
 		}
 
 		val address = Address().apply {
@@ -68,9 +68,9 @@ fun AddressViewModel.validate(
 		// ends quietly, and the loading event stays the last one emitted.
 		if (response is Failure) {
 			if (estimate) {
-				estimateState.i(Event(Resource(Status.ERROR, null, response.message)))
+				estimateState.setValue(Event(Resource(Status.ERROR, null, response.message)))
 			} else {
-				geocodeState.i(Event(Resource(Status.ERROR, null, response.message)))
+				geocodeState.setValue(Event(Resource(Status.ERROR, null, response.message)))
 			}
 			return@launch
 		}
@@ -86,9 +86,9 @@ fun AddressViewModel.validate(
 			// The estimate runs on the launching dispatcher; estimateDelivery does no thread
 			// switch of its own.
 			val result = this@validate.estimateDelivery(address)
-			estimateState.i(Event(result))
+			estimateState.setValue(Event(result))
 		} else {
-			geocodeState.i(Event(Resource.success(address)))
+			geocodeState.setValue(Event(Resource.success(address)))
 		}
 	}
 }

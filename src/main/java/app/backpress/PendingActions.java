@@ -23,7 +23,7 @@ public final class PendingActions {
             this.ready = true;
             Iterator it = this.callbacks.iterator();
             while (it.hasNext()) {
-                ((a4.a) it.next()).invoke();
+                ((kotlin.jvm.functions.Function0) it.next()).invoke();
             }
             this.callbacks.clear();
         }

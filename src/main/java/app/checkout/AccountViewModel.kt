@@ -2,7 +2,7 @@ package app.checkout
 
 import android.app.Application
 import androidx.lifecycle.V_2
-import androidx.lifecycle.W_2
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.actions.BaseViewModel
 import app.cart.ReactiveHandler
@@ -30,23 +30,23 @@ class AccountViewModel(
 
     val session = CheckoutSession.getInstance(app)
 
-    val billingStateMutable = W_2()
-    val billingState :W_2 = billingStateMutable
+    val billingStateMutable = MutableLiveData()
+    val billingState :MutableLiveData = billingStateMutable
 
-    val savedCardStateMutable = W_2()
-    val savedCardState :W_2 = savedCardStateMutable
+    val savedCardStateMutable = MutableLiveData()
+    val savedCardState :MutableLiveData = savedCardStateMutable
 
-    val userStateMutable = W_2()
-    val userState :W_2 = userStateMutable
+    val userStateMutable = MutableLiveData()
+    val userState :MutableLiveData = userStateMutable
 
-    val cardSaveStateMutable = W_2()
-    val cardSaveState :W_2 = cardSaveStateMutable
+    val cardSaveStateMutable = MutableLiveData()
+    val cardSaveState :MutableLiveData = cardSaveStateMutable
 
-    val submitStateMutable = W_2()
-    val submitState :W_2 = submitStateMutable
+    val submitStateMutable = MutableLiveData()
+    val submitState :MutableLiveData = submitStateMutable
 
-    val billingRequiredMutable = W_2()
-    val billingRequired :W_2 = billingRequiredMutable
+    val billingRequiredMutable = MutableLiveData()
+    val billingRequired :MutableLiveData = billingRequiredMutable
 
     val userFlow: V_2
 
@@ -59,16 +59,16 @@ class AccountViewModel(
             withContext(Dispatchers.IO){
                 // The login check runs on the IO dispatcher. The same refresh repeats on every
                 // user change.
-                savedCardStateMutable.i(Event(application.isUserLoggedIn()));
+                savedCardStateMutable.setValue(Event(application.isUserLoggedIn()));
             }
-            Logger.log(" can Save card ${savedCardStateMutable.d()}")
+            Logger.log(" can Save card ${savedCardStateMutable.getValue()}")
         }
         userFlow = savedCardFlow.map(ReactiveHandler(this));
         viewModelScope.launch {
             val location = application.getCurrentLocation();
             // With no current location, a billing address is treated as not required.
             val billingEnabled = (location != null && location!!.billingAddressRequired())
-            billingRequiredMutable.i(Event(billingEnabled))
+            billingRequiredMutable.setValue(Event(billingEnabled))
         }
     }
 
@@ -76,9 +76,9 @@ class AccountViewModel(
         Logger.log("userChange name ${user?.fullName} ${user?.email}")
         viewModelScope.launch {
             withContext(Dispatchers.IO) {
-                savedCardStateMutable.i(Event(application.isUserLoggedIn()));
+                savedCardStateMutable.setValue(Event(application.isUserLoggedIn()));
             }
-            Logger.log(" can Save card ${savedCardStateMutable.d()}")
+            Logger.log(" can Save card ${savedCardStateMutable.getValue()}")
         }
     }
 

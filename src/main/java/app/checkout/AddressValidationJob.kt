@@ -13,16 +13,16 @@ class AddressValidationJob(val viewModel: AccountViewModel,private val address: 
     suspend operator fun invoke() {
         // Only an event whose peeked value is exactly true counts. No value yet, or false, means
         // billing is not required.
-        val billingRequired = ((viewModel.billingRequiredMutable.d() as Event<*>?)?.peek() == true);
+        val billingRequired = ((viewModel.billingRequiredMutable.getValue() as Event<*>?)?.peek() == true);
         val canSaveCard = viewModel.canSaveCard
         val state = viewModel.submitStateMutable
         // With nothing to validate, submission succeeds at once with a null value, and no loading
         // state or card-save event is sent.
         if(billingRequired.not() && canSaveCard.not()) {
-            state.i(Resource.success(null))
+            state.setValue(Resource.success(null))
             return;
         }
-        state.i(Resource.loading())
+        state.setValue(Resource.loading())
         //Other wise we will validate address
         var addressText = address.address
         // the error values are string resource ids
@@ -35,7 +35,7 @@ class AddressValidationJob(val viewModel: AccountViewModel,private val address: 
         }else{
             CardSaveInfo(requiredField = 2132017614, showError = true)
         }
-        viewModel.cardSaveStateMutable.i(Event(validationInfo));
+        viewModel.cardSaveStateMutable.setValue(Event(validationInfo));
         // A validated address becomes Success(address). Anything else ends as an error with a null
         // message, and the reason is carried only by the card-save event.
         val success =  Success(validationInfo.addressValidated).transform { addressValidated->
@@ -46,8 +46,8 @@ class AddressValidationJob(val viewModel: AccountViewModel,private val address: 
             }
         }
         when(success){
-            is Success ->  state.i(Resource.success(success.value));
-            is Failure -> state.i(Resource(Status.ERROR, null, success.error))
+            is Success ->  state.setValue(Resource.success(success.value));
+            is Failure -> state.setValue(Resource(Status.ERROR, null, success.error))
         }
     }
 }

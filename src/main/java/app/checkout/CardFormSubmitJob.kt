@@ -19,7 +19,7 @@ import kotlinx.coroutines.withContext
 class CardFormSubmitJob(val viewModel: AccountViewModel,val cardForm :CardForm, val address : Address?,val saveCard : Boolean){
 
     suspend operator fun invoke(){
-        viewModel.billingStateMutable.i(Event(Resource.loading()))
+        viewModel.billingStateMutable.setValue(Event(Resource.loading()))
         val cardRequestBuilder = CardRequestBuilder()
         //load the card information
         cardRequestBuilder.setNumber(cardForm.cardNumber.replace(" ", ""))
@@ -70,6 +70,6 @@ class CardFormSubmitJob(val viewModel: AccountViewModel,val cardForm :CardForm, 
                Resource(Status.ERROR, null, viewModel.getApplication<Application>().getString(R.string.save_card_unknown_error))
             }
         }
-        viewModel.billingStateMutable.i(Event(resource))
+        viewModel.billingStateMutable.setValue(Event(resource))
     }
 }

@@ -2,7 +2,7 @@ package app.checkout;
 
 import android.app.Application;
 
-import androidx.lifecycle.W_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.actions.BaseViewModel;
 
@@ -11,9 +11,9 @@ import app.checkout3.CheckoutSession;
 import app.repository.AppRepository;
 
 public final class CheckoutViewModel extends BaseViewModel {
-    public W_2 checkoutState;
+    public MutableLiveData checkoutState;
     public CheckoutSession checkoutInteractor;
-    public W_2 saveCardState;
+    public MutableLiveData saveCardState;
     public AppRepository cardRepository;
 
     @Override

@@ -9,6 +9,6 @@ class UserFetcher(val viewModel: AccountViewModel){
        val user = viewModel.session.user
        // This always reports Success. There is no failure path here.
        val result =  Success(user)
-       viewModel.userStateMutable.i(Event(result));
+       viewModel.userStateMutable.setValue(Event(result));
     }
 }

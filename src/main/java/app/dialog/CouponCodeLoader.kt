@@ -18,7 +18,7 @@ class CouponCodeLoader(private val viewModel: CouponViewModel) {
         viewModel.countDownTimer?.cancel()
         // The loading state is published before the request, so the UI shows progress until
         // success or failure replaces it.
-        viewModel.stateData.i(ResourceFactory.create(3, null))
+        viewModel.stateData.setValue(ResourceFactory.create(3, null))
         with(viewModel.repository.getUserCode()) {
             when (this) {
                 is Success -> {
@@ -27,17 +27,17 @@ class CouponCodeLoader(private val viewModel: CouponViewModel) {
                     // text in state and message, and sends a failed result.
                     if (couponCode == null) {
                         val errorMsg = viewModel.context.getString(R.string.sales_issue_content)
-                        viewModel.stateData.i(
+                        viewModel.stateData.setValue(
                             Resource(
                                 Status.ERROR,
                                 null,
                                 errorMsg
                             )
                         )
-                        viewModel.messageData.i(Failure(viewModel.context.getString(R.string.sales_issue_content)))
+                        viewModel.messageData.setValue(Failure(viewModel.context.getString(R.string.sales_issue_content)))
                         // The result carries an empty message. The text for the user is already in
                         // messageData.
-                        viewModel.resultData.i(Event(Failure("")))
+                        viewModel.resultData.setValue(Event(Failure("")))
                     } else {
                         // A missing timeout falls back to 60.
                         val timeout = data?.timeout ?: 60
@@ -46,8 +46,8 @@ class CouponCodeLoader(private val viewModel: CouponViewModel) {
                         }
                         // The code text is published before the bitmap state. Observers of message
                         // can therefore see the code before the image arrives.
-                        viewModel.messageData.i(Success(couponCode))
-                        viewModel.stateData.i(
+                        viewModel.messageData.setValue(Success(couponCode))
+                        viewModel.stateData.setValue(
                             ResourceFactory.build(
                                 2,
                                 Resource.factory,
@@ -66,15 +66,15 @@ class CouponCodeLoader(private val viewModel: CouponViewModel) {
                     // A server message takes priority, and the generic error string is used only
                     // when it is null.
                     val errorMsg = message ?: viewModel.context.getString(R.string.sales_issue_content)
-                    viewModel.stateData.i(
+                    viewModel.stateData.setValue(
                         Resource(
                             Status.ERROR,
                             null,
                             errorMsg
                         )
                     )
-                    viewModel.messageData.i(Failure(message ?: viewModel.context.getString(R.string.sales_issue_content)))
-                    viewModel.resultData.i(Event(Failure("")))
+                    viewModel.messageData.setValue(Failure(message ?: viewModel.context.getString(R.string.sales_issue_content)))
+                    viewModel.resultData.setValue(Event(Failure("")))
                 }
             }
         }

@@ -1,7 +1,7 @@
 package app.dialog
 
 import android.app.Application
-import androidx.lifecycle.W_2
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.actions.BaseViewModel
 import app.event.Event
@@ -19,21 +19,21 @@ class CouponViewModel(app: Application, val repository: AccountRepository) :
     BaseViewModel(app) {
 
     var countDownTimer: CouponCountDownTimer? = null
-    val stateData = W_2<Resource>()
+    val stateData = MutableLiveData<Resource>()
 
-    val state: W_2<Resource>
+    val state: MutableLiveData<Resource>
         get() = stateData
 
-    val messageData = W_2<ApiResult<*>>()
-    val message: W_2<ApiResult<*>>
+    val messageData = MutableLiveData<ApiResult<*>>()
+    val message: MutableLiveData<ApiResult<*>>
         get() = messageData
 
     /**
      * The result is wrapped in Event, so a failure can be handled once instead of again each time
      * an observer attaches.
      */
-    val resultData = W_2<Event<ApiResult<*>>>()
-    val result: W_2<Event<ApiResult<*>>>
+    val resultData = MutableLiveData<Event<ApiResult<*>>>()
+    val result: MutableLiveData<Event<ApiResult<*>>>
         get() = resultData
 
     override fun h() {

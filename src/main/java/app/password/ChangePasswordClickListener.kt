@@ -28,17 +28,17 @@ class ChangePasswordClickListener(
                 // field error shows at a time.
                 when {
                     old.isEmpty() -> {
-                        vm.formState.k(FormState(errEdtOldPassword = R.string.str_password_old_error))
+                        vm.formState.postValue(FormState(errEdtOldPassword = R.string.str_password_old_error))
                     }
                     new.isEmpty() -> {
-                        vm.formState.k(FormState(errEdtNewPassword = R.string.str_password_new_error))
+                        vm.formState.postValue(FormState(errEdtNewPassword = R.string.str_password_new_error))
                     }
                     re.isEmpty() -> {
-                        vm.formState.k(FormState(errEdtConfirmNewPassword = R.string.str_password_new_repeat_error))
+                        vm.formState.postValue(FormState(errEdtConfirmNewPassword = R.string.str_password_new_repeat_error))
                     }
                     // Mismatch is only checked once all three fields are non-empty.
                     new != re -> {
-                        vm.formState.k(FormState(errEdtConfirmPassword = R.string.password_mismatch))
+                        vm.formState.postValue(FormState(errEdtConfirmPassword = R.string.password_mismatch))
                     }
                     else -> {
                         // Runs in the view model's scope so the request survives the fragment's

@@ -36,9 +36,9 @@ class ChangePasswordFragment : BaseBottomSheetFragment() {
 
         val valid = old.isNotEmpty() && new.isNotEmpty() && re.isNotEmpty()
         if (!valid) {
-            vm.formState.k(FormState(isValid = false))
+            vm.formState.postValue(FormState(isValid = false))
         } else {
-            vm.formState.k(FormState(isValid = true))
+            vm.formState.postValue(FormState(isValid = true))
         }
     }
 

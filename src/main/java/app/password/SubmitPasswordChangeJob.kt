@@ -14,7 +14,7 @@ import kotlinx.coroutines.withContext
  * Publishes loading, then exactly one success or error Resource.
  */
 suspend fun LocationViewModel.submitPasswordChangeJob(oldPassword: String, newPassword:  String, rePassword: String) {
-    resource.i(Resource.loading())
+    resource.setValue(Resource.loading())
     val result = withContext(Dispatchers.IO) {
         changePasswordRequestJob(oldPassword, newPassword, rePassword)
     }
@@ -25,10 +25,10 @@ suspend fun LocationViewModel.submitPasswordChangeJob(oldPassword: String, newPa
             withContext(Dispatchers.IO) {
                 biometricCheckJob(newPassword)
             }
-            resource.i(Resource.success(result.data))
+            resource.setValue(Resource.success(result.data))
         }
         is Failure -> {
-            resource.i(Resource(Status.ERROR, null, result.message ?: context.getString(R.string.str_error_message)))
+            resource.setValue(Resource(Status.ERROR, null, result.message ?: context.getString(R.string.str_error_message)))
         }
         is AreaMinError -> {
             val message = if (result.message.hasValue()) {
@@ -38,7 +38,7 @@ suspend fun LocationViewModel.submitPasswordChangeJob(oldPassword: String, newPa
             } else {
                 context.getString(R.string.str_error_message)
             }
-            resource.i(Resource(Status.ERROR, null, message))
+            resource.setValue(Resource(Status.ERROR, null, message))
         }
     }
 }

@@ -30,8 +30,8 @@ class ForgotPasswordViewModel(application: Application, val repository: AccountR
             val resource = Resource.factory
             // Progress is set in the form state before the call, and is not cleared again here on
             // either outcome.
-            formMutable.i(ForgotPasswordFormState(isInProgress = true))
-            eventMutable.i(Event(resource.loading()))
+            formMutable.setValue(ForgotPasswordFormState(isInProgress = true))
+            eventMutable.setValue(Event(resource.loading()))
             val result = withContext(Dispatchers.IO) {
                 val repository = repository
                 val result = repository.sendVerificationCode(email)
@@ -40,12 +40,12 @@ class ForgotPasswordViewModel(application: Application, val repository: AccountR
             if (result is Success) {
                 // The email is paired with the response body so the observer can carry both on to
                 // the next step.
-                eventMutable.i(Event(resource.success(email to result.body)))
+                eventMutable.setValue(Event(resource.success(email to result.body)))
             } else {
                 // Non-Failure errors fall back to the generic message.
                 val message = if (result is Failure) result.message else
                     app.getString(R.string.error_generic_msg)
-                eventMutable.i(Event(Resource(Status.ERROR, null, message)))
+                eventMutable.setValue(Event(Resource(Status.ERROR, null, message)))
             }
         }
     }

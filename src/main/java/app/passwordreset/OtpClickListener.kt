@@ -33,26 +33,26 @@ class OtpClickListener(
                 // and no request is made.
                 if (viewModel.email.isEmpty()) {
                     val message = viewModel.app.getString(2132017616)
-                    viewModel.messageMutable.i(Event(Resource(Status.ERROR, null, message)))
+                    viewModel.messageMutable.setValue(Event(Resource(Status.ERROR, null, message)))
                 } else {
                     viewModel.viewModelScope.launch {
                         val resource = Resource.factory
                         // Loading is posted on the main thread before switching to IO, so
                         // observers see it ahead of any result.
-                        viewModel.messageMutable.i(Event(resource.loading()))
+                        viewModel.messageMutable.setValue(Event(resource.loading()))
                         val result = withContext(Dispatchers.IO) {
                             val repository = viewModel.repository
                             val result = repository.verifyResetCode(viewModel.email, code)
                             result
                         }
                         // On success the entered code itself is handed on, not the response body.
-                        if (result is Success) viewModel.messageMutable.i(Event(resource.success(code)))
+                        if (result is Success) viewModel.messageMutable.setValue(Event(resource.success(code)))
                         else {
                             // A Failure carries its own message; any other non-success result gets
                             // the fixed string resource instead.
                             val message = if (result is Failure) result.message else
                                 viewModel.app.getString(2132017532)
-                            viewModel.messageMutable.i(Event(Resource(Status.ERROR, null, message)))
+                            viewModel.messageMutable.setValue(Event(Resource(Status.ERROR, null, message)))
                         }
                     }
                 }
@@ -66,17 +66,17 @@ class OtpClickListener(
                     val resource = Resource.factory
                     // Resend reports through resultMutable, not messageMutable, so its loading and
                     // errors never mix with the verify flow.
-                    viewModel.resultMutable.i(Event(resource.loading()))
+                    viewModel.resultMutable.setValue(Event(resource.loading()))
                     val result = withContext(Dispatchers.IO) {
                         val repository = viewModel.repository
                         val result = repository.sendVerificationCode(email)
                         result
                     }
-                    if (result is Success) viewModel.resultMutable.i(Event(resource.success(result.body)))
+                    if (result is Success) viewModel.resultMutable.setValue(Event(resource.success(result.body)))
                     else {
                         val message = if (result is Failure) result.message else
                             viewModel.app.getString(R.string.error_generic_msg)
-                        viewModel.resultMutable.i(Event(Resource(Status.ERROR, null, message)))
+                        viewModel.resultMutable.setValue(Event(Resource(Status.ERROR, null, message)))
                     }
                 }
                 return

@@ -41,7 +41,7 @@ public final class ClearCacheAction extends SuspendLambda implements Function2 {
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // Rethrows if the incoming result holds a failure, before the delete runs.
-        X1.f_2.B0(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         this.this$0.userDao.deleteUser(this.$key);
         return Unit.INSTANCE;
     }

@@ -2,8 +2,8 @@ package app.repository;
 
 import com.braronia.app.core.data.serverData.AddressesResponse;
 
-import S3.Continuation;
-import U3.ContinuationImpl;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Saved state for one call of syncAddresses; addressesResponse keeps the server response across a

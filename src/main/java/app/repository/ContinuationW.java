@@ -2,8 +2,8 @@ package app.repository;
 
 import java.util.ArrayList;
 
-import S3.Continuation;
-import U3.ContinuationImpl;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Saved state for one call of getLocationCards; list keeps the partly built ArrayList across a

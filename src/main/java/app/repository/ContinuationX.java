@@ -1,7 +1,7 @@
 package app.repository;
 
-import S3.Continuation;
-import U3.ContinuationImpl;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Saved state for one call of claimReward; result and label let the method resume at the right

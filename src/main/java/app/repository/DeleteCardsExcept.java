@@ -8,13 +8,13 @@ import java.util.List;
  * Coroutine body that deletes cards. When the list check passes, it removes every card whose id is
  * not in list. Otherwise it removes only the card for key.
  */
-public final class DeleteCardsExcept extends U3.h_2 implements a4.p_2 {
+public final class DeleteCardsExcept extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
 
     public final String key;
     public final AccountRepository database;
     public final ArrayList list;
 
-    public DeleteCardsExcept(AccountRepository accountRepository, String str, ArrayList arrayList, S3.f_2 continuation) {
+    public DeleteCardsExcept(AccountRepository accountRepository, String str, ArrayList arrayList, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.list = arrayList;
         this.database = accountRepository;
@@ -22,21 +22,21 @@ public final class DeleteCardsExcept extends U3.h_2 implements a4.p_2 {
     }
 
     @Override
-    public final S3.f_2 create(Object obj, S3.f_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         return new DeleteCardsExcept(this.database, this.key, this.list, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((DeleteCardsExcept) create((k4.A_2) obj, (S3.f_2) obj2)).invokeSuspend(O3.n_2.a);
+        return ((DeleteCardsExcept) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        T3.a coroutineSingletons = T3.a.COROUTINE_SUSPENDED;
-        X1.f_2.B0(obj);
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(obj);
         List list = this.list;
-        O3.n_2 unit = O3.n_2.a;
+        O3.n_2 unit = kotlin.Unit.INSTANCE;
         if (m2.b_2.u(list)) {
             UserCardDao userCardDao = this.database.userDao;
             x0.z_2 appDatabase = userCardDao.database;

@@ -8,31 +8,31 @@ import java.util.Iterator;
  * Coroutine body that returns the current menu config for key, or else the entry with the lowest
  * sort order; null when neither exists.
  */
-public final class EntryLookup extends U3.h_2 implements a4.p_2 {
+public final class EntryLookup extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
 
     public final String key;
     public final AccountRepository database;
 
-    public EntryLookup(AccountRepository accountRepository, String str, S3.f_2 continuation) {
+    public EntryLookup(AccountRepository accountRepository, String str, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.database = accountRepository;
         this.key = str;
     }
 
     @Override
-    public final S3.f_2 create(Object obj, S3.f_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         return new EntryLookup(database, this.key, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((EntryLookup) create((k4.A_2) obj, (S3.f_2) obj2)).invokeSuspend(O3.n_2.a);
+        return ((EntryLookup) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        T3.a coroutineSingletons = T3.a.COROUTINE_SUSPENDED;
-        X1.f_2.B0(obj);
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(obj);
         AccountRepository accountRepository = this.database;
         LocationMenuDao locationMenuDao = accountRepository.database.locationMenuDao();
         String str = this.key;

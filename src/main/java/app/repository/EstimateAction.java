@@ -35,7 +35,7 @@ public final class EstimateAction extends SuspendLambda implements Function2 {
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        X1.f_2.B0(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         // $request must be non-null, because its location id is read here.
         return this.this$0.storeDao.findMenusByLocation(this.$request.getLocationId());
     }

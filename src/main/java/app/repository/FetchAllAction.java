@@ -34,7 +34,7 @@ public final class FetchAllAction extends SuspendLambda implements Function2 {
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // Throws the stored failure, if any, before the network call is made.
-        X1.f_2.B0(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         return this.this$0.apiService.fetchAll();
     }
 }

@@ -1,11 +1,11 @@
 package app.repository;
 
-import S3.Continuation;
-import U3.SuspendLambda;
-import a4.Function2;
-import k4.CoroutineScope;
-import O3.Unit;
-import T3.CoroutineSingletons;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.Unit;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 /**
  * Looks up a user in userDao by key, a local read, unlike FindByUuid which goes to apiService.
@@ -34,7 +34,7 @@ public final class FetchByKey extends SuspendLambda implements Function2 {
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        X1.f_2.B0(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         return this.accountRepository.userDao.findByKey(this.$key);
     }
 }

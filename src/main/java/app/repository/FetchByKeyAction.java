@@ -35,7 +35,7 @@ public final class FetchByKeyAction extends SuspendLambda implements Function2 {
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // Throws any failure carried in by the resume value before the query runs.
-        X1.f_2.B0(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         return this.this$0.userDao.getCardById(this.$key);
     }
 }

@@ -1,11 +1,11 @@
 package app.repository;
 
-import S3.Continuation;
-import U3.SuspendLambda;
-import a4.Function2;
-import k4.CoroutineScope;
-import O3.Unit;
-import T3.CoroutineSingletons;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.Unit;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 /**
  * Reports whether at least one location is stored.
@@ -32,7 +32,7 @@ public final class HasLocations extends SuspendLambda implements Function2 {
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        X1.f_2.B0(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         // size above zero is true; an empty table gives false.
         return Boolean.valueOf(this.appRepository.storeDao.size() > 0);
     }

@@ -1,11 +1,11 @@
 package app.repository;
 
-import S3.Continuation;
-import U3.SuspendLambda;
-import T3.CoroutineSingletons;
-import a4.Function2;
-import k4.CoroutineScope;
-import O3.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.Unit;
 
 /**
  * Reports whether more than one location is stored, and logs the count.
@@ -32,7 +32,7 @@ public final class HasMultipleLocations extends SuspendLambda implements Functio
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        X1.f_2.B0(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         int size = this.appRepository.storeDao.size();
         // The count is logged on every call before the check runs.
         L4.c_2.a.c(C2.h_2.o("Locations count ", size));

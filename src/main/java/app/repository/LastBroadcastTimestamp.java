@@ -4,12 +4,12 @@ import android.database.Cursor;
 
 import java.util.TreeMap;
 
-import S3.Continuation;
-import U3.SuspendLambda;
-import T3.CoroutineSingletons;
-import a4.Function2;
-import k4.CoroutineScope;
-import O3.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.Unit;
 import app.data.dao.PagingStateHolder;
 import x0.RoomDatabase;
 import x0.RoomSQLiteQuery;
@@ -39,7 +39,7 @@ public final class LastBroadcastTimestamp extends SuspendLambda implements Funct
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        X1.f_2.B0(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         PagingStateHolder broadcastDao = this.accountRepository.broadcastDao;
         TreeMap queryPool = RoomSQLiteQuery.j;
         // Zero bind arguments; LIMIT 1 with DESC ordering gives only the largest timestamp.

@@ -11,23 +11,23 @@ import java.util.TreeMap;
 /**
  * Coroutine body that loads one user flagged for biometric login, or null when no row matches.
  */
-public final class LoadBiometricUser extends U3.h_2 implements a4.p_2 {
+public final class LoadBiometricUser extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
 
     public final AccountRepository database;
 
-    public LoadBiometricUser(AccountRepository accountRepository, S3.f_2 continuation) {
+    public LoadBiometricUser(AccountRepository accountRepository, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.database = accountRepository;
     }
 
     @Override
-    public final S3.f_2 create(Object obj, S3.f_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         return new LoadBiometricUser(this.database, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((LoadBiometricUser) create((k4.A_2) obj, (S3.f_2) obj2)).invokeSuspend(O3.n_2.a);
+        return ((LoadBiometricUser) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
@@ -36,8 +36,8 @@ public final class LoadBiometricUser extends U3.h_2 implements a4.p_2 {
         int i;
         String fcmToken;
         String discounts;
-        T3.a coroutineSingletons = T3.a.COROUTINE_SUSPENDED;
-        X1.f_2.B0(obj);
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(obj);
         UserCardDao userCardDao = this.database.userDao;
         ResourceFactory resourceFactory = userCardDao.converters;
         TreeMap queryPool = x0.E_2.j;

@@ -6,13 +6,13 @@ import com.braronia.app.core.models.Location;
 
 import java.util.TreeMap;
 
-import S3.Continuation;
-import U3.SuspendLambda;
-import T3.CoroutineSingletons;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import A4.ResourceFactory;
-import a4.Function2;
-import k4.CoroutineScope;
-import O3.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.Unit;
 import app.data.dao.LocationMenuDao;
 import x0.RoomDatabase;
 import x0.RoomSQLiteQuery;
@@ -44,7 +44,7 @@ public final class LoadLocationByUuid extends SuspendLambda implements Function2
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        X1.f_2.B0(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         LocationMenuDao storeDao = this.appRepository.storeDao;
         TreeMap queryPool = RoomSQLiteQuery.j;
         // One bind slot, filled with $uuid; LIMIT 1 keeps only the first row if duplicates exist.

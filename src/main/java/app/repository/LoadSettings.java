@@ -5,12 +5,12 @@ import android.content.SharedPreferences;
 
 import com.google.gson.Gson;
 
-import S3.Continuation;
-import U3.SuspendLambda;
-import T3.CoroutineSingletons;
-import a4.Function2;
-import k4.CoroutineScope;
-import O3.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.Unit;
 import app.models.AppSettings;
 import app.models.ResourceChecks;
 
@@ -40,7 +40,7 @@ public final class LoadSettings extends SuspendLambda implements Function2 {
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        X1.f_2.B0(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         Context context = this.appRepository.context;
         AppSettings appSettings = null;
         // A null context or a missing entry leaves the settings null instead of throwing.

@@ -1,11 +1,11 @@
 package app.repository;
 
-import S3.Continuation;
-import U3.SuspendLambda;
-import T3.CoroutineSingletons;
-import a4.Function2;
-import k4.CoroutineScope;
-import O3.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.Unit;
 
 /**
  * Returns every stored location from storeDao; the whole body runs without suspending, so the
@@ -33,7 +33,7 @@ public final class LocationsAll extends SuspendLambda implements Function2 {
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        X1.f_2.B0(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         // Whatever storeDao.all returns is passed straight to the caller, without copying or
         // filtering.
         return this.appRepository.storeDao.all();

@@ -36,7 +36,7 @@ public final class ResolveByIdAction extends SuspendLambda implements Function2 
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // Throws a failure carried in by the resume value before the lookup runs.
-        X1.f_2.B0(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         return LocationMenuDao.findCurrentMenu(this.this$0.storeDao, this.$key);
     }
 }

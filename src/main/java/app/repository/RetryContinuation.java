@@ -1,6 +1,6 @@
 package app.repository;
 
-public final class RetryContinuation extends U3.c_2 {
+public final class RetryContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 
     public int label;
     public Object result;
@@ -8,7 +8,7 @@ public final class RetryContinuation extends U3.c_2 {
     public AppRepository savedRepository;
     public String savedKey;
 
-    public RetryContinuation(AppRepository appRepository, S3.f_2 continuation) {
+    public RetryContinuation(AppRepository appRepository, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.repository = appRepository;
     }

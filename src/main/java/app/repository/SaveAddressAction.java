@@ -39,7 +39,7 @@ public final class SaveAddressAction extends SuspendLambda implements Function2 
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // Fails fast if the previous step delivered an exception.
-        X1.f_2.B0(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         UserCardDao userDao = this.this$0.userDao;
         Address address = this.$address;
         x0.z_2 database = userDao.database;

@@ -3,12 +3,12 @@ package app.repository;
 import com.braronia.app.core.models.ApiLocation;
 import com.braronia.app.core.models.Location;
 
-import S3.Continuation;
-import U3.SuspendLambda;
-import T3.CoroutineSingletons;
-import a4.Function2;
-import k4.CoroutineScope;
-import O3.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.Unit;
 import app.data.dao.LocationMenuDao;
 import app.prefs.LocationPreferences;
 
@@ -43,7 +43,7 @@ public final class SaveApiLocation extends SuspendLambda implements Function2 {
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        X1.f_2.B0(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         // With no current location, or one without a uuid, nothing is deactivated and only the
         // activation step runs.
         if (this.$currentLocation != null) {

@@ -1,6 +1,6 @@
 package app.repository;
 
-public final class SaveContinuation extends U3.c_2 {
+public final class SaveContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 
     public int label;
     public Object result;
@@ -8,7 +8,7 @@ public final class SaveContinuation extends U3.c_2 {
     public AccountRepository savedRepository;
     public String savedKey;
 
-    public SaveContinuation(AccountRepository accountRepository, S3.f_2 continuation) {
+    public SaveContinuation(AccountRepository accountRepository, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.repository = accountRepository;
     }

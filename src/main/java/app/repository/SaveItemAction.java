@@ -38,7 +38,7 @@ public final class SaveItemAction extends SuspendLambda implements Function2 {
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        X1.f_2.B0(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         UserCardDao userDao = this.this$0.userDao;
         CardEntity item = this.$item;
         x0.z_2 database = userDao.database;

@@ -1,11 +1,11 @@
 package app.repository;
 
-import S3.Continuation;
-import U3.SuspendLambda;
-import T3.CoroutineSingletons;
-import a4.Function2;
-import k4.CoroutineScope;
-import O3.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.Unit;
 import app.data.dao.ActionCallbackWrapper;
 import app.models.UserNotification;
 import x0.RoomDatabase;
@@ -38,7 +38,7 @@ public final class SaveLocationTask extends SuspendLambda implements Function2 {
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        X1.f_2.B0(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         ActionCallbackWrapper cardDao = this.accountRepository.cardDao;
         UserNotification entity = this.$entity;
         ((RoomDatabase) cardDao.db).b();

@@ -39,7 +39,7 @@ public final class UpdateOrderLocationAction extends SuspendLambda implements Fu
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        X1.f_2.B0(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         // Keeps the location id already cached for this uuid, so an incoming order that lacks it
         // does not overwrite it. When no cached order exists, $order is written unchanged.
         OrderV2 findByUuid = this.this$0.cacheHelper.findByUuid(this.$order.getUuid());

@@ -1,7 +1,7 @@
 package app.signup
 
 import android.app.Application
-import androidx.lifecycle.W_2
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.actions.BaseViewModel
 import app.checkout.otp.ResendTimer
@@ -21,16 +21,16 @@ class SignUpCodeVerificationViewModel(
         private val phone : String
         , app: Application, private val repository: UserRepository) : BaseViewModel(app) {
 
-    private val mutableStatus : W_2<Resource<String?>> = W_2()
-    val status : W_2<Resource<String?>>
+    private val mutableStatus : MutableLiveData<Resource<String?>> = MutableLiveData()
+    val status : MutableLiveData<Resource<String?>>
         get() = mutableStatus
 
-    private val mutableEvent : W_2<Event<Resource<String?>>> = W_2()
-    val event : W_2<Event<Resource<String?>>>
+    private val mutableEvent : MutableLiveData<Event<Resource<String?>>> = MutableLiveData()
+    val event : MutableLiveData<Event<Resource<String?>>>
         get() = mutableEvent
 
-    private val mutableResend : W_2<Resource<Boolean?>> = W_2()
-    val resend : W_2<Resource<Boolean?>>
+    private val mutableResend : MutableLiveData<Resource<Boolean?>> = MutableLiveData()
+    val resend : MutableLiveData<Resource<Boolean?>>
         get() = mutableResend
 
     /**
@@ -62,16 +62,16 @@ class SignUpCodeVerificationViewModel(
         viewModelScope.launch {
             // Loading is posted on the main dispatcher before the IO switch, so observers see it
             // first.
-            mutableResend.i(Resource.loading<Boolean?>())
+            mutableResend.setValue(Resource.loading<Boolean?>())
             val result = withContext(Dispatchers.IO){
                 repository.requestPasswordReset(phone)
             }
             when (result) {
                 is Success -> {
-                    mutableResend.i(Resource.success(data = true))
+                    mutableResend.setValue(Resource.success(data = true))
                 }
                 is Failure -> {
-                    mutableResend.i(Resource(Status.ERROR, null, result.message))
+                    mutableResend.setValue(Resource(Status.ERROR, null, result.message))
                 }
             }
         }
@@ -81,11 +81,11 @@ class SignUpCodeVerificationViewModel(
         viewModelScope.launch {
             // Empty input is reported as an error without a repository call.
             if (code.isEmpty()) {
-                mutableEvent.i(Event(Resource(Status.ERROR, null, app.getString(R.string.enter_verification_code))))
+                mutableEvent.setValue(Event(Resource(Status.ERROR, null, app.getString(R.string.enter_verification_code))))
                 return@launch
             }
 
-            mutableEvent.i(Event(Resource.loading<String?>()))
+            mutableEvent.setValue(Event(Resource.loading<String?>()))
 
             // Parsing runs on IO together with the call; "12a" or a value above Int.MAX_VALUE
             // becomes 0 and is still sent.
@@ -104,10 +104,10 @@ class SignUpCodeVerificationViewModel(
                 is Success ->{
                     // Each result is wrapped in Event so it is handled once rather than replayed
                     // to a new observer.
-                    mutableEvent.i(Event(Resource.success(data = result.data)))
+                    mutableEvent.setValue(Event(Resource.success(data = result.data)))
                 }
                 is Failure ->{
-                    mutableEvent.i(Event(Resource(Status.ERROR, null, result.message)))
+                    mutableEvent.setValue(Event(Resource(Status.ERROR, null, result.message)))
                 }
             }
         }

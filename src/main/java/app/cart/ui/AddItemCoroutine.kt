@@ -17,6 +17,6 @@ suspend fun addItemCoroutine(
         }
     } else {
         // Out of stock leaves the quantity unchanged and only posts a message.
-        cart.messages.i("you can't add more, out of stock")
+        cart.messages.setValue("you can't add more, out of stock")
     }
 }

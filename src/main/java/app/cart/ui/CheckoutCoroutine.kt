@@ -16,7 +16,7 @@ suspend fun checkoutCoroutine(
     val delivery = Resource.DELIVERY
     // A limited item stops here, before any location lookup or sync.
     if (cart.isCartLimited(item.limitKey())) {
-        cart.liveData.i(
+        cart.liveData.setValue(
             Resource(
                 Status.ERROR,
                 null,
@@ -29,12 +29,12 @@ suspend fun checkoutCoroutine(
     // Null when there is no location uuid; the cart item is still built with it.
     val locationId = cart.accountRepository.getLocationUuid()?.getUuid()
     // Only an exact true skips the restricted-item check; false or null fall through to it.
-    if (cart.cartStatus.d() == true) {
+    if (cart.cartStatus.getValue() == true) {
         cart.store.sync(item.toCartItem(locationId), null, false)
-        cart.liveData.i(ResourceFactory.wrap(2, delivery, null))
+        cart.liveData.setValue(ResourceFactory.wrap(2, delivery, null))
     } else if (cart.store.items.firstOrNull { it.isRestricted() } != null) {
         // A restricted item already in the cart blocks the checkout
-        cart.liveData.i(
+        cart.liveData.setValue(
             Resource(
                 Status.ERROR,
                 null,
@@ -43,6 +43,6 @@ suspend fun checkoutCoroutine(
         )
     } else {
         cart.store.sync(item.toCartItem(locationId), null, false)
-        cart.liveData.i(ResourceFactory.wrap(2, delivery, null))
+        cart.liveData.setValue(ResourceFactory.wrap(2, delivery, null))
     }
 }

@@ -8,7 +8,7 @@ suspend fun validateCartCoroutine(
 ) {
     // Posts the new items paired with the result for the whole cart.
     val isValid = cart.validate()
-    cart.validation.i(
+    cart.validation.setValue(
         Pair(
             newItems,
             isValid
