@@ -1,0 +1,52 @@
+package app.actions
+
+import android.app.Application
+import android.content.Context
+import android.net.ConnectivityManager
+import android.net.Network
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+
+/**
+ * Base of the app's view models. While a screen is attached, [loading] carries whether the network
+ * is reachable; [result] and [messages] are the outcome and free-text streams a screen shows.
+ */
+abstract class BaseViewModel(application: Application) : AndroidViewModel(application) {
+    val context: Context get() = getApplication()
+    val app: Application get() = getApplication()
+
+    private val connected = MutableLiveData<Boolean>()
+    open val loading: LiveData<Boolean>? get() = connected
+    open val result: LiveData<*>? get() = null
+    open val messages: LiveData<*>? get() = null
+
+    /** Whether the screen showing this model is visible. */
+    var visible = false
+        private set
+
+    fun setShown(shown: Boolean) {
+        visible = shown
+    }
+
+    private var callback: ConnectivityManager.NetworkCallback? = null
+
+    /** Starts following the network state; a second call while attached does nothing. */
+    fun attach(context: Context) {
+        if (callback != null) return
+        val manager = context.getSystemService(ConnectivityManager::class.java) ?: return
+        callback = object : ConnectivityManager.NetworkCallback() {
+            override fun onAvailable(network: Network) = connected.postValue(true)
+            override fun onLost(network: Network) = connected.postValue(false)
+        }.also { manager.registerDefaultNetworkCallback(it) }
+    }
+
+    fun attachTo(context: Context, owner: LifecycleOwner) = attach(context)
+
+    fun detach(context: Context) {
+        val cb = callback ?: return
+        callback = null
+        context.getSystemService(ConnectivityManager::class.java)?.unregisterNetworkCallback(cb)
+    }
+}
