@@ -27,7 +27,7 @@ class SecondaryStateObserver(private val owner: BaseFragment2, private val index
             Unit
         }
         1 -> {
-            p1 as Resource
+            p1 as Resource<*>
             when (p1.status) {
                 Resource.Status.SUCCESS -> {
                     owner.dismissSnackbar()

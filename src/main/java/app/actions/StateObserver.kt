@@ -30,7 +30,7 @@ class StateObserver(private val owner: BaseStateDialogFragment, private val inde
             Unit
         }
         1 -> {
-            p1 as Resource
+            p1 as Resource<*>
             when (p1.status) {
                 Resource.Status.SUCCESS -> {
                     // The view model reloads on success and on error alike before the outcome is

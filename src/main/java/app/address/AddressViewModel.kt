@@ -18,12 +18,12 @@ class AddressViewModel(
 	 */
 	val validationState = MutableLiveData<Event<AddressFormError>>()
 	val validationStateLiveData: MutableLiveData<Event<AddressFormError>> = validationState
-	val geocodeState = MutableLiveData<Event<Resource>>()
-	val geocodeStateLiveData: MutableLiveData<Event<Resource>> = geocodeState
-	val estimateState = MutableLiveData<Event<Resource>>()
-	val estimateStateLiveData: MutableLiveData<Event<Resource>> = estimateState
-	val saveState = MutableLiveData<Event<Resource>>()
-	val saveStateLiveData: MutableLiveData<Event<Resource>> = saveState
+	val geocodeState = MutableLiveData<Event<Resource<*>>>()
+	val geocodeStateLiveData: MutableLiveData<Event<Resource<*>>> = geocodeState
+	val estimateState = MutableLiveData<Event<Resource<*>>>()
+	val estimateStateLiveData: MutableLiveData<Event<Resource<*>>> = estimateState
+	val saveState = MutableLiveData<Event<Resource<*>>>()
+	val saveStateLiveData: MutableLiveData<Event<Resource<*>>> = saveState
 
 	/**
 	 * All three retry arguments are ignored; a retry only estimates the last result again.

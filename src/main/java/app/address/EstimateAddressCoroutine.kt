@@ -11,7 +11,7 @@ import com.braronia.app.core.models.ApiLocation
 /**
  * With no current location uuid there is no zone check, and a generic error comes back.
  */
-suspend fun AddressViewModel.estimateDelivery(address: Address): Resource {
+suspend fun AddressViewModel.estimateDelivery(address: Address): Resource<*> {
 	val location: ApiLocation? = this.repository.getCurrentLocation()
 	val uuid = location?.uuid ?: return Resource(
 		Status.ERROR, null,

@@ -123,7 +123,7 @@ class MainActivityCallback(val activity: MainActivity, val caseIndex: Int) : Fun
         }
       }
       4 -> {
-        val authRequired = value as Event
+        val authRequired = value as Event<*>
         Logger2.debug("promptLogin observer called")
         // Fires once per event: a handled event or non-true content does nothing. The activity
         // finishes right after launching login, so the result for code 111 is not received here.

@@ -19,9 +19,9 @@ class CouponViewModel(app: Application, val repository: AccountRepository) :
     BaseViewModel(app) {
 
     var countDownTimer: CouponCountDownTimer? = null
-    val stateData = MutableLiveData<Resource>()
+    val stateData = MutableLiveData<Resource<*>>()
 
-    val state: MutableLiveData<Resource>
+    val state: MutableLiveData<Resource<*>>
         get() = stateData
 
     val messageData = MutableLiveData<ApiResult<*>>()

@@ -23,7 +23,7 @@ class StateObserver(
     override fun invoke(value: Any?) {
         when (kind) {
             0 -> {
-                val (status, data, message) = value as Resource
+                val (status, data, message) = value as Resource<*>
                 // Assumes the view is still attached; contentView is null after onDestroyView, so
                 // a late delivery would crash here.
                 val view = fragment.contentView!!

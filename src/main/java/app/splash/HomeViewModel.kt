@@ -25,8 +25,8 @@ class HomeViewModel(
      */
     val eventBus = CheckoutSession.getInstance(app)
 
-    val mutableStatus = MutableLiveData<Resource>()
-    val statusData: LiveData<Resource> = mutableStatus
+    val mutableStatus = MutableLiveData<Resource<*>>()
+    val statusData: LiveData<Resource<*>> = mutableStatus
 
     private val mutableLocation = MutableLiveData<Any?>()
     val locationData: LiveData<Any?> = mutableLocation

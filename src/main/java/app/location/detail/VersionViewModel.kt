@@ -8,14 +8,14 @@ import app.repository.AppRepository
 class VersionViewModel : AppViewModel {
 
     var tapCount = 0
-    val versionText = MutableLiveData<Event>()
-    val callStatus = MutableLiveData<Event>()
-    val resultText = MutableLiveData<Event>()
-    val bannerState = MutableLiveData<Event>()
-    val pendingEvent = MutableLiveData<Event>()
-    val errorEvent = MutableLiveData<Event>()
-    val refreshEvent = MutableLiveData<Event>()
-    val messageEvent = MutableLiveData<Event>()
+    val versionText = MutableLiveData<Event<*>>()
+    val callStatus = MutableLiveData<Event<*>>()
+    val resultText = MutableLiveData<Event<*>>()
+    val bannerState = MutableLiveData<Event<*>>()
+    val pendingEvent = MutableLiveData<Event<*>>()
+    val errorEvent = MutableLiveData<Event<*>>()
+    val refreshEvent = MutableLiveData<Event<*>>()
+    val messageEvent = MutableLiveData<Event<*>>()
 
     constructor(application: Application, repository: AppRepository)
             : super(application, repository)
