@@ -18,7 +18,7 @@ class PasswordDialogFragment: BaseBottomSheetFragment() {
     /**
      * The base class works with the same BiometricViewModel that the listeners read.
      */
-    override fun getViewModel() = passwordViewModel
+    override fun baseViewModel() = passwordViewModel
     val passwordViewModel: BiometricViewModel by viewModels { viewModelFactory { BiometricViewModel(
         requireActivity().application) } }
     var binding: PasswordDialogBinding? = null

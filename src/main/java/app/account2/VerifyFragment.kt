@@ -29,7 +29,7 @@ class VerifyFragment : BaseFragment2() {
     private var binding: A_2? = null
     override fun getRootView(): View = binding!!.b as NestedScrollView
 
-    override fun getViewModel(): BaseViewModel? = null
+    override fun baseViewModel(): BaseViewModel? = null
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
         setHasOptionsMenu(true)

@@ -20,10 +20,8 @@ class OrderDetailFragment : BaseBottomSheetFragment() {
     val viewModel: DiscountViewModel by viewModels()
     var binding: PlaceholderBinding? = null
     var order: OrderResponse? = null
-    override val header: BaseViewModel?
-        get() = null
-    override val rootView: View?
-        get() = binding!!.buttonRow
+    override fun baseViewModel(): BaseViewModel? = null
+    override fun getRootView(): View? = binding!!.buttonRow
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?

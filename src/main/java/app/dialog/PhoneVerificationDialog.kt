@@ -27,7 +27,7 @@ class PhoneVerificationDialog : BaseBottomSheetFragment() {
         const val DEFAULT_ID: Int = 0
     }
 
-    override fun provideContentView(): View {
+    override fun getRootView(): View {
         // Valid only between onCreateView and onDestroyView; outside that window this throws.
         return contentView!!
     }
@@ -94,7 +94,7 @@ class PhoneVerificationDialog : BaseBottomSheetFragment() {
         viewModel.loadCoupon()
     }
 
-    override fun provideViewModel(): BaseViewModel {
+    override fun baseViewModel(): BaseViewModel {
         return viewModel
     }
 }

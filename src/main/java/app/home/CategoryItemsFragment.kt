@@ -34,7 +34,7 @@ class CategoryItemsFragment : BaseFragment(), ItemsListener {
     private val viewModel: CategoryViewModel by viewModels()
     private var binding: com.bumptech.glide.h_2? = null
     private var listener: FeaturedItemsAdapter? = null
-    override fun getBaseViewModel(): BaseViewModel = viewModel
+    override fun baseViewModel(): BaseViewModel = viewModel
 
     fun refreshCategory() {
         val category: Category? = mainViewModel().selectedCategory

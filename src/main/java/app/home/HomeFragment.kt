@@ -123,7 +123,7 @@ class HomeFragment : BaseFragment2(), RootViewProvider, HomeActions, ScreenRefre
         EventBus.getDefault().unregister(this)
     }
 
-    override fun getViewModel(): BaseViewModel {
+    override fun baseViewModel(): BaseViewModel {
         return locationViewModel
     }
 

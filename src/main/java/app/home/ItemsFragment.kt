@@ -111,7 +111,7 @@ class ItemsFragment : BaseBottomSheetFragment(), LocalStoreRepository {
     }
 
 
-    override fun getViewModel(): BaseViewModel {
+    override fun baseViewModel(): BaseViewModel {
         return itemsViewModel
     }
 

@@ -162,7 +162,7 @@ class ModifierFragment : BaseFragment2(), ClickListener, PageChangeListener {
         super.onStop()
     }
 
-    override fun contentView(): View {
+    override fun getRootView(): View {
         return binding!!.root
     }
 

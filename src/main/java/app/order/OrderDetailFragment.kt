@@ -23,7 +23,7 @@ class OrderDetailFragment : BaseBottomSheetFragment() {
         return R.style.Theme_Soo_Dialog
     }
 
-    override fun rootView(): View {
+    override fun getRootView(): View {
         // Non-null only between onCreateView and onDestroyView; calling this outside that window
         // throws.
         return binding!!.root

@@ -29,13 +29,13 @@ class OrdersFragment : BaseFragment2(), OrderScreen {
   internal val ordersViewModel: ProfileViewModel by viewModelLazy()
   private val detailsViewModel: AppViewModel by viewModelLazy()
 
-  override val viewModel: BaseViewModel get() = ordersViewModel
+  override fun baseViewModel(): BaseViewModel = ordersViewModel
 
   internal var binding: ProductBinding? = null
   /**
    * Both branches cast the same root, so the object flag never changes the result.
    */
-  override val rootView: View get() = when (binding!!.`object`) { 2 -> binding!!.root as LinearLayoutCompat; else -> binding!!.root as LinearLayoutCompat }
+  override fun getRootView(): View = when (binding!!.`object`) { 2 -> binding!!.root as LinearLayoutCompat; else -> binding!!.root as LinearLayoutCompat }
 
   private val orderListener = LoadStateCallback(this, 2)
 

@@ -42,7 +42,7 @@ class ChangePasswordFragment : BaseBottomSheetFragment() {
         }
     }
 
-    override fun contentView(): View {
+    override fun getRootView(): View {
         val b = binding!!
         return b.layout
     }

@@ -22,7 +22,7 @@ class NightModeFragment : BaseBottomSheetFragment() {
 
     val checkListener = CheckedChangeListener(this, 0)
 
-    override fun getViewModel(): BaseViewModel? {
+    override fun baseViewModel(): BaseViewModel? {
         return null
     }
 

@@ -27,9 +27,9 @@ class SettingsListFragment : BaseFragment2() {
      * Throws if read before onCreateView or after onDestroyView, because binding is null outside
      * that span.
      */
-    override val contentView: View get() = binding!!.root
+    override fun getRootView(): View = binding!!.root
     lateinit var viewModel: SettingsViewModel
-    override fun getBaseViewModel(): BaseViewModel {
+    override fun baseViewModel(): BaseViewModel {
         return viewModel
     }
 

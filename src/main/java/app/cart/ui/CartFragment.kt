@@ -25,10 +25,8 @@ class CartFragment : BaseFragment(), CartHost {
 	@Suppress("UNCHECKED_CAST")
 	val viewModel: CartViewModel by viewModels(factoryProducer = CartInitializer(this, 0) as () -> ViewModelProvider.Factory)
 
-	override val rootContainer: View
-		get() = binding!!.root
-	override val baseViewModel: BaseViewModel
-		get() = viewModel
+	override fun getRootView(): View = binding!!.root
+	override fun baseViewModel(): BaseViewModel = viewModel
 
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)

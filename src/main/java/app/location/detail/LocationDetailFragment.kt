@@ -126,7 +126,7 @@ class LocationDetailFragment : BaseFragment2() {
         return binding!!.root
     }
 
-    override fun getViewModel(): BaseViewModel {
+    override fun baseViewModel(): BaseViewModel {
         return viewModel
     }
 

@@ -31,7 +31,7 @@ class IFrameFragment : BaseFragment() {
     /**
      * Returning null means this fragment supplies no toolbar configuration.
      */
-    override fun getToolbarConfig(): BaseViewModel? {
+    override fun baseViewModel(): BaseViewModel? {
         return null
     }
 }

@@ -38,14 +38,13 @@ class CardInfoFragment : BaseFragment2() {
 
     private val navArgs: CardInfoFragmentArgs by navArgs()
 
-    override val baseViewModel: BaseViewModel?
-        get() = null
+    override fun baseViewModel(): BaseViewModel? = null
 
     override fun onSetup() {
 
     }
 
-    override fun rootView(): View {
+    override fun getRootView(): View {
         return binding.root
     }
 

@@ -225,11 +225,9 @@ open class CheckoutCardInfoFragment : BaseBottomSheetFragment(), AddressSelectio
         setupCardForm(true)
     }
 
-    final override val rootView: View?
-        get() = binding!!.root
+    final override fun getRootView(): View? = binding!!.root
 
-    final override val baseViewModel: BaseViewModel?
-        get() = null
+    final override fun baseViewModel(): BaseViewModel? = null
 
     final override fun onDestroyView() {
         super.onDestroyView()

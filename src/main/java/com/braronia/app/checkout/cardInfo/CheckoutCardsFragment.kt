@@ -28,8 +28,7 @@ class CheckoutCardsFragment : BaseBottomSheetFragment(), CheckoutCardsHost {
 
     private lateinit var checkoutCardAdapter: CheckoutListAdapter
 
-    override val baseViewModel: BaseViewModel
-        get() = viewModel
+    override fun baseViewModel(): BaseViewModel = viewModel
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -70,8 +69,7 @@ class CheckoutCardsFragment : BaseBottomSheetFragment(), CheckoutCardsHost {
 
     }
 
-    override val rootView: View?
-        get() = binding!!.root
+    override fun getRootView(): View? = binding!!.root
 
     override fun onDestroyView() {
         super.onDestroyView()

@@ -120,7 +120,7 @@ class CouponsFragment : BaseBottomSheetFragment(), HasRootView {
         }
     }
 
-    override fun getViewModel(): BaseViewModel {
+    override fun baseViewModel(): BaseViewModel {
         return viewModel
     }
 

@@ -34,7 +34,7 @@ class InfoFragment : BaseFragment2() {
         return binding!!.root
     }
 
-    override fun getViewModel(): BaseViewModel {
+    override fun baseViewModel(): BaseViewModel {
         return viewModel
     }
 

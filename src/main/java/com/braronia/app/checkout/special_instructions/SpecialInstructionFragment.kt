@@ -106,7 +106,7 @@ class SpecialInstructionFragment : BaseBottomSheetFragment() {
         binding = null
     }
 
-    override fun getViewModel(): BaseViewModel {
+    override fun baseViewModel(): BaseViewModel {
         return viewModel
     }
 

@@ -50,7 +50,7 @@ class StepOneFragment : BaseFragment2(), FragmentScreen {
      */
     override fun getRootView(): View = binding!!.rootLayout
 
-    override fun getViewModel(): BaseViewModel = viewModel
+    override fun baseViewModel(): BaseViewModel = viewModel
 
     override fun onRefresh() {}
 

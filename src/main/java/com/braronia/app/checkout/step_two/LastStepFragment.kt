@@ -38,7 +38,7 @@ class LastStepFragment : BaseFragment2() {
         return binding!!.rootAsLinearLayout()
     }
 
-    override fun getViewModel(): BaseViewModel {
+    override fun baseViewModel(): BaseViewModel {
         return viewModel
     }
 

@@ -25,7 +25,7 @@ class AddressMenuFragment : BaseBottomSheetFragment() {
     private val args by navArgs<AddressMenuArgs>()
 
     private var binding: A_2? = null
-    override fun sheetRoot(): View? {
+    override fun getRootView(): View? {
         // Valid only between onCreateView and onDestroyView; the binding is null outside that
         // window and this throws.
         return binding!!.b as LinearLayout
@@ -81,7 +81,7 @@ class AddressMenuFragment : BaseBottomSheetFragment() {
         binding = null
     }
 
-    override fun sheetViewModel(): BaseViewModel? {
+    override fun baseViewModel(): BaseViewModel? {
         return null
     }
     companion object {

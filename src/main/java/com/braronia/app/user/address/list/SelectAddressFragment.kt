@@ -36,7 +36,7 @@ class SelectAddressFragment : BaseBottomSheetFragment(), AddressSelectionListene
     private val viewModelDelegate by viewModels<AddressViewModel> {
         ViewModelFactory(requireActivity().application, 29)
     }
-    override fun sheetViewModel(): BaseViewModel {
+    override fun baseViewModel(): BaseViewModel {
         return viewModelDelegate
     }
 
@@ -86,7 +86,7 @@ class SelectAddressFragment : BaseBottomSheetFragment(), AddressSelectionListene
         binding = null
     }
 
-    override fun sheetRoot(): View? {
+    override fun getRootView(): View? {
         return binding!!.linearLayoutCompat()
     }
 
