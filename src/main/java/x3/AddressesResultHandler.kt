@@ -5,7 +5,7 @@ import app.resource.Resource
 import app.resource.Result
 import logging.Logger2
 import app.repository.ScopedLambda
-import app.ui.AlertDialogHelper
+import ui.AlertDialogHelper
 import app.util.StringUtils
 import app.checkout3.AddressActionResult
 import app.checkout3.DeliveryTimeError

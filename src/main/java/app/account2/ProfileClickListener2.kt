@@ -4,7 +4,7 @@ import android.view.View
 import androidx.lifecycle.viewModelScope
 import app.actions.ClearCartAction
 import app.actions.LogoutAction
-import app.dialogs.AlertDialogHelper
+import ui.AlertDialogHelper
 import app.password.ChangePasswordFragment
 import com.braronia.app.core.models.ApiUser
 import kotlinx.coroutines.launch

@@ -24,7 +24,7 @@ import app.checkout2.CartLoadWork
 import app.checkout2.CheckoutCartViewModel
 import app.checkout4.NotificationBadgeFragment
 import app.util.CurrencyUtils
-import app.dialog.AlertDialogHelper
+import ui.AlertDialogHelper
 import app.resource.Failure
 import app.resource.Resource
 import app.resource.Status

@@ -6,7 +6,7 @@ import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.braronia.app.R
 import com.braronia.app.checkout.cardInfo.CheckoutCardsFragment
-import dialogs.AlertDialogHelper
+import ui.AlertDialogHelper
 import app.resource.Resource
 import app.resource.Status
 import app.util.StringUtils

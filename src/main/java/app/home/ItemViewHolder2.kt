@@ -3,7 +3,7 @@ package app.home
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.widget.A_2
-import app.util.AlertDialogHelper
+import ui.AlertDialogHelper
 import app.util.StringUtils
 import com.google.android.material.imageview.ShapeableImageView
 import com.braronia.app.core.models.Item

@@ -3,7 +3,7 @@ package app.location.detail
 import androidx.core.view.isVisible
 import androidx.lifecycle.viewModelScope
 import app.actions.PurgeCacheAction
-import app.helpers.AlertDialogHelper
+import ui.AlertDialogHelper
 import app.models.AgentInfo
 import app.models.AppSettings
 import app.models.ContactInfo
