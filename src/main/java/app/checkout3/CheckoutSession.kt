@@ -15,7 +15,7 @@ import currency.formatCurrency
 import currency.percentOf
 import domain.AreaGeometry
 import domain.PointsCalculator
-import domain.ResultState
+import result.ResultState
 import helpers.PriceHistoryUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

@@ -1,7 +1,7 @@
 package app.home
 
 import android.view.View
-import app.util.ResultState
+import app.resource.Resource
 
 // Observer callbacks for the fragment's live data.
 class FragmentStateHandler(val fragment: ItemsFragment, val kind: Int) :
@@ -19,8 +19,8 @@ class FragmentStateHandler(val fragment: ItemsFragment, val kind: Int) :
             }
 
             else -> {
-                // A value that is not a ResultState throws ClassCastException here.
-                val state = it as ResultState
+                // A value that is not a Resource throws ClassCastException here.
+                val state = it as Resource<*>
                 fragment.let { f ->
                     // Ordinal 0 shows the loaded items, 1 only hides the progress, 2 shows it.
                     when (state.status.ordinal) {

@@ -7,11 +7,11 @@ import android.widget.TextView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.actions.BaseFragment2
 import app.data.paging.ArticleAdapter
-import app.data.paging.CombinedState
-import app.data.paging.ErrorState
-import app.data.paging.LoadState
-import app.data.paging.LoadingState
-import app.data.paging.NotLoadingState
+import androidx.paging.CombinedLoadStates as CombinedState
+import androidx.paging.LoadState.Error as ErrorState
+import androidx.paging.LoadState
+import androidx.paging.LoadState.Loading as LoadingState
+import androidx.paging.LoadState.NotLoading as NotLoadingState
 import app.order.OrdersFragment
 import logging.Logger2
 

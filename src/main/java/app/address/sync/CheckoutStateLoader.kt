@@ -3,7 +3,7 @@ package app.address.sync
 import app.checkout3.CheckoutSession
 import com.braronia.app.R
 import app.event.Event
-import results.ResultState
+import result.ResultState
 import state.DataError
 import state.DataFailure
 import state.DataSuccess
@@ -48,7 +48,7 @@ class CheckoutStateLoader(
         val user = viewModel.ensurePhoneNumber()
         val address = viewModel.phoneUpdate.value?.data?.second
         val userPhoneStatus = session.submitUser(user, address)
-        val deliveryStatus: ResultState<Boolean> = deliveryStatusOf(viewModel.session)
+        val deliveryStatus: ResultState = deliveryStatusOf(viewModel.session)
         val loadingStateResult = viewModel.loadingState.value?.second
         val mEnabled = viewModel.loadingState.value?.first ?: false
         val instructions = loadingStateResult?.text
@@ -64,7 +64,7 @@ class CheckoutStateLoader(
         val result = when {
             checkoutStatus.status == false -> Event(checkoutStatus)
             userPhoneStatus.status == false -> Event(userPhoneStatus)
-            deliveryStatus.status == false -> Event(deliveryStatus)
+            deliveryStatus.success == false -> Event(deliveryStatus)
             // A failed payment option also clears the selected payment and its details and
             // refreshes payment before the event is posted.
             paymentOption.status == false -> {
@@ -85,7 +85,7 @@ class CheckoutStateLoader(
      * With the time check disabled delivery always passes; otherwise a required schedule needs a
      * non-empty scheduled time, and anything but ASAP (any case) also needs an interval.
      */
-    private fun deliveryStatusOf(session: CheckoutSession): ResultState<Boolean> {
+    private fun deliveryStatusOf(session: CheckoutSession): ResultState {
         if (!session.isTimeCheckEnabled()) return ResultState(true, null, null)
         val scheduledTime = session.store.openingStatus?.scheduledTime
         if (!scheduledTime.isNullOrEmpty() || !session.requiresScheduleTime()) {

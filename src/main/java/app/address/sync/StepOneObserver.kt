@@ -14,7 +14,7 @@ import app.events.ErrorEvent
 import app.events.MessageEvent
 import app.events.NoopEvent
 import app.events.UiEvent
-import app.loyalty.ResultState
+import result.ResultState
 import app.models.OrderType
 import app.resource.Failure
 import app.resource.Resource
@@ -133,8 +133,8 @@ class StepOneObserver(private val fragment: StepOneFragment, private val kind: I
                 // The button is re-enabled before branching, so both success and failure allow
                 // another tap.
                 fragment.binding.submitButton.isEnabled = true
-                // A null isSuccessful counts as failure.
-                if (it.isSuccessful == true) {
+                // A null success counts as failure.
+                if (it.success == true) {
                     this.fragment.viewModel.page()
                 } else {
                     // Message precedence is the explicit message, then messageRes when it has a
