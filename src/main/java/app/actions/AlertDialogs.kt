@@ -1,0 +1,44 @@
+package app.actions
+
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.AppCompatActivity
+import com.braronia.app.core.eventbus.AccountDeletedEvent
+import com.braronia.app.core.eventbus.TokenExpiredEvent
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+
+/**
+ * Base of the checkout activities: while started it hears the session's end on the EventBus, and
+ * it shows the alerts its screens ask for.
+ */
+abstract class AlertDialogs : AppCompatActivity() {
+    override fun onStart() {
+        super.onStart()
+        EventBus.getDefault().register(this)
+    }
+
+    override fun onStop() {
+        EventBus.getDefault().unregister(this)
+        super.onStop()
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    open fun onAccountDeletedEvent(eventBus: AccountDeletedEvent) {}
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    open fun onTokenExpiredEvent(eventBus: TokenExpiredEvent) {}
+
+    /** Shows [title] in the action bar; null clears it. */
+    open fun onTitleChanged(title: String?) {
+        supportActionBar?.title = title ?: ""
+    }
+
+    /** An alert whose positive button runs [onConfirm]; either button closes it. */
+    fun showAlert(title: String?, message: String?, positiveText: String?, negativeText: String? = null, onConfirm: (() -> Unit)? = null) {
+        AlertDialog.Builder(this).setTitle(title).setMessage(message).setCancelable(false)
+            .setPositiveButton(positiveText) { _, _ -> onConfirm?.invoke() }
+            .apply { negativeText?.let { setNegativeButton(it, null) } }
+            .show()
+    }
+}
