@@ -72,6 +72,12 @@ object StubBackend : Dispatcher() {
         server = null
     }
 
+    /** Runs the backend alone until the process is stopped; prints its base URL. */
+    @JvmStatic fun main(args: Array<String>) {
+        println(start())
+        Thread.currentThread().join()
+    }
+
     /** The last one-time code sent to an email or a phone (what the user reads in the mail or SMS). */
     @Synchronized fun code(emailOrPhone: String): String? = codes[emailOrPhone.lowercase()]
 
@@ -94,9 +100,9 @@ object StubBackend : Dispatcher() {
         val url = request.requestUrl!!
         val path = url.encodedPath.replace(PREFIX, "").trim('/')
         val text = request.body.readUtf8()
-        val body = if (text.isBlank()) JsonObject() else JsonParser.parseString(text).let { if (it.isJsonObject) it.asJsonObject else JsonObject() }
-        val token = request.getHeader("Authorization")?.removePrefix("Bearer ")?.trim() ?: body.s("token")
         return try {
+            val body = if (text.isBlank()) JsonObject() else JsonParser.parseString(text).let { if (it.isJsonObject) it.asJsonObject else JsonObject() }
+            val token = request.getHeader("Authorization")?.removePrefix("Bearer ")?.trim() ?: body.s("token")
             route(request.method ?: "GET", path, url, body, token?.let { tokens[it] }?.let { accounts[it] })
         } catch (e: RuntimeException) { // bad input: a missing field, malformed JSON
 
@@ -113,7 +119,8 @@ object StubBackend : Dispatcher() {
             a = pp.indices.filter { pp[it] == "*" }.map { parts[it] }
             return true
         }
-        fun auth(block: (Account) -> Any?): MockResponse = if (me == null) httpError(401, "Unauthenticated.") else ok(block(me))
+        fun auth(block: (Account) -> Any?): MockResponse =
+            if (me == null) httpError(401, "Unauthenticated.") else block(me).let { it as? MockResponse ?: ok(it) }
         val page = url.queryParameter("page")?.toIntOrNull() ?: 1
         return when {
             on("GET", "") -> ok(merchant())
@@ -123,34 +130,40 @@ object StubBackend : Dispatcher() {
             on("GET", "customers/me") -> auth { userJson(it) }
             on("POST", "customers/me") -> auth { updateProfile(it, b); message("Profile updated") }
             on("POST", "customers/password/email") -> ok(sendCode(findAccount(b).email, "A code was sent to your email"))
-            on("POST", "customers/password/check_otp") -> { val acc = findAccount(b); checkCode(acc.email, b); verifiedResets.add(acc.email); ok(message("Code verified")) }
+            on("POST", "customers/password/check_otp") -> findAccount(b).let {
+                checkCode(it.email, b); verifiedResets.add(it.email); ok(message("Code verified"))
+            }
             on("POST", "customers/password/reset") -> ok(resetPassword(b))
             on("POST", "customers/password/update") -> auth { updatePassword(it, b) }
             on("POST", "customers/delete-profile") -> auth { it.deletionRequested = true; message("Your account will be deleted") }
             on("POST", "customers/cancel-deletion") -> auth { it.deletionRequested = false; message("Deletion cancelled") }
             on("POST", "customers/phone/verify") -> auth { sendCode(phone(b), "A code was sent by SMS") }
             on("POST", "checkout/verify_number") -> ok(sendCode(phone(b), "A code was sent by SMS"))
-            on("POST", "customers/phone/check_otp") -> auth { checkCode(phone(b), b); it.phoneVerified = true; it.profile.addProperty("phone", phone(b)); message("Phone verified") }
+            on("POST", "customers/phone/check_otp") -> auth {
+                checkCode(phone(b), b); it.phoneVerified = true; it.profile.addProperty("phone", phone(b)); message("Phone verified")
+            }
             on("POST", "customers/otc/generate") -> auth { sendCode(it.uuid, null); obj("code" to codes[it.uuid], "timeout" to 60) }
             on("POST", "customers/notifications") -> auth { it.pushToken = b.s("token", "pushToken", "push_token"); null }
             on("POST", "customers/review-app") || on("POST", "guests/review-app") -> ok(review(me, b))
             on("GET", "customers/rewards") -> auth { data.getAsJsonArray("rewards") }
-            on("POST", "customers/rewards") -> if (me == null) httpError(401, "Unauthenticated.") else claimReward(me, b)
+            on("POST", "customers/rewards") -> auth { claimReward(it, b) }
             // addresses
             on("GET", "customers/addresses") -> auth { arr(it.addresses) }
             on("POST", "customers/addresses") -> auth { saveAddress(it, b.s("id", "uuid"), b) }
-            on("PUT", "customers/addresses/*") -> if (me?.addresses?.none { it.s("id") == a[0] } == true) httpError(404, "Address not found") else auth { saveAddress(it, a[0], b) }
+            on("PUT", "customers/addresses/*") -> auth {
+                if (it.addresses.none { x -> x.s("id") == a[0] }) httpError(404, "Address not found") else saveAddress(it, a[0], b)
+            }
             on("DELETE", "customers/addresses/*") -> auth { it.addresses.removeIf { x -> x.s("id") == a[0] }; message("Address deleted") }
             // cards
             on("GET", "customers/cards") -> auth { locationCards(it) }
-            on("POST", "customers/tokenize-card") -> if (me == null) httpError(401, "Unauthenticated.") else tokenize(me, b)
+            on("POST", "customers/tokenize-card") -> auth { tokenize(it, b) }
             on("POST", "guests/tokenize-card") -> tokenize(null, b)
             on("DELETE", "customers/cards/*") -> auth { it.cards.removeIf { c -> c.s("id") == a[0] }; message("Card deleted") }
             // locations and menus
             on("GET", "ba/locations") -> ok(obj("locations" to locations()))
             on("GET", "ba/locations/*/menus") -> ok(obj("menus" to location(a[0]).getAsJsonArray("menus")))
             on("GET", "ba/locations/*/stock") -> ok(obj("stock" to arr(stockOf(a[0]).map { (k, v) -> obj("uuid" to k, "stock" to v) })))
-            on("GET", "ba/locations/*/stock/*") -> ok(obj("uuid" to a[1], "stock" to (stockOf(a[0])[a[1]] ?: throw IllegalArgumentException("Unknown item"))))
+            on("GET", "ba/locations/*/stock/*") -> stockOf(a[0])[a[1]]?.let { ok(obj("uuid" to a[1], "stock" to it)) } ?: httpError(404, "Unknown item")
             on("GET", "ba/locations/*/custom-hours") -> ok(obj("customHours" to location(a[0]).get("customHours")))
             on("POST", "ba/locations/*/delivery-estimate") -> ok(estimate(location(a[0]), b))
             on("GET", "menus/*/categories") -> ok(obj("categories" to menu(a[0]).get("categories")))
@@ -164,16 +177,24 @@ object StubBackend : Dispatcher() {
             on("POST", "customers/check-discount") -> auth { checkDiscount(it, b) }
             on("POST", "guests/check-discount") -> ok(checkDiscount(null, b))
             on("POST", "checkout") -> ok(checkout(me, b))
-            on("GET", "customers/orders") -> auth { paged(orders.filter { o -> o.s("customerUuid") == it.uuid && url.queryParameter("merchantUuid").let { m -> m.isNullOrEmpty() || m == o.s("merchantUuid") || m == o.s("locationUuid") } }.reversed(), page) }
-            on("GET", "customers/orders/last") -> auth { orders.lastOrNull { o -> o.s("customerUuid") == it.uuid && url.queryParameter("merchantPubKey").let { k -> k.isNullOrEmpty() || k == o.s("merchantPubKey") } } }?.let { ok(it) } ?: httpError(404, "No orders yet")
-            on("GET", "customers/orders/*") -> orders.firstOrNull { it.s("uuid") == a[0] && it.s("customerUuid") == me?.uuid }?.let { ok(it) } ?: if (me == null) httpError(401, "Unauthenticated.") else httpError(404, "Order not found")
+            on("GET", "customers/orders") -> auth { paged(ordersOf(it, "merchantUuid", url).reversed(), page) }
+            on("GET", "customers/orders/last") -> auth { ordersOf(it, "merchantPubKey", url).lastOrNull() ?: httpError(404, "No orders yet") }
+            on("GET", "customers/orders/*") -> auth { ordersOf(it).firstOrNull { o -> o.s("uuid") == a[0] } ?: httpError(404, "Order not found") }
             // notifications and articles
-            on("GET", "app-notifications") -> ok(url.queryParameter("from")?.toLongOrNull()?.let { from -> paged(list("appNotifications").filter { it.get("createdAt").asLong > from }, 1, Int.MAX_VALUE) } ?: paged(list("appNotifications"), page))
+            on("GET", "app-notifications") -> ok(url.queryParameter("from")?.toLongOrNull()
+                ?.let { from -> paged(list("appNotifications").filter { it.get("createdAt").asLong > from }, 1, Int.MAX_VALUE) }
+                ?: paged(list("appNotifications"), page))
             on("GET", "customers/ba-notifications") -> auth { paged(it.notifications.reversed(), page) }
-            on("GET", "customers/ba-notifications/count-unopened") -> auth { obj("count" to it.notifications.count { n -> n.get("opened")?.asBoolean != true }) }
-            on("POST", "customers/ba-notifications/*/mark-as-opened") -> if (me == null) httpError(401, "Unauthenticated.") else me.notifications.firstOrNull { it.s("uuid") == a[0] }?.let { it.addProperty("opened", true); ok(it) } ?: httpError(404, "Notification not found")
+            on("GET", "customers/ba-notifications/count-unopened") -> auth {
+                obj("count" to it.notifications.count { n -> n.get("opened")?.asBoolean != true })
+            }
+            on("POST", "customers/ba-notifications/*/mark-as-opened") -> auth {
+                it.notifications.firstOrNull { n -> n.s("uuid") == a[0] }?.apply { addProperty("opened", true) }
+                    ?: httpError(404, "Notification not found")
+            }
             on("POST", "customers/ba-notifications/mark-all-as-opened") -> auth { it.notifications.forEach { n -> n.addProperty("opened", true) }; null }
-            on("GET", "articles") -> ok(paged(list("articles").filter { url.queryParameter("isFeatured") != "true" || it.get("isFeatured")?.asBoolean == true }, page))
+            on("GET", "articles") -> ok(paged(list("articles")
+                .filter { url.queryParameter("isFeatured") != "true" || it.get("isFeatured")?.asBoolean == true }, page))
             else -> httpError(404, "Not found: $method /$path")
         }
     }
@@ -353,7 +374,8 @@ object StubBackend : Dispatcher() {
             return obj("status" to "failed", "code" to "zone_not_supported", "message" to "This address is outside our delivery zone.")
         val minAmount = loc.getAsJsonArray("menus")[0].asJsonObject.get("minAmount")?.asLong ?: 0
         val subtotal = b.get("subtotal")?.asLong ?: b.getAsJsonArray("items")?.let { subtotal(loc, it) } ?: 0
-        if (subtotal < minAmount) return obj("status" to "failed", "code" to "min_amount_not_valid", "message" to "The minimum order for delivery is $minAmount cents.")
+        if (subtotal < minAmount)
+            return obj("status" to "failed", "code" to "min_amount_not_valid", "message" to "The minimum order for delivery is $minAmount cents.")
         return obj("status" to "success", "uuid" to UUID.randomUUID().toString(), "amount" to loc.get("deliveryFee").asLong,
             "deliveryTime" to (b.s("time", "deliveryTime") ?: "asap"))
     }
@@ -367,7 +389,8 @@ object StubBackend : Dispatcher() {
     private fun findDiscount(acc: Account?, code: String?, subtotal: Long?): Pair<JsonObject?, String?> {
         val d = list("discounts").firstOrNull { it.s("code").equals(code, ignoreCase = true) } ?: return null to "This coupon does not exist."
         if (d.get("expiresAt").asLong < System.currentTimeMillis()) return null to "This coupon has expired."
-        if (acc != null && d.get("oncePerCustomer")?.asBoolean == true && acc.usedDiscounts.contains(d.s("code") ?: "")) return null to "You already used this coupon."
+        if (acc != null && d.get("oncePerCustomer")?.asBoolean == true && acc.usedDiscounts.contains(d.s("code") ?: ""))
+            return null to "You already used this coupon."
         if (subtotal != null && subtotal < d.get("minAmount").asLong) return null to "The order is below the coupon's minimum amount."
         return d to null
     }
@@ -430,6 +453,11 @@ object StubBackend : Dispatcher() {
         me?.notifications?.add(obj("uuid" to UUID.randomUUID().toString(), "title" to "Order received",
             "message" to "${loc.s("name")} received your order.", "orderUuid" to order.s("uuid"), "opened" to false, "createdAt" to now))
         return obj("status" to "success", "id" to order.s("uuid"), "createdTime" to now, "total" to total)
+    }
+
+    /** The customer's orders; with [key], only those whose field [key] equals that query parameter, if given. */
+    private fun ordersOf(acc: Account, key: String? = null, url: HttpUrl? = null) = orders.filter { o ->
+        o.s("customerUuid") == acc.uuid && (key == null || url!!.queryParameter(key).let { it.isNullOrEmpty() || it == o.s(key) })
     }
 
     private fun paged(all: List<JsonObject>, page: Int, size: Int = PAGE): JsonObject {
