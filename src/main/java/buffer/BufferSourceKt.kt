@@ -1,8 +1,10 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package buffer
 
-import F4.f_2
-import F4.o_2
-import F4.s_2
+import okio.Buffer
+import okio.Options
+import okio.Segment
 
 val hexDigits =
     charArrayOf('0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'a', 'b', 'c', 'd', 'e', 'f').concatToString().toByteArray(Charsets.UTF_8)
@@ -12,15 +14,15 @@ val hexDigits =
  * one byte earlier and two bytes are skipped. For example, "ab\r\n" with byteCount 3 gives "ab"
  * and skips 2.
  */
-public fun f_2.readUtf8Line(byteCount: Long): String {
-    return if(byteCount > 0L && n(byteCount - 1) == '\r'.code.toByte()) {
+public fun Buffer.readUtf8Line(byteCount: Long): String {
+    return if(byteCount > 0L && getByte(byteCount - 1) == '\r'.code.toByte()) {
         // Read everything until '\r\n', then skip the '\r\n'.
-        val result = P(byteCount - 1, Charsets.UTF_8)
+        val result = readString(byteCount - 1, Charsets.UTF_8)
         skip(2L)
         result
     } else {
         // Read everything until '\n', then skip the '\n'.
-        val result = P(byteCount, Charsets.UTF_8)
+        val result = readString(byteCount, Charsets.UTF_8)
         skip(1L)
         result
     }
@@ -31,17 +33,17 @@ public fun f_2.readUtf8Line(byteCount: Long): String {
  * longest matching option, or -1 if none matches. If `selectTruncated` is `true`, returns -2 instead when the buffer
  * ends before the match is decided.
  */
-public fun f_2.select(options: o_2, selectTruncated: Boolean): Int {
-    val head = this.a_2 ?: return if (selectTruncated) -2 else -1
+public fun Buffer.select(options: Options, selectTruncated: Boolean): Int {
+    val head = this.head ?: return if (selectTruncated) -2 else -1
 
     // Segments form a circular list starting at head. The walk stops once it comes back around to
     // head.
-    var s: s_2? = head
-    var data = head.a
-    var pos = head.b
-    var limit = head.c
+    var s: Segment? = head
+    var data = head.data
+    var pos = head.pos
+    var limit = head.limit
 
-    val trie = options.b
+    val trie = options.trie
     var currentNode = 0
     // Holds the most recent option whose prefix is a complete match, to be returned if a later
     // byte fails to match.
@@ -70,10 +72,10 @@ public fun f_2.select(options: o_2, selectTruncated: Boolean): Int {
                 val scanComplete = currentNode == trieLimit
                 val doneWithSegment = pos == limit // Continue with the next segment.
                 if (doneWithSegment) {
-                    s = s!!.f!!
-                    pos = s.b
-                    limit = s.c
-                    data = s.a
+                    s = s!!.next!!
+                    pos = s.pos
+                    limit = s.limit
+                    data = s.data
                     // Running out of buffer in the middle of a scan means the input is truncated.
                     // When the scan completes exactly at the end, the loop goes round once more so
                     // the next node's choice is recorded.
@@ -105,10 +107,10 @@ public fun f_2.select(options: o_2, selectTruncated: Boolean): Int {
                     val next = trie[currentNode + nodeOptions]
                     val doneWithSegment = pos == limit // Continue with the next segment.
                     if (doneWithSegment) {
-                        s = s!!.f!!
-                        pos = s.b
-                        limit = s.c
-                        data = s.a
+                        s = s!!.next!!
+                        pos = s.pos
+                        limit = s.limit
+                        data = s.data
                         if (s === head) {
                             s = null
                         }

@@ -3,7 +3,7 @@ package pool
 import app.pool.SimplePool
 
 class SynchronizedPool(maxPoolSize: Int) :
-    SimplePool<Any>(maxPoolSize, 1) {
+    SimplePool(maxPoolSize, 1) {
     /**
      * Acquire and release hold this same lock, so two threads never change the pool at once.
      */

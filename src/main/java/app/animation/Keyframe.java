@@ -1,12 +1,12 @@
 package app.animation;
 
-import P0.j_2;
+import com.airbnb.lottie.LottieComposition;
 
 import android.graphics.PointF;
 import android.view.animation.Interpolator;
 
 public class Keyframe {
-    public final j_2 composition;
+    public final LottieComposition composition;
     public final Object startValue;
     public Object endValue;
     public final Interpolator interpolator;
@@ -31,7 +31,7 @@ public class Keyframe {
     public PointF startPathPoint = null;
     public PointF endPathPoint = null;
 
-    public Keyframe(j_2 composition, Object startValue, Object endValue,
+    public Keyframe(LottieComposition composition, Object startValue, Object endValue,
                     Interpolator interpolator, float startFrame, Float endFrame) {
         this.composition = composition;
         this.startValue = startValue;
@@ -43,7 +43,7 @@ public class Keyframe {
         this.endFrame = endFrame;
     }
 
-    public Keyframe(j_2 composition, PointF startValue, PointF endValue, Interpolator interpolator,
+    public Keyframe(LottieComposition composition, PointF startValue, PointF endValue, Interpolator interpolator,
                     Interpolator xInterpolator, Interpolator yInterpolator, float startFrame, Float endFrame) {
         this.composition = composition;
         this.startValue = startValue;
@@ -58,7 +58,7 @@ public class Keyframe {
     /**
      * No endFrame, so getEndProgress treats this keyframe as running to 1.
      */
-    public Keyframe(j_2 composition, Object startValue, Object endValue, Interpolator xInterpolator,
+    public Keyframe(LottieComposition composition, Object startValue, Object endValue, Interpolator xInterpolator,
                     Interpolator yInterpolator, float startFrame) {
         this.composition = composition;
         this.startValue = startValue;
@@ -93,8 +93,8 @@ public class Keyframe {
             return 0f;
         }
         if (startProgress == Float.MIN_VALUE) {
-            startProgress = (startFrame - composition.k)
-                    / (composition.l - composition.k);
+            startProgress = (startFrame - composition.getStartFrame())
+                    / (composition.getEndFrame() - composition.getStartFrame());
         }
         return startProgress;
     }
@@ -114,7 +114,7 @@ public class Keyframe {
                 final float startProgress = getStartProgress();
                 final float frameDiff = endFrame - startFrame;
                 final float progressDiff =
-                        frameDiff / (composition.l - composition.k);
+                        frameDiff / (composition.getEndFrame() - composition.getStartFrame());
                 endProgress = progressDiff + startProgress;
             }
         }

@@ -1,5 +1,6 @@
 package app.backpress
 
+import androidx.activity.Cancellable
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
@@ -25,11 +26,11 @@ class BackPressedLifecycleObserver(
             // dispatcher's list.
             dispatcher.callbacks.addLast(callback)
             val cancellable = OnBackPressedCancellable(dispatcher, callback)
-            callback.cancellables.add(cancellable)
+            callback.callbacks.add(cancellable)
             dispatcher.updateEnabledCallbacks()
             // From here on, toggling the callback's enabled state makes the dispatcher recompute
             // its enabled set.
-            callback.enabledChangedCallback = dispatcher::updateEnabledCallbacks
+            callback.cancelCallback = dispatcher::updateEnabledCallbacks
             this.cancellable = cancellable
         } else if (event == Lifecycle.Event.ON_STOP) {
             // Stop removes only the registration; the observer stays attached, so the next start
@@ -44,7 +45,7 @@ class BackPressedLifecycleObserver(
         lifecycle.removeObserver(this)
         // Cancelling more than once is harmless: each step removes or clears state that is already
         // gone.
-        callback.cancellables.remove(this)
+        callback.callbacks.remove(this)
         cancellable?.cancel()
         cancellable = null
     }

@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-import androidx.lifecycle.H_2;
-import androidx.lifecycle.J_2;
-import androidx.lifecycle.x_2;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
 
 import java.lang.reflect.Field;
 
@@ -14,7 +14,7 @@ import java.lang.reflect.Field;
  * On ON_DESTROY, clears InputMethodManager's next served view when its served view is no longer
  * attached to a window.
  */
-public final class InputMethodLeakFixer implements H_2 {
+public final class InputMethodLeakFixer implements LifecycleEventObserver {
 
     /**
      * Static: the reflective lookup is shared by all instances and attempted at most once per
@@ -27,8 +27,8 @@ public final class InputMethodLeakFixer implements H_2 {
     public Activity activity;
 
     @Override
-    public final void c(J_2 source, x_2 event) {
-        if (event != x_2.ON_DESTROY) {
+    public final void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
+        if (event != Lifecycle.Event.ON_DESTROY) {
             return;
         }
         // Look up the hidden InputMethodManager fields once; state 2 marks a failed lookup

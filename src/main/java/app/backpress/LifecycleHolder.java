@@ -1,10 +1,10 @@
 package app.backpress;
 
-import androidx.lifecycle.B0_2;
+import androidx.lifecycle.ViewModelStore;
 
 public final class LifecycleHolder {
     /**
-     * Holds one B0_2 reference; it is null until something assigns it.
+     * Holds one ViewModelStore reference; it is null until something assigns it.
      */
-    public B0_2 lifecycle;
+    public ViewModelStore lifecycle;
 }

@@ -3,7 +3,7 @@ package app.backpress;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public abstract class OnBackPressedCallback {
-    public a4.a cancelCallback;
+    public kotlin.jvm.functions.Function0 cancelCallback;
     /**
      * A CopyOnWriteArrayList can be iterated while entries are added or removed.
      */

@@ -1,5 +1,7 @@
 package app.backpress
 
+import androidx.activity.Cancellable
+
 /**
  * One registration of a callback with a dispatcher; cancelling undoes it.
  */
@@ -12,9 +14,9 @@ class OnBackPressedCancellable(
         if (dispatcher.currentCallback == callback) {
             dispatcher.currentCallback = null
         }
-        callback.cancellables.remove(this)
+        callback.callbacks.remove(this)
         // Invoked before being cleared so the dispatcher recomputes without this callback.
-        callback.enabledChangedCallback?.invoke()
-        callback.enabledChangedCallback = null
+        callback.cancelCallback?.invoke()
+        callback.cancelCallback = null
     }
 }

@@ -1,6 +1,7 @@
 package app.buffer;
 
-import A4.D_2;
+import androidx.emoji2.text.flatbuffer.Utf8;
+import androidx.emoji2.text.flatbuffer.Utf8Safe;
 
 import java.nio.ByteBuffer;
 
@@ -19,8 +20,8 @@ public abstract class ShortBufferReader {
 
     public ShortBufferReader() {
         // Creates the shared instance on first use.
-        if (D_2.a_2 == null) {
-            D_2.a_2 = new D_2();
+        if (Utf8.getDefault() == null) {
+            Utf8.setDefault(new Utf8Safe());
         }
     }
 

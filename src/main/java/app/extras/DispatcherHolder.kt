@@ -15,5 +15,5 @@ class DispatcherHolder(modelClass: ClassReference) {
     /**
      * Every holder starts with the shared default initializer, whatever class it wraps.
      */
-    val dispatcher: Function1<Any?, Any?> = InitializerFunction.DEFAULT
+    val dispatcher: Function1<Any?, Any?> = InitializerFunction.viewModelInitializer
 }

@@ -1,13 +1,16 @@
 package app.measurement
 
+import android.adservices.measurement.DeletionRequest
 import android.adservices.measurement.MeasurementManager
+import android.adservices.measurement.SourceRegistrationRequest
+import android.adservices.measurement.WebSourceParams
 import android.content.Context
 import android.net.Uri
 import android.view.InputEvent
 import app.ads.MeasurementManagerBase
 import app.compat.MeasurementUnsupported
 import app.executor.MeasurementExecutor
-import app.os.MeasurementCallback
+import androidx.core.os.asOutcomeReceiver
 import kotlinx.coroutines.suspendCancellableCoroutine
 
 /**
@@ -26,7 +29,7 @@ class MeasurementManagerAdapter(context: Context) : MeasurementManagerBase() {
      * not stop the platform call.
      */
     override suspend fun getApiStatus(): Int = suspendCancellableCoroutine { cont ->
-        manager.getMeasurementApiStatus(MeasurementExecutor(5), MeasurementCallback(cont))
+        manager.getMeasurementApiStatus(MeasurementExecutor(5), cont.asOutcomeReceiver())
     }
 
     override suspend fun registerSource(attributionSource: Uri, eventInput: InputEvent?) {
@@ -37,7 +40,7 @@ class MeasurementManagerAdapter(context: Context) : MeasurementManagerBase() {
                 attributionSource,
                 eventInput,
                 MeasurementExecutor(2),
-                MeasurementCallback(cont)
+                cont.asOutcomeReceiver()
             )
         }
     }
@@ -50,12 +53,12 @@ class MeasurementManagerAdapter(context: Context) : MeasurementManagerBase() {
             manager.registerTrigger(
                 attributionTrigger,
                 MeasurementExecutor(6),
-                MeasurementCallback(cont)
+                cont.asOutcomeReceiver()
             )
         }
     }
 
-    suspend fun unsupportedRequest(request: AsyncRegistrationRequest) {
+    suspend fun unsupportedRequest(request: SourceRegistrationRequest) {
         // These never resume: the helper runs, then the thrown exception fails the coroutine
         // before anything is registered.
         suspendCancellableCoroutine<Any> {

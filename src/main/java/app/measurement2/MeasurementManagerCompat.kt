@@ -2,10 +2,10 @@ package app.measurement2
 
 import android.net.Uri
 import android.view.InputEvent
-import app.measurement.DeletionRequest
+import android.adservices.measurement.DeletionRequest
+import android.adservices.measurement.WebSourceRegistrationRequest
+import android.adservices.measurement.WebTriggerRegistrationRequest
 import app.measurement.MeasurementManagerAdapter
-import app.measurement.WebSourceRequest
-import app.measurement.WebTriggerRequest
 import com.google.common.util.concurrent.ListenableFuture
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -24,7 +24,7 @@ class MeasurementManagerCompat(
     val scope = CoroutineScope(Dispatchers.Default)
     val deferred =
       scope.async {
-        measurementManager.getMeasurementApiStatus()
+        measurementManager.getApiStatus()
       }
     // An exception from the adapter completes the future exceptionally instead of being thrown
     // here.
@@ -59,11 +59,11 @@ class MeasurementManagerCompat(
     return deferred.asListenableFuture()
   }
 
-  override fun registerWebSource(request: WebSourceRequest): ListenableFuture<Unit?> {
+  override fun registerWebSource(request: WebSourceRegistrationRequest): ListenableFuture<Unit?> {
     TODO("Not yet implemented")
   }
 
-  override fun registerWebTrigger(request: WebTriggerRequest): ListenableFuture<Unit?> {
+  override fun registerWebTrigger(request: WebTriggerRegistrationRequest): ListenableFuture<Unit?> {
     TODO("Not yet implemented")
   }
 }

@@ -1,6 +1,6 @@
 package app.pool
 
-import pool.Pool
+import androidx.core.util.Pools.Pool
 
 /**
  * Fixed-capacity LIFO pool. acquire returns the most recently released instance, or null when
@@ -9,7 +9,7 @@ import pool.Pool
 open class SimplePool(
   maxPoolSize: Int,
   val poolType: Int,
-) : Pool {
+) : Pool<Any> {
   val objects: Array<Any?>
   var count = 0
 

@@ -18,10 +18,10 @@ class a(
     override fun onAnimationUpdate(animation: ValueAnimator) {
         when (a) {
             0 -> {
-                MaterialMainContainerBackHelper.a(b as ClippableRoundedCornerLayout, animation)
+                (b as ClippableRoundedCornerLayout).updateCornerRadius(animation.animatedValue as Float)
             }
             1 -> {
-                DrawerLayoutUtils.a(b as DrawerLayout, animation)
+                DrawerLayoutUtils.getScrimCloseAnimatorUpdateListener(b as DrawerLayout).onAnimationUpdate(animation)
             }
             else -> {
                 // Scales the splash icon to the animated value on both axes
