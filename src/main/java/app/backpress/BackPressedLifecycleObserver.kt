@@ -1,6 +1,5 @@
 package app.backpress
 
-import androidx.activity.Cancellable
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner

@@ -1,7 +1,5 @@
 package app.backpress
 
-import androidx.activity.Cancellable
-
 /**
  * One registration of a callback with a dispatcher; cancelling undoes it.
  */

@@ -10,7 +10,7 @@ import android.view.InputEvent
 import app.ads.MeasurementManagerBase
 import app.compat.MeasurementUnsupported
 import app.executor.MeasurementExecutor
-import androidx.core.os.asOutcomeReceiver
+import app.os.MeasurementCallback
 import kotlinx.coroutines.suspendCancellableCoroutine
 
 /**
@@ -29,7 +29,7 @@ class MeasurementManagerAdapter(context: Context) : MeasurementManagerBase() {
      * not stop the platform call.
      */
     override suspend fun getApiStatus(): Int = suspendCancellableCoroutine { cont ->
-        manager.getMeasurementApiStatus(MeasurementExecutor(5), cont.asOutcomeReceiver())
+        manager.getMeasurementApiStatus(MeasurementExecutor(5), MeasurementCallback(cont))
     }
 
     override suspend fun registerSource(attributionSource: Uri, eventInput: InputEvent?) {
@@ -40,7 +40,7 @@ class MeasurementManagerAdapter(context: Context) : MeasurementManagerBase() {
                 attributionSource,
                 eventInput,
                 MeasurementExecutor(2),
-                cont.asOutcomeReceiver()
+                MeasurementCallback(cont)
             )
         }
     }
@@ -53,7 +53,7 @@ class MeasurementManagerAdapter(context: Context) : MeasurementManagerBase() {
             manager.registerTrigger(
                 attributionTrigger,
                 MeasurementExecutor(6),
-                cont.asOutcomeReceiver()
+                MeasurementCallback(cont)
             )
         }
     }

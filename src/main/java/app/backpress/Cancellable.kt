@@ -1,0 +1,6 @@
+package app.backpress
+
+/** A registration that can be undone. */
+interface Cancellable {
+    fun cancel()
+}
