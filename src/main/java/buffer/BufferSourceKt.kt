@@ -15,7 +15,7 @@ val hexDigits =
  * and skips 2.
  */
 public fun Buffer.readUtf8Line(byteCount: Long): String {
-    return if(byteCount > 0L && getByte(byteCount - 1) == '\r'.code.toByte()) {
+    return if(byteCount > 0L && this[byteCount - 1] == '\r'.code.toByte()) {
         // Read everything until '\r\n', then skip the '\r\n'.
         val result = readString(byteCount - 1, Charsets.UTF_8)
         skip(2L)
