@@ -4,6 +4,8 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.concurrent.Executor;
 
+import kotlin.jvm.functions.Function0;
+
 public final class PendingActions {
 
     public Executor executor;
@@ -11,7 +13,7 @@ public final class PendingActions {
     public boolean ready = false;
     public final Object lock = new Object();
 
-    public PendingActions(ViewDrawExecutor drawExecutor, ReadyCallback readyCallback) {
+    public PendingActions(ViewDrawExecutor drawExecutor, Function0 readyCallback) {
     }
 
     /**
@@ -23,7 +25,7 @@ public final class PendingActions {
             this.ready = true;
             Iterator it = this.callbacks.iterator();
             while (it.hasNext()) {
-                ((a4.a) it.next()).invoke();
+                ((Function0) it.next()).invoke();
             }
             this.callbacks.clear();
         }

@@ -4,7 +4,7 @@ package app.factories
  * Any funcSwitch other than 0 behaves as pairFirst, and its input must be a Pair whose first is a
  * String.
  */
-class InitializerFunction(val funcSwitch: Int) : kotlin.jvm.functions.Function1<Any?, Any?> {
+class InitializerFunction(val funcSwitch: Int) : (Any?) -> Any? {
     companion object {
         val viewModelInitializer = InitializerFunction(0)
         val pairFirst = InitializerFunction(1)
