@@ -1,0 +1,6 @@
+package crashtypes
+
+/** Why a crash report was made. */
+enum class CrashReason {
+    CrashShield,
+}
