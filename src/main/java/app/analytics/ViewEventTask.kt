@@ -46,7 +46,7 @@ class ViewEventTask : Runnable {
 
     override fun run() {
         if (kind != 0) {
-            DefaultScheduler.b(target as DefaultScheduler, detail as TransportContext, callback as TransportScheduleCallback, event as EventInternal)
+            (target as DefaultScheduler).schedule(detail as TransportContext, event as EventInternal, callback as TransportScheduleCallback)
             return
         }
         // While ViewClickLogger is shielded the analysis is skipped entirely, and any throwable
