@@ -1,9 +1,9 @@
 package app.actions
 
 import com.google.android.material.snackbar.Snackbar
-import resource.Resource
+import app.resource.Resource
 import ui.AlertDialogHelper
-import utils.StringUtils
+import app.util.StringUtils
 
 /**
  * The index picks which LiveData this handles: 0 connectivity flag, 1 operation Resource, any
@@ -30,7 +30,7 @@ class StateObserver(private val owner: BaseStateDialogFragment, private val inde
             Unit
         }
         1 -> {
-            p1 as Resource
+            p1 as Resource<*>
             when (p1.status) {
                 Resource.Status.SUCCESS -> {
                     // The view model reloads on success and on error alike before the outcome is

@@ -2,8 +2,8 @@ package app.address
 
 import app.checkout3.CheckoutSession
 import app.checkout3.SuccessResult
-import app.common.Resource
-import app.common.Status
+import app.resource.Resource
+import app.resource.Status
 import com.braronia.app.R
 import com.braronia.app.core.models.Address
 import com.braronia.app.core.models.ApiLocation
@@ -11,7 +11,7 @@ import com.braronia.app.core.models.ApiLocation
 /**
  * With no current location uuid there is no zone check, and a generic error comes back.
  */
-suspend fun AddressViewModel.estimateDelivery(address: Address): Resource {
+suspend fun AddressViewModel.estimateDelivery(address: Address): Resource<*> {
 	val location: ApiLocation? = this.repository.getCurrentLocation()
 	val uuid = location?.uuid ?: return Resource(
 		Status.ERROR, null,

@@ -12,9 +12,9 @@ class OnBackPressedCancellable(
         if (dispatcher.currentCallback == callback) {
             dispatcher.currentCallback = null
         }
-        callback.cancellables.remove(this)
+        callback.callbacks.remove(this)
         // Invoked before being cleared so the dispatcher recomputes without this callback.
-        callback.enabledChangedCallback?.invoke()
-        callback.enabledChangedCallback = null
+        callback.cancelCallback?.invoke()
+        callback.cancelCallback = null
     }
 }

@@ -4,11 +4,11 @@ import android.app.Application
 import cards.CardEntity
 import app.card.CardRequest
 import app.card.CardRequestBuilder
-import app.result.Event
-import app.result.Failure
-import app.result.Resource
-import app.result.Status
-import app.result.Success
+import app.event.Event
+import app.resource.Failure
+import app.resource.Resource
+import app.resource.Status
+import app.resource.Success
 import com.braintreepayments.cardform.view.CardForm
 import com.braronia.app.R
 import com.braronia.app.core.models.Address
@@ -19,7 +19,7 @@ import kotlinx.coroutines.withContext
 class CardFormSubmitJob(val viewModel: AccountViewModel,val cardForm :CardForm, val address : Address?,val saveCard : Boolean){
 
     suspend operator fun invoke(){
-        viewModel.billingStateMutable.i(Event(Resource.loading()))
+        viewModel.billingStateMutable.setValue(Event(Resource.loading()))
         val cardRequestBuilder = CardRequestBuilder()
         //load the card information
         cardRequestBuilder.setNumber(cardForm.cardNumber.replace(" ", ""))
@@ -70,6 +70,6 @@ class CardFormSubmitJob(val viewModel: AccountViewModel,val cardForm :CardForm, 
                Resource(Status.ERROR, null, viewModel.getApplication<Application>().getString(R.string.save_card_unknown_error))
             }
         }
-        viewModel.billingStateMutable.i(Event(resource))
+        viewModel.billingStateMutable.setValue(Event(resource))
     }
 }

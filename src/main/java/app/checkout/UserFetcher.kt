@@ -1,7 +1,7 @@
 package app.checkout
 
-import app.result.Event
-import app.result.Success
+import app.event.Event
+import app.resource.Success
 
 class UserFetcher(val viewModel: AccountViewModel){
 
@@ -9,6 +9,6 @@ class UserFetcher(val viewModel: AccountViewModel){
        val user = viewModel.session.user
        // This always reports Success. There is no failure path here.
        val result =  Success(user)
-       viewModel.userStateMutable.i(Event(result));
+       viewModel.userStateMutable.setValue(Event(result));
     }
 }

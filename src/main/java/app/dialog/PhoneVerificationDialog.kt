@@ -13,7 +13,7 @@ import app.account2.CallbackAdapter
 import app.actions.BaseBottomSheetFragment
 import app.actions.BaseViewModel
 import location.ViewModelFactory
-import app.observer.ObserverAdapter
+import observers.ObserverAdapter
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 
@@ -27,7 +27,7 @@ class PhoneVerificationDialog : BaseBottomSheetFragment() {
         const val DEFAULT_ID: Int = 0
     }
 
-    override fun provideContentView(): View {
+    override fun getRootView(): View {
         // Valid only between onCreateView and onDestroyView; outside that window this throws.
         return contentView!!
     }
@@ -94,7 +94,7 @@ class PhoneVerificationDialog : BaseBottomSheetFragment() {
         viewModel.loadCoupon()
     }
 
-    override fun provideViewModel(): BaseViewModel {
+    override fun baseViewModel(): BaseViewModel {
         return viewModel
     }
 }

@@ -1,6 +1,9 @@
 package app.measurement
 
+import android.adservices.measurement.DeletionRequest
 import android.adservices.measurement.MeasurementManager
+import android.adservices.measurement.SourceRegistrationRequest
+import android.adservices.measurement.WebSourceParams
 import android.content.Context
 import android.net.Uri
 import android.view.InputEvent
@@ -55,7 +58,7 @@ class MeasurementManagerAdapter(context: Context) : MeasurementManagerBase() {
         }
     }
 
-    suspend fun unsupportedRequest(request: AsyncRegistrationRequest) {
+    suspend fun unsupportedRequest(request: SourceRegistrationRequest) {
         // These never resume: the helper runs, then the thrown exception fails the coroutine
         // before anything is registered.
         suspendCancellableCoroutine<Any> {

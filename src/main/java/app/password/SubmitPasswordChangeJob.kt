@@ -1,10 +1,10 @@
 package app.password
 
 import app.data.AreaMinError
-import app.data.Failure
-import app.data.Resource
-import app.data.Status
-import app.data.Success
+import app.resource.Failure
+import app.resource.Resource
+import app.resource.Status
+import app.resource.Success
 import app.util.hasValue
 import com.braronia.app.R
 import kotlinx.coroutines.Dispatchers
@@ -14,7 +14,7 @@ import kotlinx.coroutines.withContext
  * Publishes loading, then exactly one success or error Resource.
  */
 suspend fun LocationViewModel.submitPasswordChangeJob(oldPassword: String, newPassword:  String, rePassword: String) {
-    resource.i(Resource.loading())
+    resource.setValue(Resource.loading())
     val result = withContext(Dispatchers.IO) {
         changePasswordRequestJob(oldPassword, newPassword, rePassword)
     }
@@ -25,10 +25,10 @@ suspend fun LocationViewModel.submitPasswordChangeJob(oldPassword: String, newPa
             withContext(Dispatchers.IO) {
                 biometricCheckJob(newPassword)
             }
-            resource.i(Resource.success(result.data))
+            resource.setValue(Resource.success(result.data))
         }
         is Failure -> {
-            resource.i(Resource(Status.ERROR, null, result.message ?: context.getString(R.string.str_error_message)))
+            resource.setValue(Resource(Status.ERROR, null, result.message ?: context.getString(R.string.str_error_message)))
         }
         is AreaMinError -> {
             val message = if (result.message.hasValue()) {
@@ -38,7 +38,7 @@ suspend fun LocationViewModel.submitPasswordChangeJob(oldPassword: String, newPa
             } else {
                 context.getString(R.string.str_error_message)
             }
-            resource.i(Resource(Status.ERROR, null, message))
+            resource.setValue(Resource(Status.ERROR, null, message))
         }
     }
 }

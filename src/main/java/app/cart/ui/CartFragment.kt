@@ -15,7 +15,7 @@ import app.actions.BaseFragment
 import app.actions.BaseViewModel
 import app.data.dao.LocationMenuDao
 import app.ui.AppCompatDrawables
-import app.util.ViewFinder
+import app.views.ViewFinder
 import com.braronia.app.R
 
 class CartFragment : BaseFragment(), CartHost {
@@ -25,10 +25,8 @@ class CartFragment : BaseFragment(), CartHost {
 	@Suppress("UNCHECKED_CAST")
 	val viewModel: CartViewModel by viewModels(factoryProducer = CartInitializer(this, 0) as () -> ViewModelProvider.Factory)
 
-	override val rootContainer: View
-		get() = binding!!.root
-	override val baseViewModel: BaseViewModel
-		get() = viewModel
+	override fun getRootView(): View = binding!!.root
+	override fun baseViewModel(): BaseViewModel = viewModel
 
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)

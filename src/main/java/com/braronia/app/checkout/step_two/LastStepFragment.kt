@@ -24,7 +24,7 @@ import app.actions.BaseViewModel
 import app.cart.ui.ViewModelFactory
 import app.checkout2.CheckoutViewModel
 import com.braronia.app.core.ReviewDialogBinding
-import com.braronia.app.core.ViewFinder
+import app.views.ViewFinder
 
 /**
  * Final checkout step where the user reviews and sends special instructions, with settings text
@@ -38,7 +38,7 @@ class LastStepFragment : BaseFragment2() {
         return binding!!.rootAsLinearLayout()
     }
 
-    override fun getViewModel(): BaseViewModel {
+    override fun baseViewModel(): BaseViewModel {
         return viewModel
     }
 
