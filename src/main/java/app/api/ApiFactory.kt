@@ -38,10 +38,10 @@ object ApiFactory {
     fun createService(
         context: Context?,
         baseUrl: String,
-        useClientCertificate: Boolean,
-        certificatePassword: String?,
-        certificateStream: InputStream?
-    ): Any? {
+        certif: Boolean,
+        certifPass: String?,
+        caRes: InputStream?
+    ): ApiService {
         val clientBuilder: OkHttpClient.Builder = OkHttpClient.Builder()
 
         // for parsing double
@@ -75,20 +75,20 @@ object ApiFactory {
         }
         // A client certificate is used only when requested and both a non-empty password and a
         // stream are present; otherwise the default TLS setup applies.
-        if (useClientCertificate && !certificatePassword.isNullOrEmpty() && certificateStream != null) {
+        if (certif && !certifPass.isNullOrEmpty() && caRes != null) {
             try {
                 val password =
-                    certificatePassword.toCharArray()
+                    certifPass.toCharArray()
                 val keyStore = KeyStore.getInstance("pkcs12")
                 // The same password opens the PKCS#12 store and its private keys below.
-                keyStore.load(certificateStream, password)
+                keyStore.load(caRes, password)
                 Timber.d("I have loaded [" + keyStore.size() + "] certificates")
 
                 val keyManagerFactory =
                     KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm())
                 keyManagerFactory.init(keyStore, password)
                 // The stream is closed only on success; if loading throws, it stays open.
-                certificateStream.close()
+                caRes.close()
 
                 val trustManagerFactory =
                     TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm())
@@ -139,9 +139,16 @@ object ApiFactory {
      * 0 for Intercept Request
      * 1 for no Intercept Request
      */
-    fun createWithDefaults(ctx: Context?, baseUrl: String, flags: Int): Any? {
+    fun createWithDefaults(ctx: Context? = null, baseUrl: String, flags: Int = 0): ApiService {
         // Bit 1 of flags drops the context, so no interceptor is added; for example flags 1 or 3
         // give plain requests, and 0 or 2 give authenticated ones.
         return createService(if ((flags and 1) != 0) null else ctx, baseUrl, false, null, null)
     }
+
+    /** A plain client for [baseUrl]; with a context, requests carry the auth headers. */
+    fun create(ctx: Context?, baseUrl: String): Any = createService(ctx, baseUrl, false, null, null)
+
+    /** The client for card uploads to [baseUrl], given the certificate stream [caRes] (no password: default TLS). */
+    fun createUploadService(ctx: Context?, baseUrl: String, caRes: InputStream?): ApiService =
+        createService(ctx, baseUrl, true, null, caRes)
 }

@@ -5,7 +5,7 @@ import android.provider.Settings
 import app.data.dao.UserCardDao
 import app.util.StringUtils
 import com.braronia.app.core.data.db.SooDatabase
-import com.braronia.sukhothaisa.R
+import com.braronia.app.R
 import java.net.URLEncoder
 import kotlinx.coroutines.runBlocking
 import okhttp3.HttpUrl.Companion.toHttpUrl
@@ -24,7 +24,7 @@ class AuthInterceptor(private val context: Context) : Interceptor {
         val requestBuilder: Request.Builder = request.newBuilder()
         // Blocks the OkHttp worker thread until the token is read from the database.
         val token: String? =  runBlocking {
-            userDao.getToken()
+            userDao.getActiveUser(true)?.apiToken
         }
         val tempRequest = request.url
         val url = tempRequest.toString()

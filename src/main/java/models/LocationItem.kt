@@ -1,0 +1,6 @@
+package models
+
+import com.braronia.app.core.models.ApiLocation
+
+/** The merchant's locations (GET ba/locations). */
+class LocationItem(var locations: ArrayList<ApiLocation>? = null)

@@ -1,0 +1,4 @@
+package models
+
+/** Body of customers/login. */
+class LoginRequest(var email: String?, var password: String?)

@@ -1,0 +1,4 @@
+package models
+
+/** Answer of the phone verification endpoints. */
+class VerifyPhoneResponse(var status: String? = null, var message: String? = null)
