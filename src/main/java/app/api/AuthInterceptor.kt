@@ -7,6 +7,7 @@ import app.util.StringUtils
 import com.braronia.app.core.data.db.SooDatabase
 import com.braronia.app.R
 import java.net.URLEncoder
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.runBlocking
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.Interceptor
@@ -18,14 +19,12 @@ import timber.log.Timber
  * Adds the bearer token and device and app headers to every request.
  */
 class AuthInterceptor(private val context: Context) : Interceptor {
-    private val userDao: UserCardDao = SooDatabase.getInstance(context).userCardDao()
+    val userDao: UserCardDao = SooDatabase.getInstance(context).userCardDao()
     override fun intercept(chain: Interceptor.Chain): Response {
         val request = chain.request()
         val requestBuilder: Request.Builder = request.newBuilder()
         // Blocks the OkHttp worker thread until the token is read from the database.
-        val token: String? =  runBlocking {
-            userDao.getActiveUser(true)?.apiToken
-        }
+        val token: String? =  runBlocking(block = ApiTokenContinuation(this, null) as suspend CoroutineScope.() -> String?)
         val tempRequest = request.url
         val url = tempRequest.toString()
         Timber.d("intercept Url " + url)

@@ -1,7 +1,6 @@
 package app.api;
 
-import I4.E_2;
-import I4.h_2;
+import retrofit2.Call;
 
 import androidx.lifecycle.LiveData;
 
@@ -16,9 +15,9 @@ public final class OnceRequestViewModel extends LiveData {
     // Guards against sending the request more than once.
     public final AtomicBoolean started = new AtomicBoolean(/* initialValue= */ false);
 
-    public final h_2 request;
+    public final Call request;
 
-    public OnceRequestViewModel(E_2 request) {
+    public OnceRequestViewModel(Call request) {
         super();
 
         this.request = request;
@@ -30,9 +29,14 @@ public final class OnceRequestViewModel extends LiveData {
         // compareAndSet makes only the first caller start the request, even with concurrent
         // activations.
         if (started.compareAndSet(/* expectedValue= */ false, /* newValue= */ true)) {
-            request.A(new ResetRunnable(this,
+            request.enqueue(new ResetRunnable(this,
                                         2));
         }
+    }
+
+    // Lets the request's callback publish the outcome from OkHttp's thread.
+    public final void post(Object value) {
+        postValue(value);
     }
 
     public static final int STATE_IDLE = 0;

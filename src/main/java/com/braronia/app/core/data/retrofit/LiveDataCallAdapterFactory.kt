@@ -1,14 +1,12 @@
 package com.braronia.app.core.data.retrofit
 
 import androidx.lifecycle.LiveData
+import app.api.OnceRequestViewModel
 import com.braronia.app.core.data.fetch.ApiResponse
 import java.lang.reflect.ParameterizedType
 import java.lang.reflect.Type
-import java.util.concurrent.atomic.AtomicBoolean
 import retrofit2.Call
 import retrofit2.CallAdapter
-import retrofit2.Callback
-import retrofit2.Response
 import retrofit2.Retrofit
 
 /** Adapts endpoints declared as `LiveData<ApiResponse<T>>`: the call runs once, when first observed. */
@@ -25,17 +23,6 @@ class LiveDataCallAdapterFactory : CallAdapter.Factory() {
 class LiveDataCallAdapter<R>(private val responseType: Type) : CallAdapter<R, LiveData<ApiResponse<R>>> {
     override fun responseType() = responseType
 
-    override fun adapt(call: Call<R>): LiveData<ApiResponse<R>> = object : LiveData<ApiResponse<R>>() {
-        private val started = AtomicBoolean(false)
-
-        override fun onActive() {
-            super.onActive()
-            if (started.compareAndSet(false, true)) {
-                call.enqueue(object : Callback<R> {
-                    override fun onResponse(call: Call<R>, response: Response<R>) = postValue(ApiResponse.create(response))
-                    override fun onFailure(call: Call<R>, throwable: Throwable) = postValue(ApiResponse.create(throwable))
-                })
-            }
-        }
-    }
+    @Suppress("UNCHECKED_CAST")
+    override fun adapt(call: Call<R>): LiveData<ApiResponse<R>> = OnceRequestViewModel(call) as LiveData<ApiResponse<R>>
 }
