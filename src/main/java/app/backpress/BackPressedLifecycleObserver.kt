@@ -25,11 +25,11 @@ class BackPressedLifecycleObserver(
             // dispatcher's list.
             dispatcher.callbacks.addLast(callback)
             val cancellable = OnBackPressedCancellable(dispatcher, callback)
-            callback.callbacks.add(cancellable)
+            callback.cancellables.add(cancellable)
             dispatcher.updateEnabledCallbacks()
             // From here on, toggling the callback's enabled state makes the dispatcher recompute
             // its enabled set.
-            callback.cancelCallback = dispatcher::updateEnabledCallbacks
+            callback.enabledChangedCallback = dispatcher::updateEnabledCallbacks
             this.cancellable = cancellable
         } else if (event == Lifecycle.Event.ON_STOP) {
             // Stop removes only the registration; the observer stays attached, so the next start
@@ -44,7 +44,7 @@ class BackPressedLifecycleObserver(
         lifecycle.removeObserver(this)
         // Cancelling more than once is harmless: each step removes or clears state that is already
         // gone.
-        callback.callbacks.remove(this)
+        callback.cancellables.remove(this)
         cancellable?.cancel()
         cancellable = null
     }

@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModelStore;
 
 public final class LifecycleHolder {
     /**
-     * Holds one ViewModelStore reference; it is null until something assigns it.
+     * Holds one B0_2 reference; it is null until something assigns it.
      */
     public ViewModelStore lifecycle;
 }

@@ -12,9 +12,9 @@ class OnBackPressedCancellable(
         if (dispatcher.currentCallback == callback) {
             dispatcher.currentCallback = null
         }
-        callback.callbacks.remove(this)
+        callback.cancellables.remove(this)
         // Invoked before being cleared so the dispatcher recomputes without this callback.
-        callback.cancelCallback?.invoke()
-        callback.cancelCallback = null
+        callback.enabledChangedCallback?.invoke()
+        callback.enabledChangedCallback = null
     }
 }
