@@ -1,7 +1,7 @@
 package app.account
 
-import app.data.Resource
-import app.data.Status
+import app.resource.Resource
+import app.resource.Status
 import java.nio.charset.Charset
 import javax.crypto.Cipher
 import kotlinx.coroutines.CoroutineScope
@@ -25,7 +25,7 @@ class CredentialDecryptor(
             // Signs in through the same validation path as a typed login, using the stored alias.
             viewModel.validateCredentials(alias, password)
         } else {
-            viewModel.mutableLoginState.i(
+            viewModel.mutableLoginState.setValue(
                 Resource(Status.ERROR, null, viewModel.context.getString(2132017452))
             )
         }

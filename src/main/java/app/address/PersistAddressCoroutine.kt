@@ -3,7 +3,7 @@ package app.address
 import androidx.lifecycle.viewModelScope
 import app.checkout3.CheckoutSession
 import app.checkout3.SuccessResult
-import app.common.Resource
+import app.resource.Resource
 import app.event.Event
 import app.models.DeliveryEstimate
 import com.braronia.app.core.models.Address
@@ -20,6 +20,6 @@ fun AddressViewModel.updateAddressAndScheduledTime(address: Address?, data: Deli
 		if (address != null) {
 			checkoutSession.updateAddress(address)
 		}
-		estimateState.i(Event(Resource.success(SuccessResult(data))))
+		estimateState.setValue(Event(Resource.success(SuccessResult(data))))
 	}
 }

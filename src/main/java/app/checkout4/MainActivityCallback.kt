@@ -21,12 +21,12 @@ import app.repository.ScopedLambda
 import listeners.CartAnimationListener
 import flyanimation.FlyAnimator
 import logging.Logger2
-import events.Event
+import app.event.Event
 import state.ErrorState
 import state.ItemError
 import state.ScreenState
 import state.UiState
-import utils.StringUtils
+import app.util.StringUtils
 
 // Observer callbacks of MainActivity; caseIndex selects which observer this instance handles.
 class MainActivityCallback(val activity: MainActivity, val caseIndex: Int) : Function1<Any?, Unit> {
@@ -123,7 +123,7 @@ class MainActivityCallback(val activity: MainActivity, val caseIndex: Int) : Fun
         }
       }
       4 -> {
-        val authRequired = value as Event
+        val authRequired = value as Event<*>
         Logger2.debug("promptLogin observer called")
         // Fires once per event: a handled event or non-true content does nothing. The activity
         // finishes right after launching login, so the result for code 111 is not received here.

@@ -1,7 +1,7 @@
 package app.repository;
 
 import app.data.dao.UserCardDao;
-import app.data.entity.CardEntity;
+import cards.CardEntity;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -38,7 +38,7 @@ public final class SaveItemAction extends SuspendLambda implements Function2 {
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        X1.f_2.B0(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         UserCardDao userDao = this.this$0.userDao;
         CardEntity item = this.$item;
         x0.z_2 database = userDao.database;

@@ -8,19 +8,19 @@ import app.checkout3.OpenPayMethodList
 import app.checkout3.RequestPhoneVerify
 import app.checkout3.SaveCardPrompt
 import app.checkout3.SuccessMethod
-import app.common.Event
+import app.event.Event
 import app.events.AlertEvent
 import app.events.ErrorEvent
 import app.events.MessageEvent
 import app.events.NoopEvent
 import app.events.UiEvent
-import app.loyalty.ResultState
+import result.ResultState
 import app.models.OrderType
-import app.state.Failure
-import app.state.Resource
-import app.state.Result
-import app.state.Status
-import app.state.Success
+import app.resource.Failure
+import app.resource.Resource
+import app.resource.Result
+import app.resource.Status
+import app.resource.Success
 import app.util.hasValue
 import app.util.isNotEmpty
 import com.braronia.app.R
@@ -133,8 +133,8 @@ class StepOneObserver(private val fragment: StepOneFragment, private val kind: I
                 // The button is re-enabled before branching, so both success and failure allow
                 // another tap.
                 fragment.binding.submitButton.isEnabled = true
-                // A null isSuccessful counts as failure.
-                if (it.isSuccessful == true) {
+                // A null success counts as failure.
+                if (it.success == true) {
                     this.fragment.viewModel.page()
                 } else {
                     // Message precedence is the explicit message, then messageRes when it has a

@@ -20,7 +20,7 @@ import com.braronia.app.R
 import com.braronia.app.core.eventbus.BillAddressRequiredEvent
 import com.braronia.app.core.models.Address
 import org.greenrobot.eventbus.ThreadMode
-import events.ObserverAdapter
+import observers.ObserverAdapter
 import unnamed.FunctionObserver
 import x3.AddressSelectionListener
 
@@ -225,11 +225,9 @@ open class CheckoutCardInfoFragment : BaseBottomSheetFragment(), AddressSelectio
         setupCardForm(true)
     }
 
-    final override val rootView: View?
-        get() = binding!!.root
+    final override fun getRootView(): View? = binding!!.root
 
-    final override val baseViewModel: BaseViewModel?
-        get() = null
+    final override fun baseViewModel(): BaseViewModel? = null
 
     final override fun onDestroyView() {
         super.onDestroyView()

@@ -29,7 +29,7 @@ import events.EventBus
 import events.EventSubscriber
 import app.cart.ui.ViewModelFactory
 import observers.ObserverAdapter
-import strings.StringUtils
+import app.util.StringUtils
 import unnamed.FunctionObserver
 import unnamed.MultiActionCallback
 import kotlinx.coroutines.launch
@@ -50,7 +50,7 @@ class StepOneFragment : BaseFragment2(), FragmentScreen {
      */
     override fun getRootView(): View = binding!!.rootLayout
 
-    override fun getViewModel(): BaseViewModel = viewModel
+    override fun baseViewModel(): BaseViewModel = viewModel
 
     override fun onRefresh() {}
 
