@@ -38,7 +38,8 @@ def unpack_aars():
                 if os.path.exists(jar):
                     with zipfile.ZipFile(jar) as z:
                         z.extractall(f'{T}/{classes}',
-                                     [n for n in z.namelist() if not n.startswith('META-INF/')])
+                                     [n for n in z.namelist() if not n.startswith('META-INF/')
+                                      or n.endswith('.kotlin_module')])
         if classes == 'classes':
             libs.append(out)
     return libs
