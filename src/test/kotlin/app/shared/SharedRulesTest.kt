@@ -1,0 +1,87 @@
+package app.shared
+
+import androidx.lifecycle.MutableLiveData
+import app.event.Event
+import app.resource.Resource
+import app.resource.Status
+import app.util.ObserverWrapper
+import app.util.StringUtils
+import logging.LogTree
+import logging.LogTrees
+import logging.Logger2
+import observers.ObserverAdapter
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.ResponseBody.Companion.toResponseBody
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import unnamed.FunctionObserver
+
+/** The rules the app's jobs and screens rest on: results, one-shot events, observers, logging. */
+@RunWith(RobolectricTestRunner::class)
+class SharedRulesTest {
+
+    @Test
+    fun anEventReachesObserversOnceButCanStillBePeeked() {
+        val data = MutableLiveData<Event<String>>()
+        val seen = mutableListOf<Any?>()
+        data.observeForever(ObserverAdapter<String> { seen += it })
+        data.value = Event("saved")
+        // A second screen observing later gets the replayed value, already handled.
+        data.observeForever(FunctionObserver<String>(8) { seen += it })
+        assertEquals(listOf("saved"), seen)
+        assertEquals("saved", data.value!!.peekContent())
+        assertNull(data.value!!.getContent())
+    }
+
+    @Test
+    fun mergedObserversDispatchByKind() {
+        val data = MutableLiveData<Any?>()
+        val wrapped = mutableListOf<Any?>()
+        val unwrapped = mutableListOf<Any?>()
+        // ObserverWrapper passes each value as it is; FunctionObserver opens events, and passes
+        // plain values unchanged.
+        data.observeForever(ObserverWrapper<Any?>(6) { wrapped += it })
+        data.observeForever(FunctionObserver<Any?>(24) { unwrapped += it })
+        val event = Event(Resource.success(3))
+        data.value = event
+        data.value = true
+        assertEquals(listOf(event, true), wrapped)
+        assertEquals(listOf(Resource.success(3), true), unwrapped)
+    }
+
+    @Test
+    fun resourcesCarryStatusDataAndMessage() {
+        assertEquals(Resource(Status.LOADING, null, null), Resource.loading<Int>())
+        assertEquals(Resource(Status.ERROR, null, "no stock"), Resource.error<Int>("no stock"))
+        assertEquals(Resource.Status.SUCCESS, Resource.success(listOf(1)).status)
+    }
+
+    @Test
+    fun anApiErrorBodyGivesItsMessageElseItsError() {
+        val json = "application/json".toMediaType()
+        assertEquals("Invalid code", StringUtils.parseError("""{"status":"error","message":"Invalid code"}""".toResponseBody(json)))
+        assertEquals("expired", StringUtils.parseError("""{"error":"expired"}""".toResponseBody(json)))
+        assertNull(StringUtils.parseError("not json".toResponseBody(json)))
+    }
+
+    @Test
+    fun logger2WritesToEveryPlantedTree() {
+        val lines = mutableListOf<String>()
+        val tree = object : LogTree() {
+            override fun log(priority: Int, tag: String?, message: String, t: java.lang.Exception?) {
+                lines += message
+            }
+        }
+        LogTrees.trees += tree
+        try {
+            Logger2.logger.log("cart size 2")
+            Logger2.instance.logInfo("statusCode 200")
+        } finally {
+            LogTrees.trees -= tree
+        }
+        assertEquals(listOf("cart size 2", "statusCode 200"), lines)
+    }
+}
