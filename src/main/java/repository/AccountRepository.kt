@@ -3,6 +3,7 @@ package repository
 import android.content.Context
 import androidx.lifecycle.LiveData
 import app.api.ApiFactory
+import app.api.BackendHost
 import app.api.ApiService
 import cards.CardEntity
 import cards.UploadRequest
@@ -68,7 +69,7 @@ open class AccountRepository(val context: Context) {
     val locationDao = database.pagingStateHolder()
     val apiService: ApiService = ApiFactory.createWithDefaults(
         context,
-        "https://api-v2.merchant-host.example/v2/group-merchants/" + context.getString(R.string.soo_id) + "/"
+        BackendHost.url("https://api-v2.merchant-host.example/v2/group-merchants/" + context.getString(R.string.soo_id) + "/")
     )
 
 
@@ -1057,7 +1058,7 @@ open class AccountRepository(val context: Context) {
         // A 401 is acted on only when it comes from the two API hosts. A 401 from any other host,
         // such as an upload service built from a caller-supplied URL, passes through untouched.
         if (statusCode == 401 &&
-            (host.contains("api-v2.merchant-host.example") || host.contains("api.merchant-host.example"))
+            BackendHost.isApiHost(host, "api-v2.merchant-host.example", "api.merchant-host.example")
         ) {
             // Logout needs both a stored user and the caller's consent. Login passes false because
             // a 401 there means wrong credentials, not an expired session. The response is

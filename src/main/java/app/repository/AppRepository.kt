@@ -9,6 +9,7 @@ import androidx.paging.PagingData
 import app.R
 import app.api.ApiFactory
 import app.api.ApiService
+import app.api.BackendHost
 import app.data.dao.LocationMenuDao
 import app.data.dao.MenuDao
 import app.data.paging.ArticleRemoteMediator
@@ -40,7 +41,7 @@ open class AppRepository(context : Context) : AccountRepository(context) {
     val menuDao: MenuDao = DaoFactory.menuDao()
     val sessionStore: AreaGeometry = AreaGeometry.getInstance(context)
     val apiService2: ApiService =
-        ApiFactory.createWithDefaults(baseUrl = "https://api.shop.example/v2/public/")
+        ApiFactory.createWithDefaults(baseUrl = BackendHost.url("https://api.shop.example/v2/public/"))
 
 
     fun saveRewards(rewards: ArrayList<CardResponse>?) {
@@ -465,8 +466,8 @@ open class AppRepository(context : Context) : AccountRepository(context) {
 
     suspend fun fetchMerchant(): Result<AppSettings?> {
         try {
-            val url = "https://api.shop.example/v2/group-merchants/" +
-                    context.getString(R.string.merchant_id) + "/"
+            val url = BackendHost.url("https://api.shop.example/v2/group-merchants/" +
+                    context.getString(R.string.merchant_id) + "/")
             val request = apiService.getMerchant(url)
             val response = executeCall(request)
 

@@ -2,6 +2,7 @@ package app.repository
 
 import app.api.ApiFactory
 import app.api.ApiService
+import app.api.BackendHost
 import java.io.InputStream
 
 class MerchantClientLoader(
@@ -19,7 +20,7 @@ class MerchantClientLoader(
         // The trailing slash keeps relative endpoint paths appended under this base.
         return ApiFactory.createService(
             `$this_getClient`.context,
-            "https://api-v2.shop-backend.example/v2/group-merchants/$url/",
+            BackendHost.url("https://api-v2.shop-backend.example/v2/group-merchants/$url/"),
             certif = true,
             certifPass = `$certifPass`,
             caRes = `$caRes`

@@ -7,6 +7,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import app.api.ApiFactory
 import app.api.ApiService
+import app.api.BackendHost
 import app.cart.CartDetailsViewModel
 import app.cart.CartStatusViewModel
 import app.cart.CartSummaryViewModel
@@ -456,14 +457,14 @@ class ViewModelFactory(
                     val groupId = application.getString(2132017815)
                     val groupApi = ApiFactory.create(
                         application,
-                        "https://api-v2.storefront.example/v2/group-merchants/$groupId/"
+                        BackendHost.url("https://api-v2.storefront.example/v2/group-merchants/$groupId/")
                     ) as ApiService
                     database.cartDao()
                     database.storeDao()
                     val areaGeometry = AreaGeometry.getInstance(application)
                     // The public API client is built with a null context, unlike the group client
                     // above.
-                    val publicApi = ApiFactory.create(null, "https://api.store.example/v2/public/") as ApiService
+                    val publicApi = ApiFactory.create(null, BackendHost.url("https://api.store.example/v2/public/")) as ApiService
                     val viewModel = HomeViewModel(application)
                     // `queryPool` is read here, and the value is not used further in this branch.
                     val queryPool = RoomQueryCache.queryPool
