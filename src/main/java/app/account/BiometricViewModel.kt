@@ -9,7 +9,7 @@ import androidx.lifecycle.V_2
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.actions.BaseViewModel
-import app.repository.AccountRepository
+import repository.AccountRepository
 import biometric.BiometricHelper
 import biometric.BiometricType
 import com.braronia.app.R

@@ -6,7 +6,7 @@ import app.actions.BaseViewModel
 import app.resource.Resource
 import app.event.Event
 import app.form.AddressFormError
-import app.repository.AccountRepository
+import repository.AccountRepository
 
 class AddressViewModel(
 	app: Application,

@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.actions.BaseViewModel
 import app.event.Event
-import app.repository.AccountRepository
+import repository.AccountRepository
 import app.result.ApiResult
 import app.resource.Resource
 import app.timer.CouponCountDownTimer

@@ -13,7 +13,7 @@ import app.notifications.NotificationsFragment
 import app.notifications.SearchViewModel
 import app.order.OrdersFragment
 import app.order.ProfileViewModel
-import app.repository.AccountRepository
+import repository.AccountRepository
 import app.repository.CheckoutRepository
 import app.repository.OrderRepository
 import app.review.CartViewModel

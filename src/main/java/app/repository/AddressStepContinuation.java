@@ -1,5 +1,6 @@
 package app.repository;
 
+import repository.AccountRepository;
 import com.braronia.app.core.models.Address;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;

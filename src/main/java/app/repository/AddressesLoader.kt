@@ -1,5 +1,6 @@
 package app.repository
 
+import repository.AccountRepository
 import android.database.Cursor
 import app.data.query.RoomQueryCache
 import app.data.room.AppDatabase

@@ -1,5 +1,6 @@
 package app.repository
 
+import repository.AccountRepository
 import android.content.Context
 import androidx.lifecycle.LiveData
 import androidx.paging.ExperimentalPagingApi

@@ -1,5 +1,7 @@
 package app.repository
 
+import repository.AccountRepository
+
 /**
  * Clears locally cached user data held through the given repository.
  */

@@ -1,5 +1,6 @@
 package app.repository
 
+import repository.AccountRepository
 import app.data.room.AppDatabase
 
 /**

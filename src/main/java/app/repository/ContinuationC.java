@@ -1,5 +1,6 @@
 package app.repository;
 
+import repository.AccountRepository;
 import com.braronia.app.core.data.serverData.AddressesResponse;
 
 import kotlin.coroutines.Continuation;

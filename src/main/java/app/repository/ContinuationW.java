@@ -1,5 +1,6 @@
 package app.repository;
 
+import repository.AccountRepository;
 import java.util.ArrayList;
 
 import kotlin.coroutines.Continuation;

@@ -1,5 +1,6 @@
 package app.repository;
 
+import repository.AccountRepository;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 

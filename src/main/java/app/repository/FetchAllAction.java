@@ -1,5 +1,6 @@
 package app.repository;
 
+import repository.AccountRepository;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;

@@ -1,5 +1,6 @@
 package app.repository;
 
+import repository.AccountRepository;
 import androidx.room.RoomDatabase;
 
 import app.data.dao.UserCardDao;

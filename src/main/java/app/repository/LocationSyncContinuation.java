@@ -1,5 +1,6 @@
 package app.repository;
 
+import repository.AccountRepository;
 import app.io.Cursor;
 import app.io.Reader;
 

@@ -1,5 +1,6 @@
 package app.repository
 
+import repository.AccountRepository
 import app.api.ApiFactory
 import app.api.ApiService
 import app.api.BackendHost

@@ -1,5 +1,6 @@
 package app.repository
 
+import repository.AccountRepository
 import app.network.ApiCall
 import app.network.ApiResponse
 import com.braronia.app.core.models.FullOrder

@@ -1,5 +1,6 @@
 package app.repository
 
+import repository.AccountRepository
 import android.content.Context
 import app.common.PriceHistoryUtils
 import app.data.dao.AccountStateHolder

@@ -1,5 +1,6 @@
 package app.repository;
 
+import repository.AccountRepository;
 import app.data.entity.Merchant;
 import java.io.FileInputStream;
 import kotlin.coroutines.Continuation;

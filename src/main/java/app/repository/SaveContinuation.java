@@ -1,5 +1,7 @@
 package app.repository;
 
+import repository.AccountRepository;
+
 public final class SaveContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 
     public int label;

@@ -1,5 +1,6 @@
 package app.repository;
 
+import repository.AccountRepository;
 import cards.CardEntity;
 import com.braronia.app.core.models.LocationCards;
 import java.io.Serializable;

@@ -1,5 +1,6 @@
 package app.repository
 
+import repository.AccountRepository
 import androidx.lifecycle.viewModelScope
 import app.cards.CardsFragment
 import app.cart.CartItemState

@@ -1,5 +1,6 @@
 package app.repository;
 
+import repository.AccountRepository;
 import androidx.room.RoomDatabase;
 
 import com.braronia.app.core.models.User;

@@ -1,5 +1,6 @@
 package app.repository;
 
+import repository.AccountRepository;
 import app.common.PriceHistoryUtils;
 
 import kotlin.coroutines.Continuation;

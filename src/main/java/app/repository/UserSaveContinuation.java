@@ -1,5 +1,6 @@
 package app.repository;
 
+import repository.AccountRepository;
 import com.braronia.app.core.models.User;
 
 import kotlin.coroutines.Continuation;

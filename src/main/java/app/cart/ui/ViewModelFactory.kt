@@ -33,7 +33,7 @@ import app.main.AppViewModel
 import app.menu.MenuViewModel
 import app.modifiers.ModifierViewModel
 import app.order.DiscountViewModel
-import app.repository.AccountRepository
+import repository.AccountRepository
 import app.repository.AppRepository
 import app.repository.CheckoutRepository
 import app.repository.OrderRepository

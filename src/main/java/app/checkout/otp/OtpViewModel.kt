@@ -11,7 +11,7 @@ import app.resource.Status
 import app.resource.Success
 import app.event.Event
 import logging.Logger2
-import app.repository.AccountRepository
+import repository.AccountRepository
 import app.checkout3.CheckoutSession
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

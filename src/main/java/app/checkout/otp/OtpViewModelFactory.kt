@@ -4,7 +4,7 @@ import android.app.Application
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import app.passwordreset.ResetViewModel
-import app.repository.AccountRepository
+import repository.AccountRepository
 
 /** Shared factory for the identical OtpViewModel/ResetViewModel wiring. */
 internal class OtpViewModelFactory(
