@@ -4,7 +4,7 @@ import com.braronia.app.core.models.Address
 
 /**
  * Body of checkout and of the delivery estimate: the location, the cart lines, the order type and
- * time, the coupon, card and tip; checkout also sends the API token in the body.
+ * time, the coupon, card and tip, the chosen delivery estimate; checkout also sends the API token.
  */
 class DeliveryRequest(
     var locationUuid: String? = null,
@@ -15,12 +15,24 @@ class DeliveryRequest(
     var couponCode: String? = null,
     var cardToken: String? = null,
     var tip: Long? = null,
-    var date: String? = null,
-    var time: String? = null,
+    private var date: String? = null,
+    private var time: String? = null,
+    private var deliveryEstimate: Estimate? = null,
 ) {
     private var token: String? = null
 
     fun setToken(token: String?) {
         this.token = token
+    }
+
+    fun getDate(): String? = date
+
+    fun getTime(): String? = time
+
+    fun getDeliveryEstimate(): Estimate? = deliveryEstimate
+
+    /** The estimate the user picked (its uuid comes from the delivery-estimate answer). */
+    class Estimate(private val uuid: String?) {
+        fun getUuid(): String? = uuid
     }
 }

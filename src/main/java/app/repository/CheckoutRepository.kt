@@ -7,10 +7,10 @@ import app.resource.Result
 import app.resource.Status
 import app.resource.Success
 import logging.Logger2
-import app.models.DeliveryRequest
-import app.models.Discount
-import app.models.DiscountRequest
-import app.models.DiscountResponse
+import models.DeliveryRequest
+import app.models.Discount2
+import models.DiscountRequest
+import models.DiscountResponse
 import app.models.OrderResponse
 import app.util.StringUtils
 import com.braronia.app.R
@@ -28,7 +28,7 @@ class CheckoutRepository (app: Application ) : OrderRepository(app){
      * Returns Success only when the body, its discount and a "success" status are all present; any
      * exception falls through to a generic failure.
      */
-    suspend fun applyCoupon(code:String) : Result<Discount> {
+    suspend fun applyCoupon(code:String) : Result<Discount2> {
 
         try {
 
@@ -43,13 +43,13 @@ class CheckoutRepository (app: Application ) : OrderRepository(app){
             val result = if (isLoggedIn()) apiService.checkDiscount(discountRequest)
             else apiService.checkGuestDiscount(discountRequest)
 
-            val apiResult = callApi(result)
+            val apiResult = executeWithRetry(result)
 
             if(apiResult.isSuccessful){
 
                 val body = apiResult.body() as DiscountResponse?
 
-                val coupon = body?.getDiscount()
+                val coupon = body?.discount
 
                 Logger2.logger.debug("Coupon body $coupon ${body?.message} ${body?.status}")
 
@@ -117,7 +117,7 @@ class CheckoutRepository (app: Application ) : OrderRepository(app){
 
             val result = apiService.checkout(false,request)
 
-            val apiResult = callApi(result)
+            val apiResult = executeWithRetry(result)
 
             if(apiResult.isSuccessful){
 
@@ -227,7 +227,7 @@ class CheckoutRepository (app: Application ) : OrderRepository(app){
 
             Logger2.logger.debug("Call get Settings url ${result.request().url}")
 
-            val apiResult = callApi(result)
+            val apiResult = executeWithRetry(result)
 
             if (apiResult.isSuccessful) {
 

@@ -1,20 +1,20 @@
 package app.repository
 
 import repository.AccountRepository
-import app.network.ApiCall
-import app.network.ApiResponse
+import retrofit2.Call
+import retrofit2.Response
 import com.braronia.app.core.models.FullOrder
 
 class OrderFetchTask(
     private val `$this_run`: AppRepository,
-    private val `$getFullOrderRequest`: ApiCall<FullOrder>
+    private val `$getFullOrderRequest`: Call<FullOrder>
 ) {
     /**
-     * Runs the request through AccountRepository.callApi so it gets that shared response handling.
+     * Runs the request through AccountRepository.executeWithRetry so it gets that shared response handling.
      */
-    suspend fun execute(): ApiResponse<FullOrder> {
+    suspend fun execute(): Response<FullOrder> {
 
-        return AccountRepository.callApi(`$this_run`, `$getFullOrderRequest`)
+        return `$this_run`.executeWithRetry(`$getFullOrderRequest`)
     }
 
 }

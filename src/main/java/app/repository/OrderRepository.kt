@@ -15,7 +15,7 @@ import com.braronia.app.core.models.OrderV2
  * Repository for the current location's orders; results are tagged with the location's uuid, since
  * the response alone does not carry it.
  */
-class OrderRepository(application: Context) : AppRepository(application) {
+open class OrderRepository(application: Context) : AppRepository(application) {
     val accountStateHolder: AccountStateHolder =  database.accountStateHolder()
 
 
@@ -26,13 +26,13 @@ class OrderRepository(application: Context) : AppRepository(application) {
             // ask the server for, so this fails with the generic message.
             val myLocation = getCurrentLocation() ?: return Result.Failure(context.getString(R.string.default_error_message))
             val merchantKey = myLocation.merchantPubKey ?: return Result.Failure(context.getString(R.string.default_error_message))
-            val response = AccountRepository.callApi(this, apiService.getLastOrder(merchantKey))
+            val response = executeWithRetry(apiService.getLastOrder(merchantKey))
             // On a non-success HTTP status the server's error body becomes the failure message.
-            if (!response.rawResponse.isSuccessful()) {
-                return Result.Failure(StringUtils.parseError(response.errorBody))
+            if (!response.raw().isSuccessful) {
+                return Result.Failure(StringUtils.parseError(response.errorBody()))
             }
             // A successful response with an empty body is still a failure.
-            val result = response.body as FullOrder? ?: return Result.Failure(context.getString(R.string.default_error_message))
+            val result = response.body() as FullOrder? ?: return Result.Failure(context.getString(R.string.default_error_message))
             result.locationId = myLocation.uuid
             return Result.Success(result)
         } catch (e: Exception) {
@@ -44,11 +44,11 @@ class OrderRepository(application: Context) : AppRepository(application) {
      * Unlike getLastOrder, this has no catch, so exceptions from the call propagate to the caller.
      */
     suspend fun getOrderById(orderId: String): Result<OrderV2> {
-        val response = AccountRepository.callApi(this, apiService.getOrder(orderId))
-        if (!response.rawResponse.isSuccessful()) {
-            return Result.Failure(StringUtils.parseError(response.errorBody))
+        val response = executeWithRetry(apiService.getOrder(orderId))
+        if (!response.raw().isSuccessful) {
+            return Result.Failure(StringUtils.parseError(response.errorBody()))
         }
-        val order = response.body as FullOrder?
+        val order = response.body() as FullOrder?
         val myLocation = getCurrentLocation()
         return if (order != null) {
             // locationId may be set to null when no current location is known; the order is still
