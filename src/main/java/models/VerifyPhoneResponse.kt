@@ -1,4 +1,4 @@
 package models
 
 /** Answer of the phone verification endpoints. */
-class VerifyPhoneResponse(var status: String? = null, var message: String? = null)
+class VerifyPhoneResponse(var status: String? = null, var message: String? = null, var code: String? = null)

@@ -6,7 +6,7 @@ import app.api.ApiFactory
 import app.api.BackendHost
 import app.api.ApiService
 import cards.CardEntity
-import cards.UploadRequest
+import payment.TokenizeCardRequest
 import app.checkout3.AddressActionResult
 import app.checkout3.DeliveryTimeError
 import app.checkout3.ErrorResult
@@ -75,7 +75,7 @@ open class AccountRepository(val context: Context) {
 
     suspend fun unopenedNotificationCount(): Result<Int> =
         try {
-            val response = executeWithRetry(apiService.unopenedNotificationCount())
+            val response = executeWithRetry(apiService.getUnopenedNotificationCount())
             if (response.isSuccessful) {
                 val unopenedNotifications = response.body()
                 Success(unopenedNotifications?.count ?: 0)
@@ -242,7 +242,7 @@ open class AccountRepository(val context: Context) {
     ): Result<User> {
         try {
             val signUpRequest = SignUpRequest(firstName, lastName, email, birthDate, password, phone, otpToken)
-            val response = executeWithRetry(apiService.signUpUser(signUpRequest), logoutOnUnauthorized = true)
+            val response = executeWithRetry(apiService.register(signUpRequest), logoutOnUnauthorized = true)
 
             if (response.isSuccessful) {
                 val apiResponse = response.body() ?: return Failure("Error Sign up")
@@ -496,7 +496,7 @@ open class AccountRepository(val context: Context) {
     }
 
     suspend fun uploadFile(
-        uploadRequest: UploadRequest, apiUrl: String,
+        uploadRequest: TokenizeCardRequest, apiUrl: String,
         file: FileInputStream
     ): Result<CardEntity> {
         try {
@@ -533,7 +533,7 @@ open class AccountRepository(val context: Context) {
     }
 
     suspend fun uploadCardFile(
-        uploadRequest: UploadRequest,
+        uploadRequest: TokenizeCardRequest,
         apiUrl: String, file: FileInputStream
     ): Result<CardEntity?> {
         // Invalid requests and guests go through the guest tokenize endpoint. Only a valid request
@@ -545,7 +545,7 @@ open class AccountRepository(val context: Context) {
     }
 
     suspend fun fetchCardsForMerchant(
-        uploadRequest: UploadRequest, apiUrl: String,
+        uploadRequest: TokenizeCardRequest, apiUrl: String,
         file: FileInputStream
     ): Result<CardEntity?> {
         try {
@@ -676,7 +676,7 @@ open class AccountRepository(val context: Context) {
     suspend fun submitAppReview(request: ReviewRequest): Result<Any?> {
         try {
             val call = withContext(Dispatchers.IO) {
-                apiService.submitReview(request)
+                apiService.reviewApp(request)
             }
             val response = executeWithRetry(call)
             if (!response.isSuccessful) {

@@ -34,20 +34,21 @@ import models.LoginResponse;
 import models.Menu;
 import models.MenuSearchResponse;
 import app.models.Notification;
-import models.NotificationSettings;
+import models.PushTokenRequest;
 import app.models.OrderResponse;
-import models.OtcResponse;
-import models.PasswordRequest;
+import models.UserCode;
+import models.BaseRequest;
 import app.models.PromoBanner;
 import models.Reward;
 import models.ReviewRequest;
 import app.models.SignUpRequest;
+import models.RegisterRequest;
 import models.UnopenedCountResponse;
 import models.UpdatePasswordRequest;
 import models.UpdateProfileRequest;
 import models.UrlResponse;
 import app.models.UserNotification;
-import models.VerifyPhoneRequest;
+import models.LookupRequest;
 import models.VerifyPhoneResponse;
 
 import models.DeliveryRequest;
@@ -82,7 +83,7 @@ public interface ApiService {
     Call<OrderResponse> checkout(@Query("isAdmin") boolean isAdmin, @Body DeliveryRequest deliveryRequest);
 
     @POST("checkout/verify_number")
-    Call<VerifyPhoneResponse> verifyCheckoutNumber(@Body VerifyPhoneRequest verifyPhoneRequest);
+    Call<VerifyPhoneResponse> verifyCheckoutNumber(@Body LookupRequest lookupRequest);
 
     /**
      * Same endpoint as observeAddresses; this returns a call, that one a LiveData.
@@ -124,10 +125,10 @@ public interface ApiService {
     Call<ArrayList<LocationCards>> tokenizeCard(@Body TokenizeCardRequest tokenizeCardRequest);
 
     @POST("customers/phone/check_otp")
-    Call<VerifyPhoneResponse> checkPhoneOtp(@Body VerifyPhoneRequest verifyPhoneRequest);
+    Call<VerifyPhoneResponse> checkPhoneOtp(@Body LookupRequest lookupRequest);
 
     @POST("customers/phone/verify")
-    Call<VerifyPhoneResponse> verifyPhone(@Body VerifyPhoneRequest verifyPhoneRequest);
+    Call<VerifyPhoneResponse> verifyPhone(@Body LookupRequest lookupRequest);
 
     @POST("customers/delete-profile")
     Call<BaseResponse> deleteProfile(@Body DeleteProfileRequest deleteProfileRequest);
@@ -142,16 +143,16 @@ public interface ApiService {
     Call<Void> markAllNotificationsAsOpened();
 
     @POST("customers/password/check_otp")
-    Call<BaseResponse> checkPasswordOtp(@Body PasswordRequest passwordRequest);
+    Call<BaseResponse> checkPasswordOtp(@Body BaseRequest baseRequest);
 
     @POST("customers/password/email")
-    Call<BaseResponse> sendPasswordEmail(@Body PasswordRequest passwordRequest);
+    Call<BaseResponse> sendPasswordEmail(@Body BaseRequest baseRequest);
 
     @POST("customers/password/update")
     Call<BaseResponse> updatePassword(@Body UpdatePasswordRequest updatePasswordRequest);
 
     @POST("customers/password/reset")
-    Call<BaseResponse> resetPassword(@Body PasswordRequest passwordRequest);
+    Call<BaseResponse> resetPassword(@Body BaseRequest baseRequest);
 
     @POST("customers/review-app")
     Call<Void> reviewApp(@Body ReviewRequest reviewRequest);
@@ -165,6 +166,9 @@ public interface ApiService {
     @POST("customers/register")
     Call<LoginResponse> register(@Body SignUpRequest signUpRequest);
 
+    @POST("customers/register")
+    Call<LoginResponse> register(@Body RegisterRequest registerRequest);
+
     @POST("customers/check-discount")
     Call<DiscountResponse> checkDiscount(@Body DiscountRequest discountRequest);
 
@@ -175,10 +179,10 @@ public interface ApiService {
     Call<BaseResponse> updateProfile(@Body UpdateProfileRequest updateProfileRequest);
 
     @POST("customers/notifications")
-    Call<Void> updateNotifications(@Body NotificationSettings notificationSettings);
+    Call<Void> updateNotifications(@Body PushTokenRequest pushTokenRequest);
 
     @POST("customers/otc/generate")
-    Call<OtcResponse> generateOtc();
+    Call<UserCode> generateOtc();
 
     /**
      * Paged orders, filtered by merchant.

@@ -1,4 +1,4 @@
 package models
 
 /** A one-time code for paying in store, valid for [timeout] seconds. */
-class OtcResponse(var code: String? = null, var timeout: Int = 0)
+class UserCode(var code: String? = null, var timeout: Int = 0)

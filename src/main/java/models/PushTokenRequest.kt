@@ -1,4 +1,4 @@
 package models
 
 /** Body of customers/notifications: the device's push token. */
-class NotificationSettings(var token: String?)
+class PushTokenRequest(var token: String?)
