@@ -23,7 +23,7 @@ import com.braronia.app.core.models.CategorySettings
 import com.braronia.app.core.models.Item
 import kotlinx.coroutines.launch
 import logging.Logger2
-import models.OrderType
+import app.models.OrderType
 import app.notifications.SearchViewModel
 import observers.EventObserver
 import org.greenrobot.eventbus.EventBus
