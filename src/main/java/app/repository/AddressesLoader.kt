@@ -2,7 +2,7 @@ package app.repository
 
 import android.database.Cursor
 import app.data.query.RoomQueryCache
-import app.data.room.AppDatabase
+import com.braronia.app.core.data.db.SooDatabase as AppDatabase
 import app.data.util.DbUtils
 import com.braronia.app.core.models.Address
 

@@ -1,6 +1,6 @@
 package app.repository
 
-import app.data.room.AppDatabase
+import com.braronia.app.core.data.db.SooDatabase as AppDatabase
 
 /**
  * Writes the active card for the signed-in user through the DAO's pooled statement.

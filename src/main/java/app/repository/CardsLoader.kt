@@ -4,7 +4,7 @@ import android.database.Cursor
 import cards.CardAdditionalInfo
 import cards.CardEntity
 import app.data.query.RoomQueryCache
-import app.data.room.AppDatabase
+import com.braronia.app.core.data.db.SooDatabase as AppDatabase
 import app.data.util.DbUtils
 import com.google.gson.Gson
 

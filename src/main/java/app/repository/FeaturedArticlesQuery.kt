@@ -2,7 +2,7 @@ package app.repository
 
 import app.data.dao.RowMapper
 import app.data.query.RoomQueryCache
-import app.data.room.AppDatabase
+import com.braronia.app.core.data.db.SooDatabase as AppDatabase
 
 /**
  * Builds a row mapper over featured or non-featured articles; tableNames lists the tables it

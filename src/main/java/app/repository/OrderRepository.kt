@@ -3,7 +3,7 @@ package app.repository
 import android.content.Context
 import app.common.PriceHistoryUtils
 import app.data.dao.AccountStateHolder
-import app.data.room.AppDatabase
+import com.braronia.app.core.data.db.SooDatabase as AppDatabase
 import logging.Logger2
 import app.resource.Result
 import app.util.StringUtils

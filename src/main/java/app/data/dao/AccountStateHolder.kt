@@ -33,7 +33,7 @@ import javax.crypto.Mac
 import kotlin.jvm.internal.j_2
 import persistence.DbUtil
 import sql.RoomSqlQuery
-import storage.AppDatabase
+import com.braronia.app.core.data.db.SooDatabase as AppDatabase
 import storage.RoomQueryCache
 import tasks.ChannelCreator
 import tasks.TaskJob

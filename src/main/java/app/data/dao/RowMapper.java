@@ -1,5 +1,7 @@
 package app.data.dao;
 
+import androidx.room.util.CursorUtil;
+
 import android.database.Cursor;
 
 import com.braronia.app.core.models.OrderV2;
@@ -10,20 +12,20 @@ import app.models.UserNotification;
 
 import java.util.ArrayList;
 
-import dbutil.SqlUtils;
-import database.AppDatabase;
-import database.RoomQueryCache;
-import paging.LiveQueryBase;
+import androidx.room.util.DBUtil;
+import com.braronia.app.core.data.db.SooDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.paging.LimitOffsetPagingSource;
 
 /**
  * Maps the rows of a live query into model objects, picking the row type from kind; the same class
  * serves four different tables.
  */
-public final class RowMapper extends LiveQueryBase {
+public final class RowMapper extends LimitOffsetPagingSource {
     public final int kind;
     public final Object source;
 
-    public RowMapper(Object source, RoomQueryCache query, AppDatabase db, String[] tables, int kind) {
+    public RowMapper(Object source, RoomSQLiteQuery query, SooDatabase db, String[] tables, int kind) {
         super(query, db, tables);
         this.kind = kind;
         this.source = source;
@@ -31,7 +33,7 @@ public final class RowMapper extends LiveQueryBase {
 
     // kind selects the row type: 0 promo banners, 1 notifications, 2 user notifications, otherwise orders.
     @Override
-    public final ArrayList mapRows(Cursor cursor) {
+    protected final ArrayList convertRows(Cursor cursor) {
         int index;
         int index2;
 
@@ -42,33 +44,33 @@ public final class RowMapper extends LiveQueryBase {
                 if (this.kind != 2) {
                     // Looking up the columns by name means the order of the SELECT list does not
                     // matter, but renaming a column breaks this branch at runtime.
-                    int columnIndexOrThrow = SqlUtils.getColumnIndexOrThrow(cursor, "uuid");
-                    int columnIndexOrThrow2 = SqlUtils.getColumnIndexOrThrow(cursor, "customer_name");
-                    int columnIndexOrThrow3 = SqlUtils.getColumnIndexOrThrow(cursor, "payment_status");
-                    int columnIndexOrThrow4 = SqlUtils.getColumnIndexOrThrow(cursor, "payment_method");
-                    int columnIndexOrThrow5 = SqlUtils.getColumnIndexOrThrow(cursor, "original_payment_method");
-                    int columnIndexOrThrow6 = SqlUtils.getColumnIndexOrThrow(cursor, "title");
-                    int columnIndexOrThrow7 = SqlUtils.getColumnIndexOrThrow(cursor, "note");
-                    int columnIndexOrThrow8 = SqlUtils.getColumnIndexOrThrow(cursor, "ordertype");
-                    int columnIndexOrThrow9 = SqlUtils.getColumnIndexOrThrow(cursor, "order_type_label");
-                    int columnIndexOrThrow10 = SqlUtils.getColumnIndexOrThrow(cursor, "special_instructions");
-                    int columnIndexOrThrow11 = SqlUtils.getColumnIndexOrThrow(cursor, "scheduled_time");
-                    int columnIndexOrThrow12 = SqlUtils.getColumnIndexOrThrow(cursor, "is_tax_removed");
-                    int columnIndexOrThrow13 = SqlUtils.getColumnIndexOrThrow(cursor, "amount");
-                    int columnIndexOrThrow14 = SqlUtils.getColumnIndexOrThrow(cursor, "tip_amount");
-                    int columnIndexOrThrow15 = SqlUtils.getColumnIndexOrThrow(cursor, "tax_amount");
-                    int columnIndexOrThrow16 = SqlUtils.getColumnIndexOrThrow(cursor, "delivery_fee");
-                    int columnIndexOrThrow17 = SqlUtils.getColumnIndexOrThrow(cursor, "service_fee");
-                    int columnIndexOrThrow18 = SqlUtils.getColumnIndexOrThrow(cursor, "refunded_amount");
-                    int columnIndexOrThrow19 = SqlUtils.getColumnIndexOrThrow(cursor, "delivery_name");
-                    int columnIndexOrThrow20 = SqlUtils.getColumnIndexOrThrow(cursor, "service_fee_name");
-                    int columnIndexOrThrow21 = SqlUtils.getColumnIndexOrThrow(cursor, "points_used");
-                    int columnIndexOrThrow22 = SqlUtils.getColumnIndexOrThrow(cursor, "channel");
-                    int columnIndexOrThrow23 = SqlUtils.getColumnIndexOrThrow(cursor, "is_printed");
-                    int columnIndexOrThrow24 = SqlUtils.getColumnIndexOrThrow(cursor, "created_at_hf");
-                    int columnIndexOrThrow25 = SqlUtils.getColumnIndexOrThrow(cursor, "created_at");
-                    int columnIndexOrThrow26 = SqlUtils.getColumnIndexOrThrow(cursor, "updated_at");
-                    int columnIndexOrThrow27 = SqlUtils.getColumnIndexOrThrow(cursor, "location_uuid");
+                    int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(cursor, "uuid");
+                    int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(cursor, "customer_name");
+                    int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(cursor, "payment_status");
+                    int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(cursor, "payment_method");
+                    int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(cursor, "original_payment_method");
+                    int columnIndexOrThrow6 = CursorUtil.getColumnIndexOrThrow(cursor, "title");
+                    int columnIndexOrThrow7 = CursorUtil.getColumnIndexOrThrow(cursor, "note");
+                    int columnIndexOrThrow8 = CursorUtil.getColumnIndexOrThrow(cursor, "ordertype");
+                    int columnIndexOrThrow9 = CursorUtil.getColumnIndexOrThrow(cursor, "order_type_label");
+                    int columnIndexOrThrow10 = CursorUtil.getColumnIndexOrThrow(cursor, "special_instructions");
+                    int columnIndexOrThrow11 = CursorUtil.getColumnIndexOrThrow(cursor, "scheduled_time");
+                    int columnIndexOrThrow12 = CursorUtil.getColumnIndexOrThrow(cursor, "is_tax_removed");
+                    int columnIndexOrThrow13 = CursorUtil.getColumnIndexOrThrow(cursor, "amount");
+                    int columnIndexOrThrow14 = CursorUtil.getColumnIndexOrThrow(cursor, "tip_amount");
+                    int columnIndexOrThrow15 = CursorUtil.getColumnIndexOrThrow(cursor, "tax_amount");
+                    int columnIndexOrThrow16 = CursorUtil.getColumnIndexOrThrow(cursor, "delivery_fee");
+                    int columnIndexOrThrow17 = CursorUtil.getColumnIndexOrThrow(cursor, "service_fee");
+                    int columnIndexOrThrow18 = CursorUtil.getColumnIndexOrThrow(cursor, "refunded_amount");
+                    int columnIndexOrThrow19 = CursorUtil.getColumnIndexOrThrow(cursor, "delivery_name");
+                    int columnIndexOrThrow20 = CursorUtil.getColumnIndexOrThrow(cursor, "service_fee_name");
+                    int columnIndexOrThrow21 = CursorUtil.getColumnIndexOrThrow(cursor, "points_used");
+                    int columnIndexOrThrow22 = CursorUtil.getColumnIndexOrThrow(cursor, "channel");
+                    int columnIndexOrThrow23 = CursorUtil.getColumnIndexOrThrow(cursor, "is_printed");
+                    int columnIndexOrThrow24 = CursorUtil.getColumnIndexOrThrow(cursor, "created_at_hf");
+                    int columnIndexOrThrow25 = CursorUtil.getColumnIndexOrThrow(cursor, "created_at");
+                    int columnIndexOrThrow26 = CursorUtil.getColumnIndexOrThrow(cursor, "updated_at");
+                    int columnIndexOrThrow27 = CursorUtil.getColumnIndexOrThrow(cursor, "location_uuid");
                     // Sizing the list to getCount() avoids regrowth; an empty cursor gives an
                     // empty list, never null.
                     ArrayList arrayList = new ArrayList(cursor.getCount());
@@ -86,18 +88,18 @@ public final class RowMapper extends LiveQueryBase {
                 }
                 // index and index2 are shared by three branches and mean different columns in
                 // each: here they are isDisplayed and order_uuid.
-                index = SqlUtils.getColumnIndexOrThrow(cursor, "isDisplayed");
-                index2 = SqlUtils.getColumnIndexOrThrow(cursor, "order_uuid");
-                int columnIndexOrThrow28 = SqlUtils.getColumnIndexOrThrow(cursor, "user_id");
-                int columnIndexOrThrow29 = SqlUtils.getColumnIndexOrThrow(cursor, "uuid");
-                int columnIndexOrThrow30 = SqlUtils.getColumnIndexOrThrow(cursor, "title");
-                int columnIndexOrThrow31 = SqlUtils.getColumnIndexOrThrow(cursor, "body");
-                int columnIndexOrThrow32 = SqlUtils.getColumnIndexOrThrow(cursor, "imageUrl");
-                int columnIndexOrThrow33 = SqlUtils.getColumnIndexOrThrow(cursor, "action");
-                int columnIndexOrThrow34 = SqlUtils.getColumnIndexOrThrow(cursor, "actionData");
-                int columnIndexOrThrow35 = SqlUtils.getColumnIndexOrThrow(cursor, "status");
-                int columnIndexOrThrow36 = SqlUtils.getColumnIndexOrThrow(cursor, "created_at");
-                int columnIndexOrThrow37 = SqlUtils.getColumnIndexOrThrow(cursor, "timestamp");
+                index = CursorUtil.getColumnIndexOrThrow(cursor, "isDisplayed");
+                index2 = CursorUtil.getColumnIndexOrThrow(cursor, "order_uuid");
+                int columnIndexOrThrow28 = CursorUtil.getColumnIndexOrThrow(cursor, "user_id");
+                int columnIndexOrThrow29 = CursorUtil.getColumnIndexOrThrow(cursor, "uuid");
+                int columnIndexOrThrow30 = CursorUtil.getColumnIndexOrThrow(cursor, "title");
+                int columnIndexOrThrow31 = CursorUtil.getColumnIndexOrThrow(cursor, "body");
+                int columnIndexOrThrow32 = CursorUtil.getColumnIndexOrThrow(cursor, "imageUrl");
+                int columnIndexOrThrow33 = CursorUtil.getColumnIndexOrThrow(cursor, "action");
+                int columnIndexOrThrow34 = CursorUtil.getColumnIndexOrThrow(cursor, "actionData");
+                int columnIndexOrThrow35 = CursorUtil.getColumnIndexOrThrow(cursor, "status");
+                int columnIndexOrThrow36 = CursorUtil.getColumnIndexOrThrow(cursor, "created_at");
+                int columnIndexOrThrow37 = CursorUtil.getColumnIndexOrThrow(cursor, "timestamp");
                 ArrayList arrayList2 = new ArrayList(cursor.getCount());
                 while (cursor.moveToNext()) {
                     // isDisplayed, order_uuid and user_id go through the constructor; the
@@ -121,15 +123,15 @@ public final class RowMapper extends LiveQueryBase {
                 return arrayList2;
             }
             // In this branch index and index2 hold uuid and title.
-            index = SqlUtils.getColumnIndexOrThrow(cursor, "uuid");
-            index2 = SqlUtils.getColumnIndexOrThrow(cursor, "title");
-            int columnIndexOrThrow38 = SqlUtils.getColumnIndexOrThrow(cursor, "body");
-            int columnIndexOrThrow39 = SqlUtils.getColumnIndexOrThrow(cursor, "imageUrl");
-            int columnIndexOrThrow40 = SqlUtils.getColumnIndexOrThrow(cursor, "action");
-            int columnIndexOrThrow41 = SqlUtils.getColumnIndexOrThrow(cursor, "actionData");
-            int columnIndexOrThrow42 = SqlUtils.getColumnIndexOrThrow(cursor, "status");
-            int columnIndexOrThrow43 = SqlUtils.getColumnIndexOrThrow(cursor, "created_at");
-            int columnIndexOrThrow44 = SqlUtils.getColumnIndexOrThrow(cursor, "timestamp");
+            index = CursorUtil.getColumnIndexOrThrow(cursor, "uuid");
+            index2 = CursorUtil.getColumnIndexOrThrow(cursor, "title");
+            int columnIndexOrThrow38 = CursorUtil.getColumnIndexOrThrow(cursor, "body");
+            int columnIndexOrThrow39 = CursorUtil.getColumnIndexOrThrow(cursor, "imageUrl");
+            int columnIndexOrThrow40 = CursorUtil.getColumnIndexOrThrow(cursor, "action");
+            int columnIndexOrThrow41 = CursorUtil.getColumnIndexOrThrow(cursor, "actionData");
+            int columnIndexOrThrow42 = CursorUtil.getColumnIndexOrThrow(cursor, "status");
+            int columnIndexOrThrow43 = CursorUtil.getColumnIndexOrThrow(cursor, "created_at");
+            int columnIndexOrThrow44 = CursorUtil.getColumnIndexOrThrow(cursor, "timestamp");
             ArrayList arrayList3 = new ArrayList(cursor.getCount());
             while (cursor.moveToNext()) {
                 Notification notification = new Notification();
@@ -148,13 +150,13 @@ public final class RowMapper extends LiveQueryBase {
         }
         // In this branch index and index2 also hold uuid and title, but for the promo banner
         // columns.
-        index = SqlUtils.getColumnIndexOrThrow(cursor, "uuid");
-        index2 = SqlUtils.getColumnIndexOrThrow(cursor, "title");
-        int columnIndexOrThrow45 = SqlUtils.getColumnIndexOrThrow(cursor, "description");
-        int columnIndexOrThrow46 = SqlUtils.getColumnIndexOrThrow(cursor, "url");
-        int columnIndexOrThrow47 = SqlUtils.getColumnIndexOrThrow(cursor, "image");
-        int columnIndexOrThrow48 = SqlUtils.getColumnIndexOrThrow(cursor, "callAction");
-        int columnIndexOrThrow49 = SqlUtils.getColumnIndexOrThrow(cursor, "isFeatured");
+        index = CursorUtil.getColumnIndexOrThrow(cursor, "uuid");
+        index2 = CursorUtil.getColumnIndexOrThrow(cursor, "title");
+        int columnIndexOrThrow45 = CursorUtil.getColumnIndexOrThrow(cursor, "description");
+        int columnIndexOrThrow46 = CursorUtil.getColumnIndexOrThrow(cursor, "url");
+        int columnIndexOrThrow47 = CursorUtil.getColumnIndexOrThrow(cursor, "image");
+        int columnIndexOrThrow48 = CursorUtil.getColumnIndexOrThrow(cursor, "callAction");
+        int columnIndexOrThrow49 = CursorUtil.getColumnIndexOrThrow(cursor, "isFeatured");
         ArrayList arrayList4 = new ArrayList(cursor.getCount());
         while (cursor.moveToNext()) {
             PromoBanner promoBanner = new PromoBanner();
