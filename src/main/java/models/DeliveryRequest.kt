@@ -1,6 +1,7 @@
 package models
 
 import com.braronia.app.core.models.Address
+import com.google.gson.annotations.SerializedName
 
 /**
  * Body of checkout and of the delivery estimate: the location, the cart lines, the order type and
@@ -11,7 +12,7 @@ class DeliveryRequest(
     var orderType: String? = null,
     var items: List<Any>? = null,
     var address: Address? = null,
-    var subtotal: Long? = null,
+    @SerializedName("subtotal") var amount: Long? = null,
     var couponCode: String? = null,
     var cardToken: String? = null,
     var tip: Long? = null,
