@@ -57,7 +57,7 @@ import app.resource.Result
 import app.resource.Success
 import retrofit2.Call
 import retrofit2.Response
-import settings.LogoutReason
+import app.settings.LogoutReason
 import app.util.StringUtils
 import java.io.FileInputStream
 
