@@ -3,7 +3,7 @@
 
 1. Unpacks each AAR's classes into target/classes (test-only AARs into target/test-classes).
 2. Lays out target/staged-sources: src/main/java less the files named in build/not-compiling.txt.
-3. Compiles src/main/res with the AARs' res folders through Debian's aapt (API 29 framework plus a
+3. Compiles src/main/res with the AARs' res folders through Debian's aapt2 (API 29 framework plus a
    small apk of the API 30-35 public symbols), writes the app's R and one R per library package,
    and the test_config.properties that points Robolectric at the manifest and the resource apk.
 """
@@ -99,7 +99,7 @@ def android_extra():
 
 
 def rewrite_res(lib):
-    """A copy of an AAR's res folder in the syntax that aapt v1 reads."""
+    """A copy of an AAR's res folder in the syntax that Debian's aapt2 reads (macros inlined)."""
     src, out = f'{lib}/res', f'{lib}/res-aapt'
     if not os.path.isdir(src) or os.path.isdir(out):
         return out if os.path.isdir(src) else None
@@ -169,6 +169,13 @@ def write_r(package, symbols, names, out):
         f.write('}\n')
 
 
+def compile_res(cmd):
+    run = subprocess.run(cmd, capture_output=True, text=True)
+    if run.returncode:
+        print(run.stdout + run.stderr)
+        raise SystemExit('aapt2 failed')
+
+
 def resources(libs):
     app_res = f'{BASE}/src/main/res'
     lib_res = [(lib, rewrite_res(lib)) for lib in libs]
@@ -178,20 +185,17 @@ def resources(libs):
     ids = declare_ids(res_dirs)
     rdir = f'{T}/generated-sources/r'
     shutil.rmtree(rdir, ignore_errors=True)
-    os.makedirs(rdir)
-    cmd = ['aapt', 'package', '-f', '--auto-add-overlay', '--no-version-vectors',
-           '-M', f'{BASE}/src/main/AndroidManifest.xml', '-I', FRAMEWORK, '-I', android_extra(),
-           '-F', f'{T}/resources.ap_', '-J', rdir, '--output-text-symbols', T,
-           '--custom-package', PACKAGE, '-S', app_res, '-S', ids]
-    for r in res_dirs[1:]:
-        cmd += ['-S', r]
-    run = subprocess.run(cmd, capture_output=True, text=True)
-    if run.returncode:  # aapt's many warnings on the API 29 framework are left out
-        print('\n'.join(l for l in (run.stdout + run.stderr).splitlines()
-                        if 'ResourceType W' not in l and 'Package not found' not in l))
-        raise SystemExit('aapt failed')
-    os.makedirs(f'{rdir}/{PACKAGE.replace(".", "/")}')
-    os.rename(f'{rdir}/R.java', f'{rdir}/{PACKAGE.replace(".", "/")}/R.java')
+    flats = []
+    for res in [r for _, r in reversed(lib_res)] + [ids, app_res]:  # later ones take precedence
+        flat = f'{os.path.dirname(res)}/res-flat.zip' if res not in (ids, app_res) else \
+            f'{T}/{os.path.basename(os.path.dirname(res))}-res-flat.zip'
+        if res in (ids, app_res) or not os.path.exists(flat):
+            compile_res(['aapt2', 'compile', '--dir', res, '-o', flat])
+        flats += ['-R', flat]
+    compile_res(['aapt2', 'link', '-o', f'{T}/resources.ap_', '--auto-add-overlay',
+                 '--manifest', f'{BASE}/src/main/AndroidManifest.xml', '-I', FRAMEWORK,
+                 '-I', android_extra(), '--java', rdir, '--custom-package', PACKAGE,
+                 '--output-text-symbols', f'{T}/R.txt'] + flats)
     symbols = read_symbols(f'{T}/R.txt')
     for lib, _ in lib_res:
         manifest = open(f'{lib}/AndroidManifest.xml', encoding='utf-8').read()
