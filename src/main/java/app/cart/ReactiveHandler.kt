@@ -40,7 +40,6 @@ import app.pricing.PriceHistoryUtils
 import app.checkout.AccountViewModel
 import app.repository.LocationFetch
 import app.repository.NetworkBoundFetch
-import app.resource.ResourceFactory
 import app.review.ReviewDialog
 import app.review.ReviewEditDialog
 import app.review.ReviewFlowListener
@@ -98,9 +97,7 @@ class ReactiveHandler : (Any?) -> Any? {
                 NetworkBoundFetch(param0.viewModelScope, param0.repository, uid).result
             else
                 MutableLiveData(
-                    ResourceFactory.build(
-                        2, Resource.Companion,
-                        emptyList<Any?>()
+                    Resource.success(emptyList<Any?>()
                     )
                 )
         }

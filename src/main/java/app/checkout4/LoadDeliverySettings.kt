@@ -5,14 +5,13 @@ import app.resource.Failure
 import app.resource.Resource
 import app.resource.Status
 import app.resource.Success
-import app.resource.ResourceFactory
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 suspend fun MainViewModel.loadDeliverySettings() {
     // This is read before the loading state is posted and is handed back with the success state.
-    val previousData = Resource.factory
-    uiState.postValue(ResourceFactory.loading(3, null))
+    val previousData = Resource
+    uiState.postValue(Resource.loading(null))
 
     val refreshResult = withContext(Dispatchers.IO) { awaitSessionRefresh() }
 
@@ -29,7 +28,7 @@ suspend fun MainViewModel.loadDeliverySettings() {
             )
             // This runs only after the settings have been applied to the session.
             val loadEvent = withContext(Dispatchers.IO) { SaveUserWorker() }
-            uiState.postValue(ResourceFactory.success(2, previousData, loadEvent))
+            uiState.postValue(previousData.success(loadEvent))
         }
 
         refreshResult is Failure -> uiState.postValue(Resource(Status.ERROR, null, refreshResult.message))

@@ -1,7 +1,6 @@
 package app.dialog
 
 import android.graphics.Bitmap
-import app.common.ResourceFactory
 import app.event.Event
 import app.resource.Failure
 import app.resource.Resource
@@ -18,7 +17,7 @@ class CouponCodeLoader(private val viewModel: CouponViewModel) {
         viewModel.countDownTimer?.cancel()
         // The loading state is published before the request, so the UI shows progress until
         // success or failure replaces it.
-        viewModel.stateData.setValue(ResourceFactory.create(3, null))
+        viewModel.stateData.setValue(Resource.loading(null))
         with(viewModel.repository.getUserCode()) {
             when (this) {
                 is Success -> {
@@ -48,11 +47,7 @@ class CouponCodeLoader(private val viewModel: CouponViewModel) {
                         // can therefore see the code before the image arrives.
                         viewModel.messageData.setValue(Success(couponCode))
                         viewModel.stateData.setValue(
-                            ResourceFactory.build(
-                                2,
-                                Resource.factory,
-                                codeBitmap
-                            )
+                            Resource.success(codeBitmap)
                         )
                         // The countdown is started on Main, since timers tied to the UI have to be
                         // created on the main thread.

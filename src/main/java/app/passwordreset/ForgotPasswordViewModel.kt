@@ -27,7 +27,7 @@ class ForgotPasswordViewModel(application: Application, val repository: AccountR
 
     fun submitResetCode(email: String) {
         viewModelScope.launch {
-            val resource = Resource.factory
+            val resource = Resource
             // Progress is set in the form state before the call, and is not cleared again here on
             // either outcome.
             formMutable.setValue(ForgotPasswordFormState(isInProgress = true))

@@ -1,7 +1,6 @@
 package app.verification
 
 import android.app.Application
-import app.common.ResourceFactory
 import app.event.Event
 import logging.Logger2 as Logger
 import app.resource.Resource
@@ -22,7 +21,7 @@ suspend fun PhoneVerificationViewModel.sendVerificationCode() {
         return
     }
 
-    messageLiveData.value = Event(ResourceFactory.pending())
+    messageLiveData.value = Event(Resource.loading())
     try {
         // Validation runs off the main thread; only NumberParseException is caught here, so other
         // failures propagate to the caller.
@@ -31,7 +30,7 @@ suspend fun PhoneVerificationViewModel.sendVerificationCode() {
         }
         if (validNumber) {
             val response = withContext(Dispatchers.IO) { requestVerificationCode() }
-            messageLiveData.value = Event(ResourceFactory.success(response))
+            messageLiveData.value = Event(Resource.success(response))
         } else {
             messageLiveData.value = Event(
                 Resource(Status.ERROR, null, getApplication<Application>().getString(R.string.txt_invalid_phone_number))

@@ -1,6 +1,6 @@
 package app.verification
 
-import app.common.ResourceFactory
+import app.resource.Resource
 import app.event.Event
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -9,6 +9,6 @@ import kotlinx.coroutines.withContext
  * Pending must be posted before switching threads so the UI shows loading immediately.
  */
 suspend fun PhoneVerificationViewModel.startVerification() {
-    verifyResultLiveData.value = Event(ResourceFactory.pending())
+    verifyResultLiveData.value = Event(Resource.loading())
     withContext(Dispatchers.IO) { validatePhoneNumber() }
 }

@@ -1,6 +1,5 @@
 package app.verification
 
-import app.common.ResourceFactory
 import app.event.Event
 import app.resource.Failure
 import app.resource.Resource
@@ -23,7 +22,7 @@ suspend fun PhoneVerificationViewModel.validatePhoneNumber() {
     when (lookupResult) {
         is Success -> {
             verifyResultLiveData.value = Event(
-                ResourceFactory.success(Pair(this.phoneNumber, lookupResult.data))
+                Resource.success(Pair(this.phoneNumber, lookupResult.data))
             )
         }
 

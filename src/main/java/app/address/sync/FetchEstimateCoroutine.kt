@@ -1,5 +1,6 @@
 package app.address.sync
 
+import app.resource.Resource
 import kotlinx.coroutines.CoroutineScope
 
 internal class FetchEstimateCoroutine(
@@ -33,7 +34,7 @@ internal class FetchEstimateCoroutine(
                     if (success is SuccessResult){
 
                         viewModel.session.setScheduledTime(success.data)
-                        ResourceFactory.report(2, Resource.DEFAULT, success)
+                        Resource.success(success)
                     } else {
                         viewModel.session.setScheduledTime(null)
                         viewModel.session.address = null

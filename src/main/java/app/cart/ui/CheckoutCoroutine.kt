@@ -1,6 +1,5 @@
 package app.cart.ui
 
-import app.logging.ResourceFactory
 import app.models.DiscountedItem
 import app.resource.Resource
 import app.resource.Status
@@ -13,7 +12,7 @@ suspend fun checkoutCoroutine(
     cart: CartViewModel,
     item: DiscountedItem
 ) {
-    val delivery = Resource.DELIVERY
+    val delivery = Resource
     // A limited item stops here, before any location lookup or sync.
     if (cart.isCartLimited(item.limitKey())) {
         cart.liveData.setValue(
@@ -31,7 +30,7 @@ suspend fun checkoutCoroutine(
     // Only an exact true skips the restricted-item check; false or null fall through to it.
     if (cart.cartStatus.getValue() == true) {
         cart.store.sync(item.toCartItem(locationId), null, false)
-        cart.liveData.setValue(ResourceFactory.wrap(2, delivery, null))
+        cart.liveData.setValue(delivery.success(null))
     } else if (cart.store.items.firstOrNull { it.isRestricted() } != null) {
         // A restricted item already in the cart blocks the checkout
         cart.liveData.setValue(
@@ -43,6 +42,6 @@ suspend fun checkoutCoroutine(
         )
     } else {
         cart.store.sync(item.toCartItem(locationId), null, false)
-        cart.liveData.setValue(ResourceFactory.wrap(2, delivery, null))
+        cart.liveData.setValue(delivery.success(null))
     }
 }
