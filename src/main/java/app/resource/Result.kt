@@ -1,8 +1,12 @@
 package app.resource
 
 /** Outcome of a repository call: [Success] with its data or [Failure] with a message. */
-sealed class Result<out T>
+sealed class Result<out T> {
+    class Success<out T>(val data: T? = null) : Result<T>()
 
-class Success<out T>(val data: T? = null) : Result<T>()
+    class Failure(val message: String? = null) : Result<Nothing>()
+}
 
-class Failure(val message: String? = null) : Result<Nothing>()
+typealias Success<T> = Result.Success<T>
+
+typealias Failure = Result.Failure

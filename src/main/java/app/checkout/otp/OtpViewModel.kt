@@ -69,7 +69,7 @@ class OtpViewModel(app: Application, repository: AccountRepository, @JvmField va
 
                     mutableOtpState.value = Event(Resource.success(result.data))
                 }
-                is Failure<*> -> mutableOtpState.value = Event(Resource(
+                is Failure -> mutableOtpState.value = Event(Resource(
                     Status.ERROR,
                     null,
                     result.message
@@ -85,7 +85,7 @@ class OtpViewModel(app: Application, repository: AccountRepository, @JvmField va
                 repo.lookupCustomer(phone)
             }
             when (result) {
-                is Failure<*> -> {
+                is Failure -> {
                     mutableMessage.value = Resource(Status.ERROR, null, result.message)
                 }
                 is Success<*> -> {
