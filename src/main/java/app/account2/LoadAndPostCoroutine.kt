@@ -11,7 +11,7 @@ internal suspend fun loadAndPostCoroutine(viewModel: VerifyViewModel) {
         submitStoredValueCoroutine(viewModel)
     }) {
         is Success -> viewModel.secondMutable.setValue(Event(Resource.success(viewModel.inputContact)))
-        is Failure -> viewModel.secondMutable.setValue(Event(Resource(Status.ERROR, null, fetchResult.exception)))
+        is Failure -> viewModel.secondMutable.setValue(Event(Resource(Status.ERROR, null, fetchResult.message)))
         else -> return
     }
 }

@@ -15,7 +15,7 @@ internal suspend fun processDeleteResultCoroutine(viewModel: VerifyViewModel) {
             user.requestDeletion = false
             viewModel.repository.syncUserAddresses(user)
         }
-        is Failure -> viewModel.thirdMutable.setValue(Event(Resource(Status.ERROR, null, statusResult.exception)))
+        is Failure -> viewModel.thirdMutable.setValue(Event(Resource(Status.ERROR, null, statusResult.message)))
         else -> viewModel.thirdMutable.setValue(Event(Resource(Status.ERROR, null, null)))
     }
 }

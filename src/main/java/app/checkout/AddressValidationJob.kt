@@ -46,8 +46,8 @@ class AddressValidationJob(val viewModel: AccountViewModel,private val address: 
             }
         }
         when(success){
-            is Success ->  state.setValue(Resource.success(success.value));
-            is Failure -> state.setValue(Resource(Status.ERROR, null, success.error))
+            is Success ->  state.setValue(Resource.success(success.data));
+            is Failure -> state.setValue(Resource(Status.ERROR, null, success.message))
         }
     }
 }

@@ -59,7 +59,7 @@ class CardFormSubmitJob(val viewModel: AccountViewModel,val cardForm :CardForm, 
         //save the card info
         val result =  withContext(Dispatchers.IO) { viewModel.uploadCardFile(request) }
         val resource = when(result){
-            is Failure -> Resource(Status.ERROR, null, result.error)
+            is Failure -> Resource(Status.ERROR, null, result.message)
             is Success ->  {
                 // The value is cast to CardEntity and stored in the session before success is
                 // reported.

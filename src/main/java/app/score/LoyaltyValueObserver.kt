@@ -65,7 +65,7 @@ class LoyaltyValueObserver(private val fragment: LoyaltyFragment, private val ki
                 when {
                     // A Result that is neither Failure nor Success is ignored.
                     result is Failure -> {
-                        fragment.showError(result.exception)
+                        fragment.showError(result.message)
                     }
                     result is Success -> {
                         fragment.completeFlow()

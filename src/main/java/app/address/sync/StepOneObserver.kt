@@ -151,7 +151,7 @@ class StepOneObserver(private val fragment: StepOneFragment, private val kind: I
                 val it = value as Event<*>
                 // Null content, or any other Result type, does nothing.
                 when (val result = it.content as Result?) {
-                    is Failure -> fragment.showMessage(errorMessage = result.error)
+                    is Failure -> fragment.showMessage(errorMessage = result.message)
                     is Success -> fragment.navigate(ActionOnlyNavDirections(R.id.action_to_email))
                 }
             }
