@@ -19,7 +19,7 @@ internal class MinPtsLabelUpdater(private val viewModel: CheckoutViewModel) {
             Logger2.debug("MinPtsToOrder $p Label $l")
             val failureStr =
                 String.format(viewModel.context.getString(R.string.pts_required), p, l, pts, l)
-            viewModel.addressState.value = Event(Failure(error = failureStr))
+            viewModel.addressState.value = Event(Failure(message = failureStr))
         }
     }
 }
