@@ -43,13 +43,13 @@ class CombinedLiveData : MediatorLiveData<Any?> {
         // Modes 0, 1 and 2 put the changed value at its own position, so order always follows the
         // constructor arguments.
         val combiner1 = TripleCombiner(this, secondLiveData, thirdLiveData, DEFAULT_MODE)
-        this.addSource(firstLiveData, SourceObserver(DEFAULT_MODE, combiner1))
+        this.addSource(firstLiveData, ObserverWrapper(DEFAULT_MODE, combiner1))
 
         val combiner2 = TripleCombiner(this, firstLiveData, thirdLiveData, 1)
-        this.addSource(secondLiveData, SourceObserver(DEFAULT_MODE, combiner2))
+        this.addSource(secondLiveData, ObserverWrapper(DEFAULT_MODE, combiner2))
 
         // Any mode besides 0 and 1 puts the changed value third.
         val combiner3 = TripleCombiner(this, firstLiveData, secondLiveData, 2)
-        this.addSource(thirdLiveData, SourceObserver(DEFAULT_MODE, combiner3))
+        this.addSource(thirdLiveData, ObserverWrapper(DEFAULT_MODE, combiner3))
     }
 }
