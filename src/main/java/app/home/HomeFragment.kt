@@ -25,7 +25,7 @@ import kotlinx.coroutines.launch
 import logging.Logger2
 import models.OrderType
 import app.notifications.SearchViewModel
-import observers.EventObserver
+import observers.ObserverAdapter
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -79,9 +79,9 @@ class HomeFragment : BaseFragment2(), RootViewProvider, HomeActions, ScreenRefre
         itemsViewModel.menus.observe(viewLifecycleOwner, ObserverWrapper(6, HomeObserver(this, 1)))
         itemsViewModel.store.observe(viewLifecycleOwner, ObserverWrapper(6, HomeObserver(this, 2)))
         itemsViewModel.featuredItems.observe(viewLifecycleOwner, ObserverWrapper(6, HomeObserver(this, 3)))
-        // message uses EventObserver rather than ObserverWrapper, unlike the other sources.
+        // message uses ObserverAdapter (one-shot events) rather than ObserverWrapper, unlike the other sources.
         itemsViewModel.message
-            .observe(viewLifecycleOwner, EventObserver(HomeObserver(this, 4)))
+            .observe(viewLifecycleOwner, ObserverAdapter(HomeObserver(this, 4)))
         itemsViewModel.errorMessage.observe(viewLifecycleOwner, ObserverWrapper(6, HomeObserver(this, 5)))
         itemsViewModel.orderType.observe(viewLifecycleOwner, ObserverWrapper(6, HomeObserver(this, 6)))
         itemsViewModel.storeStatus

@@ -52,3 +52,9 @@ public fun String.parseIntOrNull(): Int? {
         -result
     }
 }
+
+/** The radix itself when digits can be read in it, as Character.digit accepts. */
+private fun checkRadix(radix: Int): Int {
+    require(radix in Character.MIN_RADIX..Character.MAX_RADIX) { "radix $radix was not in valid range ${Character.MIN_RADIX..Character.MAX_RADIX}" }
+    return radix
+}
