@@ -4,6 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import app.event.Event
 import app.resource.Resource
 import app.resource.Status
+import app.util.CombinedLiveData
 import app.util.ObserverWrapper
 import app.util.StringUtils
 import logging.LogTree
@@ -83,5 +84,17 @@ class SharedRulesTest {
             LogTrees.trees -= tree
         }
         assertEquals(listOf("cart size 2", "statusCode 200"), lines)
+    }
+
+    @Test
+    fun combinedLiveDataKeepsTheSourcesOrderWhicheverChanges() {
+        val first = MutableLiveData<Int>()
+        val second = MutableLiveData<String>()
+        val seen = mutableListOf<Any?>()
+        CombinedLiveData(first, second).observeForever { seen += it }
+        first.value = 1
+        second.value = "x"
+        first.value = 2
+        assertEquals(listOf(Pair(1, null), Pair(1, "x"), Pair(2, "x")), seen)
     }
 }
