@@ -80,7 +80,7 @@ class ProfileViewModel(
         user.phone = TrimPhoneCoroutine(this, phone).invoke()
         // Verified only if the latest phone status event is Verified; peek reads it without
         // consuming the event.
-        user.phoneVerified = phoneStatusLiveData.value?.peek() == PhoneStatus.Verified
+        user.phoneVerified = phoneStatusLiveData.value?.peekContent() == PhoneStatus.Verified
         user.birthDay = DateUtils.formatBirthday(birthday)
         return user
     }

@@ -13,7 +13,7 @@ class AddressValidationJob(val viewModel: AccountViewModel,private val address: 
     suspend operator fun invoke() {
         // Only an event whose peeked value is exactly true counts. No value yet, or false, means
         // billing is not required.
-        val billingRequired = ((viewModel.billingRequiredMutable.getValue() as Event<*>?)?.peek() == true);
+        val billingRequired = ((viewModel.billingRequiredMutable.getValue() as Event<*>?)?.peekContent() == true);
         val canSaveCard = viewModel.canSaveCard
         val state = viewModel.submitStateMutable
         // With nothing to validate, submission succeeds at once with a null value, and no loading

@@ -2,6 +2,8 @@ package app.home
 
 import androidx.core.view.isVisible
 import androidx.lifecycle.viewModelScope
+import app.resource.Resource
+import app.resource.Status
 import com.braronia.app.core.models.FullOrder
 import com.braronia.app.core.models.User
 import kotlinx.coroutines.launch
@@ -24,9 +26,9 @@ internal fun ScreenObserver(owner: OrderDetailsFragment, what: Int): (Any?) -> U
             when (h.status) {
                 // Error and Loading both hide the block, so a failed load looks the same as one
                 // still in progress.
-                Status.Success -> owner.showLastOrder(h.data)
-                Status.Error -> owner.binding.layoutLastOrder.isVisible = false
-                Status.Loading -> owner.binding.layoutLastOrder.isVisible = false
+                Status.SUCCESS -> owner.showLastOrder(h.data)
+                Status.ERROR -> owner.binding.layoutLastOrder.isVisible = false
+                Status.LOADING -> owner.binding.layoutLastOrder.isVisible = false
             }
         }
         2 -> {
@@ -36,7 +38,7 @@ internal fun ScreenObserver(owner: OrderDetailsFragment, what: Int): (Any?) -> U
                 // Success restores the reorder button hidden during Loading; a message with
                 // content asks first and opens the dialog only on OK, otherwise the dialog opens
                 // directly.
-                Status.Success -> {
+                Status.SUCCESS -> {
                     owner.hideLoading()
                     owner.binding.apply { btnReOrder.isVisible = true }
                     if (c.hasContent) {
@@ -51,7 +53,7 @@ internal fun ScreenObserver(owner: OrderDetailsFragment, what: Int): (Any?) -> U
                         owner.showDialog()
                     }
                 }
-                Status.Error -> {
+                Status.ERROR -> {
                     owner.hideLoading()
                     owner.binding.apply { btnReOrder.isVisible = true }
                     if (c.hasContent) {
@@ -59,7 +61,7 @@ internal fun ScreenObserver(owner: OrderDetailsFragment, what: Int): (Any?) -> U
                         owner.showAlertDialog(message = c!!, cancelMsg = owner.getString(android.R.string.ok))
                     }
                 }
-                Status.Loading -> {
+                Status.LOADING -> {
                     owner.showLoading()
                     owner.binding.apply { btnReOrder.isVisible = false }
                 }
@@ -93,7 +95,7 @@ internal fun ScreenObserver(owner: OrderDetailsFragment, what: Int): (Any?) -> U
         5 -> {
             val h = arg as Resource<Pair<String, Int>?>
             when (h.status) {
-                Status.Success -> {
+                Status.SUCCESS -> {
                     owner.binding.infoShimmerContainer.isVisible = false
                     // A successful load with null data hides the balance block instead of showing
                     // stale values.
@@ -103,11 +105,11 @@ internal fun ScreenObserver(owner: OrderDetailsFragment, what: Int): (Any?) -> U
                         owner.binding.secondLabel.setText("${it.second}")
                     } ?: run { owner.binding.layoutBalance.isVisible = false }
                 }
-                Status.Error -> {
+                Status.ERROR -> {
                     owner.binding.infoShimmerContainer.isVisible = false
                     owner.binding.layoutBalance.isVisible = false
                 }
-                Status.Loading -> {
+                Status.LOADING -> {
                     owner.binding.infoShimmerContainer.isVisible = true
                     owner.binding.layoutBalance.isVisible = false
                 }
@@ -116,7 +118,7 @@ internal fun ScreenObserver(owner: OrderDetailsFragment, what: Int): (Any?) -> U
         6 -> {
             val h = arg as Resource<List<OrderDetailsItem>?>
             when (h.status) {
-                Status.Success -> {
+                Status.SUCCESS -> {
                     owner.binding.rewardsShimmerContainer.isVisible = false
                     if (!h.data.isNullOrEmpty()) {
                         owner.binding.layoutRewards.isVisible = true
@@ -126,11 +128,11 @@ internal fun ScreenObserver(owner: OrderDetailsFragment, what: Int): (Any?) -> U
                         owner.itemsAdapter.submitList(h.data, orderStatus)
                     } else owner.binding.layoutRewards.isVisible = false
                 }
-                Status.Error -> {
+                Status.ERROR -> {
                     owner.binding.rewardsShimmerContainer.isVisible = false
                     owner.binding.layoutRewards.isVisible = false
                 }
-                Status.Loading -> {
+                Status.LOADING -> {
                     owner.binding.rewardsShimmerContainer.isVisible = true
                     owner.binding.layoutRewards.isVisible = false
                 }
@@ -139,15 +141,15 @@ internal fun ScreenObserver(owner: OrderDetailsFragment, what: Int): (Any?) -> U
         7 -> {
             val h = arg as Resource<List<ProductView>>
             when (h.status) {
-                Status.Success -> owner.bindDiscountedItems(h.data)
-                Status.Error -> owner.binding.layoutDiscountedItems.isVisible = false
-                Status.Loading -> owner.binding.layoutDiscountedItems.isVisible = false
+                Status.SUCCESS -> owner.bindDiscountedItems(h.data)
+                Status.ERROR -> owner.binding.layoutDiscountedItems.isVisible = false
+                Status.LOADING -> owner.binding.layoutDiscountedItems.isVisible = false
             }
         }
         8 -> {
             val h = arg as Resource<String?>
             when (h.status) {
-                Status.Success -> {
+                Status.SUCCESS -> {
                     owner.hideLoading()
                     val b = h.data
                     // Codes outside the three listed give no message, and then no dialog is shown.
@@ -181,13 +183,13 @@ internal fun ScreenObserver(owner: OrderDetailsFragment, what: Int): (Any?) -> U
                         )
                     }
                 }
-                Status.Error -> {
+                Status.ERROR -> {
                     owner.hideLoading()
                     if (h.message.hasContent) {
                         owner.showAlertDialog(message = h.message)
                     }
                 }
-                Status.Loading -> owner.showLoading()
+                Status.LOADING -> owner.showLoading()
             }
         }
         9 -> {
