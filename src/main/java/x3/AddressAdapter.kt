@@ -10,7 +10,7 @@ import app.data.dao.ActionCallbackWrapper
 import app.ui.binding.DualTextBinding
 import app.ui.binding.RadioPairBinding
 import app.ui.binding.TextPairBinding
-import app.ui.views.ViewLookup
+import app.views.ViewFinder
 import app.util.AppUtils
 import app.util.ResourceFontLoader
 import app.cart.ui.StringFormatter
@@ -105,11 +105,11 @@ class AddressAdapter(
             val viewObj = StringFormatter.inflate(parent, R.layout.item_address_light, parent, false)
             // Each required child view is looked up by ID and a missing one fails fast, naming the
             // resource in the message.
-            val permissionChecker = ViewLookup.findChildViewById(R.id.editAddressIcon, viewObj) as ImageView?
+            val permissionChecker = ViewFinder.findChildViewById(R.id.editAddressIcon, viewObj) as ImageView?
                 ?: throw NullPointerException("Missing required view with ID: ${viewObj.resources.getResourceName(R.id.editAddressIcon)}")
-            val secondText = ViewLookup.findChildViewById(R.id.second_text, viewObj) as TextView?
+            val secondText = ViewFinder.findChildViewById(R.id.second_text, viewObj) as TextView?
                 ?: throw NullPointerException("Missing required view with ID: ${viewObj.resources.getResourceName(R.id.second_text)}")
-            val seconText = ViewLookup.findChildViewById(R.id.seconText, viewObj) as TextView?
+            val seconText = ViewFinder.findChildViewById(R.id.seconText, viewObj) as TextView?
                 ?: throw NullPointerException("Missing required view with ID: ${viewObj.resources.getResourceName(R.id.seconText)}")
             val address = viewObj as LinearLayout
             AddressViewHolder(this, ActionCallbackWrapper(address, permissionChecker, secondText, seconText, 7))
@@ -140,11 +140,11 @@ class AddressAdapter(
         }
         else -> {
             val viewObj2 = StringFormatter.inflate(parent, R.layout.item_address_dark, parent, false)
-            val permissionChecker2 = ViewLookup.findChildViewById(R.id.editAddressIcon, viewObj2) as ImageView?
+            val permissionChecker2 = ViewFinder.findChildViewById(R.id.editAddressIcon, viewObj2) as ImageView?
                 ?: throw NullPointerException("Missing required view with ID: ${viewObj2.resources.getResourceName(R.id.editAddressIcon)}")
-            val secondText2 = ViewLookup.findChildViewById(R.id.second_text, viewObj2) as TextView?
+            val secondText2 = ViewFinder.findChildViewById(R.id.second_text, viewObj2) as TextView?
                 ?: throw NullPointerException("Missing required view with ID: ${viewObj2.resources.getResourceName(R.id.second_text)}")
-            val seconText2 = ViewLookup.findChildViewById(R.id.seconText, viewObj2) as TextView?
+            val seconText2 = ViewFinder.findChildViewById(R.id.seconText, viewObj2) as TextView?
                 ?: throw NullPointerException("Missing required view with ID: ${viewObj2.resources.getResourceName(R.id.seconText)}")
             val address2 = viewObj2 as LinearLayout
             AddressViewHolder(

@@ -4,7 +4,7 @@ import android.graphics.Rect
 import android.os.Bundle
 import android.view.View
 import app.animation.CustomAnimation
-import app.common.Strings
+import app.util.StringUtils
 import app.models.AppSettings
 import app.models.CartItem
 import app.models.ResourceChecks
@@ -93,7 +93,7 @@ class DetailObserver(private val fragment: ModifierFragment, private val kind: I
           }
 
           is Result.AreaMinError -> {
-            if (Strings.isNotEmpty(f.messageRes)) {
+            if (StringUtils.isNotEmpty(f.messageRes)) {
               DetailNavigator.show(fragment, fragment.getString(f.messageRes!!))
             }
           }
@@ -133,12 +133,12 @@ class DetailObserver(private val fragment: ModifierFragment, private val kind: I
               if (item.min <= 0) 1 else item.min
             val b2 = fragment.binding!!
             b2.descriptionText.visibility =
-              if (Strings.isNotBlank(item.description)) View.VISIBLE else View.GONE
+              if (StringUtils.isNotBlank(item.description)) View.VISIBLE else View.GONE
             val b3 = fragment.binding!!
             b3.descriptionText.text = item.description
             // An empty price string leaves the price blank instead of formatting it.
             val defaultPrice = CurrencyUtils.toCents(item.price)
-            if (Strings.isNotEmpty(defaultPrice)) {
+            if (StringUtils.isNotEmpty(defaultPrice)) {
               val b4 = fragment.binding!!
               b4.priceText.text = CurrencyUtils.formatCurrency(defaultPrice)
             } else {
@@ -165,14 +165,14 @@ class DetailObserver(private val fragment: ModifierFragment, private val kind: I
             b8.instructionsText.text = item.instructions ?: ""
             fragment.viewModel.copyGroup(fragment.modifierGroupAdapter.items())
             val list = ArrayList<String>()
-            if (Strings.hasItems(item.images)) {
+            if (StringUtils.hasItems(item.images)) {
               val images = item.images
               if (images != null) {
                 // Per image, url wins over imageUrl, and images with neither are skipped.
                 for (image in images) {
                   val url =
-                    if (Strings.isNotBlank(image.url)) image.url
-                    else if (Strings.isNotBlank(image.imageUrl)) image.imageUrl
+                    if (StringUtils.isNotBlank(image.url)) image.url
+                    else if (StringUtils.isNotBlank(image.imageUrl)) image.imageUrl
                     else null
                   if (url != null) {
                     list.add(url)
@@ -180,13 +180,13 @@ class DetailObserver(private val fragment: ModifierFragment, private val kind: I
                 }
               }
             } else {
-              if (Strings.isNotBlank(item.image?.url)) {
+              if (StringUtils.isNotBlank(item.image?.url)) {
                 list.add(item.image?.url!!)
-              } else if (Strings.isNotBlank(item.image?.imageUrl)) {
+              } else if (StringUtils.isNotBlank(item.image?.imageUrl)) {
                 list.add(item.image?.imageUrl!!)
               }
             }
-            if (Strings.hasItems(list)) {
+            if (StringUtils.hasItems(list)) {
               val b9 = fragment.binding!!
               b9.frameImage.visibility = View.VISIBLE;
               val bb = fragment.binding!!

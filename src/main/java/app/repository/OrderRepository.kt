@@ -36,7 +36,7 @@ class OrderRepository(application: Context) : AppRepository(application) {
             return Result.Success(result)
         } catch (e: Exception) {
             Logger2.instance.logError(e)
-            return Result.Failure(app.cart.ui.StringFormatter.concat(e.getLocalizedMessage(), ", ", context.getString(R.string.default_error_message)))
+            return Result.Failure(app.cart.ui.StringFormatter.join(e.getLocalizedMessage(), ", ", context.getString(R.string.default_error_message)))
         }
     }
     /**
