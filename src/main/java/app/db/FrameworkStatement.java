@@ -2,15 +2,15 @@ package app.db;
 
 import android.database.sqlite.SQLiteStatement;
 
-import sqlite.SqlStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-import sqlprogram.SqlProgram;
+import androidx.sqlite.db.framework.FrameworkSQLiteProgram;
 
 /**
- * Adapts a framework SQLiteStatement to the SqlStatement interface; both calls delegate directly
- * to the wrapped statement.
+ * Adapts a framework SQLiteStatement to the SupportSQLiteStatement interface; every call delegates
+ * directly to the wrapped statement.
  */
-public final class FrameworkStatement extends SqlProgram implements SqlStatement {
+public final class FrameworkStatement extends FrameworkSQLiteProgram implements SupportSQLiteStatement {
     public final SQLiteStatement statement;
 
     public FrameworkStatement(SQLiteStatement sQLiteStatement) {
@@ -28,5 +28,20 @@ public final class FrameworkStatement extends SqlProgram implements SqlStatement
     @Override
     public final int executeUpdateDelete() {
         return this.statement.executeUpdateDelete();
+    }
+
+    @Override
+    public final void execute() {
+        this.statement.execute();
+    }
+
+    @Override
+    public final long simpleQueryForLong() {
+        return this.statement.simpleQueryForLong();
+    }
+
+    @Override
+    public final String simpleQueryForString() {
+        return this.statement.simpleQueryForString();
     }
 }
