@@ -1,0 +1,4 @@
+package models
+
+/** Body of customers/notifications: the device's push token. */
+class PushTokenRequest(var token: String?)
