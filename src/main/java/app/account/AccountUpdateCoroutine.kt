@@ -1,9 +1,8 @@
 package app.account
 
-import app.form.FormState
+import forms.LoginFormState
 import app.resource.Failure
 import app.resource.Resource
-import app.resource.ResourceFactory
 import app.resource.Status
 import app.resource.Success
 import kotlinx.coroutines.Dispatchers
@@ -14,11 +13,11 @@ private suspend fun accountUpdateCoroutine(viewModel: BiometricViewModel, passwo
     val isPasswordValid = password.isNotEmpty() && password.length > 5
     // An empty password stops here with an error before any loading state or repository call.
     if (password.isEmpty()) {
-        viewModel.mutableFormState.postValue(FormState(passwordError = R.string.error_password, isPasswordValid = isPasswordValid))
+        viewModel.mutableFormState.postValue(LoginFormState(passwordError = R.string.error_password, isPasswordValid = isPasswordValid))
         return
     }
-    viewModel.mutableFormState.value = FormState(isPasswordValid = isPasswordValid)
-    viewModel.mutableUsers.value = ResourceFactory.loading()
+    viewModel.mutableFormState.value = LoginFormState(isPasswordValid = isPasswordValid)
+    viewModel.mutableUsers.value = Resource.loading()
     val currentUser = viewModel.repository.getCurrentUser()
     val currentEmail = currentUser?.email
     // Without a current email there is nothing to verify against, so this reports an error and
@@ -37,7 +36,7 @@ private suspend fun accountUpdateCoroutine(viewModel: BiometricViewModel, passwo
             // The user is published as success only if authenticate also succeeds; otherwise a
             // generic error is shown.
             val authResult = viewModel.authenticate(user, password)
-            if (authResult is Success) viewModel.mutableUsers.value = ResourceFactory.success(user)
+            if (authResult is Success) viewModel.mutableUsers.value = Resource.success(user)
             else viewModel.mutableUsers.value = Resource(Status.ERROR, message = viewModel.context.getString(R.string.error_generic))
         }
         is Failure -> viewModel.mutableUsers.value = Resource(Status.ERROR, message = verify.message)

@@ -1,7 +1,7 @@
 package app.account
 
 import app.repository.FetchByKey
-import k4.K_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.withContext
 
@@ -12,8 +12,8 @@ class BiometricDisabler(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         val n = viewModel.repository
-        // The lookup runs on the dispatcher K_2.b, not in the caller's context.
-        val user = withContext(K_2.b, FetchByKey(n, email))
+        // The lookup runs on the dispatcher Dispatchers.IO, not in the caller's context.
+        val user = withContext(Dispatchers.IO, FetchByKey(n, email))
         // An unknown email is a silent no-op.
         if (user != null) {
             user.useBiometric = false

@@ -5,13 +5,13 @@ import android.content.pm.PackageManager
 import android.os.Build
 import android.util.Patterns
 import androidx.biometric.BiometricManager
-import androidx.lifecycle.V_2
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.actions.BaseViewModel
-import app.repository.AccountRepository
+import repository.AccountRepository
 import biometric.BiometricHelper
-import biometric.BiometricType
+import app.biometric.BiometricType
 import com.braronia.app.R
 import com.braronia.app.core.models.User
 import forms.LoginFormState
@@ -19,9 +19,12 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.cart.ReactiveHandler
+import app.resource.Failure
 import app.resource.Resource
+import app.resource.Success
 import app.util.StringUtils
 import java.util.concurrent.Executor
+import timber.log.Timber
 
 class BiometricViewModel(application: Application, private val repository: AccountRepository) : BaseViewModel(application) {
 
@@ -48,7 +51,7 @@ class BiometricViewModel(application: Application, private val repository: Accou
         if (!biometricManager.listeners.contains(this)) biometricManager.listeners.add(this)
     }
 
-    val mappedState: V_2<*> =
+    val mappedState: LiveData<*> =
         StringUtils.mapLiveData(mutableSelection, ReactiveHandler(this, 19))
 
     override fun onCleared() {
@@ -79,9 +82,9 @@ class BiometricViewModel(application: Application, private val repository: Accou
             repository.syncUserAddresses(user)
             val clearCacheUuid = user.uuid
             repository.clearCache(clearCacheUuid)
-            Resource.Success(user)
+            Success(user)
         } catch (e: Exception) {
-            Resource.Failure(e.localizedMessage)
+            Failure(e.localizedMessage)
         }
 
     /**
@@ -93,34 +96,34 @@ class BiometricViewModel(application: Application, private val repository: Accou
         val biometricManager = BiometricManager.from(context)
         return when (biometricManager.canAuthenticate()) {
             BiometricManager.BIOMETRIC_ERROR_NO_HARDWARE -> {
-                L4.c_2.a.c("No biometric features available on this device.")
+                Timber.d("No biometric features available on this device.")
                 BiometricType.none
             }
             BiometricManager.BIOMETRIC_ERROR_HW_UNAVAILABLE -> {
-                L4.c_2.a.c("Biometric features are currently unavailable.")
+                Timber.d("Biometric features are currently unavailable.")
                 BiometricType.none
             }
             BiometricManager.BIOMETRIC_ERROR_NONE_ENROLLED -> {
-                L4.c_2.a.c("Biometric features are not enrolled.")
+                Timber.d("Biometric features are not enrolled.")
                 BiometricType.none
             }
             BiometricManager.BIOMETRIC_SUCCESS -> {
-                L4.c_2.a.c("App can authenticate using biometrics.")
+                Timber.d("App can authenticate using biometrics.")
                 // Face and iris features are only queried on Android Q and later; older devices
                 // can report fingerprint at most.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     // Order sets priority: a device with both face and fingerprint reports faceid.
                     when {
                         packageManager?.hasSystemFeature(PackageManager.FEATURE_FACE) == true -> {
-                            L4.c_2.a.c("Face sensor found!")
+                            Timber.d("Face sensor found!")
                             BiometricType.faceid
                         }
                         packageManager?.hasSystemFeature(PackageManager.FEATURE_IRIS) == true -> {
-                            L4.c_2.a.c("Iris sensor found!")
+                            Timber.d("Iris sensor found!")
                             BiometricType.iris
                         }
                         packageManager?.hasSystemFeature(PackageManager.FEATURE_FINGERPRINT) == true -> {
-                            L4.c_2.a.c("Fingerprint sensor found!")
+                            Timber.d("Fingerprint sensor found!")
                             BiometricType.fingerprint
                         }
                         else -> BiometricType.none
@@ -128,7 +131,7 @@ class BiometricViewModel(application: Application, private val repository: Accou
                 } else {
                     when {
                         packageManager?.hasSystemFeature(PackageManager.FEATURE_FINGERPRINT) == true -> {
-                            L4.c_2.a.c("Fingerprint sensor found!")
+                            Timber.d("Fingerprint sensor found!")
                             BiometricType.fingerprint
                         }
                         else -> BiometricType.none

@@ -5,11 +5,11 @@ import app.resource.Status
 import java.nio.charset.Charset
 import javax.crypto.Cipher
 import kotlinx.coroutines.CoroutineScope
-import p.s_2
+import androidx.biometric.BiometricPrompt
 
 /** Decrypts the stored password with the authenticated cipher and signs in with it. */
 class CredentialDecryptor(
-    val keyHolder: s_2,
+    val keyHolder: BiometricPrompt.AuthenticationResult,
     val ciphertext: ByteArray,
     val viewModel: BiometricViewModel,
     val alias: String,
@@ -17,7 +17,7 @@ class CredentialDecryptor(
     override suspend fun invoke(scope: CoroutineScope) {
         // A missing cipher from the authentication result is reported as an error instead of
         // throwing.
-        val cipher = keyHolder.a?.c as Cipher?
+        val cipher = keyHolder.cryptoObject?.cipher as Cipher?
         if (cipher != null) {
             // doFinal can throw if the ciphertext or key does not match, and nothing here catches
             // it.

@@ -1,9 +1,8 @@
 package app.account
 
-import app.form.FormState
+import forms.LoginFormState
 import app.resource.Failure
 import app.resource.Resource
-import app.resource.ResourceFactory
 import app.resource.Status
 import app.resource.Success
 import kotlinx.coroutines.Dispatchers
@@ -18,15 +17,15 @@ private suspend fun signInFlowCoroutine(
 ) {
     // The form state and loading status are set before any IO work, so observers see loading
     // first.
-    viewModel.mutableFormState.value = FormState(isPasswordValid = isPasswordValid, isAuthChecked = rememberMe)
-    viewModel.mutableAuthResult.value = ResourceFactory.loading()
+    viewModel.mutableFormState.value = LoginFormState(isPasswordValid = isPasswordValid, isAuthChecked = rememberMe)
+    viewModel.mutableAuthResult.value = Resource.loading()
     // The email check finishes before the login starts, and its Boolean is paired with the user on
     // success.
     val emailExists = withContext(Dispatchers.IO) { fetchTokenCoroutine(viewModel, email) }
     when (val result = withContext(Dispatchers.IO) { loginRequestCoroutine(viewModel, email, password) }) {
         is Success -> {
             // A Success with null data is still reported as a generic error.
-            if (result.data != null) viewModel.mutableAuthResult.value = ResourceFactory.success(result.data to emailExists)
+            if (result.data != null) viewModel.mutableAuthResult.value = Resource.success(result.data to emailExists)
             else viewModel.mutableAuthResult.value = Resource(Status.ERROR, message = viewModel.context.getString(R.string.error_generic))
         }
         is Failure -> viewModel.mutableAuthResult.value = Resource(Status.ERROR, message = result.message)

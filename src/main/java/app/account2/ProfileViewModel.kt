@@ -4,13 +4,13 @@ import android.app.Application
 import android.util.Patterns
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import app.actions.BaseViewModel
 import app.checkout3.CheckoutSession
 import app.dates.DateUtils
 import app.event.Event
 import app.phone.PhoneStatus
-import app.repository.AccountRepository
+import repository.AccountRepository
 import app.util.AreaMinError
 import app.resource.Failure
 import app.resource.Resource
@@ -43,8 +43,7 @@ class ProfileViewModel(
         get() {
             return phoneStatusLiveData
         }
-    val userLiveData: LiveData<User?> = Transformations.map(
-        repository.observeActiveUser(),
+    val userLiveData: LiveData<User?> = repository.observeActiveUser().map(
         MultiActionCallback(4, app, this)
     )
     private val saveStatusLiveData = MutableLiveData<Event<Resource<Boolean>>>()

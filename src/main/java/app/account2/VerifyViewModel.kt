@@ -2,16 +2,16 @@ package app.account2
 
 import android.app.Application
 import android.util.Patterns
-import androidx.lifecycle.V_2
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.actions.BaseViewModel
 import app.checkout3.CheckoutSession
 import app.data.DataHub
-import app.repository.AccountRepository
+import repository.AccountRepository
 import app.event.Event
 import app.util.StringUtils
-import app.util.VerifyResult
+import app.phone.PhoneStatus
 import kotlinx.coroutines.launch
 
 /**
@@ -25,7 +25,7 @@ class VerifyViewModel(app: Application, val repository: AccountRepository) : Bas
     val first = _first
     private val _second = MutableLiveData<String>()
     val second = _second
-    private val _verifyState = MutableLiveData<Event<VerifyResult>>()
+    private val _verifyState = MutableLiveData<Event<PhoneStatus>>()
     val verifyState = _verifyState
     private val _third = MutableLiveData<String>()
     val third = _third
@@ -33,7 +33,7 @@ class VerifyViewModel(app: Application, val repository: AccountRepository) : Bas
     val fourth = _fourth
     private val _fifth = MutableLiveData<String?>()
     val fifth = _fifth
-    val status: V_2<AccountSnapshot>
+    val status: LiveData<AccountSnapshot>
 
     var inputContact: String? = null;
     var verifiedContact: String? = null
@@ -75,11 +75,11 @@ class VerifyViewModel(app: Application, val repository: AccountRepository) : Bas
             if (canVerify && lastVerified == current) {
                 // Each result is wrapped in a new Event, so observers get one Event per call even
                 // when the result repeats.
-                viewModel._verifyState.setValue(Event(VerifyResult.Verified))
+                viewModel._verifyState.setValue(Event(PhoneStatus.Verified))
             } else if (StringUtils.hasText(current) && current!!.isNotEmpty() && Patterns.PHONE.matcher(current).matches()) {
-                viewModel._verifyState.setValue(Event(VerifyResult.MustVerify))
+                viewModel._verifyState.setValue(Event(PhoneStatus.MustVerify))
             } else {
-                viewModel._verifyState.setValue(Event(VerifyResult.Ignore))
+                viewModel._verifyState.setValue(Event(PhoneStatus.Ignore))
             }
         }
     }

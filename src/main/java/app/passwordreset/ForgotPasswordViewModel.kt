@@ -7,7 +7,7 @@ import androidx.lifecycle.viewModelScope
 import app.actions.BaseViewModel
 import app.event.Event
 import app.form.ForgotPasswordFormState
-import app.repository.AccountRepository
+import repository.AccountRepository
 import app.resource.Failure
 import app.resource.Resource
 import app.resource.Status
@@ -27,7 +27,7 @@ class ForgotPasswordViewModel(application: Application, val repository: AccountR
 
     fun submitResetCode(email: String) {
         viewModelScope.launch {
-            val resource = Resource.factory
+            val resource = Resource.Companion
             // Progress is set in the form state before the call, and is not cleared again here on
             // either outcome.
             formMutable.setValue(ForgotPasswordFormState(isInProgress = true))

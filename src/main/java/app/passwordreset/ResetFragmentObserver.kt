@@ -3,7 +3,7 @@ package app.passwordreset
 import android.os.Bundle
 import android.util.Patterns
 import androidx.navigation.fragment.findNavController
-import app.data.FormState
+import app.form.ForgotPasswordFormState
 import app.resource.Resource
 import app.resource.Status
 import com.google.android.material.textfield.TextInputEditText
@@ -77,7 +77,7 @@ class ResetFragmentObserver(
                 val allValid = (email.length == 0 || Patterns.EMAIL_ADDRESS.matcher(email).matches())
 
                 // Build a new form state
-                val newState = FormState(
+                val newState = ForgotPasswordFormState(
                     validEmail = allFilled && allValid
                 )
 
