@@ -8,7 +8,7 @@ import app.resource.Success
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private suspend fun accountUpdateCoroutine(viewModel: BiometricViewModel, password: String) {
+internal suspend fun accountUpdateCoroutine(viewModel: BiometricViewModel, password: String) {
     // A password is valid only at six or more characters, for example "abcdef".
     val isPasswordValid = password.isNotEmpty() && password.length > 5
     // An empty password stops here with an error before any loading state or repository call.

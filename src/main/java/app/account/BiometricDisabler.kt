@@ -17,8 +17,8 @@ class BiometricDisabler(
         // An unknown email is a silent no-op.
         if (user != null) {
             user.useBiometric = false
-            // The cleared flag is stored through syncUserAddresses, not by a separate save.
-            viewModel.repository.syncUserAddresses(user)
+            // The cleared flag is stored through saveUser.
+            viewModel.repository.saveUser(user)
         }
     }
 }

@@ -9,7 +9,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.actions.BaseViewModel
-import repository.AccountRepository
+import app.repository.AccountRepository
 import biometric.BiometricHelper
 import app.biometric.BiometricType
 import com.braronia.app.R
@@ -26,23 +26,23 @@ import app.util.StringUtils
 import java.util.concurrent.Executor
 import timber.log.Timber
 
-class BiometricViewModel(application: Application, private val repository: AccountRepository) : BaseViewModel(application) {
+class BiometricViewModel(application: Application, val repository: AccountRepository) : BaseViewModel(application) {
 
     lateinit var executor: Executor
-    private val biometricManager = BiometricHelper.getInstance(getApplication<Application>())
+    val biometricManager = BiometricHelper.getInstance(getApplication<Application>())
 
-    private val mutableFormState = MutableLiveData<LoginFormState>()
+    val mutableFormState = MutableLiveData<LoginFormState>()
     val formState: MutableLiveData<LoginFormState> = mutableFormState
 
-    private val mutableAuthResult = MutableLiveData<Any?>()
+    val mutableAuthResult = MutableLiveData<Any?>()
     val authResult: MutableLiveData<Any?> = mutableAuthResult
 
-    private val mutableBiometricResult = MutableLiveData<Any?>()
+    val mutableBiometricResult = MutableLiveData<Any?>()
     val biometricResult: MutableLiveData<Any?> = mutableBiometricResult
 
     val usersFlow = repository.userDao.getUsers()
-    private val mutableUsers = MutableLiveData<MutableList<User>>()
-    val users: MutableLiveData<MutableList<User>> = mutableUsers
+    val mutableUsers = MutableLiveData<Resource<User>>()
+    val users: MutableLiveData<Resource<User>> = mutableUsers
 
     val mutableSelection = MutableLiveData<Any?>()
 
@@ -72,14 +72,14 @@ class BiometricViewModel(application: Application, private val repository: Accou
             // Persisting the filter runs on IO; the user flags below are set only after it
             // succeeds.
             withContext<Unit>(Dispatchers.IO) {
-                saveFilter(authUuid, filter)
+                saveFilterCoroutine(this@BiometricViewModel, authUuid, filter)
             }
             // These flags are set before syncing so the synced user is stored as the biometric,
             // default and active account.
             user.useBiometric = true
             user.defaultUser = true
             user.active = true
-            repository.syncUserAddresses(user)
+            repository.saveUser(user)
             val clearCacheUuid = user.uuid
             repository.clearCache(clearCacheUuid)
             Success(user)
@@ -144,7 +144,7 @@ class BiometricViewModel(application: Application, private val repository: Accou
 
     fun refreshUsers() {
         viewModelScope.launch {
-            loadResult()
+            loadResultCoroutine(this@BiometricViewModel)
         }
     }
 
@@ -194,7 +194,7 @@ class BiometricViewModel(application: Application, private val repository: Accou
 
             else -> {
                 viewModelScope.launch {
-                    signIn(isEmailValid, isPasswordValid, email, password)
+                    signInFlowCoroutine(this@BiometricViewModel, email, password, isEmailValid, isPasswordValid)
                 }
             }
         }

@@ -25,7 +25,7 @@ class CredentialDecryptor(
             // Signs in through the same validation path as a typed login, using the stored alias.
             viewModel.validateCredentials(alias, password)
         } else {
-            viewModel.mutableLoginState.setValue(
+            viewModel.mutableAuthResult.setValue(
                 Resource(Status.ERROR, null, viewModel.context.getString(2132017452))
             )
         }

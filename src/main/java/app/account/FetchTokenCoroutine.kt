@@ -7,6 +7,6 @@ import kotlinx.coroutines.withContext
 /**
  * The email lookup runs on IO and returns whether the email exists.
  */
-private suspend fun fetchTokenCoroutine(viewModel: BiometricViewModel, email: String): Boolean = withContext(Dispatchers.IO) {
+internal suspend fun fetchTokenCoroutine(viewModel: BiometricViewModel, email: String): Boolean = withContext(Dispatchers.IO) {
     userEmailExists(viewModel.repository, email)
 }

@@ -4,7 +4,7 @@ import app.repository.refreshWorker
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private suspend fun loadResultCoroutine(viewModel: BiometricViewModel) {
+internal suspend fun loadResultCoroutine(viewModel: BiometricViewModel) {
     // The worker runs on IO, and the result is assigned to the selection back on the caller's
     // dispatcher.
     viewModel.mutableSelection.value = withContext(Dispatchers.IO) { refreshWorker(viewModel.repository) }

@@ -45,13 +45,13 @@ class LoginStateObserver(
                 // Only a non-none type offers biometric enrolment; none goes straight to the
                 // settings update instead.
                 if (a != BiometricType.none) {
-                    val state = fragment.viewModel.loginState.value as Resource<*>?
+                    val state = fragment.viewModel.authResult.value as Resource<*>?
                     val user = (state?.data as Pair<*, *>?)?.first as User?
                     if (user != null) {
                         // The typed password is captured now and handed to the positive callback
                         // along with the user.
                         val password = fragment.binding!!.edtPassword.text.toString()
-                        val app = fragment.viewModel.biometricHelper.context.getString(2132018163)
+                        val app = fragment.viewModel.biometricManager.context.getString(2132018163)
                         val format = fragment.getString(2132017389)
                         // Title, button labels and the message, formatted with the biometric name,
                         // all come from string resources.
@@ -79,7 +79,7 @@ class LoginStateObserver(
                     fragment.binding!!.phoneText.text = user.emailMask()
                     fragment.binding!!.layoutDefaultLogin.visibility = View.GONE
                     fragment.binding!!.btnUseBiometric.visibility = View.VISIBLE
-                    val app = fragment.viewModel.biometricHelper.context.getString(2132018163)
+                    val app = fragment.viewModel.biometricManager.context.getString(2132018163)
                     // The button label is built by concatenation, not from a string resource.
                     fragment.binding!!.btnUseBiometric.text = "Use " + app
                 } else {

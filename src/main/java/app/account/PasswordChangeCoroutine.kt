@@ -6,5 +6,5 @@ import com.braronia.app.core.models.User
 /**
  * This checks the password by logging in again with the current email.
  */
-private suspend fun passwordChangeCoroutine(viewModel: BiometricViewModel, email: String, password: String): Result<User> =
+internal suspend fun passwordChangeCoroutine(viewModel: BiometricViewModel, email: String, password: String): Result<User> =
     viewModel.repository.loginWithCredentials(email, password)

@@ -1,8 +1,8 @@
 package app.account
 
-import app.search.SearchFilter
+import crypto.EncryptedMessage
 
-private fun saveFilterCoroutine(viewModel: BiometricViewModel, query: String, filter: SearchFilter) {
-    // This stores the query and filter through saveEncryptedLoginData on the calling thread.
-    viewModel.repository.saveEncryptedLoginData(query, filter)
+internal fun saveFilterCoroutine(viewModel: BiometricViewModel, query: String, filter: EncryptedMessage) {
+    // This stores the query and filter through saveEncryptedLogin on the calling thread.
+    viewModel.repository.saveEncryptedLogin(query, filter)
 }

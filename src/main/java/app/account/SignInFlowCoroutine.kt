@@ -8,7 +8,7 @@ import app.resource.Success
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private suspend fun signInFlowCoroutine(
+internal suspend fun signInFlowCoroutine(
     viewModel: BiometricViewModel,
     email: String,
     password: String,

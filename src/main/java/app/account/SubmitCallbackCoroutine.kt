@@ -2,7 +2,7 @@ package app.account
 
 import com.braronia.app.core.models.User
 
-private suspend fun submitCallbackCoroutine(
+internal suspend fun submitCallbackCoroutine(
     viewModel: BiometricViewModel,
     user: User,
     email: String,

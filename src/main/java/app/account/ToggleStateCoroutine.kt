@@ -3,7 +3,7 @@ package app.account
 import app.biometric.BiometricType
 import app.event.Event
 
-private fun toggleStateCoroutine(
+internal fun toggleStateCoroutine(
     isBiometricEnabled: Boolean?,
     viewModel: BiometricViewModel
 ) {

@@ -5,7 +5,7 @@ import com.braronia.app.core.models.User
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private suspend fun userSyncCoroutine(
+internal suspend fun userSyncCoroutine(
     user: User,
     viewModel: BiometricViewModel
 ) {

@@ -12,7 +12,7 @@ internal suspend fun clearBiometricKeyCoroutine(viewModel: VerifyViewModel, uuid
         viewModel.repository.fetchByKey(uuid)
     } ?: return
     user.useBiometric = false
-    viewModel.repository.syncUserAddresses(user)
+    viewModel.repository.saveUser(user)
     // Keystore failures are only logged, so the stored encrypted login data is still removed
     // afterwards.
     try {

@@ -13,7 +13,7 @@ internal suspend fun processDeleteResultCoroutine(viewModel: VerifyViewModel) {
             // result stands alone.
             val user = viewModel.status.value as User? ?: return
             user.requestDeletion = false
-            viewModel.repository.syncUserAddresses(user)
+            viewModel.repository.saveUser(user)
         }
         is Failure -> viewModel.thirdMutable.setValue(Event(Resource(Status.ERROR, null, statusResult.exception)))
         else -> viewModel.thirdMutable.setValue(Event(Resource(Status.ERROR, null, null)))

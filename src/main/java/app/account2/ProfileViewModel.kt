@@ -10,7 +10,7 @@ import app.checkout3.CheckoutSession
 import app.dates.DateUtils
 import app.event.Event
 import app.phone.PhoneStatus
-import repository.AccountRepository
+import app.repository.AccountRepository
 import app.util.AreaMinError
 import app.resource.Failure
 import app.resource.Resource

@@ -12,7 +12,7 @@ internal class SubmitPhoneCoroutine(
         viewModel.currentPhone = TrimPhoneCoroutine(viewModel, phone).invoke()
         viewModel.updatePhoneStatus(phone)
         // The !! holds because the line above never stores null.
-        this.savedViewModel.repository.updatePhone(this.savedViewModel.currentPhone!!)
+        this.savedViewModel.repository.markPhoneVerified(this.savedViewModel.currentPhone!!)
 
     }
 }

@@ -4,5 +4,5 @@ package app.account2
  * Throws if no contact has been set before lookup.
  */
 internal suspend fun submitStoredValueCoroutine(viewModel: VerifyViewModel): Any {
-    return viewModel.repository.lookupCustomer(viewModel.inputContact!!)
+    return viewModel.repository.checkPhone(viewModel.inputContact!!)
 }

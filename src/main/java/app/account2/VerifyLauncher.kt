@@ -15,6 +15,6 @@ class VerifyLauncher(private val viewModel: VerifyViewModel) {
         // becomes the empty string.
         viewModel.verifiedContact = viewModel.inputContact ?: ""
         VerifyViewModel.updateVerifyState(viewModel)
-        viewModel.repository.updatePhone(viewModel.inputContact ?: "")
+        viewModel.repository.markPhoneVerified(viewModel.inputContact ?: "")
     }
 }

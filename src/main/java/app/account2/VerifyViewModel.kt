@@ -8,7 +8,7 @@ import androidx.lifecycle.viewModelScope
 import app.actions.BaseViewModel
 import app.checkout3.CheckoutSession
 import app.data.DataHub
-import repository.AccountRepository
+import app.repository.AccountRepository
 import app.event.Event
 import app.util.StringUtils
 import app.phone.PhoneStatus

@@ -7,7 +7,7 @@ import androidx.lifecycle.viewModelScope
 import app.actions.BaseViewModel
 import app.event.Event
 import app.form.ForgotPasswordFormState
-import repository.AccountRepository
+import app.repository.AccountRepository
 import app.resource.Failure
 import app.resource.Resource
 import app.resource.Status

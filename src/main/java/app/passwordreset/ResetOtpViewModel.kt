@@ -6,7 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import app.actions.BaseViewModel
 import app.checkout.otp.ResendTimer
 import app.event.Event
-import repository.AccountRepository
+import app.repository.AccountRepository
 import app.resource.Resource
 
 class ResetOtpViewModel(

@@ -6,7 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import app.actions.BaseViewModel
 import app.event.Event
 import app.resource.Resource
-import repository.AccountRepository
+import app.repository.AccountRepository
 
 /**
  * Email and code identify the reset request and are fixed for the model's lifetime.

@@ -4,7 +4,7 @@ import android.app.Application
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import app.order.OrderDetailViewModel
-import repository.AccountRepository
+import app.repository.AccountRepository
 import app.repository.CheckoutRepository
 import app.signup.SignUpCodeVerificationViewModel
 import com.braronia.app.core.models.FullOrder

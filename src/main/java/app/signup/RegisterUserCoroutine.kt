@@ -1,6 +1,6 @@
 package app.signup
 
-import resource.RequestResult
+import app.resource.Result
 
 /**
  * Thin pass-through to the repository; arguments are forwarded in the same positional order, so
@@ -15,7 +15,7 @@ suspend fun registerUserCoroutine(
     phoneText: String,
     emailInput: String,
     passwordInput: String,
-): RequestResult {
+): Result<*> {
     return viewModel.repository.signUp(
         nameText,
         passwordText,

@@ -10,7 +10,7 @@ import app.resource.Failure
 import app.resource.Resource
 import app.resource.Status
 import app.resource.Success
-import app.repository.UserRepository
+import app.repository.AccountRepository
 import com.braronia.app.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -19,7 +19,7 @@ import timber.log.Timber
 
 class SignUpCodeVerificationViewModel(
         private val phone : String
-        , app: Application, private val repository: UserRepository) : BaseViewModel(app) {
+        , app: Application, private val repository: AccountRepository) : BaseViewModel(app) {
 
     private val mutableStatus : MutableLiveData<Resource<String?>> = MutableLiveData()
     val status : MutableLiveData<Resource<String?>>
@@ -44,7 +44,7 @@ class SignUpCodeVerificationViewModel(
     }
 
     /**
-     * The result of updatePhone is not published to any observable.
+     * The result of checkPhone is not published to any observable.
      */
     fun startRequest() {
         viewModelScope.launch {
@@ -55,7 +55,7 @@ class SignUpCodeVerificationViewModel(
     }
 
     private suspend fun requestCode(){
-        repository.updatePhone(phone)
+        repository.checkPhone(phone)
     }
 
     fun sendCode() {
@@ -64,7 +64,7 @@ class SignUpCodeVerificationViewModel(
             // first.
             mutableResend.setValue(Resource.loading<Boolean?>())
             val result = withContext(Dispatchers.IO){
-                repository.requestPasswordReset(phone)
+                repository.checkPhone(phone)
             }
             when (result) {
                 is Success -> {
@@ -97,7 +97,7 @@ class SignUpCodeVerificationViewModel(
                 } catch (e: Exception) {
                     Timber.d(e)
                 }
-                repository.verifyCode(phone, number)
+                repository.updateLoyaltyPoints(phone, number)
             }
 
             when(result){

@@ -4,9 +4,9 @@ import com.braronia.app.R
 import com.braronia.app.core.models.User
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import resource.RequestError
+import app.resource.Failure
 import resource.RequestFailure
-import resource.RequestSuccess
+import app.resource.Success
 import app.resource.Resource
 import app.resource.Status
 import util.isValidResId
@@ -51,19 +51,19 @@ suspend fun signUpFlowCoroutine(
             passwordInput
         )
     }
-    if (signUpResult is RequestSuccess) {
-        val user = (signUpResult as RequestSuccess).data as User
+    if (signUpResult is Success<*>) {
+        val user = (signUpResult as Success<*>).data as User
         viewModel.checkout.validateUser(user)
         viewModel.result.value = Resource.success(user)
-    } else if (signUpResult is RequestError) {
-        val errorBody = (signUpResult as RequestError).message
+    } else if (signUpResult is Failure) {
+        val errorBody = (signUpResult as Failure).message
         // A case-insensitive "exist" in the error message is treated as an existing account, e.g.
         // "User already exists".
         if (errorBody != null && errorBody.contains("exist", true)) {
             // The account already exists: sign in with the given credentials instead.
             val loginResult = viewModel.repository.loginWithCredentials(termsText, emailInput)
-            if (loginResult is RequestSuccess) {
-                val user = (loginResult as RequestSuccess).data as User
+            if (loginResult is Success<*>) {
+                val user = (loginResult as Success<*>).data as User
                 viewModel.checkout.validateUser(user)
                 viewModel.result.value = Resource.success(user)
             } else {

@@ -2,8 +2,8 @@ package app.signup
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import resource.RequestError
-import resource.RequestSuccess
+import app.resource.Failure
+import app.resource.Success
 import app.resource.Resource
 import app.resource.Status
 
@@ -12,12 +12,12 @@ suspend fun signUpSubmitCoroutine(viewModel: SignUpViewModel, emailText: String)
     // server message, which may be null.
     viewModel.submitResult.value = Resource.loading()
     val lookupResult = withContext(Dispatchers.IO) { resolveStringCoroutine(viewModel, emailText) }
-    if (lookupResult is RequestSuccess) {
+    if (lookupResult is Success<*>) {
         viewModel.submitResult.value = Resource.success(emailText)
         return
     }
     // Any other result kind leaves submitResult at loading.
-    if (lookupResult is RequestError) {
-        viewModel.submitResult.value = Resource(Status.ERROR, null, (lookupResult as RequestError).message)
+    if (lookupResult is Failure) {
+        viewModel.submitResult.value = Resource(Status.ERROR, null, (lookupResult as Failure).message)
     }
 }

@@ -1,7 +1,7 @@
 package app.signup
 
 import encoding.encode
-import resource.RequestResult
+import app.resource.Result
 
 suspend fun submitSignUpCoroutine(
     viewModel: SignUpViewModel,
@@ -12,7 +12,7 @@ suspend fun submitSignUpCoroutine(
     secretKey: String,
     date: String,
     phone: String,
-): RequestResult {
+): Result<*> {
     val repo = viewModel.repository
     // Only secretKey is passed through encode; the other values go to signUp unchanged and in this
     // order.

@@ -4,7 +4,7 @@ import android.app.Application
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.actions.BaseViewModel
-import repository.AccountRepository
+import app.repository.AccountRepository
 
 class DeleteViewModel(application: Application, val repository: AccountRepository): BaseViewModel(application) {
     /**

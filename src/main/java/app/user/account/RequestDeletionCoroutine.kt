@@ -7,7 +7,7 @@ class RequestDeletionCoroutine(private val viewModel: DeleteViewModel) {
         // user carries it.
         user?.requestDeletion = true
         user?.let {
-            viewModel.repository.syncUserAddresses(it)
+            viewModel.repository.saveUser(it)
         }
     }
 }
