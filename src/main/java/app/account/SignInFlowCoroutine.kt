@@ -1,5 +1,6 @@
 package app.account
 
+import com.braronia.app.R
 import forms.LoginFormState
 import app.resource.Failure
 import app.resource.Resource

@@ -1,5 +1,6 @@
 package app.account2
 
+import timber.log.Timber
 import android.content.Context
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -19,9 +20,9 @@ internal suspend fun clearBiometricKeyCoroutine(viewModel: VerifyViewModel, uuid
         val keyStore = KeyStore.getInstance("AndroidKeyStore").apply { load(null) }
         keyStore.deleteEntry(uuid)
     } catch (e: Exception) {
-        Logger.w(e)
+        Timber.w(e)
     }
-    viewModel.application.getSharedPreferences(
+    viewModel.app.getSharedPreferences(
         "secret_shared_prefs",
         Context.MODE_PRIVATE
     )?.edit()?.remove("encrypted_login_data_$uuid")

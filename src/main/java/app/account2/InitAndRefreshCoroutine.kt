@@ -11,5 +11,5 @@ internal suspend fun initAndRefreshCoroutine(
         ensureStringCoroutine(viewModel, nickname)
     }
     // The state update runs only after the contact has been stored.
-    viewModel.updateVerifyState()
+    VerifyViewModel.updateVerifyState(viewModel)
 }

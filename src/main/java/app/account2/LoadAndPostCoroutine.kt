@@ -1,5 +1,10 @@
 package app.account2
 
+import app.event.Event
+import app.resource.Failure
+import app.resource.Resource
+import app.resource.Status
+import app.resource.Success
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -11,7 +16,7 @@ internal suspend fun loadAndPostCoroutine(viewModel: VerifyViewModel) {
         submitStoredValueCoroutine(viewModel)
     }) {
         is Success -> viewModel.secondMutable.setValue(Event(Resource.success(viewModel.inputContact)))
-        is Failure -> viewModel.secondMutable.setValue(Event(Resource(Status.ERROR, null, fetchResult.exception)))
+        is Failure -> viewModel.secondMutable.setValue(Event(Resource(Status.ERROR, null, fetchResult.message)))
         else -> return
     }
 }

@@ -1,5 +1,8 @@
 package app.account2
 
+import app.resource.Resource
+import app.resource.Status
+
 /**
  * Single observer class for the dialog; type picks the handler: 0 form state, 1 request result,
  * anything else text changes.

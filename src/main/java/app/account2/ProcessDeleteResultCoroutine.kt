@@ -1,5 +1,10 @@
 package app.account2
 
+import app.event.Event
+import app.resource.Failure
+import app.resource.Resource
+import app.resource.Status
+import app.resource.Success
 import com.braronia.app.core.models.User
 
 internal suspend fun processDeleteResultCoroutine(viewModel: VerifyViewModel) {
@@ -15,7 +20,7 @@ internal suspend fun processDeleteResultCoroutine(viewModel: VerifyViewModel) {
             user.requestDeletion = false
             viewModel.repository.saveUser(user)
         }
-        is Failure -> viewModel.thirdMutable.setValue(Event(Resource(Status.ERROR, null, statusResult.exception)))
+        is Failure -> viewModel.thirdMutable.setValue(Event(Resource(Status.ERROR, null, statusResult.message)))
         else -> viewModel.thirdMutable.setValue(Event(Resource(Status.ERROR, null, null)))
     }
 }

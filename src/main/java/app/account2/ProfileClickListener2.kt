@@ -1,5 +1,6 @@
 package app.account2
 
+import com.braronia.app.R
 import android.view.View
 import androidx.lifecycle.viewModelScope
 import app.actions.ClearCartAction

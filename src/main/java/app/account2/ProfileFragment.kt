@@ -23,7 +23,7 @@ class ProfileFragment : BaseFragment2() {
 	companion object { const val DEFAULT_FLAG = 0 }
 
 	var binding: ProfileBinding? = null
-	lateinit var viewModel: AccountViewModel
+	lateinit var viewModel: VerifyViewModel
 	/**
 	 * Valid only between onCreateView and onDestroyView, since binding is null outside that window
 	 * and the !! would throw.
@@ -38,7 +38,7 @@ class ProfileFragment : BaseFragment2() {
 
 	override fun onCreateView(inflater: LayoutInflater, parent: ViewGroup?, savedInstanceState: Bundle?) : View? {
 		binding = ProfileBinding.inflate(inflater, parent, false)
-		viewModel = ViewModelProvider(this, ViewModelFactory(requireActivity().application, 7))[AccountViewModel::class.java]
+		viewModel = ViewModelProvider(this, ViewModelFactory(requireActivity().application, 7))[VerifyViewModel::class.java]
 		viewModel.also {
 			// Observers use viewLifecycleOwner so they stop when the view is destroyed, before
 			// binding is cleared, keeping the binding!! calls from seeing null.

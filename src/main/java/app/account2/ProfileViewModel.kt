@@ -1,5 +1,6 @@
 package app.account2
 
+import com.braronia.app.R
 import android.app.Application
 import android.util.Patterns
 import androidx.lifecycle.LiveData

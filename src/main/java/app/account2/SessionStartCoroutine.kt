@@ -17,11 +17,11 @@ internal suspend fun sessionStartCoroutine(
     viewModel: VerifyViewModel
 ) {
     withContext(Dispatchers.IO) {
-        phoneSyncCoroutine(
+        @Suppress("UNCHECKED_CAST")
+        viewModel.phoneSync(
             application,
             user,
-            viewModel,
-            scope
+            scope as LiveDataScope<User?>
         )
     }
 }

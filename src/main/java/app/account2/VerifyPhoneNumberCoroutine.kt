@@ -1,6 +1,12 @@
 package app.account2
 
+import app.event.Event
+import com.braronia.app.R
+import app.resource.Resource
+import app.resource.Status
+import timber.log.Timber
 import com.google.i18n.phonenumbers.NumberParseException
+import com.google.i18n.phonenumbers.PhoneNumberUtil
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -8,7 +14,7 @@ internal suspend fun verifyPhoneNumberCoroutine(viewModel: VerifyViewModel) {
     val e = viewModel.firstMutable
     // An empty or null contact is reported as missing without starting the loading state.
     if (viewModel.inputContact.isNullOrEmpty())
-        return e.setValue(Event(Resource(Status.ERROR, null, viewModel.application.getString(R.string.phone_missing))))
+        return e.setValue(Event(Resource(Status.ERROR, null, viewModel.app.getString(R.string.phone_missing))))
     e.setValue(Event(Resource.loading()))
     try {
         val shouldProceed = withContext(Dispatchers.IO) {
@@ -21,9 +27,15 @@ internal suspend fun verifyPhoneNumberCoroutine(viewModel: VerifyViewModel) {
                 readStoredTokenCoroutine(viewModel)
             }
             e.setValue(Event(Resource.success(regionCode)))
-        } else e.setValue(Event(Resource(Status.ERROR, null, viewModel.application.getString(R.string.invalid_phone))))
+        } else e.setValue(Event(Resource(Status.ERROR, null, viewModel.app.getString(R.string.invalid_phone))))
     } catch (e1: NumberParseException) {
-        Logger.w(e1)
+        Timber.w(e1)
         return e.setValue(Event(Resource(Status.ERROR, null, e1.localizedMessage)))
     }
+}
+
+/** Whether the entered contact is a valid phone number; one that does not parse throws NumberParseException. */
+internal fun phoneCheckCoroutine(viewModel: VerifyViewModel): Boolean {
+    val util = PhoneNumberUtil.getInstance()
+    return util.isValidNumber(util.parse(viewModel.inputContact, "US"))
 }

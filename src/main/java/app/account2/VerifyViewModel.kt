@@ -4,12 +4,16 @@ import android.app.Application
 import android.util.Patterns
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.switchMap
 import androidx.lifecycle.viewModelScope
 import app.actions.BaseViewModel
 import app.checkout3.CheckoutSession
 import app.data.DataHub
 import app.repository.AccountRepository
 import app.event.Event
+import app.resource.Resource
+import com.braronia.app.core.models.User
+import unnamed.MultiActionCallback
 import app.util.StringUtils
 import app.phone.PhoneStatus
 import kotlinx.coroutines.launch
@@ -21,19 +25,19 @@ import kotlinx.coroutines.launch
 class VerifyViewModel(app: Application, val repository: AccountRepository) : BaseViewModel(app) {
     private val userSession: CheckoutSession = CheckoutSession.getInstance(app)
     val dataHub: DataHub = DataHub.getInstance(app)
-    private val _first = MutableLiveData<String>()
-    val first = _first
-    private val _second = MutableLiveData<String>()
-    val second = _second
+    val firstMutable = MutableLiveData<Event<Resource<String?>>>()
+    val first: LiveData<Event<Resource<String?>>> = firstMutable
+    val secondMutable = MutableLiveData<Event<Resource<String?>>>()
+    val second: LiveData<Event<Resource<String?>>> = secondMutable
     private val _verifyState = MutableLiveData<Event<PhoneStatus>>()
     val verifyState = _verifyState
-    private val _third = MutableLiveData<String>()
-    val third = _third
-    private val _fourth = MutableLiveData<String?>()
-    val fourth = _fourth
-    private val _fifth = MutableLiveData<String?>()
-    val fifth = _fifth
-    val status: LiveData<AccountSnapshot>
+    val thirdMutable = MutableLiveData<Event<Resource<String?>>>()
+    val third: LiveData<Event<Resource<String?>>> = thirdMutable
+    val fourthMutable = MutableLiveData<Boolean>()
+    val fourth: LiveData<Boolean> = fourthMutable
+    val fifthMutable = MutableLiveData<Boolean>()
+    val fifth: LiveData<Boolean> = fifthMutable
+    val status: LiveData<User?>
 
     var inputContact: String? = null;
     var verifiedContact: String? = null
@@ -44,15 +48,16 @@ class VerifyViewModel(app: Application, val repository: AccountRepository) : Bas
         // shared listener list.
         if (!dataHub.listeners.contains(this))
             dataHub.listeners.add(this)
+        @Suppress("UNCHECKED_CAST")
         status = repository.observeActiveUser().switchMap(
             MultiActionCallback(
                 5,
                 app,
                 this
-            )
+            ) as (User?) -> LiveData<User?>
         )
         viewModelScope.launch {
-            LoadSettingsLauncher (this@VerifyViewModel).invoke()
+            loadSettingsLauncher(this@VerifyViewModel)
         }
     }
 

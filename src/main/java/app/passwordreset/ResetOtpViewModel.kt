@@ -25,7 +25,7 @@ class ResetOtpViewModel(
     val message: LiveData<Event<Resource<String>>> = messageMutable
 
     val resultMutable = MutableLiveData<Event<Resource<String>>>()
-    val result: LiveData<Event<Resource<String>>> = resultMutable
+    override val result: LiveData<Event<Resource<String>>> = resultMutable
     /**
      * Owned by this ViewModel and cancelled in onCleared so it stops when the screen is gone for
      * good.

@@ -22,7 +22,7 @@ class ResetViewModel(
      * Mutable sources stay public for writers; views observe the read-only LiveData views below.
      */
     val mutableResult = MutableLiveData<Event<Resource<*>>>()
-    val result: LiveData<Event<Resource<*>>> = mutableResult
+    override val result: LiveData<Event<Resource<*>>> = mutableResult
 
     val mutableStatus = MutableLiveData<Event<Resource<*>>>()
     val status: LiveData<Event<Resource<*>>> = mutableStatus

@@ -1,8 +1,9 @@
 package app.user.account
 
+import com.braronia.app.R
 import android.view.View
 import com.braronia.app.user.delete.DeleteFragment
-import nav.ActionDirections
+import androidx.navigation.ActionOnlyNavDirections
 
 class DeleteClickListener(private val fragment: DeleteFragment, private val action: Int) : View.OnClickListener {
 
@@ -10,10 +11,10 @@ class DeleteClickListener(private val fragment: DeleteFragment, private val acti
         // Action 0 navigates to user_email; every other value, not only 1, goes to user_phone.
         when (action) {
             0 -> {
-                fragment.navigate(ActionDirections(R.id.user_email))
+                fragment.navigate(ActionOnlyNavDirections(R.id.user_email))
             }
             else -> {
-                fragment.navigate(ActionDirections(R.id.user_phone))
+                fragment.navigate(ActionOnlyNavDirections(R.id.user_phone))
             }
         }
     }

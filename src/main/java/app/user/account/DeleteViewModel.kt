@@ -1,5 +1,7 @@
 package app.user.account
 
+import app.event.Event
+import app.resource.Resource
 import android.app.Application
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData

@@ -1,5 +1,11 @@
 package app.user.account
 
+import app.event.Event
+import app.resource.Failure
+import com.braronia.app.R
+import app.resource.Resource
+import app.resource.Success
+import app.event.asEvent
 import android.app.Application
 import app.util.StringUtils
 import kotlinx.coroutines.Dispatchers

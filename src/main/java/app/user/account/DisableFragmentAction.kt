@@ -6,7 +6,7 @@ import com.braronia.app.user.delete.DisableFragment
 import kotlinx.coroutines.launch
 import location.ViewModelFactory
 
-class DisableFragmentAction(private val fragment: DisableFragment, private val action: Int) : ActionCallback {
+class DisableFragmentAction(private val fragment: DisableFragment, private val action: Int) : () -> Any? {
 
     override fun invoke(): Any? {
         // Action 0 returns a ViewModelFactory built from the activity's application. Any other

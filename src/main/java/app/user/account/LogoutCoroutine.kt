@@ -1,6 +1,6 @@
 package app.user.account
 
-import app.settings.SettingsKeys
+import settings.LogoutReason
 import logging.Logger2
 
 class LogoutCoroutine(private val viewModel: DeleteViewModel) {
@@ -9,6 +9,6 @@ class LogoutCoroutine(private val viewModel: DeleteViewModel) {
      */
     suspend fun run() {
         Logger2.logger.debugFormatted("Logout FROM DeleteViewModel")
-        viewModel.repository.logout(SettingsKeys.LOGOUT)
+        viewModel.repository.logout(LogoutReason.MANUAL)
     }
 }
