@@ -17,7 +17,7 @@ import app.checkout3.CheckoutSession
 import common.ValueMapper
 import app.dialog.CouponViewModel
 import order.OrderViewModel
-import password.PasswordViewModel
+import app.password.PasswordViewModel
 import app.passwordreset.ForgotPasswordViewModel
 import app.account2.ProfileViewModel
 import app.account2.VerifyViewModel

@@ -1,7 +1,7 @@
 package app.account
 
 import com.braronia.app.R
-import forms.LoginFormState
+import form.FormState
 import app.resource.Failure
 import app.resource.Resource
 import app.resource.Status
@@ -14,10 +14,10 @@ internal suspend fun accountUpdateCoroutine(viewModel: BiometricViewModel, passw
     val isPasswordValid = password.isNotEmpty() && password.length > 5
     // An empty password stops here with an error before any loading state or repository call.
     if (password.isEmpty()) {
-        viewModel.mutableFormState.postValue(LoginFormState(passwordError = R.string.error_password, isPasswordValid = isPasswordValid))
+        viewModel.mutableFormState.postValue(FormState(passwordError = R.string.error_password, passwordValid = isPasswordValid))
         return
     }
-    viewModel.mutableFormState.value = LoginFormState(isPasswordValid = isPasswordValid)
+    viewModel.mutableFormState.value = FormState(passwordValid = isPasswordValid)
     viewModel.mutableUsers.value = Resource.loading()
     val currentUser = viewModel.repository.getCurrentUser()
     val currentEmail = currentUser?.email

@@ -14,7 +14,7 @@ import biometric.BiometricHelper
 import app.biometric.BiometricType
 import com.braronia.app.R
 import com.braronia.app.core.models.User
-import forms.LoginFormState
+import form.FormState
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -31,8 +31,8 @@ class BiometricViewModel(application: Application, val repository: AccountReposi
     lateinit var executor: Executor
     val biometricManager = BiometricHelper.getInstance(getApplication<Application>())
 
-    val mutableFormState = MutableLiveData<LoginFormState>()
-    val formState: MutableLiveData<LoginFormState> = mutableFormState
+    val mutableFormState = MutableLiveData<FormState>()
+    val formState: MutableLiveData<FormState> = mutableFormState
 
     val mutableAuthResult = MutableLiveData<Any?>()
     val authResult: MutableLiveData<Any?> = mutableAuthResult
@@ -162,20 +162,20 @@ class BiometricViewModel(application: Application, val repository: AccountReposi
         when {
             email.isEmpty() -> {
                 mutableFormState.postValue(
-                    LoginFormState(
+                    FormState(
                         emailError = R.string.invalid_email_biometric,
-                        isEmailValid = isEmailValid,
-                        isPasswordValid = isPasswordValid
+                        emailValid = isEmailValid,
+                        passwordValid = isPasswordValid
                     )
                 )
             }
 
             email.isNotEmpty() && !Patterns.EMAIL_ADDRESS.matcher(email).matches() -> {
                 mutableFormState.postValue(
-                    LoginFormState(
+                    FormState(
                         emailError = R.string.invalid_email_nonexisting,
-                        isEmailValid = isEmailValid,
-                        isPasswordValid = isPasswordValid
+                        emailValid = isEmailValid,
+                        passwordValid = isPasswordValid
                     )
                 )
             }
@@ -184,10 +184,10 @@ class BiometricViewModel(application: Application, val repository: AccountReposi
             // isPasswordValid false.
             password.isEmpty() -> {
                 mutableFormState.postValue(
-                    LoginFormState(
+                    FormState(
                         passwordError = R.string.invalid_password,
-                        isEmailValid = isEmailValid,
-                        isPasswordValid = isPasswordValid
+                        emailValid = isEmailValid,
+                        passwordValid = isPasswordValid
                     )
                 )
             }

@@ -1,7 +1,7 @@
 package app.account
 
 import com.braronia.app.R
-import forms.LoginFormState
+import form.FormState
 import app.resource.Failure
 import app.resource.Resource
 import app.resource.Status
@@ -18,7 +18,7 @@ internal suspend fun signInFlowCoroutine(
 ) {
     // The form state and loading status are set before any IO work, so observers see loading
     // first.
-    viewModel.mutableFormState.value = LoginFormState(isPasswordValid = isPasswordValid, isAuthChecked = rememberMe)
+    viewModel.mutableFormState.value = FormState(passwordValid = isPasswordValid, isAuthChecked = rememberMe)
     viewModel.mutableAuthResult.value = Resource.loading()
     // The email check finishes before the login starts, and its Boolean is paired with the user on
     // success.

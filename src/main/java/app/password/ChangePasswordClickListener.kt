@@ -2,7 +2,7 @@ package app.password
 
 import android.view.View
 import androidx.lifecycle.viewModelScope
-import app.form.FormState
+import form.FormState
 import com.braronia.app.R
 import kotlinx.coroutines.launch
 
@@ -28,17 +28,17 @@ class ChangePasswordClickListener(
                 // field error shows at a time.
                 when {
                     old.isEmpty() -> {
-                        vm.formState.postValue(FormState(errEdtOldPassword = R.string.str_password_old_error))
+                        vm.formState.postValue(FormState(passwordError = R.string.str_password_old_error))
                     }
                     new.isEmpty() -> {
-                        vm.formState.postValue(FormState(errEdtNewPassword = R.string.str_password_new_error))
+                        vm.formState.postValue(FormState(newPasswordError = R.string.str_password_new_error))
                     }
                     re.isEmpty() -> {
-                        vm.formState.postValue(FormState(errEdtConfirmNewPassword = R.string.str_password_new_repeat_error))
+                        vm.formState.postValue(FormState(rePasswordError = R.string.str_password_new_repeat_error))
                     }
                     // Mismatch is only checked once all three fields are non-empty.
                     new != re -> {
-                        vm.formState.postValue(FormState(errEdtConfirmPassword = R.string.password_mismatch))
+                        vm.formState.postValue(FormState(generalError = R.string.password_mismatch))
                     }
                     else -> {
                         // Runs in the view model's scope so the request survives the fragment's

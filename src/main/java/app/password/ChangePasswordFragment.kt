@@ -4,7 +4,7 @@ import app.actions.BaseBottomSheetFragment
 import app.actions.BaseViewModel
 import app.data.dao.LocationMenuDao
 import location.ViewModelFactory
-import app.form.FormState
+import form.FormState
 import app.util.onTextChanged
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -12,7 +12,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.o_2
+import androidx.lifecycle.ChangeObserver
 import com.braronia.app.R
 
 /**
@@ -22,7 +22,7 @@ import com.braronia.app.R
 class ChangePasswordFragment : BaseBottomSheetFragment() {
 
     var binding: LocationMenuDao? = null
-    lateinit var viewModel: LocationViewModel
+    lateinit var viewModel: PasswordViewModel
 
     /**
      * Only checks that all three fields are filled; mismatch is checked on save.
@@ -36,9 +36,9 @@ class ChangePasswordFragment : BaseBottomSheetFragment() {
 
         val valid = old.isNotEmpty() && new.isNotEmpty() && re.isNotEmpty()
         if (!valid) {
-            vm.formState.postValue(FormState(isValid = false))
+            vm.formState.postValue(FormState(submitEnabled = false))
         } else {
-            vm.formState.postValue(FormState(isValid = true))
+            vm.formState.postValue(FormState(submitEnabled = true))
         }
     }
 
@@ -64,7 +64,7 @@ class ChangePasswordFragment : BaseBottomSheetFragment() {
         viewModel = ViewModelProvider(
             this,
             ViewModelFactory(requireActivity().application, 2)
-        )[LocationViewModel::class.java]
+        )[PasswordViewModel::class.java]
 
         return super.onCreateView(inflater, container, savedInstanceState)
     }
@@ -81,7 +81,7 @@ class ChangePasswordFragment : BaseBottomSheetFragment() {
 
         // Observers use viewLifecycleOwner so they stop with the view and are not doubled after it
         // is recreated.
-        vm.event.observe(viewLifecycleOwner, o_2(this, 2))
+        vm.formState.observe(viewLifecycleOwner, ChangeObserver(this, 2))
 
         vm.changePasswordState.observe(viewLifecycleOwner, Observer(PasswordChangeObserver(this, 0)))
         val b = binding!!

@@ -3,7 +3,7 @@ package app.password
 /**
  * Forwards all three fields to the repository unchanged.
  */
-suspend fun LocationViewModel.changePasswordRequestJob(
+suspend fun PasswordViewModel.changePasswordRequestJob(
     oldPassword: String,
     newPassword: String,
     rePassword: String

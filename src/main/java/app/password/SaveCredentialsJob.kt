@@ -7,6 +7,6 @@ import kotlinx.coroutines.launch
 /**
  * Launched in viewModelScope, so the save is cancelled if the view model is cleared.
  */
-fun LocationViewModel.saveCredentialsJob(currentLoginId: String, credentials: EncryptedMessage) = viewModelScope.launch {
+fun PasswordViewModel.saveCredentialsJob(currentLoginId: String, credentials: EncryptedMessage) = viewModelScope.launch {
     repository.saveEncryptedLogin(currentLoginId, credentials)
 }

@@ -13,7 +13,7 @@ import kotlinx.coroutines.withContext
 /**
  * Publishes loading, then exactly one success or error Resource.
  */
-suspend fun LocationViewModel.submitPasswordChangeJob(oldPassword: String, newPassword:  String, rePassword: String) {
+suspend fun PasswordViewModel.submitPasswordChangeJob(oldPassword: String, newPassword:  String, rePassword: String) {
     resource.setValue(Resource.loading())
     val result = withContext(Dispatchers.IO) {
         changePasswordRequestJob(oldPassword, newPassword, rePassword)

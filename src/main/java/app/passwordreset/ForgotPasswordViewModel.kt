@@ -6,7 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.actions.BaseViewModel
 import app.event.Event
-import app.form.ForgotPasswordFormState
+import form.FormState
 import app.repository.AccountRepository
 import app.resource.Failure
 import app.resource.Resource
@@ -20,8 +20,8 @@ import kotlinx.coroutines.withContext
 class ForgotPasswordViewModel(application: Application, val repository: AccountRepository) 
     : BaseViewModel(application)
 {
-    private val formMutable = MutableLiveData<ForgotPasswordFormState>()
-    val form: LiveData<ForgotPasswordFormState> = formMutable
+    private val formMutable = MutableLiveData<FormState>()
+    val form: LiveData<FormState> = formMutable
     private val eventMutable = MutableLiveData<Event<Resource<Pair<String, String>>>>()
     val event: LiveData<Event<Resource<Pair<String, String>>>> = eventMutable
 
@@ -30,7 +30,7 @@ class ForgotPasswordViewModel(application: Application, val repository: AccountR
             val resource = Resource.Companion
             // Progress is set in the form state before the call, and is not cleared again here on
             // either outcome.
-            formMutable.setValue(ForgotPasswordFormState(isInProgress = true))
+            formMutable.setValue(FormState(isInProgress = true))
             eventMutable.setValue(Event(resource.loading()))
             val result = withContext(Dispatchers.IO) {
                 val repository = repository

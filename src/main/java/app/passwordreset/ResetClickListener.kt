@@ -3,7 +3,7 @@ package app.passwordreset
 import android.util.Patterns
 import android.view.View
 import androidx.lifecycle.viewModelScope
-import app.form.ForgotPasswordFormState
+import form.FormState
 import com.google.android.material.textfield.TextInputEditText
 import com.braronia.app.R
 import com.braronia.app.user.reset.ResetFragment
@@ -36,7 +36,7 @@ class ResetClickListener(
                 // On a validation error only the message is set in the form state and no request
                 // is sent.
                 if (message !== null) {
-                    val newState = ForgotPasswordFormState(emailMessage = message)
+                    val newState = FormState(emailMessage = message)
                     resetViewModel.formMutable.value = newState
                     return
                 }

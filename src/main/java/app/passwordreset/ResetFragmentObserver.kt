@@ -3,7 +3,7 @@ package app.passwordreset
 import android.os.Bundle
 import android.util.Patterns
 import androidx.navigation.fragment.findNavController
-import app.form.ForgotPasswordFormState
+import form.FormState
 import app.resource.Resource
 import app.resource.Status
 import com.google.android.material.textfield.TextInputEditText
@@ -77,8 +77,8 @@ class ResetFragmentObserver(
                 val allValid = (email.length == 0 || Patterns.EMAIL_ADDRESS.matcher(email).matches())
 
                 // Build a new form state
-                val newState = ForgotPasswordFormState(
-                    validEmail = allFilled && allValid
+                val newState = FormState(
+                    emailValid = allFilled && allValid
                 )
 
                 form.setValue(newState)
