@@ -1,4 +1,6 @@
 package models
 
-/** The merchant's public key for the standard (hosted) card payment. */
-class StandardPaymentKey(var key: String? = null)
+import com.google.gson.annotations.SerializedName
+
+/** The payment page's public key for a merchant. */
+class StandardPaymentKey(@SerializedName("key") var key: String? = null)
