@@ -4,7 +4,7 @@ import android.app.Application
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.actions.BaseViewModel
-import app.repository.AccountRepository
+import repository.AccountRepository
 import app.resource.Resource
 import biometric.BiometricHelper
 import com.braronia.app.core.models.User

@@ -10,7 +10,7 @@ import app.resource.Failure
 import app.resource.Resource
 import app.resource.Status
 import app.resource.Success
-import app.repository.AccountRepository
+import repository.AccountRepository
 import com.braronia.app.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

@@ -4,7 +4,7 @@ import android.app.Application
 import androidx.lifecycle.MutableLiveData
 import app.actions.BaseViewModel
 import app.checkout3.CheckoutSession
-import app.repository.AccountRepository
+import repository.AccountRepository
 import app.resource.Resource
 import com.braronia.app.core.models.User
 import form.SignUpFormState
