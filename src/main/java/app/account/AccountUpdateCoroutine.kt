@@ -1,6 +1,7 @@
 package app.account
 
-import app.form.FormState
+import com.braronia.app.R
+import form.FormState
 import app.resource.Failure
 import app.resource.Resource
 import app.resource.Status
@@ -8,15 +9,15 @@ import app.resource.Success
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private suspend fun accountUpdateCoroutine(viewModel: BiometricViewModel, password: String) {
+internal suspend fun accountUpdateCoroutine(viewModel: BiometricViewModel, password: String) {
     // A password is valid only at six or more characters, for example "abcdef".
     val isPasswordValid = password.isNotEmpty() && password.length > 5
     // An empty password stops here with an error before any loading state or repository call.
     if (password.isEmpty()) {
-        viewModel.mutableFormState.postValue(FormState(passwordError = R.string.error_password, isPasswordValid = isPasswordValid))
+        viewModel.mutableFormState.postValue(FormState(passwordError = R.string.error_password, passwordValid = isPasswordValid))
         return
     }
-    viewModel.mutableFormState.value = FormState(isPasswordValid = isPasswordValid)
+    viewModel.mutableFormState.value = FormState(passwordValid = isPasswordValid)
     viewModel.mutableUsers.value = Resource.loading()
     val currentUser = viewModel.repository.getCurrentUser()
     val currentEmail = currentUser?.email

@@ -5,41 +5,44 @@ import android.content.pm.PackageManager
 import android.os.Build
 import android.util.Patterns
 import androidx.biometric.BiometricManager
-import androidx.lifecycle.V_2
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.actions.BaseViewModel
 import repository.AccountRepository
 import biometric.BiometricHelper
-import biometric.BiometricType
+import app.biometric.BiometricType
 import com.braronia.app.R
 import com.braronia.app.core.models.User
-import forms.LoginFormState
+import form.FormState
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.cart.ReactiveHandler
+import app.resource.Failure
 import app.resource.Resource
+import app.resource.Success
 import app.util.StringUtils
 import java.util.concurrent.Executor
+import timber.log.Timber
 
-class BiometricViewModel(application: Application, private val repository: AccountRepository) : BaseViewModel(application) {
+class BiometricViewModel(application: Application, val repository: AccountRepository) : BaseViewModel(application) {
 
     lateinit var executor: Executor
-    private val biometricManager = BiometricHelper.getInstance(getApplication<Application>())
+    val biometricManager = BiometricHelper.getInstance(getApplication<Application>())
 
-    private val mutableFormState = MutableLiveData<LoginFormState>()
-    val formState: MutableLiveData<LoginFormState> = mutableFormState
+    val mutableFormState = MutableLiveData<FormState>()
+    val formState: MutableLiveData<FormState> = mutableFormState
 
-    private val mutableAuthResult = MutableLiveData<Any?>()
+    val mutableAuthResult = MutableLiveData<Any?>()
     val authResult: MutableLiveData<Any?> = mutableAuthResult
 
-    private val mutableBiometricResult = MutableLiveData<Any?>()
+    val mutableBiometricResult = MutableLiveData<Any?>()
     val biometricResult: MutableLiveData<Any?> = mutableBiometricResult
 
     val usersFlow = repository.userDao.getUsers()
-    private val mutableUsers = MutableLiveData<MutableList<User>>()
-    val users: MutableLiveData<MutableList<User>> = mutableUsers
+    val mutableUsers = MutableLiveData<Resource<User>>()
+    val users: MutableLiveData<Resource<User>> = mutableUsers
 
     val mutableSelection = MutableLiveData<Any?>()
 
@@ -48,7 +51,7 @@ class BiometricViewModel(application: Application, private val repository: Accou
         if (!biometricManager.listeners.contains(this)) biometricManager.listeners.add(this)
     }
 
-    val mappedState: V_2<*> =
+    val mappedState: LiveData<*> =
         StringUtils.mapLiveData(mutableSelection, ReactiveHandler(this, 19))
 
     override fun onCleared() {
@@ -69,19 +72,19 @@ class BiometricViewModel(application: Application, private val repository: Accou
             // Persisting the filter runs on IO; the user flags below are set only after it
             // succeeds.
             withContext<Unit>(Dispatchers.IO) {
-                saveFilter(authUuid, filter)
+                saveFilterCoroutine(this@BiometricViewModel, authUuid, filter)
             }
             // These flags are set before syncing so the synced user is stored as the biometric,
             // default and active account.
             user.useBiometric = true
             user.defaultUser = true
             user.active = true
-            repository.syncUserAddresses(user)
+            repository.saveUser(user)
             val clearCacheUuid = user.uuid
             repository.clearCache(clearCacheUuid)
-            Resource.Success(user)
+            Success(user)
         } catch (e: Exception) {
-            Resource.Failure(e.localizedMessage)
+            Failure(e.localizedMessage)
         }
 
     /**
@@ -93,34 +96,34 @@ class BiometricViewModel(application: Application, private val repository: Accou
         val biometricManager = BiometricManager.from(context)
         return when (biometricManager.canAuthenticate()) {
             BiometricManager.BIOMETRIC_ERROR_NO_HARDWARE -> {
-                L4.c_2.a.c("No biometric features available on this device.")
+                Timber.d("No biometric features available on this device.")
                 BiometricType.none
             }
             BiometricManager.BIOMETRIC_ERROR_HW_UNAVAILABLE -> {
-                L4.c_2.a.c("Biometric features are currently unavailable.")
+                Timber.d("Biometric features are currently unavailable.")
                 BiometricType.none
             }
             BiometricManager.BIOMETRIC_ERROR_NONE_ENROLLED -> {
-                L4.c_2.a.c("Biometric features are not enrolled.")
+                Timber.d("Biometric features are not enrolled.")
                 BiometricType.none
             }
             BiometricManager.BIOMETRIC_SUCCESS -> {
-                L4.c_2.a.c("App can authenticate using biometrics.")
+                Timber.d("App can authenticate using biometrics.")
                 // Face and iris features are only queried on Android Q and later; older devices
                 // can report fingerprint at most.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     // Order sets priority: a device with both face and fingerprint reports faceid.
                     when {
                         packageManager?.hasSystemFeature(PackageManager.FEATURE_FACE) == true -> {
-                            L4.c_2.a.c("Face sensor found!")
+                            Timber.d("Face sensor found!")
                             BiometricType.faceid
                         }
                         packageManager?.hasSystemFeature(PackageManager.FEATURE_IRIS) == true -> {
-                            L4.c_2.a.c("Iris sensor found!")
+                            Timber.d("Iris sensor found!")
                             BiometricType.iris
                         }
                         packageManager?.hasSystemFeature(PackageManager.FEATURE_FINGERPRINT) == true -> {
-                            L4.c_2.a.c("Fingerprint sensor found!")
+                            Timber.d("Fingerprint sensor found!")
                             BiometricType.fingerprint
                         }
                         else -> BiometricType.none
@@ -128,7 +131,7 @@ class BiometricViewModel(application: Application, private val repository: Accou
                 } else {
                     when {
                         packageManager?.hasSystemFeature(PackageManager.FEATURE_FINGERPRINT) == true -> {
-                            L4.c_2.a.c("Fingerprint sensor found!")
+                            Timber.d("Fingerprint sensor found!")
                             BiometricType.fingerprint
                         }
                         else -> BiometricType.none
@@ -141,7 +144,7 @@ class BiometricViewModel(application: Application, private val repository: Accou
 
     fun refreshUsers() {
         viewModelScope.launch {
-            loadResult()
+            loadResultCoroutine(this@BiometricViewModel)
         }
     }
 
@@ -159,20 +162,20 @@ class BiometricViewModel(application: Application, private val repository: Accou
         when {
             email.isEmpty() -> {
                 mutableFormState.postValue(
-                    LoginFormState(
+                    FormState(
                         emailError = R.string.invalid_email_biometric,
-                        isEmailValid = isEmailValid,
-                        isPasswordValid = isPasswordValid
+                        emailValid = isEmailValid,
+                        passwordValid = isPasswordValid
                     )
                 )
             }
 
             email.isNotEmpty() && !Patterns.EMAIL_ADDRESS.matcher(email).matches() -> {
                 mutableFormState.postValue(
-                    LoginFormState(
+                    FormState(
                         emailError = R.string.invalid_email_nonexisting,
-                        isEmailValid = isEmailValid,
-                        isPasswordValid = isPasswordValid
+                        emailValid = isEmailValid,
+                        passwordValid = isPasswordValid
                     )
                 )
             }
@@ -181,17 +184,17 @@ class BiometricViewModel(application: Application, private val repository: Accou
             // isPasswordValid false.
             password.isEmpty() -> {
                 mutableFormState.postValue(
-                    LoginFormState(
+                    FormState(
                         passwordError = R.string.invalid_password,
-                        isEmailValid = isEmailValid,
-                        isPasswordValid = isPasswordValid
+                        emailValid = isEmailValid,
+                        passwordValid = isPasswordValid
                     )
                 )
             }
 
             else -> {
                 viewModelScope.launch {
-                    signIn(isEmailValid, isPasswordValid, email, password)
+                    signInFlowCoroutine(this@BiometricViewModel, email, password, isEmailValid, isPasswordValid)
                 }
             }
         }

@@ -1,11 +1,7 @@
 package app.repository
 
-<<<<<<< HEAD
 import repository.AccountRepository
-import app.data.room.AppDatabase
-=======
 import com.braronia.app.core.data.db.SooDatabase as AppDatabase
->>>>>>> models
 
 /**
  * Writes the active card for the signed-in user through the DAO's pooled statement.
