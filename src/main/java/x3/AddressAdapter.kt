@@ -1,5 +1,6 @@
 package x3
 
+import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -10,10 +11,9 @@ import app.data.dao.ActionCallbackWrapper
 import app.ui.binding.DualTextBinding
 import app.ui.binding.RadioPairBinding
 import app.ui.binding.TextPairBinding
-import app.ui.views.ViewLookup
+import app.views.ViewFinder
 import app.util.AppUtils
-import app.util.ResourceFontLoader
-import app.cart.ui.StringFormatter
+import androidx.core.content.res.ResourcesCompat
 import com.google.android.material.radiobutton.MaterialRadioButton
 import com.google.android.material.textview.MaterialTextView
 import com.braronia.app.R
@@ -46,7 +46,7 @@ class AddressAdapter(
     override fun getItemCount(): Int = addresses.size
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        holder as AddressViewHolderBase
+        holder as RecyclerView.ViewHolder
         val address = addresses[position]
         val viewHolder = holder as AddressViewHolder
         val adapter = viewHolder.adapter
@@ -63,7 +63,7 @@ class AddressAdapter(
                 val binding2 = viewHolder.binding as DualTextBinding
                 binding2.secondText.text = AppUtils.formatFullAddress(address, true, 2)
                 // Type 1 rows get no click listener, so tapping them does nothing.
-                binding2.secondText.typeface = ResourceFontLoader.load(viewHolder.itemView.context, com.braronia.app.R.font.archias_medium)
+                binding2.secondText.typeface = ResourcesCompat.getFont(viewHolder.itemView.context, com.braronia.app.R.font.archias_medium)
             }
             2 -> {
                 val binding3 = viewHolder.binding as ActionCallbackWrapper
@@ -84,7 +84,7 @@ class AddressAdapter(
             else -> {
                 val binding5 = viewHolder.binding as RadioPairBinding
                 binding5.secondRadio.text = AppUtils.formatFullAddress(address, true, 2)
-                binding5.secondRadio.typeface = ResourceFontLoader.load(viewHolder.itemView.context, com.braronia.app.R.font.archias_medium)
+                binding5.secondRadio.typeface = ResourcesCompat.getFont(viewHolder.itemView.context, com.braronia.app.R.font.archias_medium)
                 binding5.firstRadio.isActivated = address.id == adapter.selectedAddressId
                 // The radio is checked by the same comparison used for highlighting, so the
                 // checked row only changes after the click listener redraws.
@@ -102,20 +102,20 @@ class AddressAdapter(
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder = when (this.viewType) {
         0 -> {
-            val viewObj = StringFormatter.inflate(parent, R.layout.item_address_light, parent, false)
+            val viewObj = LayoutInflater.from(parent.context).inflate(R.layout.item_address_light, parent, false)
             // Each required child view is looked up by ID and a missing one fails fast, naming the
             // resource in the message.
-            val permissionChecker = ViewLookup.findChildViewById(R.id.editAddressIcon, viewObj) as ImageView?
+            val permissionChecker = ViewFinder.findChildViewById(R.id.editAddressIcon, viewObj) as ImageView?
                 ?: throw NullPointerException("Missing required view with ID: ${viewObj.resources.getResourceName(R.id.editAddressIcon)}")
-            val secondText = ViewLookup.findChildViewById(R.id.second_text, viewObj) as TextView?
+            val secondText = ViewFinder.findChildViewById(R.id.second_text, viewObj) as TextView?
                 ?: throw NullPointerException("Missing required view with ID: ${viewObj.resources.getResourceName(R.id.second_text)}")
-            val seconText = ViewLookup.findChildViewById(R.id.seconText, viewObj) as TextView?
+            val seconText = ViewFinder.findChildViewById(R.id.seconText, viewObj) as TextView?
                 ?: throw NullPointerException("Missing required view with ID: ${viewObj.resources.getResourceName(R.id.seconText)}")
             val address = viewObj as LinearLayout
             AddressViewHolder(this, ActionCallbackWrapper(address, permissionChecker, secondText, seconText, 7))
         }
         2 -> {
-            val rootView = StringFormatter.inflate(parent, R.layout.item_address_compact, parent, false)
+            val rootView = LayoutInflater.from(parent.context).inflate(R.layout.item_address_compact, parent, false)
                 ?: throw NullPointerException("rootView")
             AddressViewHolder(
                 this,
@@ -123,7 +123,7 @@ class AddressAdapter(
             )
         }
         3 -> {
-            val rootView2 = StringFormatter.inflate(parent, R.layout.item_account_address_card, parent, false)
+            val rootView2 = LayoutInflater.from(parent.context).inflate(R.layout.item_account_address_card, parent, false)
                 ?: throw NullPointerException("rootView")
             AddressViewHolder(
                 this,
@@ -131,7 +131,7 @@ class AddressAdapter(
             )
         }
         4 -> {
-            val rootView3 = StringFormatter.inflate(parent, R.layout.item_address_simple_text, parent, false)
+            val rootView3 = LayoutInflater.from(parent.context).inflate(R.layout.item_address_simple_text, parent, false)
                 ?: throw NullPointerException("rootView")
             AddressViewHolder(
                 this,
@@ -139,12 +139,12 @@ class AddressAdapter(
             )
         }
         else -> {
-            val viewObj2 = StringFormatter.inflate(parent, R.layout.item_address_dark, parent, false)
-            val permissionChecker2 = ViewLookup.findChildViewById(R.id.editAddressIcon, viewObj2) as ImageView?
+            val viewObj2 = LayoutInflater.from(parent.context).inflate(R.layout.item_address_dark, parent, false)
+            val permissionChecker2 = ViewFinder.findChildViewById(R.id.editAddressIcon, viewObj2) as ImageView?
                 ?: throw NullPointerException("Missing required view with ID: ${viewObj2.resources.getResourceName(R.id.editAddressIcon)}")
-            val secondText2 = ViewLookup.findChildViewById(R.id.second_text, viewObj2) as TextView?
+            val secondText2 = ViewFinder.findChildViewById(R.id.second_text, viewObj2) as TextView?
                 ?: throw NullPointerException("Missing required view with ID: ${viewObj2.resources.getResourceName(R.id.second_text)}")
-            val seconText2 = ViewLookup.findChildViewById(R.id.seconText, viewObj2) as TextView?
+            val seconText2 = ViewFinder.findChildViewById(R.id.seconText, viewObj2) as TextView?
                 ?: throw NullPointerException("Missing required view with ID: ${viewObj2.resources.getResourceName(R.id.seconText)}")
             val address2 = viewObj2 as LinearLayout
             AddressViewHolder(

@@ -1,6 +1,7 @@
 package x3
 
 import android.view.View
+import com.braronia.app.user.address.list.AddressMenuFragment
 
 /**
  * Each action sends the menu's current address under a fixed result key and then closes the menu;
@@ -14,7 +15,7 @@ class AddressMenuClickListener(
         when (action) {
             0 -> {
                 val result = fragment.resultSender
-                val value = fragment.viewModel.value.address
+                val value = fragment.args.address()
                 // Setting default is action 0, delete is 1, and every other value is treated as
                 // edit.
                 result.send("action_setDefault", value)
@@ -22,13 +23,13 @@ class AddressMenuClickListener(
             }
             1 -> {
                 val result = fragment.resultSender
-                val value = fragment.viewModel.value.address
+                val value = fragment.args.address()
                 result.send("action_delete", value)
                 fragment.dismissMenu()
             }
             else -> {
                 val result = fragment.resultSender
-                val value = fragment.viewModel.value.address
+                val value = fragment.args.address()
                 result.send("action_edit", value)
                 fragment.dismissMenu()
             }

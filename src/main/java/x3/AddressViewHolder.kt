@@ -1,6 +1,7 @@
 package x3
 
 import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import app.data.dao.AccountStateHolder
 import app.data.dao.ActionCallbackWrapper
 import app.ui.binding.DualTextBinding
@@ -16,7 +17,7 @@ class AddressViewHolder(
     val adapter: AddressAdapter,
     val binding: Any,
     root: View
-) : AddressViewHolderBase(root) {
+) : RecyclerView.ViewHolder(root) {
     
     /**
      * ActionCallbackWrapper rows are bound as type 2, with the inflated LinearLayout as the item

@@ -8,12 +8,12 @@ import com.braronia.app.core.models.Address;
 import java.io.Serializable;
 import java.util.HashMap;
 
-import o0.h_2;
+import androidx.navigation.NavArgs;
 
 /**
  * Typed view of navigation arguments, read from a Bundle, with defaults for any that are missing.
  */
-public final class NewAddressFragmentArgs implements h_2 {
+public final class NewAddressFragmentArgs implements NavArgs {
     public final HashMap values = new HashMap();
 
     public static NewAddressFragmentArgs fromBundle(Bundle bundle) {

@@ -13,7 +13,6 @@ import androidx.navigation.navArgs
 import app.actions.BaseBottomSheetFragment
 import app.actions.BaseViewModel
 import com.braronia.app.R
-import app.cart.ui.StringFormatter
 import app.util.AppUtils
 
 /**
@@ -22,7 +21,7 @@ import app.util.AppUtils
  */
 class AddressMenuFragment : BaseBottomSheetFragment() {
 
-    private val args by navArgs<AddressMenuArgs>()
+    val args by navArgs<AddressMenuArgs>()
 
     private var binding: A_2? = null
     override fun getRootView(): View? {
@@ -55,10 +54,10 @@ class AddressMenuFragment : BaseBottomSheetFragment() {
         )
         // Address may be null; the default check below treats null as not default.
         val address = args.address()
-        val formattedAddress = StringFormatter.join(
+        val formattedAddress = listOf(
             AppUtils.formatStreetAddress(address), "\n",
             AppUtils.formatCityStateZip(address)
-        )
+        ).joinToString("")
         addressText.text = formattedAddress
         // A default address can't be deleted from here, so the delete button and header are hidden
         // for it.
