@@ -8,6 +8,12 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import app.models.CartItem
+import app.models.OrderType
+import app.payment.PaymentMethod
+import app.resource.Result
+import app.resource.Success
+import com.braronia.app.core.models.User
 
 /**
  * Base of the app's view models. While a screen is attached, [loading] carries whether the network
@@ -49,4 +55,17 @@ abstract class BaseViewModel(application: Application) : AndroidViewModel(applic
         callback = null
         context.getSystemService(ConnectivityManager::class.java)?.unregisterNetworkCallback(cb)
     }
+
+    // What the checkout session and the cart store tell the view models registered with them.
+    open fun onDeliveryChanged(pair: Pair<*, *>) {}
+    open fun onResult(input: Result<*>) {}
+    open fun onInstructionsChanged() {}
+    open fun onOrderTypesChanged(orderTypes: ArrayList<OrderType>?) {}
+    open fun onPaymentMethodsChanged(paymentMethods: ArrayList<PaymentMethod>?) {}
+    open fun onPaymentMethodSelected(paymentMethod: PaymentMethod?) {}
+    open fun onOpeningTextChanged(dayLabel: String?, time: String?, status: String) {}
+    open fun onPointsChanged(result: Success<Pair<Int, Long>>) {}
+    open fun onTipChanged() {}
+    open fun onUserChanged(user: User?) {}
+    open fun onItemsChanged(list: ArrayList<CartItem>?) {}
 }

@@ -28,7 +28,7 @@ internal suspend fun CheckoutSession.validateAddress(
     if (!StringUtils.isNotNullOrEmpty(areas)) {
         return@withContext AreaValidation.Failure(context.getString(R.string.not_delivery_area))
     }
-    val validAreas = priceCalculator.getDeliveryAreas(areas, address)
+    val validAreas = priceCalculator!!.getDeliveryAreas(areas, address)
     validAreas.forEach { area ->
         Logger.d("valid areas: ${area.name}")
     }

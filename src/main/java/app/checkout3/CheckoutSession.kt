@@ -4,34 +4,34 @@ import android.content.Context
 import android.util.Patterns
 import app.actions.BaseViewModel
 import cards.CardEntity
-import cart.CartStore
+import app.cart.CartStore
 import com.braronia.app.R
 import com.braronia.app.core.models.Address
 import com.braronia.app.core.models.CheckoutSettings
 import com.braronia.app.core.models.User
-import currency.HUNDRED
-import currency.dollarsToCents
-import currency.formatCurrency
-import currency.percentOf
-import domain.AreaGeometry
-import domain.PointsCalculator
+import app.util.CurrencyUtils.HUNDRED
+import app.util.CurrencyUtils.toCents as dollarsToCents
+import app.util.CurrencyUtils.formatCurrency
+import app.util.CurrencyUtils.percentOf
+import app.data.points.AreaGeometry
+import app.loyalty.PointsCalculator
 import result.ResultState
-import helpers.PriceHistoryUtils
+import app.pricing.PriceHistoryUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import logging.logger
-import orders.OrderResponse
+import logging.Logger2.logger
+import app.models.OrderResponse
 import ordertype.BelowMinAmount
 import ordertype.MaxAmountExceeded
 import ordertype.OrderTypeCheck
 import ordertype.OrderTypeUnavailable
 import ordertype.OrderTypeValid
-import payment.PaymentHint
-import payment.PaymentMethod
-import payment.PaymentType
-import results.AreaMinError
+import app.payment.PaymentHint
+import app.payment.PaymentMethod
+import app.payment.PaymentType
+import app.validation.AreaValidation
 import app.resource.Failure
 import app.resource.Result
 import app.resource.Success
@@ -43,10 +43,10 @@ import app.models.ServiceConfig
 import app.models.ServiceFee
 import app.models.SpecialInstructions
 import app.models.TipOptions
-import utils.hasText
-import utils.hasValue
-import utils.isEmptyOrNull
-import validation.InputValidator
+import app.util.StringUtils.hasText
+import app.util.StringUtils.hasValue
+import app.util.StringUtils.isEmpty as isEmptyOrNull
+import app.validation.InputValidator
 import java.math.BigDecimal
 import java.math.RoundingMode
 import java.text.SimpleDateFormat
@@ -60,14 +60,29 @@ import kotlin.math.roundToLong
 
 class CheckoutSession {
 
-    companion object
+    companion object {
+        @Volatile private var instance: CheckoutSession? = null
+
+        /** The one session of the app, with its cart store. */
+        @JvmStatic
+        fun getInstance(context: Context): CheckoutSession =
+            instance ?: synchronized(this) {
+                instance ?: CheckoutSession().also {
+                    it.context = context.applicationContext ?: context
+                    it.cartStore = CartStore.getInstance(context)
+                    it.priceCalculator = AreaGeometry.getInstance(context)
+                    instance = it
+                }
+            }
+    }
 
     private lateinit var listeners: ArrayList<BaseViewModel>
     lateinit var context: Context
     lateinit var checkoutSettings: CheckoutSettings
     lateinit var cartStore: CartStore
     private var pendingCardToken: String? = null
-    private var priceCalculator: AreaGeometry? = null
+    internal var priceCalculator: AreaGeometry? = null
+    internal val mDispatcher = Dispatchers.IO
     private var tipAmount: Long? = null
     private var address: Address? = null
     private var pointsToUse: Int? = null
@@ -82,7 +97,7 @@ class CheckoutSession {
     var selectedPayment: PaymentMethod? = null
     private var user: User? = null
 
-    private var smallOrderFee: DeliveryArea? = null
+    internal var smallOrderFee: DeliveryArea? = null
     private var coupon: Discount2? = null
     private var cardInfo: CardEntity? = null
 
@@ -95,7 +110,7 @@ class CheckoutSession {
         val subtotalWithoutPts = subtotal
         val pointsCalculator = PointsCalculator.getInstance(context)
 
-        val usePointsValue = pointsCalculator.calculateAmount(pointsToUse ?: 0, subtotalWithoutPts)
+        val usePointsValue = pointsCalculator.pointsValueFor(pointsToUse ?: 0, subtotalWithoutPts)
         val finalAmount: Long
         var points: Int
         // Over-redemption path: the requested points are worth more than the subtotal, so the
@@ -125,7 +140,7 @@ class CheckoutSession {
             // The discount is recomputed from the clamped points, so finalAmount comes from the
             // calculator and not from newAmount. The upward rounding may let it differ slightly
             // from the subtotal.
-            finalAmount = pointsCalculator.calculateAmount(points, subtotalWithoutPts)
+            finalAmount = pointsCalculator.pointsValueFor(points, subtotalWithoutPts)
             logger.debug("points $points finalAmount $finalAmount")
         } else {
             // good points
@@ -149,15 +164,15 @@ class CheckoutSession {
         // A null selectedOrderType still charges the fee, because only an explicit false from
         // hasServiceFee skips it.
         if (selectedOrderType?.hasServiceFee() != false) {
-            if ("amount" == checkoutSettings?.servicesFee?.type) {
-                serviceFee = dollarsToCents(checkoutSettings?.servicesFee?.amount ?: 0.0)
-            } else if ("percent" == checkoutSettings?.servicesFee?.type) {
+            if ("amount" == checkoutSettings?.servicesFee?.getType()) {
+                serviceFee = dollarsToCents(checkoutSettings?.servicesFee?.getAmount() ?: 0.0)
+            } else if ("percent" == checkoutSettings?.servicesFee?.getType()) {
                 val cartTotal: Long = cartStore.getCartTotal()
                 // Percent fee is amount percent of the cart total in cents. For example, 3.5
                 // percent of 2599 gives 3.5 * 2599 / 100 = 90.965, which rounds to 90.97 and then
                 // to 91 cents.
                 serviceFee = BigDecimal(
-                    (checkoutSettings?.servicesFee?.amount ?: 0.0) * cartTotal
+                    (checkoutSettings?.servicesFee?.getAmount() ?: 0.0) * cartTotal
                 ).divide(HUNDRED, 2, RoundingMode.HALF_UP).toDouble().roundToLong()
                 logger.debug("calcService $serviceFee")
             }
@@ -181,7 +196,7 @@ class CheckoutSession {
         }
     }
 
-    fun notifyResult(result: Result) {
+    fun notifyResult(result: Result<*>) {
         try {
             for (listener in listeners) {
                 listener.onResult(result)
@@ -222,7 +237,7 @@ class CheckoutSession {
         try {
             for (listener in listeners) {
                 listener.onPaymentMethodsChanged(paymentMethods)
-                listener.onSelectedPaymentChanged(selectedPayment)
+                listener.onPaymentMethodSelected(selectedPayment)
             }
         } catch (ex: Exception) {
             logger.error(ex)
@@ -334,7 +349,7 @@ class CheckoutSession {
         selectedPayment?.enabled = true
         selectedPayment?.label =  "Credit Card"
         selectedPayment?.cardEntity = cardInfo
-        val cardId = cardInfo?.cardId
+        val cardId = cardInfo?.id
         val sharedPreferences = context.getSharedPreferences("secret_shared_prefs", Context.MODE_PRIVATE)
         // The last-used card id is stored per location, keyed by the stored current location id. A
         // null card id is written as null.
@@ -401,7 +416,7 @@ class CheckoutSession {
                     }
                 } catch (ex: Exception) {
                     // On a parse failure the opening text is left unchanged.
-                    logger.warning(ex, "failed to parse $dt")
+                    logger.error(ex, "failed to parse $dt")
                 }
             }
             if (result != null) {
@@ -577,10 +592,10 @@ class CheckoutSession {
             }
             // use the small order fee from the selection area
             var smallOrderFeeAmount: Long = 0L
-            if ("value" == smallOrderFee?.feeType) {
-                smallOrderFeeAmount = dollarsToCents(smallOrderFee?.fee)
-            } else if ("percent" == smallOrderFee?.feeType) {
-                smallOrderFeeAmount = percentOf(dollarsToCents(smallOrderFee?.fee), subtotal)
+            if ("value" == smallOrderFee?.getFeeType()) {
+                smallOrderFeeAmount = dollarsToCents(smallOrderFee?.getFee())
+            } else if ("percent" == smallOrderFee?.getFeeType()) {
+                smallOrderFeeAmount = percentOf(dollarsToCents(smallOrderFee?.getFee()), subtotal)
             }
 
             // small order fee below max threshold
@@ -665,7 +680,7 @@ class CheckoutSession {
                         outFormat.timeZone = TimeZone.getTimeZone("UTC")
                         scheduledTime = outFormat.format(calendar.time)
                     } catch (ex: Exception) {
-                        logger.logError(ex, "Failed to format $dayLabel $openingTime")
+                        logger.error(ex, "Failed to format $dayLabel $openingTime")
                     }
                 }
             } else {
@@ -689,7 +704,7 @@ class CheckoutSession {
     suspend fun computePointsValue(pointsToUse: Int): Int {
         val subtotalAmount: Long = subtotal
         return withContext(Dispatchers.IO) {
-            PointsCalculator.getInstance(context).calculateAmount(pointsToUse, subtotalAmount).toInt()
+            PointsCalculator.getInstance(context).pointsValueFor(pointsToUse, subtotalAmount).toInt()
         }
     }
 
@@ -835,7 +850,7 @@ class CheckoutSession {
                 orderTypes?.let { available ->
                     val filtered = available.filter { t ->
                         pricing?.orderTypes?.firstOrNull { svc ->
-                            svc.uuid == t.getKey()
+                            svc.getUuid() == t.getKey()
                         } != null
                     }
                     orderTypes = ArrayList(filtered)
@@ -906,7 +921,7 @@ class CheckoutSession {
     fun getStoreState(): UiEvent {
         if (checkoutSettings?.openingStatus == null) {
             // closed
-            return ReviewDialogBinding()
+            return StoreClosed()
         }
 
         if (checkoutSettings?.storeOpen != true) {
@@ -1051,7 +1066,7 @@ class CheckoutSession {
         // A card method also needs stored card info with a non-empty token.
         if (selectedPayment?.code.equals("cloverForm")) {
             if (cardInfo != null) {
-                val token = cardInfo!!.getToken()
+                val token = cardInfo!!.token
                 if (token != null && token.isNotEmpty()) {
                     return ResultState(true)
                 }
@@ -1143,10 +1158,10 @@ class CheckoutSession {
 
         // validate the delivery address
         val geoValidationResult = withContext(Dispatchers.IO) {
-            AddressValidate(this@CheckoutSession).fetchAddress(address)
+            validateAddress(address)
         }
         return when (geoValidationResult) {
-            is Success -> {
+            is AreaValidation.Success -> {
                 // is OK
                 this.user = user
                 this.address = address
@@ -1154,12 +1169,12 @@ class CheckoutSession {
                 notifyUserChanged()
                 ResultState(true)
             }
-            is Failure -> {
+            is AreaValidation.Failure -> {
                 ResultState(false, null, geoValidationResult.message)
             }
-            is AreaMinError -> {
+            is AreaValidation.AreaMinError -> {
                 // The area minimum is passed back in place of a message.
-                ResultState(false, geoValidationResult.minAmount)
+                ResultState(false, geoValidationResult.resId)
 
             }
         }
@@ -1255,7 +1270,7 @@ class CheckoutSession {
             }
         }
 
-    fun validateCoupon(coupon: Discount2?): Result {
+    fun validateCoupon(coupon: Discount2?): Result<*> {
         if (!canUseCoupons()) {
             // prevent coupon usage
             return Failure(context.getString(R.string.coupons_disabled))

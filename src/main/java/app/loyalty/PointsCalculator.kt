@@ -1,7 +1,8 @@
 package app.loyalty
 
 import android.content.Context
-import app.R
+import com.braronia.app.R
+import app.actions.BaseViewModel
 import app.models.PointsConfig
 import app.models.RedeemState
 import app.models.RedemptionType
@@ -16,7 +17,7 @@ import kotlin.math.roundToLong
 class PointsCalculator {
     private var state : RedeemState? = null
     private var settings : PointsConfig? = null
-    private lateinit var listeners : ArrayList<AddressesViewModel>
+    private lateinit var listeners : ArrayList<BaseViewModel>
     private lateinit var context : Context
 
     val canRedeem : Boolean
@@ -103,7 +104,7 @@ class PointsCalculator {
         }
     }
 
-    fun addListener(listener: AddressesViewModel?) {
+    fun addListener(listener: BaseViewModel?) {
         listener?.let {
             // A listener is added at most once. listeners is lateinit and must be set before this
             // call.
@@ -112,11 +113,27 @@ class PointsCalculator {
         }
     }
 
-    fun removeListener(listener: AddressesViewModel?) {
+    fun removeListener(listener: BaseViewModel?) {
         listener?.let {
             if (this.listeners.contains(listener))
                 this.listeners.remove(listener)
         }
     }
 
+    /** The loyalty settings, when the location has any. */
+    val config: PointsConfig? get() = settings
+
+    companion object {
+        @Volatile private var instance: PointsCalculator? = null
+
+        @JvmStatic
+        fun getInstance(context: Context): PointsCalculator =
+            instance ?: synchronized(this) {
+                instance ?: PointsCalculator().also {
+                    it.context = context.applicationContext ?: context
+                    it.listeners = ArrayList()
+                    instance = it
+                }
+            }
+    }
 }

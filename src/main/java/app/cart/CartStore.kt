@@ -1,0 +1,62 @@
+package app.cart
+
+import android.content.Context
+import app.actions.BaseViewModel
+import app.models.CartItem
+import app.util.CurrencyUtils
+import java.math.BigDecimal
+import java.math.RoundingMode
+
+/**
+ * The local cart: the items chosen, their total in cents, and the view models told of each
+ * change. One per app.
+ */
+class CartStore private constructor() {
+    val items = ArrayList<CartItem>()
+    private val listeners = ArrayList<BaseViewModel>()
+
+    /** The location's tax rate in percent. */
+    var taxRate: Double = 0.0
+
+    fun getCartItems(): ArrayList<CartItem> = ArrayList(items)
+
+    /** The sum of price times quantity of every item, in cents. */
+    fun getCartTotal(): Long = items.sumOf { CurrencyUtils.toCents(it.price) * it.quantity }
+
+    fun totalAmount(): Long = getCartTotal()
+
+    fun quantityOf(uuid: String?): Int = items.filter { it.uuid == uuid }.sumOf { it.quantity }
+
+    /** Tax on the cart after [discounts], with the service and delivery fees, in cents. */
+    fun calculateTax(discounts: Long, serviceFee: Long, deliveryFee: Long): Long {
+        val taxable = maxOf(getCartTotal() - discounts, 0L) + serviceFee + deliveryFee
+        return BigDecimal(taxable).multiply(BigDecimal(taxRate))
+            .divide(CurrencyUtils.HUNDRED, 0, RoundingMode.HALF_UP).toLong()
+    }
+
+    fun clear() {
+        items.clear()
+        notifyChanged()
+    }
+
+    fun notifyChanged() {
+        val list = getCartItems()
+        for (listener in ArrayList(listeners)) listener.onItemsChanged(list)
+    }
+
+    fun addListener(listener: BaseViewModel?) {
+        if (listener != null && !listeners.contains(listener)) listeners.add(listener)
+    }
+
+    fun removeListener(listener: BaseViewModel?) {
+        listeners.remove(listener)
+    }
+
+    companion object {
+        @Volatile private var instance: CartStore? = null
+
+        @JvmStatic
+        fun getInstance(context: Context?): CartStore =
+            instance ?: synchronized(this) { instance ?: CartStore().also { instance = it } }
+    }
+}

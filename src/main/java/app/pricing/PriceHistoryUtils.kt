@@ -1,0 +1,10 @@
+package app.pricing
+
+import app.models.TipOptions
+
+object PriceHistoryUtils {
+    /** Whether tip options are offered at all. */
+    @JvmStatic fun isPresent(options: TipOptions?): Boolean = !options?.suggestions.isNullOrEmpty()
+    @JvmStatic fun hasOptions(options: TipOptions?): Boolean = isPresent(options)
+    @JvmStatic fun suggestions(options: TipOptions?): MutableList<Double> = options?.suggestions ?: ArrayList()
+}
