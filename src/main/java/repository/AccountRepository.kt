@@ -8,10 +8,10 @@ import app.api.ApiService
 import cards.CardEntity
 import payment.TokenizeCardRequest
 import app.checkout3.AddressActionResult
+import app.checkout3.ChangeDeliveryTimeError
 import app.checkout3.DeliveryTimeError
 import app.checkout3.ErrorResult
 import app.checkout3.MinAmountError
-import checkout.PriceChangeError
 import app.checkout3.SuccessResult
 import app.checkout3.ZoneError
 import com.google.android.gms.tasks.Tasks
@@ -717,7 +717,7 @@ open class AccountRepository(val context: Context) {
                 }
                 if (baseResponse != null && baseResponse.status == "success") {
                     // A quoted amount that differs from what the client sent becomes a
-                    // PriceChangeError. The message holds both amounts formatted with the given
+                    // ChangeDeliveryTimeError. The message holds both amounts formatted with the given
                     // currency symbol, so the user can confirm the new price.
                     if (!PriceHistoryUtils.equals(insightsRequest.amount, baseResponse.amount)) {
                         val message = String.format(
@@ -725,7 +725,7 @@ open class AccountRepository(val context: Context) {
                             PriceHistoryUtils.format(insightsRequest.amount, currencySymbol),
                             PriceHistoryUtils.format(baseResponse.amount, currencySymbol)
                         )
-                        PriceChangeError(baseResponse, message, deliveryTimeChange)
+                        ChangeDeliveryTimeError(baseResponse, message, deliveryTimeChange)
                     } else {
                         SuccessResult(baseResponse)
                     }

@@ -19,7 +19,7 @@ import com.braronia.app.checkout.step_one.StepOneFragment
 import com.braronia.app.core.models.User
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import resource.ApiErrorResponse
+import com.braronia.app.core.data.fetch.ApiErrorResponse
 import app.resource.Resource
 import app.resource.Result
 import app.resource.Status

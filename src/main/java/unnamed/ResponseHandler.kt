@@ -22,8 +22,8 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import logging.Logger2 as Logger
 import app.repository.AppRepository
-import resource.ApiEmptyResponse
-import resource.ApiErrorResponse
+import com.braronia.app.core.data.fetch.ApiEmptyResponse
+import com.braronia.app.core.data.fetch.ApiErrorResponse
 import resource.AreaMinError
 import app.resource.Failure
 import app.resource.Resource
