@@ -5,21 +5,27 @@ import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
 import android.widget.TextView;
 
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 import java.lang.reflect.AccessibleObject;
+import java.util.List;
 import java.util.concurrent.locks.ReentrantLock;
 
-import function.UnaryFunction;
-import state.DefaultStateHolder;
-import state.MutableStateHolder;
-import state.StateHolders;
+import kotlin.jvm.functions.Function1;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
-import loadstate.CombinedState;
-import loadstate.LoadKind;
-import loadstate.LoadStatusTable;
+import androidx.paging.LoadStates;
+import androidx.paging.LoadType;
+import androidx.paging.MutableLoadStateCollection;
 
 /**
  * The three untyped fields change meaning with the constructor used: a lock, state and status
- * table; three reflective Methods; or two view groups and a text view.
+ * table; three reflective Methods; two view groups and a text view; or the broadcasts DAO's
+ * adapter and statement.
  */
 public final class PagingStateHolder {
     public Object lock;
@@ -32,8 +38,8 @@ public final class PagingStateHolder {
         switch (i) {
             case 2:
                 this.lock = new ReentrantLock();
-                this.stateHolder = StateHolders.create(CombinedState.EMPTY);
-                this.source = new LoadStatusTable();
+                this.stateHolder = StateFlowKt.MutableStateFlow(LoadStates.Companion.getIDLE());
+                this.source = new MutableLoadStateCollection();
                 return;
             default:
                 this.lock = null;
@@ -68,23 +74,23 @@ public final class PagingStateHolder {
 
     /**
      * Only valid after constructing with mode 2, since it casts the fields to ReentrantLock and
-     * LoadStatusTable.
+     * MutableLoadStateCollection.
      */
-    public final Object withLock(UnaryFunction function1) {
-        LoadStatusTable updateState;
+    public final Object withLock(Function1 function1) {
+        MutableLoadStateCollection updateState;
         ReentrantLock lock = (ReentrantLock) this.lock;
         Object state;
         try {
             lock.lock();
             // The function runs and the combined state is published under the lock, so observers
             // never see a refresh, prepend or append snapshot from the middle of an update.
-            state = function1.invoke((LoadStatusTable) this.source);
-            MutableStateHolder stateHolder = (MutableStateHolder) this.stateHolder;
-            updateState = (LoadStatusTable) this.source;
-            ((DefaultStateHolder) stateHolder).setState(new CombinedState(
-                updateState.getLoadState(LoadKind.REFRESH),
-                updateState.getLoadState(LoadKind.PREPEND),
-                updateState.getLoadState(LoadKind.APPEND)
+            state = function1.invoke((MutableLoadStateCollection) this.source);
+            MutableStateFlow stateHolder = (MutableStateFlow) this.stateHolder;
+            updateState = (MutableLoadStateCollection) this.source;
+            stateHolder.setValue(new LoadStates(
+                updateState.get(LoadType.REFRESH),
+                updateState.get(LoadType.PREPEND),
+                updateState.get(LoadType.APPEND)
             ));
         } finally {
             // The unlock sits in finally, so an exception from the function still releases the
@@ -101,4 +107,46 @@ public final class PagingStateHolder {
     }
 
     public PagingStateHolder() {}
+
+    public RoomDatabase db;
+
+    // Broadcasts DAO: lock holds the insert adapter, source the statement that clears the table.
+    public PagingStateHolder(RoomDatabase db) {
+        this.db = db;
+        this.lock = new EntityAdapter(this, db, 3);
+        this.source = new SharedSQLiteStatement(db) {
+            @Override
+            protected String createQuery() {
+                return "DELETE FROM broadcasts";
+            }
+        };
+    }
+
+    public final void handleMultiple(List<?> broadcasts) {
+        db.assertNotSuspendingTransaction();
+        db.beginTransaction();
+        try {
+            ((EntityInsertionAdapter) lock).insert(broadcasts);
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
+        }
+    }
+
+    public final void deleteAll() {
+        db.assertNotSuspendingTransaction();
+        SharedSQLiteStatement statement = (SharedSQLiteStatement) source;
+        SupportSQLiteStatement delete = statement.acquire();
+        try {
+            db.beginTransaction();
+            try {
+                delete.executeUpdateDelete();
+                db.setTransactionSuccessful();
+            } finally {
+                db.endTransaction();
+            }
+        } finally {
+            statement.release(delete);
+        }
+    }
 }

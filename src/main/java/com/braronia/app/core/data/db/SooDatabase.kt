@@ -4,6 +4,7 @@ import android.content.Context
 import androidx.room.Room
 import androidx.room.RoomDatabase
 import app.data.dao.LocationMenuDao
+import app.data.dao.PagingStateHolder
 import app.data.dao.UserCardDao
 
 /**
@@ -13,6 +14,9 @@ import app.data.dao.UserCardDao
 abstract class SooDatabase : RoomDatabase() {
     abstract fun userCardDao(): UserCardDao
     abstract fun locationMenuDao(): LocationMenuDao
+
+    /** The broadcasts table. */
+    abstract fun pagingStateHolder(): PagingStateHolder
 
     companion object {
         const val NAME = "soo_database"

@@ -6,15 +6,18 @@ import androidx.room.RoomOpenHelper
 import androidx.sqlite.db.SupportSQLiteDatabase
 import androidx.sqlite.db.SupportSQLiteOpenHelper
 import app.data.dao.LocationMenuDao
+import app.data.dao.PagingStateHolder
 import app.data.dao.UserCardDao
 
 /** What Room's processor would generate for [SooDatabase]: the schema, the tracker and the DAOs. */
 class SooDatabase_Impl : SooDatabase() {
     private val userCardDao by lazy { UserCardDao(this) }
     private val locationMenuDao by lazy { LocationMenuDao(this) }
+    private val pagingStateHolder by lazy { PagingStateHolder(this) }
 
     override fun userCardDao(): UserCardDao = userCardDao
     override fun locationMenuDao(): LocationMenuDao = locationMenuDao
+    override fun pagingStateHolder(): PagingStateHolder = pagingStateHolder
 
     override fun createOpenHelper(config: DatabaseConfiguration): SupportSQLiteOpenHelper {
         val delegate = object : RoomOpenHelper.Delegate(VERSION) {

@@ -5,6 +5,7 @@ import androidx.room.RoomSQLiteQuery
 import app.data.dao.QueryCallable
 import app.models.CardSettings
 import app.models.Discount2
+import app.models.Notification
 import app.models.ServiceConfig
 import cards.CardAdditionalInfo
 import cards.CardEntity
@@ -107,5 +108,16 @@ class SooDatabaseTest {
         app.data.dao.LocationMenuDao.deactivateLocation(dao, "l1")
         assertNull(dao.findCurrentLocation())
         assertFalse(dao.findMenusByLocation("l2").isNotEmpty())
+    }
+
+    @Test
+    fun broadcastsAreSavedAndCleared() {
+        val dao = db.pagingStateHolder()
+        dao.handleMultiple(listOf(1L, 3L, 2L).map { t -> Notification().apply { uuid = "b$t"; title = "T$t"; timestamp = t } })
+        fun latest() = db.query("SELECT timestamp FROM broadcasts ORDER BY timestamp DESC LIMIT 1", null)
+            .use { if (it.moveToFirst()) it.getLong(0) else 0L }
+        assertEquals(3L, latest())
+        dao.deleteAll()
+        assertEquals(0L, latest())
     }
 }
