@@ -1,16 +1,17 @@
 package app.account2
 
+import com.braronia.app.R
 import android.app.Application
 import android.util.Patterns
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import app.actions.BaseViewModel
 import app.checkout3.CheckoutSession
 import app.dates.DateUtils
 import app.event.Event
 import app.phone.PhoneStatus
-import app.repository.AccountRepository
+import repository.AccountRepository
 import app.util.AreaMinError
 import app.resource.Failure
 import app.resource.Resource
@@ -43,8 +44,7 @@ class ProfileViewModel(
         get() {
             return phoneStatusLiveData
         }
-    val userLiveData: LiveData<User?> = Transformations.map(
-        repository.observeActiveUser(),
+    val userLiveData: LiveData<User?> = repository.observeActiveUser().map(
         MultiActionCallback(4, app, this)
     )
     private val saveStatusLiveData = MutableLiveData<Event<Resource<Boolean>>>()
@@ -80,7 +80,7 @@ class ProfileViewModel(
         user.phone = TrimPhoneCoroutine(this, phone).invoke()
         // Verified only if the latest phone status event is Verified; peek reads it without
         // consuming the event.
-        user.phoneVerified = phoneStatusLiveData.value?.peek() == PhoneStatus.Verified
+        user.phoneVerified = phoneStatusLiveData.value?.peekContent() == PhoneStatus.Verified
         user.birthDay = DateUtils.formatBirthday(birthday)
         return user
     }

@@ -1,10 +1,12 @@
 package app.user.account
 
+import app.event.Event
+import app.resource.Resource
 import android.app.Application
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.actions.BaseViewModel
-import app.repository.AccountRepository
+import repository.AccountRepository
 
 class DeleteViewModel(application: Application, val repository: AccountRepository): BaseViewModel(application) {
     /**
