@@ -305,8 +305,8 @@ object StubBackend : Dispatcher() {
         val existing = acc.addresses.firstOrNull { it.s("id") == id }
         val address = b.deepCopy().apply { addProperty("id", existing?.s("id") ?: UUID.randomUUID().toString()) }
         if (existing != null) acc.addresses[acc.addresses.indexOf(existing)] = address else acc.addresses.add(address)
-        if (address.get("defaultAddress")?.asBoolean == true || acc.addresses.size == 1) {
-            acc.addresses.forEach { it.addProperty("defaultAddress", it === address) }
+        if (address.get("is_default")?.asBoolean == true || acc.addresses.size == 1) {
+            acc.addresses.forEach { it.addProperty("is_default", it === address) }
         }
         return address
     }
