@@ -15,7 +15,7 @@ import app.data.dao.LocationMenuDao
 import app.data.dao.MenuDao
 import app.data.paging.ArticleRemoteMediator
 import app.models.AppSettings
-import app.models.CardResponse
+import models.Reward
 import app.models.CartItem
 import app.models.PointsConfig
 import app.models.ServiceConfig
@@ -45,13 +45,13 @@ open class AppRepository(context : Context) : AccountRepository(context) {
         ApiFactory.createWithDefaults(baseUrl = BackendHost.url("https://api.shop.example/v2/public/"))
 
 
-    fun saveRewards(rewards: ArrayList<CardResponse>?) {
+    fun saveRewards(rewards: ArrayList<Reward>?) {
         // A null list is still written, so the stored "rewards" entry is cleared instead of
         // keeping an older list.
         val emptyVal = if (rewards == null) { null }
         else {
             try {
-                val stringVal = object : TypeToken<ArrayList<CardResponse>>() {}.type
+                val stringVal = object : TypeToken<ArrayList<Reward>>() {}.type
                 Gson().toJson(rewards, stringVal)
             } catch (e : Exception) {
                 Logger2.logError(e)
@@ -280,7 +280,7 @@ open class AppRepository(context : Context) : AccountRepository(context) {
     suspend fun fetchMenuItemsByMenu(menuKey: String?): Resource<Pair<ArrayList<Item>?, Boolean>> {
         val menu = getCurrentMenu()
         val request = apiService2.getMenuItems(menu?.uuid, menuKey)
-        val response = executeCall(request)
+        val response = executeWithRetry(request)
         // The items flag is read before the response is checked, so it is also returned with an
         // error.
         val freeTierEnable = withContext(Dispatchers.IO) { storeDao.hasItems() }
@@ -342,7 +342,7 @@ open class AppRepository(context : Context) : AccountRepository(context) {
         // With no current menu this is a success with no data, not an error.
         val menu = getCurrentMenu() ?: return Resource.success(null)
         val request = apiService2.getItems(menu.uuid)
-        val response = executeCall(request)
+        val response = executeWithRetry(request)
         val cacheEnabled = withContext(Dispatchers.IO) { storeDao.hasItems() }
 
         if (response.isSuccessful) {
@@ -376,7 +376,7 @@ open class AppRepository(context : Context) : AccountRepository(context) {
 
         val request = apiService2.getMenuDetails(menu.uuid, key)
 
-        val value = executeCall(request)
+        val value = executeWithRetry(request)
 
         if (value.isSuccessful) {
             val details = value.body()
@@ -423,7 +423,7 @@ open class AppRepository(context : Context) : AccountRepository(context) {
     suspend fun fetchItemsByCategory(categoryId: String?): Resource<Pair<ArrayList<Item>?, Boolean>> {
         val menu = getCurrentMenu() ?: return Resource.success(null)
         val request = apiService2.getCategoryItems(menu.uuid, categoryId)
-        val response = executeCall(request)
+        val response = executeWithRetry(request)
         val cacheEnabled = withContext(Dispatchers.IO) { storeDao.hasItems() }
 
         if (response.isSuccessful) {
@@ -469,8 +469,8 @@ open class AppRepository(context : Context) : AccountRepository(context) {
         try {
             val url = BackendHost.url("https://api.shop.example/v2/group-merchants/" +
                     context.getString(R.string.merchant_id) + "/")
-            val request = apiService.getMerchant(url)
-            val response = executeCall(request)
+            val request = apiService.getUrl(url)
+            val response = executeWithRetry(request)
 
             if (!response.isSuccessful) {
                 val message = StringUtils.errorMessage(response.errorBody())
@@ -527,13 +527,13 @@ open class AppRepository(context : Context) : AccountRepository(context) {
     }
 
     // the only saved reward of type "purchase", or null
-    fun getPurchaseReward(): CardResponse? {
+    fun getPurchaseReward(): Reward? {
         val sharedPreferences = context?.getSharedPreferences("secret_shared_prefs", Context.MODE_PRIVATE)
         val json = sharedPreferences?.getString("rewards", null)
-        val rewards: ArrayList<CardResponse>? = if (json != null) {
+        val rewards: ArrayList<Reward>? = if (json != null) {
             try {
-                val type = object : TypeToken<ArrayList<CardResponse>>() {}.type
-                Gson().fromJson<ArrayList<CardResponse>>(json, type)
+                val type = object : TypeToken<ArrayList<Reward>>() {}.type
+                Gson().fromJson<ArrayList<Reward>>(json, type)
             } catch (e: Exception) {
                 Logger2.logError(e)
                 null
