@@ -1,6 +1,6 @@
 package models
 
-import app.models.CartItem
+import com.braronia.app.core.models.Item
 
 /** A menu's featured items (GET menus/{mUuid}/featured-items). */
-class FeaturedItemsResponse(var items: ArrayList<CartItem>? = null)
+class FeaturedItemsResponse(var items: ArrayList<Item>? = null)

@@ -1,6 +1,6 @@
 package models
 
-import app.models.CartItem
+import com.braronia.app.core.models.Item
 
 /** Items found by a menu search or listed under one category. */
-class MenuSearchResponse(var items: ArrayList<CartItem>? = null)
+class MenuSearchResponse(var items: ArrayList<Item>? = null)

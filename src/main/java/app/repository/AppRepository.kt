@@ -279,7 +279,7 @@ open class AppRepository(context : Context) : AccountRepository(context) {
 
     suspend fun fetchMenuItemsByMenu(menuKey: String?): Resource<Pair<ArrayList<Item>?, Boolean>> {
         val menu = getCurrentMenu()
-        val request = apiService2.getMenuItems(menu?.uuid, menuKey)
+        val request = apiService2.searchMenu(menu?.uuid, menuKey)
         val response = executeWithRetry(request)
         // The items flag is read before the response is checked, so it is also returned with an
         // error.
@@ -341,7 +341,7 @@ open class AppRepository(context : Context) : AccountRepository(context) {
     suspend fun fetchAvailableItems(): Resource<Pair<ArrayList<Item>?, Boolean>> {
         // With no current menu this is a success with no data, not an error.
         val menu = getCurrentMenu() ?: return Resource.success(null)
-        val request = apiService2.getItems(menu.uuid)
+        val request = apiService2.getFeaturedItems(menu.uuid)
         val response = executeWithRetry(request)
         val cacheEnabled = withContext(Dispatchers.IO) { storeDao.hasItems() }
 
@@ -374,7 +374,7 @@ open class AppRepository(context : Context) : AccountRepository(context) {
         // Unlike a missing key, a missing current menu is a success carrying null.
         val menu = getCurrentMenu() ?: return Resource.success(null)
 
-        val request = apiService2.getMenuDetails(menu.uuid, key)
+        val request = apiService2.getMenuItem(menu.uuid, key)
 
         val value = executeWithRetry(request)
 
@@ -400,7 +400,7 @@ open class AppRepository(context : Context) : AccountRepository(context) {
                 getCurrentLocation()?.uuid
                     ?: return Failure(context.getString(R.string.stock_error_message))
 
-            val request = apiService.getStockElement(locationUUID, itemId)
+            val request = apiService.getStockItem(locationUUID, itemId)
 
             Logger2.logInfo("Call get stock url " + request.request().url)
 
@@ -422,7 +422,7 @@ open class AppRepository(context : Context) : AccountRepository(context) {
 
     suspend fun fetchItemsByCategory(categoryId: String?): Resource<Pair<ArrayList<Item>?, Boolean>> {
         val menu = getCurrentMenu() ?: return Resource.success(null)
-        val request = apiService2.getCategoryItems(menu.uuid, categoryId)
+        val request = apiService2.getMenuCategory(menu.uuid, categoryId)
         val response = executeWithRetry(request)
         val cacheEnabled = withContext(Dispatchers.IO) { storeDao.hasItems() }
 
@@ -568,7 +568,7 @@ open class AppRepository(context : Context) : AccountRepository(context) {
                 getCurrentLocation()?.uuid
                     ?: return Failure(context.getString(R.string.stock_error_message))
 
-            val request = apiService.getStockData(locationUUID)
+            val request = apiService.getStock(locationUUID)
 
             Logger2.logInfo("Call get stock url " + request.request().url)
 
