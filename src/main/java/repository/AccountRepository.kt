@@ -47,6 +47,7 @@ import models.LookupRequest
 import app.models.Notification
 import models.PushTokenRequest
 import models.RegisterRequest
+import models.Reward
 import models.ReviewRequest
 import app.models.SignUpRequest
 import models.UserCode
@@ -995,9 +996,9 @@ open class AccountRepository(val context: Context) {
             Failure(e.localizedMessage)
         }
 
-    suspend fun getEnabledLocations(): Result<List<Notification>?> =
+    suspend fun getEnabledLocations(): Result<List<Reward>?> =
         try {
-            val response = executeWithRetry(apiService.rewards())
+            val response = executeWithRetry(apiService.getRewards())
             if (response.isSuccessful) {
                 // Entries are kept only when they are enabled and visible is explicitly true. A
                 // null visible drops the entry.
