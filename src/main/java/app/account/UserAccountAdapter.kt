@@ -6,15 +6,14 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.widget.y1_2
-import androidx.recyclerview.widget.H0_2
-import androidx.recyclerview.widget.c0_2
+import androidx.recyclerview.widget.RecyclerView
 import com.daimajia.swipe.SwipeLayout
 import com.braronia.app.R
 import com.braronia.app.core.models.User
 import listeners.SwipeStateListener
 import app.views.ViewFinder
 
-class UserAccountAdapter : c0_2<H0_2>(), M1.a {
+class UserAccountAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), M1.a {
 
     var listener: AccountActionListener? = null
     lateinit var users: List<User>
@@ -25,7 +24,7 @@ class UserAccountAdapter : c0_2<H0_2>(), M1.a {
      */
     override fun getItemCount() = users.size
 
-    override fun onBindViewHolder(holder: H0_2, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val accountHolder = holder as AccountViewHolder
         val user: User = users[position]
         val adapter = accountHolder.adapter
@@ -77,7 +76,7 @@ class UserAccountAdapter : c0_2<H0_2>(), M1.a {
         }
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): H0_2 {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val item_row = LayoutInflater.from(parent.context)
             .inflate(
                 R.layout.biometric_item_row,

@@ -2,14 +2,13 @@ package app.login
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import androidx.recyclerview.widget.H0_2
-import androidx.recyclerview.widget.c0_2
+import androidx.recyclerview.widget.RecyclerView
 import app.cart.ui.StringFormatter
 import app.models.Discount2
 import app.ui.binding.CouponItemBinding
 import com.braronia.app.R
 
-class CouponListAdapter : c0_2<H0_2>() {
+class CouponListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     var coupons = listOf<Discount2>()
     var selectedCode: String? = null
     var listener: HasRootView? = null
@@ -31,7 +30,7 @@ class CouponListAdapter : c0_2<H0_2>() {
 
     override fun getItemCount() = coupons.size
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): H0_2 {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when (viewType) {
             CouponViewHolder.DEFAULT -> CouponViewHolder(
                 this,
@@ -74,7 +73,7 @@ class CouponListAdapter : c0_2<H0_2>() {
     /**
      * Every holder built here extends CouponBaseViewHolder, so the cast always succeeds.
      */
-    override fun onBindViewHolder(holder: H0_2, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         (holder as CouponBaseViewHolder).bind(coupons[position])
     }
 }
