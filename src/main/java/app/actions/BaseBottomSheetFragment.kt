@@ -12,6 +12,24 @@ abstract class BaseBottomSheetFragment : BottomSheetDialogFragment() {
     /** The sheet's model; null when it has none to attach. */
     open fun baseViewModel(): BaseViewModel? = null
 
+    private val feedback = ScreenFeedback(this) { getRootView() }
+
+    /** The last snackbar shown, so a later state can dismiss it. */
+    var snackbar: Snackbar?
+        get() = feedback.snackbar
+        set(value) { feedback.snackbar = value }
+
+    fun snackbarView(): View? = getRootView()
+    fun dismissSnackbar() = feedback.dismissSnackbar()
+    fun showMessage(message: String?) = feedback.showMessage(message)
+    fun showError(message: String?) = feedback.showMessage(message)
+    fun showContent() = feedback.showContent()
+    fun showLoading() = feedback.showLoading()
+    fun hideLoading() = feedback.hideLoading()
+    fun showProgress() = feedback.showLoading()
+    fun showProgress(show: Boolean) = if (show) feedback.showLoading() else feedback.hideLoading()
+    fun hideProgress() = feedback.hideLoading()
+
     /** The sheet's back button closes it. */
     fun backPressed() = dismiss()
 

@@ -5,8 +5,8 @@ import androidx.fragment.app.Fragment
 import com.google.android.material.snackbar.Snackbar
 
 /**
- * Base of the app's screens: its model follows the network while the screen is resumed, and
- * messages are shown as snackbars on [getRootView].
+ * Base of the app's screens: its model follows the network while the screen is resumed; messages,
+ * errors and the progress spinner are shown over [getRootView].
  */
 abstract class BaseFragment2 : Fragment() {
     /** The view snackbars are shown on; the fragment's view unless a screen names another. */
@@ -14,6 +14,24 @@ abstract class BaseFragment2 : Fragment() {
 
     /** The screen's model; null when it has none to attach. */
     open fun baseViewModel(): BaseViewModel? = null
+
+    private val feedback = ScreenFeedback(this) { getRootView() }
+
+    /** The last snackbar shown, so a later state can dismiss it. */
+    var snackbar: Snackbar?
+        get() = feedback.snackbar
+        set(value) { feedback.snackbar = value }
+
+    fun snackbarView(): View? = getRootView()
+    fun dismissSnackbar() = feedback.dismissSnackbar()
+    fun showMessage(message: String?) = feedback.showMessage(message)
+    fun showError(message: String?) = feedback.showMessage(message)
+    fun showContent() = feedback.showContent()
+    fun showLoading() = feedback.showLoading()
+    fun hideLoading() = feedback.hideLoading()
+    fun showProgress() = feedback.showLoading()
+    fun showProgress(show: Boolean) = if (show) feedback.showLoading() else feedback.hideLoading()
+    fun hideProgress() = feedback.hideLoading()
 
     /** Loads the screen's data again. */
     open fun reload() {}
