@@ -5,12 +5,14 @@ import app.event.Event
 
 /**
  * Observer of one-shot values: an [Event] reaches [handler] once, with its content, and is
- * skipped when already handled; any other value is passed on as it is.
+ * skipped when already handled; any other value is passed on as it is. The handler takes what the
+ * observed value holds, whatever its type.
  */
-open class ObserverAdapter<T>(private val handler: (T) -> Unit) : Observer<Any?> {
+open class ObserverAdapter(handler: (Nothing) -> Unit) : Observer<Any?> {
     @Suppress("UNCHECKED_CAST")
+    private val handler = handler as (Any?) -> Unit
+
     override fun onChanged(value: Any?) {
-        val content = if (value is Event<*>) value.getContent() ?: return else value
-        handler(content as T)
+        handler(if (value is Event<*>) value.getContent() ?: return else value)
     }
 }

@@ -28,10 +28,10 @@ class SharedRulesTest {
     fun anEventReachesObserversOnceButCanStillBePeeked() {
         val data = MutableLiveData<Event<String>>()
         val seen = mutableListOf<Any?>()
-        data.observeForever(ObserverAdapter<String> { seen += it })
+        data.observeForever(ObserverAdapter { s: String -> seen += s })
         data.value = Event("saved")
         // A second screen observing later gets the replayed value, already handled.
-        data.observeForever(FunctionObserver<String>(8) { seen += it })
+        data.observeForever(FunctionObserver(8) { s: String -> seen += s })
         assertEquals(listOf("saved"), seen)
         assertEquals("saved", data.value!!.peekContent())
         assertNull(data.value!!.getContent())
@@ -45,7 +45,7 @@ class SharedRulesTest {
         // ObserverWrapper passes each value as it is; FunctionObserver opens events, and passes
         // plain values unchanged.
         data.observeForever(ObserverWrapper<Any?>(6) { wrapped += it })
-        data.observeForever(FunctionObserver<Any?>(24) { unwrapped += it })
+        data.observeForever(FunctionObserver(24) { v: Any? -> unwrapped += v })
         val event = Event(Resource.success(3))
         data.value = event
         data.value = true
