@@ -12,6 +12,7 @@ import com.braronia.app.R
 import com.braronia.app.core.models.User
 import listeners.SwipeStateListener
 import app.views.ViewFinder
+import timber.log.Timber
 
 class UserAccountAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), M1.a {
 
@@ -72,7 +73,7 @@ class UserAccountAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), M1.a
                 )
             )
         } catch (e: Exception) {
-            L4.c_2.a.d(e)
+            Timber.e(e)
         }
     }
 

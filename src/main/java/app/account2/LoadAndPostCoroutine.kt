@@ -1,5 +1,10 @@
 package app.account2
 
+import app.event.Event
+import app.resource.Failure
+import app.resource.Resource
+import app.resource.Status
+import app.resource.Success
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 

@@ -3,7 +3,7 @@ package app.passwordreset
 import android.util.Patterns
 import android.view.View
 import androidx.lifecycle.viewModelScope
-import app.data.FormState
+import form.FormState
 import com.google.android.material.textfield.TextInputEditText
 import com.braronia.app.R
 import com.braronia.app.user.reset.ResetFragment
