@@ -37,7 +37,7 @@ class VerifyFragment : BaseFragment2() {
     }
     override fun onDataReady() { }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val rootView = inflater.inflate(R.layout.account_verify_frag, container, false)
         // id of the first view that the layout is missing, used for the error message
         var missingId = R.id.buttonVerify

@@ -22,6 +22,9 @@ class Discount2(
     @SerializedName("isEnabled") var isEnabled: Boolean = false,
     @SerializedName("amount") var amount: Long = 0,
 ) : Parcelable {
+    /** Whether the coupon list shows this coupon as the chosen one; not sent to or read from the server. */
+    @Transient var isSelected: Boolean = false
+
     override fun describeContents() = 0
 
     override fun writeToParcel(dest: Parcel, flags: Int) {

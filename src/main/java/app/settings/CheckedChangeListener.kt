@@ -6,7 +6,7 @@ import android.widget.RadioGroup
 import androidx.fragment.app.Fragment
 import com.braronia.app.R
 import com.braronia.app.user.delete.ReasonFragment
-import app.theme.NightModeStore
+import androidx.appcompat.app.AppCompatDelegate
 import app.utils.isValidText
 import app.prefs.PreferenceHelper
 
@@ -20,17 +20,17 @@ class CheckedChangeListener(val owner: Fragment, val mode: Int) :
             0->{
                 (owner as NightModeFragment).apply {
                     if (checkedId == R.id.rdbLightMode) {
-                        // Each choice is written to preferences and to NightModeStore, so the
+                        // Each choice is written to preferences and to the app's default night mode, so the
                         // stored value and the live value stay in step; 1 is light, 2 is dark, -1
                         // follows the default.
                         PreferenceHelper.getEditor(context)?.putInt("night_mode", 1)?.apply()
-                        NightModeStore.setNightMode(1)
+                        AppCompatDelegate.setDefaultNightMode(1)
                     } else if (checkedId == R.id.rdbDarkMode) {
                         PreferenceHelper.getEditor(context)?.putInt("night_mode", 2)?.apply()
-                        NightModeStore.setNightMode(2)
+                        AppCompatDelegate.setDefaultNightMode(2)
                     } else if (checkedId == R.id.rdbDefoultMode) {
                         PreferenceHelper.getEditor(context)?.putInt("night_mode", -1)?.apply()
-                        NightModeStore.setNightMode(-1)
+                        AppCompatDelegate.setDefaultNightMode(-1)
                     }
                 }
             }

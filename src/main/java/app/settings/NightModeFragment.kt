@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.y1_2
 import com.google.android.material.radiobutton.MaterialRadioButton
 import com.braronia.app.R
-import app.theme.NightModeStore
+import androidx.appcompat.app.AppCompatDelegate
 import app.utils.isValidOption
 import app.views.ViewFinder
 import app.actions.BaseBottomSheetFragment
@@ -26,8 +26,8 @@ class NightModeFragment : BaseBottomSheetFragment() {
         return null
     }
 
-    override fun getContentView(): View? {
-        return binding!!.b()
+    override fun getRootView(): View? {
+        return binding!!.b
     }
 
     override fun getTheme() = R.style.ListBottomSheetTheme
@@ -36,7 +36,7 @@ class NightModeFragment : BaseBottomSheetFragment() {
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View {
+    ): View? {
         val view = inflater.inflate(R.layout.fragment_night_mode, container, false)
         // Id of the first required child view that is missing from the layout
         var missingId = R.id.imgClose
@@ -61,7 +61,7 @@ class NightModeFragment : BaseBottomSheetFragment() {
                 dismiss()
             }
 
-            val nightMode = NightModeStore.nightMode
+            val nightMode = AppCompatDelegate.getDefaultNightMode()
 
             val defaultChecked = when(nightMode){
                 1-> R.id.rdbLightMode
