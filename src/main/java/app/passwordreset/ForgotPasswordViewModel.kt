@@ -27,11 +27,7 @@ class ForgotPasswordViewModel(application: Application, val repository: AccountR
 
     fun submitResetCode(email: String) {
         viewModelScope.launch {
-<<<<<<< HEAD
-            val resource = Resource.Companion
-=======
             val resource = Resource
->>>>>>> shared
             // Progress is set in the form state before the call, and is not cleared again here on
             // either outcome.
             formMutable.setValue(FormState(isInProgress = true))

@@ -36,11 +36,7 @@ class OtpClickListener(
                     viewModel.messageMutable.setValue(Event(Resource(Status.ERROR, null, message)))
                 } else {
                     viewModel.viewModelScope.launch {
-<<<<<<< HEAD
-                        val resource = Resource.Companion
-=======
                         val resource = Resource
->>>>>>> shared
                         // Loading is posted on the main thread before switching to IO, so
                         // observers see it ahead of any result.
                         viewModel.messageMutable.setValue(Event(resource.loading()))
@@ -67,11 +63,7 @@ class OtpClickListener(
                 val viewModel = fragment.viewModel
                 val email = viewModel.email
                 viewModel.viewModelScope.launch {
-<<<<<<< HEAD
-                    val resource = Resource.Companion
-=======
                     val resource = Resource
->>>>>>> shared
                     // Resend reports through resultMutable, not messageMutable, so its loading and
                     // errors never mix with the verify flow.
                     viewModel.resultMutable.setValue(Event(resource.loading()))
