@@ -1,6 +1,7 @@
 package app.checkout3
 
 import app.util.StringUtils
+import com.braronia.app.R
 import logging.Logger2 as Logger
 import app.models.DeliveryArea
 import app.util.CurrencyUtils
@@ -30,7 +31,7 @@ internal suspend fun CheckoutSession.validateAddress(
     }
     val validAreas = priceCalculator!!.getDeliveryAreas(areas, address)
     validAreas.forEach { area ->
-        Logger.d("valid areas: ${area.name}")
+        Logger.d("valid areas: ${area.getName()}")
     }
     Logger.d("areas to validate ${validAreas.size}")
     val areaResult = when {
@@ -48,7 +49,7 @@ internal suspend fun CheckoutSession.validateAddress(
             // The first area after sorting decides the minimum order amount.
             validAreas.sortWith(DistanceComparator(AreaSortSelector()))
             val priceDeliveryArea = validAreas[0]
-            val deliveryFee = CurrencyUtils.toCents(priceDeliveryArea.fee)
+            val deliveryFee = CurrencyUtils.toCents(priceDeliveryArea.getFee())
             val validProducts = cartStore.totalAmount()
             when {
                 // The chosen area's fee is compared with the cart total as a minimum order; e.g. a
@@ -56,8 +57,8 @@ internal suspend fun CheckoutSession.validateAddress(
                 deliveryFee > validProducts -> {
                     val error = String.format(
                         context.getString(R.string.invalid_delivery_min),
-                        CurrencyUtils.format(deliveryFee),
-                        CurrencyUtils.format(validProducts)
+                        CurrencyUtils.formatCurrency(deliveryFee),
+                        CurrencyUtils.formatCurrency(validProducts)
                     )
                     AreaValidation.Failure(error)
                 }

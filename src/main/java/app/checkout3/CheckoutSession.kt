@@ -95,11 +95,13 @@ class CheckoutSession {
     private var selectedOrderType: OrderType? = null
     private var pricing: ServiceConfig? = null
     var selectedPayment: PaymentMethod? = null
-    private var user: User? = null
+    var user: User? = null
+        private set
 
     internal var smallOrderFee: DeliveryArea? = null
     private var coupon: Discount2? = null
-    private var cardInfo: CardEntity? = null
+    var cardInfo: CardEntity? = null
+        private set
 
     /**
      * Recomputes the points discount against the coupon-adjusted subtotal and clamps pointsToUse

@@ -7,7 +7,7 @@ import app.actions.BaseViewModel
 import app.checkout3.CheckoutSession
 import app.checkout3.DeliveryAction
 import app.event.Event
-import app.payment.model.PaymentMethod
+import app.payment.PaymentMethod
 import app.repository.CheckoutRepository
 import app.resource.Resource
 import app.resource.Status

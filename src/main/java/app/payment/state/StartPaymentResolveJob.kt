@@ -7,8 +7,9 @@ import app.checkout3.PaymentsDisabled
 import app.checkout3.RequestPhoneVerify
 import app.checkout3.SuccessMethod
 import app.event.Event
-import app.payment.model.PaymentMethod
-import app.payment.model.PaymentMethodType
+import app.payment.PaymentMethod
+import app.payment.PaymentType
+import com.braronia.app.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import logging.Logger2
@@ -36,20 +37,20 @@ class StartPaymentResolveJob(
             when (request.type) {
               // Phone verification is requested only when the method needs SMS and the phone is
               // not yet verified. Otherwise cash succeeds at once.
-              PaymentMethodType.cash -> {
+              PaymentType.cash -> {
                 val validSms =
                   paymentHandler.isSmsVerificationRequired(request)
-                val phoneVerified = paymentHandler.isPhoneVerified()
+                val phoneVerified = paymentHandler.isPhoneVerified
                 Logger2.instance.log("setPayMethod phoneVerified $phoneVerified")
                 if (validSms && !phoneVerified) {
-                  RequestPhoneVerify(paymentHandler.user?.phone, request.cashType)
+                  RequestPhoneVerify(paymentHandler.user?.phone, request.hint)
                 } else {
                   SuccessMethod(null)
                 }
               }
               // Disabled payment settings take precedence. Otherwise the result carries the
               // current login state.
-              PaymentMethodType.creditcard -> {
+              PaymentType.creditcard -> {
                 if (viewModel.paymentsDisabled) {
                   PaymentsDisabled
                 } else {
@@ -78,15 +79,15 @@ class StartPaymentResolveJob(
           // selectedPayment then holds.
           request.isCardPayment -> {
             paymentHandler.selectedPayment = request
-            request.type = PaymentMethodType.creditcard
+            request.type = PaymentType.creditcard
             paymentHandler.refreshPaymentMethods()
-            paymentHandler.selectedPayment?.cardInfo =
+            paymentHandler.selectedPayment?.cardEntity =
               paymentHandler.cardInfo
           }
           // Methods that need SMS are set to the cash type before the refresh.
           paymentHandler.isSmsVerificationRequired(request) -> {
             paymentHandler.selectedPayment = request
-            request.type = PaymentMethodType.cash
+            request.type = PaymentType.cash
             paymentHandler.refreshPaymentMethods()
           }
           else -> {

@@ -56,7 +56,7 @@ class CheckoutSettings {
     var specialInstructions: SpecialInstructions? = null
 
     @SerializedName(ORDER_TYPES)
-    var orderTypes: ArrayList<OrderType?>? = null
+    var orderTypes: ArrayList<OrderType>? = null
 
     @SerializedName(DELIVERY_AREAS)
     var deliveryAreas: DeliveryAreas? = null
