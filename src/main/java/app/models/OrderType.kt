@@ -2,32 +2,29 @@ package app.models
 
 import com.google.gson.annotations.SerializedName
 
-/**
- * A way of ordering at a location (pickup, delivery, ...) as the checkout settings list it:
- * its own amount limits, opening state and which fees and options apply.
- */
-class OrderType(@SerializedName("name") var name: String? = null) {
+/** A way to receive an order at a menu (pickup, delivery ...), with its limits and options. */
+class OrderType(@SerializedName("label") var label: String? = null) {
     @SerializedName("uuid") var uuid: String? = null
     @SerializedName("isDelivery") var isDelivery: Boolean = false
     @SerializedName("isLocked") var isLocked: Boolean = false
-    @SerializedName("isTaxable") var isTaxable: Boolean = true
-    @SerializedName("serviceFee") private val serviceFee: Boolean? = null
-    @SerializedName("coupons") private val coupons: Boolean? = null
-    @SerializedName("scheduling") private val scheduling: Boolean? = null
-    @SerializedName("available") private val available: Boolean? = null
-    @SerializedName("unavailableMessage") private val unavailableMessage: String? = null
-    @SerializedName("minAmount") private val minAmount: Double? = null
-    @SerializedName("maxAmount") private val maxAmount: Double? = null
+    @SerializedName("taxable") var isTaxable: Boolean? = null
+    @SerializedName("minOrderAmount") var minOrderAmount: Double? = null
+    @SerializedName("maxOrderAmount") var maxOrderAmount: Double? = null
+    @SerializedName("hasServiceFee") var serviceFee: Boolean? = null
+    @SerializedName("allowCoupons") var coupons: Boolean? = null
+    @SerializedName("allowScheduling") var scheduling: Boolean? = null
+    @SerializedName("available") var available: Boolean? = null
+    @SerializedName("unavailableMessage") var unavailableText: String? = null
 
-    /** Set by the checkout on the entry the user has chosen. */
-    var selected: Boolean = false
+    /** Set on the one the user picked. */
+    @Transient var selected: Boolean = false
 
-    fun getKey(): String? = uuid ?: name
+    fun getKey(): String? = uuid ?: label
+    fun getMinAmountValue(): Double? = minOrderAmount
+    fun getMaxAmountValue(): Double? = maxOrderAmount
+    fun hasServiceFee(): Boolean? = serviceFee
+    fun allowsCoupons(): Boolean? = coupons
+    fun supportsScheduling(): Boolean = scheduling == true
     fun isAvailable(): Boolean = available != false
-    fun getUnavailableMessage(): String? = unavailableMessage
-    fun hasServiceFee(): Boolean = serviceFee != false
-    fun allowsCoupons(): Boolean = coupons != false
-    fun supportsScheduling(): Boolean = scheduling != false
-    fun getMinAmountValue(): Double? = minAmount
-    fun getMaxAmountValue(): Double? = maxAmount
+    fun getUnavailableMessage(): String? = unavailableText
 }

@@ -1,8 +1,10 @@
 package app.models
 
-/** Which payment methods the location takes: each "on" or "off". */
+import com.google.gson.annotations.SerializedName
+
+/** Which ways to pay a menu's checkout offers: each "on" or "off". */
 class PaymentMethods(
-    var cardStatus: String? = null,
-    var deliveryStatus: String? = null,
-    var pickupStatus: String? = null,
+    @SerializedName("card") var cardStatus: String? = null,
+    @SerializedName("cashDelivery") var deliveryStatus: String? = null,
+    @SerializedName("cashPickup") var pickupStatus: String? = null,
 )

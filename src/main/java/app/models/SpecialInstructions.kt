@@ -1,4 +1,6 @@
 package app.models
 
-/** The customer's special instructions for the order. */
-class SpecialInstructions(var text: String? = null)
+import com.google.gson.annotations.SerializedName
+
+/** The hint shown above the order's special instructions field. */
+class SpecialInstructions(@SerializedName("text") var text: String? = null)

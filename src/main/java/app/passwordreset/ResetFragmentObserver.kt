@@ -3,7 +3,7 @@ package app.passwordreset
 import android.os.Bundle
 import android.util.Patterns
 import androidx.navigation.fragment.findNavController
-import app.data.FormState
+import form.FormState
 import app.resource.Resource
 import app.resource.Status
 import com.google.android.material.textfield.TextInputEditText
@@ -78,7 +78,7 @@ class ResetFragmentObserver(
 
                 // Build a new form state
                 val newState = FormState(
-                    validEmail = allFilled && allValid
+                    emailValid = allFilled && allValid
                 )
 
                 form.setValue(newState)
