@@ -59,7 +59,7 @@ class ProfileViewModel(
         }
     var currentPhone: String? = null
 
-    override fun onEvent(obj: Pair<*, *>) {
+    override fun onDeliveryChanged(obj: Pair<*, *>) {
     }
 
     // Copies the form input onto the active user, or onto a new one if none is loaded

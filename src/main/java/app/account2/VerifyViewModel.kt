@@ -8,7 +8,7 @@ import androidx.lifecycle.switchMap
 import androidx.lifecycle.viewModelScope
 import app.actions.BaseViewModel
 import app.checkout3.CheckoutSession
-import app.data.DataHub
+import biometric.BiometricHelper
 import repository.AccountRepository
 import app.event.Event
 import app.resource.Resource
@@ -24,7 +24,7 @@ import kotlinx.coroutines.launch
  */
 class VerifyViewModel(app: Application, val repository: AccountRepository) : BaseViewModel(app) {
     private val userSession: CheckoutSession = CheckoutSession.getInstance(app)
-    val dataHub: DataHub = DataHub.getInstance(app)
+    val dataHub: BiometricHelper = BiometricHelper.getInstance(app)
     val firstMutable = MutableLiveData<Event<Resource<String?>>>()
     val first: LiveData<Event<Resource<String?>>> = firstMutable
     val secondMutable = MutableLiveData<Event<Resource<String?>>>()
@@ -68,7 +68,7 @@ class VerifyViewModel(app: Application, val repository: AccountRepository) : Bas
             dataHub.listeners.remove(this)
     }
 
-    override fun onEvent(pair: Pair<*, *>) { }
+    override fun onDeliveryChanged(pair: Pair<*, *>) { }
 
     companion object {
         fun updateVerifyState(viewModel: VerifyViewModel) {
