@@ -69,17 +69,17 @@ class AddressAdapter(
                 val binding3 = viewHolder.binding as ActionCallbackWrapper
                 (binding3.third as TextView).text = AppUtils.formatStreetAddress(address)
                 (binding3.fourth as TextView).text = AppUtils.formatCityStateZip(address)
-                binding3.linearLayout.isActivated = address.id == adapter.selectedAddressId
-                binding3.linearLayout.setOnClickListener(AddressClickListener(adapter, address, 1))
+                (binding3.first as LinearLayout).isActivated = address.id == adapter.selectedAddressId
+                (binding3.first as LinearLayout).setOnClickListener(AddressClickListener(adapter, address, 1))
             }
             3 -> {
                 val binding4 = viewHolder.binding as AccountStateHolder
-                (binding4.third as TextView).text = AppUtils.formatStreetAddress(address)
-                (binding4.fourth as TextView).text = AppUtils.formatCityStateZip(address)
+                (binding4.mailbox as TextView).text = AppUtils.formatStreetAddress(address)
+                (binding4.generation as TextView).text = AppUtils.formatCityStateZip(address)
                 // Highlight follows the address's default flag, not selectedAddressId; a null flag
                 // counts as not default.
-                binding4.rootLayout.isActivated = address.defaultAddress == true
-                binding4.rootLayout.setOnClickListener(AddressClickListener(adapter, address, 2))
+                (binding4.key as LinearLayout).isActivated = address.defaultAddress == true
+                (binding4.key as LinearLayout).setOnClickListener(AddressClickListener(adapter, address, 2))
             }
             else -> {
                 val binding5 = viewHolder.binding as RadioPairBinding

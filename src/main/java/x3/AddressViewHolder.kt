@@ -30,7 +30,7 @@ class AddressViewHolder(
         viewType = 2,
         adapter = adapter,
         binding = binding2,
-        root = binding2.linearLayout
+        root = binding2.first as View
     )
     
     /**
@@ -44,7 +44,7 @@ class AddressViewHolder(
         viewType = 3,
         adapter = adapter,
         binding = binding3,
-        root = binding3.rootLayout
+        root = binding3.key as View
     )
     
     /**

@@ -87,7 +87,7 @@ class SelectAddressFragment : BaseBottomSheetFragment(), AddressSelectionListene
     }
 
     override fun getRootView(): View? {
-        return binding!!.linearLayoutCompat()
+        return binding!!.first as View
     }
 
     override fun onAddressSelected(address: Address) {
