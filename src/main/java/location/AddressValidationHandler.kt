@@ -4,7 +4,7 @@ import app.actions.BaseBottomSheetFragment
 import com.braronia.app.core.models.Address
 import com.braronia.app.user.address.validate.ValidateAddressFragment
 import app.repository.ScopedLambda
-import resource.AreaMinError
+import app.resource.AreaMinError
 import app.resource.Failure
 import app.resource.Result
 import app.resource.Success
@@ -26,8 +26,8 @@ class AddressValidationHandler(private val fragment: ValidateAddressFragment, pr
                 when (result) {
 
                     is Success -> {
-                        if (result.value != null) {
-                            this.fragment.viewModel().showAddress(result.value as Address, true)
+                        if (result.data != null) {
+                            this.fragment.viewModel().showAddress(result.data as Address, true)
 
                         } else {
                             // A Success without a value counts as a failure and shows the same
@@ -44,7 +44,7 @@ class AddressValidationHandler(private val fragment: ValidateAddressFragment, pr
                         // Falls back to the shared error resource when the failure carries no code
                         // of its own.
                         this.fragment.showError(
-                            result.code ?: 2132017488
+                            result.messageRes ?: 2132017488
                         )
                     }
                     else -> {}

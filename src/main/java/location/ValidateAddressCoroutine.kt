@@ -26,7 +26,7 @@ public suspend fun validateAddressCoroutine(
         validateAddressWork(viewModel)
 
     }
-    val address1 = (result as? Success)?.value
+    val address1 = (result as? Success)?.data
     if (result is Success && address1 != null) {
         // Compares with Address equality, so a corrected address from validation is offered for
         // confirmation rather than being saved.

@@ -2,7 +2,9 @@ package x3
 
 import app.actions.BaseFragment2
 import app.resource.Resource
+import app.resource.Failure
 import app.resource.Result
+import app.resource.Success
 import logging.Logger2
 import app.repository.ScopedLambda
 import ui.AlertDialogHelper
@@ -62,13 +64,13 @@ class AddressesResultHandler(
                 val result = value as Result<*>
                 // After a successful delete, only select mode routes onward with the returned
                 // address; otherwise nothing happens here.
-                if (result is Result.Success) {
+                if (result is Success) {
                     if (fragment.args.isSelectMode()) {
                         val router = fragment.router()
                         val addressRouter = result.data!! as Address
                         router.select(addressRouter, false)
                     }
-                } else if (result is Result.Failure) {
+                } else if (result is Failure) {
                     val title = fragment.getString(R.string.delete_address_error)
                     val message2 = result.message ?: fragment.getString(R.string.generic_error)
                     BaseFragment2.showAlert(fragment, title, message2)

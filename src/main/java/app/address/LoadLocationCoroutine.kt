@@ -1,7 +1,7 @@
 package app.address
 
 import androidx.lifecycle.viewModelScope
-import app.common.AreaMinError
+import app.resource.AreaMinError
 import app.resource.Failure
 import app.resource.Resource
 import app.resource.Status
@@ -23,8 +23,8 @@ fun AddressViewModel.loadLocation(address: Address) {
 
 		if (response is Failure) {
 			saveState.setValue(Event(Resource(Status.ERROR, null, response.message)))
-		} else if (response is AreaMinError && response.messageId.hasValue()) {
-			val error = context.getString(response.messageId!!)
+		} else if (response is AreaMinError && response.messageRes.hasValue()) {
+			val error = context.getString(response.messageRes!!)
 			saveState.setValue(Event(Resource(Status.ERROR, null, error)))
 		} else if (response is Success) {
 			saveState.setValue(Event(Resource.success(address)))

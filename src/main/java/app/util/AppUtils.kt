@@ -11,8 +11,9 @@ import android.view.Gravity
 import androidx.fragment.app.FragmentActivity
 import com.braronia.app.core.models.Address
 import com.braronia.app.core.models.Image
-import compat.ColorResolver
-import compat.DrawableResolver
+import androidx.core.content.res.ResourcesCompat as ColorResolver
+import androidx.core.content.res.ResourcesCompat as DrawableResolver
+import com.braronia.app.R
 import app.util.StringUtils
 import kotlin.math.roundToInt
 
