@@ -1,7 +1,7 @@
 package x3
 
 import androidx.navigation.ActionOnlyNavDirections
-import app.intent.ResourceFactory
+import com.braronia.app.main.MainActivity
 import com.braronia.app.R
 
 /**
@@ -18,11 +18,11 @@ class AddressesFragmentAction(
             1 -> fragment.navigate(ActionOnlyNavDirections(R.id.deliveryTimeFragment))
             2 -> {
                 val context = fragment.requireContext()
-                fragment.startActivity(ResourceFactory.createIntent(context, null))
+                fragment.startActivity(MainActivity.createIntent(context, null))
                 // Finishing after starting the intent removes this screen from the back stack.
                 fragment.requireActivity().finish()
             }
-            else -> fragment.refresh()
+            else -> fragment.reload()
         }
     }
 }

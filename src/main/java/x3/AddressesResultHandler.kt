@@ -56,7 +56,7 @@ class AddressesResultHandler(
                         // is passed to the snackbar.
                         AlertDialogHelper.showSnackbar(binding.rootLayout, message, 0)
                     }
-                    2 -> fragment.showEmptyState()
+                    2 -> fragment.showProgress()
                     else -> throw NoWhenBranchMatchedException()
                 }
             }
@@ -65,10 +65,10 @@ class AddressesResultHandler(
                 // After a successful delete, only select mode routes onward with the returned
                 // address; otherwise nothing happens here.
                 if (result is Success) {
-                    if (fragment.args.isSelectMode()) {
-                        val router = fragment.router()
+                    if (fragment.argsProvider.isCheckout()) {
+                        val router = fragment.sharedViewModel()
                         val addressRouter = result.data!! as Address
-                        router.select(addressRouter, false)
+                        router.selectAddress(addressRouter, false)
                     }
                 } else if (result is Failure) {
                     val title = fragment.getString(R.string.delete_address_error)
@@ -88,9 +88,9 @@ class AddressesResultHandler(
                         val actionResult = result2 as AddressActionResult?
                         Logger2.info("Status.SUCCESS, isSuccess $isSuccess, address ${actionResult?.address}")
                         if (result2 != null && result2 is SuccessResult) {
-                            val router2 = fragment.router()
+                            val router2 = fragment.sharedViewModel()
                             val addressSuccess = result2.address
-                            router2.select(addressSuccess, false)
+                            router2.selectAddress(addressSuccess, false)
                         } else {
                             BaseFragment2.showAlert(fragment, fragment.getString(R.string.delivery_id))
                         }
@@ -166,7 +166,7 @@ class AddressesResultHandler(
                             }
                         }
                     }
-                    2 -> fragment.showEmptyState()
+                    2 -> fragment.showProgress()
                     else -> throw NoWhenBranchMatchedException()
                 }
             }

@@ -38,12 +38,12 @@ import app.util.ObserverWrapper
  * the isCheckout nav arg.
  */
 class AddressesFragment : BaseFragment2(), AddressSelectionListener {
-    private lateinit var viewModel: AddressViewModel
-    private var binding: ListScreenBinding? = null
+    lateinit var viewModel: AddressViewModel
+    var binding: ListScreenBinding? = null
 
-    private val argsProvider by navArgs<SessionState>()
+    val argsProvider by navArgs<SessionState>()
 
-    private lateinit var addressAdapter: AddressAdapter
+    lateinit var addressAdapter: AddressAdapter
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
