@@ -133,7 +133,7 @@ open class AddressesActivity : AlertDialogs() {
         throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
     }
 
-    final override fun setToolbarTitle(title: String?) {
+    final override fun onTitleChanged(title: String?) {
         Logger.tree.log("setToolbarTitle title: $title")
         // Blank or null titles become an empty string so the toolbar never shows stale text.
         if (StringUtils.hasText(title)) {
