@@ -1,6 +1,5 @@
 package x3
 
-import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -12,6 +11,7 @@ import app.ui.binding.DualTextBinding
 import app.ui.binding.RadioPairBinding
 import app.ui.binding.TextPairBinding
 import app.views.ViewFinder
+import app.cart.ui.StringFormatter
 import app.util.AppUtils
 import androidx.core.content.res.ResourcesCompat
 import com.google.android.material.radiobutton.MaterialRadioButton
@@ -102,7 +102,7 @@ class AddressAdapter(
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder = when (this.viewType) {
         0 -> {
-            val viewObj = LayoutInflater.from(parent.context).inflate(R.layout.item_address_light, parent, false)
+            val viewObj = StringFormatter.inflate(parent, R.layout.item_address_light, parent, false)
             // Each required child view is looked up by ID and a missing one fails fast, naming the
             // resource in the message.
             val permissionChecker = ViewFinder.findChildViewById(R.id.editAddressIcon, viewObj) as ImageView?
@@ -115,7 +115,7 @@ class AddressAdapter(
             AddressViewHolder(this, ActionCallbackWrapper(address, permissionChecker, secondText, seconText, 7))
         }
         2 -> {
-            val rootView = LayoutInflater.from(parent.context).inflate(R.layout.item_address_compact, parent, false)
+            val rootView = StringFormatter.inflate(parent, R.layout.item_address_compact, parent, false)
                 ?: throw NullPointerException("rootView")
             AddressViewHolder(
                 this,
@@ -123,7 +123,7 @@ class AddressAdapter(
             )
         }
         3 -> {
-            val rootView2 = LayoutInflater.from(parent.context).inflate(R.layout.item_account_address_card, parent, false)
+            val rootView2 = StringFormatter.inflate(parent, R.layout.item_account_address_card, parent, false)
                 ?: throw NullPointerException("rootView")
             AddressViewHolder(
                 this,
@@ -131,7 +131,7 @@ class AddressAdapter(
             )
         }
         4 -> {
-            val rootView3 = LayoutInflater.from(parent.context).inflate(R.layout.item_address_simple_text, parent, false)
+            val rootView3 = StringFormatter.inflate(parent, R.layout.item_address_simple_text, parent, false)
                 ?: throw NullPointerException("rootView")
             AddressViewHolder(
                 this,
@@ -139,7 +139,7 @@ class AddressAdapter(
             )
         }
         else -> {
-            val viewObj2 = LayoutInflater.from(parent.context).inflate(R.layout.item_address_dark, parent, false)
+            val viewObj2 = StringFormatter.inflate(parent, R.layout.item_address_dark, parent, false)
             val permissionChecker2 = ViewFinder.findChildViewById(R.id.editAddressIcon, viewObj2) as ImageView?
                 ?: throw NullPointerException("Missing required view with ID: ${viewObj2.resources.getResourceName(R.id.editAddressIcon)}")
             val secondText2 = ViewFinder.findChildViewById(R.id.second_text, viewObj2) as TextView?

@@ -13,6 +13,7 @@ import androidx.navigation.navArgs
 import app.actions.BaseBottomSheetFragment
 import app.actions.BaseViewModel
 import com.braronia.app.R
+import app.cart.ui.StringFormatter
 import app.util.AppUtils
 
 /**
@@ -54,10 +55,10 @@ class AddressMenuFragment : BaseBottomSheetFragment() {
         )
         // Address may be null; the default check below treats null as not default.
         val address = args.address()
-        val formattedAddress = listOf(
+        val formattedAddress = StringFormatter.join(
             AppUtils.formatStreetAddress(address), "\n",
             AppUtils.formatCityStateZip(address)
-        ).joinToString("")
+        )
         addressText.text = formattedAddress
         // A default address can't be deleted from here, so the delete button and header are hidden
         // for it.
