@@ -3,9 +3,10 @@ package repository
 import android.content.Context
 import androidx.lifecycle.LiveData
 import app.api.ApiFactory
+import app.api.BackendHost
 import app.api.ApiService
 import cards.CardEntity
-import cards.UploadRequest
+import payment.TokenizeCardRequest
 import app.checkout3.AddressActionResult
 import app.checkout3.DeliveryTimeError
 import app.checkout3.ErrorResult
@@ -68,13 +69,13 @@ open class AccountRepository(val context: Context) {
     val locationDao = database.pagingStateHolder()
     val apiService: ApiService = ApiFactory.createWithDefaults(
         context,
-        "https://api-v2.merchant-host.example/v2/group-merchants/" + context.getString(R.string.soo_id) + "/"
+        BackendHost.url("https://api-v2.merchant-host.example/v2/group-merchants/" + context.getString(R.string.soo_id) + "/")
     )
 
 
     suspend fun unopenedNotificationCount(): Result<Int> =
         try {
-            val response = executeWithRetry(apiService.unopenedNotificationCount())
+            val response = executeWithRetry(apiService.getUnopenedNotificationCount())
             if (response.isSuccessful) {
                 val unopenedNotifications = response.body()
                 Success(unopenedNotifications?.count ?: 0)
@@ -241,7 +242,7 @@ open class AccountRepository(val context: Context) {
     ): Result<User> {
         try {
             val signUpRequest = SignUpRequest(firstName, lastName, email, birthDate, password, phone, otpToken)
-            val response = executeWithRetry(apiService.signUpUser(signUpRequest), logoutOnUnauthorized = true)
+            val response = executeWithRetry(apiService.register(signUpRequest), logoutOnUnauthorized = true)
 
             if (response.isSuccessful) {
                 val apiResponse = response.body() ?: return Failure("Error Sign up")
@@ -495,7 +496,7 @@ open class AccountRepository(val context: Context) {
     }
 
     suspend fun uploadFile(
-        uploadRequest: UploadRequest, apiUrl: String,
+        uploadRequest: TokenizeCardRequest, apiUrl: String,
         file: FileInputStream
     ): Result<CardEntity> {
         try {
@@ -532,7 +533,7 @@ open class AccountRepository(val context: Context) {
     }
 
     suspend fun uploadCardFile(
-        uploadRequest: UploadRequest,
+        uploadRequest: TokenizeCardRequest,
         apiUrl: String, file: FileInputStream
     ): Result<CardEntity?> {
         // Invalid requests and guests go through the guest tokenize endpoint. Only a valid request
@@ -544,7 +545,7 @@ open class AccountRepository(val context: Context) {
     }
 
     suspend fun fetchCardsForMerchant(
-        uploadRequest: UploadRequest, apiUrl: String,
+        uploadRequest: TokenizeCardRequest, apiUrl: String,
         file: FileInputStream
     ): Result<CardEntity?> {
         try {
@@ -675,7 +676,7 @@ open class AccountRepository(val context: Context) {
     suspend fun submitAppReview(request: ReviewRequest): Result<Any?> {
         try {
             val call = withContext(Dispatchers.IO) {
-                apiService.submitReview(request)
+                apiService.reviewApp(request)
             }
             val response = executeWithRetry(call)
             if (!response.isSuccessful) {
@@ -1057,7 +1058,7 @@ open class AccountRepository(val context: Context) {
         // A 401 is acted on only when it comes from the two API hosts. A 401 from any other host,
         // such as an upload service built from a caller-supplied URL, passes through untouched.
         if (statusCode == 401 &&
-            (host.contains("api-v2.merchant-host.example") || host.contains("api.merchant-host.example"))
+            BackendHost.isApiHost(host, "api-v2.merchant-host.example", "api.merchant-host.example")
         ) {
             // Logout needs both a stored user and the caller's consent. Login passes false because
             // a 401 there means wrong credentials, not an expired session. The response is

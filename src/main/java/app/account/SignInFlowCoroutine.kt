@@ -1,6 +1,7 @@
 package app.account
 
-import app.form.FormState
+import com.braronia.app.R
+import form.FormState
 import app.resource.Failure
 import app.resource.Resource
 import app.resource.Status
@@ -8,7 +9,7 @@ import app.resource.Success
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private suspend fun signInFlowCoroutine(
+internal suspend fun signInFlowCoroutine(
     viewModel: BiometricViewModel,
     email: String,
     password: String,
@@ -17,7 +18,7 @@ private suspend fun signInFlowCoroutine(
 ) {
     // The form state and loading status are set before any IO work, so observers see loading
     // first.
-    viewModel.mutableFormState.value = FormState(isPasswordValid = isPasswordValid, isAuthChecked = rememberMe)
+    viewModel.mutableFormState.value = FormState(passwordValid = isPasswordValid, isAuthChecked = rememberMe)
     viewModel.mutableAuthResult.value = Resource.loading()
     // The email check finishes before the login starts, and its Boolean is paired with the user on
     // success.

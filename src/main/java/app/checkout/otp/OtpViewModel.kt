@@ -11,7 +11,7 @@ import app.resource.Status
 import app.resource.Success
 import app.event.Event
 import logging.Logger2
-import app.repository.AccountRepository
+import repository.AccountRepository
 import app.checkout3.CheckoutSession
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -69,7 +69,7 @@ class OtpViewModel(app: Application, repository: AccountRepository, @JvmField va
 
                     mutableOtpState.value = Event(Resource.success(result.data))
                 }
-                is Failure<*> -> mutableOtpState.value = Event(Resource(
+                is Failure -> mutableOtpState.value = Event(Resource(
                     Status.ERROR,
                     null,
                     result.message
@@ -85,7 +85,7 @@ class OtpViewModel(app: Application, repository: AccountRepository, @JvmField va
                 repo.lookupCustomer(phone)
             }
             when (result) {
-                is Failure<*> -> {
+                is Failure -> {
                     mutableMessage.value = Resource(Status.ERROR, null, result.message)
                 }
                 is Success<*> -> {
