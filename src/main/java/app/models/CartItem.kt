@@ -23,6 +23,7 @@ class CartItem(
     @SerializedName("locationId") var locationId: String? = null,
     @SerializedName("customHours") var customHours: String? = null,
     @SerializedName("note") var note: String? = null,
+    @SerializedName("label") var label: String? = null,
     @SerializedName("image") var image: Image? = null,
     @SerializedName("images") var images: ArrayList<Image>? = null,
     @SerializedName("available") var available: Boolean? = null,

@@ -26,6 +26,9 @@ class ServiceConfig(
     @JvmField var isAvailable: Boolean,
     val isDefault: Boolean
 ) : Parcelable {
+    @SerializedName("enabled") var enabled: Boolean? = null
+    @SerializedName("groupId") var groupId: String? = null
+
     /**
      * No-arg constructor gives empty strings for the non-null ids and nulls for everything
      * optional, with both flags false.
