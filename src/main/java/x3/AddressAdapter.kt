@@ -1,6 +1,5 @@
 package x3
 
-import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -12,6 +11,7 @@ import app.ui.binding.DualTextBinding
 import app.ui.binding.RadioPairBinding
 import app.ui.binding.TextPairBinding
 import app.views.ViewFinder
+import app.cart.ui.StringFormatter
 import app.util.AppUtils
 import androidx.core.content.res.ResourcesCompat
 import com.google.android.material.radiobutton.MaterialRadioButton
@@ -55,13 +55,13 @@ class AddressAdapter(
         when (viewHolder.viewType) {
             0 -> {
                 val binding = viewHolder.binding as TextPairBinding
-                binding.secondText.text = AppUtils.formatFullAddress(address, true, 2)
+                binding.secondText.text = AppUtils.formatFullAddress(address, true)
                 binding.firstText.isActivated = address.id == adapter.selectedAddressId
                 binding.firstText.setOnClickListener(AddressClickListener(adapter, address, 0))
             }
             1 -> {
                 val binding2 = viewHolder.binding as DualTextBinding
-                binding2.secondText.text = AppUtils.formatFullAddress(address, true, 2)
+                binding2.secondText.text = AppUtils.formatFullAddress(address, true)
                 // Type 1 rows get no click listener, so tapping them does nothing.
                 binding2.secondText.typeface = ResourcesCompat.getFont(viewHolder.itemView.context, com.braronia.app.R.font.archias_medium)
             }
@@ -69,21 +69,21 @@ class AddressAdapter(
                 val binding3 = viewHolder.binding as ActionCallbackWrapper
                 (binding3.third as TextView).text = AppUtils.formatStreetAddress(address)
                 (binding3.fourth as TextView).text = AppUtils.formatCityStateZip(address)
-                binding3.linearLayout.isActivated = address.id == adapter.selectedAddressId
-                binding3.linearLayout.setOnClickListener(AddressClickListener(adapter, address, 1))
+                (binding3.first as LinearLayout).isActivated = address.id == adapter.selectedAddressId
+                (binding3.first as LinearLayout).setOnClickListener(AddressClickListener(adapter, address, 1))
             }
             3 -> {
                 val binding4 = viewHolder.binding as AccountStateHolder
-                (binding4.third as TextView).text = AppUtils.formatStreetAddress(address)
-                (binding4.fourth as TextView).text = AppUtils.formatCityStateZip(address)
+                (binding4.mailbox as TextView).text = AppUtils.formatStreetAddress(address)
+                (binding4.generation as TextView).text = AppUtils.formatCityStateZip(address)
                 // Highlight follows the address's default flag, not selectedAddressId; a null flag
                 // counts as not default.
-                binding4.rootLayout.isActivated = address.defaultAddress == true
-                binding4.rootLayout.setOnClickListener(AddressClickListener(adapter, address, 2))
+                (binding4.key as LinearLayout).isActivated = address.defaultAddress == true
+                (binding4.key as LinearLayout).setOnClickListener(AddressClickListener(adapter, address, 2))
             }
             else -> {
                 val binding5 = viewHolder.binding as RadioPairBinding
-                binding5.secondRadio.text = AppUtils.formatFullAddress(address, true, 2)
+                binding5.secondRadio.text = AppUtils.formatFullAddress(address, true)
                 binding5.secondRadio.typeface = ResourcesCompat.getFont(viewHolder.itemView.context, com.braronia.app.R.font.archias_medium)
                 binding5.firstRadio.isActivated = address.id == adapter.selectedAddressId
                 // The radio is checked by the same comparison used for highlighting, so the
@@ -102,7 +102,7 @@ class AddressAdapter(
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder = when (this.viewType) {
         0 -> {
-            val viewObj = LayoutInflater.from(parent.context).inflate(R.layout.item_address_light, parent, false)
+            val viewObj = StringFormatter.inflate(parent, R.layout.item_address_light, parent, false)
             // Each required child view is looked up by ID and a missing one fails fast, naming the
             // resource in the message.
             val permissionChecker = ViewFinder.findChildViewById(R.id.editAddressIcon, viewObj) as ImageView?
@@ -115,7 +115,7 @@ class AddressAdapter(
             AddressViewHolder(this, ActionCallbackWrapper(address, permissionChecker, secondText, seconText, 7))
         }
         2 -> {
-            val rootView = LayoutInflater.from(parent.context).inflate(R.layout.item_address_compact, parent, false)
+            val rootView = StringFormatter.inflate(parent, R.layout.item_address_compact, parent, false)
                 ?: throw NullPointerException("rootView")
             AddressViewHolder(
                 this,
@@ -123,7 +123,7 @@ class AddressAdapter(
             )
         }
         3 -> {
-            val rootView2 = LayoutInflater.from(parent.context).inflate(R.layout.item_account_address_card, parent, false)
+            val rootView2 = StringFormatter.inflate(parent, R.layout.item_account_address_card, parent, false)
                 ?: throw NullPointerException("rootView")
             AddressViewHolder(
                 this,
@@ -131,7 +131,7 @@ class AddressAdapter(
             )
         }
         4 -> {
-            val rootView3 = LayoutInflater.from(parent.context).inflate(R.layout.item_address_simple_text, parent, false)
+            val rootView3 = StringFormatter.inflate(parent, R.layout.item_address_simple_text, parent, false)
                 ?: throw NullPointerException("rootView")
             AddressViewHolder(
                 this,
@@ -139,7 +139,7 @@ class AddressAdapter(
             )
         }
         else -> {
-            val viewObj2 = LayoutInflater.from(parent.context).inflate(R.layout.item_address_dark, parent, false)
+            val viewObj2 = StringFormatter.inflate(parent, R.layout.item_address_dark, parent, false)
             val permissionChecker2 = ViewFinder.findChildViewById(R.id.editAddressIcon, viewObj2) as ImageView?
                 ?: throw NullPointerException("Missing required view with ID: ${viewObj2.resources.getResourceName(R.id.editAddressIcon)}")
             val secondText2 = ViewFinder.findChildViewById(R.id.second_text, viewObj2) as TextView?
