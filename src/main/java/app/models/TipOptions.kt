@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName
 
 /** The tip percentages offered at checkout and the one chosen by default. */
 class TipOptions(
-    @SerializedName("suggestions") var suggestions: ArrayList<Double>? = null,
+    @SerializedName("options") var options: ArrayList<Double>? = null,
     @SerializedName("selected") var selected: Double? = null,
 ) {
     fun selectedTip(): Double? = selected
