@@ -25,7 +25,7 @@ class AccountClickListener(
                     // ClassCastException.
                     val viewModel = (listener as AccountsFragment).viewModel
                     viewModel.viewModelScope.launch {
-                        userRefresh(user, viewModel)
+                        userRefreshCoroutine(user, viewModel)
                     }
                 }
             }
@@ -37,7 +37,7 @@ class AccountClickListener(
                     // The coroutine lives in the view model scope, so it keeps running after the
                     // fragment is dismissed.
                     viewModel.viewModelScope.launch {
-                        userSync(user, viewModel)
+                        userSyncCoroutine(user, viewModel)
                     }
                     fragment.dismiss()
                 }

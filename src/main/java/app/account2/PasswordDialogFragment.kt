@@ -8,6 +8,8 @@ import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
 import app.actions.BaseBottomSheetFragment
+import app.account.BiometricViewModel
+import location.ViewModelFactory
 
 class PasswordDialogFragment: BaseBottomSheetFragment() {
 
@@ -20,8 +22,8 @@ class PasswordDialogFragment: BaseBottomSheetFragment() {
      * The base class works with the same BiometricViewModel that the listeners read.
      */
     override fun baseViewModel() = passwordViewModel
-    val passwordViewModel: BiometricViewModel by viewModels { viewModelFactory { BiometricViewModel(
-        requireActivity().application) } }
+    val passwordViewModel: BiometricViewModel by viewModels { ViewModelFactory(
+        requireActivity().application, 5) }
     var binding: PasswordDialogBinding? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

@@ -1,5 +1,8 @@
 package app.account2
 
+import com.braronia.app.core.models.User
+import form.FormState
+
 import app.resource.Resource
 import app.resource.Status
 
@@ -11,18 +14,18 @@ class PasswordScreenListener<T: Any?>(val owner: PasswordDialogFragment, val typ
     override fun invoke(value: T) {
           when (type) {
               // The cast is unchecked, so the type code must match the value the source delivers.
-              0 -> invokeInternal0(value as PasswordFormState?)
-              1 -> invokeInternal1(value as Resource<PasswordEntity>)
+              0 -> invokeInternal0(value as FormState?)
+              1 -> invokeInternal1(value as Resource<User>)
               else -> invokeInternal2(value as String)
           }
     }
-    fun invokeInternal0(formState: PasswordFormState?) {
+    fun invokeInternal0(formState: FormState?) {
         formState?.let {
-            owner.showError(owner.binding!!.layoutInputPassword, it.message, it.errorRes, true)
+            owner.showError(owner.binding!!.layoutInputPassword, it.passwordValid, it.passwordError, true)
         }
 
     }
-    fun invokeInternal1(it: Resource<PasswordEntity>) {
+    fun invokeInternal1(it: Resource<User>) {
         when(it.status) {
             Status.SUCCESS -> {
                 owner.hideLoading()
@@ -35,7 +38,7 @@ class PasswordScreenListener<T: Any?>(val owner: PasswordDialogFragment, val typ
                     var error: String? = message
                     // Only a materialized message is shown; otherwise the error text and its icon
                     // are cleared.
-                    if (!message.isNotMaterialized) {
+                    if (!message.isNotBlank()) {
                         error = null
                         layout.errorIconDrawable = null
                     }

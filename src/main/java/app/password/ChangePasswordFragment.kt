@@ -2,7 +2,7 @@ package app.password
 
 import app.actions.BaseBottomSheetFragment
 import app.actions.BaseViewModel
-import app.data.dao.LocationMenuDao
+import app.ui.binding.ChangePasswordBinding
 import location.ViewModelFactory
 import form.FormState
 import app.util.onTextChanged
@@ -21,7 +21,7 @@ import com.braronia.app.R
  */
 class ChangePasswordFragment : BaseBottomSheetFragment() {
 
-    var binding: LocationMenuDao? = null
+    var binding: ChangePasswordBinding? = null
     lateinit var viewModel: PasswordViewModel
 
     /**
@@ -44,7 +44,7 @@ class ChangePasswordFragment : BaseBottomSheetFragment() {
 
     override fun getRootView(): View {
         val b = binding!!
-        return b.layout
+        return b.root
     }
 
     override fun getTheme(): Int = R.style.BottomSheetDialogWithAnimation
@@ -57,7 +57,7 @@ class ChangePasswordFragment : BaseBottomSheetFragment() {
         // The layout is inflated and bound here, but the returned view comes from the base class,
         // which is expected to host contentView().
         val view = inflater.inflate(R.layout.fragment_change_password_25, container, false)
-        binding = LocationMenuDao.bind(view)
+        binding = ChangePasswordBinding.bind(view)
 
         // The factory is keyed on the activity's application, so the view model follows this
         // fragment's lifecycle, not the activity's.
@@ -89,7 +89,7 @@ class ChangePasswordFragment : BaseBottomSheetFragment() {
         b.edtOldPassword.onTextChanged(PasswordChangeObserver(this, 1))
         b.edtNewPassword.onTextChanged(PasswordChangeObserver(this, 2))
         b.edtRePassword.onTextChanged(PasswordChangeObserver(this, 3))
-        b.btnSave.setOnClickListener(ChangePasswordClickListener(this, 0))
+        b.btnSubmit.setOnClickListener(ChangePasswordClickListener(this, 0))
         b.imgBack.setOnClickListener(ChangePasswordClickListener(this, 1))
     }
 

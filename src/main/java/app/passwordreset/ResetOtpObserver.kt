@@ -47,7 +47,7 @@ class ResetOtpObserver(
                     Status.SUCCESS -> {
                         fragment.hideLoading()
                         // The resend countdown restarts only after a resend succeeds.
-                        fragment.viewModel.timer.start()
+                        fragment.viewModel.resendTimer.start()
                     }
                     Status.ERROR -> {
                         fragment.hideLoading()
