@@ -34,6 +34,16 @@ class CartStore private constructor() {
             .divide(CurrencyUtils.HUNDRED, 0, RoundingMode.HALF_UP).toLong()
     }
 
+    /** Takes [list] as the cart's items and tells the listeners. */
+    fun save(list: List<CartItem>) {
+        if (list !== items) {
+            val copy = ArrayList(list)
+            items.clear()
+            items.addAll(copy)
+        }
+        notifyChanged()
+    }
+
     fun clear() {
         items.clear()
         notifyChanged()

@@ -5,8 +5,8 @@ suspend fun decrementItemCoroutine(
     position: Int
 ) {
     // Out-of-range positions are ignored silently; negative positions are not checked.
-    if (cart.store.items.size > position) {
-        cart.store.items[position].quantity -= 1
-        cart.store.save(cart.store.items)
+    if (cart.cartStore.items.size > position) {
+        cart.cartStore.items[position].quantity -= 1
+        cart.cartStore.save(cart.cartStore.items)
     }
 }

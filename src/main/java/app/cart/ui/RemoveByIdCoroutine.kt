@@ -7,12 +7,12 @@ suspend fun removeByIdCoroutine(
     id: String
 ) {
     // Removes only the first item with a matching id; duplicates stay.
-    Logger.instance.debug("Cart Size before remove " + cart.store.items.size)
-    val item = cart.store.items.firstOrNull { it.id == id }
+    Logger.instance.debug("Cart Size before remove " + cart.cartStore.items.size)
+    val item = cart.cartStore.items.firstOrNull { it.uuid == id }
     if (item != null) {
-        cart.store.items.remove(item)
+        cart.cartStore.items.remove(item)
     }
-    Logger.instance.debug("Cart Size after remove " + cart.store.items.size)
+    Logger.instance.debug("Cart Size after remove " + cart.cartStore.items.size)
     // Saves even when no item matched.
-    cart.store.save(cart.store.items)
+    cart.cartStore.save(cart.cartStore.items)
 }

@@ -5,8 +5,8 @@ suspend fun removeItemCoroutine(
     position: Int
 ) {
     // Out-of-range positions do nothing and nothing is saved.
-    if (cart.store.items.size > position) {
-        cart.store.items.removeAt(position)
-        cart.store.save(cart.store.items)
+    if (cart.cartStore.items.size > position) {
+        cart.cartStore.items.removeAt(position)
+        cart.cartStore.save(cart.cartStore.items)
     }
 }
