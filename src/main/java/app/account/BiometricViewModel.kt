@@ -7,7 +7,6 @@ import android.util.Patterns
 import androidx.biometric.BiometricManager
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.switchMap
 import androidx.lifecycle.viewModelScope
 import app.actions.BaseViewModel
 import repository.AccountRepository
@@ -52,9 +51,8 @@ class BiometricViewModel(application: Application, val repository: AccountReposi
         if (!biometricManager.listeners.contains(this)) biometricManager.listeners.add(this)
     }
 
-    @Suppress("UNCHECKED_CAST")
     val mappedState: LiveData<*> =
-        mutableSelection.switchMap(ReactiveHandler(this, 19) as (Any?) -> LiveData<Any?>)
+        StringUtils.mapLiveData(mutableSelection, ReactiveHandler(this, 19))
 
     override fun onCleared() {
         super.onCleared()

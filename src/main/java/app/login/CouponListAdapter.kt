@@ -3,6 +3,7 @@ package app.login
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
+import app.cart.ui.StringFormatter
 import app.models.Discount2
 import app.ui.binding.CouponItemBinding
 import com.braronia.app.R
@@ -33,7 +34,7 @@ class CouponListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         return when (viewType) {
             CouponViewHolder.DEFAULT -> CouponViewHolder(
                 this,
-                CouponItemBinding.bind(LayoutInflater.from(parent.context).inflate(R.layout.coupon_item, parent, false))
+                CouponItemBinding.bind(StringFormatter.inflate(parent, R.layout.coupon_item, parent, false))
             )
 
             CouponDetailViewHolder.DEFAULT_POSITION -> CouponDetailViewHolder(
