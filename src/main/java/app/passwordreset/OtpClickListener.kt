@@ -42,7 +42,7 @@ class OtpClickListener(
                         viewModel.messageMutable.setValue(Event(resource.loading()))
                         val result = withContext(Dispatchers.IO) {
                             val repository = viewModel.repository
-                            val result = repository.verifyResetCode(viewModel.email, code)
+                            val result = repository.resetPassword(viewModel.email, code)
                             result
                         }
                         // On success the entered code itself is handed on, not the response body.
