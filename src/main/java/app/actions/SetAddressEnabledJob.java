@@ -7,7 +7,7 @@ import app.event.Event;
  * Coroutine body that posts an address together with its enabled flag to the view model's
  * address-enabled event.
  */
-public final class SetAddressEnabledJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class SetAddressEnabledJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final AddressRouter viewModel;
     public final Address address;
     public final boolean enabled;

@@ -5,7 +5,7 @@ import app.event.Event;
 /**
  * Coroutine body that posts the captured code, wrapped in Event, to the view model's code event.
  */
-public final class SetCodeJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class SetCodeJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final AddressRouter viewModel;
     public final String code;
 

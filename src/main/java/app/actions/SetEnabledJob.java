@@ -6,7 +6,7 @@ import app.event.Event;
  * Coroutine body that posts the captured enabled flag, boxed and wrapped in Event, to the view
  * model's enabled event.
  */
-public final class SetEnabledJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class SetEnabledJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final AddressRouter viewModel;
     public final boolean enabled;
 

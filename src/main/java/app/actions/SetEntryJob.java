@@ -7,7 +7,7 @@ import app.event.Event;
  * Coroutine body that posts the captured DeliveryAction, wrapped in Event, to the view model's
  * entry event.
  */
-public final class SetEntryJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class SetEntryJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final AddressRouter viewModel;
     public final DeliveryAction entry;
 

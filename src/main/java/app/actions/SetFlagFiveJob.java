@@ -5,7 +5,7 @@ import app.event.Event;
 /**
  * Coroutine body that posts TRUE, wrapped in Event, to the view model's fifth flag event.
  */
-public final class SetFlagFiveJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class SetFlagFiveJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final AddressRouter viewModel;
 
     public SetFlagFiveJob(AddressRouter addressRouter, kotlin.coroutines.Continuation continuation) {

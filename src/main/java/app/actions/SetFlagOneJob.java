@@ -5,7 +5,7 @@ import app.event.Event;
 /**
  * Coroutine body that posts TRUE, wrapped in Event, to the view model's first flag event.
  */
-public final class SetFlagOneJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class SetFlagOneJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final AddressRouter viewModel;
 
     public SetFlagOneJob(AddressRouter addressRouter, kotlin.coroutines.Continuation continuation) {

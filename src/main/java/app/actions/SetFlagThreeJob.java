@@ -5,7 +5,7 @@ import app.event.Event;
 /**
  * Coroutine body that posts TRUE, wrapped in Event, to the view model's third flag event.
  */
-public final class SetFlagThreeJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class SetFlagThreeJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final AddressRouter viewModel;
 
     public SetFlagThreeJob(AddressRouter addressRouter, kotlin.coroutines.Continuation continuation) {

@@ -7,7 +7,7 @@ import app.event.Event;
  * Coroutine body that posts the given banner item, wrapped in Event, to the view model's item
  * event.
  */
-public final class SetItemJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class SetItemJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final AddressRouter viewModel;
     public final PromoBanner item;
 

@@ -3,7 +3,7 @@ package app.actions;
 /**
  * Coroutine body that sets the view model's label holder directly to the captured string.
  */
-public final class SetLabelJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class SetLabelJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final AddressRouter viewModel;
     public final String label;
 

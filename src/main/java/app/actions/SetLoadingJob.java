@@ -6,7 +6,7 @@ import app.event.Event;
  * Coroutine body that signals loading by posting TRUE, wrapped in Event, to the view model's
  * loading event.
  */
-public final class SetLoadingJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class SetLoadingJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final AddressRouter viewModel;
 
     public SetLoadingJob(AddressRouter addressRouter, kotlin.coroutines.Continuation continuation) {

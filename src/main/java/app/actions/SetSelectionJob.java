@@ -5,7 +5,7 @@ import app.models.PromoBanner;
 /**
  * Coroutine body that stores the selected banner directly in the view model's selection holder.
  */
-public final class SetSelectionJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class SetSelectionJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final AddressRouter viewModel;
     public final PromoBanner selection;
 

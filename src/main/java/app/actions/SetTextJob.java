@@ -5,7 +5,7 @@ import app.event.Event;
 /**
  * Coroutine body that posts the captured text, wrapped in Event, to the view model's text event.
  */
-public final class SetTextJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class SetTextJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final AddressRouter viewModel;
     public final String text;
 

@@ -6,7 +6,7 @@ import app.event.Event;
  * Coroutine body that bundles the dialog texts, the three button callbacks and the cancelable flag
  * into a HomeFragment, then posts it wrapped in Event to the dialog event.
  */
-public final class ShowDialogJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class ShowDialogJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final AddressRouter viewModel;
     public final String title;
     public final String message;

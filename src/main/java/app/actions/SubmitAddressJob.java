@@ -7,7 +7,7 @@ import app.event.Event;
  * Coroutine body that posts the given address and text to the view model's submit event as one
  * pair, wrapped in Event.
  */
-public final class SubmitAddressJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class SubmitAddressJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final AddressRouter viewModel;
     public final Address address;
     public final String text;

@@ -6,7 +6,7 @@ import geometry.AreaGeometry;
  * Two-argument coroutine body that looks up serviceName in the AreaGeometry taken from the view
  * model's service locator.
  */
-public final class ServiceLookupLambda extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class ServiceLookupLambda extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final AddressViewModel repository;
     public final String serviceName;
 

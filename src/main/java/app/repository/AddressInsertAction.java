@@ -16,7 +16,7 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 // Coroutine for single address insert
-public final class AddressInsertAction extends SuspendLambda implements Function2 {
+public final class AddressInsertAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AccountRepository repository;
     public final Address address;
 

@@ -18,7 +18,7 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 // Clears the stored list and inserts the given one
-public final class AddressListSave extends SuspendLambda implements Function2 {
+public final class AddressListSave extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AppRepository service;
     public final ArrayList addresses;
 

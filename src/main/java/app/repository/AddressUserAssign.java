@@ -18,7 +18,7 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 // Coroutine for assigning addresses to user
-public final class AddressUserAssign extends SuspendLambda implements Function2 {
+public final class AddressUserAssign extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AccountRepository repository;
     public final String userId;
     public final ArrayList addresses;

@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Suspend block that returns addressDao.getAddresses() as its value.
  */
-public final class BalanceAction extends SuspendLambda implements Function2 {
+public final class BalanceAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AccountRepository this$0;
 
     public BalanceAction(AccountRepository accountRepository, Continuation continuation) {

@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine that reads one entry from the order repository's cache by key and returns that entry
  * as the result.
  */
-public final class CacheLookupAction extends SuspendLambda implements Function2 {
+public final class CacheLookupAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final OrderRepository store;
     public final String key;
 

@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Suspend block that removes the user stored under $key through userDao. It never suspends, so it
  * finishes in one call.
  */
-public final class ClearCacheAction extends SuspendLambda implements Function2 {
+public final class ClearCacheAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AccountRepository this$0;
     public final String $key;
 

@@ -16,7 +16,7 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 // Clears the current flag, then marks the configured entry as current
-public final class ClearLocationTables extends SuspendLambda implements Function2 {
+public final class ClearLocationTables extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AppRepository service;
     public final ServiceConfig input;
 

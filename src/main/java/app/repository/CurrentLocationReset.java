@@ -18,7 +18,7 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 // Makes the given location the current one and shows the home location again
-public final class CurrentLocationReset extends SuspendLambda implements Function2 {
+public final class CurrentLocationReset extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AppRepository service;
     public final String userId;
 

@@ -9,7 +9,7 @@ import java.util.List;
  * Coroutine body that deletes cards. When the list check passes, it removes every card whose id is
  * not in list. Otherwise it removes only the card for key.
  */
-public final class DeleteCardsExcept extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class DeleteCardsExcept extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
 
     public final String key;
     public final AccountRepository database;

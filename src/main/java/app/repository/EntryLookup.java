@@ -9,7 +9,7 @@ import java.util.Iterator;
  * Coroutine body that returns the current menu config for key, or else the entry with the lowest
  * sort order; null when neither exists.
  */
-public final class EntryLookup extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class EntryLookup extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
 
     public final String key;
     public final AccountRepository database;

@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Suspend block that returns the menus stored for the location of $request.
  */
-public final class EstimateAction extends SuspendLambda implements Function2 {
+public final class EstimateAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AppRepository this$0;
     public final ServiceConfig $request;
 

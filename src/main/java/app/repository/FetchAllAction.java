@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Suspend block that returns the result of apiService.fetchAll() as its value. Unlike the write
  * actions, invoke passes this value through.
  */
-public final class FetchAllAction extends SuspendLambda implements Function2 {
+public final class FetchAllAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AccountRepository this$0;
 
     public FetchAllAction(AccountRepository accountRepository, Continuation continuation) {

@@ -11,7 +11,7 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 /**
  * Looks up a user in userDao by key, a local read, unlike FindByUuid which goes to apiService.
  */
-public final class FetchByKey extends SuspendLambda implements Function2 {
+public final class FetchByKey extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AccountRepository accountRepository;
 
     public final String $key;

@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Suspend block that returns the card stored under $key from userDao.
  */
-public final class FetchByKeyAction extends SuspendLambda implements Function2 {
+public final class FetchByKeyAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AccountRepository this$0;
     public final String $key;
 

@@ -12,7 +12,7 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
  * Asks apiService.fetchByKey for the given key and returns its result unchanged; nothing here
  * checks the key or wraps errors.
  */
-public final class FindByUuid extends SuspendLambda implements Function2 {
+public final class FindByUuid extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AccountRepository accountRepository;
 
     public final String $key;

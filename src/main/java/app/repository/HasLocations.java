@@ -10,7 +10,7 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 /**
  * Reports whether at least one location is stored.
  */
-public final class HasLocations extends SuspendLambda implements Function2 {
+public final class HasLocations extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final AppRepository appRepository;
 

@@ -10,7 +10,7 @@ import kotlin.Unit;
 /**
  * Reports whether more than one location is stored, and logs the count.
  */
-public final class HasMultipleLocations extends SuspendLambda implements Function2 {
+public final class HasMultipleLocations extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final AppRepository appRepository;
 

@@ -18,7 +18,7 @@ import x0.RoomSQLiteQuery;
 /**
  * Reads the newest broadcast timestamp from the local database, returning it as a boxed long.
  */
-public final class LastBroadcastTimestamp extends SuspendLambda implements Function2 {
+public final class LastBroadcastTimestamp extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final AccountRepository accountRepository;
 

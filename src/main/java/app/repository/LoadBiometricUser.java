@@ -12,7 +12,7 @@ import java.util.TreeMap;
 /**
  * Coroutine body that loads one user flagged for biometric login, or null when no row matches.
  */
-public final class LoadBiometricUser extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class LoadBiometricUser extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
 
     public final AccountRepository database;
 

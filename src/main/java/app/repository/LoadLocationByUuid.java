@@ -20,7 +20,7 @@ import x0.RoomSQLiteQuery;
 /**
  * Loads the location whose uuid matches, or returns null when none is stored.
  */
-public final class LoadLocationByUuid extends SuspendLambda implements Function2 {
+public final class LoadLocationByUuid extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AppRepository appRepository;
 
     public final String $uuid;

@@ -18,7 +18,7 @@ import app.models.ResourceChecks;
  * Loads app settings saved as JSON in shared preferences and passes them, or null, to
  * ResourceChecks.validate.
  */
-public final class LoadSettings extends SuspendLambda implements Function2 {
+public final class LoadSettings extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final AppRepository appRepository;
 

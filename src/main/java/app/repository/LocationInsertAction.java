@@ -15,7 +15,7 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 // Coroutine for single card insert
-public final class LocationInsertAction extends SuspendLambda implements Function2 {
+public final class LocationInsertAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AccountRepository repository;
     public final CardEntity item;
 

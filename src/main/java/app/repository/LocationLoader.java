@@ -14,7 +14,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that returns the menus stored for the configured location id. It never suspends,
  * so the query result is returned directly as the coroutine's value.
  */
-public final class LocationLoader extends SuspendLambda implements Function2 {
+public final class LocationLoader extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AppRepository service;
     public final ServiceConfig source;
 

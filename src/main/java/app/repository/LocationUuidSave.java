@@ -16,7 +16,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine that deactivates the given location by its uuid. It is named a save, but the only
  * database call here is the deactivation.
  */
-public final class LocationUuidSave extends SuspendLambda implements Function2 {
+public final class LocationUuidSave extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AppRepository service;
     public final Location location;
 

@@ -11,7 +11,7 @@ import kotlin.Unit;
  * Returns every stored location from storeDao; the whole body runs without suspending, so the
  * coroutine completes on its first resume.
  */
-public final class LocationsAll extends SuspendLambda implements Function2 {
+public final class LocationsAll extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final AppRepository appRepository;
 

@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Suspend block that returns userDao.getActiveUser(true) as its value.
  */
-public final class RequestAction extends SuspendLambda implements Function2 {
+public final class RequestAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AccountRepository this$0;
 
     public RequestAction(AccountRepository accountRepository, Continuation continuation) {

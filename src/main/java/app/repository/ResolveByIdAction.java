@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Suspend block that returns LocationMenuDao.findCurrentMenu for storeDao and $key.
  */
-public final class ResolveByIdAction extends SuspendLambda implements Function2 {
+public final class ResolveByIdAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AppRepository this$0;
     public final String $key;
 

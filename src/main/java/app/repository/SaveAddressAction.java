@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Suspend block that writes $address with the address adapter inside one database transaction.
  */
-public final class SaveAddressAction extends SuspendLambda implements Function2 {
+public final class SaveAddressAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AccountRepository this$0;
     public final Address $address;
 

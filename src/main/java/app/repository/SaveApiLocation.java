@@ -16,7 +16,7 @@ import app.prefs.LocationPreferences;
  * Makes $apiLocation the current location: deactivates the old one, activates the new one and
  * saves its uuid in preferences.
  */
-public final class SaveApiLocation extends SuspendLambda implements Function2 {
+public final class SaveApiLocation extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Location $currentLocation;
 
     public final AppRepository appRepository;

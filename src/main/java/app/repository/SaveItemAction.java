@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Suspend block that stores the card entity $item with the card adapter in one transaction.
  */
-public final class SaveItemAction extends SuspendLambda implements Function2 {
+public final class SaveItemAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AccountRepository this$0;
     public final CardEntity $item;
 

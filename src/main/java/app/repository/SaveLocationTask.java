@@ -15,7 +15,7 @@ import x0.RoomDatabase;
  * Writes one UserNotification through cardDao inside a database transaction, so the insert either
  * commits fully or not at all.
  */
-public final class SaveLocationTask extends SuspendLambda implements Function2 {
+public final class SaveLocationTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AccountRepository accountRepository;
 
     public final UserNotification $entity;

@@ -14,7 +14,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Suspend block that stores $user with the user adapter in one transaction, and completes without
  * suspending.
  */
-public final class SaveUserAction extends SuspendLambda implements Function2 {
+public final class SaveUserAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AccountRepository this$0;
     public final User $user;
 

@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Suspend block that copies the cached location id onto $order and then writes the order inside
  * one transaction.
  */
-public final class UpdateOrderLocationAction extends SuspendLambda implements Function2 {
+public final class UpdateOrderLocationAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final OrderV2 $order;
     public final OrderRepository this$0;
 

@@ -18,7 +18,7 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 // Returns true when no user has the given email
-public final class UserEmailExists extends SuspendLambda implements Function2 {
+public final class UserEmailExists extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AccountRepository repository;
     public final String email;
 

@@ -16,7 +16,7 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 // Coroutine for single user insert
-public final class UserInsertAction extends SuspendLambda implements Function2 {
+public final class UserInsertAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AccountRepository repository;
     public final User user;
 
