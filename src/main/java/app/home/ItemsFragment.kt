@@ -44,7 +44,7 @@ class ItemsFragment : BaseBottomSheetFragment(), LocalStoreRepository {
         // The decoration is added only when the divider drawable resolves; otherwise the list has
         // no divider.
         var deco = DividerItemDecoration(requireContext(), DividerItemDecoration.VERTICAL)
-        val divider = k4.B_2.c(
+        val divider = androidx.core.content.ContextCompat.getDrawable(
             requireContext(),
             R.drawable.divider,
         )

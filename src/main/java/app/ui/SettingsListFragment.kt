@@ -15,7 +15,7 @@ import app.cart.ui.ViewModelFactory
 import app.data.dao.AccountStateHolder
 import app.util.ObserverWrapper
 import com.braronia.app.core.eventbus.SyncSettingsEvent
-import k4.B_2
+import androidx.core.content.ContextCompat
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -50,7 +50,7 @@ class SettingsListFragment : BaseFragment2() {
             viewModel = provider[SettingsViewModel::class.java]
             val itemDecorDivider = DividerItemDecoration(requireContext(), RecyclerView.VERTICAL)
             // When no drawable is returned, DividerItemDecoration keeps its default divider.
-            B_2.c(requireContext(), R.drawable.item_divider)?.let {
+            ContextCompat.getDrawable(requireContext(), R.drawable.item_divider)?.let {
                 itemDecorDivider.setDrawable(it)
             }
             recyclerView.addItemDecoration(itemDecorDivider)
