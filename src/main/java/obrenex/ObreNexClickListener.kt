@@ -7,7 +7,7 @@ import android.view.View
 import androidx.lifecycle.viewModelScope
 import com.braronia.app.checkout.obrenex.ObreNexFragment
 import com.braronia.app.user.login.LoginActivity
-import extensions.hideKeyboard
+import app.util.hideKeyboard
 import kotlinx.coroutines.launch
 
 /**

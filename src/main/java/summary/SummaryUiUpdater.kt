@@ -19,7 +19,7 @@ import payment.SaveCardEvent
 import app.checkout3.SuccessMethod
 import result.ResultState
 import util.addInputListener
-import util.hasText
+import app.extensions.hasText
 import util.isCustomTip
 import util.isPresetTip
 

@@ -12,7 +12,8 @@ import com.google.android.material.snackbar.Snackbar
 /** The app's message dialogs, snackbars and image loading. */
 object AlertDialogHelper {
     @JvmStatic
-    fun makeSnackbar(view: View, message: CharSequence, duration: Int): Snackbar? = Snackbar.make(view, message, duration)
+    fun makeSnackbar(view: View?, message: CharSequence, duration: Int): Snackbar? =
+        view?.let { Snackbar.make(it, message, duration) }
 
     @JvmStatic
     fun showSnackbar(view: View, message: CharSequence, duration: Int) {

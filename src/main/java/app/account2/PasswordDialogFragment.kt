@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
 import app.actions.BaseBottomSheetFragment
+import app.util.afterTextChanged
 import app.account.BiometricViewModel
 import location.ViewModelFactory
 

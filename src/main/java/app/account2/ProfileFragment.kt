@@ -81,7 +81,7 @@ class ProfileFragment : BaseFragment2() {
 			val neg = getString(R.string.abort)
 			// Deletion starts only from the dialog's positive action, so dismissing or choosing
 			// the negative button leaves the account untouched.
-			showAlert(getString(R.string.delete_account), msg, positive = pos, negative = neg, positiveAction = {
+			showAlert(getString(R.string.delete_account), msg, positive = pos, negative = neg, onPositive = {
 				viewModel.launchDeletion()
 			})
 		}

@@ -28,4 +28,13 @@ class AddressRouter(application: Application) : AndroidViewModel(application) {
     @JvmField val submitAddressEvent = MutableLiveData<Event<Any?>>()
     @JvmField val label = MutableLiveData<String?>()
     @JvmField val selection = MutableLiveData<Any?>()
+
+    /** Reloads: posts the loading event, as RefreshCoroutine's SetLoadingJob does. */
+    fun reload() = loadingEvent.setValue(Event(true))
+
+    /** Clears the label and the selection. */
+    fun reset() {
+        label.value = null
+        selection.value = null
+    }
 }

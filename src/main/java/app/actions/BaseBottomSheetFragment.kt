@@ -1,6 +1,7 @@
 package app.actions
 
 import android.view.View
+import androidx.fragment.app.Fragment
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.google.android.material.snackbar.Snackbar
 
@@ -45,5 +46,12 @@ abstract class BaseBottomSheetFragment : BottomSheetDialogFragment() {
     override fun onPause() {
         super.onPause()
         baseViewModel()?.detach(requireContext())
+    }
+
+    companion object {
+        fun showDialog(
+            fragment: Fragment, title: String? = null, text: String? = null, positiveText: String? = null,
+            negativeText: String? = null, action: (() -> Any?)? = null,
+        ) = fragment.showDialog(title, text, positiveText, negativeText, action)
     }
 }

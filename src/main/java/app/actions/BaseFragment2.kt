@@ -49,4 +49,21 @@ abstract class BaseFragment2 : Fragment() {
         super.onPause()
         baseViewModel()?.detach(requireContext())
     }
+
+    /** Goes back as the back button does. */
+    fun navigateBack() = requireActivity().onBackPressedDispatcher.onBackPressed()
+
+    /** Hook for a screen whose data has arrived. */
+    open fun onDataReady() {}
+
+    companion object {
+        /** Read by DismissCallback. */
+        const val state = 0
+
+        fun showAlert(
+            fragment: Fragment, title: String? = null, message: String? = null, positive: String? = null,
+            negative: String? = null, neutral: String? = null, onPositive: (() -> Any?)? = null,
+            onNegative: (() -> Any?)? = null, onNeutral: (() -> Any?)? = null,
+        ) = fragment.showAlert(title, message, positive, negative, neutral, onPositive, onNegative, onNeutral)
+    }
 }

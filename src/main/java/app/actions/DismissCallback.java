@@ -30,8 +30,8 @@ public final class DismissCallback implements DialogInterface.OnDismissListener 
     }
 
     public DismissCallback(final kotlin.jvm.functions.Function0 callback, final int mode) {
-        this.mode = mode;
         super();
+        this.mode = mode;
         this.callback = callback;
     }
 }

@@ -8,6 +8,6 @@ suspend fun ObserveCoroutine(viewModel: AddressRouter, dataSource: PromoBanner) 
     // Runs SetSelectionJob with the given banner on the IO dispatcher and suspends until it
     // returns.
     withContext(Dispatchers.IO) {
-        SetSelectionJob(viewModel, dataSource)
+        SetSelectionJob(viewModel, dataSource, null).invokeSuspend(Unit)
     }
 }

@@ -6,6 +6,6 @@ import kotlinx.coroutines.withContext
 suspend fun RefreshCoroutine(viewModel: AddressRouter) {
     // Moves SetLoadingJob onto the IO dispatcher; the caller resumes once it finishes.
     withContext(Dispatchers.IO) {
-        SetLoadingJob(viewModel)
+        SetLoadingJob(viewModel, null).invokeSuspend(Unit)
     }
 }

@@ -1,5 +1,6 @@
 package app.actions
 
+import com.braronia.app.R
 import com.google.android.material.snackbar.Snackbar
 import app.resource.Resource
 import ui.AlertDialogHelper

@@ -6,6 +6,6 @@ import kotlinx.coroutines.withContext
 suspend fun SendMessageCoroutine(repository: AddressRouter, message: String) {
     // Runs SetNameJob on the IO dispatcher and suspends the caller until it returns.
     withContext(Dispatchers.IO) {
-        SetNameJob(repository, message)
+        SetNameJob(repository, message, null).invokeSuspend(Unit)
     }
 }

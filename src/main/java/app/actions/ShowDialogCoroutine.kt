@@ -21,16 +21,17 @@ suspend fun ShowDialogCoroutine(
 ) {
     withContext(Dispatchers.IO) {
         ShowDialogJob(
-            viewModel = viewModel,
-            firstText = firstText,
-            secondText = secondText,
-            thirdText = thirdText,
-            fourthText = fourthText,
-            fifthText = fifthText,
-            enabled = enabled,
-            firstAction = firstAction,
-            secondAction = secondAction,
-            thirdAction = thirdAction,
-        )
+            viewModel,
+            firstText,
+            secondText,
+            thirdText,
+            fourthText,
+            fifthText,
+            enabled,
+            firstAction,
+            secondAction,
+            thirdAction,
+            null,
+        ).invokeSuspend(Unit)
     }
 }

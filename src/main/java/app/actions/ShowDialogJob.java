@@ -61,7 +61,7 @@ public final class ShowDialogJob extends kotlin.coroutines.jvm.internal.SuspendL
         kotlin.jvm.functions.Function0 onNeutral = this.onNeutral;
         // The fragment is built inside the job body, so each run produces a new instance; the
         // argument order sets which label goes with which callback, and cancelable comes last.
-        HomeFragment homeFragment = new HomeFragment(title, message, positiveLabel, negativeLabel, neutralLabel, onPositive, onNegative, onNeutral, this.cancelable);
+        DialogRequest homeFragment = new DialogRequest(title, message, positiveLabel, negativeLabel, neutralLabel, onPositive, onNegative, onNeutral, this.cancelable);
         // Because of the Event wrapper, an observer can tell a newly posted dialog apart from one
         // delivered before.
         liveData.setValue(new Event(homeFragment));

@@ -5,7 +5,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import app.resource.Resource
 import app.resource.Status
-import app.util.hasText
+import app.extensions.hasText
 import com.braronia.app.user.reset.ResetOtpFragment
 
 /**

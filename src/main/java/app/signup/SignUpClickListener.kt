@@ -8,7 +8,7 @@ import androidx.navigation.fragment.findNavController
 import com.braronia.app.R
 import com.braronia.app.user.signup.SignUpFragment
 import kotlinx.coroutines.launch
-import util.hideKeyboard
+import app.util.hideKeyboard
 
 /**
  * Handles three kinds of click on the sign-up screen, chosen by action: 0 opens the birth-date

@@ -9,7 +9,7 @@ import resource.RequestFailure
 import app.resource.Success
 import app.resource.Resource
 import app.resource.Status
-import util.isValidResId
+import app.util.isValidResId
 
 suspend fun signUpFlowCoroutine(
     viewModel: SignUpViewModel,

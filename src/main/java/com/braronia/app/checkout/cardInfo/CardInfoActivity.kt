@@ -11,7 +11,7 @@ import com.braronia.app.databinding.ActivityCardInfoBinding
 import drawables.ContextDrawables
 import app.cart.ui.ViewModelFactory
 import logging.Logger2 as Logger
-import text.hasText
+import app.extensions.hasText
 
 class CardInfoActivity : AlertDialogs() {
     private lateinit var binding: ActivityCardInfoBinding
