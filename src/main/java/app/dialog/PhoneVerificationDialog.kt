@@ -1,5 +1,6 @@
 package app.dialog
 
+import com.braronia.app.R
 import android.app.Dialog
 import android.content.res.Resources
 import android.os.Bundle

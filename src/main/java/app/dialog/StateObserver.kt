@@ -1,5 +1,6 @@
 package app.dialog
 
+import com.braronia.app.R
 import app.resource.Failure
 import app.resource.Resource
 import app.resource.Result
@@ -100,6 +101,8 @@ class StateObserver(
                         view.findViewById<TextView>(R.id.txtAvailedDate).text =
                             (result as Success<kotlin.CharSequence?>).data
                     }
+                    // Other results (AreaMinError) change nothing.
+                    else -> {}
                 }
             }
 
@@ -119,6 +122,8 @@ class StateObserver(
                         view.findViewById<TextView>(R.id.txtExpiresOn).text =
                             (result as Success<kotlin.CharSequence?>).data
                     }
+                    // Other results (AreaMinError) change nothing.
+                    else -> {}
                 }
             }
         }
