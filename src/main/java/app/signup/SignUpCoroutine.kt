@@ -3,8 +3,8 @@ package app.signup
 import form.SignUpFormState
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import validation.isValidField
-import validation.isValidName
+import app.validation.InputValidator.isValidField
+import app.validation.InputValidator.isValidName
 
 suspend fun signUpCoroutine(
     viewModel: SignUpViewModel,

@@ -9,4 +9,7 @@ object InputValidator {
 
     @JvmStatic fun isValidEmail(email: String?): Boolean =
         !email.isNullOrEmpty() && Patterns.EMAIL_ADDRESS.matcher(email).matches()
+
+    /** A required field is valid once it holds more than blanks. */
+    @JvmStatic fun isValidField(text: String?): Boolean = !text.isNullOrBlank()
 }
