@@ -36,7 +36,7 @@ abstract class BaseFragment2 : Fragment() {
     /** Loads the screen's data again. */
     open fun reload() {}
 
-    fun showSnackbar(message: String, duration: Int) {
+    fun showSnackbar(message: String, duration: Int = Snackbar.LENGTH_LONG) {
         getRootView()?.let { Snackbar.make(it, message, duration).show() }
     }
 

@@ -2,6 +2,7 @@ package app.actions
 
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
+import com.google.android.material.snackbar.Snackbar
 
 /**
  * An alert over this fragment: each button that has a text runs its action, then closes the
@@ -43,3 +44,24 @@ fun Fragment.showDialog(
     negativeText: String? = null,
     action: (() -> Any?)? = null,
 ) = showAlert(title, text, positiveText, negativeText, onPositive = action)
+
+/** A snackbar with [message] over this fragment's view. */
+fun Fragment.showSnackbar(message: String, duration: Int = Snackbar.LENGTH_LONG) {
+    view?.let { Snackbar.make(it, message, duration).show() }
+}
+
+/**
+ * Shows [message] (else [errorMessage]) in a snackbar; given a [title] or [confirmText] it is an
+ * alert instead, whose button runs [onConfirm].
+ */
+fun Fragment.showMessage(
+    message: String? = null,
+    errorMessage: String? = null,
+    title: String? = null,
+    confirmText: String? = null,
+    onConfirm: (() -> Any?)? = null,
+) {
+    val text = message ?: errorMessage ?: return
+    if (title == null && confirmText == null) showSnackbar(text)
+    else showAlert(title, text, confirmText, onPositive = onConfirm)
+}
