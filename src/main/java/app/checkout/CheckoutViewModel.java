@@ -21,7 +21,7 @@ public final class CheckoutViewModel extends BaseViewModel {
         super.onCleared();
         // The session is unregistered when the model is cleared, so it stops holding this view
         // model after it is gone.
-        this.checkoutInteractor.unregister(this);
+        this.checkoutInteractor.removeListener(this);
     }
 
     public CheckoutViewModel(Application application) {

@@ -84,11 +84,12 @@ class CheckoutSession {
     internal var priceCalculator: AreaGeometry? = null
     internal val mDispatcher = Dispatchers.IO
     private var tipAmount: Long? = null
-    private var address: Address? = null
+    var address: Address? = null
+        internal set
     private var pointsToUse: Int? = null
     private var defaultOrderTypeName: String? = null
     private var scheduled: Boolean? = null
-    private var specialInstructionsText: String? = null
+    var specialInstructionsText: String? = null
     private var scheduledTime: AddressRequest? = null
     private var timeZone: String? = null
     private var pendingOrder: OrderResponse? = null
@@ -96,10 +97,10 @@ class CheckoutSession {
     private var pricing: ServiceConfig? = null
     var selectedPayment: PaymentMethod? = null
     var user: User? = null
-        private set
+        internal set
 
     internal var smallOrderFee: DeliveryArea? = null
-    private var coupon: Discount2? = null
+    var coupon: Discount2? = null
     var cardInfo: CardEntity? = null
         private set
 

@@ -1,0 +1,29 @@
+package com.braronia.app.databinding
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.appcompat.widget.Toolbar
+import androidx.coordinatorlayout.widget.CoordinatorLayout
+import androidx.fragment.app.FragmentContainerView
+import com.braronia.app.R
+
+/** Views of layout activity_card_info. */
+class ActivityCardInfoBinding(
+    val root: CoordinatorLayout,
+    val toolbar: Toolbar,
+    val fragment: FragmentContainerView,
+) {
+    companion object {
+        @JvmStatic
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup? = null, attach: Boolean = false) =
+            bind(inflater.inflate(R.layout.activity_card_info, parent, attach))
+
+        @JvmStatic
+        fun bind(view: View) = ActivityCardInfoBinding(
+            view as CoordinatorLayout,
+            view.findViewById(R.id.toolbar),
+            view.findViewById(R.id.fragment),
+        )
+    }
+}
