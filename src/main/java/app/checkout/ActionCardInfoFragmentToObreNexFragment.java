@@ -8,9 +8,10 @@ import com.braronia.app.core.models.User;
 import java.io.Serializable;
 import java.util.HashMap;
 
-import navigation.NavigationAction;
+import androidx.navigation.NavDirections;
+import com.braronia.app.R;
 
-public final class ActionCardInfoFragmentToObreNexFragment implements NavigationAction {
+public final class ActionCardInfoFragmentToObreNexFragment implements NavDirections {
     public final HashMap values;
 
     /**

@@ -4,9 +4,9 @@ import android.os.Bundle;
 
 import java.util.HashMap;
 
-import navigation.FragmentArgs;
+import androidx.navigation.NavArgs;
 
-public final class CardInfoFragmentArgs implements FragmentArgs {
+public final class CardInfoFragmentArgs implements NavArgs {
 
     public CardInfoFragmentArgs() {
     }
