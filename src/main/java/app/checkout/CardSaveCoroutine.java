@@ -16,7 +16,7 @@ import kotlin.ResultKt;
  * Suspend lambda that passes the captured card to the checkout session; it contains no suspension
  * point, so it runs straight through.
  */
-public final class CardSaveCoroutine extends SuspendLambda implements Function2 {
+public final class CardSaveCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final CardEntity request;
     public final app.checkout.CheckoutViewModel viewModel;
 

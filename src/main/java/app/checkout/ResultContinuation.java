@@ -1,10 +1,10 @@
 package app.checkout;
 
-import suspendimpl.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 import cards.SaveCardRequest;
 
-import continuations.Continuation;
+import kotlin.coroutines.Continuation;
 
 public final class ResultContinuation extends ContinuationImpl {
     public AccountViewModel L$0;
