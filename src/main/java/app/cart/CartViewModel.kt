@@ -19,7 +19,6 @@ import app.resource.Resource
 import app.resource.Status
 import app.resource.Success
 import app.store.CartListener
-import app.store.CartStore
 import com.braronia.app.core.models.ApiLocation
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

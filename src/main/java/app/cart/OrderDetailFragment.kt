@@ -12,6 +12,7 @@ import app.models.OrderResponse
 import app.order.DiscountViewModel
 import app.ui.binding.PlaceholderBinding
 import app.util.CurrencyUtils
+import com.braronia.app.R
 import java.text.DateFormat
 import java.util.Date
 import logging.Logger2

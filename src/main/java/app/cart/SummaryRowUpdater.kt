@@ -2,7 +2,7 @@ package app.cart
 
 import android.view.View
 import android.widget.TableRow
-import app.R
+import com.braronia.app.R
 import app.models.ServiceFee
 import app.util.CurrencyUtils
 

@@ -113,7 +113,7 @@ class CheckoutSession {
         val subtotalWithoutPts = subtotal
         val pointsCalculator = PointsCalculator.getInstance(context)
 
-        val usePointsValue = pointsCalculator.pointsValueFor(pointsToUse ?: 0, subtotalWithoutPts)
+        val usePointsValue = pointsCalculator.pointsValueFor(pointsToUse ?: 0, null)
         val finalAmount: Long
         var points: Int
         // Over-redemption path: the requested points are worth more than the subtotal, so the
@@ -143,7 +143,7 @@ class CheckoutSession {
             // The discount is recomputed from the clamped points, so finalAmount comes from the
             // calculator and not from newAmount. The upward rounding may let it differ slightly
             // from the subtotal.
-            finalAmount = pointsCalculator.pointsValueFor(points, subtotalWithoutPts)
+            finalAmount = pointsCalculator.pointsValueFor(points, null)
             logger.debug("points $points finalAmount $finalAmount")
         } else {
             // good points
@@ -707,7 +707,7 @@ class CheckoutSession {
     suspend fun computePointsValue(pointsToUse: Int): Int {
         val subtotalAmount: Long = subtotal
         return withContext(Dispatchers.IO) {
-            PointsCalculator.getInstance(context).pointsValueFor(pointsToUse, subtotalAmount).toInt()
+            PointsCalculator.getInstance(context).pointsValueFor(pointsToUse, null).toInt()
         }
     }
 

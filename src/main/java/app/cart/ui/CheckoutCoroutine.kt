@@ -1,6 +1,7 @@
 package app.cart.ui
 
 import app.models.DiscountedItem
+import com.braronia.app.R
 import app.resource.Resource
 import app.resource.Status
 

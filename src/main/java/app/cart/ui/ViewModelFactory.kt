@@ -16,10 +16,10 @@ import summary.ChartViewModel
 import app.checkout.AccountViewModel
 import app.checkout4.PaymentViewModel
 import app.data.cache.RoomQueryCache
-import app.data.cart.CartStore
+import app.cart.CartStore
 import app.data.dao.QueryCallable
 import app.data.points.AreaGeometry
-import app.data.points.PointsCalculator
+import app.loyalty.PointsCalculator
 import app.data.session.SessionManager
 import app.data.sql.RoomSqlQuery
 import app.data.stock.StockCache
