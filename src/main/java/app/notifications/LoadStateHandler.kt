@@ -4,6 +4,7 @@ import android.view.View
 import androidx.paging.CombinedLoadStates
 import androidx.paging.LoadState
 import logging.Logger2
+import com.braronia.app.R
 
 class LoadStateHandler(val funcSwitch: Int, val it: RestoreBackupWorker)
     : Function1<CombinedLoadStates, Unit> {

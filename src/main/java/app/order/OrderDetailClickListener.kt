@@ -3,6 +3,7 @@ package app.order
 import android.view.View
 import app.actions.DialogActions
 import app.actions.UrlDialog
+import com.braronia.app.R
 
 class OrderDetailClickListener(
     private val fragment: OrderDetailFragment,

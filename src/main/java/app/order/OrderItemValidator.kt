@@ -8,6 +8,9 @@ import com.braronia.app.core.models.LineItem
 import com.braronia.app.core.models.LineModifier
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import com.braronia.app.R
+import app.resource.Resource
+import logging.Logger2
 
 /**
  * Posts loading, then exactly one error or success result; every early return leaves a final value

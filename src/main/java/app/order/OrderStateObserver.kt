@@ -8,6 +8,9 @@ import app.util.CurrencyUtils
 import app.util.formatFullAddress
 import com.braronia.app.core.models.FullOrder
 import kotlinx.coroutines.launch
+import com.braronia.app.R
+import app.resource.Resource
+import app.resource.Resource.Status as EventStatus
 
 /**
  * Single observer class for the order screen; index picks the behaviour: 0 handles an order

@@ -1,6 +1,7 @@
 package app.order
 
 import android.content.Context
+import app.event.Event
 
 suspend fun ClearCartWorker.checkReviewPrompt() {
         if (repository.hasReviewedApp()) return

@@ -28,7 +28,7 @@ class EditDialogClickListener(
                 val viewModel = dialog.viewModel2
                 // Throws if the view has been destroyed, since binding is cleared in
                 // onDestroyView.
-                val text = (dialog.binding!!.text as AppCompatEditText).text.toString()
+                val text = (dialog.binding!!.thirdView as AppCompatEditText).text.toString()
                 val page = dialog.page
 
                 viewModel.viewModelScope.launch {

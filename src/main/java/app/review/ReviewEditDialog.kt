@@ -12,7 +12,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.viewbinding.ViewBindings
 import app.actions.BaseStateDialogFragment
 import app.actions.BaseViewModel
-import app.binding.ReviewDialogBinding
+import com.braronia.app.core.ReviewDialogBinding
 import app.cart.ReactiveHandler
 import observers.ObserverAdapter
 import com.google.android.material.button.MaterialButton
@@ -84,10 +84,10 @@ class ReviewEditDialog : BaseStateDialogFragment() {
         viewModel2.reviewState.observe(viewLifecycleOwner,
             ObserverAdapter(ReactiveHandler(this, 12))
         )
-        (binding!!.button as MaterialButton).setOnClickListener(
+        (binding!!.firstView as MaterialButton).setOnClickListener(
             EditDialogClickListener(0, this)
         )
-        (binding!!.button1 as MaterialButton).setOnClickListener(
+        (binding!!.secondView as MaterialButton).setOnClickListener(
             EditDialogClickListener(1, this)
         )
 
