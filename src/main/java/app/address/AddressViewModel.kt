@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import app.actions.BaseViewModel
 import app.resource.Resource
 import app.event.Event
-import app.form.AddressFormError
+import app.form.AddressFormState
 import repository.AccountRepository
 
 class AddressViewModel(
@@ -16,8 +16,8 @@ class AddressViewModel(
 	 * Each state has a second property pointing to the same object, so events sent through either
 	 * one reach both.
 	 */
-	val validationState = MutableLiveData<Event<AddressFormError>>()
-	val validationStateLiveData: MutableLiveData<Event<AddressFormError>> = validationState
+	val validationState = MutableLiveData<Event<AddressFormState>>()
+	val validationStateLiveData: MutableLiveData<Event<AddressFormState>> = validationState
 	val geocodeState = MutableLiveData<Event<Resource<*>>>()
 	val geocodeStateLiveData: MutableLiveData<Event<Resource<*>>> = geocodeState
 	val estimateState = MutableLiveData<Event<Resource<*>>>()
@@ -28,9 +28,9 @@ class AddressViewModel(
 	/**
 	 * All three retry arguments are ignored; a retry only estimates the last result again.
 	 */
-	override fun onRetry(
-		first: String,
-		second: String,
+	override fun onOpeningTextChanged(
+		first: String?,
+		second: String?,
 		third: String
 	) {
 		observeResult()

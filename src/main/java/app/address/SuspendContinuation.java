@@ -25,6 +25,6 @@ public final class SuspendContinuation extends kotlin.coroutines.jvm.internal.Co
         // Setting the sign bit marks this call as a resume, so estimateDelivery reuses this frame
         // instead of creating a new one.
         this.labelState |= Integer.MIN_VALUE;
-        return AddressViewModel.estimateDelivery(this.repository1, null, this);
+        return EstimateAddressCoroutineKt.estimateDelivery(this.repository1, null, this);
     }
 }

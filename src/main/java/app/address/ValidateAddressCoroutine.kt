@@ -6,7 +6,7 @@ import app.resource.Resource
 import app.resource.Status
 import app.resource.Success
 import app.event.Event
-import app.form.AddressFormError
+import app.form.AddressFormState
 import app.util.AppUtils
 import com.google.android.gms.maps.model.LatLng
 import com.braronia.app.R
@@ -27,19 +27,19 @@ fun AddressViewModel.validate(
 		// Fields are checked in form order and only the first empty one is reported, so one submit
 		// shows one error.
 		if (street.isEmpty()) {
-			validationState.setValue(Event(AddressFormError(addressError = R.string.error_address)))
+			validationState.setValue(Event(AddressFormState(addressError = R.string.error_address)))
 			return@launch
 		}
 		if (city.isEmpty()) {
-			validationState.setValue(Event(AddressFormError(cityError = R.string.error_city)))
+			validationState.setValue(Event(AddressFormState(cityError = R.string.error_city)))
 			return@launch
 		}
 		if (state.isEmpty()) {
-			validationState.setValue(Event(AddressFormError(stateError = R.string.error_state)))
+			validationState.setValue(Event(AddressFormState(stateError = R.string.error_state)))
 			return@launch
 		}
 		if (zipcode.isEmpty()) {
-			validationState.setValue(Event(AddressFormError(zipError = R.string.error_zipcode)))
+			validationState.setValue(Event(AddressFormState(zipError = R.string.error_zipcode)))
 			return@launch
 		}
 
