@@ -19,19 +19,19 @@ class AddressMenuClickListener(
                 // Setting default is action 0, delete is 1, and every other value is treated as
                 // edit.
                 result.send("action_setDefault", value)
-                fragment.dismissMenu()
+                fragment.dismiss()
             }
             1 -> {
                 val result = fragment.resultSender
                 val value = fragment.args.address()
                 result.send("action_delete", value)
-                fragment.dismissMenu()
+                fragment.dismiss()
             }
             else -> {
                 val result = fragment.resultSender
                 val value = fragment.args.address()
                 result.send("action_edit", value)
-                fragment.dismissMenu()
+                fragment.dismiss()
             }
         }
     }

@@ -67,9 +67,9 @@ class AddressMenuFragment : BaseBottomSheetFragment() {
             headerView.visibility = View.GONE
         }
         // The integer picks which action the shared listener runs for that button.
-        deleteButton.setOnClickListener(AddressMenuClickListener(this, 0))
-        editButton.setOnClickListener(AddressMenuClickListener(this, 1))
-        makeDefaultButton.setOnClickListener(AddressMenuClickListener(this, 2))
+        deleteButton.setOnClickListener(AddressMenuClickListener(this, 1))
+        editButton.setOnClickListener(AddressMenuClickListener(this, 2))
+        makeDefaultButton.setOnClickListener(AddressMenuClickListener(this, 0))
         // The inflated view is kept only through the binding; what is returned comes from the base
         // class.
         return super.onCreateView(inflater, container, savedInstanceState)
