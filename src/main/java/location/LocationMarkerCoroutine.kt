@@ -1,7 +1,7 @@
 package location
 
 import com.braronia.app.core.models.Location
-import geo.LatLng
+import com.google.android.gms.maps.model.LatLng
 
 /**
  * Moves the map marker to the current location, unless a coordinate is missing or zero.
