@@ -31,8 +31,8 @@ class CategoryItemsFragment : BaseFragment(), ItemsListener {
         const val DEFAULT_INDEX = 0
     }
 
-    private val viewModel: CategoryViewModel by viewModels()
-    private var binding: com.bumptech.glide.h_2? = null
+    val viewModel: CategoryViewModel by viewModels()
+    var binding: com.bumptech.glide.h_2? = null
     private var listener: FeaturedItemsAdapter? = null
     override fun baseViewModel(): BaseViewModel = viewModel
 

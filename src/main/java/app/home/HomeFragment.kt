@@ -33,9 +33,9 @@ import drawables.ContextDrawables
 import app.util.ObserverWrapper
 
 class HomeFragment : BaseFragment2(), RootViewProvider, HomeActions, ScreenRefresher {
-    private var binding: ProfileScreenBinding? = null
-    private val locationViewModel: LocationViewModel2 by viewModels { defaultViewModelProviderFactory }
-    private val itemsViewModel: ItemsViewModel by viewModels { defaultViewModelProviderFactory }
+    var binding: ProfileScreenBinding? = null
+    val locationViewModel: LocationViewModel2 by viewModels { defaultViewModelProviderFactory }
+    val itemsViewModel: ItemsViewModel by viewModels { defaultViewModelProviderFactory }
     private val ordersViewModel: SearchViewModel by activityViewModels {
         requireActivity().defaultViewModelProviderFactory
     }

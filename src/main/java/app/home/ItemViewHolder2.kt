@@ -7,6 +7,7 @@ import ui.AlertDialogHelper
 import app.util.StringUtils
 import com.google.android.material.imageview.ShapeableImageView
 import com.braronia.app.core.models.Item
+import com.braronia.app.R
 
 /**
  * Binds an item row in one of two layouts: kind 0 hides the image, any other kind loads it.

@@ -14,6 +14,7 @@ import app.cart.ui.LiveDataCallback
 import app.databinding.FragmentItemsBinding
 import app.order.DiscountViewModel
 import app.util.ObserverWrapper
+import com.braronia.app.R
 
 class ItemsFragment : BaseBottomSheetFragment(), LocalStoreRepository {
     var binding: FragmentItemsBinding? = null

@@ -8,6 +8,7 @@ import logging.Logger2
 import app.models.ServiceConfig
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import com.braronia.app.R
 
 class MenuLoader(
     private val state: Resource<List<ServiceConfig>>?,

@@ -7,6 +7,7 @@ import app.resource.Status
 import com.braronia.app.core.models.FullOrder
 import com.braronia.app.core.models.User
 import kotlinx.coroutines.launch
+import com.braronia.app.R
 
 /**
  * Returns a one-argument observer whose cast of arg depends on what; passing a value of the wrong

@@ -14,6 +14,7 @@ import androidx.paging.LoadState.Loading as LoadingState
 import androidx.paging.LoadState.NotLoading as NotLoadingState
 import app.order.OrdersFragment
 import logging.Logger2
+import com.braronia.app.R
 
 // kind 0: default articles, 1: featured articles, otherwise: orders list
 class StateObserver(private val target: BaseFragment2, private val kind: Int): (CombinedState) -> Unit {

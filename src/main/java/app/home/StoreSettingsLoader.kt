@@ -11,6 +11,7 @@ import com.braronia.app.core.models.StoreSettings
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import com.braronia.app.R
 
 class StoreSettingsLoader(
     val state: Resource<ServiceConfig>,

@@ -28,7 +28,7 @@ import kotlinx.coroutines.launch
 class ModifierFragment : BaseFragment2(), ClickListener, PageChangeListener {
 
     // Use the 'by viewModels()' Kotlin property delegate from the fragment-ktx artifact.
-    private val viewModel: ModifierViewModel by viewModels(
+    val viewModel: ModifierViewModel by viewModels(
         ownerProducer = { this },
         factoryProducer = { ModifierViewModel.ModifierViewModelFactory(requireActivity().application) }
     )
@@ -36,8 +36,8 @@ class ModifierFragment : BaseFragment2(), ClickListener, PageChangeListener {
     /**
      * Set in onCreateView and cleared in onDestroyView, so it is only valid while the view exists.
      */
-    private var binding: ModifierFragmentBinding? = null
-    private lateinit var modifierGroupAdapter: ModifierGroupAdapter
+    var binding: ModifierFragmentBinding? = null
+    lateinit var modifierGroupAdapter: ModifierGroupAdapter
 
     // Animates the item image, then saves the group once the animation has run
     fun animateItemImage(view: ImageView, item: CartItem) {

@@ -1,7 +1,7 @@
 package app.score
 
 import android.app.Application
-import app.R
+import com.braronia.app.R
 import app.resource.Failure
 import app.resource.Success
 import app.util.CurrencyUtils

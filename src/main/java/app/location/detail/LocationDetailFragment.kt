@@ -14,6 +14,7 @@ import app.cart.ui.ViewModelFactory
 import app.ui.binding.LocationBinding
 import app.util.AppUtils
 import com.braronia.app.core.models.Location
+import com.braronia.app.R
 
 /**
  * Detail screen for one location. The view binding is valid only between onCreateView and
@@ -21,8 +22,8 @@ import com.braronia.app.core.models.Location
  */
 class LocationDetailFragment : BaseFragment2() {
 
-    private var binding: LocationBinding? = null
-    private lateinit var viewModel: VersionViewModel
+    var binding: LocationBinding? = null
+    lateinit var viewModel: VersionViewModel
 
     companion object {
 
@@ -36,7 +37,7 @@ class LocationDetailFragment : BaseFragment2() {
     private val location: Location
         get() = viewModel.location.value?: Location()
 
-    private fun callPhone() {
+    fun callPhone() {
         val location = viewModel.location.value
         // With no location loaded, the URI becomes "tel:null".
         val uri = Uri.parse("tel:${location?.phone}")

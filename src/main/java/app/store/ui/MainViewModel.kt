@@ -14,6 +14,7 @@ import com.braronia.app.core.models.User
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import com.braronia.app.R
 
 /**
  * Registers itself as a listener on the shared CheckoutSession in init and removes itself in
