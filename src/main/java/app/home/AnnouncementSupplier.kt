@@ -4,6 +4,7 @@ import app.actions.showDialog
 import app.checkout3.ErrorEvent
 import app.checkout3.MessageEvent
 import app.checkout3.UiEvent
+import logging.Logger2 as Logger
 
 class AnnouncementSupplier(
     private val holder: UiEvent,

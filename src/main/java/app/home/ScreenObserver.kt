@@ -8,6 +8,7 @@ import com.braronia.app.core.models.FullOrder
 import com.braronia.app.core.models.User
 import kotlinx.coroutines.launch
 import com.braronia.app.R
+import logging.Logger2 as Logger
 
 /**
  * Returns a one-argument observer whose cast of arg depends on what; passing a value of the wrong

@@ -6,7 +6,7 @@ import androidx.lifecycle.viewModelScope
 import com.braronia.app.R
 import app.actions.BaseViewModel
 import app.checkout3.CheckoutSession
-import app.points.PointsCalculator
+import app.loyalty.PointsCalculator
 import app.points.ScoreCallbacks
 import app.repository.CheckoutRepository
 import app.util.CurrencyUtils

@@ -4,6 +4,8 @@ import android.app.Application
 import android.content.pm.PackageManager
 import androidx.lifecycle.MutableLiveData
 import app.repository.AppRepository
+import logging.Logger2
+import app.event.Event
 
 class VersionViewModel : AppViewModel {
 
