@@ -2,6 +2,7 @@ package cards
 
 import androidx.room.ColumnInfo
 import androidx.room.Entity
+import androidx.room.Ignore
 import androidx.room.PrimaryKey
 import com.google.gson.annotations.SerializedName
 
@@ -21,4 +22,7 @@ class CardEntity() {
     @SerializedName("cardType") var cardType: String? = null
     @SerializedName("additionalInfo") var additionalInfo: CardAdditionalInfo? = null
     @JvmField @ColumnInfo(name = "user_uuid") var userUuid: String? = null
+    /** As the server sends them back for matching the card just added; not stored. */
+    @Ignore var name: String? = null
+    @Ignore var number: String? = null
 }

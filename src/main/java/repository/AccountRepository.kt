@@ -58,7 +58,7 @@ import app.resource.Result
 import app.resource.Success
 import retrofit2.Call
 import retrofit2.Response
-import app.settings.LogoutReason
+import settings.LogoutReason
 import app.util.StringUtils
 import java.io.FileInputStream
 
@@ -386,7 +386,7 @@ open class AccountRepository(val context: Context) {
     suspend fun saveAddress(address: Address) {
         // The address is tied to the current user when there is one. Otherwise it is stored
         // without a user id.
-        getUserUuid()?.let { address.setUserId(it) }
+        getUserUuid()?.let { address.userId = it }
         withContext(Dispatchers.IO) {
             database.addressInsertAction(address)
         }
@@ -487,7 +487,7 @@ open class AccountRepository(val context: Context) {
         val user = getCurrentUser()
         // Only discounts that are active and not expired are returned. With no user the result is
         // null, not an empty list.
-        return user?.discounts?.filter { it.isActive() && !it.isExpired() }
+        return user?.discounts?.filter { it.isEnabled && !it.isExpired }
     }
 
     suspend fun getUnusedDiscountedItems(): List<DiscountedItem>? {
@@ -780,7 +780,7 @@ open class AccountRepository(val context: Context) {
         accountType: String): Result<Boolean> =
         try {
             val accountCheckRequest = AccountCheckRequest(phone, emailAddress, accountType)
-            val response = executeWithRetry(apiService.updatePassword(accountCheckRequest), logoutOnUnauthorized = true)
+            val response = executeWithRetry(apiService.checkAccount(accountCheckRequest), logoutOnUnauthorized = true)
             if (response.isSuccessful) {
                 // Any non-null body counts as the account existing.
                 if (response.body() != null) {
@@ -1014,7 +1014,7 @@ open class AccountRepository(val context: Context) {
         }
 
     suspend fun createApiService(): ApiService {
-        val dataSourceLink = withContext(Dispatchers.IO) { dataSourceLink() }
+        val dataSourceLink = withContext(Dispatchers.IO) { database.dataSourceLink() }
         Logger.info("getSiteServiceV2 dataSource $dataSourceLink")
         // The base URL comes from the stored data source link with a fixed path appended. It is
         // read on IO.
@@ -1098,14 +1098,14 @@ open class AccountRepository(val context: Context) {
             // A location with a null card list adds no ids at all.
             val locationCardList = locationCards.cards ?: continue
             for (card in locationCardList) {
-                val existing = userDao.findCard(card.id)
+                val existing = userDao.getCardById(card.id)
                 // Cards that are new or differ from the stored row are written; equal cards are
                 // skipped. Merchant fields and the user id are stamped from the enclosing
                 // LocationCards before the insert.
                 if (existing == null || existing != card) {
-                    card.merchantId = locationCards.merchantId
+                    card.merchantUuid = locationCards.merchantId
                     card.merchantPubKey = locationCards.merchantPubKey
-                    card.userId = userId
+                    card.userUuid = userId
                     withContext(Dispatchers.IO) {
                         database.locationInsertAction(card)
                     }

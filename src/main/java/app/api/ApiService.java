@@ -57,6 +57,8 @@ import payment.TokenizeCardRequest;
 
 import retrofit2.http.Body;
 import retrofit2.http.DELETE;
+import app.models.AppSettings;
+import models.AccountCheckRequest;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.PUT;
@@ -129,6 +131,15 @@ public interface ApiService {
 
     @POST("customers/phone/verify")
     Call<VerifyPhoneResponse> verifyPhone(@Body LookupRequest lookupRequest);
+
+    @POST("customers/check-account")
+    Call<BaseResponse> checkAccount(@Body AccountCheckRequest accountCheckRequest);
+
+    @GET("customers/settings")
+    Call<AppSettings> getSettings(@Query("loyaltyId") String loyaltyId);
+
+    @POST("customers/status")
+    Call<Void> postUserStatus();
 
     @POST("customers/delete-profile")
     Call<BaseResponse> deleteProfile(@Body DeleteProfileRequest deleteProfileRequest);

@@ -1,7 +1,7 @@
 package app.checkout4
 
 import logging.Logger2
-import app.settings.LogoutReason
+import settings.LogoutReason
 
 suspend fun MainViewModel.logoutUser() {
     Logger2.instance.log("Logout FROM MainActivity")

@@ -12,4 +12,11 @@ data class AddressRequest(
     val message: String?,
     val timeZone: String?,
     val timestamp: Long
-)
+) {
+    /** The outcome as the estimate endpoint reports it: status, error code and quoted amount. */
+    var status: String? = null
+    var code: String? = null
+    var amount: Long? = null
+    /** When the app received this estimate (ms). */
+    var fetchedAt: Long? = null
+}

@@ -42,6 +42,8 @@ class AppSettings(
     val articlesSlogan: String?
 
 ) : Parcelable {
+    /** The user these settings were loaded for; null for a guest. */
+    var userId: String? = null
 
 
     override fun describeContents(): Int = 0

@@ -2,6 +2,8 @@ package app.resource
 
 /** Outcome of a repository call: [Success] with its data or [Failure] with a message. */
 sealed class Result<out T> {
+    fun getOrNull(): T? = (this as? Success)?.data
+
     class Success<out T>(val data: T? = null) : Result<T>()
 
     class Failure(val message: String? = null) : Result<Nothing>()

@@ -36,7 +36,11 @@ object StringUtils {
 
     @JvmStatic fun errorMessage(body: ResponseBody?) = parseError(body)
     @JvmStatic fun parseErrorBody(body: ResponseBody?) = parseError(body)
-    @JvmStatic fun parseErrorResponse(body: ResponseBody?) = parseError(body)
+    @JvmStatic fun parseErrorResponse(body: ResponseBody?): BaseResponse? = try {
+        body?.string()?.let { Gson().fromJson(it, BaseResponse::class.java) }
+    } catch (e: Exception) {
+        null
+    }
 
     /** Calls [onChange] with the text after every change of [input]. */
     @JvmStatic fun addTextWatcher(input: EditText, onChange: (String) -> Unit) =

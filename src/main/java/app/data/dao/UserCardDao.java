@@ -79,6 +79,11 @@ public final class UserCardDao {
         deleteAddressStatement = new UserWriteQuery(database, 5);
     }
 
+    /** getActiveUser(active) as LiveData, read again whenever the user table changes. */
+    public final androidx.lifecycle.LiveData<User> observeActiveUser(boolean active) {
+        return database.getInvalidationTracker().createLiveData(new String[]{"user"}, false, () -> getActiveUser(active));
+    }
+
     /**
      * Returns the first user whose active column equals the flag, or null if there is none. There
      * is no ORDER BY, so when several rows match, SQL does not define which one LIMIT 1 picks.

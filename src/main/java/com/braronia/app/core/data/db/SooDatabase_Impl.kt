@@ -6,6 +6,7 @@ import androidx.room.RoomOpenHelper
 import androidx.sqlite.db.SupportSQLiteDatabase
 import androidx.sqlite.db.SupportSQLiteOpenHelper
 import app.data.dao.LocationMenuDao
+import app.data.dao.NotificationDao
 import app.data.dao.PagingStateHolder
 import app.data.dao.UserCardDao
 
@@ -14,12 +15,15 @@ class SooDatabase_Impl : SooDatabase() {
     private val userCardDao by lazy { UserCardDao(this) }
     private val locationMenuDao by lazy { LocationMenuDao(this) }
     private val pagingStateHolder by lazy { PagingStateHolder(this) }
+    private val notificationDao by lazy { NotificationDao(this) }
 
     override fun userCardDao(): UserCardDao = userCardDao
     override fun locationMenuDao(): LocationMenuDao = locationMenuDao
     override fun pagingStateHolder(): PagingStateHolder = pagingStateHolder
+    override fun actionCallbackWrapper(): NotificationDao = notificationDao
 
     override fun createOpenHelper(config: DatabaseConfiguration): SupportSQLiteOpenHelper {
+        appContext = config.context
         val delegate = object : RoomOpenHelper.Delegate(VERSION) {
             override fun createAllTables(db: SupportSQLiteDatabase) = Schema.CREATE.forEach(db::execSQL)
             override fun dropAllTables(db: SupportSQLiteDatabase) =
