@@ -1,15 +1,18 @@
 package app.models
 
+import com.google.gson.annotations.SerializedName
+
 /**
- * The delivery estimate for an address: its time ([dateTime], UTC), the fee bounds and when it
- * was made ([timestamp], ms).
+ * The delivery estimate for an address (a [BaseResponse]: status, code, message): its time
+ * ([dateTime], UTC), the asap fee and the subtotal above which it is waived ([startTime],
+ * [endTime]), the quoted [amount] and when it was fetched ([fetchedAt], ms, set by the app).
  */
 data class AddressRequest(
-    val dateTime: String?,
-    val startTime: Long?,
-    val endTime: Long?,
-    val deliveryFee: Long?,
-    val message: String?,
-    val timeZone: String?,
-    val timestamp: Long
-)
+    @SerializedName("dateTime") val dateTime: String? = null,
+    @SerializedName("startTime") val startTime: Long? = null,
+    @SerializedName("endTime") val endTime: Long? = null,
+    @SerializedName("amount") val amount: Long? = null,
+    @SerializedName("uuid") val uuid: String? = null,
+    @SerializedName("timeZone") val timeZone: String? = null,
+    @Transient var fetchedAt: Long = 0,
+) : BaseResponse(null, null, null, null)

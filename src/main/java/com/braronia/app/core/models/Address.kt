@@ -4,10 +4,11 @@ import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.PrimaryKey
 import com.google.gson.annotations.SerializedName
+import java.io.Serializable
 
 /** A saved delivery address of a user (table addresses); lat and lng are kept as text. */
 @Entity(tableName = "addresses")
-class Address(
+data class Address(
     @PrimaryKey @SerializedName("id") var id: String = "",
     @SerializedName("address") var address: String? = null,
     @SerializedName("line2") var line2: String? = null,
@@ -20,4 +21,7 @@ class Address(
     @ColumnInfo(name = "is_default") @SerializedName("is_default") var defaultAddress: Boolean? = null,
     @ColumnInfo(name = "customer_id") @SerializedName("customer_id") var customerId: String? = null,
     @ColumnInfo(name = "user_uuid") @SerializedName("user_uuid") var userId: String? = null,
-)
+) : Serializable {
+    /** For Kotlin callers written against the Java setter. */
+    @JvmName("assignUserId") fun setUserId(id: String?) { userId = id }
+}
