@@ -1,10 +1,14 @@
 package app.models
 
+import com.google.gson.annotations.SerializedName
+
 /**
- * The delivery estimate for an address: its time ([dateTime], UTC), the fee bounds and when it
- * was made ([timestamp], ms).
+ * The delivery estimate for an address (a [BaseResponse]: status, code, message): its time
+ * ([dateTime], UTC), the asap fee and the subtotal above which it is waived ([startTime],
+ * [endTime]), the quoted [amount] and when it was fetched ([fetchedAt], ms, set by the app).
  */
 data class AddressRequest(
+<<<<<<< HEAD
     val dateTime: String?,
     val startTime: Long?,
     val endTime: Long?,
@@ -20,3 +24,13 @@ data class AddressRequest(
     /** When the app received this estimate (ms). */
     var fetchedAt: Long? = null
 }
+=======
+    @SerializedName("dateTime") val dateTime: String? = null,
+    @SerializedName("startTime") val startTime: Long? = null,
+    @SerializedName("endTime") val endTime: Long? = null,
+    @SerializedName("amount") val amount: Long? = null,
+    @SerializedName("uuid") val uuid: String? = null,
+    @SerializedName("timeZone") val timeZone: String? = null,
+    @Transient var fetchedAt: Long = 0,
+) : BaseResponse(null, null, null, null)
+>>>>>>> models
