@@ -8,7 +8,6 @@ import com.google.gson.annotations.SerializedName
  * [endTime]), the quoted [amount] and when it was fetched ([fetchedAt], ms, set by the app).
  */
 data class AddressRequest(
-<<<<<<< HEAD
     val dateTime: String?,
     val startTime: Long?,
     val endTime: Long?,
@@ -24,13 +23,3 @@ data class AddressRequest(
     /** When the app received this estimate (ms). */
     var fetchedAt: Long? = null
 }
-=======
-    @SerializedName("dateTime") val dateTime: String? = null,
-    @SerializedName("startTime") val startTime: Long? = null,
-    @SerializedName("endTime") val endTime: Long? = null,
-    @SerializedName("amount") val amount: Long? = null,
-    @SerializedName("uuid") val uuid: String? = null,
-    @SerializedName("timeZone") val timeZone: String? = null,
-    @Transient var fetchedAt: Long = 0,
-) : BaseResponse(null, null, null, null)
->>>>>>> models
