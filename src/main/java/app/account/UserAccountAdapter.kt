@@ -8,17 +8,19 @@ import android.widget.TextView
 import androidx.appcompat.widget.y1_2
 import androidx.recyclerview.widget.RecyclerView
 import com.daimajia.swipe.SwipeLayout
+import com.daimajia.swipe.implments.SwipeItemManager
+import com.daimajia.swipe.interfaces.SwipeAdapterInterface
 import com.braronia.app.R
 import com.braronia.app.core.models.User
 import listeners.SwipeStateListener
 import app.views.ViewFinder
 import timber.log.Timber
 
-class UserAccountAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), M1.a {
+class UserAccountAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), SwipeAdapterInterface {
 
     var listener: AccountActionListener? = null
     lateinit var users: List<User>
-    lateinit var swipeHelper: L1.d_2
+    lateinit var swipeHelper: SwipeItemManager
 
     /**
      * Throws if users is read before it has been assigned.
