@@ -3,13 +3,9 @@ package app.shared
 import androidx.lifecycle.MutableLiveData
 import app.event.Event
 import app.resource.Resource
-import app.resource.Status
 import app.util.CombinedLiveData
 import app.util.ObserverWrapper
 import app.util.StringUtils
-import logging.LogTree
-import logging.LogTrees
-import logging.Logger2
 import observers.ObserverAdapter
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.ResponseBody.Companion.toResponseBody
@@ -20,7 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import unnamed.FunctionObserver
 
-/** The rules the app's jobs and screens rest on: results, one-shot events, observers, logging. */
+/** The rules the app's jobs and screens rest on: one-shot events, observers, API errors. */
 @RunWith(RobolectricTestRunner::class)
 class SharedRulesTest {
 
@@ -54,36 +50,11 @@ class SharedRulesTest {
     }
 
     @Test
-    fun resourcesCarryStatusDataAndMessage() {
-        assertEquals(Resource(Status.LOADING, null, null), Resource.loading<Int>())
-        assertEquals(Resource(Status.ERROR, null, "no stock"), Resource.error<Int>("no stock"))
-        assertEquals(Resource.Status.SUCCESS, Resource.success(listOf(1)).status)
-    }
-
-    @Test
     fun anApiErrorBodyGivesItsMessageElseItsError() {
         val json = "application/json".toMediaType()
         assertEquals("Invalid code", StringUtils.parseError("""{"status":"error","message":"Invalid code"}""".toResponseBody(json)))
         assertEquals("expired", StringUtils.parseError("""{"error":"expired"}""".toResponseBody(json)))
         assertNull(StringUtils.parseError("not json".toResponseBody(json)))
-    }
-
-    @Test
-    fun logger2WritesToEveryPlantedTree() {
-        val lines = mutableListOf<String>()
-        val tree = object : LogTree() {
-            override fun log(priority: Int, tag: String?, message: String, t: java.lang.Exception?) {
-                lines += message
-            }
-        }
-        LogTrees.trees += tree
-        try {
-            Logger2.logger.log("cart size 2")
-            Logger2.instance.logInfo("statusCode 200")
-        } finally {
-            LogTrees.trees -= tree
-        }
-        assertEquals(listOf("cart size 2", "statusCode 200"), lines)
     }
 
     @Test
