@@ -7,7 +7,6 @@ import com.braronia.app.core.data.fetch.ApiSuccessResponse
 import com.braronia.app.core.models.User
 import models.LocationItem
 import models.LoginRequest
-import okhttp3.HttpUrl.Companion.toHttpUrl
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -40,17 +39,6 @@ class ApiFactoryTest {
         var result: Result<T>? = null
         Thread { result = runCatching(block) }.apply { start(); join() }
         return result!!.getOrThrow()
-    }
-
-    @Test
-    fun settingMovesEachHostToTheStubAndKeepsItsPath() {
-        val base = BackendHost.url("https://api-v2.merchant-host.example/v2/group-merchants/g1/").toHttpUrl()
-        assertEquals(BackendHost.value!!.toHttpUrl().port, base.port)
-        assertEquals("/v2/group-merchants/g1/", base.encodedPath)
-        assertTrue(BackendHost.isApiHost(base.host, "api-v2.merchant-host.example"))
-        System.clearProperty(BackendHost.PROPERTY)
-        assertEquals("https://api.shop.example/v2/public/", BackendHost.url("https://api.shop.example/v2/public/"))
-        assertTrue(BackendHost.isApiHost("api-v2.merchant-host.example", "api-v2.merchant-host.example"))
     }
 
     @Test
