@@ -33,6 +33,8 @@ object StubBackend : Dispatcher() {
 
     /** Set by a test: the merchant's app settings then report maintenance, and checkout refuses. */
     @Volatile var maintenance = false
+    /** Set by a test: this many next GET requests fail with 500 (a server hiccup the app retries). */
+    @Volatile var failingGets = 0
     /** Set by a test: an update is required when this is above the app's version code (14). */
     @Volatile var minVersionCode = 0
 
@@ -100,6 +102,7 @@ object StubBackend : Dispatcher() {
         val url = request.requestUrl!!
         val path = url.encodedPath.replace(PREFIX, "").trim('/')
         val text = request.body.readUtf8()
+        if (request.method == "GET" && failingGets > 0) return httpError(500, "Server error").also { failingGets-- }
         return try {
             val body = if (text.isBlank()) JsonObject() else JsonParser.parseString(text).let { if (it.isJsonObject) it.asJsonObject else JsonObject() }
             val token = request.getHeader("Authorization")?.removePrefix("Bearer ")?.trim() ?: body.s("token")
@@ -128,6 +131,10 @@ object StubBackend : Dispatcher() {
             on("POST", "customers/login") -> login(b)
             on("POST", "customers/register") -> register(b)
             on("GET", "customers/me") -> auth { userJson(it) }
+            on("POST", "customers/check-account") -> accounts[b.s("email")?.lowercase()]?.let { ok(message("Account found")) }
+                ?: httpError(404, "Account not found")
+            on("GET", "customers/settings") -> ok(merchant().getAsJsonObject("merchantInfo").get("appSettings"))
+            on("POST", "customers/status") -> auth { message("Status received") }
             on("POST", "customers/me") -> auth { updateProfile(it, b); message("Profile updated") }
             on("POST", "customers/password/email") -> ok(sendCode(findAccount(b).email, "A code was sent to your email"))
             on("POST", "customers/password/check_otp") -> findAccount(b).let {
