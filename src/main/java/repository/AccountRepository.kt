@@ -63,12 +63,12 @@ import app.util.StringUtils
 import java.io.FileInputStream
 
 open class AccountRepository(val context: Context) {
-    val database = SooDatabase.getInstance(context)
-    val userDao = database.userCardDao()
-    val addressDao = database.locationMenuDao()
-    val cardDao = database.actionCallbackWrapper()
-    val locationDao = database.pagingStateHolder()
-    val apiService: ApiService = ApiFactory.createWithDefaults(
+    @JvmField val database = SooDatabase.getInstance(context)
+    @JvmField val userDao = database.userCardDao()
+    @JvmField val addressDao = database.locationMenuDao()
+    @JvmField val cardDao = database.actionCallbackWrapper()
+    @JvmField val locationDao = database.pagingStateHolder()
+    @JvmField val apiService: ApiService = ApiFactory.createWithDefaults(
         context,
         BackendHost.url("https://api-v2.merchant-host.example/v2/group-merchants/" + context.getString(R.string.soo_id) + "/")
     )
