@@ -50,7 +50,7 @@ public final class AddressInsertAction extends SuspendLambda implements Function
         database.assertNotSuspendingTransaction();
         database.beginTransaction();
         try {
-            dao.addressInsertionAdapter.insert(address);
+            dao.insertAddressAdapter.insert(address);
             // The transaction commits only when the insert returns normally. An exception ends the
             // transaction uncommitted.
             database.setTransactionSuccessful();

@@ -64,7 +64,7 @@ public final class AddressUserAssign extends SuspendLambda implements Function2<
         database.beginTransaction();
         try {
             // An empty list only removes the user's old addresses.
-            dao.addressInsertionAdapter.insert(addressList);
+            dao.insertAddressAdapter.insert(addressList);
             database.setTransactionSuccessful();
         } finally {
             database.endTransaction();

@@ -49,7 +49,7 @@ public final class LocationInsertAction extends SuspendLambda implements Functio
         database.assertNotSuspendingTransaction();
         database.beginTransaction();
         try {
-            dao.cardInsertionAdapter.insert(item);
+            dao.insertCardAdapter.insert(item);
             // The insert commits only when it returns normally. An exception ends the transaction
             // uncommitted.
             database.setTransactionSuccessful();

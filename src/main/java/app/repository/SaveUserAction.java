@@ -43,18 +43,18 @@ public final class SaveUserAction extends SuspendLambda implements Function2<Obj
         kotlin.ResultKt.throwOnFailure(obj);
         UserCardDao userDao = this.this$0.userDao;
         User user = this.$user;
-        x0.z_2 database = userDao.database;
+        androidx.room.RoomDatabase database = userDao.database;
         // runs the adapter call inside a database transaction
-        database.b();
-        // The transaction opens before the try, so a failure to open it skips k().
-        database.c();
+        database.assertNotMainThread();
+        // The transaction opens before the try, so a failure to open it skips endTransaction.
+        database.beginTransaction();
         try {
-            userDao.userAdapter.t(user);
-            // Marks success after the write. Without this call, k() would end the transaction
+            userDao.updateUserAdapter.handle(user);
+            // Marks success after the write. Without this call, endTransaction would end the transaction
             // without committing it.
-            database.n();
+            database.setTransactionSuccessful();
         } finally {
-            database.k();
+            database.endTransaction();
         }
         return Unit.INSTANCE;
     }

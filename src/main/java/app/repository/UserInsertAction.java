@@ -50,7 +50,7 @@ public final class UserInsertAction extends SuspendLambda implements Function2<O
         database.assertNotSuspendingTransaction();
         database.beginTransaction();
         try {
-            dao.userInsertionAdapter.insert(user);
+            dao.insertUserAdapter.insert(user);
             // Marking the transaction successful only after the insert means that an exception in
             // the insert ends the transaction without committing.
             database.setTransactionSuccessful();

@@ -79,6 +79,22 @@ public final class UserCardDao {
         deleteAddressStatement = new UserWriteQuery(database, 5);
     }
 
+    /** The stored user with this email, or null. */
+    public final User findByKey(String email) {
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT uuid from user where email=? LIMIT 1", 1);
+        query.bindString(1, email);
+        database.assertNotMainThread();
+        Cursor cursor = DBUtil.query(database, query, false, null);
+        String uuid;
+        try {
+            uuid = cursor.moveToFirst() ? cursor.getString(0) : null;
+        } finally {
+            cursor.close();
+            query.release();
+        }
+        return uuid == null ? null : getUserByUuid(uuid);
+    }
+
     /** getActiveUser(active) as LiveData, read again whenever the user table changes. */
     public final androidx.lifecycle.LiveData<User> observeActiveUser(boolean active) {
         return database.getInvalidationTracker().createLiveData(new String[]{"user"}, false, () -> getActiveUser(active));
