@@ -13,7 +13,7 @@ class BiometricDisabler(
     override suspend fun invoke(scope: CoroutineScope) {
         val n = viewModel.repository
         // The lookup runs on the dispatcher Dispatchers.IO, not in the caller's context.
-        val user = withContext(Dispatchers.IO, FetchByKey(n, email))
+        val user = withContext(Dispatchers.IO) { FetchByKey(n, email, null).invokeSuspend(Unit) as User? }
         // An unknown email is a silent no-op.
         if (user != null) {
             user.useBiometric = false
