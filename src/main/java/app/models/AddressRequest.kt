@@ -1,8 +1,11 @@
 package app.models
 
+import com.google.gson.annotations.SerializedName
+
 /**
- * The delivery estimate for an address: its time ([dateTime], UTC), the fee bounds and when it
- * was made ([timestamp], ms).
+ * The delivery estimate for an address (a [BaseResponse]: status, code, message): its time
+ * ([dateTime], UTC), the asap fee and the subtotal above which it is waived ([startTime],
+ * [endTime]), the quoted [amount] and when it was fetched ([fetchedAt], ms, set by the app).
  */
 data class AddressRequest(
     val dateTime: String?,

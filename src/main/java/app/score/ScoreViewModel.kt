@@ -3,10 +3,10 @@ package app.score
 import android.app.Application
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import app.R
+import com.braronia.app.R
 import app.actions.BaseViewModel
 import app.checkout3.CheckoutSession
-import app.points.PointsCalculator
+import app.loyalty.PointsCalculator
 import app.points.ScoreCallbacks
 import app.repository.CheckoutRepository
 import app.util.CurrencyUtils
