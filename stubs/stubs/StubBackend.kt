@@ -206,14 +206,14 @@ object StubBackend : Dispatcher() {
 
     private fun newAccount(email: String, password: String?, from: JsonObject): Account {
         val uuid = UUID.randomUUID().toString()
-        val profile = obj("firstName" to from.s("firstName", "first_name"), "lastName" to from.s("lastName", "last_name"),
+        val profile = obj("first_name" to from.s("firstName", "first_name"), "last_name" to from.s("lastName", "last_name"),
             "phone" to from.s("phone"), "birthday" to from.s("birthday", "birthDay", "birth_day"))
         return Account(uuid, email, password?.let { hash(it, uuid) }, profile).also { accounts[email.lowercase()] = it }
     }
 
     private fun userJson(acc: Account): JsonObject = acc.profile.deepCopy().apply {
         addProperty("uuid", acc.uuid); addProperty("email", acc.email)
-        addProperty("phoneVerified", acc.phoneVerified); addProperty("deletionRequested", acc.deletionRequested)
+        addProperty("isPhoneVerified", acc.phoneVerified); addProperty("request_deletion", acc.deletionRequested)
         add("addresses", arr(acc.addresses))
         add("discounts", arr(list("discounts").filter { !acc.usedDiscounts.contains(it.s("code") ?: "") }.map(::discountJson)))
     }
@@ -243,7 +243,7 @@ object StubBackend : Dispatcher() {
     }
 
     private fun updateProfile(acc: Account, b: JsonObject) {
-        mapOf("firstName" to b.s("firstName", "first_name"), "lastName" to b.s("lastName", "last_name"),
+        mapOf("first_name" to b.s("firstName", "first_name"), "last_name" to b.s("lastName", "last_name"),
             "birthday" to b.s("birthday", "birthDay")).forEach { (k, v) -> if (v != null) acc.profile.addProperty(k, v) }
         b.s("phone")?.takeIf { it != acc.profile.s("phone") }?.let { acc.profile.addProperty("phone", it); acc.phoneVerified = false }
     }
@@ -321,8 +321,9 @@ object StubBackend : Dispatcher() {
         if (!luhn(number)) return httpError(400, "The card number is invalid.", "invalid_number")
         if (card.s("zip", "postalCode", "billingZip").isNullOrEmpty()) return httpError(400, "The billing address is incorrect.", "incorrect_address")
         val stored = obj("id" to UUID.randomUUID().toString(), "token" to "tok_" + UUID.randomUUID().toString().replace("-", ""),
-            "name" to card.s("name"), "number" to card.s("number"), "last4" to number.takeLast(4),
+            "name" to card.s("name"), "number" to card.s("number"), "first6" to number.take(6), "last4" to number.takeLast(4),
             "expMonth" to card.s("expMonth", "exp_month"), "expYear" to card.s("expYear", "exp_year"),
+            "expirationDate" to "${card.s("expMonth", "exp_month")}/${card.s("expYear", "exp_year")}", "addressZip" to card.s("zip", "postalCode", "billingZip"),
             "merchantPubKey" to b.s("merchantPubKey"))
         if (acc == null) return ok(obj("token" to stored.s("token"), "card" to stored))
         require(locations().any { it.asJsonObject.s("merchantPubKey") == b.s("merchantPubKey") }) { "Unknown merchant." }
@@ -377,7 +378,7 @@ object StubBackend : Dispatcher() {
         if (subtotal < minAmount)
             return obj("status" to "failed", "code" to "min_amount_not_valid", "message" to "The minimum order for delivery is $minAmount cents.")
         return obj("status" to "success", "uuid" to UUID.randomUUID().toString(), "amount" to loc.get("deliveryFee").asLong,
-            "deliveryTime" to (b.s("time", "deliveryTime") ?: "asap"))
+            "dateTime" to (b.s("time", "deliveryTime") ?: "asap"))
     }
 
     // ---- discounts, checkout, orders
@@ -412,7 +413,7 @@ object StubBackend : Dispatcher() {
             mods.firstOrNull { it.s("uuid") == id } ?: throw IllegalArgumentException("Unknown modifier $id.") } ?: emptyList()
         val unit = item.get("price").asLong + chosen.sumOf { it.get("price").asLong }
         return obj("uuid" to uuid, "name" to item.s("name"), "quantity" to qty, "price" to unit, "total" to unit * qty,
-            "modifiers" to arr(chosen)) to unit * qty
+            "note" to e.s("note"), "modifiers" to arr(chosen)) to unit * qty
     }
 
     private fun subtotal(loc: JsonObject, items: JsonArray) = items.sumOf { line(loc, it.asJsonObject).second }
@@ -446,9 +447,12 @@ object StubBackend : Dispatcher() {
         val now = System.currentTimeMillis()
         val order = obj("uuid" to UUID.randomUUID().toString(), "customerUuid" to me?.uuid, "locationUuid" to loc.s("uuid"),
             "merchantUuid" to loc.s("merchantId"), "merchantPubKey" to loc.s("merchantPubKey"), "locationName" to loc.s("name"),
-            "status" to "received", "orderType" to b.s("orderType", "order_type"), "items" to arr(lines.map { it.first }),
-            "subtotal" to subtotal, "discount" to discount, "tax" to tax, "deliveryFee" to delivery, "tip" to tip, "total" to total,
-            "scheduledFor" to listOfNotNull(b.s("date"), b.s("time")).joinToString(" ").ifEmpty { null }, "createdAt" to now)
+            "status" to "received", "orderType" to b.s("orderType", "order_type"), "orderLines" to arr(lines.map { (l, _) ->
+                obj("name" to l.s("name"), "price" to l.get("price"), "quantity" to l.get("quantity"), "note" to l.s("note"),
+                    "item" to obj("id" to l.s("uuid")), "modifiers" to obj("elements" to l.get("modifiers"))) }),
+            "subtotal" to subtotal, "discount" to discount, "taxAmount" to tax, "deliveryFee" to delivery, "tipAmount" to tip, "amount" to total - tip,
+            "scheduledTime" to listOfNotNull(b.s("date"), b.s("time")).joinToString(" ").ifEmpty { null }, "createdAt" to now,
+            "createdAtHf" to java.text.SimpleDateFormat("MMM d, yyyy h:mm a", java.util.Locale.US).format(java.util.Date(now)))
         orders.add(order)
         me?.notifications?.add(obj("uuid" to UUID.randomUUID().toString(), "title" to "Order received",
             "message" to "${loc.s("name")} received your order.", "orderUuid" to order.s("uuid"), "opened" to false, "createdAt" to now))

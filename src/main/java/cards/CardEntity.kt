@@ -10,14 +10,14 @@ import com.google.gson.annotations.SerializedName
 class CardEntity() {
     constructor(@Suppress("UNUSED_PARAMETER") unused: Int) : this()
 
-    @ColumnInfo(name = "merchant_uuid") @SerializedName("merchant_uuid") var merchantUuid: String? = null
-    @ColumnInfo(name = "merchant_pub_key") @SerializedName("merchant_pub_key") var merchantPubKey: String? = null
+    @ColumnInfo(name = "merchant_uuid") @SerializedName("merchantUuid") var merchantUuid: String? = null
+    @ColumnInfo(name = "merchant_pub_key") @SerializedName("merchantPubKey") var merchantPubKey: String? = null
     @PrimaryKey @SerializedName("id") var id: String = ""
     @SerializedName("first6") var first6: String? = null
     @SerializedName("expirationDate") var expirationDate: String? = null
     @SerializedName("token") var token: String? = null
     @SerializedName("last4") var last4: String? = null
-    @ColumnInfo(name = "address_zip") @SerializedName("address_zip") var addressZip: String? = null
+    @ColumnInfo(name = "address_zip") @SerializedName("addressZip") var addressZip: String? = null
     @SerializedName("cardType") var cardType: String? = null
     @SerializedName("additionalInfo") var additionalInfo: CardAdditionalInfo? = null
     @JvmField @ColumnInfo(name = "user_uuid") var userUuid: String? = null

@@ -15,6 +15,6 @@ open class Notification {
     @SerializedName("action") var action: String? = null
     @SerializedName("actionData") var actionData: String? = null
     @SerializedName("status") var status: String? = null
-    @ColumnInfo(name = "created_at") @SerializedName("created_at") var createdAt: String? = null
+    @ColumnInfo(name = "created_at") @SerializedName("createdAt") var createdAt: String? = null
     @SerializedName("timestamp") var timestamp: Long? = null
 }

@@ -8,6 +8,6 @@ import com.google.gson.annotations.SerializedName
 @Entity(tableName = "notifications")
 class UserNotification(
     @SerializedName("isDisplayed") var isDisplayed: Boolean? = null,
-    @ColumnInfo(name = "order_uuid") @SerializedName("order_uuid") var orderUuid: String? = null,
-    @ColumnInfo(name = "user_id") @SerializedName("user_id") var userId: String? = null,
+    @ColumnInfo(name = "order_uuid") @SerializedName("orderUuid") var orderUuid: String? = null,
+    @ColumnInfo(name = "user_id") @SerializedName("userId") var userId: String? = null,
 ) : Notification()

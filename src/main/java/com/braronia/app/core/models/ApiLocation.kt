@@ -9,7 +9,7 @@ import com.google.gson.annotations.SerializedName
 /** A store location of the merchant as the server sends it, with its menus; [Location] is the stored row. */
 open class ApiLocation {
     @PrimaryKey @SerializedName("uuid") var uuid: String = ""
-    @ColumnInfo(name = "merchant_uuid") @SerializedName("merchant_uuid") var merchantId: String? = null
+    @ColumnInfo(name = "merchant_uuid") @SerializedName("merchantId") var merchantId: String? = null
     @SerializedName("merchantPubKey") var merchantPubKey: String? = null
     @SerializedName("name") var name: String? = null
     @SerializedName("description") var description: String? = null
@@ -20,7 +20,7 @@ open class ApiLocation {
     @SerializedName("phone") var phone: String? = null
     @SerializedName("lat") var lat: Double? = null
     @SerializedName("lng") var lng: Double? = null
-    @ColumnInfo(name = "is_enabled") @SerializedName("is_enabled") var enabled: Boolean? = null
+    @ColumnInfo(name = "is_enabled") @SerializedName("enabled") var enabled: Boolean? = null
     @ColumnInfo(name = "merchantFraudTools") @SerializedName("merchantFraudTools") var fraudTools: FraudTools? = null
     @SerializedName("onDemandDeliveriesEnabled") var onDemandDeliveriesEnabled: Boolean? = null
     @SerializedName("onDemandDeliveriesLabel") var onDemandDeliveriesLabel: String? = null
