@@ -455,7 +455,7 @@ object StubBackend : Dispatcher() {
             "createdAtHf" to java.text.SimpleDateFormat("MMM d, yyyy h:mm a", java.util.Locale.US).format(java.util.Date(now)))
         orders.add(order)
         me?.notifications?.add(obj("uuid" to UUID.randomUUID().toString(), "title" to "Order received",
-            "message" to "${loc.s("name")} received your order.", "orderUuid" to order.s("uuid"), "opened" to false, "createdAt" to now))
+            "body" to "${loc.s("name")} received your order.", "orderUuid" to order.s("uuid"), "opened" to false, "createdAt" to now))
         return obj("status" to "success", "id" to order.s("uuid"), "createdTime" to now, "total" to total)
     }
 

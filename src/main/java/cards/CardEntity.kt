@@ -21,4 +21,7 @@ class CardEntity() {
     @SerializedName("cardType") var cardType: String? = null
     @SerializedName("additionalInfo") var additionalInfo: CardAdditionalInfo? = null
     @JvmField @ColumnInfo(name = "user_uuid") var userUuid: String? = null
+
+    /** For the Kotlin DAO code (CardsLoader), written against the Java setter. */
+    @JvmName("assignId") fun setId(v: String) { id = v }
 }

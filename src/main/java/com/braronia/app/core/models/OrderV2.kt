@@ -35,4 +35,33 @@ open class OrderV2(
     @ColumnInfo(name = "created_at") @SerializedName("createdAt") var createdAt: String? = null,
     @ColumnInfo(name = "updated_at") @SerializedName("updatedAt") var updatedAt: String? = null,
     @ColumnInfo(name = "location_uuid") @SerializedName("locationUuid") var locationId: String? = null,
-)
+) {
+    // Setter calls of the Kotlin DAO code (AccountStateHolder), written against the Java setters.
+    @JvmName("assignUuid") fun setUuid(v: String) { uuid = v }
+    @JvmName("assignCustomerName") fun setCustomerName(v: String?) { customerName = v }
+    @JvmName("assignPaymentStatus") fun setPaymentStatus(v: String?) { paymentStatus = v }
+    @JvmName("assignPaymentMethod") fun setPaymentMethod(v: String?) { paymentMethod = v }
+    @JvmName("assignOriginalPaymentMethod") fun setOriginalPaymentMethod(v: String?) { originalPaymentMethod = v }
+    @JvmName("assignTitle") fun setTitle(v: String?) { title = v }
+    @JvmName("assignNote") fun setNote(v: String?) { note = v }
+    @JvmName("assignOrdertype") fun setOrdertype(v: String?) { ordertype = v }
+    @JvmName("assignOrderTypeLabel") fun setOrderTypeLabel(v: String?) { orderTypeLabel = v }
+    @JvmName("assignSpecialInstructions") fun setSpecialInstructions(v: String?) { specialInstructions = v }
+    @JvmName("assignScheduledTime") fun setScheduledTime(v: String?) { scheduledTime = v }
+    @JvmName("assignTaxRemoved") fun setTaxRemoved(v: Boolean?) { taxRemoved = v }
+    @JvmName("assignAmount") fun setAmount(v: Long?) { amount = v }
+    @JvmName("assignTipAmount") fun setTipAmount(v: Long?) { tipAmount = v }
+    @JvmName("assignTaxAmount") fun setTaxAmount(v: Long?) { taxAmount = v }
+    @JvmName("assignDeliveryFee") fun setDeliveryFee(v: Long?) { deliveryFee = v }
+    @JvmName("assignServiceFee") fun setServiceFee(v: Long?) { serviceFee = v }
+    @JvmName("assignRefundedAmount") fun setRefundedAmount(v: Long?) { refundedAmount = v }
+    @JvmName("assignDeliveryName") fun setDeliveryName(v: String?) { deliveryName = v }
+    @JvmName("assignServiceFeeName") fun setServiceFeeName(v: String?) { serviceFeeName = v }
+    @JvmName("assignPointsUsed") fun setPointsUsed(v: Int?) { pointsUsed = v }
+    @JvmName("assignChannel") fun setChannel(v: String?) { channel = v }
+    @JvmName("assignPrinted") fun setPrinted(v: String?) { printed = v }
+    @JvmName("assignCreatedAtHf") fun setCreatedAtHf(v: String?) { createdAtHf = v }
+    @JvmName("assignCreatedAt") fun setCreatedAt(v: String?) { createdAt = v }
+    @JvmName("assignUpdatedAt") fun setUpdatedAt(v: String?) { updatedAt = v }
+    @JvmName("assignLocationId") fun setLocationId(v: String?) { locationId = v }
+}
