@@ -25,6 +25,11 @@ class Discount2(
     /** Whether the coupon list shows this coupon as the chosen one; not sent to or read from the server. */
     @Transient var isSelected: Boolean = false
 
+    /** An enabled coupon, as the coupon lists call it. */
+    fun isActive(): Boolean = isEnabled
+
+    @JvmName("expired") fun isExpired(): Boolean = isExpired
+
     override fun describeContents() = 0
 
     override fun writeToParcel(dest: Parcel, flags: Int) {

@@ -10,6 +10,9 @@ class MaintenanceInfo(
     @SerializedName("title") var title: String? = null,
     @SerializedName("message") var message: String? = null,
 ) : Parcelable {
+    @JvmName("titleText") fun title(): String? = title
+    @JvmName("messageText") fun message(): String? = message
+
     override fun describeContents() = 0
     override fun writeToParcel(dest: Parcel, flags: Int) {
         dest.writeValue(active)
