@@ -22,6 +22,10 @@ class CardEntity() {
     @SerializedName("additionalInfo") var additionalInfo: CardAdditionalInfo? = null
     @JvmField @ColumnInfo(name = "user_uuid") var userUuid: String? = null
 
+    /** The names AccountRepository stamps a fetched card with. */
+    var merchantId: String? get() = merchantUuid; set(v) { merchantUuid = v }
+    var userId: String? get() = userUuid; set(v) { userUuid = v }
+
     /** For the Kotlin DAO code (CardsLoader), written against the Java setter. */
     @JvmName("assignId") fun setId(v: String) { id = v }
 }

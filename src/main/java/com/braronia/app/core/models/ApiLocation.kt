@@ -26,4 +26,7 @@ open class ApiLocation {
     @SerializedName("onDemandDeliveriesLabel") var onDemandDeliveriesLabel: String? = null
     @ColumnInfo(name = "timezone") @SerializedName("timezone") var timeZone: String? = null
     @Ignore @SerializedName("menus") var menus: ArrayList<ServiceConfig>? = null
+
+    /** With the merchant's fraud checks on, a new card needs its billing address. */
+    fun billingAddressRequired() = fraudTools?.enabled == true
 }

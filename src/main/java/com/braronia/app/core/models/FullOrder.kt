@@ -25,12 +25,15 @@ class FullOrder : OrderV2() {
 
     fun showDeliveryStatus() = !doordashDelivery?.status().isNullOrEmpty()
 
+    fun doordashTrackUrl(): String? = doordashDelivery?.trackingUrl
+
     /** The courier delivery of the order; [externalId] is the support id. */
     class DoordashDelivery(
         @SerializedName("externalId") var externalId: Double? = null,
         @SerializedName("deliveryStatus") var deliveryStatus: String? = null,
         @SerializedName("dasherStatus") var dasherStatusText: String? = null,
         @SerializedName("dropoffInstructions") var dropoffInstructions: String? = null,
+        @SerializedName("trackingUrl") var trackingUrl: String? = null,
     ) {
         fun status(): String? = deliveryStatus
 

@@ -1,11 +1,14 @@
 package com.braronia.app.core.models
 
 import androidx.room.Entity
+import androidx.room.Ignore
 
 /** A stored store location (table locations); current marks the one the user picked. */
 @Entity(tableName = "locations")
 class Location : ApiLocation() {
     var current: Boolean = false
+    /** Miles from the user, worked out on the device; not stored. */
+    @Ignore var distance: Double? = null
 
     companion object {
         /** The row for a location from the server, not current; its menus are stored apart. */
