@@ -29,7 +29,14 @@ class CartItem(
     @SerializedName("available") var available: Boolean? = null,
     @SerializedName("soldOut") var soldOut: Boolean? = null,
     @SerializedName("restricted") var restricted: Boolean? = null,
+    @SerializedName("outOfStock") var isOutOfStock: Boolean = false,
+    @SerializedName("modifierGroups") private var modifierGroups: ArrayList<ModifierGroupModel>? = null,
 ) {
+    fun getModifierGroups(): ArrayList<ModifierGroupModel>? = modifierGroups
+
+    /** True only when the server marks the item not available. */
+    fun isUnavailable(): Boolean? = available?.not()
+
     /** Unless the server says otherwise, an item can be ordered. */
     fun isAvailable(): Boolean = available != false
 
