@@ -2,6 +2,7 @@ package cards
 
 import androidx.room.ColumnInfo
 import androidx.room.Entity
+import androidx.room.Ignore
 import androidx.room.PrimaryKey
 import com.google.gson.annotations.SerializedName
 
@@ -28,4 +29,8 @@ class CardEntity() {
 
     /** For the Kotlin DAO code (CardsLoader), written against the Java setter. */
     @JvmName("assignId") fun setId(v: String) { id = v }
+
+    /** As the server sends them back for matching the card just added; not stored. */
+    @Ignore var name: String? = null
+    @Ignore var number: String? = null
 }

@@ -84,11 +84,12 @@ class CheckoutSession {
     internal var priceCalculator: AreaGeometry? = null
     internal val mDispatcher = Dispatchers.IO
     private var tipAmount: Long? = null
-    private var address: Address? = null
+    var address: Address? = null
+        internal set
     private var pointsToUse: Int? = null
     private var defaultOrderTypeName: String? = null
     private var scheduled: Boolean? = null
-    private var specialInstructionsText: String? = null
+    var specialInstructionsText: String? = null
     private var scheduledTime: AddressRequest? = null
     private var timeZone: String? = null
     private var pendingOrder: OrderResponse? = null
@@ -96,10 +97,10 @@ class CheckoutSession {
     private var pricing: ServiceConfig? = null
     var selectedPayment: PaymentMethod? = null
     var user: User? = null
-        private set
+        internal set
 
     internal var smallOrderFee: DeliveryArea? = null
-    private var coupon: Discount2? = null
+    var coupon: Discount2? = null
     var cardInfo: CardEntity? = null
         private set
 
@@ -112,7 +113,7 @@ class CheckoutSession {
         val subtotalWithoutPts = subtotal
         val pointsCalculator = PointsCalculator.getInstance(context)
 
-        val usePointsValue = pointsCalculator.pointsValueFor(pointsToUse ?: 0, subtotalWithoutPts)
+        val usePointsValue = pointsCalculator.pointsValueFor(pointsToUse ?: 0, null)
         val finalAmount: Long
         var points: Int
         // Over-redemption path: the requested points are worth more than the subtotal, so the
@@ -142,7 +143,7 @@ class CheckoutSession {
             // The discount is recomputed from the clamped points, so finalAmount comes from the
             // calculator and not from newAmount. The upward rounding may let it differ slightly
             // from the subtotal.
-            finalAmount = pointsCalculator.pointsValueFor(points, subtotalWithoutPts)
+            finalAmount = pointsCalculator.pointsValueFor(points, null)
             logger.debug("points $points finalAmount $finalAmount")
         } else {
             // good points
@@ -706,7 +707,7 @@ class CheckoutSession {
     suspend fun computePointsValue(pointsToUse: Int): Int {
         val subtotalAmount: Long = subtotal
         return withContext(Dispatchers.IO) {
-            PointsCalculator.getInstance(context).pointsValueFor(pointsToUse, subtotalAmount).toInt()
+            PointsCalculator.getInstance(context).pointsValueFor(pointsToUse, null).toInt()
         }
     }
 

@@ -19,4 +19,7 @@ data class AddressRequest(
 ) : BaseResponse(null, null, null, null) {
     var id: String? = null
     var defaultAddress: Boolean? = null
+
+    /** The fetch time under the name the cart reads (0: never fetched). */
+    val timestamp: Long get() = fetchedAt
 }
