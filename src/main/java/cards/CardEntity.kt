@@ -11,17 +11,25 @@ import com.google.gson.annotations.SerializedName
 class CardEntity() {
     constructor(@Suppress("UNUSED_PARAMETER") unused: Int) : this()
 
-    @ColumnInfo(name = "merchant_uuid") @SerializedName("merchant_uuid") var merchantUuid: String? = null
-    @ColumnInfo(name = "merchant_pub_key") @SerializedName("merchant_pub_key") var merchantPubKey: String? = null
+    @ColumnInfo(name = "merchant_uuid") @SerializedName("merchantUuid") var merchantUuid: String? = null
+    @ColumnInfo(name = "merchant_pub_key") @SerializedName("merchantPubKey") var merchantPubKey: String? = null
     @PrimaryKey @SerializedName("id") var id: String = ""
     @SerializedName("first6") var first6: String? = null
     @SerializedName("expirationDate") var expirationDate: String? = null
     @SerializedName("token") var token: String? = null
     @SerializedName("last4") var last4: String? = null
-    @ColumnInfo(name = "address_zip") @SerializedName("address_zip") var addressZip: String? = null
+    @ColumnInfo(name = "address_zip") @SerializedName("addressZip") var addressZip: String? = null
     @SerializedName("cardType") var cardType: String? = null
     @SerializedName("additionalInfo") var additionalInfo: CardAdditionalInfo? = null
     @JvmField @ColumnInfo(name = "user_uuid") var userUuid: String? = null
+
+    /** The names AccountRepository stamps a fetched card with. */
+    var merchantId: String? get() = merchantUuid; set(v) { merchantUuid = v }
+    var userId: String? get() = userUuid; set(v) { userUuid = v }
+
+    /** For the Kotlin DAO code (CardsLoader), written against the Java setter. */
+    @JvmName("assignId") fun setId(v: String) { id = v }
+
     /** As the server sends them back for matching the card just added; not stored. */
     @Ignore var name: String? = null
     @Ignore var number: String? = null

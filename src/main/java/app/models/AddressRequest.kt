@@ -5,21 +5,21 @@ import com.google.gson.annotations.SerializedName
 /**
  * The delivery estimate for an address (a [BaseResponse]: status, code, message): its time
  * ([dateTime], UTC), the asap fee and the subtotal above which it is waived ([startTime],
- * [endTime]), the quoted [amount] and when it was fetched ([fetchedAt], ms, set by the app).
+ * [endTime]), the quoted [amount] and when it was fetched ([fetchedAt], ms, set by the app); the
+ * address form tags it with the [id] and [defaultAddress] flag of the address it was made for.
  */
 data class AddressRequest(
-    val dateTime: String?,
-    val startTime: Long?,
-    val endTime: Long?,
-    val deliveryFee: Long?,
-    val message: String?,
-    val timeZone: String?,
-    val timestamp: Long
-) {
-    /** The outcome as the estimate endpoint reports it: status, error code and quoted amount. */
-    var status: String? = null
-    var code: String? = null
-    var amount: Long? = null
-    /** When the app received this estimate (ms). */
-    var fetchedAt: Long? = null
+    @SerializedName("dateTime") val dateTime: String? = null,
+    @SerializedName("startTime") val startTime: Long? = null,
+    @SerializedName("endTime") val endTime: Long? = null,
+    @SerializedName("amount") val amount: Long? = null,
+    @SerializedName("uuid") val uuid: String? = null,
+    @SerializedName("timeZone") val timeZone: String? = null,
+    @Transient var fetchedAt: Long = 0,
+) : BaseResponse(null, null, null, null) {
+    var id: String? = null
+    var defaultAddress: Boolean? = null
+
+    /** The fetch time under the name the cart reads (0: never fetched). */
+    val timestamp: Long get() = fetchedAt
 }

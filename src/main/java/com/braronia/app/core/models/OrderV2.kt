@@ -9,30 +9,59 @@ import com.google.gson.annotations.SerializedName
 @Entity(tableName = "orders_v2")
 open class OrderV2(
     @PrimaryKey @SerializedName("uuid") var uuid: String = "",
-    @ColumnInfo(name = "customer_name") @SerializedName("customer_name") var customerName: String? = null,
-    @ColumnInfo(name = "payment_status") @SerializedName("payment_status") var paymentStatus: String? = null,
-    @ColumnInfo(name = "payment_method") @SerializedName("payment_method") var paymentMethod: String? = null,
-    @ColumnInfo(name = "original_payment_method") @SerializedName("original_payment_method") var originalPaymentMethod: String? = null,
+    @ColumnInfo(name = "customer_name") @SerializedName("customerName") var customerName: String? = null,
+    @ColumnInfo(name = "payment_status") @SerializedName("paymentStatus") var paymentStatus: String? = null,
+    @ColumnInfo(name = "payment_method") @SerializedName("paymentMethod") var paymentMethod: String? = null,
+    @ColumnInfo(name = "original_payment_method") @SerializedName("originalPaymentMethod") var originalPaymentMethod: String? = null,
     @SerializedName("title") var title: String? = null,
     @SerializedName("note") var note: String? = null,
-    @SerializedName("ordertype") var ordertype: String? = null,
-    @ColumnInfo(name = "order_type_label") @SerializedName("order_type_label") var orderTypeLabel: String? = null,
-    @ColumnInfo(name = "special_instructions") @SerializedName("special_instructions") var specialInstructions: String? = null,
-    @ColumnInfo(name = "scheduled_time") @SerializedName("scheduled_time") var scheduledTime: String? = null,
-    @ColumnInfo(name = "is_tax_removed") @SerializedName("is_tax_removed") var taxRemoved: Boolean? = null,
+    @SerializedName("orderType") var ordertype: String? = null,
+    @ColumnInfo(name = "order_type_label") @SerializedName("orderTypeLabel") var orderTypeLabel: String? = null,
+    @ColumnInfo(name = "special_instructions") @SerializedName("specialInstructions") var specialInstructions: String? = null,
+    @ColumnInfo(name = "scheduled_time") @SerializedName("scheduledTime") var scheduledTime: String? = null,
+    @ColumnInfo(name = "is_tax_removed") @SerializedName("isTaxRemoved") var taxRemoved: Boolean? = null,
     @SerializedName("amount") var amount: Long? = null,
-    @ColumnInfo(name = "tip_amount") @SerializedName("tip_amount") var tipAmount: Long? = null,
-    @ColumnInfo(name = "tax_amount") @SerializedName("tax_amount") var taxAmount: Long? = null,
-    @ColumnInfo(name = "delivery_fee") @SerializedName("delivery_fee") var deliveryFee: Long? = null,
-    @ColumnInfo(name = "service_fee") @SerializedName("service_fee") var serviceFee: Long? = null,
-    @ColumnInfo(name = "refunded_amount") @SerializedName("refunded_amount") var refundedAmount: Long? = null,
-    @ColumnInfo(name = "delivery_name") @SerializedName("delivery_name") var deliveryName: String? = null,
-    @ColumnInfo(name = "service_fee_name") @SerializedName("service_fee_name") var serviceFeeName: String? = null,
-    @ColumnInfo(name = "points_used") @SerializedName("points_used") var pointsUsed: Int? = null,
+    @ColumnInfo(name = "tip_amount") @SerializedName("tipAmount") var tipAmount: Long? = null,
+    @ColumnInfo(name = "tax_amount") @SerializedName("taxAmount") var taxAmount: Long? = null,
+    @ColumnInfo(name = "delivery_fee") @SerializedName("deliveryFee") var deliveryFee: Long? = null,
+    @ColumnInfo(name = "service_fee") @SerializedName("serviceFee") var serviceFee: Long? = null,
+    @ColumnInfo(name = "refunded_amount") @SerializedName("refundedAmount") var refundedAmount: Long? = null,
+    @ColumnInfo(name = "delivery_name") @SerializedName("deliveryName") var deliveryName: String? = null,
+    @ColumnInfo(name = "service_fee_name") @SerializedName("serviceFeeName") var serviceFeeName: String? = null,
+    @ColumnInfo(name = "points_used") @SerializedName("pointsUsed") var pointsUsed: Int? = null,
     @SerializedName("channel") var channel: String? = null,
-    @ColumnInfo(name = "is_printed") @SerializedName("is_printed") var printed: String? = null,
-    @ColumnInfo(name = "created_at_hf") @SerializedName("created_at_hf") var createdAtHf: String? = null,
-    @ColumnInfo(name = "created_at") @SerializedName("created_at") var createdAt: String? = null,
-    @ColumnInfo(name = "updated_at") @SerializedName("updated_at") var updatedAt: String? = null,
-    @ColumnInfo(name = "location_uuid") @SerializedName("location_uuid") var locationId: String? = null,
-)
+    @ColumnInfo(name = "is_printed") @SerializedName("isPrinted") var printed: String? = null,
+    @ColumnInfo(name = "created_at_hf") @SerializedName("createdAtHf") var createdAtHf: String? = null,
+    @ColumnInfo(name = "created_at") @SerializedName("createdAt") var createdAt: String? = null,
+    @ColumnInfo(name = "updated_at") @SerializedName("updatedAt") var updatedAt: String? = null,
+    @ColumnInfo(name = "location_uuid") @SerializedName("locationUuid") var locationId: String? = null,
+) {
+    // Setter calls of the Kotlin DAO code (AccountStateHolder), written against the Java setters.
+    @JvmName("assignUuid") fun setUuid(v: String) { uuid = v }
+    @JvmName("assignCustomerName") fun setCustomerName(v: String?) { customerName = v }
+    @JvmName("assignPaymentStatus") fun setPaymentStatus(v: String?) { paymentStatus = v }
+    @JvmName("assignPaymentMethod") fun setPaymentMethod(v: String?) { paymentMethod = v }
+    @JvmName("assignOriginalPaymentMethod") fun setOriginalPaymentMethod(v: String?) { originalPaymentMethod = v }
+    @JvmName("assignTitle") fun setTitle(v: String?) { title = v }
+    @JvmName("assignNote") fun setNote(v: String?) { note = v }
+    @JvmName("assignOrdertype") fun setOrdertype(v: String?) { ordertype = v }
+    @JvmName("assignOrderTypeLabel") fun setOrderTypeLabel(v: String?) { orderTypeLabel = v }
+    @JvmName("assignSpecialInstructions") fun setSpecialInstructions(v: String?) { specialInstructions = v }
+    @JvmName("assignScheduledTime") fun setScheduledTime(v: String?) { scheduledTime = v }
+    @JvmName("assignTaxRemoved") fun setTaxRemoved(v: Boolean?) { taxRemoved = v }
+    @JvmName("assignAmount") fun setAmount(v: Long?) { amount = v }
+    @JvmName("assignTipAmount") fun setTipAmount(v: Long?) { tipAmount = v }
+    @JvmName("assignTaxAmount") fun setTaxAmount(v: Long?) { taxAmount = v }
+    @JvmName("assignDeliveryFee") fun setDeliveryFee(v: Long?) { deliveryFee = v }
+    @JvmName("assignServiceFee") fun setServiceFee(v: Long?) { serviceFee = v }
+    @JvmName("assignRefundedAmount") fun setRefundedAmount(v: Long?) { refundedAmount = v }
+    @JvmName("assignDeliveryName") fun setDeliveryName(v: String?) { deliveryName = v }
+    @JvmName("assignServiceFeeName") fun setServiceFeeName(v: String?) { serviceFeeName = v }
+    @JvmName("assignPointsUsed") fun setPointsUsed(v: Int?) { pointsUsed = v }
+    @JvmName("assignChannel") fun setChannel(v: String?) { channel = v }
+    @JvmName("assignPrinted") fun setPrinted(v: String?) { printed = v }
+    @JvmName("assignCreatedAtHf") fun setCreatedAtHf(v: String?) { createdAtHf = v }
+    @JvmName("assignCreatedAt") fun setCreatedAt(v: String?) { createdAt = v }
+    @JvmName("assignUpdatedAt") fun setUpdatedAt(v: String?) { updatedAt = v }
+    @JvmName("assignLocationId") fun setLocationId(v: String?) { locationId = v }
+}
