@@ -616,10 +616,10 @@ class ViewModelFactory(
             else -> {
                 // This is the fallback for every unmatched `kind`. Adding a new `kind` without its
                 // own branch silently routes it here.
-                if (modelClass.isAssignableFrom(app.account.AddressViewModel::class.java)) {
+                if (modelClass.isAssignableFrom(x3.AddressViewModel::class.java)) {
                     val repository = AccountRepository(application)
                     @Suppress("UNCHECKED_CAST")
-                    return app.account.AddressViewModel(application, repository) as T
+                    return x3.AddressViewModel(application, repository) as T
                 }
                 throw IllegalArgumentException("Unknown ViewModel class")
             }

@@ -1,0 +1,73 @@
+package x3
+
+import android.app.Application
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.liveData
+import androidx.lifecycle.switchMap
+import androidx.lifecycle.viewModelScope
+import app.actions.BaseViewModel
+import app.checkout3.AddressActionResult
+import app.checkout3.SuccessResult
+import app.event.Event
+import app.models.AddressRequest
+import app.resource.Failure
+import app.resource.Resource
+import app.resource.Result
+import app.resource.Success
+import com.braronia.app.R
+import com.braronia.app.core.models.Address
+import kotlinx.coroutines.launch
+import models.DeliveryRequest
+import repository.AccountRepository
+
+/** The saved addresses (list, default, delete) and the checkout choice among them. */
+class AddressViewModel(app: Application, val repository: AccountRepository) : BaseViewModel(app) {
+    private val reload = MutableLiveData(Unit)
+
+    /** GET customers/addresses; the repository caches the answer in the database. */
+    val locationLive: LiveData<Resource<List<Address>>> = reload.switchMap {
+        liveData {
+            emit(Resource.loading())
+            val result = repository.syncAddresses()
+            emit(if (result is Success) Resource.success(result.data ?: emptyList()) else Resource.error((result as? Failure)?.message))
+        }
+    }
+    val events = MutableLiveData<Event<Result<Address?>>>()
+    val state = MutableLiveData<Event<Resource<AddressActionResult>>>()
+
+    fun setDefaultAddress(address: Address) {
+        viewModelScope.launch {
+            repository.setDefaultAddress(address)
+            reload.value = Unit
+        }
+    }
+
+    /** DELETE customers/addresses/{id}; the deleted address comes back on success. */
+    suspend fun deleteAddress(address: Address) {
+        val result: Result<Address?> = try {
+            val response = repository.executeWithRetry(repository.apiService.deleteAddress(address.id), logoutOnUnauthorized = true)
+            if (response.isSuccessful) Success(address) else Failure(response.message())
+        } catch (e: Exception) {
+            Failure(e.localizedMessage)
+        }
+        events.value = Event(result)
+        reload.value = Unit
+    }
+
+    /** The delivery estimate of the current location for [address]; only a SuccessResult is a success. */
+    suspend fun selectCheckoutAddress(address: Address) {
+        state.value = Event(Resource.loading())
+        val uuid = repository.getCurrentLocation()?.uuid
+            ?: return run { state.value = Event(Resource.error(context.getString(R.string.error_generic))) }
+        val result = repository.checkDeliveryZone(uuid, DeliveryRequest(uuid, address = address), false, "")
+            .apply { this.address = address }
+        state.value = Event(if (result is SuccessResult) Resource.success(result) else Resource.error(null, result))
+    }
+
+    /** The user takes the new delivery time: the address is used with it. */
+    fun changeDeliveryTime(request: AddressRequest?, address: Address?) {
+        if (request == null) return
+        state.value = Event(Resource.success(SuccessResult(request).apply { this.address = address }))
+    }
+}
