@@ -67,7 +67,7 @@ class ViewModelFactory(
      */
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
         // Any `kind` outside 0..28, including negative values, falls through to the `else` branch,
-        // so it can only produce `app.account.AddressViewModel`.
+        // so it can only produce `x3.AddressViewModel`.
         when (kind) {
             0 -> {
                 // `isAssignableFrom` also accepts a supertype of `CartViewModel`, such as

@@ -1,0 +1,71 @@
+package location
+
+import android.app.Application
+import android.location.Geocoder
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import app.actions.BaseViewModel
+import app.event.Event
+import app.resource.Failure
+import app.resource.Result
+import app.resource.Success
+import app.util.AppUtils
+import com.braronia.app.core.models.Address
+import com.google.android.gms.maps.model.LatLng
+import kotlinx.coroutines.launch
+import repository.AccountRepository
+
+/** The map screen that confirms an address (ValidateAddressFragment): geocoding, marker, saving. */
+class LocationViewModel(app: Application, val repository: AccountRepository) : BaseViewModel(app) {
+    /** The map marker; [update] publishes position and icon together. */
+    class Marker {
+        var position: LatLng? = null
+        var icon: Int = 0
+        val live = MutableLiveData<Marker>()
+        fun update() = live.setValue(this)
+    }
+
+    val marker = Marker()
+    var address: Address? = null
+    val resultEvent = MutableLiveData<Event<Result<Address?>>>()
+    val confirmAddressEvent = MutableLiveData<Event<Address>>()
+
+    /** Shows [address] on the map (the marker moves to it); [animate] is for the camera. */
+    fun showAddress(address: Address, animate: Boolean) {
+        this.address = address
+        val lat = address.lat?.toDoubleOrNull()
+        val lng = address.lng?.toDoubleOrNull()
+        if (lat != null && lng != null) {
+            marker.position = LatLng(lat, lng)
+            marker.update()
+        }
+    }
+
+    /** Geocodes [address]; a corrected one is offered for confirmation, the same one is saved when [save]. */
+    fun validate(address: Address, save: Boolean) {
+        this.address = address
+        viewModelScope.launch { validateAddressCoroutine(address, this@LocationViewModel, save) }
+    }
+
+    fun showCurrentLocation() {
+        viewModelScope.launch { locationMarkerCoroutine(this@LocationViewModel) }
+    }
+
+    /** POST customers/addresses/; the saved address is the result. */
+    suspend fun saveAddress(address: Address) {
+        resultEvent.value = Event(repository.updateAddress(address))
+    }
+
+    suspend fun saveAddress(address: Address, query: Boolean) = saveAddressCoroutine(address, this, query)
+}
+
+/** Geocodes the model's address; the address with the found coordinates is the result. */
+internal fun validateAddressWork(viewModel: LocationViewModel): Result<Address?> = try {
+    val address = viewModel.address
+    @Suppress("DEPRECATION")
+    val found = address?.let { Geocoder(viewModel.context).getFromLocationName(AppUtils.formatFullAddress(it), 1) }?.firstOrNull()
+    if (address == null || found == null) Success(null)
+    else Success(address.copy(lat = found.latitude.toString(), lng = found.longitude.toString()))
+} catch (e: Exception) {
+    Failure(e.localizedMessage)
+}
