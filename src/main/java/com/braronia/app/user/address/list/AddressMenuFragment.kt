@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.widget.A_2
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import app.actions.BaseBottomSheetFragment
 import app.actions.BaseViewModel
 import com.braronia.app.R
