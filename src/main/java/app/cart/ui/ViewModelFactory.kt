@@ -67,7 +67,7 @@ class ViewModelFactory(
      */
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
         // Any `kind` outside 0..28, including negative values, falls through to the `else` branch,
-        // so it can only produce `app.account.AddressViewModel`.
+        // so it can only produce `x3.AddressViewModel`.
         when (kind) {
             0 -> {
                 // `isAssignableFrom` also accepts a supertype of `CartViewModel`, such as
@@ -616,10 +616,10 @@ class ViewModelFactory(
             else -> {
                 // This is the fallback for every unmatched `kind`. Adding a new `kind` without its
                 // own branch silently routes it here.
-                if (modelClass.isAssignableFrom(app.account.AddressViewModel::class.java)) {
+                if (modelClass.isAssignableFrom(x3.AddressViewModel::class.java)) {
                     val repository = AccountRepository(application)
                     @Suppress("UNCHECKED_CAST")
-                    return app.account.AddressViewModel(application, repository) as T
+                    return x3.AddressViewModel(application, repository) as T
                 }
                 throw IllegalArgumentException("Unknown ViewModel class")
             }
