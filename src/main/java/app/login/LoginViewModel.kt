@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.actions.BaseViewModel
 import app.checkout3.CheckoutSession
-import app.data.AreaMinError
+import app.resource.AreaMinError
 import app.event.Event
 import app.resource.Failure
 import app.resource.Resource

@@ -1,6 +1,6 @@
 package app.password
 
-import app.data.AreaMinError
+import app.resource.AreaMinError
 import app.resource.Failure
 import app.resource.Resource
 import app.resource.Status

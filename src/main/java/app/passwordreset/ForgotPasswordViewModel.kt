@@ -40,7 +40,7 @@ class ForgotPasswordViewModel(application: Application, val repository: AccountR
             if (result is Success) {
                 // The email is paired with the response body so the observer can carry both on to
                 // the next step.
-                eventMutable.setValue(Event(resource.success(email to result.body)))
+                eventMutable.setValue(Event(resource.success(email to result.data.orEmpty())))
             } else {
                 // Non-Failure errors fall back to the generic message.
                 val message = if (result is Failure) result.message else

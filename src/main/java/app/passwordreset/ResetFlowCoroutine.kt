@@ -1,6 +1,6 @@
 package app.passwordreset
 
-import app.data.AreaMinError
+import app.resource.AreaMinError
 import app.event.Event
 import app.resource.Failure
 import app.resource.Resource

@@ -73,6 +73,7 @@ class SignUpCodeVerificationViewModel(
                 is Failure -> {
                     mutableResend.setValue(Resource(Status.ERROR, null, result.message))
                 }
+                else -> {}
             }
         }
     }
@@ -109,6 +110,7 @@ class SignUpCodeVerificationViewModel(
                 is Failure ->{
                     mutableEvent.setValue(Event(Resource(Status.ERROR, null, result.message)))
                 }
+                else -> {}
             }
         }
     }
