@@ -13,8 +13,8 @@ import form.FormState
 /** State of the change-password sheet: the form, and the outcome of the change. */
 class PasswordViewModel(application: Application, val repository: AccountRepository) : BaseViewModel(application) {
     val formState = MutableLiveData<FormState>()
-    val resource = MutableLiveData<Resource<*>>()
-    val changePasswordState: LiveData<Resource<*>> = resource
+    val resource = MutableLiveData<Resource<Any?>>()
+    val changePasswordState: LiveData<Resource<Any?>> = resource
 
     /** Encrypts the new [password] for the user's biometric sign-in and stores it. */
     fun updateBiometricPassword(user: User, password: String) =

@@ -17,7 +17,7 @@ import kotlinx.coroutines.withContext
  * failed login still emits success with a null user.
  */
 suspend fun ResetViewModel.ResetFlowCoroutine(otpCode: String, repeatPassword: String) {
-    mutableStatus.setValue(Event(Resource.loading()))
+    mutableStatus.setValue(Event(Resource.loading<Any?>()))
     val task = withContext(Dispatchers.IO) {
         repository.sendFeedback(email, code, otpCode, repeatPassword)
     }
