@@ -1,6 +1,6 @@
 package app.passwordreset
 
-import app.data.AreaMinError
+import app.resource.AreaMinError
 import app.event.Event
 import app.resource.Failure
 import app.resource.Resource
@@ -17,7 +17,7 @@ import kotlinx.coroutines.withContext
  * failed login still emits success with a null user.
  */
 suspend fun ResetViewModel.ResetFlowCoroutine(otpCode: String, repeatPassword: String) {
-    mutableStatus.setValue(Event(Resource.loading()))
+    mutableStatus.setValue(Event(Resource.loading<Any?>()))
     val task = withContext(Dispatchers.IO) {
         repository.sendFeedback(email, code, otpCode, repeatPassword)
     }
