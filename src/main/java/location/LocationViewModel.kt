@@ -1,7 +1,6 @@
 package location
 
 import android.app.Application
-import android.location.Geocoder
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.actions.BaseViewModel
@@ -60,10 +59,9 @@ class LocationViewModel(app: Application, val repository: AccountRepository) : B
 }
 
 /** Geocodes the model's address; the address with the found coordinates is the result. */
-internal fun validateAddressWork(viewModel: LocationViewModel): Result<Address?> = try {
+internal suspend fun validateAddressWork(viewModel: LocationViewModel): Result<Address?> = try {
     val address = viewModel.address
-    @Suppress("DEPRECATION")
-    val found = address?.let { Geocoder(viewModel.context).getFromLocationName(AppUtils.formatFullAddress(it), 1) }?.firstOrNull()
+    val found = address?.let { geocodeFirst(viewModel.context, AppUtils.formatFullAddress(it)) }
     if (address == null || found == null) Success(null)
     else Success(address.copy(lat = found.latitude.toString(), lng = found.longitude.toString()))
 } catch (e: Exception) {

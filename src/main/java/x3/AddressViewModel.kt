@@ -36,9 +36,12 @@ class AddressViewModel(app: Application, val repository: AccountRepository) : Ba
     val events = MutableLiveData<Event<Result<Address?>>>()
     val state = MutableLiveData<Event<Resource<AddressActionResult>>>()
 
+    /** POST customers/addresses with the address marked default; a guest's is kept on the device only. */
     fun setDefaultAddress(address: Address) {
         viewModelScope.launch {
-            repository.setDefaultAddress(address)
+            address.defaultAddress = true
+            val result = repository.setDefaultAddress(address)
+            if (result is Success) repository.saveAddress(result.data ?: address)
             reload.value = Unit
         }
     }

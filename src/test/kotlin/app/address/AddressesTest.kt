@@ -1,6 +1,5 @@
 package app.address
 
-import android.location.Geocoder
 import android.os.Looper
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
@@ -68,6 +67,21 @@ class AddressesTest {
         return last!!
     }
 
+    /** Runs the main looper until [done]. */
+    private fun eventually(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(5)
+        }
+    }
+
+    /** is_default of the address stored without a user (a guest's), or null. */
+    private fun guestDefault(): Int? = runBlocking(Dispatchers.IO) {
+        repo.database.query("SELECT is_default FROM addresses WHERE user_uuid IS NULL", null).use { if (it.moveToFirst()) it.getInt(0) else null }
+    }
+
     @Test
     fun listShowsTheSavedAddressesWithTheDefaultMarked() {
         signIn()
@@ -77,5 +91,55 @@ class AddressesTest {
         assertEquals(listOf("1 First Street", "2 Second Street"), list.map { it.address })
         assertEquals(listOf(false, true), list.map { it.defaultAddress })
         assertEquals(default.id, runBlocking { repo.getDefaultAddress2() }!!.id) // cached in the database
+    }
+
+    @Test
+    fun deleteRemovesTheAddress() = runBlocking {
+        signIn()
+        val kept = saved("1 First Street")
+        val gone = saved("2 Second Street")
+        val model = ListViewModel(app, repo)
+        model.deleteAddress(gone)
+        assertEquals(gone, (model.events.value!!.peekContent() as Success).data)
+        assertEquals(listOf(kept.id), model.locationLive.await { it.status == Resource.Status.SUCCESS }.data!!.map { it.id })
+    }
+
+    @Test
+    fun defaultGoesToTheServerAndAGuestsStaysOnTheDevice() {
+        ListViewModel(app, repo).setDefaultAddress(street("3 Guest Lane")) // no one signed in
+        eventually { guestDefault() == 1 }
+
+        signIn()
+        saved("1 First Street")
+        val second = saved("2 Second Street")
+        val model = ListViewModel(app, repo)
+        model.setDefaultAddress(second)
+        val list = model.locationLive.await { it.status == Resource.Status.SUCCESS && it.data!!.last().defaultAddress == true }.data!!
+        assertEquals(listOf(false, true), list.map { it.defaultAddress })
+    }
+
+    @Test
+    fun deliveryZoneAndMinimumAmountAreChecked() {
+        signIn()
+        repo.database.openHelper.writableDatabase.execSQL("INSERT INTO locations (current, uuid, is_enabled) VALUES (1, 'loc-downtown', 1)")
+        val model = ListViewModel(app, repo)
+        runBlocking { model.selectCheckoutAddress(street("9 Far Away Road").apply { lat = "41.5"; lng = "-73.0" }) }
+        assertTrue(model.state.value!!.peekContent().data is ZoneError)
+        runBlocking { model.selectCheckoutAddress(street("1 First Street")) } // inside the zone, nothing in the cart
+        assertTrue(model.state.value!!.peekContent().data is app.checkout3.MinAmountError)
+    }
+
+    @Test
+    fun mapScreenOffersTheCorrectedAddressAndSavesIt() {
+        signIn()
+        shadowOf(location.geocoder(app)).setFromLocation(listOf(android.location.Address(java.util.Locale.US).apply { latitude = 40.7131; longitude = -74.0071 }))
+        val model = LocationViewModel(app, repo)
+        model.validate(street("1 First Street").apply { lat = null; lng = null }, true)
+        val corrected = model.confirmAddressEvent.await { true }.peekContent()
+        assertEquals("40.7131", corrected.lat)
+        model.validate(corrected, true)
+        val result = model.resultEvent.await { true }.peekContent() as Success
+        assertEquals("1 First Street", result.data!!.address)
+        assertFalse(result.data!!.id.isEmpty())
     }
 }
