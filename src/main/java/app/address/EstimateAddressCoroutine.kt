@@ -20,15 +20,15 @@ suspend fun AddressViewModel.estimateDelivery(address: Address): Resource<*> {
 
 	val checkoutSession = CheckoutSession.getInstance(this.context)
 	val estimateBody = address.getEstimateBody(
-		checkoutSession.cart.items(),
-		checkoutSession.orderType()
+		checkoutSession.cartStore.getCartItems(),
+		checkoutSession.orderTypeLabel
 	)
 
 	val result = this.repository.checkDeliveryZone(
 		uuid,
 		estimateBody,
-		checkoutSession.isDelivery(),
-		checkoutSession.promoCode
+		checkoutSession.isDelivery,
+		checkoutSession.coupon?.code ?: ""
 	).apply {
 		// The checked address is attached to every result, so retry can estimate it again.
 		this.address = address

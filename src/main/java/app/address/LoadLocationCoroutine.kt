@@ -7,7 +7,7 @@ import app.resource.Resource
 import app.resource.Status
 import app.resource.Success
 import app.event.Event
-import app.ext.hasValue
+import app.util.hasValue
 import com.braronia.app.core.models.Address
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -15,7 +15,7 @@ import kotlinx.coroutines.withContext
 
 fun AddressViewModel.loadLocation(address: Address) {
 	viewModelScope.launch {
-		saveState.setValue(Event(Resource.loading()))
+		saveState.setValue(Event(Resource.loading<Nothing>()))
 
 		val response = withContext(Dispatchers.IO) {
 			repository.setDefaultAddress(address)

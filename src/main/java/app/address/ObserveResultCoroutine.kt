@@ -22,7 +22,7 @@ fun AddressViewModel.observeResult() {
 		val address = result.address ?: return@launch
 		// Only a delivery time error is estimated again
 		if (result is ChangeDeliveryTimeError || result is DeliveryTimeError) {
-			estimateState.setValue(Event(Resource.loading()))
+			estimateState.setValue(Event(Resource.loading<Nothing>()))
 
 			val estimate = withContext(Dispatchers.IO) {
 				estimateDelivery(address)

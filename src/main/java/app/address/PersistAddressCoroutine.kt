@@ -18,7 +18,7 @@ fun AddressViewModel.updateAddressAndScheduledTime(address: Address?, data: Addr
 		val checkoutSession = CheckoutSession.getInstance(context)
 		checkoutSession.setScheduledTime(data)
 		if (address != null) {
-			checkoutSession.updateAddress(address)
+			checkoutSession.setAddress(address)
 		}
 		estimateState.setValue(Event(Resource.success(SuccessResult(data))))
 	}

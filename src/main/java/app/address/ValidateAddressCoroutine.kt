@@ -46,9 +46,9 @@ fun AddressViewModel.validate(
 		// The estimate flag picks the stream for the whole run; loading, error and final results
 		// all go to that same state.
 		if (estimate) {
-			estimateState.setValue(Event(Resource.loading()))
+			estimateState.setValue(Event(Resource.loading<Nothing>()))
 		} else {
-			geocodeState.setValue(Event(Resource.loading()))
+			geocodeState.setValue(Event(Resource.loading<Nothing>()))
 		}
 
 		val address = Address().apply {
@@ -74,7 +74,7 @@ fun AddressViewModel.validate(
 			}
 			return@launch
 		}
-		if (response !is Success) {
+		if (response !is Success<*>) {
 			return@launch
 		}
 

@@ -142,4 +142,30 @@ class AddressesTest {
         assertEquals("1 First Street", result.data!!.address)
         assertFalse(result.data!!.id.isEmpty())
     }
+
+    @Test
+    fun newAddressFormRefusesAnEmptyStreet() {
+        val model = AddressViewModel(app, repo)
+        model.validate("", "", "New York", "NY", "10007", false)
+        assertEquals(com.braronia.app.R.string.error_address, model.validationState.await { true }.peekContent().addressError)
+        assertEquals(null, model.geocodeState.value)
+    }
+
+    @Test
+    fun newAddressIsGeocodedEstimatedAndSaved() {
+        signIn()
+        repo.database.openHelper.writableDatabase.execSQL("INSERT INTO locations (current, uuid, is_enabled) VALUES (1, 'loc-downtown', 1)")
+        val model = AddressViewModel(app, repo)
+        shadowOf(location.geocoder(app)).setFromLocation(listOf(android.location.Address(java.util.Locale.US).apply { latitude = 41.5; longitude = -73.0 }))
+        model.validate("9 Far Away Road", "", "Hartford", "CT", "06103", true)
+        assertTrue(model.estimateStateLiveData.await { it.peekContent().status == Resource.Status.ERROR }.peekContent().data is ZoneError)
+
+        shadowOf(location.geocoder(app)).setFromLocation(listOf(android.location.Address(java.util.Locale.US).apply { latitude = 40.7131; longitude = -74.0071 }))
+        model.validate("1 First Street", "", "New York", "NY", "10007", false)
+        val found = model.geocodeState.await { it.peekContent().status == Resource.Status.SUCCESS }.peekContent().data as Address
+        assertEquals("40.7131", found.lat)
+        model.loadLocation(found)
+        assertEquals(found, model.saveState.await { it.peekContent().status == Resource.Status.SUCCESS }.peekContent().data)
+        assertEquals(listOf("1 First Street"), runBlocking { repo.getDefaultAddress2() }.let { listOf(it!!.address) })
+    }
 }

@@ -24,4 +24,8 @@ data class Address(
 ) : Serializable {
     /** For Kotlin callers written against the Java setter. */
     @JvmName("assignUserId") fun setUserId(id: String?) { userId = id }
+
+    /** The body of the delivery estimate (ba/locations/{l}/delivery-estimate) for this address. */
+    fun getEstimateBody(items: List<Any>?, orderType: String?) =
+        models.DeliveryRequest(orderType = orderType, items = items, address = this)
 }
