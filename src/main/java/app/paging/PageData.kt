@@ -1,7 +1,7 @@
 package app.paging
 
 import androidx.paging.PagingData
-import com.braronia.app.core.models.Item
+import app.models.PromoBanner
 
-/** A page of the home item list, as AppRepository.observeItems emits it. */
-typealias PageData = PagingData<Item>
+/** A page of the home articles, as AppRepository.observeItems emits it. */
+typealias PageData = PagingData<PromoBanner>

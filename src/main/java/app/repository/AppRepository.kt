@@ -7,7 +7,7 @@ import androidx.paging.ExperimentalPagingApi
 import androidx.paging.Pager
 import androidx.paging.PagingConfig
 import androidx.paging.PagingData
-import app.R
+import com.braronia.app.R
 import app.api.ApiFactory
 import app.api.ApiService
 import app.api.BackendHost
@@ -19,7 +19,16 @@ import models.Reward
 import app.models.CartItem
 import app.models.PointsConfig
 import app.models.ServiceConfig
-import app.util.EvaluatorHolder
+import app.models.PromoBanner
+import app.data.points.AreaGeometry
+import app.data.stock.StockCache as AvailabilityChecker
+import app.resource.Failure
+import app.resource.Resource
+import app.resource.Result
+import app.resource.Status
+import app.resource.Success
+import androidx.paging.PagingSource
+import logging.Logger2
 import app.util.StringUtils
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
@@ -38,8 +47,8 @@ import java.util.ArrayList
 import java.util.HashMap
 
 open class AppRepository(context : Context) : AccountRepository(context) {
-    val storeDao: LocationMenuDao = DaoFactory.locationMenuDao()
-    val menuDao: MenuDao = DaoFactory.menuDao()
+    val storeDao: LocationMenuDao = database.locationMenuDao()
+    val menuDao: MenuDao = database.menuDao()
     val sessionStore: AreaGeometry = AreaGeometry.getInstance(context)
     val apiService2: ApiService =
         ApiFactory.createWithDefaults(baseUrl = BackendHost.url("https://api.shop.example/v2/public/"))
@@ -148,7 +157,7 @@ open class AppRepository(context : Context) : AccountRepository(context) {
                 "Menu " + menu.uuid + " " + menu.title + " enabled " + menu.enabled
             )
             menu.isAvailable = menu.uuid == currentMenu?.uuid
-            menu.locationId = locationUuid
+            menu.locationId = locationUuid ?: ""
         }
 
         // singleOrNull also yields null when several menus match, which is then treated like no
@@ -178,15 +187,21 @@ open class AppRepository(context : Context) : AccountRepository(context) {
         }
     }
 
+    /** The current menu of the current location, or null. */
+    suspend fun getCurrentMenu(): ServiceConfig? {
+        val location = getCurrentLocation()
+        return withContext(Dispatchers.IO) { LocationMenuDao.findCurrentMenu(storeDao, location?.uuid) }
+    }
+
     @OptIn(ExperimentalPagingApi::class)
-    fun observeItems(remoteFetch: Boolean): Flow<PagingData<Item>> {
+    fun observeItems(remoteFetch: Boolean): Flow<PagingData<PromoBanner>> {
         return Pager(
             config = PagingConfig(15),
             remoteMediator = ArticleRemoteMediator(
                 database, apiService,
                 remoteFetch
             ),
-            pagingSourceFactory = { EvaluatorHolder(storeDao, remoteFetch) }).flow
+            pagingSourceFactory = { @Suppress("UNCHECKED_CAST") (FeaturedArticlesQuery(this, remoteFetch)() as PagingSource<Int, PromoBanner>) }).flow
     }
 
 

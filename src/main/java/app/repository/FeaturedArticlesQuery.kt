@@ -1,7 +1,7 @@
 package app.repository
 
 import app.data.dao.RowMapper
-import app.data.query.RoomQueryCache
+import androidx.room.RoomSQLiteQuery
 import com.braronia.app.core.data.db.SooDatabase as AppDatabase
 
 /**
@@ -15,7 +15,7 @@ class FeaturedArticlesQuery(
     override fun invoke(): Any {
         val tableNames: Array<String> = arrayOf("articles")
 
-        val _statement = RoomQueryCache.acquire(1, "SELECT * FROM articles WHERE isFeatured=?")
+        val _statement = RoomSQLiteQuery.acquire("SELECT * FROM articles WHERE isFeatured=?", 1)
         // SQLite has no boolean type, so the flag is bound as 1 or 0.
         val _tmp: Int = if (`$isFeatured`) {
             1;

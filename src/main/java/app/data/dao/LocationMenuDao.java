@@ -1,6 +1,12 @@
 package app.data.dao;
 
 import androidx.room.SharedSQLiteStatement;
+import androidx.lifecycle.LiveData;
+import androidx.room.EntityInsertionAdapter;
+import android.content.Context;
+import com.braronia.app.core.models.ApiLocation;
+import app.repository.ItemCacheUtils;
+import java.util.List;
 import androidx.room.util.CursorUtil;
 import app.data.ResourceFactory;
 
@@ -355,4 +361,125 @@ public final class LocationMenuDao {
        }
        return menus;
    }
+
+    /** The menus of a location by sort order. */
+    public final ArrayList<ServiceConfig> getMenus(String locationId) {
+        return findMenusByLocation(locationId);
+    }
+
+    /**
+     * The current menu of the location; without one, its menu with the lowest sort order (a null
+     * order counts as 0, the first of equal ones wins); null when it has no menus.
+     */
+    public final ServiceConfig getCurrentMenuFor(String locationId) {
+        ServiceConfig menu = findCurrentMenu(this, locationId);
+        if (menu != null) return menu;
+        int lowest = 0;
+        for (ServiceConfig candidate : getMenus(locationId)) {
+            int order = candidate.getSortOrder() != null ? candidate.getSortOrder() : 0;
+            if (menu == null || order < lowest) {
+                menu = candidate;
+                lowest = order;
+            }
+        }
+        return menu;
+    }
+
+    /** Replaces the stored menus of a location with the given ones, in one transaction. */
+    public final void saveMenus(String locationId, List<ServiceConfig> menus) {
+        SooDatabase appDatabase = (SooDatabase) this.database;
+        appDatabase.assertNotSuspendingTransaction();
+        SharedSQLiteStatement deleteQuery = (SharedSQLiteStatement) this.deleteMenusQuery;
+        SupportSQLiteStatement statement = deleteQuery.acquire();
+        if (locationId == null) {
+            statement.bindNull(1);
+        } else {
+            statement.bindString(1, locationId);
+        }
+        try {
+            appDatabase.beginTransaction();
+            try {
+                statement.executeUpdateDelete();
+                ((EntityInsertionAdapter) this.insertMenuAdapter).insert(menus);
+                appDatabase.setTransactionSuccessful();
+            } finally {
+                appDatabase.endTransaction();
+            }
+        } finally {
+            deleteQuery.release(statement);
+        }
+    }
+
+    /** Replaces every stored location with the given ones, in one transaction. */
+    public final void saveLocations(List<Location> locations) {
+        SooDatabase appDatabase = (SooDatabase) this.database;
+        appDatabase.assertNotSuspendingTransaction();
+        SharedSQLiteStatement deleteQuery = (SharedSQLiteStatement) this.clearLocationsQuery;
+        SupportSQLiteStatement statement = deleteQuery.acquire();
+        try {
+            appDatabase.beginTransaction();
+            try {
+                statement.executeUpdateDelete();
+                ((EntityInsertionAdapter) this.insertLocationAdapter).insert(locations);
+                appDatabase.setTransactionSuccessful();
+            } finally {
+                appDatabase.endTransaction();
+            }
+        } finally {
+            deleteQuery.release(statement);
+        }
+    }
+
+    /**
+     * Makes location the current one: the old current location (when it has a uuid) stops being
+     * current, then the new one becomes current, and its uuid is kept as current_location_id.
+     */
+    public final void saveCurrentLocation(Location currentLocation, ApiLocation location) {
+        if (currentLocation != null && currentLocation.getUuid() != null) {
+            deactivateLocation(this, currentLocation.getUuid());
+        }
+        activateLocation(this, location.getUuid());
+        ((SooDatabase) this.database).appContext.getSharedPreferences("secret_shared_prefs", Context.MODE_PRIVATE)
+                .edit().putString("current_location_id", location.getUuid()).apply();
+    }
+
+    /** The saved current location is no longer among the enabled ones: it stops being current. */
+    public final void setLocationIfMissing(Location location) {
+        deactivateLocation(this, location.getUuid());
+    }
+
+    /** The enabled locations by name, updated as the table changes. */
+    public final LiveData<List<Location>> getEnabledLocations() {
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM locations WHERE is_enabled=? ORDER BY name ASC", 1);
+        query.bindLong(1, 1);
+        return ((SooDatabase) this.database).getInvalidationTracker()
+                .createLiveData(new String[]{"locations"}, false, new LocationQuery(this, query, 3));
+    }
+
+    /** The location whose current flag is the given one, updated as the table changes. */
+    public final LiveData<Location> getCurrentLocation(boolean current) {
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM locations WHERE current=? LIMIT 1", 1);
+        query.bindLong(1, current ? 1 : 0);
+        return ((SooDatabase) this.database).getInvalidationTracker()
+                .createLiveData(new String[]{"locations"}, false, new LocationQuery(this, query, 0));
+    }
+
+    /** Whether items of some menu are kept on the device. */
+    public final boolean hasItems() {
+        return ItemCacheUtils.hasItems(((SooDatabase) this.database).appContext);
+    }
+
+    /** Whether a stored menu carries its own categories. */
+    public final boolean hasCategories() {
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT COUNT(*) FROM menus WHERE categories IS NOT NULL", 0);
+        SooDatabase appDatabase = (SooDatabase) this.database;
+        appDatabase.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(appDatabase, query, false, null);
+        try {
+            return cursor.moveToFirst() && cursor.getInt(0) > 0;
+        } finally {
+            cursor.close();
+            query.release();
+        }
+    }
 }

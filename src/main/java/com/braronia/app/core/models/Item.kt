@@ -13,6 +13,9 @@ class Item(
     @SerializedName("available") var isAvailable: Boolean = true,
     @SerializedName("outOfStock") var isOutOfStock: Boolean = false,
 ) {
+    /** Opening hours of the item when they differ from the store's (see StockCache.isAvailableNow). */
+    @SerializedName("customHours") var customHours: String? = null
+
     fun toFullItem() = CartItem(uuid = uuid, name = name, description = description, price = price, image = image,
         available = isAvailable)
 }

@@ -8,6 +8,7 @@ import androidx.room.RoomSQLiteQuery
 import androidx.room.SharedSQLiteStatement
 import androidx.room.util.query
 import app.data.dao.LocationMenuDao
+import app.data.dao.MenuDao
 import app.data.dao.NotificationDao
 import app.data.dao.PagingStateHolder
 import app.data.dao.UserCardDao
@@ -37,6 +38,9 @@ abstract class SooDatabase : RoomDatabase() {
 
     /** The user notifications table. */
     abstract fun actionCallbackWrapper(): NotificationDao
+
+    /** The home articles and their paging keys. */
+    abstract fun menuDao(): MenuDao
 
     /** Set when the open helper is made: the app settings live in the app's shared preferences. */
     lateinit var appContext: Context

@@ -6,6 +6,7 @@ import androidx.room.RoomOpenHelper
 import androidx.sqlite.db.SupportSQLiteDatabase
 import androidx.sqlite.db.SupportSQLiteOpenHelper
 import app.data.dao.LocationMenuDao
+import app.data.dao.MenuDao
 import app.data.dao.NotificationDao
 import app.data.dao.PagingStateHolder
 import app.data.dao.UserCardDao
@@ -16,11 +17,13 @@ class SooDatabase_Impl : SooDatabase() {
     private val locationMenuDao by lazy { LocationMenuDao(this) }
     private val pagingStateHolder by lazy { PagingStateHolder(this) }
     private val notificationDao by lazy { NotificationDao(this) }
+    private val menuDao by lazy { MenuDao(this) }
 
     override fun userCardDao(): UserCardDao = userCardDao
     override fun locationMenuDao(): LocationMenuDao = locationMenuDao
     override fun pagingStateHolder(): PagingStateHolder = pagingStateHolder
     override fun actionCallbackWrapper(): NotificationDao = notificationDao
+    override fun menuDao(): MenuDao = menuDao
 
     override fun createOpenHelper(config: DatabaseConfiguration): SupportSQLiteOpenHelper {
         appContext = config.context
