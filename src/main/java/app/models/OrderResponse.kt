@@ -69,6 +69,22 @@ class OrderResponse(
         return "orderId $id createdTime $createdTime total $total"
     }
 
+    /**
+     * The date and time the order is scheduled for, as the checkout request gave them (date then
+     * time, "yyyy-MM-ddHH:mm"); an order without a schedule keeps the server's creation time.
+     */
+    fun setCreatedTime(dateTime: String) {
+        try {
+            createdTime = java.text.SimpleDateFormat("yyyy-MM-ddHH:mm", java.util.Locale.US).parse(dateTime)?.time ?: createdTime
+        } catch (e: java.text.ParseException) {
+        }
+    }
+
+    /** An order with a chosen delivery estimate is an on-demand delivery, which can be tracked. */
+    fun setSelected(estimateUuid: String) {
+        isSelected = estimateUuid.isNotEmpty()
+    }
+
     fun isPaymentDeclined(): Boolean {
         // True only when code equals one of declineCodes ignoring case; a null code never matches.
         return declineCodes.find { item -> item.equals(code, true) } != null

@@ -193,6 +193,9 @@ open class AppRepository(context : Context) : AccountRepository(context) {
         return withContext(Dispatchers.IO) { LocationMenuDao.findCurrentMenu(storeDao, location?.uuid) }
     }
 
+    /** The current menu of a location, else its first by sort order (runs on the caller's thread). */
+    fun loadServiceConfig(locationId: String?): ServiceConfig? = storeDao.getCurrentMenuFor(locationId)
+
     @OptIn(ExperimentalPagingApi::class)
     fun observeItems(remoteFetch: Boolean): Flow<PagingData<PromoBanner>> {
         return Pager(

@@ -40,7 +40,7 @@ class CheckoutRepository (app: Application ) : OrderRepository(app){
             var discountRequest = DiscountRequest(code,merchantId)
 
             // Logged-in users and guests hit different discount endpoints with the same request.
-            val result = if (isLoggedIn()) apiService.checkDiscount(discountRequest)
+            val result = if (isUserLoggedIn()) apiService.checkDiscount(discountRequest)
             else apiService.checkGuestDiscount(discountRequest)
 
             val apiResult = executeWithRetry(result)
@@ -148,7 +148,7 @@ class CheckoutRepository (app: Application ) : OrderRepository(app){
 
                     }else{
 
-                        val orderId = body?.getOrderId()
+                        val orderId = body?.id
 
                         // A non-redirect success needs a non-empty order id; otherwise it is
                         // reported as an error.
@@ -223,7 +223,7 @@ class CheckoutRepository (app: Application ) : OrderRepository(app){
             }
 
             // A null config sends a null uuid to the settings endpoint.
-            val result = checkoutApi.getCheckoutSettings(serviceConfig?.uuid)
+            val result = apiService2.getCheckoutSettings(serviceConfig?.uuid)
 
             Logger2.logger.debug("Call get Settings url ${result.request().url}")
 

@@ -2,8 +2,16 @@ package app.repository
 
 import repository.AccountRepository
 import android.content.Context
-import app.common.PriceHistoryUtils
-import app.data.dao.AccountStateHolder
+import settings.LogoutReason as PriceHistoryUtils
+import app.data.dao.OrderDao as AccountStateHolder
+import androidx.paging.ExperimentalPagingApi
+import androidx.paging.Pager
+import androidx.paging.PagingConfig
+import androidx.paging.PagingData
+import androidx.room.SharedSQLiteStatement
+import app.data.paging.OrderRemoteMediator
+import com.braronia.app.R
+import kotlinx.coroutines.flow.Flow
 import com.braronia.app.core.data.db.SooDatabase as AppDatabase
 import logging.Logger2
 import app.resource.Result
@@ -18,6 +26,17 @@ import com.braronia.app.core.models.OrderV2
 open class OrderRepository(application: Context) : AppRepository(application) {
     val accountStateHolder: AccountStateHolder =  database.accountStateHolder()
 
+    /**
+     * The customer's order history at the current location, newest first: the stored orders, page
+     * by page, refreshed from the server.
+     */
+    @OptIn(ExperimentalPagingApi::class)
+    suspend fun observeOrders(): Flow<PagingData<OrderV2>> {
+        val location = getCurrentLocation()
+        return Pager(PagingConfig(15),
+            remoteMediator = OrderRemoteMediator(accountStateHolder, apiService, location?.merchantId, location?.uuid),
+            pagingSourceFactory = { accountStateHolder.getOrders(location?.uuid) }).flow
+    }
 
     suspend fun getLastOrder(): Result<OrderV2> {
         try {
@@ -65,12 +84,12 @@ open class OrderRepository(application: Context) : AppRepository(application) {
      */
     suspend override fun logout(label: PriceHistoryUtils) {
         Logger2.instance.log("Logout FROM OrderRepos logout")
-        AccountRepository.logoutUser(this, label)
+        super.logout(label)
         val db = accountStateHolder.database as AppDatabase
-        val stmtPool = accountStateHolder.statementPool as androidx.appcompat.view.menu.d_2
+        val stmtPool = accountStateHolder.statementPool as SharedSQLiteStatement
         // The database write below must not run on the main thread.
         db.assertNotMainThread()
-        val stmt = stmtPool.c()
+        val stmt = stmtPool.acquire()
         // Runs the holder's shared statement inside a transaction, then hands it back to the pool
         try {
             db.beginTransaction()
@@ -84,7 +103,7 @@ open class OrderRepository(application: Context) : AppRepository(application) {
                 db.endTransaction()
             }
         } finally {
-            stmtPool.p(stmt)
+            stmtPool.release(stmt)
         }
     }
 }

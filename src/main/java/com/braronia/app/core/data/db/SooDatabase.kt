@@ -9,6 +9,7 @@ import androidx.room.SharedSQLiteStatement
 import androidx.room.util.query
 import app.data.dao.LocationMenuDao
 import app.data.dao.MenuDao
+import app.data.dao.OrderDao
 import app.data.dao.NotificationDao
 import app.data.dao.PagingStateHolder
 import app.data.dao.UserCardDao
@@ -41,6 +42,9 @@ abstract class SooDatabase : RoomDatabase() {
 
     /** The home articles and their paging keys. */
     abstract fun menuDao(): MenuDao
+
+    /** The order history. */
+    abstract fun accountStateHolder(): OrderDao
 
     /** Set when the open helper is made: the app settings live in the app's shared preferences. */
     lateinit var appContext: Context

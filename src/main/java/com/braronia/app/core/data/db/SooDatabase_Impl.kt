@@ -7,6 +7,7 @@ import androidx.sqlite.db.SupportSQLiteDatabase
 import androidx.sqlite.db.SupportSQLiteOpenHelper
 import app.data.dao.LocationMenuDao
 import app.data.dao.MenuDao
+import app.data.dao.OrderDao
 import app.data.dao.NotificationDao
 import app.data.dao.PagingStateHolder
 import app.data.dao.UserCardDao
@@ -18,12 +19,14 @@ class SooDatabase_Impl : SooDatabase() {
     private val pagingStateHolder by lazy { PagingStateHolder(this) }
     private val notificationDao by lazy { NotificationDao(this) }
     private val menuDao by lazy { MenuDao(this) }
+    private val orderDao by lazy { OrderDao(this) }
 
     override fun userCardDao(): UserCardDao = userCardDao
     override fun locationMenuDao(): LocationMenuDao = locationMenuDao
     override fun pagingStateHolder(): PagingStateHolder = pagingStateHolder
     override fun actionCallbackWrapper(): NotificationDao = notificationDao
     override fun menuDao(): MenuDao = menuDao
+    override fun accountStateHolder(): OrderDao = orderDao
 
     override fun createOpenHelper(config: DatabaseConfiguration): SupportSQLiteOpenHelper {
         appContext = config.context

@@ -1,0 +1,56 @@
+package app.data.paging
+
+import androidx.paging.ExperimentalPagingApi
+import androidx.paging.LoadType
+import androidx.paging.PagingState
+import androidx.paging.RemoteMediator
+import androidx.room.withTransaction
+import app.data.dao.OrderDao
+import app.api.ApiService
+import app.util.StringUtils
+import com.braronia.app.core.models.OrderRemoteKey
+import com.braronia.app.core.models.OrderV2
+import java.io.IOException
+import network.executeOnIo
+import retrofit2.HttpException
+
+/**
+ * Loads the customer's orders at one location page by page from the server into [orderDao]; the
+ * orders are tagged with the location, which the list does not carry.
+ */
+@OptIn(ExperimentalPagingApi::class)
+class OrderRemoteMediator(
+    val orderDao: OrderDao,
+    val restApi: ApiService,
+    val merchantUuid: String?,
+    val locationUuid: String?,
+) : RemoteMediator<Int, OrderV2>() {
+
+    private val key get() = "orders_$locationUuid"
+
+    override suspend fun load(loadType: LoadType, state: PagingState<Int, OrderV2>): MediatorResult = try {
+        val page = when (loadType) {
+            LoadType.REFRESH -> 1
+            LoadType.PREPEND -> null
+            LoadType.APPEND -> orderDao.database.withTransaction { orderDao.nextPage(key) }
+        }
+        if (page == null) MediatorResult.Success(true) else {
+            val response = restApi.getOrders(page, merchantUuid).executeOnIo()
+            val body = response.body()
+            if (!response.isSuccessful || body == null) {
+                MediatorResult.Error(Exception(StringUtils.errorMessage(response.errorBody())))
+            } else {
+                orderDao.database.withTransaction {
+                    if (loadType == LoadType.REFRESH) orderDao.deleteOrders(locationUuid)
+                    orderDao.saveKey(OrderRemoteKey(key, body.nextPage()))
+                    body.data?.onEach { it.locationId = locationUuid }?.let { orderDao.saveOrders(it) }
+                }
+                MediatorResult.Success(!body.hasNext())
+            }
+        }
+    } catch (e: IOException) {
+        MediatorResult.Error(e)
+    } catch (e: HttpException) {
+        MediatorResult.Error(e)
+    }
+}
