@@ -1,6 +1,9 @@
 package app.actions
 
+import android.os.Bundle
+import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.google.android.material.snackbar.Snackbar
@@ -9,6 +12,9 @@ import com.google.android.material.snackbar.Snackbar
 abstract class BaseBottomSheetFragment : BottomSheetDialogFragment() {
     /** The view snackbars are shown on; the fragment's view unless a screen names another. */
     open fun getRootView(): View? = view
+
+    /** A sheet's view is the root its binding holds ([getRootView]). */
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? = getRootView()
 
     /** The sheet's model; null when it has none to attach. */
     open fun baseViewModel(): BaseViewModel? = null

@@ -1,6 +1,14 @@
 package app.address
 
 import android.os.Looper
+import android.view.View
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.os.bundleOf
+import androidx.lifecycle.ViewModelProvider
+import app.cart.AddressesViewModel
+import com.braronia.app.R
+import com.braronia.app.user.address.list.AddressMenuFragment
+import org.robolectric.Robolectric
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import app.api.BackendHost
@@ -147,7 +155,7 @@ class AddressesTest {
     fun newAddressFormRefusesAnEmptyStreet() {
         val model = AddressViewModel(app, repo)
         model.validate("", "", "New York", "NY", "10007", false)
-        assertEquals(com.braronia.app.R.string.error_address, model.validationState.await { true }.peekContent().addressError)
+        assertEquals(R.string.error_address, model.validationState.await { true }.peekContent().addressError)
         assertEquals(null, model.geocodeState.value)
     }
 
@@ -167,5 +175,24 @@ class AddressesTest {
         model.loadLocation(found)
         assertEquals(found, model.saveState.await { it.peekContent().status == Resource.Status.SUCCESS }.peekContent().data)
         assertEquals(listOf("1 First Street"), runBlocking { repo.getDefaultAddress2() }.let { listOf(it!!.address) })
+    }
+
+    @Test
+    fun menuButtonsSendTheirActionAndEditIsPut() {
+        signIn()
+        val address = saved("1 First Street")
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val shared = ViewModelProvider(activity)[AddressesViewModel::class.java]
+        for ((button, action) in listOf(R.id.btnMakeDefaultAddress to "action_setDefault", R.id.btnDeleteAddress to "action_delete", R.id.btn_edit to "action_edit")) {
+            val menu = AddressMenuFragment().apply { arguments = bundleOf("address" to address.copy(defaultAddress = false)) }
+            menu.show(activity.supportFragmentManager, null)
+            shadowOf(Looper.getMainLooper()).idle()
+            menu.requireView().findViewById<View>(button).performClick()
+            assertEquals(Pair(address.copy(defaultAddress = false), action), shared.addressUpdates.value)
+        }
+
+        runBlocking { shared.saveAddress(address.copy(address = "1 First Street, Apt 2")) }
+        assertEquals("1 First Street, Apt 2", (shared.listResult.value!!.peekContent() as Success).data!!.address)
+        assertEquals(listOf(address.id to "1 First Street, Apt 2"), runBlocking { repo.getDefaultAddress2() }.let { listOf(it!!.id to it.address) })
     }
 }

@@ -9,7 +9,9 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.widget.A_2
+import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.navArgs
+import app.cart.AddressesViewModel
 import app.actions.BaseBottomSheetFragment
 import app.actions.BaseViewModel
 import com.braronia.app.R
@@ -25,6 +27,9 @@ class AddressMenuFragment : BaseBottomSheetFragment() {
     val args by navArgs<AddressMenuArgs>()
 
     private var binding: A_2? = null
+
+    /** The activity's shared model: it takes the menu's action to the address list. */
+    val resultSender: AddressesViewModel get() = ViewModelProvider(requireActivity())[AddressesViewModel::class.java]
     override fun getRootView(): View? {
         // Valid only between onCreateView and onDestroyView; the binding is null outside that
         // window and this throws.

@@ -1,0 +1,48 @@
+package app.cart
+
+import android.app.Application
+import androidx.lifecycle.MutableLiveData
+import app.actions.BaseViewModel
+import app.event.Event
+import app.resource.Failure
+import app.resource.Result
+import app.resource.Success
+import app.util.StringUtils
+import com.braronia.app.core.models.Address
+import repository.AccountRepository
+
+/**
+ * The model AddressesActivity shares with its screens: the address menu's actions (as address and
+ * action), saving the form's address, and the address chosen for the order.
+ */
+class AddressesViewModel(app: Application) : BaseViewModel(app) {
+    val repository = AccountRepository(app)
+    val addressUpdates = MutableLiveData<Pair<Address?, String>>()
+    val listResult = MutableLiveData<Event<Result<Address?>>>()
+    val orderResult = MutableLiveData<Event<Address?>>()
+
+    /** What the address menu sends: [action] (action_setDefault, action_delete, action_edit) on [address]. */
+    fun send(action: String, address: Address?) {
+        addressUpdates.value = Pair(address, action)
+    }
+
+    /** [address] is the one the order goes to. */
+    fun selectAddress(address: Address?, saved: Boolean) {
+        orderResult.value = Event(address)
+    }
+
+    /** The form's address: an edited one (it has its id) by PUT customers/addresses/{id}, a new one by POST. */
+    suspend fun saveAddress(address: Address) {
+        listResult.value = Event(if (address.id.isEmpty()) repository.updateAddress(address) else try {
+            val response = repository.executeWithRetry(repository.apiService.updateAddress(address.id, address), logoutOnUnauthorized = true)
+            if (response.isSuccessful) {
+                repository.syncAddresses()
+                Success(response.body())
+            } else {
+                Failure(StringUtils.parseError(response.errorBody()))
+            }
+        } catch (e: Exception) {
+            Failure(e.localizedMessage)
+        })
+    }
+}
