@@ -1,5 +1,6 @@
 package x3
 
+import com.braronia.app.user.address.list.AddressesFragment
 import app.checkout3.AddressActionResult
 import app.checkout3.ChangeDeliveryTimeError
 

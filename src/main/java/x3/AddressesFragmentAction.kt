@@ -1,5 +1,6 @@
 package x3
 
+import com.braronia.app.user.address.list.AddressesFragment
 import androidx.navigation.ActionOnlyNavDirections
 import com.braronia.app.main.MainActivity
 import com.braronia.app.R

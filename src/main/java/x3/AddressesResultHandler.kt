@@ -1,5 +1,6 @@
 package x3
 
+import com.braronia.app.user.address.list.AddressesFragment
 import app.actions.BaseFragment2
 import app.resource.Resource
 import app.resource.Failure

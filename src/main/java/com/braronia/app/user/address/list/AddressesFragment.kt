@@ -17,6 +17,8 @@ import android.widget.TextView
 import androidx.core.widget.NestedScrollView
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
+import androidx.navigation.NavDirections
+import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.RecyclerView
 import app.actions.BaseFragment2
@@ -27,6 +29,7 @@ import com.google.android.material.button.MaterialButton
 import com.braronia.app.R
 import com.braronia.app.core.models.Address
 import app.cart.ui.ViewModelFactory
+import app.cart.AddressesViewModel
 import kotlinx.coroutines.launch
 import logging.Logger2 as Logger
 import observers.ObserverAdapter
@@ -44,6 +47,11 @@ class AddressesFragment : BaseFragment2(), AddressSelectionListener {
     val argsProvider by navArgs<SessionState>()
 
     lateinit var addressAdapter: AddressAdapter
+
+    /** AddressesActivity's shared model: the menu's actions and the chosen address. */
+    fun mainViewModel(): AddressesViewModel = ViewModelProvider(requireActivity())[AddressesViewModel::class.java]
+    fun sharedViewModel(): AddressesViewModel = mainViewModel()
+    fun navigate(directions: NavDirections) = findNavController().navigate(directions)
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
@@ -139,7 +147,7 @@ class AddressesFragment : BaseFragment2(), AddressSelectionListener {
         binding = null
     }
 
-    override fun screenRoot(): View? {
+    override fun getRootView(): View? {
         // Throws if called while there is no view.
         return binding!!.rootLayout
     }
@@ -158,7 +166,7 @@ class AddressesFragment : BaseFragment2(), AddressSelectionListener {
         }
     }
 
-    override fun screenViewModel(): BaseViewModel? {
+    override fun baseViewModel(): BaseViewModel? {
         return viewModel
     }
 
