@@ -21,7 +21,7 @@ suspend fun AddressViewModel.estimateDelivery(address: Address): Resource<*> {
 	val checkoutSession = CheckoutSession.getInstance(this.context)
 	val estimateBody = address.getEstimateBody(
 		checkoutSession.cartStore.getCartItems(),
-		checkoutSession.orderTypeLabel
+		checkoutSession.scheduledTimeText
 	)
 
 	val result = this.repository.checkDeliveryZone(

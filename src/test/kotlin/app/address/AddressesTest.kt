@@ -12,7 +12,9 @@ import org.robolectric.Robolectric
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import app.api.BackendHost
+import app.checkout3.CheckoutSession
 import app.checkout3.ZoneError
+import com.braronia.app.core.models.CheckoutSettings
 import app.resource.Resource
 import app.resource.Success
 import com.braronia.app.core.models.Address
@@ -163,6 +165,7 @@ class AddressesTest {
     fun newAddressIsGeocodedEstimatedAndSaved() {
         signIn()
         repo.database.openHelper.writableDatabase.execSQL("INSERT INTO locations (current, uuid, is_enabled) VALUES (1, 'loc-downtown', 1)")
+        CheckoutSession.getInstance(app).checkoutSettings = CheckoutSettings() // checkout's, loaded
         val model = AddressViewModel(app, repo)
         shadowOf(location.geocoder(app)).setFromLocation(listOf(android.location.Address(java.util.Locale.US).apply { latitude = 41.5; longitude = -73.0 }))
         model.validate("9 Far Away Road", "", "Hartford", "CT", "06103", true)

@@ -25,7 +25,7 @@ data class Address(
     /** For Kotlin callers written against the Java setter. */
     @JvmName("assignUserId") fun setUserId(id: String?) { userId = id }
 
-    /** The body of the delivery estimate (ba/locations/{l}/delivery-estimate) for this address. */
-    fun getEstimateBody(items: List<Any>?, orderType: String?) =
-        models.DeliveryRequest(orderType = orderType, items = items, address = this)
+    /** The body of the delivery estimate (ba/locations/{l}/delivery-estimate) for this address at [time]. */
+    fun getEstimateBody(items: List<Any>?, time: String?) =
+        models.DeliveryRequest(items = items, address = this, time = time)
 }
