@@ -167,8 +167,8 @@ object StubBackend : Dispatcher() {
             on("POST", "guests/tokenize-card") -> tokenize(null, b)
             on("DELETE", "customers/cards/*") -> auth { it.cards.removeIf { c -> c.s("id") == a[0] }; message("Card deleted") }
             // locations and menus
-            on("GET", "ba/locations") -> ok(obj("locations" to locations()))
-            on("GET", "ba/locations/*/menus") -> ok(obj("menus" to location(a[0]).getAsJsonArray("menus")))
+            on("GET", "ba/locations") -> ok(obj("locations" to servedLocations()))
+            on("GET", "ba/locations/*/menus") -> ok(obj("menus" to servedLocations().map { it.asJsonObject }.first { it.s("uuid") == location(a[0]).s("uuid") }.getAsJsonArray("menus")))
             on("GET", "ba/locations/*/stock") -> ok(obj("stock" to arr(stockOf(a[0]).map { (k, v) -> obj("uuid" to k, "stock" to v) })))
             on("GET", "ba/locations/*/stock/*") -> stockOf(a[0])[a[1]]?.let { ok(obj("uuid" to a[1], "stock" to it)) } ?: httpError(404, "Unknown item")
             on("GET", "ba/locations/*/custom-hours") -> ok(obj("customHours" to location(a[0]).get("customHours")))
@@ -346,6 +346,10 @@ object StubBackend : Dispatcher() {
     // ---- merchant, locations, menus
 
     private fun locations() = data.getAsJsonArray("locations")
+    /** The locations as served: each menu's dataSource is the site service, here this server. */
+    private fun servedLocations() = locations().deepCopy().onEach { l ->
+        l.asJsonObject.getAsJsonArray("menus")?.forEach { it.asJsonObject.addProperty("dataSource", server?.url("/").toString()) }
+    }
     private fun list(key: String) = data.getAsJsonArray(key).map { it.asJsonObject }
     private fun location(uuid: String) = locations().map { it.asJsonObject }.firstOrNull { it.s("uuid") == uuid }
         ?: throw IllegalArgumentException("Unknown location.")
@@ -364,7 +368,7 @@ object StubBackend : Dispatcher() {
             add("android", obj("minVersionCode" to minVersionCode))
         }
         return obj("uuid" to m.s("uuid"), "name" to m.s("name"), "loyaltySettings" to m.get("loyaltySettings"),
-            "rewards" to data.get("rewards"), "merchantInfo" to obj("locations" to locations(), "appSettings" to settings))
+            "rewards" to data.get("rewards"), "merchantInfo" to obj("locations" to servedLocations(), "appSettings" to settings))
     }
 
     /** Distance in km between two points (haversine). */

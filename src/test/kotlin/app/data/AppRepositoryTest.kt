@@ -1,0 +1,108 @@
+package app.data
+
+import androidx.paging.ExperimentalPagingApi
+import androidx.paging.LoadType
+import androidx.paging.PagingConfig
+import androidx.paging.PagingSource
+import androidx.paging.PagingState
+import androidx.paging.RemoteMediator
+import app.api.BackendHost
+import app.data.paging.ArticleRemoteMediator
+import app.data.paging.OrderRemoteMediator
+import app.data.stock.StockCache
+import app.models.PromoBanner
+import app.repository.AppRepository
+import app.repository.CheckoutRepository
+import app.repository.FeaturedArticlesQuery
+import app.resource.Status
+import app.resource.Success
+import com.braronia.app.core.models.OrderV2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withContext
+import models.DeliveryRequest
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import stubs.StubBackend
+
+/** The menu data and order history as the repositories fetch them from the backend stand-in and keep them on the device. */
+@OptIn(ExperimentalPagingApi::class)
+@RunWith(RobolectricTestRunner::class)
+class AppRepositoryTest {
+    private val app = RuntimeEnvironment.getApplication()
+
+    @Before fun start() = System.setProperty(BackendHost.PROPERTY, StubBackend.start()).let { }
+
+    @After fun stop() {
+        StubBackend.stop()
+        System.clearProperty(BackendHost.PROPERTY)
+    }
+
+    private fun <T : Any> state() = PagingState<Int, T>(emptyList(), null, PagingConfig(15), 0)
+
+    private suspend fun <T : Any> firstPage(source: PagingSource<Int, T>) =
+        (source.load(PagingSource.LoadParams.Refresh(null, 15, false)) as PagingSource.LoadResult.Page).data
+
+    @Test
+    fun merchantLocationsAndMenuAreStored() = runBlocking {
+        val repo = AppRepository(app)
+        assertTrue(repo.fetchMerchant() is Success)
+
+        // the only enabled location becomes the current one, with its only menu
+        assertEquals("loc-downtown", repo.getCurrentLocation()?.uuid)
+        val menu = repo.getCurrentMenu()!!
+        assertEquals("menu-main", menu.uuid)
+        assertEquals(listOf("menu-harbor"), withContext(Dispatchers.IO) { repo.storeDao.getMenus("loc-harbor") }.map { it.uuid })
+
+        val categories = repo.fetchCategories(menu)
+        assertEquals(listOf("Burgers", "Sides", "Drinks", "Desserts"), categories.data!!.first!!.map { it.name })
+        assertTrue(categories.data!!.first!!.all { it.locationId == "loc-downtown" && it.menuId == "menu-main" })
+    }
+
+    @Test
+    fun itemsLeftWithoutStockAreMarkedOutOfStock() = runBlocking {
+        val repo = AppRepository(app)
+        repo.fetchMerchant()
+        StockCache.getInstance(app).updateStock(repo.fetchStockData().getOrNull())
+
+        val items = repo.fetchItemsByCategory("cat-burgers").data!!.first!!
+        assertEquals(mapOf("it-burger" to false, "it-salad" to true), items.associate { it.uuid to it.isOutOfStock })
+    }
+
+    @Test
+    fun featuredArticlesArePagedFromTheDatabase() = runBlocking {
+        val repo = AppRepository(app)
+        val loaded = ArticleRemoteMediator(repo.database, repo.apiService, true).load(LoadType.REFRESH, state())
+        assertTrue(loaded is RemoteMediator.MediatorResult.Success)
+
+        @Suppress("UNCHECKED_CAST")
+        val source = FeaturedArticlesQuery(repo, true)() as PagingSource<Int, PromoBanner>
+        assertEquals(listOf("ar-1"), firstPage(source).map { it.uuid })
+    }
+
+    @Test
+    fun placedOrderIsInTheOrderHistory() = runBlocking {
+        val repo = CheckoutRepository(app)
+        repo.fetchMerchant()
+        val location = repo.getCurrentLocation()!!
+        val mediator = OrderRemoteMediator(repo.accountStateHolder, repo.apiService, location.merchantId, location.uuid)
+        // signed out, the server refuses the history and nothing is stored
+        assertTrue(mediator.load(LoadType.REFRESH, state()) is RemoteMediator.MediatorResult.Error)
+
+        assertTrue(repo.loginWithCredentials("demo@braronia.example", "secret12") is Success)
+        val order = repo.validateDelivery(DeliveryRequest(location.uuid, "pickup",
+            listOf(mapOf("uuid" to "it-burger", "quantity" to 2))))
+        assertEquals(order.message, Status.SUCCESS, order.status)
+
+        assertTrue(mediator.load(LoadType.REFRESH, state<OrderV2>()) is RemoteMediator.MediatorResult.Success)
+        val history = firstPage(repo.accountStateHolder.getOrders(location.uuid))
+        assertEquals(listOf(order.data!!.id), history.map { it.uuid })
+        assertEquals(2198L + 195L, history[0].amount) // subtotal plus tax
+    }
+}
