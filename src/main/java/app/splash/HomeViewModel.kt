@@ -6,10 +6,15 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
 import app.actions.BaseViewModel
+import app.models.AppSettings
+import app.models.ResourceChecks
+import app.resource.Resource
+import app.resource.Status
 import app.cart.ui.StatusMapper
 import app.checkout3.CheckoutSession
 import app.repository.CheckoutRepository
 import app.repository.CompleteListener
+import com.braronia.app.R
 import com.google.firebase.ktx.Firebase
 import com.google.firebase.messaging.ktx.messaging
 import kotlinx.coroutines.launch
@@ -33,6 +38,16 @@ class HomeViewModel(
 
     val status: LiveData<String?> = statusData.map(StatusMapper(21))
 
+    /** True once the settings are loaded and need neither the maintenance nor the update screen. */
+    val settingsReady: LiveData<Boolean> = statusData.map {
+        val settings = it.data as AppSettings?
+        it.status == Status.SUCCESS && settings != null &&
+            !ResourceChecks.isMaintenance(settings) && !ResourceChecks.isUpdateRequired(settings)
+    }
+
+    /** The signed-in user's uuid (null for none) and whether guest mode is allowed. */
+    val loginState = MutableLiveData<Pair<String?, Boolean>>()
+
     init {
         eventBus.addListener(this)
         viewModelScope.launch {
@@ -44,9 +59,14 @@ class HomeViewModel(
         Firebase.messaging.subscribeToTopic(topic)
             .addOnCompleteListener(CompleteListener(1))
         viewModelScope.launch {
-            Keyframe(app, this@HomeViewModel).run()
+            SplashUrlLogCoroutine(app, this@HomeViewModel).invokeSuspend()
         }
     }
+
+    fun setLocationUuid(uuid: String?) = mutableLocation.postValue(uuid)
+
+    /** Keeps the splash background [url] for the next start. */
+    fun launchUrlLog(url: String) = SaveSplashUrlTask(this, url).run()
 
     override fun onCleared() {
         super.onCleared()

@@ -2,10 +2,18 @@ package app.splash
 
 import android.app.Application
 import app.repository.HasLocations
-import app.util.isValid
+import app.resource.AreaMinError
+import app.resource.Failure
+import app.resource.Resource
+import app.resource.Status
+import app.resource.Success
+import app.util.isValidRes
+import com.braronia.app.R
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
+import logging.Logger2
 
 /**
  * Loads the location status into [HomeViewModel.mutableStatus].
@@ -17,11 +25,11 @@ class LocationStatusLoader(
     suspend fun run() {
         // Set before any suspension so refreshStatus sees LOADING and does not start a second
         // loader meanwhile.
-        viewModel.mutableStatus.value = Resource.loading()
+        viewModel.mutableStatus.value = Resource.loading<Any>()
         val statusTime = System.currentTimeMillis()
 
         val result = withContext(Dispatchers.IO) {
-            withContext(Dispatchers.IO) { SplashLocationCoroutine(viewModel).run() }
+            withContext(Dispatchers.IO) { SplashLocationCoroutine(viewModel).invokeSuspend() }
         }
 
         val statusElapsed = System.currentTimeMillis() - statusTime
@@ -39,20 +47,21 @@ class LocationStatusLoader(
                 return
             }
             is AreaMinError -> {
-                if (result.messageRes.isValid()) {
+                if (result.messageRes.isValidRes()) {
                     val msg = viewModel.getApplication<Application>().getString(result.messageRes!!)
                     viewModel.mutableStatus.value = Resource(Status.ERROR, null, msg)
                     return
                 }
             }
-            is Success -> { /* proceed */ }
+            is Success<*> -> { /* proceed */ }
         }
-        if (result !is Success) return
+        if (result !is Success<*>) return
 
         // second pass: hasEnabledLocation
         val repository = viewModel.repository
         val hasKey = withContext(Dispatchers.IO) {
-            withContext(Dispatchers.IO) { HasLocations(repository).run() }
+            @Suppress("UNCHECKED_CAST")
+            withContext(Dispatchers.IO, HasLocations(repository, null) as suspend CoroutineScope.() -> Boolean)
         }
         Logger2.debug("hasEnabledLocation $hasKey")
 

@@ -7,14 +7,14 @@ import kotlinx.coroutines.withContext
 
 class SplashLocationCoroutine(private val DialogError: HomeViewModel) {
     suspend fun invokeSuspend(): Any? {
-        val it = DialogError.repository.fetchGroupSettings()
+        val it = DialogError.repository.fetchMerchant()
         // A failed group-settings result is returned as is and prefetching is skipped.
-        if (it !is Success) return it
+        if (it !is Success<*>) return it
         val it2 = withContext(Dispatchers.IO) {
                     SplashPrefetchCoroutine(DialogError).invokeSuspend()
         }
         (it2 as Location?)?.let { location ->
-            DialogError.locationData.setLocationUuid(location.uuid)
+            DialogError.setLocationUuid(location.uuid)
         }
         return it
 

@@ -6,7 +6,7 @@ class SplashLoginStateCoroutine(private val DialogError: HomeViewModel) {
      */
     suspend fun invokeSuspend(): Unit{
         val guestModeAllowed = DialogError.repository.isGuestModeAllowed()
-        val status = DialogError.mutableStatus
+        val status = DialogError.loginState
         val it = DialogError.repository.getUserUuid()
         status.postValue(Pair(it, guestModeAllowed))
 

@@ -180,7 +180,7 @@ class SplashStateHandler(
                             speed = 1.5f
                             // Plays the bundled animation at 1.5x speed and stops at 70% of its
                             // length.
-                            maxProgress = 0.7f
+                            setMaxProgress(0.7f)
                             playAnimation()
                         }
                         val animation = AnimationUtils.makeInChildBottomAnimation(requireActivity())

@@ -1,0 +1,3 @@
+package app.text
+
+fun CharSequence?.notEmpty(): Boolean = !isNullOrEmpty()

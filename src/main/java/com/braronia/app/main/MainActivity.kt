@@ -1,0 +1,65 @@
+package com.braronia.app.main
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import androidx.fragment.app.Fragment
+import androidx.viewpager2.adapter.FragmentStateAdapter
+import app.actions.AlertDialogs
+import com.braronia.app.R
+import com.braronia.app.databinding.ActivityMainBinding
+
+/**
+ * The main screen: a pager of the app's pages and a bottom navigation. A page sits at the pager
+ * position of its slot (the numbers MainActivityObserver and MainActivityCallback navigate to);
+ * [pages] holds the page of each slot, and a slot whose page is not set shows an empty page.
+ */
+class MainActivity : AlertDialogs() {
+    lateinit var binding: ActivityMainBinding
+    lateinit var pagerAdapter: FragmentStateAdapter
+
+    val currentPage: Int get() = binding.k.currentItem
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = ActivityMainBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+        pagerAdapter = object : FragmentStateAdapter(this) {
+            override fun getItemCount() = PAGE_SLOTS
+            override fun createFragment(position: Int) = pages[position]?.invoke() ?: Fragment()
+        }
+        binding.k.isUserInputEnabled = false
+        binding.k.adapter = pagerAdapter
+        binding.c.setOnItemSelectedListener { item ->
+            val slot = MENU_SLOTS[item.itemId]
+            slot?.let { navigateTo(it) }
+            slot != null
+        }
+    }
+
+    /** Shows the page of [slot] without animation. */
+    fun navigateTo(slot: Int) {
+        binding.k.setCurrentItem(slot, false)
+    }
+
+    fun selectMenuItem(itemId: Int) {
+        binding.c.selectedItemId = itemId
+    }
+
+    companion object {
+        /** Pager positions 0..18, the slots the code navigates to. */
+        const val PAGE_SLOTS = 19
+
+        /** The page of each slot; pages not in the build yet leave their slot empty. */
+        @JvmField
+        val pages = arrayOfNulls<() -> Fragment>(PAGE_SLOTS)
+
+        /** Bottom navigation item to slot: home and articles lead (0), orders 2, cart 15, rewards 12. */
+        private val MENU_SLOTS = mapOf(R.id.nav_home to 0, R.id.nav_articles to 0, R.id.nav_orders to 2,
+            R.id.nav_cart to 15, 44444 to 12)
+
+        @JvmStatic
+        fun createIntent(context: Context, extras: Bundle?): Intent =
+            Intent(context, MainActivity::class.java).apply { extras?.let { putExtras(it) } }
+    }
+}

@@ -1,0 +1,15 @@
+package com.braronia.app.splash
+
+import android.os.Bundle
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import com.braronia.app.R
+
+/** Opened by the splash when the backend requires a newer app version. */
+class UpdateActivity : AppCompatActivity() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_notice)
+        findViewById<TextView>(R.id.notice_text).setText(R.string.update_required_message)
+    }
+}
