@@ -2,5 +2,5 @@ package com.braronia.app
 
 /** The build's version, as in AndroidManifest.xml. */
 object BuildConfig {
-    const val VERSION_CODE = 1
+    const val VERSION_CODE = 14
 }
