@@ -263,7 +263,7 @@ object StubBackend : Dispatcher() {
 
     /** Generates a six-digit code for the email or phone and "sends" it (keeps it for [code]). */
     private fun sendCode(target: String, text: String?): JsonObject {
-        codes[target.lowercase()] = "%06d".format(random.nextInt(1_000_000))
+        codes[target.lowercase()] = (100_000 + random.nextInt(900_000)).toString()
         return message(text ?: "")
     }
 

@@ -35,7 +35,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 import logging.Logger2 as Logger
 import mapper.CardMapper
-import models.AccountCheckRequest
+import models.UpdatePasswordRequest
 import app.models.AppSettings
 import models.BaseRequest
 import models.DeleteProfileRequest
@@ -46,7 +46,7 @@ import models.LoginRequest
 import models.LookupRequest
 import app.models.Notification
 import models.PushTokenRequest
-import models.RegisterRequest
+import models.UpdateProfileRequest
 import models.Reward
 import models.ReviewRequest
 import app.models.SignUpRequest
@@ -239,7 +239,7 @@ open class AccountRepository(val context: Context) {
 
     suspend fun signUp(
         firstName: String, lastName: String,
-        email: String, birthDate: String, password: String, phone: String, otpToken: String
+        email: String, birthDate: String?, password: String, phone: String, otpToken: String
     ): Result<User> {
         try {
             val signUpRequest = SignUpRequest(firstName, lastName, email, birthDate, password, phone, otpToken)
@@ -392,6 +392,9 @@ open class AccountRepository(val context: Context) {
         }
     }
 
+    /** Leaves [uuid] the only active and default user: the others are switched off. */
+    suspend fun clearCache(uuid: String) = withContext(Dispatchers.IO) { userDao.deleteUser(uuid) }
+
     suspend fun saveUser(user: User) {
         withContext(Dispatchers.IO) {
             database.saveUser(user)
@@ -452,7 +455,7 @@ open class AccountRepository(val context: Context) {
         type: String
     ): Result<String?> =
         try {
-            val feedbackRequest = BaseRequest(name, email, phone, type)
+            val feedbackRequest = BaseRequest(name, email).also { it.password = phone; it.passwordConfirmation = type }
             val response = executeWithRetry(apiService.resetPassword(feedbackRequest))
             if (response.isSuccessful) {
                 val baseResponse = response.body()
@@ -779,8 +782,8 @@ open class AccountRepository(val context: Context) {
     suspend fun checkAccountExists(phone: String, emailAddress: String,
         accountType: String): Result<Boolean> =
         try {
-            val accountCheckRequest = AccountCheckRequest(phone, emailAddress, accountType)
-            val response = executeWithRetry(apiService.checkAccount(accountCheckRequest), logoutOnUnauthorized = true)
+            val accountCheckRequest = UpdatePasswordRequest(phone, emailAddress)
+            val response = executeWithRetry(apiService.updatePassword(accountCheckRequest), logoutOnUnauthorized = true)
             if (response.isSuccessful) {
                 // Any non-null body counts as the account existing.
                 if (response.body() != null) {
@@ -815,14 +818,14 @@ open class AccountRepository(val context: Context) {
 
     suspend fun registerUser(user: User): Result<User> =
         try {
-            val registerRequest = RegisterRequest(
+            val registerRequest = UpdateProfileRequest(
                 user.firstName,
                 user.lastName,
                 user.email,
                 user.phone,
                 user.birthDay
             )
-            val response = executeWithRetry(apiService.register(registerRequest))
+            val response = executeWithRetry(apiService.updateProfile(registerRequest))
             when {
                 response.isSuccessful -> {
                     // On success the passed-in user is stored as given, not the response body.

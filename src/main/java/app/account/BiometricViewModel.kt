@@ -18,7 +18,8 @@ import form.FormState
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import app.cart.ReactiveHandler
+import androidx.lifecycle.liveData
+import androidx.lifecycle.switchMap
 import app.resource.Failure
 import app.resource.Resource
 import app.resource.Success
@@ -34,8 +35,8 @@ class BiometricViewModel(application: Application, val repository: AccountReposi
     val mutableFormState = MutableLiveData<FormState>()
     val formState: MutableLiveData<FormState> = mutableFormState
 
-    val mutableAuthResult = MutableLiveData<Any?>()
-    val authResult: MutableLiveData<Any?> = mutableAuthResult
+    val mutableAuthResult = MutableLiveData<Resource<Any?>?>()
+    val authResult: MutableLiveData<Resource<Any?>?> = mutableAuthResult
 
     val mutableBiometricResult = MutableLiveData<Any?>()
     val biometricResult: MutableLiveData<Any?> = mutableBiometricResult
@@ -52,7 +53,7 @@ class BiometricViewModel(application: Application, val repository: AccountReposi
     }
 
     val mappedState: LiveData<*> =
-        StringUtils.mapLiveData(mutableSelection, ReactiveHandler(this, 19))
+        mutableSelection.switchMap { liveData(block = BiometricStateLoader(it as User?, this)) }
 
     override fun onCleared() {
         super.onCleared()

@@ -1,6 +1,5 @@
 package app.account
 
-import app.repository.refreshWorker
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 

@@ -5,14 +5,15 @@ import android.app.Application
 import android.util.Patterns
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.map
+import androidx.lifecycle.liveData
+import androidx.lifecycle.switchMap
 import app.actions.BaseViewModel
 import app.checkout3.CheckoutSession
 import app.dates.DateUtils
 import app.event.Event
 import app.phone.PhoneStatus
 import repository.AccountRepository
-import app.util.AreaMinError
+import app.resource.AreaMinError
 import app.resource.Failure
 import app.resource.Resource
 import app.resource.Status
@@ -44,9 +45,7 @@ class ProfileViewModel(
         get() {
             return phoneStatusLiveData
         }
-    val userLiveData: LiveData<User?> = repository.observeActiveUser().map(
-        MultiActionCallback(4, app, this)
-    )
+    val userLiveData: LiveData<User?> = repository.observeActiveUser().switchMap { liveData(block = ProfileUserCoroutine(app, it, this, null)) }
     private val saveStatusLiveData = MutableLiveData<Event<Resource<Boolean>>>()
     val saveStatus: LiveData<Event<Resource<Boolean>>>
         get() {
@@ -76,7 +75,7 @@ class ProfileViewModel(
         user.lastName = lastName
         // Empty or malformed emails are stored as an empty string rather than rejected.
         val isEmailValid = if (email != null && email.isNotEmpty()) Patterns.EMAIL_ADDRESS.matcher(email).matches() else false
-        user.email = if (!isEmailValid) "" else email
+        user.email = if (!isEmailValid) "" else email!!
         user.phone = TrimPhoneCoroutine(this, phone).invoke()
         // Verified only if the latest phone status event is Verified; peek reads it without
         // consuming the event.

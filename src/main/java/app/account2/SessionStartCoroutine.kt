@@ -13,7 +13,7 @@ import kotlinx.coroutines.withContext
 internal suspend fun sessionStartCoroutine(
     scope: LiveDataScope<*>,
     application: Application,
-    user: User,
+    user: User?,
     viewModel: VerifyViewModel
 ) {
     withContext(Dispatchers.IO) {

@@ -13,7 +13,7 @@ import repository.AccountRepository
 import app.event.Event
 import app.resource.Resource
 import com.braronia.app.core.models.User
-import unnamed.MultiActionCallback
+import androidx.lifecycle.liveData
 import app.util.StringUtils
 import app.phone.PhoneStatus
 import kotlinx.coroutines.launch
@@ -49,13 +49,7 @@ class VerifyViewModel(app: Application, val repository: AccountRepository) : Bas
         if (!dataHub.listeners.contains(this))
             dataHub.listeners.add(this)
         @Suppress("UNCHECKED_CAST")
-        status = repository.observeActiveUser().switchMap(
-            MultiActionCallback(
-                5,
-                app,
-                this
-            ) as (User?) -> LiveData<User?>
-        )
+        status = repository.observeActiveUser().switchMap { user -> liveData { sessionStartCoroutine(this, app, user, this@VerifyViewModel) } }
         viewModelScope.launch {
             loadSettingsLauncher(this@VerifyViewModel)
         }

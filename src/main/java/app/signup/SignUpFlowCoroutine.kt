@@ -5,7 +5,7 @@ import com.braronia.app.core.models.User
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.resource.Failure
-import resource.RequestFailure
+import app.resource.AreaMinError as RequestFailure
 import app.resource.Success
 import app.resource.Resource
 import app.resource.Status

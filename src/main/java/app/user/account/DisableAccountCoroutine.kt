@@ -16,17 +16,17 @@ class DisableAccountCoroutine(private val verificationCode: String?, private val
         // The code must be non-blank and longer than 5 characters, so "12345" fails and "123456"
         // passes. The null check also lets verificationCode be used as non-null below.
         if(!StringUtils.isNotBlank(verificationCode) || verificationCode == null || verificationCode.length <= 5) {
-            viewModel.mutableStatus.value = Resource.error(viewModel.getApplication<Application>()
+            viewModel.mutableStatus.value = Resource.error<String?>(viewModel.getApplication<Application>()
                 .getString(R.string.error_code_length_verify)).asEvent()
             return
         }
         // Checked after the code, so a bad code is reported before a missing password.
         if(viewModel.password.isNullOrEmpty()) {
-            viewModel.mutableStatus.value = Resource.error(viewModel.getApplication<Application>()
+            viewModel.mutableStatus.value = Resource.error<String?>(viewModel.getApplication<Application>()
                 .getString(R.string.empty_password)).asEvent()
             return
         }
-        viewModel.mutableStatus.value = Resource.loading().asEvent<Any?>() as Event<Resource<String?>?>
+        viewModel.mutableStatus.value = Resource.loading<String?>().asEvent<Any?>() as Event<Resource<String?>?>
         val resource = viewModel.repository.requestPasswordReset(verificationCode, viewModel.password!!)
         when (resource) {
             is Success -> {
@@ -36,11 +36,11 @@ class DisableAccountCoroutine(private val verificationCode: String?, private val
                 withContext(Dispatchers.IO) { RequestDeletionCoroutine(viewModel).run() }
             }
             is Failure -> {
-                viewModel.mutableStatus.value = Resource.error(resource.message).asEvent()
+                viewModel.mutableStatus.value = Resource.error<String?>(resource.message).asEvent()
             }
             else -> {
                 // Any other result becomes a generic error with no message.
-                viewModel.mutableStatus.value = Resource.error().asEvent()
+                viewModel.mutableStatus.value = Resource.error<String?>().asEvent()
             }
         }
     }

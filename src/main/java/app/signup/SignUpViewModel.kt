@@ -1,0 +1,42 @@
+package app.signup
+
+import android.app.Application
+import androidx.lifecycle.MutableLiveData
+import app.actions.BaseViewModel
+import app.checkout3.CheckoutSession
+import app.resource.Resource
+import app.validation.InputValidator
+import com.braronia.app.core.models.User
+import com.google.i18n.phonenumbers.PhoneNumberUtil
+import form.SignUpFormState
+import java.text.SimpleDateFormat
+import java.util.Calendar
+import java.util.Locale
+import repository.AccountRepository
+
+/** State of the sign-up form: field checks, the registration and the email lookup. */
+class SignUpViewModel(application: Application, val repository: AccountRepository) : BaseViewModel(application) {
+    val checkout = CheckoutSession.getInstance(application)
+    val state = MutableLiveData<SignUpFormState>()
+    override val result = MutableLiveData<Resource<User?>>()
+    val submitResult = MutableLiveData<Resource<String?>>()
+
+    /** Checks the form's fields (in the screen's order) and returns the state it publishes. */
+    suspend fun submitSignUp(first: String, last: String, email: String, phone: String?, birthDate: String, password: String, confirm: String): SignUpFormState {
+        signUpCoroutine(this, first, last, birthDate, password, confirm, email, phone ?: "")
+        return state.value!!
+    }
+
+    /** Year, month and day of the birth date field ("yyyy-MM-dd"), today when it holds none. */
+    fun parseDate(text: String): Triple<Int, Int, Int> {
+        val calendar = Calendar.getInstance()
+        runCatching { calendar.time = SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(text)!! }
+        return Triple(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH))
+    }
+}
+
+fun validateTerms(email: String) = InputValidator.isValidEmail(email)
+
+/** Whether [phone] is a valid (US by default) phone number. */
+fun validateCode(phone: String) =
+    runCatching { PhoneNumberUtil.getInstance().run { isValidNumber(parse(phone, "US")) } }.getOrDefault(false)
