@@ -293,8 +293,9 @@ object StubBackend : Dispatcher() {
     }
 
     private fun review(me: Account?, b: JsonObject): Any? {
-        val rating = b.get("rating")?.asInt ?: throw IllegalArgumentException("The rating field is required.")
-        require(rating in 1..5) { "The rating must be between 1 and 5." }
+        val type = b.s("type")
+        require(type == "good" || type == "bad") { "The type must be good or bad." }
+        require(type == "good" || !b.s("text").isNullOrBlank()) { "The text field is required." }
         reviews.add(b.deepCopy().apply { addProperty("customerUuid", me?.uuid) })
         return null
     }

@@ -1,4 +1,4 @@
 package models
 
-/** Body of review-app: a rating from 1 to 5 and an optional comment. */
-class ReviewRequest(var rating: Int, var comment: String? = null)
+/** Body of review-app: good or bad (app.models.ReviewType), the text of a bad one, and the page it was asked on. */
+class ReviewRequest(val type: String, val text: String?, val page: String)

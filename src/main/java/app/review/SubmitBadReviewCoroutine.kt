@@ -33,7 +33,7 @@ suspend fun CartViewModel.submitBadReviewCoroutine(text2: String?, page: String)
         "bad", text2, page
     )
 
-    val resource = repository.postReview(
+    val resource = repository.submitAppReview(
         review
     )
 

@@ -19,7 +19,7 @@ suspend fun CartViewModel.submitGoodReviewCoroutine(page: String) {
         page
     )
 
-    val resource = repository.postReview(
+    val resource = repository.submitAppReview(
         review
     )
 
