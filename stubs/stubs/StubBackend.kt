@@ -90,7 +90,7 @@ object StubBackend : Dispatcher() {
         maintenance = false; minVersionCode = 0
         for (c in data.getAsJsonArray("customers")) {
             val o = c.asJsonObject
-            newAccount(o.s("email")!!, o.s("password"), o)
+            newAccount(o.s("email")!!, o.s("password"), o).notifications.addAll(o.getAsJsonArray("notifications")?.map { it.asJsonObject.deepCopy() } ?: emptyList())
         }
         for (l in data.getAsJsonArray("locations")) {
             val o = l.asJsonObject
@@ -193,13 +193,13 @@ object StubBackend : Dispatcher() {
                 ?: paged(list("appNotifications"), page))
             on("GET", "customers/ba-notifications") -> auth { paged(it.notifications.reversed(), page) }
             on("GET", "customers/ba-notifications/count-unopened") -> auth {
-                obj("count" to it.notifications.count { n -> n.get("opened")?.asBoolean != true })
+                obj("count" to it.notifications.count { n -> n.get("isDisplayed")?.asBoolean != true })
             }
             on("POST", "customers/ba-notifications/*/mark-as-opened") -> auth {
-                it.notifications.firstOrNull { n -> n.s("uuid") == a[0] }?.apply { addProperty("opened", true) }
+                it.notifications.firstOrNull { n -> n.s("uuid") == a[0] }?.apply { addProperty("isDisplayed", true) }
                     ?: httpError(404, "Notification not found")
             }
-            on("POST", "customers/ba-notifications/mark-all-as-opened") -> auth { it.notifications.forEach { n -> n.addProperty("opened", true) }; null }
+            on("POST", "customers/ba-notifications/mark-all-as-opened") -> auth { it.notifications.forEach { n -> n.addProperty("isDisplayed", true) }; null }
             on("GET", "articles") -> ok(paged(list("articles")
                 .filter { url.queryParameter("isFeatured") != "true" || it.get("isFeatured")?.asBoolean == true }, page))
             else -> httpError(404, "Not found: $method /$path")
@@ -463,7 +463,7 @@ object StubBackend : Dispatcher() {
             "createdAtHf" to java.text.SimpleDateFormat("MMM d, yyyy h:mm a", java.util.Locale.US).format(java.util.Date(now)))
         orders.add(order)
         me?.notifications?.add(obj("uuid" to UUID.randomUUID().toString(), "title" to "Order received",
-            "body" to "${loc.s("name")} received your order.", "orderUuid" to order.s("uuid"), "opened" to false, "createdAt" to now))
+            "body" to "${loc.s("name")} received your order.", "orderUuid" to order.s("uuid"), "isDisplayed" to false, "createdAt" to now))
         return obj("status" to "success", "id" to order.s("uuid"), "createdTime" to now, "total" to total)
     }
 

@@ -6,7 +6,7 @@ import androidx.paging.LoadState
 import logging.Logger2
 import com.braronia.app.R
 
-class LoadStateHandler(val funcSwitch: Int, val it: RestoreBackupWorker)
+class LoadStateHandler(val funcSwitch: Int, val it: NotificationsFragment)
     : Function1<CombinedLoadStates, Unit> {
 
     override fun invoke(it: CombinedLoadStates) {

@@ -4,7 +4,7 @@ import androidx.paging.PagingData
 import androidx.paging.PagingDataAdapter
 
 @Suppress("UNCHECKED_CAST")
-class NotificationCollector(val it: RestoreBackupWorker) {
+class NotificationCollector(val it: NotificationsFragment) {
 
     /**
      * The casts assume notificationAdapter is a PagingDataAdapter and the argument is PagingData.

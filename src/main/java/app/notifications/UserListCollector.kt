@@ -2,7 +2,7 @@ package app.notifications
 
 import kotlinx.coroutines.flow.collectLatest
 
-class UserListCollector(val it: RestoreBackupWorker) {
+class UserListCollector(val it: NotificationsFragment) {
 
     suspend operator fun invoke() {
         with(it) {

@@ -8,7 +8,7 @@ import com.braronia.app.core.models.User
  * funcSwitch 0 expects a User or null. Any other value expects an ArrayList of Strings.
  */
 @Suppress("UNCHECKED_CAST")
-class UserSelectionHandler(val funcSwitch: Int, val it: RestoreBackupWorker)
+class UserSelectionHandler(val funcSwitch: Int, val it: NotificationsFragment)
     : Function1<Any?, Unit> {
 
     override fun invoke(p1: Any?) {

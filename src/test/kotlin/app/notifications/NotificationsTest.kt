@@ -1,0 +1,62 @@
+package app.notifications
+
+import android.os.Looper
+import androidx.appcompat.app.AppCompatActivity
+import app.api.BackendHost
+import app.models.UserNotification
+import com.google.firebase.FirebaseApp
+import com.google.firebase.FirebaseOptions
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import repository.AccountRepository
+import stubs.StubBackend
+
+/** The notifications page against the backend stand-in: both lists, opening one, the badge count. */
+@RunWith(RobolectricTestRunner::class)
+class NotificationsTest {
+    private val app = RuntimeEnvironment.getApplication()
+
+    @Before fun start() {
+        System.setProperty(BackendHost.PROPERTY, StubBackend.start())
+        if (FirebaseApp.getApps(app).isEmpty()) FirebaseApp.initializeApp(app, FirebaseOptions.Builder().setApplicationId("1:1:android:1").setApiKey("key")
+            .setProjectId("test").build())
+    }
+
+    @After fun stop() {
+        StubBackend.stop()
+        System.clearProperty(BackendHost.PROPERTY)
+    }
+
+    private fun waitFor(done: () -> Boolean) {
+        repeat(200) { if (done()) return; shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(25) }
+        assertTrue(done())
+    }
+
+    @Test
+    fun listsOpensOneAndMarksAllSeen() {
+        val repo = AccountRepository(app)
+        runBlocking { repo.loginWithCredentials("demo@braronia.example", "secret12") }
+        assertEquals(4, runBlocking { repo.getPendingCount() }) // two unopened, two broadcasts not seen
+
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val page = NotificationsFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
+        waitFor { page.broadcastAdapter.itemCount == 2 && page.notificationAdapter.itemCount == 2 }
+
+        page.open(page.notificationAdapter.snapshot().first { it!!.uuid == "bn-2" }!!)
+        waitFor { runBlocking { repo.unopenedNotificationCount().getOrNull() } == 1 }
+
+        page.select(1)
+        waitFor { runBlocking { repo.getPendingCount() } == 0 }
+        assertTrue(page.notificationAdapter.snapshot().all { it is UserNotification })
+    }
+}
