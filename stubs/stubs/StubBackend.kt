@@ -145,7 +145,7 @@ object StubBackend : Dispatcher() {
             on("POST", "customers/delete-profile") -> auth { it.deletionRequested = true; message("Your account will be deleted") }
             on("POST", "customers/cancel-deletion") -> auth { it.deletionRequested = false; message("Deletion cancelled") }
             on("POST", "customers/phone/verify") -> auth { sendCode(phone(b), "A code was sent by SMS") }
-            on("POST", "checkout/verify_number") -> ok(sendCode(phone(b), "A code was sent by SMS"))
+            on("POST", "checkout/verify_number") -> ok(sendCode(phone(b), "A code was sent by SMS").also { it.addProperty("code", codes[phone(b).lowercase()]) }) // the guest app compares the code itself
             on("POST", "customers/phone/check_otp") -> auth {
                 checkCode(phone(b), b); it.phoneVerified = true; it.profile.addProperty("phone", phone(b)); message("Phone verified")
             }
@@ -263,7 +263,7 @@ object StubBackend : Dispatcher() {
 
     /** Generates a six-digit code for the email or phone and "sends" it (keeps it for [code]). */
     private fun sendCode(target: String, text: String?): JsonObject {
-        codes[target.lowercase()] = "%06d".format(random.nextInt(1_000_000))
+        codes[target.lowercase()] = (100_000 + random.nextInt(900_000)).toString() // sent as a number by the app
         return message(text ?: "")
     }
 

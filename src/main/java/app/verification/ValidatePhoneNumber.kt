@@ -13,7 +13,7 @@ import app.resource.Success
 suspend fun PhoneVerificationViewModel.validatePhoneNumber() {
     val phoneNumber = phoneNumber.orEmpty()
 
-    val lookupResult = repository.lookupCustomer(
+    val lookupResult = repository.checkPhone(
         phone = phoneNumber
     )
 

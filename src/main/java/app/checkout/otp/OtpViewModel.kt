@@ -27,7 +27,7 @@ class OtpViewModel(app: Application, repository: AccountRepository, @JvmField va
     val otpState: LiveData<Event<Resource<Any?>?>> get() = mutableOtpState
     private val mutableMessage = MutableLiveData<Resource<Any>?>()
     val message: LiveData<Resource<Any>?> get() = mutableMessage
-    val resendTimer = LocationViewModel(this, 0)
+    val resendTimer = ResendTimer(this, 0)
 
     fun verifyOtp(otp: String) {
         viewModelScope.launch {
@@ -59,8 +59,8 @@ class OtpViewModel(app: Application, repository: AccountRepository, @JvmField va
                 is Success<*> -> {
                     viewModelScope.launch {
                         withContext(Dispatchers.IO) {
-                            repo.updatePhone(phone)
-                            val user = repo.currentUser()
+                            repo.markPhoneVerified(phone)
+                            val user = repo.getCurrentUser()
                             if (user != null) {
                                 CheckoutSession.getInstance(getApplication<Application>()).user = user
                             }
@@ -74,6 +74,7 @@ class OtpViewModel(app: Application, repository: AccountRepository, @JvmField va
                     null,
                     result.message
                 ))
+                else -> {}
             }
         }
     }
@@ -82,7 +83,7 @@ class OtpViewModel(app: Application, repository: AccountRepository, @JvmField va
         viewModelScope.launch {
             mutableMessage.value = Resource.loading()
             val result = withContext(Dispatchers.IO) {
-                repo.lookupCustomer(phone)
+                repo.checkPhone(phone)
             }
             when (result) {
                 is Failure -> {
@@ -92,6 +93,7 @@ class OtpViewModel(app: Application, repository: AccountRepository, @JvmField va
                     resolvedPhone = result.data as String?
                     mutableMessage.value = Resource.success(true)
                 }
+                else -> {}
             }
         }
     }
