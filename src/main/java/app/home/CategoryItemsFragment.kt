@@ -12,7 +12,7 @@ import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.RecyclerView
-import app.base.BaseFragment
+import app.actions.BaseFragment
 import app.actions.BaseViewModel
 import logging.Logger2
 import app.util.StringUtils
@@ -31,7 +31,7 @@ class CategoryItemsFragment : BaseFragment(), ItemsListener {
         const val DEFAULT_INDEX = 0
     }
 
-    val viewModel: CategoryViewModel by viewModels()
+    val viewModel: LocationViewModel2 by viewModels()
     var binding: com.bumptech.glide.h_2? = null
     private var listener: FeaturedItemsAdapter? = null
     override fun baseViewModel(): BaseViewModel = viewModel

@@ -9,7 +9,7 @@ import app.repository.AppRepository
 
 class CategoryItemsLoader(
     val state: Resource<Pair<List<CategoryTab>, Int>>?,
-    val viewModel: CategoryViewModel,
+    val viewModel: LocationViewModel2,
     val refresh: Boolean?,
     val repository: AppRepository,
     private val app: Application
@@ -38,7 +38,7 @@ class CategoryItemsLoader(
         // nothing is emitted.
         if (refresh == true && viewModel.currentCategory != null) {
             viewModel.currentCategory?.uuid?.let {
-                val data = repository.fetchItemsByMenu(it)
+                val data = repository.fetchItemsByCategory(it)
                 collector.emit(data)
             }
             return

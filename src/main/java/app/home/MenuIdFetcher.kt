@@ -13,6 +13,6 @@ class MenuIdFetcher(
      */
     suspend fun fetch(): Resource<StoreSettings> {
         val uuid = state.data!!.uuid
-        return viewModel.repository.fetchStoreSettings(uuid)
+        return viewModel.appRepository.fetchStoreSettings(uuid)
     }
 }

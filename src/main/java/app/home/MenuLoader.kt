@@ -51,7 +51,7 @@ class MenuLoader(
         val menu = withContext(Dispatchers.IO) {
             // A null from the resolver picks the menu with the smallest sortOrder; a missing
             // sortOrder counts as 0.
-            viewModel.repository.resolveCurrentMenuConfig(locationUuid)
+            viewModel.appRepository.storeDao.getCurrentMenuFor(locationUuid)
         } ?: menus.minByOrNull { it.sortOrder ?: 0 }
 
         collector.emit(Resource.success(menu))

@@ -1,0 +1,119 @@
+package app.home
+
+import android.app.Application
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
+import androidx.lifecycle.liveData
+import androidx.lifecycle.switchMap
+import androidx.lifecycle.viewModelScope
+import app.actions.BaseViewModel
+import app.models.CartItem
+import app.models.ServiceConfig
+import app.repository.AppRepository
+import app.resource.Resource
+import app.resource.Result
+import app.resource.Status
+import com.braronia.app.core.data.fetch.ApiResponse
+import com.braronia.app.core.data.fetch.ApiSuccessResponse
+import com.braronia.app.core.models.ApiLocation
+import com.braronia.app.core.models.Category
+import com.braronia.app.core.models.Item
+import com.braronia.app.core.models.Location
+import com.braronia.app.core.models.StockData
+import com.braronia.app.core.models.StoreSettings
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlinx.coroutines.withContext
+import models.LocationItem
+import kotlin.coroutines.resume
+
+/**
+ * The home screen's model of the current location: the locations to choose from, the menus of the
+ * chosen one, the menu in use (MenuLoader) with its settings (StoreSettingsLoader) and categories.
+ */
+class LocationViewModel2(application: Application) : BaseViewModel(application) {
+    val appRepository = AppRepository(application)
+    val currentLocation: LiveData<Location?> = appRepository.observeCurrentLocation()
+    val locations: LiveData<List<Location>> = appRepository.observeEnabledLocations()
+    val settingsManager = StoreSettingsManager()
+
+    val menus: LiveData<Resource<List<ServiceConfig>>> = currentLocation.switchMap { location ->
+        liveData {
+            emit(Resource.loading())
+            emit(Resource.success(withContext(Dispatchers.IO) { appRepository.storeDao.getMenus(location?.uuid) }))
+        }
+    }
+    val currentMenu: LiveData<Resource<ServiceConfig>> = menus.switchMap { state ->
+        liveData { MenuLoader(state, application, this@LocationViewModel2).load(this) }
+    }
+    val storeSettings: LiveData<Resource<StoreSettings>> = currentMenu.switchMap { state ->
+        liveData { StoreSettingsLoader(state, application, this@LocationViewModel2).load(this) }
+    }
+    val categories: LiveData<Resource<Pair<ArrayList<Category>?, Boolean>>> = currentMenu.switchMap { state ->
+        liveData {
+            if (state.status == Status.SUCCESS) emit(appRepository.fetchCategories(state.data))
+            else emit(Resource(state.status, null, state.message))
+        }
+    }
+
+    /** Loads the locations (GET ba/locations) and saves them with their menus. */
+    suspend fun refreshLocation() {
+        val locations = withContext(Dispatchers.Main) {
+            suspendCancellableCoroutine { continuation ->
+                val response = appRepository.apiService.getLocations()
+                response.observeForever(object : Observer<ApiResponse<LocationItem>> {
+                    override fun onChanged(value: ApiResponse<LocationItem>) {
+                        response.removeObserver(this)
+                        continuation.resume((value as? ApiSuccessResponse)?.body?.locations)
+                    }
+                })
+            }
+        }
+        locations?.let { appRepository.fetchLocations(it) }
+    }
+
+    /** Makes [location] the current one; the menus, settings and categories follow it. */
+    fun setCurrentLocation(location: ApiLocation) {
+        viewModelScope.launch { appRepository.setCurrentLocation(location) }
+    }
+
+    /** The stock of the current location, loaded with the menu's settings. */
+    val stock = MutableLiveData<Result<StockData?>>()
+
+    fun fetchStock() {
+        viewModelScope.launch { stock.value = appRepository.fetchStockData() }
+    }
+
+    /** The category opened, whether the last one opened was another, and its items. */
+    var currentCategory: Category? = null
+    val categoryChanged = MutableLiveData<Boolean>()
+    var pendingCategoryItems: List<CategoryTab> = ArrayList()
+    var selectedTabPosition = 0
+    val categoryTabs = MutableLiveData<Resource<Pair<List<CategoryTab>, Int>>>()
+    val liveCategoryItems: LiveData<Resource<Any?>> = categoryChanged.switchMap { refresh ->
+        liveData { CategoryItemsLoader(categoryTabs.value, this@LocationViewModel2, refresh, appRepository, application).load(this) }
+    }
+    var items: List<Item>? = null
+    var hasMore = true
+    val selectedItem = MutableLiveData<CartItem>()
+    val liveError = MutableLiveData<String>()
+
+    /** Keeps the items last shown as the pending ones, shown again while [category] stays open. */
+    suspend fun loadCategory(category: Category) {
+        if (currentCategory?.uuid == category.uuid) pendingCategoryItems = items ?: ArrayList()
+    }
+}
+
+/** The items of the open category, kept while it stays open. */
+typealias CategoryTab = Item
+
+/** Keeps the settings of the menu in use. */
+class StoreSettingsManager {
+    var settings: StoreSettings? = null
+
+    fun upsertEntity(value: StoreSettings) {
+        settings = value
+    }
+}

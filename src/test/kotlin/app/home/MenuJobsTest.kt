@@ -1,0 +1,82 @@
+package app.home
+
+import android.os.Looper
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.viewModelScope
+import app.api.BackendHost
+import app.resource.Status
+import com.braronia.app.core.models.Category
+import kotlinx.coroutines.launch
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stubs.StubBackend
+
+/** The menu jobs through the home screen's model, against the backend stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class MenuJobsTest {
+    private val app = RuntimeEnvironment.getApplication()
+
+    @Before fun start() { System.setProperty(BackendHost.PROPERTY, StubBackend.start()) }
+
+    @After fun stop() {
+        StubBackend.stop()
+        System.clearProperty(BackendHost.PROPERTY)
+    }
+
+    /** Runs the main looper until [done] gives a value. */
+    private fun <T> runUntil(done: () -> T?): T {
+        val end = System.currentTimeMillis() + 10_000
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            done()?.let { return it }
+            check(System.currentTimeMillis() < end) { "timed out" }
+            Thread.sleep(10)
+        }
+    }
+
+    /** The first value of the live data that [matches]. */
+    private fun <T> LiveData<T>.await(matches: (T) -> Boolean): T {
+        observeForever {}
+        return runUntil { value?.takeIf(matches) }
+    }
+
+    /** The model with the locations loaded and [uuid] chosen. */
+    private fun at(uuid: String) = LocationViewModel2(app).also { vm ->
+        val refresh = vm.viewModelScope.launch { vm.refreshLocation() }
+        runUntil { refresh.isCompleted.takeIf { it } }
+        val locations = vm.locations.await { it.size == 2 }
+        vm.setCurrentLocation(locations.single { it.uuid == uuid })
+    }
+
+    @Test
+    fun theMenuFollowsTheChosenLocation() {
+        val vm = at("loc-harbor")
+        vm.currentMenu.await { it.data?.uuid == "menu-harbor" }
+        vm.setCurrentLocation(vm.locations.value!!.single { it.uuid == "loc-downtown" })
+        vm.currentMenu.await { it.data?.uuid == "menu-main" }
+    }
+
+    @Test
+    fun homeShowsTheMenuSettingsAndCategories() {
+        val vm = at("loc-downtown")
+        assertEquals("All day", vm.storeSettings.await { it.data?.menuId == "menu-main" }.data?.name)
+        val categories = vm.categories.await { it.data?.first?.firstOrNull()?.menuId == "menu-main" }.data?.first
+        assertEquals(listOf("Burgers", "Sides", "Drinks", "Desserts"), categories?.map { it.name })
+    }
+
+    @Test
+    fun aCategoryListsItsItems() {
+        val vm = at("loc-downtown")
+        vm.currentMenu.await { it.data?.uuid == "menu-main" }
+        vm.currentCategory = Category(uuid = "cat-burgers")
+        vm.categoryChanged.value = true
+        val items = vm.liveCategoryItems.await { it.status == Status.SUCCESS }.data as Pair<*, *>
+        assertEquals(listOf("it-burger", "it-salad"), (items.first as List<*>).map { (it as com.braronia.app.core.models.Item).uuid })
+    }
+}
