@@ -71,6 +71,9 @@ object StubBackend : Dispatcher() {
         return s.url("/").toString()
     }
 
+    /** Called by a test: the location, which the data file leaves disabled, is enabled too. */
+    fun openLocation(uuid: String) = synchronized(this) { location(uuid).addProperty("enabled", true) }
+
     fun stop() {
         server?.shutdown()
         server = null

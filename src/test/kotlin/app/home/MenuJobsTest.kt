@@ -22,7 +22,7 @@ import stubs.StubBackend
 class MenuJobsTest {
     private val app = RuntimeEnvironment.getApplication()
 
-    @Before fun start() { System.setProperty(BackendHost.PROPERTY, StubBackend.start()) }
+    @Before fun start() { System.setProperty(BackendHost.PROPERTY, StubBackend.start()); StubBackend.openLocation("loc-harbor") }
 
     @After fun stop() {
         StubBackend.stop()
