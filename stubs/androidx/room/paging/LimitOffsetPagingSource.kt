@@ -1,3 +1,5 @@
+// Stand-in for androidx.room:room-paging (served by no registry here): the PagingSource over a
+// Room query that the app's paged lists use, paging by LIMIT/OFFSET and invalidated when its tables change.
 package androidx.room.paging
 
 import android.database.Cursor
