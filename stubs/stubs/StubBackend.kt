@@ -66,8 +66,13 @@ object StubBackend : Dispatcher() {
         s.dispatcher = this
         s.start(InetAddress.getByName("127.0.0.1"), 0)
         server = s
+        // each menu names its site service (checkout, guest calls): this server
+        synchronized(this) { data.getAsJsonArray("locations").forEach { l -> l.asJsonObject.getAsJsonArray("menus").forEach { it.asJsonObject.addProperty("dataSource", s.url("/").toString()) } } }
         return s.url("/").toString()
     }
+
+    /** Called by a test: the location, which the data file leaves disabled, is enabled too. */
+    fun openLocation(uuid: String) = synchronized(this) { location(uuid).addProperty("enabled", true) }
 
     fun stop() {
         server?.shutdown()
@@ -90,7 +95,7 @@ object StubBackend : Dispatcher() {
         maintenance = false; minVersionCode = 0
         for (c in data.getAsJsonArray("customers")) {
             val o = c.asJsonObject
-            newAccount(o.s("email")!!, o.s("password"), o)
+            newAccount(o.s("email")!!, o.s("password"), o).notifications.addAll(o.getAsJsonArray("notifications")?.map { it.asJsonObject.deepCopy() } ?: emptyList())
         }
         for (l in data.getAsJsonArray("locations")) {
             val o = l.asJsonObject
@@ -145,7 +150,7 @@ object StubBackend : Dispatcher() {
             on("POST", "customers/delete-profile") -> auth { it.deletionRequested = true; message("Your account will be deleted") }
             on("POST", "customers/cancel-deletion") -> auth { it.deletionRequested = false; message("Deletion cancelled") }
             on("POST", "customers/phone/verify") -> auth { sendCode(phone(b), "A code was sent by SMS") }
-            on("POST", "checkout/verify_number") -> ok(sendCode(phone(b), "A code was sent by SMS"))
+            on("POST", "checkout/verify_number") -> ok(sendCode(phone(b), "A code was sent by SMS").also { it.addProperty("code", codes[phone(b).lowercase()]) }) // the guest app compares the code itself
             on("POST", "customers/phone/check_otp") -> auth {
                 checkCode(phone(b), b); it.phoneVerified = true; it.profile.addProperty("phone", phone(b)); message("Phone verified")
             }
@@ -167,8 +172,8 @@ object StubBackend : Dispatcher() {
             on("POST", "guests/tokenize-card") -> tokenize(null, b)
             on("DELETE", "customers/cards/*") -> auth { it.cards.removeIf { c -> c.s("id") == a[0] }; message("Card deleted") }
             // locations and menus
-            on("GET", "ba/locations") -> ok(obj("locations" to locations()))
-            on("GET", "ba/locations/*/menus") -> ok(obj("menus" to location(a[0]).getAsJsonArray("menus")))
+            on("GET", "ba/locations") -> ok(obj("locations" to servedLocations()))
+            on("GET", "ba/locations/*/menus") -> ok(obj("menus" to servedLocations().map { it.asJsonObject }.first { it.s("uuid") == location(a[0]).s("uuid") }.getAsJsonArray("menus")))
             on("GET", "ba/locations/*/stock") -> ok(obj("stock" to arr(stockOf(a[0]).map { (k, v) -> obj("uuid" to k, "stock" to v) })))
             on("GET", "ba/locations/*/stock/*") -> stockOf(a[0])[a[1]]?.let { ok(obj("uuid" to a[1], "stock" to it)) } ?: httpError(404, "Unknown item")
             on("GET", "ba/locations/*/custom-hours") -> ok(obj("customHours" to location(a[0]).get("customHours")))
@@ -193,13 +198,13 @@ object StubBackend : Dispatcher() {
                 ?: paged(list("appNotifications"), page))
             on("GET", "customers/ba-notifications") -> auth { paged(it.notifications.reversed(), page) }
             on("GET", "customers/ba-notifications/count-unopened") -> auth {
-                obj("count" to it.notifications.count { n -> n.get("opened")?.asBoolean != true })
+                obj("count" to it.notifications.count { n -> n.get("isDisplayed")?.asBoolean != true })
             }
             on("POST", "customers/ba-notifications/*/mark-as-opened") -> auth {
-                it.notifications.firstOrNull { n -> n.s("uuid") == a[0] }?.apply { addProperty("opened", true) }
+                it.notifications.firstOrNull { n -> n.s("uuid") == a[0] }?.apply { addProperty("isDisplayed", true) }
                     ?: httpError(404, "Notification not found")
             }
-            on("POST", "customers/ba-notifications/mark-all-as-opened") -> auth { it.notifications.forEach { n -> n.addProperty("opened", true) }; null }
+            on("POST", "customers/ba-notifications/mark-all-as-opened") -> auth { it.notifications.forEach { n -> n.addProperty("isDisplayed", true) }; null }
             on("GET", "articles") -> ok(paged(list("articles")
                 .filter { url.queryParameter("isFeatured") != "true" || it.get("isFeatured")?.asBoolean == true }, page))
             else -> httpError(404, "Not found: $method /$path")
@@ -263,7 +268,7 @@ object StubBackend : Dispatcher() {
 
     /** Generates a six-digit code for the email or phone and "sends" it (keeps it for [code]). */
     private fun sendCode(target: String, text: String?): JsonObject {
-        codes[target.lowercase()] = "%06d".format(random.nextInt(1_000_000))
+        codes[target.lowercase()] = (100_000 + random.nextInt(900_000)).toString() // sent as a number by the app
         return message(text ?: "")
     }
 
@@ -293,8 +298,9 @@ object StubBackend : Dispatcher() {
     }
 
     private fun review(me: Account?, b: JsonObject): Any? {
-        val rating = b.get("rating")?.asInt ?: throw IllegalArgumentException("The rating field is required.")
-        require(rating in 1..5) { "The rating must be between 1 and 5." }
+        val type = b.s("type")
+        require(type == "good" || type == "bad") { "The type must be good or bad." }
+        require(type == "good" || !b.s("text").isNullOrBlank()) { "The text field is required." }
         reviews.add(b.deepCopy().apply { addProperty("customerUuid", me?.uuid) })
         return null
     }
@@ -346,6 +352,10 @@ object StubBackend : Dispatcher() {
     // ---- merchant, locations, menus
 
     private fun locations() = data.getAsJsonArray("locations")
+    /** The locations as served: each menu's dataSource is the site service, here this server. */
+    private fun servedLocations() = locations().deepCopy().onEach { l ->
+        l.asJsonObject.getAsJsonArray("menus")?.forEach { it.asJsonObject.addProperty("dataSource", server?.url("/").toString()) }
+    }
     private fun list(key: String) = data.getAsJsonArray(key).map { it.asJsonObject }
     private fun location(uuid: String) = locations().map { it.asJsonObject }.firstOrNull { it.s("uuid") == uuid }
         ?: throw IllegalArgumentException("Unknown location.")
@@ -364,7 +374,7 @@ object StubBackend : Dispatcher() {
             add("android", obj("minVersionCode" to minVersionCode))
         }
         return obj("uuid" to m.s("uuid"), "name" to m.s("name"), "loyaltySettings" to m.get("loyaltySettings"),
-            "rewards" to data.get("rewards"), "merchantInfo" to obj("locations" to locations(), "appSettings" to settings))
+            "rewards" to data.get("rewards"), "merchantInfo" to obj("locations" to servedLocations(), "appSettings" to settings))
     }
 
     /** Distance in km between two points (haversine). */
@@ -462,7 +472,7 @@ object StubBackend : Dispatcher() {
             "createdAtHf" to java.text.SimpleDateFormat("MMM d, yyyy h:mm a", java.util.Locale.US).format(java.util.Date(now)))
         orders.add(order)
         me?.notifications?.add(obj("uuid" to UUID.randomUUID().toString(), "title" to "Order received",
-            "body" to "${loc.s("name")} received your order.", "orderUuid" to order.s("uuid"), "opened" to false, "createdAt" to now))
+            "body" to "${loc.s("name")} received your order.", "orderUuid" to order.s("uuid"), "isDisplayed" to false, "createdAt" to now))
         return obj("status" to "success", "id" to order.s("uuid"), "createdTime" to now, "total" to total)
     }
 
