@@ -6,8 +6,8 @@ import com.braronia.app.core.models.Address
 import com.braronia.app.user.address.add.NewAddressFragment
 import app.form.AddressFormState
 import kotlinx.coroutines.launch
-import app.navigation.Loading
-import app.navhost.findNavController
+import androidx.navigation.NavGraph
+import androidx.navigation.fragment.findNavController
 import app.resource.Resource
 import app.resource.Status
 import app.checkout3.AddressActionResult
@@ -49,7 +49,7 @@ class AddressEventHandler(val fragment: NewAddressFragment,val kind:Int): Functi
                         Status.LOADING->showProgress()
                         Status.ERROR -> {
                             hideProgress()
-                            showMessage(result.error ?: getString(R.string.error_something_went_wrong))
+                            showMessage(result.message ?: getString(R.string.error_something_went_wrong))
                         }
                         Status.SUCCESS -> {
                             hideProgress()
@@ -171,6 +171,7 @@ class AddressEventHandler(val fragment: NewAddressFragment,val kind:Int): Functi
                                     }
                                     is SuccessResult ->{
                                     }
+                                    else -> {}
                                 }
                             }
                         }
@@ -187,21 +188,21 @@ class AddressEventHandler(val fragment: NewAddressFragment,val kind:Int): Functi
                         Status.SUCCESS -> {
                             hideProgress()
                             // Hand the result to the previous non-graph back stack entry
-                            findNavController().backQueue.reversed().iterator().apply {
+                            findNavController().currentBackStack.value.reversed().iterator().apply {
                                 // The first element of the reversed queue is the current entry, so
                                 // it is skipped; the result goes to the nearest earlier entry
                                 // whose destination is not Loading.
                                 if(hasNext()) next()
                             }.asSequence().firstOrNull {
-                                it.data !is Loading
-                            }?.savedStateHandle?.value?.d(result.data,"address")
+                                it.destination !is NavGraph
+                            }?.savedStateHandle?.set("address", result.data)
                             // The result is stored before navigateBack, so the previous entry can
                             // read it under the key "address".
                             navigateBack()
                         }
                         Status.ERROR -> {
                             hideProgress()
-                            showError(result.error)
+                            showError(result.message)
                         }
                     }
                 }

@@ -10,9 +10,10 @@ import com.braronia.app.user.address.add.NewAddressFragment
  * and the stored result to ChangeDeliveryTimeError, so either wrong type throws.
  */
 class SaveAddressAction(
-	private val action: Resource,
+	private val action: Resource<*>,
 	private val fragment: NewAddressFragment,
-	private val actionResult: AddressActionResult
+	private val actionResult: AddressActionResult,
+	private val kind: Int
 ) : () -> Unit {
 	override fun invoke() {
 		val result = action.data as AddressActionResult
@@ -24,7 +25,7 @@ class SaveAddressAction(
 		// its estimate.
 		fragment.viewModel.updateAddressAndScheduledTime(
 			actionResult.address,
-			(actionResult as ChangeDeliveryTimeError).data
+			(actionResult as ChangeDeliveryTimeError).data!!
 		)
 	}
 

@@ -3,7 +3,9 @@ package app.cart
 import android.app.Application
 import androidx.lifecycle.MutableLiveData
 import app.actions.BaseViewModel
+import app.checkout3.CheckoutSession
 import app.event.Event
+import app.models.AddressRequest
 import app.resource.Failure
 import app.resource.Result
 import app.resource.Success
@@ -29,6 +31,11 @@ class AddressesViewModel(app: Application) : BaseViewModel(app) {
     /** [address] is the one the order goes to. */
     fun selectAddress(address: Address?, saved: Boolean) {
         orderResult.value = Event(address)
+    }
+
+    /** The delivery estimate of the form's address at checkout: the order takes its time. */
+    fun updateAddress(estimate: AddressRequest?, saved: Boolean) {
+        CheckoutSession.getInstance(context).setScheduledTime(estimate)
     }
 
     /** The form's address: an edited one (it has its id) by PUT customers/addresses/{id}, a new one by POST. */

@@ -7,6 +7,7 @@ import androidx.core.os.bundleOf
 import androidx.lifecycle.ViewModelProvider
 import app.cart.AddressesViewModel
 import com.braronia.app.R
+import com.braronia.app.user.address.add.NewAddressFragment
 import com.braronia.app.user.address.list.AddressMenuFragment
 import org.robolectric.Robolectric
 import androidx.lifecycle.LiveData
@@ -154,11 +155,23 @@ class AddressesTest {
     }
 
     @Test
-    fun newAddressFormRefusesAnEmptyStreet() {
-        val model = AddressViewModel(app, repo)
-        model.validate("", "", "New York", "NY", "10007", false)
-        assertEquals(R.string.error_address, model.validationState.await { true }.peekContent().addressError)
-        assertEquals(null, model.geocodeState.value)
+    fun newAddressFormRefusesAnEmptyStreetThenSavesTheGeocodedAddress() {
+        signIn()
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val form = NewAddressFragment().apply { arguments = bundleOf("@string/arg_checkout" to false) }
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, form).commitNow()
+        val fields = listOf(R.id.et_address, R.id.et_city, R.id.et_state, R.id.et_zip).map { form.requireView().findViewById<android.widget.EditText>(it) }
+        fields.drop(1).zip(listOf("New York", "NY", "10007")).forEach { (field, text) -> field.setText(text) }
+        form.requireView().findViewById<View>(R.id.button).performClick()
+        eventually { form.binding!!.layoutInputAddress.error != null }
+        assertEquals(app.getString(R.string.error_address), form.binding!!.layoutInputAddress.error)
+
+        shadowOf(location.geocoder(app)).setFromLocation(listOf(android.location.Address(java.util.Locale.US).apply { latitude = 40.7131; longitude = -74.0071 }))
+        fields[0].setText("1 First Street")
+        form.requireView().findViewById<View>(R.id.button).performClick()
+        val shared = ViewModelProvider(activity)[AddressesViewModel::class.java]
+        val saved = (shared.listResult.await { true }.peekContent() as Success).data!!
+        assertEquals("1 First Street" to "40.7131", saved.address to saved.lat)
     }
 
     @Test
