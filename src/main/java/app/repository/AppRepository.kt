@@ -47,8 +47,8 @@ import java.util.ArrayList
 import java.util.HashMap
 
 open class AppRepository(context : Context) : AccountRepository(context) {
-    val storeDao: LocationMenuDao = database.locationMenuDao()
-    val menuDao: MenuDao = database.menuDao()
+    @JvmField val storeDao: LocationMenuDao = database.locationMenuDao()
+    @JvmField val menuDao: MenuDao = database.menuDao()
     val sessionStore: AreaGeometry = AreaGeometry.getInstance(context)
     val apiService2: ApiService =
         ApiFactory.createWithDefaults(baseUrl = BackendHost.url("https://api.shop.example/v2/public/"))
@@ -193,6 +193,14 @@ open class AppRepository(context : Context) : AccountRepository(context) {
         return withContext(Dispatchers.IO) { LocationMenuDao.findCurrentMenu(storeDao, location?.uuid) }
     }
 
+    /** Whether more than one location is enabled. */
+    suspend fun hasMultipleLocations(): Boolean =
+        withContext(Dispatchers.IO) { HasMultipleLocations(this@AppRepository, null).invokeSuspend(Unit) as Boolean }
+
+    /** The current location. */
+    suspend fun locationsAll(): Location? =
+        withContext(Dispatchers.IO) { LocationsAll(this@AppRepository, null).invokeSuspend(Unit) as Location? }
+
     /** The current menu of a location, else its first by sort order (runs on the caller's thread). */
     fun loadServiceConfig(locationId: String?): ServiceConfig? = storeDao.getCurrentMenuFor(locationId)
 
@@ -267,7 +275,7 @@ open class AppRepository(context : Context) : AccountRepository(context) {
         }
     }
 
-    suspend fun fetchMenuCategories(): Serializable? {
+    suspend fun fetchMenuItems(): Serializable? {
         // With no current menu an empty list is returned rather than null.
         val menu = getCurrentMenu() ?: return ArrayList<Item>()
         val category =
@@ -295,7 +303,7 @@ open class AppRepository(context : Context) : AccountRepository(context) {
         else ArrayList<Item>()
     }
 
-    suspend fun fetchMenuItemsByMenu(menuKey: String?): Resource<Pair<ArrayList<Item>?, Boolean>> {
+    suspend fun fetchStockItems(menuKey: String?): Resource<Pair<ArrayList<Item>?, Boolean>> {
         val menu = getCurrentMenu()
         val request = apiService2.searchMenu(menu?.uuid, menuKey)
         val response = executeWithRetry(request)
@@ -438,7 +446,7 @@ open class AppRepository(context : Context) : AccountRepository(context) {
         }
     }
 
-    suspend fun fetchItemsByCategory(categoryId: String?): Resource<Pair<ArrayList<Item>?, Boolean>> {
+    suspend fun fetchItemsByMenu(categoryId: String?): Resource<Pair<ArrayList<Item>?, Boolean>> {
         val menu = getCurrentMenu() ?: return Resource.success(null)
         val request = apiService2.getMenuCategory(menu.uuid, categoryId)
         val response = executeWithRetry(request)
@@ -483,7 +491,7 @@ open class AppRepository(context : Context) : AccountRepository(context) {
         return settings
     }
 
-    suspend fun fetchMerchant(): Result<AppSettings?> {
+    suspend fun fetchGroupSettings(): Result<AppSettings?> {
         try {
             val url = BackendHost.url("https://api.shop.example/v2/group-merchants/" +
                     context.getString(R.string.merchant_id) + "/")

@@ -34,6 +34,6 @@ public final class HasLocations extends SuspendLambda implements Function2<Objec
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure(obj);
         // size above zero is true; an empty table gives false.
-        return Boolean.valueOf(this.appRepository.storeDao.size() > 0);
+        return Boolean.valueOf(this.appRepository.storeDao.countEnabledLocations() > 0);
     }
 }

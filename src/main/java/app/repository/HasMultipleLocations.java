@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope;
 import kotlin.Unit;
 
 /**
- * Reports whether more than one location is stored, and logs the count.
+ * Reports whether more than one location is enabled, and logs the count.
  */
 public final class HasMultipleLocations extends SuspendLambda implements Function2<Object, Object, Object> {
 
@@ -33,9 +33,9 @@ public final class HasMultipleLocations extends SuspendLambda implements Functio
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure(obj);
-        int size = this.appRepository.storeDao.size();
+        int size = this.appRepository.storeDao.countEnabledLocations();
         // The count is logged on every call before the check runs.
-        L4.c_2.a.c(C2.h_2.o("Locations count ", size));
+        logging.Logger2.instance.log("Locations count " + size);
         // Exactly one location gives false; two or more give true.
         return Boolean.valueOf(size > 1);
     }

@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope;
 import kotlin.Unit;
 
 /**
- * Returns every stored location from storeDao; the whole body runs without suspending, so the
+ * Returns the current location from storeDao; the whole body runs without suspending, so the
  * coroutine completes on its first resume.
  */
 public final class LocationsAll extends SuspendLambda implements Function2<Object, Object, Object> {
@@ -34,8 +34,6 @@ public final class LocationsAll extends SuspendLambda implements Function2<Objec
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure(obj);
-        // Whatever storeDao.all returns is passed straight to the caller, without copying or
-        // filtering.
-        return this.appRepository.storeDao.all();
+        return this.appRepository.storeDao.findCurrentLocation();
     }
 }

@@ -52,7 +52,7 @@ class AppRepositoryTest {
     @Test
     fun merchantLocationsAndMenuAreStored() = runBlocking {
         val repo = AppRepository(app)
-        assertTrue(repo.fetchMerchant() is Success)
+        assertTrue(repo.fetchGroupSettings() is Success)
 
         // the only enabled location becomes the current one, with its only menu
         assertEquals("loc-downtown", repo.getCurrentLocation()?.uuid)
@@ -68,10 +68,10 @@ class AppRepositoryTest {
     @Test
     fun itemsLeftWithoutStockAreMarkedOutOfStock() = runBlocking {
         val repo = AppRepository(app)
-        repo.fetchMerchant()
+        repo.fetchGroupSettings()
         StockCache.getInstance(app).updateStock(repo.fetchStockData().getOrNull())
 
-        val items = repo.fetchItemsByCategory("cat-burgers").data!!.first!!
+        val items = repo.fetchItemsByMenu("cat-burgers").data!!.first!!
         assertEquals(mapOf("it-burger" to false, "it-salad" to true), items.associate { it.uuid to it.isOutOfStock })
     }
 
@@ -89,7 +89,7 @@ class AppRepositoryTest {
     @Test
     fun placedOrderIsInTheOrderHistory() = runBlocking {
         val repo = CheckoutRepository(app)
-        repo.fetchMerchant()
+        repo.fetchGroupSettings()
         val location = repo.getCurrentLocation()!!
         val mediator = OrderRemoteMediator(repo.accountStateHolder, repo.apiService, location.merchantId, location.uuid)
         // signed out, the server refuses the history and nothing is stored
