@@ -395,6 +395,9 @@ open class AccountRepository(val context: Context) {
     /** Leaves [uuid] the only active and default user: the others are switched off. */
     suspend fun clearCache(uuid: String) = withContext(Dispatchers.IO) { userDao.deleteUser(uuid) }
 
+    /** The stored user with this uuid. */
+    suspend fun fetchByKey(uuid: String): User? = withContext(Dispatchers.IO) { userDao.getUserByUuid(uuid) }
+
     suspend fun saveUser(user: User) {
         withContext(Dispatchers.IO) {
             database.saveUser(user)

@@ -1,5 +1,6 @@
 package app.account
 
+import com.braronia.app.core.models.User
 import app.repository.FetchByKey
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.CoroutineScope

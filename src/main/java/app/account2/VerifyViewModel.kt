@@ -74,11 +74,11 @@ class VerifyViewModel(app: Application, val repository: AccountRepository) : Bas
             if (canVerify && lastVerified == current) {
                 // Each result is wrapped in a new Event, so observers get one Event per call even
                 // when the result repeats.
-                viewModel._verifyState.setValue(Event(PhoneStatus.Verified))
+                viewModel._verifyState.postValue(Event(PhoneStatus.Verified))
             } else if (StringUtils.hasText(current) && current!!.isNotEmpty() && Patterns.PHONE.matcher(current).matches()) {
-                viewModel._verifyState.setValue(Event(PhoneStatus.MustVerify))
+                viewModel._verifyState.postValue(Event(PhoneStatus.MustVerify))
             } else {
-                viewModel._verifyState.setValue(Event(PhoneStatus.Ignore))
+                viewModel._verifyState.postValue(Event(PhoneStatus.Ignore))
             }
         }
     }

@@ -71,6 +71,7 @@ class CouponCodeLoader(private val viewModel: CouponViewModel) {
                     viewModel.messageData.setValue(Failure(message ?: viewModel.context.getString(R.string.sales_issue_content)))
                     viewModel.resultData.setValue(Event(Failure("")))
                 }
+                else -> {}
             }
         }
     }

@@ -4,12 +4,12 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /**
- * Moves the whole load onto Dispatchers.IO, because the repository call and the bitmap rendering
- * must not block the main thread.
+ * Runs the load on the main thread, where the loader publishes its states; the repository call and
+ * the bitmap rendering leave it by themselves.
  */
 class CouponLoadLauncher(private val viewModel: CouponViewModel) {
     suspend fun start() {
-        withContext(Dispatchers.IO) {
+        withContext(Dispatchers.Main) {
             CouponCodeLoader(viewModel).load()
         }
     }

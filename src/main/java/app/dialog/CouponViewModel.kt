@@ -6,7 +6,7 @@ import androidx.lifecycle.viewModelScope
 import app.actions.BaseViewModel
 import app.event.Event
 import repository.AccountRepository
-import app.result.ApiResult
+import app.resource.Result as ApiResult
 import app.resource.Resource
 import app.timer.CouponCountDownTimer
 import kotlinx.coroutines.launch
@@ -33,11 +33,11 @@ class CouponViewModel(app: Application, val repository: AccountRepository) :
      * an observer attaches.
      */
     val resultData = MutableLiveData<Event<ApiResult<*>>>()
-    val result: MutableLiveData<Event<ApiResult<*>>>
+    override val result: MutableLiveData<Event<ApiResult<*>>>
         get() = resultData
 
-    override fun h() {
-        super.h()
+    override fun onCleared() {
+        super.onCleared()
     }
 
     fun loadCoupon() {

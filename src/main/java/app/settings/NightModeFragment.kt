@@ -56,7 +56,7 @@ class NightModeFragment : BaseBottomSheetFragment() {
             val title = ViewFinder.findChildView(2131363097, view) as TextView? ?: return@run
 
             binding = y1_2(view as LinearLayout, imgClose, rdbDarkMode, rdbLightMode, rdbDefoultMode,
-                rdogrdoMode, title, 9)
+                title, rdogrdoMode, 9)
             imgClose.setOnClickListener {
                 dismiss()
             }

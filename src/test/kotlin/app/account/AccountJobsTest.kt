@@ -12,6 +12,27 @@ import app.passwordreset.ResetViewModel
 import app.resource.Resource
 import app.resource.Status
 import app.resource.Success
+import android.graphics.Bitmap
+import app.dialog.CouponViewModel
+import androidx.biometric.BiometricPrompt
+import androidx.fragment.app.Fragment
+import com.google.gson.Gson
+import crypto.EncryptedMessage
+import java.security.KeyStore
+import javax.crypto.Cipher
+import javax.crypto.spec.GCMParameterSpec
+import stubs.AndroidKeyStoreStandIn
+import stubs.BiometricPromptStandIn
+import android.preference.PreferenceManager
+import android.widget.RadioGroup
+import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.app.AppCompatDelegate
+import app.account2.ProfileViewModel
+import app.account2.VerifyViewModel
+import app.account2.processDeleteResultCoroutine
+import app.settings.NightModeFragment
+import app.user.account.LogoutLauncher
+import org.robolectric.Robolectric
 import app.signup.SignUpCodeVerificationViewModel
 import app.signup.SignUpViewModel
 import app.signup.signUpFlowCoroutine
@@ -21,6 +42,7 @@ import com.braronia.app.R
 import com.braronia.app.core.models.User
 import com.google.firebase.FirebaseApp
 import com.google.firebase.FirebaseOptions
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -43,6 +65,8 @@ class AccountJobsTest {
     private val email = "demo@braronia.example"
 
     @Before fun start() {
+        // The database outlives a test in this sandbox, while the stand-in makes new accounts each time.
+        runBlocking(Dispatchers.IO) { repo().database.clearAllTables() }
         System.setProperty(BackendHost.PROPERTY, StubBackend.start())
         if (FirebaseApp.getApps(app).isEmpty()) FirebaseApp.initializeApp(app, FirebaseOptions.Builder().setApplicationId("1:1:android:1").setApiKey("key")
             .setProjectId("test").build())
@@ -81,6 +105,39 @@ class AccountJobsTest {
     }
 
     @Test
+    fun turnOnTheFingerprintAndOffThenLogInWithIt() {
+        AndroidKeyStoreStandIn.install()
+        val model = BiometricViewModel(app, signedIn())
+        val user = runBlocking { repo().getCurrentUser()!! }
+        assertTrue(runBlocking { model.authenticate(user, "secret12") } is Success)
+        assertTrue(runBlocking { repo().getCurrentUser()!!.useBiometric })
+        runBlocking { BiometricDisabler(model, email).invoke(this) }
+        assertFalse(runBlocking { repo().getCurrentUser()!!.useBiometric })
+
+        // As the login screen does: the stored login, decrypted by the key store's key once the
+        // prompt lets the user in.
+        val stored = app.getSharedPreferences("secret_shared_prefs", 0).getString("encrypted_login_data_${user.uuid}", null)
+        val message = Gson().fromJson(stored, EncryptedMessage::class.java)
+        val cipher = Cipher.getInstance("AES/GCM/NoPadding")
+        val key = KeyStore.getInstance("AndroidKeyStore").apply { load(null) }.getKey(user.uuid, null)
+        cipher.init(Cipher.DECRYPT_MODE, key, GCMParameterSpec(128, message.initializationVector))
+        BiometricPromptStandIn(Fragment(), { it.run() }, CipherAuthCallback(model, message.ciphertext, email))
+            .authenticate(BiometricPrompt.PromptInfo.Builder().setTitle("Log in").setNegativeButtonText("Cancel").build(), BiometricPrompt.CryptoObject(cipher))
+        assertEquals(email, ((settled(model.authResult)!!.data as Pair<*, *>).first as User).email)
+    }
+
+    @Test
+    fun showTheLoyaltyQrCode() {
+        val model = CouponViewModel(app, signedIn())
+        model.loadCoupon()
+        val qr = settled(model.state).data as Bitmap
+        val uuid = runBlocking { repo().getUserUuid()!! }
+        assertEquals(StubBackend.code(uuid), (model.message.value as Success).data)
+        assertEquals(512, qr.width)
+        model.countDownTimer!!.cancel()
+    }
+
+    @Test
     fun signUpThenVerifyThePhoneByCode() {
         val model = SignUpViewModel(app, repo())
         val phone = "+16502530000"
@@ -111,6 +168,42 @@ class AccountJobsTest {
         runBlocking { DisableAccountCoroutine(email, model).run() }
         assertEquals("Your account will be deleted", settled(model.status).peekContent()!!.data)
         assertTrue(runBlocking { repo().getCurrentUser()!!.requestDeletion == true })
+
+        val verify = VerifyViewModel(app, repo())
+        verify.status.observeForever { }
+        settled(verify.status)
+        runBlocking { processDeleteResultCoroutine(verify) }
+        assertEquals("Deletion cancelled", verify.third.value!!.peekContent().data)
+        assertFalse(runBlocking { repo().getCurrentUser()!!.requestDeletion!! })
+    }
+
+    @Test
+    fun editTheProfileAndPhone() {
+        val model = ProfileViewModel(app, signedIn())
+        model.userLiveData.observeForever { }
+        settled(model.userLiveData)
+        val user = runBlocking { model.buildUser("Ana", "Diaz", email, "+16502530000", "01/02/1990") }
+        runBlocking { model.submitUser(user) }
+        assertEquals(Status.SUCCESS, settled(model.saveStatus).peekContent().status)
+        val me = (runBlocking { repo().refreshUserProfile() } as Success).data!!
+        assertEquals(listOf("Ana", "+16502530000", "1990-01-02"), listOf(me.firstName, me.phone, me.birthDay))
+    }
+
+    @Test
+    fun logOutByHand() {
+        runBlocking { LogoutLauncher(DeleteViewModel(app, signedIn())).launch() }
+        assertFalse(runBlocking { repo().isUserLoggedIn() })
+    }
+
+    @Test
+    fun chooseTheNightMode() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val sheet = NightModeFragment()
+        sheet.show(activity.supportFragmentManager, null)
+        shadowOf(Looper.getMainLooper()).idle()
+        (sheet.binding!!.h as RadioGroup).check(R.id.rdbDarkMode)
+        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
+        assertEquals(2, PreferenceManager.getDefaultSharedPreferences(app).getInt("night_mode", 0))
     }
 
     @Test
