@@ -33,7 +33,7 @@ public final class HasLocations extends SuspendLambda implements Function2<Objec
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure(obj);
-        // size above zero is true; an empty table gives false.
-        return Boolean.valueOf(this.appRepository.storeDao.size() > 0);
+        // Any enabled location is true; none gives false.
+        return Boolean.valueOf(this.appRepository.getStoreDao().countEnabledLocations() > 0);
     }
 }

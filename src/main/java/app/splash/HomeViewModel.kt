@@ -12,7 +12,6 @@ import app.resource.Resource
 import app.resource.Status
 import app.cart.ui.StatusMapper
 import app.checkout3.CheckoutSession
-import app.repository.CheckoutRepository
 import app.repository.CompleteListener
 import com.braronia.app.R
 import com.google.firebase.ktx.Firebase
@@ -21,7 +20,7 @@ import kotlinx.coroutines.launch
 
 class HomeViewModel(
     app: Application,
-    val repository: CheckoutRepository
+    val repository: app.repository.AppRepository
 ) : BaseViewModel(app) {
 
     /**

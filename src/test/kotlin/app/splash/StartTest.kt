@@ -1,0 +1,132 @@
+package app.splash
+
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import app.api.BackendHost
+import app.repository.AppRepository
+import com.braronia.app.R
+import com.braronia.app.main.MainActivity
+import com.braronia.app.splash.MaintenanceActivity
+import com.braronia.app.splash.SplashActivity
+import com.braronia.app.splash.UpdateActivity
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.firebase.FirebaseApp
+import com.google.firebase.provider.FirebaseInitProvider
+import java.io.File
+import java.time.Duration
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import stubs.StubBackend
+
+/**
+ * The app from its launcher against the backend stand-in: each test starts SplashActivity and
+ * follows it to the screen the backend's answer leads to. Each screen reached is printed (its
+ * texts) and drawn to target/screens/<name>.png.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class StartTest {
+    private val app = RuntimeEnvironment.getApplication()
+
+    @Before fun start() {
+        System.setProperty(BackendHost.PROPERTY, StubBackend.start())
+        // Robolectric does not create the manifest's providers; Firebase starts from its own, as on a device.
+        if (FirebaseApp.getApps(app).isEmpty()) Robolectric.setupContentProvider(FirebaseInitProvider::class.java)
+    }
+
+    @After fun stop() {
+        StubBackend.stop()
+        System.clearProperty(BackendHost.PROPERTY)
+    }
+
+    @Test fun appStartsOnTheMainScreen() {
+        val splash = launch()
+        val guest = splash.findViewById<View>(R.id.action_button)!!
+        await { guest.isShown }
+        show(splash, "splash")
+        guest.performClick()
+        val main = next(MainActivity::class.java)
+        show(main, "main")
+        val menu = main.findViewById<BottomNavigationView>(R.id.bottom_navigation)!!.menu
+        assertEquals(app.getString(R.string.nav_home_title), menu.findItem(R.id.nav_home).title)
+        // the settings brought the locations, and the current location's menu is stored
+        val repository = AppRepository(app)
+        val location = runBlocking { repository.getCurrentLocation() }!!
+        assertNotNull(runBlocking(Dispatchers.IO) { repository.storeDao.getCurrentMenuFor(location.uuid) })
+    }
+
+    @Test fun maintenanceOpensTheMaintenanceScreen() {
+        StubBackend.maintenance = true
+        launch()
+        show(next(MaintenanceActivity::class.java), "maintenance")
+    }
+
+    @Test fun requiredUpdateOpensTheUpdateScreen() {
+        StubBackend.minVersionCode = 15
+        launch()
+        show(next(UpdateActivity::class.java), "update")
+    }
+
+    @Test fun unreachableBackendShowsTheError() {
+        StubBackend.stop()
+        val splash = launch()
+        val status = splash.findViewById<TextView>(R.id.status_text)!!
+        await { status.isShown }
+        show(splash, "splash-error")
+        assertEquals(app.getString(R.string.loading_merchant_error_message), status.text.toString())
+    }
+
+    private fun launch(): SplashActivity = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+
+    /** Runs the main looper (and its clock) until [done], while the app's IO threads work. */
+    private fun await(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 30_000
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(20)
+        }
+    }
+
+    /** The activity the app started next, started itself. */
+    private fun <T : FragmentActivity> next(type: Class<T>): T {
+        val shadow = shadowOf(app)
+        await { shadow.peekNextStartedActivity() != null }
+        val intent = shadow.nextStartedActivity
+        assertEquals(type.name, intent.component?.className)
+        return Robolectric.buildActivity(type, intent).setup().get()
+    }
+
+    /** Prints the texts the screen shows and draws it to target/screens/[name].png. */
+    private fun show(activity: FragmentActivity, name: String) {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // animations end
+        val root = activity.window.decorView
+        val texts = ArrayList<String>()
+        fun walk(v: View) {
+            if (!v.isShown) return
+            if (v is TextView && v.text.isNotBlank()) texts.add(v.text.toString())
+            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        walk(root)
+        val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        val file = File("target/screens/$name.png").apply { parentFile.mkdirs() }
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("${activity.javaClass.simpleName}: ${texts.joinToString(" | ")} -> $file")
+    }
+}
