@@ -3,9 +3,11 @@ package com.braronia.app.main
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import androidx.activity.viewModels
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import app.actions.AlertDialogs
+import app.checkout4.MainViewModel
 import com.braronia.app.R
 import com.braronia.app.databinding.ActivityMainBinding
 
@@ -19,6 +21,10 @@ class MainActivity : AlertDialogs() {
     lateinit var pagerAdapter: FragmentStateAdapter
 
     val currentPage: Int get() = binding.k.currentItem
+
+    private val mainViewModel: MainViewModel by viewModels()
+
+    fun viewModel() = mainViewModel
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -1,0 +1,29 @@
+package app.checkout4
+
+import android.app.Application
+import androidx.lifecycle.MutableLiveData
+import app.actions.BaseViewModel
+import app.cart.CartStore
+import app.checkout3.CheckoutSession
+import app.event.Event
+import app.models.CartItem
+import app.repository.AppRepository
+
+/**
+ * MainActivity's view model: the repository, the shared checkout session and cart it works on,
+ * and the state the helpers of this package post.
+ */
+class MainViewModel(app: Application) : BaseViewModel(app) {
+    val accountRepository = AppRepository(app)
+    val checkoutSession: CheckoutSession = CheckoutSession.getInstance(app)
+    val cartStore: CartStore = CartStore.getInstance(app)
+
+    /** Set while the screen wants a location; with no location known LocationFlagUpdater raises its flag. */
+    val _locationFlag = MutableLiveData<Boolean>()
+
+    /** The FAQ text of the app settings (WalletBalanceLoader). */
+    val walletBalance = MutableLiveData<String>()
+
+    /** A cart item found by name (emitFoundItem). */
+    val itemEvents = MutableLiveData<Event<CartItem>>()
+}
