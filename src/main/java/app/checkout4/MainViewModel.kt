@@ -8,6 +8,7 @@ import app.checkout3.CheckoutSession
 import app.event.Event
 import app.models.CartItem
 import app.repository.AppRepository
+import app.repository.CheckoutRepository
 
 /**
  * MainActivity's view model: the repository, the shared checkout session and cart it works on,
@@ -15,6 +16,7 @@ import app.repository.AppRepository
  */
 class MainViewModel(app: Application) : BaseViewModel(app) {
     val accountRepository = AppRepository(app)
+    val repository = CheckoutRepository(app)
     val checkoutSession: CheckoutSession = CheckoutSession.getInstance(app)
     val cartStore: CartStore = CartStore.getInstance(app)
 

@@ -12,6 +12,7 @@ import app.resource.Resource
 import app.resource.Status
 import app.cart.ui.StatusMapper
 import app.checkout3.CheckoutSession
+import app.repository.CheckoutRepository
 import app.repository.CompleteListener
 import com.braronia.app.R
 import com.google.firebase.ktx.Firebase
@@ -20,7 +21,7 @@ import kotlinx.coroutines.launch
 
 class HomeViewModel(
     app: Application,
-    val repository: app.repository.AppRepository
+    val repository: CheckoutRepository
 ) : BaseViewModel(app) {
 
     /**

@@ -12,6 +12,7 @@ import androidx.lifecycle.map
 import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.viewModelFactory
 import app.models.AppSettings
+import app.repository.CheckoutRepository
 import app.splash.HomeViewModel
 import app.splash.SplashClickHandler
 import app.splash.SplashStateHandler
@@ -31,7 +32,7 @@ class SplashFragment : Fragment() {
     var animator: ValueAnimator? = null
 
     private val model: HomeViewModel by viewModels {
-        viewModelFactory { initializer { requireActivity().application.let { HomeViewModel(it, app.repository.AppRepository(it)) } } }
+        viewModelFactory { initializer { requireActivity().application.let { HomeViewModel(it, CheckoutRepository(it)) } } }
     }
 
     fun viewModel() = model
