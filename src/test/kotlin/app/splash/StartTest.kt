@@ -91,6 +91,18 @@ class StartTest {
         assertEquals(app.getString(R.string.loading_merchant_error_message), status.text.toString())
     }
 
+    @Test fun retryAfterTheErrorLoadsTheSettings() {
+        StubBackend.stop()
+        val splash = launch()
+        val retry = splash.findViewById<TextView>(R.id.caption_text)!!
+        await { retry.isShown }
+        System.setProperty(BackendHost.PROPERTY, StubBackend.start())
+        retry.performClick()
+        val guest = splash.findViewById<View>(R.id.action_button)!!
+        await { guest.isShown }
+        assertEquals(View.GONE, retry.visibility)
+    }
+
     private fun launch(): SplashActivity = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
 
     /** Runs the main looper (and its clock) until [done], while the app's IO threads work. */
