@@ -1,7 +1,7 @@
 package app.home
 
 import androidx.lifecycle.LiveDataScope
-import app.models.CartItem
+import com.braronia.app.core.models.Item
 import app.resource.Resource
 import app.resource.Status
 
@@ -11,10 +11,10 @@ import app.resource.Status
  */
 class ItemLoadCoroutine(
     private val query: String?,
-    private val initialState: Resource<Pair<List<CartItem>?, Boolean>>?,
+    private val initialState: Resource<Pair<List<Item>?, Boolean>>?,
     private val viewModel: LocationViewModel2) {
 
-    suspend operator fun invoke(liveDataScope: LiveDataScope<Resource<Pair<List<CartItem>?, Boolean>>?>) {
+    suspend operator fun invoke(liveDataScope: LiveDataScope<Resource<Pair<List<Item>?, Boolean>>?>) {
         // A null or empty query emits success with no items and hasMore true, without touching the
         // repository.
         if (query.isNullOrEmpty()) {
@@ -34,8 +34,8 @@ class ItemLoadCoroutine(
             return
         }
         liveDataScope.emit(Resource.loading(null))
-        val result: Resource<Pair<List<CartItem>?, Boolean>> =
-            viewModel.appRepository.fetchStockItems(query)
+        val result: Resource<Pair<List<Item>?, Boolean>> =
+            viewModel.appRepository.fetchMenuItemsByMenu(query)
 
         liveDataScope.emit(result)
     }

@@ -8,11 +8,13 @@ import androidx.lifecycle.liveData
 import androidx.lifecycle.switchMap
 import androidx.lifecycle.viewModelScope
 import app.actions.BaseViewModel
+import app.cart.CartStore
+import app.event.Event
+import app.data.stock.StockCache
 import app.models.CartItem
 import app.models.ServiceConfig
 import app.repository.AppRepository
 import app.resource.Resource
-import app.resource.Result
 import app.resource.Status
 import com.braronia.app.core.data.fetch.ApiResponse
 import com.braronia.app.core.data.fetch.ApiSuccessResponse
@@ -20,7 +22,6 @@ import com.braronia.app.core.models.ApiLocation
 import com.braronia.app.core.models.Category
 import com.braronia.app.core.models.Item
 import com.braronia.app.core.models.Location
-import com.braronia.app.core.models.StockData
 import com.braronia.app.core.models.StoreSettings
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -33,8 +34,9 @@ import kotlin.coroutines.resume
  * The home screen's model of the current location: the locations to choose from, the menus of the
  * chosen one, the menu in use (MenuLoader) with its settings (StoreSettingsLoader) and categories.
  */
-class LocationViewModel2(application: Application) : BaseViewModel(application) {
-    val appRepository = AppRepository(application)
+open class LocationViewModel2(application: Application, val appRepository: AppRepository) : BaseViewModel(application) {
+    constructor(application: Application) : this(application, AppRepository(application))
+
     val currentLocation: LiveData<Location?> = appRepository.observeCurrentLocation()
     val locations: LiveData<List<Location>> = appRepository.observeEnabledLocations()
     val settingsManager = StoreSettingsManager()
@@ -79,11 +81,47 @@ class LocationViewModel2(application: Application) : BaseViewModel(application) 
         viewModelScope.launch { appRepository.setCurrentLocation(location) }
     }
 
-    /** The stock of the current location, loaded with the menu's settings. */
-    val stock = MutableLiveData<Result<StockData?>>()
+    val selectedItem = MutableLiveData<CartItem>()
+
+    /** The stock and custom hours of the current location, loaded with the menu's settings. */
+    val stockCache: StockCache = StockCache.getInstance(application)
 
     fun fetchStock() {
-        viewModelScope.launch { stock.value = appRepository.fetchStockData() }
+        viewModelScope.launch {
+            appRepository.fetchCustomHours().getOrNull()?.let { stockCache.customHours = HashMap(it) }
+            appRepository.fetchStockData().getOrNull()?.let { stockCache.updateStock(it) }
+        }
+    }
+
+    /** The stock left of an item, asked of the server. */
+    suspend fun getItemStock(uuid: String): Long? = appRepository.fetchStockElement(uuid).getOrNull()?.stock
+
+    /** The cart, and whether it already holds every unit of [uuid] left in stock. */
+    val db: CartStore = CartStore.getInstance(application)
+
+    fun isReady(cartItem: CartItem?, uuid: String): Boolean {
+        val left = stockCache.get(uuid) ?: return false
+        return (cartItem?.quantity ?: 0) >= left
+    }
+
+    /** An item picked is checked (ItemStockCheckCoroutine); an item that may be ordered goes to [itemStore]. */
+    val itemCheck: LiveData<Event<Resource<CartItem?>>> = selectedItem.switchMap { item ->
+        liveData { ItemStockCheckCoroutine(item, application, this@LocationViewModel2)(this) }
+    }
+    val itemStore = ItemStore()
+
+    /** The menu search: [searchQuery] runs ItemLoadCoroutine, [liveItems] holds the items found. */
+    val searchQuery = MutableLiveData<String?>()
+    val liveItems: LiveData<Resource<Pair<List<Item>?, Boolean>>?> = searchQuery.switchMap { query ->
+        liveData { ItemLoadCoroutine(query, liveItems.value, this@LocationViewModel2)(this) }
+    }
+
+    /** The featured items of the menu in use, once its settings are known. */
+    val featuredItems: LiveData<Resource<Pair<ArrayList<Item>?, Boolean>>> = storeSettings.switchMap { state ->
+        liveData {
+            if (state.status == Status.SUCCESS) emit(appRepository.fetchAvailableItems())
+            else emit(Resource(state.status, null, state.message))
+        }
     }
 
     /** The category opened, whether the last one opened was another, and its items. */
@@ -97,7 +135,6 @@ class LocationViewModel2(application: Application) : BaseViewModel(application) 
     }
     var items: List<Item>? = null
     var hasMore = true
-    val selectedItem = MutableLiveData<CartItem>()
     val liveError = MutableLiveData<String>()
 
     /** Keeps the items last shown as the pending ones, shown again while [category] stays open. */
@@ -108,6 +145,23 @@ class LocationViewModel2(application: Application) : BaseViewModel(application) 
 
 /** The items of the open category, kept while it stays open. */
 typealias CategoryTab = Item
+
+/** The item whose details were fetched last, for its page to show. */
+class ItemStore {
+    val item = MutableLiveData<CartItem>()
+
+    fun save(value: CartItem) = item.postValue(value)
+}
+
+/** The cart line of an item. */
+fun CartStore.findItem(uuid: String): CartItem? = items.firstOrNull { it.uuid == uuid }
+
+/** Keeps what was chosen with the item (quantity, instructions, label) on its fetched details. */
+fun CartItem.copyFrom(item: CartItem) {
+    quantity = item.quantity
+    instructions = item.instructions
+    label = item.label
+}
 
 /** Keeps the settings of the menu in use. */
 class StoreSettingsManager {

@@ -4,11 +4,13 @@ import android.os.Looper
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.viewModelScope
 import app.api.BackendHost
+import app.models.CartItem
 import app.resource.Status
 import com.braronia.app.core.models.Category
 import kotlinx.coroutines.launch
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -47,7 +49,7 @@ class MenuJobsTest {
     }
 
     /** The model with the locations loaded and [uuid] chosen. */
-    private fun at(uuid: String) = LocationViewModel2(app).also { vm ->
+    private fun <V : LocationViewModel2> at(uuid: String, model: V): V = model.also { vm ->
         val refresh = vm.viewModelScope.launch { vm.refreshLocation() }
         runUntil { refresh.isCompleted.takeIf { it } }
         val locations = vm.locations.await { it.size == 2 }
@@ -56,7 +58,7 @@ class MenuJobsTest {
 
     @Test
     fun theMenuFollowsTheChosenLocation() {
-        val vm = at("loc-harbor")
+        val vm = at("loc-harbor", LocationViewModel2(app))
         vm.currentMenu.await { it.data?.uuid == "menu-harbor" }
         vm.setCurrentLocation(vm.locations.value!!.single { it.uuid == "loc-downtown" })
         vm.currentMenu.await { it.data?.uuid == "menu-main" }
@@ -64,7 +66,7 @@ class MenuJobsTest {
 
     @Test
     fun homeShowsTheMenuSettingsAndCategories() {
-        val vm = at("loc-downtown")
+        val vm = at("loc-downtown", LocationViewModel2(app))
         assertEquals("All day", vm.storeSettings.await { it.data?.menuId == "menu-main" }.data?.name)
         val categories = vm.categories.await { it.data?.first?.firstOrNull()?.menuId == "menu-main" }.data?.first
         assertEquals(listOf("Burgers", "Sides", "Drinks", "Desserts"), categories?.map { it.name })
@@ -72,11 +74,34 @@ class MenuJobsTest {
 
     @Test
     fun aCategoryListsItsItems() {
-        val vm = at("loc-downtown")
+        val vm = at("loc-downtown", LocationViewModel2(app))
         vm.currentMenu.await { it.data?.uuid == "menu-main" }
         vm.currentCategory = Category(uuid = "cat-burgers")
         vm.categoryChanged.value = true
         val items = vm.liveCategoryItems.await { it.status == Status.SUCCESS }.data as Pair<*, *>
         assertEquals(listOf("it-burger", "it-salad"), (items.first as List<*>).map { (it as com.braronia.app.core.models.Item).uuid })
+    }
+
+    @Test
+    fun theMenuIsSearched() {
+        val vm = at("loc-downtown", ItemsViewModel(app))
+        vm.currentMenu.await { it.data?.uuid == "menu-main" }
+        vm.viewModelScope.launch { searchQuery(vm, "cheddar") }
+        val found = vm.liveItems.await { it?.status == Status.SUCCESS && it.data?.first != null }
+        assertEquals(listOf("it-burger"), found?.data?.first?.map { it.uuid })
+    }
+
+    @Test
+    fun anItemWithNoStockLeftIsRefused() {
+        val vm = at("loc-downtown", LocationViewModel2(app))
+        vm.storeSettings.await { it.data?.menuId == "menu-main" }
+        runUntil { vm.stockCache.getStock("it-salad") }
+        vm.selectedItem.value = CartItem(uuid = "it-salad", name = "Garden salad")
+        assertEquals("No stock left of Garden salad", vm.itemCheck.await { it.peekContent().status == Status.ERROR }.peekContent().message?.trim())
+
+        vm.selectedItem.value = CartItem(uuid = "it-burger", name = "Classic burger", quantity = 2)
+        val picked = vm.itemCheck.await { it.peekContent().status == Status.SUCCESS }.peekContent().data!!
+        assertEquals(2, picked.quantity)
+        assertSame(picked, vm.itemStore.item.await { it.uuid == "it-burger" })
     }
 }
