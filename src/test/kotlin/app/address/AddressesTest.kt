@@ -1,0 +1,198 @@
+package app.address
+
+import android.os.Looper
+import android.view.View
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.os.bundleOf
+import androidx.lifecycle.ViewModelProvider
+import app.cart.AddressesViewModel
+import com.braronia.app.R
+import com.braronia.app.user.address.list.AddressMenuFragment
+import org.robolectric.Robolectric
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.Observer
+import app.api.BackendHost
+import app.checkout3.ZoneError
+import app.resource.Resource
+import app.resource.Success
+import com.braronia.app.core.models.Address
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withContext
+import location.LocationViewModel
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import repository.AccountRepository
+import stubs.StubBackend
+import x3.AddressViewModel as ListViewModel
+
+/** The saved addresses as the app's view models handle them, against the backend stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class AddressesTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private lateinit var repo: AccountRepository
+
+    @Before fun start() {
+        System.setProperty(BackendHost.PROPERTY, StubBackend.start())
+        repo = AccountRepository(app)
+        runBlocking { withContext(Dispatchers.IO) { repo.database.clearAllTables() } }
+    }
+
+    @After fun stop() {
+        StubBackend.stop()
+        System.clearProperty(BackendHost.PROPERTY)
+    }
+
+    private fun signIn() = assertTrue(runBlocking { repo.loginWithCredentials("demo@braronia.example", "secret12") } is Success)
+
+    private fun street(street: String, default: Boolean? = null) =
+        Address(address = street, city = "New York", state = "NY", zipCode = "10007", lat = "40.7130", lng = "-74.0070", defaultAddress = default)
+
+    private fun saved(street: String, default: Boolean? = null) =
+        (runBlocking { repo.updateAddress(street(street, default)) } as Success).data!!
+
+    /** Observes until [until] holds (the main looper runs meanwhile); the last value. */
+    private fun <T> LiveData<T>.await(until: (T) -> Boolean): T {
+        var last: T? = null
+        val observer = Observer<T> { last = it }
+        observeForever(observer)
+        val end = System.currentTimeMillis() + 10_000
+        while (last?.let(until) != true) {
+            check(System.currentTimeMillis() < end) { "no such value; last $last" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(5)
+        }
+        removeObserver(observer)
+        return last!!
+    }
+
+    /** Runs the main looper until [done]. */
+    private fun eventually(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(5)
+        }
+    }
+
+    /** is_default of the address stored without a user (a guest's), or null. */
+    private fun guestDefault(): Int? = runBlocking(Dispatchers.IO) {
+        repo.database.query("SELECT is_default FROM addresses WHERE user_uuid IS NULL", null).use { if (it.moveToFirst()) it.getInt(0) else null }
+    }
+
+    @Test
+    fun listShowsTheSavedAddressesWithTheDefaultMarked() {
+        signIn()
+        saved("1 First Street")
+        val default = saved("2 Second Street", default = true)
+        val list = ListViewModel(app, repo).locationLive.await { it.status == Resource.Status.SUCCESS }.data!!
+        assertEquals(listOf("1 First Street", "2 Second Street"), list.map { it.address })
+        assertEquals(listOf(false, true), list.map { it.defaultAddress })
+        assertEquals(default.id, runBlocking { repo.getDefaultAddress2() }!!.id) // cached in the database
+    }
+
+    @Test
+    fun deleteRemovesTheAddress() = runBlocking {
+        signIn()
+        val kept = saved("1 First Street")
+        val gone = saved("2 Second Street")
+        val model = ListViewModel(app, repo)
+        model.deleteAddress(gone)
+        assertEquals(gone, (model.events.value!!.peekContent() as Success).data)
+        assertEquals(listOf(kept.id), model.locationLive.await { it.status == Resource.Status.SUCCESS }.data!!.map { it.id })
+    }
+
+    @Test
+    fun defaultGoesToTheServerAndAGuestsStaysOnTheDevice() {
+        ListViewModel(app, repo).setDefaultAddress(street("3 Guest Lane")) // no one signed in
+        eventually { guestDefault() == 1 }
+
+        signIn()
+        saved("1 First Street")
+        val second = saved("2 Second Street")
+        val model = ListViewModel(app, repo)
+        model.setDefaultAddress(second)
+        val list = model.locationLive.await { it.status == Resource.Status.SUCCESS && it.data!!.last().defaultAddress == true }.data!!
+        assertEquals(listOf(false, true), list.map { it.defaultAddress })
+    }
+
+    @Test
+    fun deliveryZoneAndMinimumAmountAreChecked() {
+        signIn()
+        repo.database.openHelper.writableDatabase.execSQL("INSERT INTO locations (current, uuid, is_enabled) VALUES (1, 'loc-downtown', 1)")
+        val model = ListViewModel(app, repo)
+        runBlocking { model.selectCheckoutAddress(street("9 Far Away Road").apply { lat = "41.5"; lng = "-73.0" }) }
+        assertTrue(model.state.value!!.peekContent().data is ZoneError)
+        runBlocking { model.selectCheckoutAddress(street("1 First Street")) } // inside the zone, nothing in the cart
+        assertTrue(model.state.value!!.peekContent().data is app.checkout3.MinAmountError)
+    }
+
+    @Test
+    fun mapScreenOffersTheCorrectedAddressAndSavesIt() {
+        signIn()
+        shadowOf(location.geocoder(app)).setFromLocation(listOf(android.location.Address(java.util.Locale.US).apply { latitude = 40.7131; longitude = -74.0071 }))
+        val model = LocationViewModel(app, repo)
+        model.validate(street("1 First Street").apply { lat = null; lng = null }, true)
+        val corrected = model.confirmAddressEvent.await { true }.peekContent()
+        assertEquals("40.7131", corrected.lat)
+        model.validate(corrected, true)
+        val result = model.resultEvent.await { true }.peekContent() as Success
+        assertEquals("1 First Street", result.data!!.address)
+        assertFalse(result.data!!.id.isEmpty())
+    }
+
+    @Test
+    fun newAddressFormRefusesAnEmptyStreet() {
+        val model = AddressViewModel(app, repo)
+        model.validate("", "", "New York", "NY", "10007", false)
+        assertEquals(R.string.error_address, model.validationState.await { true }.peekContent().addressError)
+        assertEquals(null, model.geocodeState.value)
+    }
+
+    @Test
+    fun newAddressIsGeocodedEstimatedAndSaved() {
+        signIn()
+        repo.database.openHelper.writableDatabase.execSQL("INSERT INTO locations (current, uuid, is_enabled) VALUES (1, 'loc-downtown', 1)")
+        val model = AddressViewModel(app, repo)
+        shadowOf(location.geocoder(app)).setFromLocation(listOf(android.location.Address(java.util.Locale.US).apply { latitude = 41.5; longitude = -73.0 }))
+        model.validate("9 Far Away Road", "", "Hartford", "CT", "06103", true)
+        assertTrue(model.estimateStateLiveData.await { it.peekContent().status == Resource.Status.ERROR }.peekContent().data is ZoneError)
+
+        shadowOf(location.geocoder(app)).setFromLocation(listOf(android.location.Address(java.util.Locale.US).apply { latitude = 40.7131; longitude = -74.0071 }))
+        model.validate("1 First Street", "", "New York", "NY", "10007", false)
+        val found = model.geocodeState.await { it.peekContent().status == Resource.Status.SUCCESS }.peekContent().data as Address
+        assertEquals("40.7131", found.lat)
+        model.loadLocation(found)
+        assertEquals(found, model.saveState.await { it.peekContent().status == Resource.Status.SUCCESS }.peekContent().data)
+        assertEquals(listOf("1 First Street"), runBlocking { repo.getDefaultAddress2() }.let { listOf(it!!.address) })
+    }
+
+    @Test
+    fun menuButtonsSendTheirActionAndEditIsPut() {
+        signIn()
+        val address = saved("1 First Street")
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val shared = ViewModelProvider(activity)[AddressesViewModel::class.java]
+        for ((button, action) in listOf(R.id.btnMakeDefaultAddress to "action_setDefault", R.id.btnDeleteAddress to "action_delete", R.id.btn_edit to "action_edit")) {
+            val menu = AddressMenuFragment().apply { arguments = bundleOf("address" to address.copy(defaultAddress = false)) }
+            menu.show(activity.supportFragmentManager, null)
+            shadowOf(Looper.getMainLooper()).idle()
+            menu.requireView().findViewById<View>(button).performClick()
+            assertEquals(Pair(address.copy(defaultAddress = false), action), shared.addressUpdates.value)
+        }
+
+        runBlocking { shared.saveAddress(address.copy(address = "1 First Street, Apt 2")) }
+        assertEquals("1 First Street, Apt 2", (shared.listResult.value!!.peekContent() as Success).data!!.address)
+        assertEquals(listOf(address.id to "1 First Street, Apt 2"), runBlocking { repo.getDefaultAddress2() }.let { listOf(it!!.id to it.address) })
+    }
+}
