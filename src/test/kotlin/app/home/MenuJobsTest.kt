@@ -24,7 +24,10 @@ import stubs.StubBackend
 class MenuJobsTest {
     private val app = RuntimeEnvironment.getApplication()
 
-    @Before fun start() { System.setProperty(BackendHost.PROPERTY, StubBackend.start()); StubBackend.openLocation("loc-harbor") }
+    @Before fun start() {
+        System.setProperty(BackendHost.PROPERTY, StubBackend.start())
+        StubBackend.openLocation("loc-harbor")
+    }
 
     @After fun stop() {
         StubBackend.stop()
