@@ -69,7 +69,7 @@ class CartFragment : BaseFragment(), CartHost {
 									(binding!!.locationCurrentQuery as RecyclerView).adapter = itemAdapter
 									// Both observers are tied to the view lifecycle, so they stop
 									// before binding is cleared.
-									viewModel.items.observe(viewLifecycleOwner, CartObserver(this, 0))
+									viewModel.cartItems.observe(viewLifecycleOwner, CartObserver(this, 0))
 									viewModel.state.observe(viewLifecycleOwner, CartObserver(this, 1))
 									(binding!!.insertLocationAdapter as Button).setOnClickListener(ActionClickListener(this, ActionClickListener.EMPTY))
 									(binding!!.deleteMenusQuery as TextView).setOnClickListener(ActionClickListener(this, ActionClickListener.CLEAR_CART))

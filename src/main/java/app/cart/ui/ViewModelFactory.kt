@@ -10,7 +10,7 @@ import app.api.ApiService
 import app.api.BackendHost
 import app.cart.CartDetailsViewModel
 import app.cart.CartStatusViewModel
-import app.cart.CartSummaryViewModel
+import app.cart.CartViewModel as CartSummaryViewModel
 import app.cart.CheckoutViewModel
 import summary.ChartViewModel
 import app.checkout.AccountViewModel
@@ -20,7 +20,7 @@ import app.cart.CartStore
 import app.data.dao.QueryCallable
 import app.data.points.AreaGeometry
 import app.loyalty.PointsCalculator
-import app.data.session.SessionManager
+import app.checkout3.CheckoutSession as SessionManager
 import app.data.sql.RoomSqlQuery
 import app.data.stock.StockCache
 import app.splash.HomeViewModel
