@@ -66,8 +66,6 @@ object StubBackend : Dispatcher() {
         s.dispatcher = this
         s.start(InetAddress.getByName("127.0.0.1"), 0)
         server = s
-        // each menu names its site service (checkout, guest calls): this server
-        synchronized(this) { data.getAsJsonArray("locations").forEach { l -> l.asJsonObject.getAsJsonArray("menus").forEach { it.asJsonObject.addProperty("dataSource", s.url("/").toString()) } } }
         return s.url("/").toString()
     }
 

@@ -1,11 +1,16 @@
 package app.checkout4
 
+import app.resource.Result
+import app.util.CurrencyUtils
+import com.braronia.app.R
+import logging.Logger2
+
 class AmountRangeMessageBuilder(private val viewModel: MainViewModel) {
 
     /**
      * The minimum is checked first, so it wins when both limits fail.
      */
-    fun build(): Result {
+    fun build(): Result<*> {
         val checkoutSession = viewModel.checkoutSession
         val pricingRules = checkoutSession.pricingRules
         // Missing pricing rules give zero for both limits, which disables both checks.

@@ -1,25 +1,26 @@
 package app.checkout4
 
-import com.braronia.app.core.models.Item
-import com.braronia.app.core.models.StockData
+import app.cart.ui.StringFormatter
+import app.models.CartItem
+import app.resource.Result
 
 class StockValidator(private val viewModel: MainViewModel) {
 
     /**
      * Fails on the first cart item whose summed quantity is more than its cached stock.
      */
-    suspend fun validate(): Result {
+    suspend fun validate(): Result<*> {
         val stockCache = viewModel.stockCache
         // Until the stock cache is loaded, the check passes without fetching stock.
-        if (!stockCache.isLoaded) {
+        if (!stockCache.isLoaded()) {
             return Result.Success(null)
         }
 
-        val result = viewModel.accountRepository.fetchStock()
+        val result = viewModel.accountRepository.fetchStockData()
         // The cache is updated from fresh data before any quantity is compared.
-        stockCache.updateStock(result.`data` as StockData?)
+        stockCache.updateStock(result.getOrNull())
 
-        var outOfStockItem: Item? = null
+        var outOfStockItem: CartItem? = null
         for (item in viewModel.cartStore.items) {
             // The same item may appear on several cart lines, so their quantities are summed
             val quantity = viewModel.cartStore.items.filter { it.uuid == item.uuid }.sumOf { it.quantity }

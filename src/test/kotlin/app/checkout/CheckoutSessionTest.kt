@@ -8,6 +8,8 @@ import app.resource.Failure
 import app.resource.Success
 import app.util.CurrencyUtils
 import com.braronia.app.R
+import com.braronia.app.core.models.CheckoutSettings
+import com.google.gson.Gson
 import ordertype.BelowMinAmount
 import ordertype.MaxAmountExceeded
 import ordertype.OrderTypeValid
@@ -43,6 +45,7 @@ class CheckoutSessionTest {
 
     @Test
     fun couponWorthMoreThanTheCartIsRefused() {
+        session.checkoutSettings = Gson().fromJson("{\"useCoupons\": true}", CheckoutSettings::class.java)
         cart(400)
         assertEquals(app.getString(R.string.coupon_not_found), (session.validateCoupon(null) as Failure).message)
         assertTrue(session.validateCoupon(Discount2(code = "FIVEOFF").apply { amount = 500 }) is Failure)
