@@ -1,6 +1,9 @@
 package app.actions
 
+import android.os.Bundle
+import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import com.google.android.material.snackbar.Snackbar
 
@@ -11,6 +14,9 @@ import com.google.android.material.snackbar.Snackbar
 abstract class BaseFragment2 : Fragment() {
     /** The view snackbars are shown on; the fragment's view unless a screen names another. */
     open fun getRootView(): View? = view
+
+    /** A screen that builds its views in onCreateView and calls super there gets its root view shown. */
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? = getRootView()
 
     /** The screen's model; null when it has none to attach. */
     open fun baseViewModel(): BaseViewModel? = null

@@ -10,7 +10,7 @@ import com.braronia.app.core.models.Location
  * detail view model and any other value from the app view model.
  */
 class LocationObserver(private val owner: OrdersFragment, private val kind: Int) :
-  kotlin.jvm.functions.Function1<Any?, kotlin.Unit> {
+  (Any?) -> Unit {
   override fun invoke(p0: Any?) {
     when (kind) {
       0 -> {

@@ -1,0 +1,30 @@
+package app.ui
+
+import android.view.View
+import androidx.appcompat.app.AlertDialog
+import androidx.lifecycle.Observer
+import androidx.lifecycle.lifecycleScope
+import app.order.OrdersFragment
+import app.order.appViewModel
+import com.braronia.app.core.models.Location
+import kotlinx.coroutines.launch
+
+/** One click listener for several screens; [kind] picks what a click does. */
+class ConfirmClickListener(private val owner: Any, private val kind: Int) : View.OnClickListener {
+    override fun onClick(view: View) {
+        when (kind) {
+            // The order history's location label: choosing another location makes it the current one.
+            16 -> with(owner as OrdersFragment) {
+                val model = appViewModel()
+                model.locations.observe(viewLifecycleOwner, object : Observer<List<Location>> {
+                    override fun onChanged(value: List<Location>) {
+                        model.locations.removeObserver(this)
+                        AlertDialog.Builder(requireContext()).setItems(value.map { it.name }.toTypedArray()) { _, which ->
+                            lifecycleScope.launch { model.repository.setCurrentLocation(value[which]) }
+                        }.show()
+                    }
+                })
+            }
+        }
+    }
+}

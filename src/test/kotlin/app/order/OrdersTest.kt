@@ -1,0 +1,74 @@
+package app.order
+
+import android.os.Looper
+import androidx.appcompat.app.AppCompatActivity
+import app.api.BackendHost
+import app.repository.CheckoutRepository
+import com.google.firebase.FirebaseApp
+import com.google.firebase.FirebaseOptions
+import kotlinx.coroutines.runBlocking
+import com.google.gson.JsonParser
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stubs.StubBackend
+
+/** The order pages against the backend stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class OrdersTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private lateinit var repo: CheckoutRepository
+
+    @Before fun start() {
+        System.setProperty(BackendHost.PROPERTY, StubBackend.start())
+        if (FirebaseApp.getApps(app).isEmpty()) FirebaseApp.initializeApp(app, FirebaseOptions.Builder().setApplicationId("1:1:android:1").setApiKey("key")
+            .setProjectId("test").build())
+        repo = CheckoutRepository(app)
+        runBlocking {
+            repo.fetchMerchant()
+            repo.loginWithCredentials("demo@braronia.example", "secret12")
+        }
+    }
+
+    @After fun stop() {
+        StubBackend.stop()
+        System.clearProperty(BackendHost.PROPERTY)
+    }
+
+    private fun waitFor(done: () -> Boolean) {
+        repeat(200) { if (done()) return; shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(25) }
+        assertTrue(done())
+    }
+
+    /** Places an order at the current location as the signed-in customer (the checkout page's post). */
+    private fun order(item: String): String {
+        val body = """{"locationUuid":"loc-downtown","orderType":"pickup","items":[{"uuid":"$item","quantity":1}]}"""
+        val request = Request.Builder().url(System.getProperty(BackendHost.PROPERTY) + "moo-clover/v2/checkout")
+            .header("Authorization", "Bearer " + runBlocking { repo.getApiToken() })
+            .post(body.toRequestBody("application/json".toMediaType())).build()
+        return JsonParser.parseString(OkHttpClient().newCall(request).execute().body!!.string()).asJsonObject["id"].asString
+    }
+
+    @Test
+    fun historyListsThePlacedOrdersNewestFirst() {
+        val first = order("it-burger")
+        val second = order("it-burger")
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val page = OrdersFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
+        waitFor { page.orderAdapter.itemCount == 2 }
+        assertEquals(listOf(second, first), page.orderAdapter.snapshot().map { it!!.uuid })
+        assertEquals("Downtown", page.binding!!.changeText.text.toString())
+    }
+}
