@@ -66,8 +66,6 @@ object StubBackend : Dispatcher() {
         s.dispatcher = this
         s.start(InetAddress.getByName("127.0.0.1"), 0)
         server = s
-        // each menu names its site service (checkout, guest calls): this server
-        synchronized(this) { data.getAsJsonArray("locations").forEach { l -> l.asJsonObject.getAsJsonArray("menus").forEach { it.asJsonObject.addProperty("dataSource", s.url("/").toString()) } } }
         return s.url("/").toString()
     }
 
@@ -95,7 +93,7 @@ object StubBackend : Dispatcher() {
         maintenance = false; minVersionCode = 0
         for (c in data.getAsJsonArray("customers")) {
             val o = c.asJsonObject
-            newAccount(o.s("email")!!, o.s("password"), o).notifications.addAll(o.getAsJsonArray("notifications")?.map { it.asJsonObject.deepCopy() } ?: emptyList())
+            newAccount(o.s("email")!!, o.s("password"), o)
         }
         for (l in data.getAsJsonArray("locations")) {
             val o = l.asJsonObject
