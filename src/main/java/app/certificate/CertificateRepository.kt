@@ -14,7 +14,7 @@ class CertificateRepository {
 
     val database: DatabaseHolder = DatabaseHolder()
 
-    suspend fun loadCertificate(): Result =
+    suspend fun loadCertificate(): Result<File> =
         withContext(Dispatchers.IO) {
             val output = File.createTempFile("certificate", ".p12")
             val storageReference = FirebaseStorage.getInstance().reference.child("clientCert.p12")
@@ -32,7 +32,7 @@ class CertificateRepository {
             }
         }
 
-    suspend fun loadPassword(): Result =
+    suspend fun loadPassword(): Result<String> =
         withContext(Dispatchers.IO) {
             val reference = database.rootReference
                 .child("clouflareCertif")

@@ -53,7 +53,7 @@ public final class AddressListSave extends SuspendLambda implements Function2<Ob
         ((RoomDatabase) database).assertNotSuspendingTransaction();
         // The delete statement is shared, so it is released in a finally to keep the pool usable
         // after an exception.
-        SharedSQLiteStatement deleteAll = (SharedSQLiteStatement) dao.deleteAllStatement;
+        SharedSQLiteStatement deleteAll = (SharedSQLiteStatement) dao.clearLocationsQuery;
         SupportSQLiteStatement statement = deleteAll.acquire();
         try {
             ((RoomDatabase) database).beginTransaction();
@@ -73,7 +73,7 @@ public final class AddressListSave extends SuspendLambda implements Function2<Ob
         // Insertion goes through the insertion adapter. An empty list leaves the table empty.
         database1.beginTransaction();
         try {
-            ((EntityInsertionAdapter) dao1.insertionAdapter).insert(addresses);
+            ((EntityInsertionAdapter) dao1.insertLocationAdapter).insert(addresses);
             database1.setTransactionSuccessful();
         } finally {
             database1.endTransaction();

@@ -193,6 +193,16 @@ open class AppRepository(context : Context) : AccountRepository(context) {
         return withContext(Dispatchers.IO) { LocationMenuDao.findCurrentMenu(storeDao, location?.uuid) }
     }
 
+    /** The current menu of a location, or null (without a fallback). */
+    suspend fun resolveCurrentMenuConfig(locationUuid: String?): ServiceConfig? =
+        withContext(Dispatchers.IO) { ResolveByIdAction(this@AppRepository, locationUuid, null).invokeSuspend(Unit) as ServiceConfig? }
+
+    /** The menu checkout works with: the current one of the current location, else its first by sort order. */
+    suspend fun getServiceConfig(): ServiceConfig? {
+        val locationUuid = getCurrentLocation()?.uuid
+        return withContext(Dispatchers.IO) { EntryLookup(this@AppRepository, locationUuid, null).invokeSuspend(Unit) as ServiceConfig? }
+    }
+
     /** Whether more than one location is enabled. */
     suspend fun hasMultipleLocations(): Boolean =
         withContext(Dispatchers.IO) { HasMultipleLocations(this@AppRepository, null).invokeSuspend(Unit) as Boolean }

@@ -5,7 +5,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class AvailableItemsContinuation extends ContinuationImpl {
     public AppRepository L$0;
-    public I4.X_2 L$1;
+    public retrofit2.Response L$1;
     public Object result;
     public int label;
     public final AppRepository this$0;

@@ -51,7 +51,7 @@ public final class ClearLocationTables extends SuspendLambda implements Function
         ((RoomDatabase) database).assertNotSuspendingTransaction();
         // Bind order follows the shared statement's parameters: 0 is the value written and 1
         // selects the rows that are current now. Every current row is cleared.
-        SharedSQLiteStatement clearCurrent = (SharedSQLiteStatement) dao.clearCurrentStatement;
+        SharedSQLiteStatement clearCurrent = (SharedSQLiteStatement) dao.menuCurrentByLocationQuery;
         SupportSQLiteStatement statement = clearCurrent.acquire();
         statement.bindLong(1, 0);
         long current = 1;
@@ -74,7 +74,7 @@ public final class ClearLocationTables extends SuspendLambda implements Function
         LocationMenuDao dao1 = repo.storeDao;
         Object database1 = dao1.database;
         ((RoomDatabase) database1).assertNotSuspendingTransaction();
-        SharedSQLiteStatement setCurrent = (SharedSQLiteStatement) dao1.setCurrentStatement;
+        SharedSQLiteStatement setCurrent = (SharedSQLiteStatement) dao1.menuCurrentQuery;
         SupportSQLiteStatement statement1 = setCurrent.acquire();
         // The same value, 1, now marks the row whose uuid matches the config's uuid as current.
         statement1.bindLong(1, current);

@@ -2,14 +2,14 @@ package app.repository;
 
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
-import app.models.GroupSettings;
+import models.UrlResponse;
 
 /**
  * Saved state for one call of fetchGroupSettings; entity keeps the GroupSettings across a
  * suspension.
  */
 public final class ContinuationV0 extends ContinuationImpl {
-    public GroupSettings entity;
+    public UrlResponse entity;
     public Object result;
     public AppRepository repository;
 

@@ -40,7 +40,7 @@ public final class EntryLookup extends kotlin.coroutines.jvm.internal.SuspendLam
         ServiceConfig serviceConfig = LocationMenuDao.findCurrentMenu(locationMenuDao, str);
         if (serviceConfig == null) {
             // Fall back to the entry with the lowest sort order
-            Iterator it = accountRepository.addressDao.findByKey(str).iterator();
+            Iterator it = accountRepository.addressDao.getMenus(str).iterator();
             // No stored entries for key: the result stays null.
             if (!it.hasNext()) {
                 serviceConfig = null;

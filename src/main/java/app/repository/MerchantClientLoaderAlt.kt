@@ -4,6 +4,7 @@ import repository.AccountRepository
 import app.api.ApiFactory
 import app.api.ApiService
 import app.api.BackendHost
+import com.braronia.app.R
 import java.io.InputStream
 
 class MerchantClientLoaderAlt(

@@ -7,7 +7,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 public final class SyncStepContinuation extends ContinuationImpl {
     public AppRepository L$0;
     public ServiceConfig L$1;
-    public I4.X_2 L$2;
+    public retrofit2.Response L$2;
     public Object result;
     public int label;
     public final AppRepository this$0;

@@ -192,6 +192,26 @@ public final class UserCardDao {
      * The delete runs inside its own transaction. An outer finally hands the statement back even
      * if beginning the transaction throws.
      */
+    /** Sets every user's active flag, API token and push token (a logout clears them all). */
+    public final void clearUserSession(boolean active, String apiToken, String fcmToken) {
+        database.assertNotMainThread();
+        SupportSQLiteStatement sqlStatement = deleteAllUsersStatement.acquire();
+        sqlStatement.bindLong(1, active ? 1 : 0);
+        if (apiToken == null) sqlStatement.bindNull(2); else sqlStatement.bindString(2, apiToken);
+        if (fcmToken == null) sqlStatement.bindNull(3); else sqlStatement.bindString(3, fcmToken);
+        try {
+            database.beginTransaction();
+            try {
+                sqlStatement.executeUpdateDelete();
+                database.setTransactionSuccessful();
+            } finally {
+                database.endTransaction();
+            }
+        } finally {
+            deleteAllUsersStatement.release(sqlStatement);
+        }
+    }
+
     public final void deleteUser(String uuid) {
         database.assertNotMainThread();
         // The statement taken here must be passed back to p on every path. The outer finally
