@@ -69,6 +69,9 @@ object StubBackend : Dispatcher() {
         return s.url("/").toString()
     }
 
+    /** Called by a test: the location, which the data file leaves disabled, is enabled too. */
+    fun openLocation(uuid: String) = synchronized(this) { location(uuid).addProperty("enabled", true) }
+
     fun stop() {
         server?.shutdown()
         server = null
@@ -145,7 +148,7 @@ object StubBackend : Dispatcher() {
             on("POST", "customers/delete-profile") -> auth { it.deletionRequested = true; message("Your account will be deleted") }
             on("POST", "customers/cancel-deletion") -> auth { it.deletionRequested = false; message("Deletion cancelled") }
             on("POST", "customers/phone/verify") -> auth { sendCode(phone(b), "A code was sent by SMS") }
-            on("POST", "checkout/verify_number") -> ok(sendCode(phone(b), "A code was sent by SMS"))
+            on("POST", "checkout/verify_number") -> ok(sendCode(phone(b), "A code was sent by SMS").also { it.addProperty("code", codes[phone(b).lowercase()]) }) // the guest app compares the code itself
             on("POST", "customers/phone/check_otp") -> auth {
                 checkCode(phone(b), b); it.phoneVerified = true; it.profile.addProperty("phone", phone(b)); message("Phone verified")
             }
@@ -193,13 +196,13 @@ object StubBackend : Dispatcher() {
                 ?: paged(list("appNotifications"), page))
             on("GET", "customers/ba-notifications") -> auth { paged(it.notifications.reversed(), page) }
             on("GET", "customers/ba-notifications/count-unopened") -> auth {
-                obj("count" to it.notifications.count { n -> n.get("opened")?.asBoolean != true })
+                obj("count" to it.notifications.count { n -> n.get("isDisplayed")?.asBoolean != true })
             }
             on("POST", "customers/ba-notifications/*/mark-as-opened") -> auth {
-                it.notifications.firstOrNull { n -> n.s("uuid") == a[0] }?.apply { addProperty("opened", true) }
+                it.notifications.firstOrNull { n -> n.s("uuid") == a[0] }?.apply { addProperty("isDisplayed", true) }
                     ?: httpError(404, "Notification not found")
             }
-            on("POST", "customers/ba-notifications/mark-all-as-opened") -> auth { it.notifications.forEach { n -> n.addProperty("opened", true) }; null }
+            on("POST", "customers/ba-notifications/mark-all-as-opened") -> auth { it.notifications.forEach { n -> n.addProperty("isDisplayed", true) }; null }
             on("GET", "articles") -> ok(paged(list("articles")
                 .filter { url.queryParameter("isFeatured") != "true" || it.get("isFeatured")?.asBoolean == true }, page))
             else -> httpError(404, "Not found: $method /$path")
@@ -263,7 +266,7 @@ object StubBackend : Dispatcher() {
 
     /** Generates a six-digit code for the email or phone and "sends" it (keeps it for [code]). */
     private fun sendCode(target: String, text: String?): JsonObject {
-        codes[target.lowercase()] = "%06d".format(random.nextInt(1_000_000))
+        codes[target.lowercase()] = (100_000 + random.nextInt(900_000)).toString() // sent as a number by the app
         return message(text ?: "")
     }
 
@@ -293,8 +296,9 @@ object StubBackend : Dispatcher() {
     }
 
     private fun review(me: Account?, b: JsonObject): Any? {
-        val rating = b.get("rating")?.asInt ?: throw IllegalArgumentException("The rating field is required.")
-        require(rating in 1..5) { "The rating must be between 1 and 5." }
+        val type = b.s("type")
+        require(type == "good" || type == "bad") { "The type must be good or bad." }
+        require(type == "good" || !b.s("text").isNullOrBlank()) { "The text field is required." }
         reviews.add(b.deepCopy().apply { addProperty("customerUuid", me?.uuid) })
         return null
     }
@@ -466,7 +470,7 @@ object StubBackend : Dispatcher() {
             "createdAtHf" to java.text.SimpleDateFormat("MMM d, yyyy h:mm a", java.util.Locale.US).format(java.util.Date(now)))
         orders.add(order)
         me?.notifications?.add(obj("uuid" to UUID.randomUUID().toString(), "title" to "Order received",
-            "body" to "${loc.s("name")} received your order.", "orderUuid" to order.s("uuid"), "opened" to false, "createdAt" to now))
+            "body" to "${loc.s("name")} received your order.", "orderUuid" to order.s("uuid"), "isDisplayed" to false, "createdAt" to now))
         return obj("status" to "success", "id" to order.s("uuid"), "createdTime" to now, "total" to total)
     }
 

@@ -13,7 +13,7 @@ import repository.AccountRepository
 import app.event.Event
 import app.resource.Resource
 import com.braronia.app.core.models.User
-import unnamed.MultiActionCallback
+import androidx.lifecycle.liveData
 import app.util.StringUtils
 import app.phone.PhoneStatus
 import kotlinx.coroutines.launch
@@ -49,13 +49,7 @@ class VerifyViewModel(app: Application, val repository: AccountRepository) : Bas
         if (!dataHub.listeners.contains(this))
             dataHub.listeners.add(this)
         @Suppress("UNCHECKED_CAST")
-        status = repository.observeActiveUser().switchMap(
-            MultiActionCallback(
-                5,
-                app,
-                this
-            ) as (User?) -> LiveData<User?>
-        )
+        status = repository.observeActiveUser().switchMap { user -> liveData { sessionStartCoroutine(this, app, user, this@VerifyViewModel) } }
         viewModelScope.launch {
             loadSettingsLauncher(this@VerifyViewModel)
         }
@@ -80,11 +74,11 @@ class VerifyViewModel(app: Application, val repository: AccountRepository) : Bas
             if (canVerify && lastVerified == current) {
                 // Each result is wrapped in a new Event, so observers get one Event per call even
                 // when the result repeats.
-                viewModel._verifyState.setValue(Event(PhoneStatus.Verified))
+                viewModel._verifyState.postValue(Event(PhoneStatus.Verified))
             } else if (StringUtils.hasText(current) && current!!.isNotEmpty() && Patterns.PHONE.matcher(current).matches()) {
-                viewModel._verifyState.setValue(Event(PhoneStatus.MustVerify))
+                viewModel._verifyState.postValue(Event(PhoneStatus.MustVerify))
             } else {
-                viewModel._verifyState.setValue(Event(PhoneStatus.Ignore))
+                viewModel._verifyState.postValue(Event(PhoneStatus.Ignore))
             }
         }
     }
