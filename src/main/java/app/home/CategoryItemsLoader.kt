@@ -38,7 +38,7 @@ class CategoryItemsLoader(
         // nothing is emitted.
         if (refresh == true && viewModel.currentCategory != null) {
             viewModel.currentCategory?.uuid?.let {
-                val data = repository.fetchItemsByCategory(it)
+                val data = repository.fetchItemsByMenu(it)
                 collector.emit(data)
             }
             return

@@ -35,7 +35,7 @@ class ItemLoadCoroutine(
         }
         liveDataScope.emit(Resource.loading(null))
         val result: Resource<Pair<List<Item>?, Boolean>> =
-            viewModel.appRepository.fetchMenuItemsByMenu(query)
+            viewModel.appRepository.fetchStockItems(query)
 
         liveDataScope.emit(result)
     }

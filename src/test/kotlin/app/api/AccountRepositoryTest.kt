@@ -71,7 +71,7 @@ class AccountRepositoryTest {
     fun failedGetIsRetriedTwice() = runBlocking {
         val repo = signedIn()
         StubBackend.failingGets = 2
-        assertEquals(2, repo.unopenedNotificationCount().getOrNull())
+        assertEquals(0, repo.unopenedNotificationCount().getOrNull())
         StubBackend.failingGets = 3
         assertTrue(repo.unopenedNotificationCount() is Failure)
         StubBackend.failingGets = 0

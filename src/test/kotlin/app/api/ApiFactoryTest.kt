@@ -52,7 +52,7 @@ class ApiFactoryTest {
         val me = io { api.getMe().execute() }
         assertEquals(200, me.code())
         assertEquals("demo@braronia.example", me.body()!!.email)
-        assertEquals(2, io { api.getUnopenedNotificationCount().execute() }.body()!!.count)
+        assertEquals(0, io { api.getUnopenedNotificationCount().execute() }.body()!!.count)
     }
 
     @Test

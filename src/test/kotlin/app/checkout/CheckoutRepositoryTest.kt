@@ -33,7 +33,7 @@ class CheckoutRepositoryTest {
         if (FirebaseApp.getApps(app).isEmpty()) FirebaseApp.initializeApp(app, FirebaseOptions.Builder().setApplicationId("1:1:android:1").setApiKey("key")
             .setProjectId("test").build())
         // the merchant's one enabled location becomes the current one
-        assertTrue(AppRepository(app).fetchMerchant() is Success)
+        assertTrue(AppRepository(app).fetchGroupSettings() is Success)
         assertTrue(AccountRepository(app).loginWithCredentials("demo@braronia.example", "secret12") is Success)
     }
 

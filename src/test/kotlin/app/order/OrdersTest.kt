@@ -36,7 +36,7 @@ class OrdersTest {
             .setProjectId("test").build())
         repo = CheckoutRepository(app)
         runBlocking {
-            repo.fetchMerchant()
+            repo.fetchGroupSettings()
             repo.loginWithCredentials("demo@braronia.example", "secret12")
         }
     }
