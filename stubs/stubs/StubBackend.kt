@@ -389,10 +389,11 @@ object StubBackend : Dispatcher() {
         if (km(loc.get("lat").asDouble, loc.get("lng").asDouble, lat, lng) > loc.get("deliveryRadiusKm").asDouble)
             return obj("status" to "failed", "code" to "zone_not_supported", "message" to "This address is outside our delivery zone.")
         val minAmount = loc.getAsJsonArray("menus")[0].asJsonObject.get("minAmount")?.asLong ?: 0
-        val subtotal = b.get("subtotal")?.asLong ?: b.getAsJsonArray("items")?.let { subtotal(loc, it) } ?: 0
+        // the amount quoted is the order's subtotal at the menu's prices; the app compares it with the one it sent
+        val subtotal = b.getAsJsonArray("items")?.takeIf { it.size() > 0 }?.let { subtotal(loc, it) } ?: b.get("subtotal")?.asLong ?: 0
         if (subtotal < minAmount)
             return obj("status" to "failed", "code" to "min_amount_not_valid", "message" to "The minimum order for delivery is $minAmount cents.")
-        return obj("status" to "success", "uuid" to UUID.randomUUID().toString(), "amount" to loc.get("deliveryFee").asLong,
+        return obj("status" to "success", "uuid" to UUID.randomUUID().toString(), "amount" to subtotal,
             "dateTime" to (b.s("time", "deliveryTime") ?: "asap"))
     }
 
