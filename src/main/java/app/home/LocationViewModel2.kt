@@ -105,7 +105,7 @@ open class LocationViewModel2(application: Application, val appRepository: AppRe
     }
 
     /** An item picked is checked (ItemStockCheckCoroutine); an item that may be ordered goes to [itemStore]. */
-    val itemCheck: LiveData<Event<Resource<CartItem?>>> = selectedItem.switchMap { item ->
+    val groupEvent: LiveData<Event<Resource<CartItem?>>> = selectedItem.switchMap { item ->
         liveData { ItemStockCheckCoroutine(item, application, this@LocationViewModel2)(this) }
     }
     val itemStore = ItemStore()

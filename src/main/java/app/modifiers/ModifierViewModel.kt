@@ -85,14 +85,11 @@ class ModifierViewModel(application: Application, appRepository: AppRepository) 
         }
     }
 
-    /**
-     * These fields must be set before use; reading them first throws.
-     */
-    lateinit var resultLiveData: MutableLiveData<Resource<*>>
-    lateinit var stateLiveData: MutableLiveData<Boolean>
-    lateinit var quantityLiveData: MutableLiveData<Int>
-    lateinit var totalLiveData: MutableLiveData<Double>
-    lateinit var repository: CartStore
+    var resultLiveData = MutableLiveData<Resource<*>>()
+    var stateLiveData = MutableLiveData<Boolean>()
+    var quantityLiveData = MutableLiveData(1)
+    var totalLiveData = MutableLiveData<Double>()
+    var repository: CartStore = CartStore.getInstance(application)
 
     fun isSelectionValid(): Boolean {
         val copy = copyGroup(null)
@@ -111,7 +108,7 @@ class ModifierViewModel(application: Application, appRepository: AppRepository) 
         override fun <T : ViewModel> create(modelClass: Class<T>): T {
             return ModifierViewModel(
                 application,
-                AppRepository.getinstance(application)
+                AppRepository(application)
             ) as T
         }
     }

@@ -2,15 +2,18 @@ package app.home
 
 import android.os.Looper
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.Observer
 import androidx.lifecycle.viewModelScope
 import app.api.BackendHost
 import app.models.CartItem
+import app.modifiers.ModifierViewModel
 import app.resource.Status
 import com.braronia.app.core.models.Category
 import kotlinx.coroutines.launch
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -30,6 +33,7 @@ class MenuJobsTest {
     }
 
     @After fun stop() {
+        observers.forEach { (data, observer) -> data.removeObserver(observer) } // no reaction to later tests' data
         StubBackend.stop()
         System.clearProperty(BackendHost.PROPERTY)
     }
@@ -45,9 +49,13 @@ class MenuJobsTest {
         }
     }
 
+    private val observers = ArrayList<Pair<LiveData<*>, Observer<Any?>>>()
+
     /** The first value of the live data that [matches]. */
     private fun <T> LiveData<T>.await(matches: (T) -> Boolean): T {
-        observeForever {}
+        val observer = Observer<Any?> {}
+        @Suppress("UNCHECKED_CAST") (this as LiveData<Any?>).observeForever(observer)
+        observers.add(this to observer)
         return runUntil { value?.takeIf(matches) }
     }
 
@@ -100,11 +108,25 @@ class MenuJobsTest {
         vm.storeSettings.await { it.data?.menuId == "menu-main" }
         runUntil { vm.stockCache.getStock("it-salad") }
         vm.selectedItem.value = CartItem(uuid = "it-salad", name = "Garden salad")
-        assertEquals("No stock left of Garden salad", vm.itemCheck.await { it.peekContent().status == Status.ERROR }.peekContent().message?.trim())
+        assertEquals("No stock left of Garden salad", vm.groupEvent.await { it.peekContent().status == Status.ERROR }.peekContent().message?.trim())
 
         vm.selectedItem.value = CartItem(uuid = "it-burger", name = "Classic burger", quantity = 2)
-        val picked = vm.itemCheck.await { it.peekContent().status == Status.SUCCESS }.peekContent().data!!
+        val picked = vm.groupEvent.await { it.peekContent().status == Status.SUCCESS }.peekContent().data!!
         assertEquals(2, picked.quantity)
         assertSame(picked, vm.itemStore.item.await { it.uuid == "it-burger" })
+    }
+
+    @Test
+    fun theQuantityPickedStopsAtTheStockLeft() {
+        val vm = at("loc-downtown", ModifierViewModel.ModifierViewModelFactory(app).create(ModifierViewModel::class.java))
+        vm.storeSettings.await { it.data?.menuId == "menu-main" }
+        runUntil { vm.stockCache.getStock("it-cake") }
+        vm.selectedItem.value = CartItem(uuid = "it-cake", name = "Cheesecake")
+        vm.groupEvent.await { it.peekContent().status == Status.SUCCESS }
+        vm.decrementQty()
+        assertEquals(1, vm.quantityLiveData.value)
+        vm.incrementQty(); vm.incrementQty()
+        assertTrue(vm.isSelectionValid()) // 3 picked of 3 left: no more may be added
+        assertEquals(3, vm.copyGroup("for Ann")?.quantity)
     }
 }
