@@ -76,11 +76,13 @@ class MenuJobsTest {
     }
 
     @Test
-    fun homeShowsTheMenuSettingsAndCategories() {
+    fun homeShowsTheMenuSettingsCategoriesAndFeaturedItems() {
         val vm = at("loc-downtown", LocationViewModel2(app))
         assertEquals("All day", vm.storeSettings.await { it.data?.menuId == "menu-main" }.data?.name)
         val categories = vm.categories.await { it.data?.first?.firstOrNull()?.menuId == "menu-main" }.data?.first
         assertEquals(listOf("Burgers", "Sides", "Drinks", "Desserts"), categories?.map { it.name })
+        val featured = vm.featuredItems.await { it.status == Status.SUCCESS && it.data?.first?.any { i -> i.uuid == "it-fries" } == true }
+        assertEquals(listOf("it-burger", "it-fries"), featured.data?.first?.map { it.uuid })
     }
 
     @Test
