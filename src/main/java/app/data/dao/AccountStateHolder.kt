@@ -21,7 +21,7 @@ import channels.ChannelClosed
 import channels.ChannelClosedException
 import channels.ChannelInterface
 import channels.ChannelOpenResult
-import checks.ArgumentChecks
+import androidx.core.util.Preconditions as ArgumentChecks
 import com.google.android.material.textview.MaterialTextView
 import com.braronia.app.core.models.FullOrder
 import emoji.CodepointMap
@@ -30,7 +30,7 @@ import java.security.Signature
 import java.util.concurrent.atomic.AtomicInteger
 import javax.crypto.Cipher
 import javax.crypto.Mac
-import kotlin.jvm.internal.j_2
+import kotlinx.coroutines.launch
 import persistence.DbUtil
 import sql.RoomSqlQuery
 import com.braronia.app.core.data.db.SooDatabase as AppDatabase
@@ -188,7 +188,7 @@ class AccountStateHolder {
         check(result !is ChannelOpenResult)
         // Only the first pending message starts the consumer coroutine
         if ((generation as AtomicInteger).getAndIncrement() == 0) {
-            j_2.H(key as TaskScope, null, 0, SendTask(this, null), 3)
+            (key as TaskScope).launch { SendTask(this@AccountStateHolder, null).run() }
         }
     }
 
@@ -204,7 +204,7 @@ class AccountStateHolder {
         // Starts at 0 so the first enqueue launches the consumer.
         this.generation = AtomicInteger(0)
         // With no job in the scope context, no completion callback is registered.
-        val job = scope.context().get(TaskJobKey.INSTANCE) as TaskJob?
+        val job = scope.coroutineContext.get(TaskJobKey.INSTANCE) as TaskJob?
         job?.invokeOnCompletion(ReceiveCallback(listener, 0, this, undelivered))
     }
 
@@ -224,10 +224,10 @@ class AccountStateHolder {
         this.key = list
         this.mailbox = CodepointMap(1024)
         // Offset 0 means the vector field is absent, and the size is taken as 0.
-        val offset = list.fieldOffset(6)
+        val offset = list.readShort(6)
         val size: Int
         if (offset != 0) {
-            val start = offset + list.baseOffset
+            val start = offset + list.position
             val vector = list.buffer.getInt(start) + start
             size = list.buffer.getInt(vector)
         } else {
@@ -237,10 +237,10 @@ class AccountStateHolder {
         // chars, entry i starting at index i*2.
         this.template = CharArray(size * 2)
         // Reads the same field 6 as above, so count equals size and every write fits the array.
-        val countOffset = list.fieldOffset(6)
+        val countOffset = list.readShort(6)
         val count: Int
         if (countOffset != 0) {
-            val start = countOffset + list.baseOffset
+            val start = countOffset + list.position
             val vector = list.buffer.getInt(start) + start
             count = list.buffer.getInt(vector)
         } else {
@@ -249,11 +249,11 @@ class AccountStateHolder {
         for (i in 0 until count) {
             val metadataCodepoint = MetadataCodepoint(this, i)
             val item = metadataCodepoint.metadataItem()
-            val idOffset = item.fieldOffset(4)
+            val idOffset = item.readShort(4)
             // A codepoint in the basic plane fills only the first char of its pair. A missing id
             // field writes codepoint 0.
             Character.toChars(
-                if (idOffset != 0) item.buffer.getInt(idOffset + item.baseOffset) else 0,
+                if (idOffset != 0) item.buffer.getInt(idOffset + item.position) else 0,
                 this.template as CharArray,
                 i * 2
             )

@@ -1,0 +1,3 @@
+package storage
+
+typealias RoomQueryCache = androidx.room.RoomSQLiteQuery
