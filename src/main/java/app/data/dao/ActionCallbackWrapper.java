@@ -8,28 +8,28 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.LinearLayout;
 
-import androidx.appcompat.view.menu.D_2;
-import androidx.appcompat.view.menu.o_2;
-import androidx.appcompat.view.menu.v_2;
+import androidx.appcompat.view.menu.MenuWrapperICS;
+import androidx.core.internal.view.SupportMenu;
+import androidx.appcompat.view.menu.MenuItemWrapperICS;
 import androidx.appcompat.widget.LinearLayoutCompat;
-import androidx.recyclerview.widget.T_2;
-import androidx.recyclerview.widget.b1_2;
+import androidx.core.internal.view.SupportMenuItem;
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import l.c_2;
-import l.g_2;
+import androidx.collection.SimpleArrayMap;
+import androidx.constraintlayout.core.SolverVariable;
 
 import app.cart.ui.StringFormatter;
 
-import x0.z_2;
+import androidx.room.RoomDatabase;
 
 /**
  * One class serves several roles chosen by kind; each constructor fixes which of first..fourth
  * hold what, and every method casts them for one role only, so calling a method meant for another
  * kind throws ClassCastException.
  */
-public final class ActionCallbackWrapper implements l.b_2, b1_2 {
+public final class ActionCallbackWrapper implements androidx.appcompat.view.ActionMode.Callback {
     // Selects which of the roles below this instance plays.
     public final int kind;
     public final Object first;
@@ -37,7 +37,7 @@ public final class ActionCallbackWrapper implements l.b_2, b1_2 {
     public final Object third;
     public Object fourth;
 
-    public ActionCallbackWrapper(final z_2 database) {
+    public ActionCallbackWrapper(final RoomDatabase database) {
         this.kind = 0;
         this.first = database;
         this.second = new EntityAdapter(this, database, 4);
@@ -62,18 +62,18 @@ public final class ActionCallbackWrapper implements l.b_2, b1_2 {
         this.second = context;
         this.first = callback;
         this.third = new ArrayList<>();
-        this.fourth = new s.j_2();
+        this.fourth = new SimpleArrayMap<>();
     }
 
     public ActionCallbackWrapper() {
         this.kind = 2;
-        this.first = new t.f_2(256, 0);
-        this.second = new t.f_2(256, 0);
-        this.third = new t.f_2(256, 0);
-        this.fourth = new t.j_2[32];
+        this.first = new androidx.core.util.Pools.SimplePool<>(256);
+        this.second = new androidx.core.util.Pools.SimplePool<>(256);
+        this.third = new androidx.core.util.Pools.SimplePool<>(256);
+        this.fourth = new SolverVariable[32];
     }
 
-    public ActionCallbackWrapper(K.j_2 storage, T_2 wrapper) {
+    public ActionCallbackWrapper(ViewTypeStorage storage, RecyclerView.Adapter<?> wrapper) {
         this.kind = 4;
         this.fourth = storage;
         this.first = new SparseIntArray(1);
@@ -81,49 +81,48 @@ public final class ActionCallbackWrapper implements l.b_2, b1_2 {
         this.third = wrapper;
     }
 
-    public final g_2 getActionModeWrapper(final c_2 mode) {
+    public final ActionModeWrapper getActionModeWrapper(final androidx.appcompat.view.ActionMode mode) {
         // Linear search keeps one wrapper per mode; the list only grows, so it stays small only
         // while few modes are created per callback.
         for (int size = ((ArrayList) this.third).size(), i = 0; i < size; ++i) {
-            final g_2 wrapper = (g_2) ((ArrayList) this.third).get(i);
+            final ActionModeWrapper wrapper = (ActionModeWrapper) ((ArrayList) this.third).get(i);
             // Matching is by identity, so a mode that is equal but not the same object gets a new
             // wrapper.
-            if (wrapper != null && wrapper.b == mode) {
+            if (wrapper != null && wrapper.mode == mode) {
                 return wrapper;
             }
         }
-        final g_2 created = new g_2((Context) this.second, mode);
+        final ActionModeWrapper created = new ActionModeWrapper((Context) this.second, mode);
         ((ArrayList) this.third).add(created);
         return created;
     }
 
-    public final Menu getMenuWrapper(final o_2 source) {
+    public final Menu getMenuWrapper(final Menu source) {
         // Menu wrappers are cached per source menu, so create and prepare hand the callback the
         // same wrapper object.
-        Menu menu = (Menu) ((s.j_2) this.fourth).getOrDefault(source, null);
+        Menu menu = (Menu) ((SimpleArrayMap<Menu, Menu>) this.fourth).getOrDefault(source, null);
         if (menu == null) {
-            menu = new D_2((Context) this.second, source);
-            ((s.j_2) this.fourth).put(source, menu);
+            menu = new MenuWrapperICS((Context) this.second, (SupportMenu) source);
+            ((SimpleArrayMap<Menu, Menu>) this.fourth).put(source, menu);
         }
         return menu;
     }
 
     @Override
-    public final boolean a(final c_2 mode, final MenuItem menuItem) {
-        return ((ActionMode.Callback) this.first).onActionItemClicked(this.getActionModeWrapper(mode), new v_2((Context) this.second, (G.b_2) menuItem));
+    public final boolean onActionItemClicked(final androidx.appcompat.view.ActionMode mode, final MenuItem menuItem) {
+        return ((ActionMode.Callback) this.first).onActionItemClicked(this.getActionModeWrapper(mode), new MenuItemWrapperICS((Context) this.second, (SupportMenuItem) menuItem));
     }
 
     @Override
-    public final boolean b(final c_2 mode, final o_2 menu) {
+    public final boolean onPrepareActionMode(final androidx.appcompat.view.ActionMode mode, final Menu menu) {
         return ((ActionMode.Callback) this.first).onPrepareActionMode(this.getActionModeWrapper(mode), this.getMenuWrapper(menu));
     }
 
     @Override
-    public final void c(final c_2 mode) {
+    public final void onDestroyActionMode(final androidx.appcompat.view.ActionMode mode) {
         ((ActionMode.Callback) this.first).onDestroyActionMode(this.getActionModeWrapper(mode));
     }
 
-    @Override
     public final int d(final int key) {
         // Looks up the reverse map filled by e(); a type never issued by this instance is a
         // programming error, hence the exception rather than a default.
@@ -131,10 +130,9 @@ public final class ActionCallbackWrapper implements l.b_2, b1_2 {
         if (index >= 0) {
             return ((SparseIntArray) this.second).valueAt(index);
         }
-        throw new IllegalStateException(StringFormatter.concat("requested global type ", key, " does not belong to the adapter:").append(((T_2) this.third).c).toString());
+        throw new IllegalStateException(StringFormatter.concat("requested global type ", key, " does not belong to the adapter:").append(this.third).toString());
     }
 
-    @Override
     public final int e(final int n) {
         final int indexOfKey = ((SparseIntArray) this.first).indexOfKey(n);
         // A local type already mapped reuses its global type, so repeated calls for the same n
@@ -142,20 +140,20 @@ public final class ActionCallbackWrapper implements l.b_2, b1_2 {
         if (indexOfKey > -1) {
             return ((SparseIntArray) this.first).valueAt(indexOfKey);
         }
-        final K.j_2 storage = (K.j_2) this.fourth;
-        final T_2 wrapper = (T_2) this.third;
+        final ViewTypeStorage storage = (ViewTypeStorage) this.fourth;
+        final Object wrapper = this.third;
         // Takes the next global type from the shared counter and increments it, so types issued by
         // instances sharing this storage never collide.
-        final int nextType = storage.a;
-        storage.a = nextType + 1;
-        ((SparseArray) storage.b).put(nextType, wrapper);
+        final int nextType = storage.nextViewType;
+        storage.nextViewType = nextType + 1;
+        storage.adapters.put(nextType, wrapper);
         ((SparseIntArray) this.first).put(n, nextType);
         ((SparseIntArray) this.second).put(nextType, n);
         return nextType;
     }
 
     @Override
-    public final boolean f(final c_2 mode, final o_2 menu) {
+    public final boolean onCreateActionMode(final androidx.appcompat.view.ActionMode mode, final Menu menu) {
         return ((ActionMode.Callback) this.first).onCreateActionMode(this.getActionModeWrapper(mode), this.getMenuWrapper(menu));
     }
 
