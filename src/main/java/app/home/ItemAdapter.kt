@@ -26,7 +26,7 @@ import com.braronia.app.core.models.ItemSettings
  */
 class ItemAdapter(
     val layoutType: Int,
-    val clickListener: ItemClickListener,
+    val clickListener: HomeActions,
     val showImages: Boolean,
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     /**

@@ -14,7 +14,7 @@ abstract class ItemViewHolder(open val adapter: FeaturedItemsAdapter, itemView: 
     open fun bind(item: Item, position: Int) {
         // Taps forward the bound item to the adapter's listener; subclasses that override bind
         // should call super to keep this.
-        itemView.setOnClickListener { adapter.listener.addItem(item) }
+        itemView.setOnClickListener { adapter.clickListener.addItem(item) }
     }
 
     fun buildStockLabel(context: Context, item: Item): Triple<Boolean, String, Int> {
@@ -34,7 +34,7 @@ abstract class ItemViewHolder(open val adapter: FeaturedItemsAdapter, itemView: 
             )
         } else {
             // The formatted price is marked with true in the first slot when it equals zero.
-            val price = item.price.let { CurrencyUtils.asPrice(it) }
+            val price = item.price.let { CurrencyUtils.toCents(it) }
             Triple(
                 StringUtils.isZero(price),
                 CurrencyUtils.formatCurrency(price),

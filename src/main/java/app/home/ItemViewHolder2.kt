@@ -12,7 +12,7 @@ import com.braronia.app.R
 /**
  * Binds an item row in one of two layouts: kind 0 hides the image, any other kind loads it.
  */
-class ItemViewHolder2(private val adapter2: ItemAdapter, private val binding: A_2, private val kind: Int): ItemViewHolder(adapter2, binding.d()) {
+class ItemViewHolder2(private val adapter2: ItemAdapter, private val binding: A_2, private val kind: Int): ItemViewHolder(adapter2, binding.b as android.view.ViewGroup) {
 
     override fun bind(item: Item, position: Int) {
 
@@ -26,7 +26,7 @@ class ItemViewHolder2(private val adapter2: ItemAdapter, private val binding: A_
 
                 // The first value is the stock label text and the second is the text appearance
                 // resource applied to it.
-                val nameAndStyle: Pair<String, Int> = buildStockLabel(itemView.context, item)
+                val nameAndStyle: Pair<String, Int> = buildStockLabel(itemView.context, item).let { it.second to it.third }
 
                 (binding.g as TextView).text = nameAndStyle.first
                 (binding.g as TextView).setTextAppearance(nameAndStyle.second)
@@ -59,7 +59,7 @@ class ItemViewHolder2(private val adapter2: ItemAdapter, private val binding: A_
 
                 (binding.f as TextView).text = item.name
 
-                val nameAndStyle: Pair<String, Int> = buildStockLabel(itemView.context, item)
+                val nameAndStyle: Pair<String, Int> = buildStockLabel(itemView.context, item).let { it.second to it.third }
 
                 (binding.g as TextView).text = nameAndStyle.first
                 (binding.g as TextView).setTextAppearance(nameAndStyle.second)

@@ -3,7 +3,7 @@ package app.home
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.data.dao.ActionCallbackWrapper
-import app.images.ImageLoader
+import ui.AlertDialogHelper
 import app.util.StringUtils
 import com.google.android.material.imageview.ShapeableImageView
 import com.braronia.app.core.models.Image
@@ -12,7 +12,7 @@ import com.braronia.app.core.models.Item
 /**
  * View holder showing an item's image, name and label.
  */
-class ItemViewHolder3(val adapter: ItemAdapter, val binding: ActionCallbackWrapper) :
+class ItemViewHolder3(override val adapter: ItemAdapter, val binding: ActionCallbackWrapper) :
     BaseViewHolder(adapter, binding.first as ConstraintLayout) {
     override fun bind(item: Item, position: Int) {
         super.bind(item, position)
@@ -25,7 +25,7 @@ class ItemViewHolder3(val adapter: ItemAdapter, val binding: ActionCallbackWrapp
         }
         val view = binding.second as ShapeableImageView
         if (url != null) {
-            ImageLoader.load(view, url, null, true)
+            AlertDialogHelper.loadImage(view, url, null, true)
         } else {
             // Items with no usable image show a fixed drawable resource instead.
             view.setImageResource(2131231210)

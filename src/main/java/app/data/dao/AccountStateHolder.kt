@@ -208,6 +208,9 @@ class AccountStateHolder {
         job?.invokeOnCompletion(ReceiveCallback(listener, 0, this, undelivered))
     }
 
+    /** Binding of the search row item_product_search: root, root again and the name. */
+    constructor(root: android.widget.RelativeLayout, view: View, name: TextView) : this(root, view, name, null, 4)
+
     constructor(db: AppDatabase) {
         this.id = 0
         this.key = db

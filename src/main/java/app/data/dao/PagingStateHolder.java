@@ -108,6 +108,14 @@ public final class PagingStateHolder {
 
     public PagingStateHolder() {}
 
+    /** Row binding of item_product_row_list: root, root, name and the price label. */
+    public Object label;
+
+    public PagingStateHolder(ViewGroup root, ViewGroup view, TextView name, TextView price, int kind) {
+        this(root, view, name);
+        this.label = price;
+    }
+
     public RoomDatabase db;
 
     // Broadcasts DAO: lock holds the insert adapter, source the statement that clears the table.
