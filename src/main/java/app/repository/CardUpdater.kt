@@ -20,7 +20,7 @@ class CardUpdater(
             __db.assertNotMainThread()
 
             val _stmtPool = `$this_setActiveCard`.userDao.setActiveUserStatement
-            val _stmt = _stmtPool.c()
+            val _stmt = _stmtPool.acquire()
             // A null cardId is bound as SQL NULL, which clears the active card instead of failing.
             if (`$cardId` == null) {
                 _stmt.bindNull(1)
@@ -40,7 +40,7 @@ class CardUpdater(
                 }
             } finally {
                 // The statement always goes back to the pool, even when the update throws.
-                _stmtPool.p(_stmt)
+                _stmtPool.release(_stmt)
             }
             return Unit
         }

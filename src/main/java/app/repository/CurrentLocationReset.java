@@ -67,8 +67,8 @@ public final class CurrentLocationReset extends SuspendLambda implements Functio
 
         // The stored current id and the home-location flag are written after the database changes.
         // The flag is cleared so the home location is shown again.
-        PreferenceHelper.setCurrentLocationId(repo.context, userId);
-        SharedPreferences.Editor prefs = PreferenceHelper.getEditor(repo.context);
+        PreferenceHelper.setCurrentLocationId(repo.getContext(), userId);
+        SharedPreferences.Editor prefs = PreferenceHelper.getEditor(repo.getContext());
         // A null editor or a null chained editor skips the write silently, with no exception.
         if (prefs != null) {
             SharedPreferences.Editor editor = prefs.putBoolean("hide_home_location", false);

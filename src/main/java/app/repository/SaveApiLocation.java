@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.Unit;
 import app.data.dao.LocationMenuDao;
-import app.prefs.LocationPreferences;
+import app.common.PreferenceHelper;
 
 /**
  * Makes $apiLocation the current location: deactivates the old one, activates the new one and
@@ -54,10 +54,10 @@ public final class SaveApiLocation extends SuspendLambda implements Function2<Ob
         }
         // Activation comes after deactivation so the new location stays active if both uuids are
         // the same.
-        LocationMenuDao.activate(this.appRepository.storeDao, this.$apiLocation.getUuid());
+        LocationMenuDao.activateLocation(this.appRepository.storeDao, this.$apiLocation.getUuid());
         // The preference is written after the database so the saved uuid matches the row just
         // activated.
-        LocationPreferences.setCurrentLocationUuid(this.appRepository.context, this.$apiLocation.getUuid());
+        PreferenceHelper.setCurrentLocationId(this.appRepository.getContext(), this.$apiLocation.getUuid());
         return Unit.INSTANCE;
     }
 }

@@ -3,7 +3,7 @@ package app.data.dao;
 import androidx.room.SharedSQLiteStatement;
 import androidx.lifecycle.LiveData;
 import androidx.room.EntityInsertionAdapter;
-import android.content.Context;
+import app.common.PreferenceHelper;
 import com.braronia.app.core.models.ApiLocation;
 import app.repository.ItemCacheUtils;
 import java.util.List;
@@ -439,8 +439,7 @@ public final class LocationMenuDao {
             deactivateLocation(this, currentLocation.getUuid());
         }
         activateLocation(this, location.getUuid());
-        ((SooDatabase) this.database).appContext.getSharedPreferences("secret_shared_prefs", Context.MODE_PRIVATE)
-                .edit().putString("current_location_id", location.getUuid()).apply();
+        PreferenceHelper.setCurrentLocationId(((SooDatabase) this.database).appContext, location.getUuid());
     }
 
     /** The saved current location is no longer among the enabled ones: it stops being current. */
