@@ -12,8 +12,8 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.Unit;
 import app.data.dao.PagingStateHolder;
-import x0.RoomDatabase;
-import x0.RoomSQLiteQuery;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 
 /**
  * Reads the newest broadcast timestamp from the local database, returning it as a boxed long.
@@ -41,14 +41,14 @@ public final class LastBroadcastTimestamp extends SuspendLambda implements Funct
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure(obj);
-        PagingStateHolder broadcastDao = this.accountRepository.broadcastDao;
-        TreeMap queryPool = RoomSQLiteQuery.j;
+        PagingStateHolder broadcastDao = this.accountRepository.locationDao;
+        TreeMap queryPool = RoomSQLiteQuery.queryPool;
         // Zero bind arguments; LIMIT 1 with DESC ordering gives only the largest timestamp.
-        RoomSQLiteQuery query = v0.e_2.h(0, "SELECT timestamp FROM broadcasts ORDER BY timestamp DESC LIMIT 1");
-        ((RoomDatabase) broadcastDao.db).b();
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT timestamp FROM broadcasts ORDER BY timestamp DESC LIMIT 1", 0);
+        ((RoomDatabase) broadcastDao.db).assertNotSuspendingTransaction();
         // The cursor and pooled query must both be released, so the read sits in try with cleanup
         // in finally.
-        Cursor cursor = X1.f_2.k0((RoomDatabase) broadcastDao.db, query);
+        Cursor cursor = androidx.room.util.DBUtil.query((RoomDatabase) broadcastDao.db, query, false, null);
         long timestamp;
         try {
             // no broadcast stored yet yields 0

@@ -9,13 +9,15 @@ import java.util.TreeMap;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
-import A4.ResourceFactory;
+import app.data.ResourceFactory;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.Unit;
 import app.data.dao.LocationMenuDao;
-import x0.RoomDatabase;
-import x0.RoomSQLiteQuery;
+import androidx.room.RoomDatabase;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.RoomSQLiteQuery;
 
 /**
  * Loads the location whose uuid matches, or returns null when none is stored.
@@ -46,35 +48,35 @@ public final class LoadLocationByUuid extends SuspendLambda implements Function2
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure(obj);
         LocationMenuDao storeDao = this.appRepository.storeDao;
-        TreeMap queryPool = RoomSQLiteQuery.j;
+        TreeMap queryPool = RoomSQLiteQuery.queryPool;
         // One bind slot, filled with $uuid; LIMIT 1 keeps only the first row if duplicates exist.
-        RoomSQLiteQuery query = v0.e_2.h(1, "SELECT * FROM locations WHERE uuid=? LIMIT 1");
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM locations WHERE uuid=? LIMIT 1", 1);
         query.bindString(1, this.$uuid);
-        RoomDatabase db = (RoomDatabase) storeDao.db;
-        db.b();
-        Cursor cursor = X1.f_2.k0(db, query);
+        RoomDatabase db = (RoomDatabase) storeDao.database;
+        db.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(db, query, false, null);
         Object result;
         try {
             // Column positions are looked up by name once, before reading, so the read does not
             // depend on column order in the table.
-            int currentIndex = X1.f_2.I(cursor, "current");
-            int uuidIndex = X1.f_2.I(cursor, "uuid");
-            int merchantUuidIndex = X1.f_2.I(cursor, "merchant_uuid");
-            int merchantPubKeyIndex = X1.f_2.I(cursor, "merchantPubKey");
-            int nameIndex = X1.f_2.I(cursor, "name");
-            int descriptionIndex = X1.f_2.I(cursor, "description");
-            int linkIndex = X1.f_2.I(cursor, "link");
-            int apiLinkIndex = X1.f_2.I(cursor, "apiLink");
-            int contactEmailIndex = X1.f_2.I(cursor, "contactEmail");
-            int addressIndex = X1.f_2.I(cursor, "address");
-            int phoneIndex = X1.f_2.I(cursor, "phone");
-            int latIndex = X1.f_2.I(cursor, "lat");
-            int lngIndex = X1.f_2.I(cursor, "lng");
-            int enabledIndex = X1.f_2.I(cursor, "is_enabled");
-            int fraudToolsIndex = X1.f_2.I(cursor, "merchantFraudTools");
-            int onDemandEnabledIndex = X1.f_2.I(cursor, "onDemandDeliveriesEnabled");
-            int onDemandLabelIndex = X1.f_2.I(cursor, "onDemandDeliveriesLabel");
-            int timezoneIndex = X1.f_2.I(cursor, "timezone");
+            int currentIndex = CursorUtil.getColumnIndexOrThrow(cursor, "current");
+            int uuidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "uuid");
+            int merchantUuidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "merchant_uuid");
+            int merchantPubKeyIndex = CursorUtil.getColumnIndexOrThrow(cursor, "merchantPubKey");
+            int nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+            int descriptionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "description");
+            int linkIndex = CursorUtil.getColumnIndexOrThrow(cursor, "link");
+            int apiLinkIndex = CursorUtil.getColumnIndexOrThrow(cursor, "apiLink");
+            int contactEmailIndex = CursorUtil.getColumnIndexOrThrow(cursor, "contactEmail");
+            int addressIndex = CursorUtil.getColumnIndexOrThrow(cursor, "address");
+            int phoneIndex = CursorUtil.getColumnIndexOrThrow(cursor, "phone");
+            int latIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lat");
+            int lngIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lng");
+            int enabledIndex = CursorUtil.getColumnIndexOrThrow(cursor, "is_enabled");
+            int fraudToolsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "merchantFraudTools");
+            int onDemandEnabledIndex = CursorUtil.getColumnIndexOrThrow(cursor, "onDemandDeliveriesEnabled");
+            int onDemandLabelIndex = CursorUtil.getColumnIndexOrThrow(cursor, "onDemandDeliveriesLabel");
+            int timezoneIndex = CursorUtil.getColumnIndexOrThrow(cursor, "timezone");
             boolean moveToFirst = cursor.moveToFirst();
             // result stays null when the cursor has no row, which callers see as location not
             // found.

@@ -7,9 +7,9 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.Unit;
-import app.data.dao.ActionCallbackWrapper;
+import app.data.dao.NotificationDao;
 import app.models.UserNotification;
-import x0.RoomDatabase;
+import androidx.room.RoomDatabase;
 
 /**
  * Writes one UserNotification through cardDao inside a database transaction, so the insert either
@@ -40,15 +40,15 @@ public final class SaveLocationTask extends SuspendLambda implements Function2<O
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure(obj);
-        ActionCallbackWrapper cardDao = this.accountRepository.cardDao;
+        NotificationDao cardDao = this.accountRepository.cardDao;
         UserNotification entity = this.$entity;
-        ((RoomDatabase) cardDao.db).b();
-        ((RoomDatabase) cardDao.db).c();
+        ((RoomDatabase) cardDao.database).assertNotMainThread();
+        ((RoomDatabase) cardDao.database).beginTransaction();
         try {
-            ((x0.f_2) cardDao.adapter).u(entity);
-            ((RoomDatabase) cardDao.db).n();
+            cardDao.adapter.insert(entity);
+            ((RoomDatabase) cardDao.database).setTransactionSuccessful();
         } finally {
-            ((RoomDatabase) cardDao.db).k();
+            ((RoomDatabase) cardDao.database).endTransaction();
         }
         return Unit.INSTANCE;
     }
