@@ -2,6 +2,9 @@ package app.review
 
 import app.api.BackendHost
 import app.models.ReviewType
+import app.order.ClearCartWorker
+import app.order.checkReviewPrompt
+import app.repository.OrderRepository
 import app.resource.Status
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -39,5 +42,17 @@ class ReviewTest {
         assertEquals(ReviewType.bad, model.reviewState.value!!.peekContent().data)
         assertEquals("Cold fries", StubBackend.reviews.single().get("text").asString)
         assertTrue(model.repository.hasReviewedApp())
+    }
+
+    @Test
+    fun promptComesForTheFirstRequestsThenEveryFifthUntilReviewed() = runBlocking {
+        val orders = ClearCartWorker(app, OrderRepository(app))
+        val review = CartViewModel(app, AccountRepository(app))
+        suspend fun asked(): Boolean { orders.checkReviewPrompt(); review.resetReviewCoroutine(); return orders.events.value?.getContent() != null }
+        assertEquals(listOf(true, true, true, true, true, true, false, false, false, false, true), (0..10).map { asked() })
+
+        repeat(4) { review.resetReviewCoroutine() } // 15 prompts closed: one is due
+        review.submitGoodReviewCoroutine("checkout")
+        assertFalse(asked())
     }
 }
