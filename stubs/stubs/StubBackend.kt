@@ -93,7 +93,7 @@ object StubBackend : Dispatcher() {
         maintenance = false; minVersionCode = 0
         for (c in data.getAsJsonArray("customers")) {
             val o = c.asJsonObject
-            newAccount(o.s("email")!!, o.s("password"), o).notifications.addAll(o.getAsJsonArray("notifications")?.map { it.asJsonObject.deepCopy() } ?: emptyList())
+            newAccount(o.s("email")!!, o.s("password"), o)
         }
         for (l in data.getAsJsonArray("locations")) {
             val o = l.asJsonObject

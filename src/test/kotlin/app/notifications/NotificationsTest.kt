@@ -7,6 +7,10 @@ import app.models.UserNotification
 import com.google.firebase.FirebaseApp
 import com.google.firebase.FirebaseOptions
 import kotlinx.coroutines.runBlocking
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -41,10 +45,17 @@ class NotificationsTest {
         assertTrue(done())
     }
 
+    private fun placeOrder(token: String) {
+        val body = """{"locationUuid":"loc-downtown","orderType":"pickup","items":[{"uuid":"it-burger","quantity":1}]}"""
+        OkHttpClient().newCall(Request.Builder().url(System.getProperty(BackendHost.PROPERTY) + "moo-clover/v2/checkout")
+            .header("Authorization", "Bearer $token").post(body.toRequestBody("application/json".toMediaType())).build()).execute().close()
+    }
+
     @Test
     fun listsOpensOneAndMarksAllSeen() {
         val repo = AccountRepository(app)
         runBlocking { repo.loginWithCredentials("demo@braronia.example", "secret12") }
+        repeat(2) { placeOrder(runBlocking { repo.getApiToken() }) } // each order sends an unopened notification
         assertEquals(4, runBlocking { repo.getPendingCount() }) // two unopened, two broadcasts not seen
 
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
@@ -52,7 +63,7 @@ class NotificationsTest {
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
         waitFor { page.broadcastAdapter.itemCount == 2 && page.notificationAdapter.itemCount == 2 }
 
-        page.open(page.notificationAdapter.snapshot().first { it!!.uuid == "bn-2" }!!)
+        page.open(page.notificationAdapter.snapshot().first()!!)
         waitFor { runBlocking { repo.unopenedNotificationCount().getOrNull() } == 1 }
 
         page.select(1)
