@@ -7,7 +7,7 @@ import kotlinx.coroutines.withContext
 
 class SplashLocationCoroutine(private val DialogError: HomeViewModel) {
     suspend fun invokeSuspend(): Any? {
-        val it = DialogError.repository.fetchMerchant()
+        val it = DialogError.repository.fetchGroupSettings()
         // A failed group-settings result is returned as is and prefetching is skipped.
         if (it !is Success<*>) return it
         val it2 = withContext(Dispatchers.IO) {
