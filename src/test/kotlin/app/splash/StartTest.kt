@@ -23,6 +23,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -31,6 +32,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import repository.AccountRepository
 import stubs.StubBackend
 
 /**
@@ -50,6 +52,7 @@ class StartTest {
     }
 
     @After fun stop() {
+        runBlocking(Dispatchers.IO) { AccountRepository(app).database.clearAllTables() } // the database outlives a test
         StubBackend.stop()
         System.clearProperty(BackendHost.PROPERTY)
     }
@@ -68,6 +71,13 @@ class StartTest {
         val repository = AppRepository(app)
         val location = runBlocking { repository.getCurrentLocation() }!!
         assertNotNull(runBlocking(Dispatchers.IO) { repository.storeDao.getCurrentMenuFor(location.uuid) })
+    }
+
+    @Test fun signedInUserSkipsTheGuestScreen() {
+        runBlocking { AccountRepository(app).loginWithCredentials("demo@braronia.example", "secret12") }
+        val splash = launch()
+        next(MainActivity::class.java)
+        assertTrue(splash.isFinishing)
     }
 
     @Test fun maintenanceOpensTheMaintenanceScreen() {
