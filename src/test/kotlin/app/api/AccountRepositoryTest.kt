@@ -24,8 +24,8 @@ import stubs.StubBackend
 @RunWith(RobolectricTestRunner::class)
 class AccountRepositoryTest {
     private val app = RuntimeEnvironment.getApplication()
-    // TokenExpiredEvent follows the Firebase token deletion, which needs the messaging component
-    // declared in the manifest; this test sees the local side of the logout.
+    // TokenExpiredEvent follows the Firebase token deletion, which completes on its own thread; the
+    // tests here check that a wrong password posts none and see the local side of the logout.
     private val expired = ArrayList<TokenExpiredEvent>()
 
     @Subscribe fun onExpired(event: TokenExpiredEvent) { expired.add(event) }

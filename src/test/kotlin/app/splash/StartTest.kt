@@ -67,6 +67,8 @@ class StartTest {
         show(main, "main")
         val menu = main.findViewById<BottomNavigationView>(R.id.bottom_navigation)!!.menu
         assertEquals(app.getString(R.string.nav_home_title), menu.findItem(R.id.nav_home).title)
+        main.selectMenuItem(R.id.nav_orders)
+        await { main.supportFragmentManager.fragments.any { it is app.order.OrdersFragment && it.isResumed } }
         // the settings brought the locations, and the current location's menu is stored
         val repository = AppRepository(app)
         val location = runBlocking { repository.getCurrentLocation() }!!
