@@ -46,8 +46,11 @@ class AppRepositoryTest {
 
     private fun <T : Any> state() = PagingState<Int, T>(emptyList(), null, PagingConfig(15), 0)
 
-    private suspend fun <T : Any> firstPage(source: PagingSource<Int, T>) =
-        (source.load(PagingSource.LoadParams.Refresh(null, 15, false)) as PagingSource.LoadResult.Page).data
+    /** The first page, as the pager gets it: a source invalidated by the writes just made is replaced by a new one. */
+    private suspend fun <T : Any> firstPage(source: () -> PagingSource<Int, T>): List<T> {
+        repeat(3) { (source().load(PagingSource.LoadParams.Refresh(null, 15, false)) as? PagingSource.LoadResult.Page)?.let { return it.data } }
+        throw AssertionError("no page loaded")
+    }
 
     @Test
     fun merchantLocationsAndMenuAreStored() = runBlocking {
@@ -82,8 +85,7 @@ class AppRepositoryTest {
         assertTrue(loaded is RemoteMediator.MediatorResult.Success)
 
         @Suppress("UNCHECKED_CAST")
-        val source = FeaturedArticlesQuery(repo, true)() as PagingSource<Int, PromoBanner>
-        assertEquals(listOf("ar-1"), firstPage(source).map { it.uuid })
+        assertEquals(listOf("ar-1"), firstPage { FeaturedArticlesQuery(repo, true)() as PagingSource<Int, PromoBanner> }.map { it.uuid })
     }
 
     @Test
@@ -101,7 +103,7 @@ class AppRepositoryTest {
         assertEquals(order.message, Status.SUCCESS, order.status)
 
         assertTrue(mediator.load(LoadType.REFRESH, state<OrderV2>()) is RemoteMediator.MediatorResult.Success)
-        val history = firstPage(repo.accountStateHolder.getOrders(location.uuid))
+        val history = firstPage { repo.accountStateHolder.getOrders(location.uuid) }
         assertEquals(listOf(order.data!!.id), history.map { it.uuid })
         assertEquals(2198L + 195L, history[0].amount) // subtotal plus tax
     }
