@@ -25,6 +25,8 @@ class CartStore private constructor() {
 
     fun totalAmount(): Long = getCartTotal()
 
+    val subtotal: Long get() = getCartTotal()
+
     fun quantityOf(uuid: String?): Int = items.filter { it.uuid == uuid }.sumOf { it.quantity }
 
     /** Tax on the cart after [discounts], with the service and delivery fees, in cents. */

@@ -95,6 +95,8 @@ class CheckoutSession {
     private var pendingOrder: OrderResponse? = null
     private var selectedOrderType: OrderType? = null
     private var pricing: ServiceConfig? = null
+    /** The menu's minimum and maximum amounts. */
+    val pricingRules: ServiceConfig? get() = pricing
     var selectedPayment: PaymentMethod? = null
     var user: User? = null
         internal set

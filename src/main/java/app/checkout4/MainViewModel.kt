@@ -4,6 +4,7 @@ import android.app.Application
 import androidx.lifecycle.MutableLiveData
 import app.actions.BaseViewModel
 import app.cart.CartStore
+import app.data.stock.StockCache
 import app.checkout3.CheckoutSession
 import app.event.Event
 import app.models.CartItem
@@ -17,6 +18,7 @@ class MainViewModel(app: Application) : BaseViewModel(app) {
     val accountRepository = AppRepository(app)
     val checkoutSession: CheckoutSession = CheckoutSession.getInstance(app)
     val cartStore: CartStore = CartStore.getInstance(app)
+    val stockCache: StockCache = StockCache.getInstance(app)
 
     /** Set while the screen wants a location; with no location known LocationFlagUpdater raises its flag. */
     val _locationFlag = MutableLiveData<Boolean>()

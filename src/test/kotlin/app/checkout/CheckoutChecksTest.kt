@@ -1,0 +1,75 @@
+package app.checkout
+
+import app.api.BackendHost
+import app.cart.CartStore
+import app.checkout4.AmountRangeMessageBuilder
+import app.checkout4.MainViewModel
+import app.checkout4.StockValidator
+import app.models.CartItem
+import app.repository.AppRepository
+import app.resource.Failure
+import app.resource.Success
+import app.util.CurrencyUtils
+import com.braronia.app.R
+import com.braronia.app.core.models.CheckoutSettings
+import com.google.firebase.FirebaseApp
+import com.google.firebase.FirebaseOptions
+import com.google.gson.Gson
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.yield
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import stubs.StubBackend
+
+/** The checks before checkout (stock, the menu's amounts) on MainActivity's view model, against the backend stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class CheckoutChecksTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private val store = CartStore.getInstance(app)
+
+    @Before fun start() {
+        System.setProperty(BackendHost.PROPERTY, StubBackend.start())
+        if (FirebaseApp.getApps(app).isEmpty()) FirebaseApp.initializeApp(app, FirebaseOptions.Builder().setApplicationId("1:1:android:1").setApiKey("key")
+            .setProjectId("test").build())
+        assertTrue(runBlocking { AppRepository(app).fetchMerchant() } is Success)
+    }
+
+    @After fun stop() {
+        store.clear()
+        StubBackend.stop()
+        System.clearProperty(BackendHost.PROPERTY)
+    }
+
+    private fun cart(vararg items: CartItem) = store.save(items.toList())
+
+    @Test
+    fun cartBeyondStockIsRefused() = runBlocking {
+        val vm = MainViewModel(app)
+        cart(CartItem("it-cake", "Cake", price = 4.5, quantity = 2), CartItem("it-cake", "Cake", price = 4.5, quantity = 2))
+        assertEquals("The requested quantity of Cake exceeds the currently available stock (3)", (StockValidator(vm).validate() as Failure).message)
+        cart(CartItem("it-salad", "Salad", price = 7.0, quantity = 1))
+        assertEquals("Salad is out of stock", (StockValidator(vm).validate() as Failure).message)
+        cart(CartItem("it-cake", "Cake", price = 4.5, quantity = 3))
+        assertTrue(StockValidator(vm).validate() is Success<*>)
+    }
+
+    @Test
+    fun cartOutsideTheMenuAmountsIsRefused() = runBlocking {
+        val vm = MainViewModel(app)
+        vm.checkoutSession.setSettings(this, AppRepository(app).getCurrentMenu(), false, null, null, Gson().fromJson("{}", CheckoutSettings::class.java))
+        yield()
+        cart(CartItem("it-cola", "Cola", price = 2.0, quantity = 2))
+        assertEquals(app.getString(R.string.minimum_preorder_transaction_amount_is_current, CurrencyUtils.formatCurrency(500)),
+            (AmountRangeMessageBuilder(vm).build() as Failure).message)
+        cart(CartItem("it-cola", "Cola", price = 2.0, quantity = 300))
+        assertTrue(AmountRangeMessageBuilder(vm).build() is Failure)
+        cart(CartItem("it-cola", "Cola", price = 2.0, quantity = 3))
+        assertTrue(AmountRangeMessageBuilder(vm).build() is Success<*>)
+    }
+}
