@@ -9,6 +9,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.map
+import androidx.lifecycle.switchMap
 import androidx.lifecycle.viewmodel.CreationExtras
 import androidx.lifecycle.viewmodel.ViewModelInitializer
 import app.cards.CardsViewModel
@@ -86,13 +87,13 @@ private constructor(private val factoryType: Int, private val payload: Any) :
                     // and LiveData fields are set, so early callbacks find them in place.
                     session.addListener(result)
 
-                    val cards = cardResponse.map(UserCardsMapper(result, 0))
+                    val cards = cardResponse.switchMap(UserCardsMapper(result, 0))
                     // Combines the mapped card list with the current selection, so the result
                     // updates when either one changes.
-                    val combined = CombinedLiveData(cards, result.selection).map(UserCardsMapper(result, 1))
+                    val combined = CombinedLiveData(cards, result.selection).switchMap(UserCardsMapper(result, 1))
                     result.combined = combined
                     // third depends on combined, so it has to be assigned after combined.
-                    result.third = combined.map(ValueMapper(23))
+                    result.third = combined.switchMap(ValueMapper(23))
                     return result as T
 
                 } else {

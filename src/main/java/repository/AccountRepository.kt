@@ -763,6 +763,13 @@ open class AccountRepository(val context: Context) {
 
     fun observeActiveUser(): LiveData<User?> = userDao.observeActiveUser(true)
 
+    // The saved cards follow the active user (ViewModelFactory kind 1 switch-maps it to the user's cards)
+    fun getCards(): LiveData<User?> = observeActiveUser()
+
+    // The user's saved cards at one merchant
+    suspend fun getCards(merchantUuid: String): List<CardEntity>? =
+        app.repository.CardsLoader(this, merchantUuid).load()
+
     suspend fun getUserUuid(): String? = getCurrentUser()?.uuid
 
     suspend fun getCurrentLocation(): Location? =

@@ -32,7 +32,7 @@ class LocationCardsCollector(
             }
 
             // Runs one repository lookup per location with a merchant, in list order.
-            val cards = viewModel.repository.getLocationByUuid(loc.merchantId!!)
+            val cards = viewModel.repository.getCards(loc.merchantId!!)
 
             // Locations whose merchant has no cards are dropped, so the result can be shorter than
             // the input.

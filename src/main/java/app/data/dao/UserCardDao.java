@@ -423,4 +423,23 @@ public final class UserCardDao {
             query.release();
         }
     }
+
+    /** The cards saved for this user, read again whenever the cards table changes. */
+    public final androidx.lifecycle.LiveData<java.util.List<CardEntity>> getAllByUserId(String uuid) {
+        return database.getInvalidationTracker().createLiveData(new String[]{"cards"}, false, () -> {
+            RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT id FROM cards WHERE user_uuid=?", 1);
+            query.bindString(1, uuid);
+            java.util.ArrayList<String> ids = new java.util.ArrayList<>();
+            Cursor cursor = DBUtil.query(database, query, false, null);
+            try {
+                while (cursor.moveToNext()) ids.add(cursor.getString(0));
+            } finally {
+                cursor.close();
+                query.release();
+            }
+            java.util.ArrayList<CardEntity> cards = new java.util.ArrayList<>();
+            for (String id : ids) cards.add(getCardById(id));
+            return cards;
+        });
+    }
 }

@@ -1,0 +1,5 @@
+package util
+
+val CharSequence?.isPresent: Boolean get() = !isNullOrEmpty()
+
+val Collection<*>?.hasItems: Boolean get() = !isNullOrEmpty()
