@@ -37,7 +37,7 @@ class CheckoutChecksTest {
         System.setProperty(BackendHost.PROPERTY, StubBackend.start())
         if (FirebaseApp.getApps(app).isEmpty()) FirebaseApp.initializeApp(app, FirebaseOptions.Builder().setApplicationId("1:1:android:1").setApiKey("key")
             .setProjectId("test").build())
-        assertTrue(runBlocking { AppRepository(app).fetchMerchant() } is Success)
+        assertTrue(runBlocking { AppRepository(app).fetchGroupSettings() } is Success)
     }
 
     @After fun stop() {
