@@ -109,8 +109,8 @@ class UserAccountAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), Swip
 
         // The root must be a LinearLayout; the inflated layout's root type is cast unchecked.
         val binding = y1_2(
-            item_row as LinearLayout, addonAccount, arrowLayout,
-            deleteLayout, expandContainer, listAccountAbreviation, listAccountName, 10
+            item_row as LinearLayout, deleteLayout, listAccountAbreviation,
+            arrowLayout, addonAccount, expandContainer, listAccountName, 10
         )
         return AccountViewHolder(this, binding)
     }

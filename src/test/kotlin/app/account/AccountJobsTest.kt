@@ -1,6 +1,11 @@
 package app.account
 
+import android.app.Activity
 import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import com.braronia.app.user.login.LoginActivity
+import com.braronia.app.user.login.AccountsFragment
 import androidx.lifecycle.LiveData
 import app.api.BackendHost
 import app.event.Event
@@ -102,6 +107,36 @@ class AccountJobsTest {
         val user = (settled(model.authResult)!!.data as Pair<*, *>).first as User
         assertEquals(email, user.email)
         assertTrue(runBlocking { repo().isUserLoggedIn() })
+    }
+
+    @Test
+    fun logInOnTheLoginScreen() {
+        val activity = Robolectric.buildActivity(LoginActivity::class.java, LoginActivity.createIntent(app, true)).setup().get()
+        activity.findViewById<TextView>(R.id.state_holder).text = email
+        activity.findViewById<TextView>(R.id.edt_password).text = "secret12"
+        activity.findViewById<View>(R.id.btn_login).performClick()
+        repeat(400) { if (!activity.isFinishing) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) } }
+        assertTrue(activity.isFinishing)
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+        assertEquals(email, runBlocking { repo().getCurrentUser() }?.email)
+    }
+
+    @Test
+    fun pickASavedAccountFromTheList() {
+        val user = runBlocking { signedIn().getCurrentUser() }!!
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val fragment = AccountsFragment()
+        fragment.show(activity.supportFragmentManager, null)
+        shadowOf(Looper.getMainLooper()).idle()
+        val list = fragment.recyclerView!!
+        repeat(100) { if (fragment.adapter.itemCount == 0) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) } }
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1000, 1000)
+        val row = list.getChildAt(0)
+        assertEquals(user.displayName(), row.findViewById<TextView>(R.id.listAccountName).text.toString())
+        row.findViewById<View>(R.id.addon_account).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(fragment.isAdded)
     }
 
     @Test

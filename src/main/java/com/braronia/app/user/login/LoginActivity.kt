@@ -1,7 +1,9 @@
 package com.braronia.app.user.login
 
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 
 /** The sign-in and sign-up screen ("action_sign_up" opens sign-up); its screens come with the account area. */
@@ -14,5 +16,18 @@ class LoginActivity : AppCompatActivity() {
 
         @JvmStatic
         fun loginIntent(context: Context, requestResult: Boolean): Intent = createIntent(context, requestResult)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction().replace(android.R.id.content, LoginFragment()).commit()
+        }
+    }
+
+    /** Signed in: a caller that asked for a result gets RESULT_OK; the screen closes. */
+    fun onLoginResult() {
+        if (intent.getBooleanExtra("extra_request_result", false)) setResult(Activity.RESULT_OK)
+        finish()
     }
 }

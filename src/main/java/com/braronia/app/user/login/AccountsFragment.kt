@@ -1,0 +1,48 @@
+package com.braronia.app.user.login
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.account.AccountActionListener
+import app.account.BiometricViewModel
+import app.account.UserAccountAdapter
+import app.actions.BaseBottomSheetFragment
+import app.actions.BaseViewModel
+import com.braronia.app.R
+import com.daimajia.swipe.implments.SwipeItemManager
+import location.ViewModelFactory
+
+/** The saved accounts: a row is picked, or swiped aside. */
+class AccountsFragment : BaseBottomSheetFragment(), AccountActionListener {
+    lateinit var viewModel: BiometricViewModel
+    var recyclerView: RecyclerView? = null
+    val adapter = UserAccountAdapter()
+
+    override fun baseViewModel(): BaseViewModel = viewModel
+
+    override fun getRootView(): View? = recyclerView
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        recyclerView = inflater.inflate(R.layout.fragment_accounts, container, false) as RecyclerView
+        viewModel = ViewModelProvider(requireActivity(), ViewModelFactory(requireActivity().application, 5))[BiometricViewModel::class.java]
+        adapter.listener = this
+        adapter.users = emptyList()
+        adapter.swipeHelper = SwipeItemManager()
+        recyclerView!!.layoutManager = LinearLayoutManager(requireContext())
+        recyclerView!!.adapter = adapter
+        viewModel.usersFlow.observe(this) { users ->
+            adapter.users = users
+            adapter.notifyDataSetChanged()
+        }
+        return super.onCreateView(inflater, container, savedInstanceState)
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        recyclerView = null
+    }
+}
