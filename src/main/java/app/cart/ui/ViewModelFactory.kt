@@ -9,28 +9,27 @@ import app.api.ApiFactory
 import app.api.ApiService
 import app.api.BackendHost
 import app.cart.CartDetailsViewModel
-import app.cart.CartStatusViewModel
+import info.InfoViewModel as CartStatusViewModel
 import app.cart.CartViewModel as CartSummaryViewModel
 import app.cart.CheckoutViewModel
-import summary.ChartViewModel
+import summary.SummaryViewModel as ChartViewModel
 import app.checkout.AccountViewModel
 import app.checkout4.PaymentViewModel
-import app.data.cache.RoomQueryCache
+import androidx.room.RoomSQLiteQuery
 import app.cart.CartStore
 import app.data.dao.QueryCallable
 import app.data.points.AreaGeometry
 import app.loyalty.PointsCalculator
 import app.checkout3.CheckoutSession as SessionManager
-import app.data.sql.RoomSqlQuery
 import app.data.stock.StockCache
 import app.splash.HomeViewModel
 import app.home.ItemsUiState
 import app.home.ItemsViewModel
-import app.home.ProfileViewModel
+import app.account2.ProfileViewModel
 import app.location.detail.VersionViewModel
 import app.login.LoginViewModel
-import app.main.AppViewModel
-import app.menu.MenuViewModel
+import app.viewmodels.AppViewModel
+import com.braronia.app.checkout.special_instructions.SpecialInstructionViewModel as MenuViewModel
 import app.modifiers.ModifierViewModel
 import app.order.DiscountViewModel
 import repository.AccountRepository
@@ -43,7 +42,7 @@ import app.splash.SplashViewModel
 import app.store.ui.MainViewModel
 import app.util.StringUtils
 import app.ui.SettingsViewModel
-import app.util.TimeProvider
+import app.certificate.CertificateRepository as TimeProvider
 import app.verification.PhoneVerificationViewModel
 import app.verification2.VerificationViewModel
 import com.braronia.app.core.data.db.SooDatabase
@@ -448,9 +447,9 @@ class ViewModelFactory(
                     // `getInstance` is expected to return the shared database. The DAO accessors
                     // are called here for their side effects only, and just `userDao` is kept.
                     val database = SooDatabase.getInstance(application)
-                    val userDao = database.userDao()
+                    val userDao = database.userCardDao()
                     database.cartDao()
-                    database.orderDao()
+                    database.accountStateHolder()
                     database.addressDao()
                     // The group id comes from a string resource referenced by its raw id and is
                     // inserted into the base path of the group API.
@@ -465,11 +464,11 @@ class ViewModelFactory(
                     // The public API client is built with a null context, unlike the group client
                     // above.
                     val publicApi = ApiFactory.create(null, BackendHost.url("https://api.store.example/v2/public/")) as ApiService
-                    val viewModel = HomeViewModel(application)
+                    val viewModel = HomeViewModel(application, CheckoutRepository(application))
                     // `queryPool` is read here, and the value is not used further in this branch.
-                    val queryPool = RoomQueryCache.queryPool
+                    val queryPool = RoomSQLiteQuery.queryPool
                     // Live query for the active user
-                    val query = RoomSqlQuery.acquire(1, "SELECT * from user where active=? LIMIT 1")
+                    val query = RoomSQLiteQuery.acquire("SELECT * from user where active=? LIMIT 1", 1)
                     query.bindLong(1, 1)
                     // Creates Room live data that re-runs the query whenever the `user` table is
                     // invalidated. The result of this call is not kept, and the ViewModel does not
