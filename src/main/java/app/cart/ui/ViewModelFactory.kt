@@ -43,7 +43,7 @@ import app.store.ui.MainViewModel
 import app.util.StringUtils
 import app.ui.SettingsViewModel
 import app.certificate.CertificateRepository as TimeProvider
-import app.verification.PhoneVerificationViewModel
+import app.account2.VerifyViewModel
 import app.verification2.VerificationViewModel
 import com.braronia.app.core.data.db.SooDatabase
 import kotlinx.coroutines.launch
@@ -252,26 +252,10 @@ class ViewModelFactory(
             }
 
             7 -> {
-                if (modelClass.isAssignableFrom(PhoneVerificationViewModel::class.java)) {
-                    val repository = CheckoutRepository(application)
-                    val viewModel = PhoneVerificationViewModel(application)
-                    viewModel.repository = repository
-                    val sessionManager = SessionManager.getInstance(application)
-                    viewModel.sessionManager = sessionManager
-                    viewModel._phone = MutableLiveData()
-                    viewModel.phone = viewModel._phone
-                    viewModel._codeSent = MutableLiveData()
-                    viewModel.codeSent = viewModel._codeSent
-                    viewModel._verified = MutableLiveData()
-                    viewModel.verified = viewModel._verified
-                    viewModel._error = MutableLiveData()
-                    viewModel.error = viewModel._error
-                    sessionManager.addListener(viewModel)
-                    // `loadCountries` gets `application` rather than an Activity context, so the
-                    // coroutine does not hold on to a screen.
-                    viewModel.viewModelScope.launch { viewModel.loadCountries(application) }
+                if (modelClass.isAssignableFrom(VerifyViewModel::class.java)) {
+                    val repository = AccountRepository(application)
                     @Suppress("UNCHECKED_CAST")
-                    return viewModel as T
+                    return VerifyViewModel(application, repository) as T
                 }
                 throw IllegalArgumentException("Unknown ViewModel class")
             }
