@@ -38,7 +38,7 @@ import app.repository.CheckoutRepository
 import app.repository.OrderRepository
 import app.rewards.RewardsViewModel
 import app.score.ScoreViewModel
-import app.splash.SplashViewModel
+import app.splash.HomeViewModel as SplashViewModel
 import app.store.ui.MainViewModel
 import app.util.StringUtils
 import app.ui.SettingsViewModel
