@@ -8,6 +8,11 @@ import android.preference.PreferenceManager
 object PreferenceHelper {
     @Suppress("DEPRECATION")
     @JvmStatic
+    fun preferences(context: Context?): SharedPreferences? =
+        context?.let { PreferenceManager.getDefaultSharedPreferences(it) }
+
+    @Suppress("DEPRECATION")
+    @JvmStatic
     fun getEditor(context: Context?): SharedPreferences.Editor? =
         context?.let { PreferenceManager.getDefaultSharedPreferences(it).edit() }
 }

@@ -13,7 +13,7 @@ import com.braronia.app.core.models.Location
  * The app's location state: the current location, whether there is a choice of locations, the
  * location chosen (as one-shot events) and the screen title.
  */
-class AppViewModel(application: Application, val repository: AppRepository) : BaseViewModel(application) {
+open class AppViewModel(application: Application, val repository: AppRepository) : BaseViewModel(application) {
     val currentLocation: LiveData<Location?> = repository.observeCurrentLocation()
     val locations: LiveData<List<Location>> = repository.observeEnabledLocations()
     val layoutVisible: LiveData<Boolean> = locations.map { it.size > 1 }

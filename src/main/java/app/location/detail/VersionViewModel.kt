@@ -6,6 +6,8 @@ import androidx.lifecycle.MutableLiveData
 import app.repository.AppRepository
 import logging.Logger2
 import app.event.Event
+import app.prefs.PreferenceHelper as PrefsUtil
+import app.viewmodels.AppViewModel
 
 class VersionViewModel : AppViewModel {
 
@@ -32,7 +34,7 @@ class VersionViewModel : AppViewModel {
         if (tapCount > 4) {
             tapCount = 0
             debugMode = !debugMode
-            PrefsUtil.editor(context)?.putBoolean("order_debug", debugMode)?.apply()
+            PrefsUtil.getEditor(context)?.putBoolean("order_debug", debugMode)?.apply()
         }
         else if (increment) {
             tapCount++
