@@ -13,7 +13,7 @@ import app.resource.Result
 import app.resource.Status
 import app.resource.Success
 import app.models.Discount2
-import app.repository.UserRepository
+import repository.AccountRepository as UserRepository
 import app.util.CurrencyUtils
 import app.util.isValidRes
 import kotlinx.coroutines.Dispatchers
@@ -121,6 +121,16 @@ class LoginViewModel(application: Application) : BaseViewModel(application) {
         }
         // Wrapped in Event so observers handle each result once, not again on resubscription.
         loginEvent.value = Event(resource)
+    }
+
+    /** Publishes the id of the session's coupon, so the list marks that coupon as chosen. */
+    private fun syncCoupon() {
+        loginStatus.value = Resource.success(session.coupon?.id)
+    }
+
+    /** Reloads the user's usable coupons into [profileResult]. */
+    private suspend fun refreshState() {
+        profileResult.value = Resource.success(repository.getAvailableDiscounts())
     }
 
     fun refresh() {

@@ -28,6 +28,9 @@ class Discount2(
     /** An enabled coupon, as the coupon lists call it. */
     fun isActive(): Boolean = isEnabled
 
+    /** The name the coupon is shown under. */
+    fun title(): String? = name
+
     @JvmName("expired") fun isExpired(): Boolean = isExpired
 
     override fun describeContents() = 0
