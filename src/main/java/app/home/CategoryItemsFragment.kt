@@ -1,6 +1,8 @@
 package app.home
 
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -10,6 +12,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.RecyclerView
 import app.actions.BaseFragment
@@ -25,7 +28,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class CategoryItemsFragment : BaseFragment(), ItemsListener {
+class CategoryItemsFragment : BaseFragment(), HomeActions {
 
     companion object {
         const val DEFAULT_INDEX = 0
@@ -33,8 +36,12 @@ class CategoryItemsFragment : BaseFragment(), ItemsListener {
 
     val viewModel: LocationViewModel2 by viewModels()
     var binding: com.bumptech.glide.h_2? = null
-    private var listener: FeaturedItemsAdapter? = null
+    lateinit var itemsAdapter: FeaturedItemsAdapter
+    private val handler = Handler(Looper.getMainLooper())
     override fun baseViewModel(): BaseViewModel = viewModel
+
+    /** The activity's menu model, which holds the category picked on the home page. */
+    fun mainViewModel(): LocationViewModel2 = ViewModelProvider(requireActivity())[LocationViewModel2::class.java]
 
     fun refreshCategory() {
         val category: Category? = mainViewModel().selectedCategory
@@ -71,7 +78,7 @@ class CategoryItemsFragment : BaseFragment(), ItemsListener {
         updateTitleBar(binding!!.j as TextView, binding!!.g as NestedScrollView, title)
     }
 
-    override fun onItemSelected(item: Item) {
+    override fun addItem(item: Item) {
         item.toFullItem()?.let {
             viewModel.selectedItem.postValue(it)
         }

@@ -155,3 +155,8 @@ import app.util.StringUtils
 
     }
 }
+
+/** Sets the category page's list state (shimmer, list, empty view) from an item source. */
+class BarStateManager(private val fragment: CategoryItemsFragment) {
+    fun apply(state: Resource<*>?) = ItemsStateObserver(fragment, 1)(state)
+}
