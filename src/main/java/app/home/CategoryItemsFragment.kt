@@ -17,6 +17,11 @@ import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.RecyclerView
 import app.actions.BaseFragment
 import app.actions.BaseViewModel
+import app.cart.ui.CartViewModel
+import androidx.lifecycle.viewmodel.initializer
+import androidx.lifecycle.viewmodel.viewModelFactory
+import app.cart.CartStore
+import observers.ObserverAdapter
 import logging.Logger2
 import app.util.StringUtils
 import com.facebook.shimmer.ShimmerFrameLayout
@@ -42,6 +47,14 @@ class CategoryItemsFragment : BaseFragment(), HomeActions {
 
     /** The activity's menu model, which holds the category picked on the home page. */
     fun mainViewModel(): LocationViewModel2 = ViewModelProvider(requireActivity())[LocationViewModel2::class.java]
+
+    fun cartViewModel(): CartViewModel =
+        ViewModelProvider(requireActivity(), viewModelFactory {
+            // Only the store is set: the cart's factory (app.cart.ui.ViewModelFactory) is not built yet.
+            initializer { CartViewModel(requireActivity().application).apply { cartStore = CartStore.getInstance(requireContext()) } }
+        })[CartViewModel::class.java]
+
+    fun stopRefresh() = hideLoading()
 
     fun refreshCategory() {
         val category: Category? = mainViewModel().selectedCategory
@@ -108,6 +121,9 @@ class CategoryItemsFragment : BaseFragment(), HomeActions {
             view as RelativeLayout, shimmerLayout, contentLayout, stub, itemsLayout,
             scrollView, recyclerView, descriptionView, titleView, labelView, 2
         )
+
+        ItemsStateObserver(this, 0)(viewModel.appRepository.getAppSettings())
+        viewModel.groupEvent.observe(viewLifecycleOwner, ObserverAdapter(ItemsStateObserver(this, 2)))
 
         // Both item sources go through BarStateManager, so whichever emits last sets the bar
         // state.

@@ -5,6 +5,7 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import com.braronia.app.R
+import com.braronia.app.core.models.Item
 import com.braronia.app.core.models.ItemSettings
 import app.actions.showSnackbar
 import app.models.AppSettings
@@ -23,8 +24,8 @@ import app.util.StringUtils
 ) : (Any?) -> Unit {
     private fun onSettings(f: AppSettings?) {
 
-        val style: ItemSettings.ItemStyle = ItemSettings.ItemStyle.getStyle(f?.config?.itemSettings?.style)
-        val layout: ItemSettings.ItemLayout = ItemSettings.ItemLayout.getLayout(f?.config?.itemSettings?.layout)
+        val style: ItemSettings.ItemStyle = ItemSettings.ItemStyle.getStyle(f?.additionalReqs?.itemSettings?.style)
+        val layout: ItemSettings.ItemLayout = ItemSettings.ItemLayout.getLayout(f?.additionalReqs?.itemSettings?.layout)
         var gravity = Gravity.CENTER
         // Style picks the adapter, layout manager and empty-view gravity together; the stub
         // resource is the value of this when.
@@ -68,7 +69,7 @@ import app.util.StringUtils
         fragment.binding!!.emptyTitle.gravity = gravity
         fragment.binding!!.emptyText.gravity = gravity
 
-        fragment.itemsAdapter.layoutMode = layout
+        fragment.itemsAdapter.layout = layout
         fragment.itemsAdapter.notifyDataSetChanged()
 
         // ViewStub can be inflated once only; a second settings emission on the same binding would
@@ -92,7 +93,7 @@ import app.util.StringUtils
 
                 // Unchecked cast; data is expected to be the (items, hasMore) pair emitted by
                 // ItemLoadCoroutine.
-                val b = h?.data as Pair<List<CartItem>?, Boolean>?
+                val b = h?.data as Pair<List<Item>?, Boolean>?
                 if (StringUtils.isNotEmpty(b?.first)) {
                     fragment.binding!!.recycler.visibility = View.VISIBLE
                     fragment.binding!!.empty.visibility = View.GONE

@@ -2,16 +2,18 @@ package app.models
 
 import android.os.Parcel
 import android.os.Parcelable
+import com.braronia.app.core.models.ItemSettings
 import com.braronia.app.core.models.ModifierSettings
 import com.google.gson.annotations.SerializedName
 
-/** The merchant's app options: guest mode, QR code, theme, and whether modifiers must be chosen. */
+/** The merchant's app options: guest mode, QR code, theme, and whether modifiers must be chosen, how items are shown. */
 class AdditionalRequirements(
     @SerializedName("modifierSettings") var modifierSettings: ModifierSettings? = null,
     @SerializedName("isRequired") var isRequired: Boolean? = null,
     @SerializedName("guestModeAllowed") var guestModeAllowed: Boolean? = null,
     @SerializedName("qrCodeEnabled") var qrCodeEnabled: Boolean? = null,
     @SerializedName("themeMode") var themeMode: ThemeMode? = null,
+    @SerializedName("itemSettings") var itemSettings: ItemSettings? = null,
 ) : Parcelable {
     override fun describeContents() = 0
 
@@ -21,6 +23,7 @@ class AdditionalRequirements(
         dest.writeValue(guestModeAllowed)
         dest.writeValue(qrCodeEnabled)
         dest.writeString(themeMode?.name)
+        dest.writeParcelable(itemSettings, flags)
     }
 
     companion object CREATOR : Parcelable.Creator<AdditionalRequirements> {
@@ -28,6 +31,7 @@ class AdditionalRequirements(
             parcel.readParcelable(ModifierSettings::class.java.classLoader),
             parcel.readValue(null) as Boolean?, parcel.readValue(null) as Boolean?, parcel.readValue(null) as Boolean?,
             parcel.readString()?.let { ThemeMode.valueOf(it) },
+            parcel.readParcelable(ItemSettings::class.java.classLoader),
         )
 
         override fun newArray(size: Int): Array<AdditionalRequirements?> = arrayOfNulls(size)

@@ -34,6 +34,9 @@ class CartViewModel(application: Application) : BaseViewModel(application) {
     /** The number of units in the cart. */
     val summary: LiveData<Int> by lazy { _cartItems.map { list -> list?.sumOf { it.quantity } ?: 0 } }
 
+    /** Puts [item] in the cart as a new row. */
+    fun addToCart(item: CartItem) = cartStore.save(cartStore.getCartItems() + item)
+
     suspend fun addItem(position: Int, item: CartItem) = addItemCoroutine(this, item, position)
 
     suspend fun decrementItem(position: Int, item: CartItem) = decrementItemGuard(position, this, item)

@@ -9,6 +9,7 @@ import androidx.viewpager2.adapter.FragmentStateAdapter
 import app.actions.AlertDialogs
 import app.checkout4.MainViewModel
 import app.order.OrdersFragment
+import app.home.CategoryItemsFragment
 import com.braronia.app.R
 import com.braronia.app.databinding.ActivityMainBinding
 
@@ -59,7 +60,7 @@ class MainActivity : AlertDialogs() {
 
         /** The page of each slot; pages not in the build yet leave their slot empty. */
         @JvmField
-        val pages = arrayOfNulls<() -> Fragment>(PAGE_SLOTS).also { it[2] = { OrdersFragment() } }
+        val pages = arrayOfNulls<() -> Fragment>(PAGE_SLOTS).also { it[2] = { OrdersFragment() }; it[7] = { CategoryItemsFragment() } }
 
         /** Bottom navigation item to slot: home and articles lead (0), orders 2, cart 15, rewards 12. */
         private val MENU_SLOTS = mapOf(R.id.nav_home to 0, R.id.nav_articles to 0, R.id.nav_orders to 2,
