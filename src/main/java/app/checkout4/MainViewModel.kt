@@ -10,6 +10,7 @@ import app.event.Event
 import app.models.CartItem
 import app.repository.AppRepository
 import app.repository.CheckoutRepository
+import com.braronia.app.core.models.Category
 
 /**
  * MainActivity's view model: the repository, the shared checkout session and cart it works on,
@@ -30,4 +31,7 @@ class MainViewModel(app: Application) : BaseViewModel(app) {
 
     /** A cart item found by name (emitFoundItem). */
     val itemEvents = MutableLiveData<Event<CartItem>>()
+
+    /** The category picked on the home page, opened by the category page. */
+    var selectedCategory: Category? = null
 }

@@ -21,6 +21,8 @@ import app.cart.ui.CartViewModel
 import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.viewModelFactory
 import app.cart.CartStore
+import app.checkout4.MainViewModel
+import com.braronia.app.main.MainActivity
 import observers.ObserverAdapter
 import logging.Logger2
 import app.util.StringUtils
@@ -45,8 +47,8 @@ class CategoryItemsFragment : BaseFragment(), HomeActions {
     private val handler = Handler(Looper.getMainLooper())
     override fun baseViewModel(): BaseViewModel = viewModel
 
-    /** The activity's menu model, which holds the category picked on the home page. */
-    fun mainViewModel(): LocationViewModel2 = ViewModelProvider(requireActivity())[LocationViewModel2::class.java]
+    /** The main screen's model, which holds the category picked on the home page. */
+    fun mainViewModel(): MainViewModel = (requireActivity() as MainActivity).viewModel()
 
     fun cartViewModel(): CartViewModel =
         ViewModelProvider(requireActivity(), viewModelFactory {

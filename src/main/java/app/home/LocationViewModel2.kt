@@ -124,9 +124,6 @@ open class LocationViewModel2(application: Application, val appRepository: AppRe
         }
     }
 
-    /** The category picked on the home page, opened by the category page. */
-    var selectedCategory: Category? = null
-
     /** The category opened, whether the last one opened was another, and its items. */
     var currentCategory: Category? = null
     val categoryChanged = MutableLiveData<Boolean>()

@@ -10,6 +10,8 @@ import app.api.BackendHost
 import app.repository.AppRepository
 import com.braronia.app.R
 import com.braronia.app.main.MainActivity
+import app.home.CategoryItemsFragment
+import com.braronia.app.core.models.Category
 import com.braronia.app.splash.MaintenanceActivity
 import com.braronia.app.splash.SplashActivity
 import com.braronia.app.splash.UpdateActivity
@@ -69,6 +71,11 @@ class StartTest {
         assertEquals(app.getString(R.string.nav_home_title), menu.findItem(R.id.nav_home).title)
         main.selectMenuItem(R.id.nav_orders)
         await { main.supportFragmentManager.fragments.any { it is app.order.OrdersFragment && it.isResumed } }
+        // the category page shows the items of the category picked
+        main.viewModel().selectedCategory = Category(uuid = "cat-burgers", name = "Burgers")
+        main.navigateTo(7)
+        await { main.supportFragmentManager.fragments.any { it is CategoryItemsFragment && it.isResumed && it.itemsAdapter.itemCount > 0 } }
+        show(main, "category")
         // the settings brought the locations, and the current location's menu is stored
         val repository = AppRepository(app)
         val location = runBlocking { repository.getCurrentLocation() }!!
