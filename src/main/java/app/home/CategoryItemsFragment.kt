@@ -1,6 +1,8 @@
 package app.home
 
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -10,10 +12,18 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.RecyclerView
 import app.actions.BaseFragment
 import app.actions.BaseViewModel
+import app.cart.ui.CartViewModel
+import androidx.lifecycle.viewmodel.initializer
+import androidx.lifecycle.viewmodel.viewModelFactory
+import app.cart.CartStore
+import app.checkout4.MainViewModel
+import com.braronia.app.main.MainActivity
+import observers.ObserverAdapter
 import logging.Logger2
 import app.util.StringUtils
 import com.facebook.shimmer.ShimmerFrameLayout
@@ -25,7 +35,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class CategoryItemsFragment : BaseFragment(), ItemsListener {
+class CategoryItemsFragment : BaseFragment(), HomeActions {
 
     companion object {
         const val DEFAULT_INDEX = 0
@@ -33,8 +43,20 @@ class CategoryItemsFragment : BaseFragment(), ItemsListener {
 
     val viewModel: LocationViewModel2 by viewModels()
     var binding: com.bumptech.glide.h_2? = null
-    private var listener: FeaturedItemsAdapter? = null
+    lateinit var itemsAdapter: FeaturedItemsAdapter
+    private val handler = Handler(Looper.getMainLooper())
     override fun baseViewModel(): BaseViewModel = viewModel
+
+    /** The main screen's model, which holds the category picked on the home page. */
+    fun mainViewModel(): MainViewModel = (requireActivity() as MainActivity).viewModel()
+
+    fun cartViewModel(): CartViewModel =
+        ViewModelProvider(requireActivity(), viewModelFactory {
+            // Only the store is set: the cart's factory (app.cart.ui.ViewModelFactory) is not built yet.
+            initializer { CartViewModel(requireActivity().application).apply { cartStore = CartStore.getInstance(requireContext()) } }
+        })[CartViewModel::class.java]
+
+    fun stopRefresh() = hideLoading()
 
     fun refreshCategory() {
         val category: Category? = mainViewModel().selectedCategory
@@ -71,7 +93,7 @@ class CategoryItemsFragment : BaseFragment(), ItemsListener {
         updateTitleBar(binding!!.j as TextView, binding!!.g as NestedScrollView, title)
     }
 
-    override fun onItemSelected(item: Item) {
+    override fun addItem(item: Item) {
         item.toFullItem()?.let {
             viewModel.selectedItem.postValue(it)
         }
@@ -101,6 +123,9 @@ class CategoryItemsFragment : BaseFragment(), ItemsListener {
             view as RelativeLayout, shimmerLayout, contentLayout, stub, itemsLayout,
             scrollView, recyclerView, descriptionView, titleView, labelView, 2
         )
+
+        ItemsStateObserver(this, 0)(viewModel.appRepository.getAppSettings())
+        viewModel.groupEvent.observe(viewLifecycleOwner, ObserverAdapter(ItemsStateObserver(this, 2)))
 
         // Both item sources go through BarStateManager, so whichever emits last sets the bar
         // state.
