@@ -182,7 +182,7 @@ object StubBackend : Dispatcher() {
             on("GET", "menus/*/search") -> ok(items(a[0]) { it.matches(url.queryParameter("query") ?: "") })
             on("GET", "menus/*/categories/*") -> ok(items(a[0]) { it.s("categoryUuid") == a[1] })
             on("GET", "menus/*/featured-items") -> ok(items(a[0]) { it.get("featured")?.asBoolean == true })
-            on("GET", "menus/*/items/*") -> item(a[0], a[1])?.let { ok(it) } ?: httpError(404, "Item not found")
+            on("GET", "menus/*/items/*") -> item(a[0], a[1])?.let { ok(served(it)) } ?: httpError(404, "Item not found")
             // discounts, checkout, orders
             on("POST", "customers/check-discount") -> auth { checkDiscount(it, b) }
             on("POST", "guests/check-discount") -> ok(checkDiscount(null, b))
@@ -361,7 +361,9 @@ object StubBackend : Dispatcher() {
     private fun menu(uuid: String) = data.getAsJsonObject("menus").getAsJsonObject(uuid) ?: throw IllegalArgumentException("Unknown menu.")
     private fun item(menu: String, uuid: String) = menu(menu).getAsJsonArray("items").map { it.asJsonObject }.firstOrNull { it.s("uuid") == uuid }
     private fun items(menu: String, keep: (JsonObject) -> Boolean) =
-        obj("items" to arr(menu(menu).getAsJsonArray("items").map { it.asJsonObject }.filter(keep)))
+        obj("items" to arr(menu(menu).getAsJsonArray("items").map { it.asJsonObject }.filter(keep).map(::served)))
+    /** An item as the menu API sends it: the data file keeps cents, the app reads an item's price in dollars. */
+    private fun served(item: JsonObject) = item.deepCopy().apply { get("price")?.let { addProperty("price", it.asLong / 100.0) } }
     private fun JsonObject.matches(query: String) =
         query.isNotBlank() && listOf(s("name"), s("description")).any { it?.contains(query.trim(), ignoreCase = true) == true }
 

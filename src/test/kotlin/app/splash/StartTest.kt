@@ -75,7 +75,7 @@ class StartTest {
         main.viewModel().selectedCategory = Category(uuid = "cat-burgers", name = "Burgers")
         main.navigateTo(7)
         await { main.supportFragmentManager.fragments.any { it is CategoryItemsFragment && it.isResumed && it.itemsAdapter.itemCount > 0 } }
-        show(main, "category")
+        assertTrue(show(main, "category").contains("$10.99")) // the burger's price, in dollars
         // the settings brought the locations, and the current location's menu is stored
         val repository = AppRepository(app)
         val location = runBlocking { repository.getCurrentLocation() }!!
@@ -144,7 +144,7 @@ class StartTest {
     }
 
     /** Prints the texts the screen shows and draws it to target/screens/[name].png. */
-    private fun show(activity: FragmentActivity, name: String) {
+    private fun show(activity: FragmentActivity, name: String): List<String> {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // animations end
         val root = activity.window.decorView
         val texts = ArrayList<String>()
@@ -159,5 +159,6 @@ class StartTest {
         val file = File("target/screens/$name.png").apply { parentFile.mkdirs() }
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("${activity.javaClass.simpleName}: ${texts.joinToString(" | ")} -> $file")
+        return texts
     }
 }
