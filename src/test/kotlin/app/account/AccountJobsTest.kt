@@ -6,6 +6,8 @@ import android.view.View
 import android.widget.TextView
 import com.braronia.app.user.login.LoginActivity
 import com.braronia.app.user.login.AccountsFragment
+import androidx.navigation.fragment.NavHostFragment
+import android.os.Bundle
 import androidx.lifecycle.LiveData
 import app.api.BackendHost
 import app.event.Event
@@ -192,6 +194,30 @@ class AccountJobsTest {
         assertEquals(Status.ERROR, settled(verify.event).peekContent().status)
         verify.submitCode(StubBackend.code(phone)!!)
         assertEquals("Phone verified", settled(verify.event).peekContent().data)
+    }
+
+    @Test
+    fun signUpOnTheSignUpScreenThenVerifyThePhone() {
+        val activity = Robolectric.buildActivity(LoginActivity::class.java, LoginActivity.createIntent(app, true)).setup().get()
+        val nav = (activity.supportFragmentManager.primaryNavigationFragment as NavHostFragment).navController
+        nav.navigate(R.id.action_login_to_signup)
+        shadowOf(Looper.getMainLooper()).idle()
+        val phone = "+16502530000"
+        listOf(R.id.edt_first_name to "Ana", R.id.edt_last_name to "Diaz", R.id.edt_email to "ana@braronia.example", R.id.edt_phone to phone,
+            R.id.edt_birth_date to "1990-01-02", R.id.edt_password to "secret99", R.id.edt_confirm_password to "secret99")
+            .forEach { (id, text) -> activity.findViewById<TextView>(id).text = text }
+        activity.findViewById<View>(R.id.btn_sign_up).performClick()
+        repeat(400) { if (runBlocking { repo().getCurrentUser() } == null) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) } }
+        assertEquals("ana@braronia.example", runBlocking { repo().getCurrentUser() }?.email)
+
+        nav.navigate(R.id.signUpVerification, Bundle().apply { putString("phone", phone) })
+        shadowOf(Looper.getMainLooper()).idle()
+        activity.findViewById<View>(R.id.btn_resend).performClick()
+        repeat(400) { if (StubBackend.code(phone) == null) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) } }
+        activity.findViewById<TextView>(R.id.otp_field).text = StubBackend.code(phone)
+        activity.findViewById<View>(R.id.btn_verify).performClick()
+        repeat(400) { if (nav.currentDestination?.id != R.id.signUp) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) } }
+        assertEquals(R.id.signUp, nav.currentDestination?.id)
     }
 
     @Test

@@ -5,8 +5,9 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
+import com.braronia.app.R
 
-/** The sign-in and sign-up screen ("action_sign_up" opens sign-up); its screens come with the account area. */
+/** The sign-in and sign-up screen ("action_sign_up" opens sign-up); its screens are joined by login_navigation. */
 class LoginActivity : AppCompatActivity() {
     companion object {
         /** [requestResult]: whether the screen returns a result to its caller. */
@@ -20,9 +21,7 @@ class LoginActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        if (savedInstanceState == null) {
-            supportFragmentManager.beginTransaction().replace(android.R.id.content, LoginFragment()).commit()
-        }
+        setContentView(R.layout.activity_login)
     }
 
     /** Signed in: a caller that asked for a result gets RESULT_OK; the screen closes. */

@@ -1,0 +1,85 @@
+package com.braronia.app.user.signup
+
+import android.app.DatePickerDialog
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.DatePicker
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewModelScope
+import app.actions.BackPressHandler
+import app.actions.BaseFragment2
+import app.actions.BaseViewModel
+import app.signup.SignUpClickListener
+import app.signup.SignUpObserver
+import app.signup.SignUpViewModel
+import app.util.onTextChanged
+import com.braronia.app.R
+import com.google.android.material.textfield.TextInputEditText
+import kotlinx.coroutines.launch
+import location.ViewModelFactory
+
+/** The views of fragment_sign_up the sign-up screen reads and binds. */
+class SignUpBinding(val root: View) {
+    val edtFirstName: TextInputEditText = root.findViewById(R.id.edt_first_name)
+    val edtLastName: TextInputEditText = root.findViewById(R.id.edt_last_name)
+    val edtEmail: TextInputEditText = root.findViewById(R.id.edt_email)
+    val edtPhone: TextInputEditText = root.findViewById(R.id.edt_phone)
+    val edtBirthDate: TextInputEditText = root.findViewById(R.id.edt_birth_date)
+    val edtPassword: TextInputEditText = root.findViewById(R.id.edt_password)
+    val edtConfirmPassword: TextInputEditText = root.findViewById(R.id.edt_confirm_password)
+    val btnSignUp: View = root.findViewById(R.id.btn_sign_up)
+    val btnSignIn: View = root.findViewById(R.id.btn_sign_in)
+}
+
+/** Registration form, hosted by the login screen's navigation. */
+class SignUpFragment : BaseFragment2(), DatePickerDialog.OnDateSetListener {
+    lateinit var binding: SignUpBinding
+    private lateinit var viewModel: SignUpViewModel
+    private val backPress = BackPressHandler(this)
+
+    fun viewModel(): SignUpViewModel = viewModel
+
+    fun backPressHandler(): BackPressHandler = backPress
+
+    override fun baseViewModel(): BaseViewModel = viewModel
+
+    override fun getRootView(): View = binding.root
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        binding = SignUpBinding(inflater.inflate(R.layout.fragment_sign_up, container, false))
+        viewModel = ViewModelProvider(this, ViewModelFactory(requireActivity().application, 10))[SignUpViewModel::class.java]
+        return super.onCreateView(inflater, container, savedInstanceState)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        viewModel.result.observe(viewLifecycleOwner) { SignUpObserver(this, 1).invoke(it) }
+        viewModel.submitResult.observe(viewLifecycleOwner) { SignUpObserver(this, 2).invoke(it) }
+        binding.edtFirstName.onTextChanged { SignUpObserver(this, 0).invoke(it) }
+        binding.edtLastName.onTextChanged { SignUpObserver(this, 3).invoke(it) }
+        binding.edtEmail.onTextChanged { SignUpObserver(this, 4).invoke(it) }
+        binding.edtPhone.onTextChanged { SignUpObserver(this, 5).invoke(it) }
+        binding.edtBirthDate.onTextChanged { SignUpObserver(this, 6).invoke(it) }
+        binding.edtPassword.onTextChanged { SignUpObserver(this, 7).invoke(it) }
+        binding.edtConfirmPassword.onTextChanged { SignUpObserver(this, 8).invoke(it) }
+        binding.edtBirthDate.setOnClickListener(SignUpClickListener(this, 0))
+        binding.btnSignUp.setOnClickListener(SignUpClickListener(this, 1))
+        binding.btnSignIn.setOnClickListener(SignUpClickListener(this, 2))
+    }
+
+    /** Checks the fields as they stand; the view model publishes the form state. */
+    fun validateForm() {
+        val b = binding
+        viewModel.viewModelScope.launch {
+            viewModel.submitSignUp(b.edtFirstName.text.toString(), b.edtLastName.text.toString(), b.edtEmail.text.toString(), b.edtPhone.text.toString(),
+                b.edtBirthDate.text.toString(), b.edtPassword.text.toString(), b.edtConfirmPassword.text.toString())
+        }
+    }
+
+    fun reloadScreen() = showContent()
+
+    override fun onDateSet(view: DatePicker, year: Int, month: Int, dayOfMonth: Int) =
+        binding.edtBirthDate.setText(String.format("%04d-%02d-%02d", year, month + 1, dayOfMonth))
+}
