@@ -20,7 +20,7 @@ import kotlinx.coroutines.withContext
 class ForgotPasswordViewModel(application: Application, val repository: AccountRepository) 
     : BaseViewModel(application)
 {
-    private val formMutable = MutableLiveData<FormState>()
+    val formMutable = MutableLiveData<FormState>()
     val form: LiveData<FormState> = formMutable
     private val eventMutable = MutableLiveData<Event<Resource<Pair<String, String>>>>()
     val event: LiveData<Event<Resource<Pair<String, String>>>> = eventMutable

@@ -72,7 +72,7 @@ class OtpClickListener(
                         val result = repository.sendVerificationCode(email)
                         result
                     }
-                    if (result is Success) viewModel.resultMutable.setValue(Event(resource.success(result.body)))
+                    if (result is Success) viewModel.resultMutable.setValue(Event(resource.success(result.data)))
                     else {
                         val message = if (result is Failure) result.message else
                             viewModel.app.getString(R.string.error_generic_msg)

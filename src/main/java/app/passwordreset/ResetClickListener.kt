@@ -36,7 +36,7 @@ class ResetClickListener(
                 // On a validation error only the message is set in the form state and no request
                 // is sent.
                 if (message !== null) {
-                    val newState = FormState(emailMessage = message)
+                    val newState = FormState(emailError = message)
                     resetViewModel.formMutable.value = newState
                     return
                 }
@@ -44,7 +44,7 @@ class ResetClickListener(
                 // Launched in the view model scope so the request survives the click and is
                 // cancelled when the model is cleared.
                 resetViewModel.viewModelScope.launch {
-                    resetViewModel.sendResetRequest(email)
+                    resetViewModel.submitResetCode(email)
                 }
             }
             else -> fragment.navigateBack()

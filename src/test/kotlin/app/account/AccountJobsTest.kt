@@ -283,6 +283,19 @@ class AccountJobsTest {
     }
 
     @Test
+    fun askForAResetCodeOnTheResetScreen() {
+        val activity = Robolectric.buildActivity(LoginActivity::class.java, LoginActivity.createIntent(app, true)).setup().get()
+        val nav = (activity.supportFragmentManager.primaryNavigationFragment as NavHostFragment).navController
+        nav.navigate(R.id.action_login_to_forgot_password)
+        shadowOf(Looper.getMainLooper()).idle()
+        activity.findViewById<TextView>(R.id.edt_reset_email).text = email
+        activity.findViewById<View>(R.id.btn_send_code).performClick()
+        repeat(400) { if (nav.currentDestination?.id != R.id.resetOtp) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) } }
+        assertEquals(email, nav.currentBackStackEntry!!.arguments!!.getString("email"))
+        assertTrue(StubBackend.code(email) != null)
+    }
+
+    @Test
     fun changePasswordNeedsTheCurrentOne() {
         val model = PasswordViewModel(app, signedIn())
         runBlocking { model.submitPasswordChangeJob("wrong-one", "newpass1", "newpass1") }
