@@ -4,7 +4,6 @@ import androidx.lifecycle.LiveData
 import androidx.sqlite.db.SimpleSQLiteQuery
 import app.data.dao.UserCardDao
 import com.braronia.app.core.models.User
-import repository.AccountRepository
 
 /** The users stored on this device that [sql] (a select of uuids) names. */
 private fun UserCardDao.usersWhere(sql: String): List<User> =
@@ -14,7 +13,3 @@ private fun UserCardDao.usersWhere(sql: String): List<User> =
 /** The saved accounts of the login screen's list, refreshed when the user table changes. */
 fun UserCardDao.getUsers(): LiveData<List<User>> =
     database.invalidationTracker.createLiveData(arrayOf("user"), false) { usersWhere("SELECT uuid FROM user") }
-
-/** The account offered for biometric login: one with biometrics on, the default one first. */
-internal fun refreshWorker(repository: AccountRepository): User? =
-    repository.userDao.usersWhere("SELECT uuid FROM user WHERE use_biometric='1' ORDER BY default_user DESC LIMIT 1").firstOrNull()

@@ -41,36 +41,36 @@ public final class LoadBiometricUser extends kotlin.coroutines.jvm.internal.Susp
         kotlin.ResultKt.throwOnFailure(obj);
         UserCardDao userCardDao = this.database.userDao;
         ResourceFactory resourceFactory = userCardDao.converters;
-        TreeMap queryPool = x0.E_2.j;
+        TreeMap queryPool = androidx.room.RoomSQLiteQuery.queryPool;
         // Default users sort first and LIMIT 1 keeps a single row; the query binds no arguments,
         // hence the 0.
-        x0.E_2 roomQuery = v0.e_2.h(0, "SELECT * from user where use_biometric='1' ORDER BY default_user DESC LIMIT 1");
-        x0.z_2 appDatabase = userCardDao.database;
-        appDatabase.b();
-        Cursor query = X1.f_2.k0(appDatabase, roomQuery);
+        androidx.room.RoomSQLiteQuery roomQuery = androidx.room.RoomSQLiteQuery.acquire("SELECT * from user where use_biometric='1' ORDER BY default_user DESC LIMIT 1", 0);
+        com.braronia.app.core.data.db.SooDatabase appDatabase = userCardDao.database;
+        appDatabase.assertNotSuspendingTransaction();
+        Cursor query = androidx.room.util.DBUtil.query(appDatabase, roomQuery, false, null);
         try {
-            int columnIndex = X1.f_2.I(query, "default_user");
-            int columnIndex2 = X1.f_2.I(query, "active");
-            int columnIndex3 = X1.f_2.I(query, "use_biometric");
-            int columnIndex4 = X1.f_2.I(query, "api_token");
-            int columnIndex5 = X1.f_2.I(query, "fcmToken");
-            int columnIndex6 = X1.f_2.I(query, "uuid");
-            int columnIndex7 = X1.f_2.I(query, "clUuid");
-            int columnIndex8 = X1.f_2.I(query, "name");
-            int columnIndex9 = X1.f_2.I(query, "first_name");
-            int columnIndex10 = X1.f_2.I(query, "last_name");
-            int columnIndex11 = X1.f_2.I(query, "email");
-            int columnIndex12 = X1.f_2.I(query, "phone");
-            int columnIndex13 = X1.f_2.I(query, "isEmailVerified");
-            int columnIndex14 = X1.f_2.I(query, "isPhoneVerified");
-            int columnIndex15 = X1.f_2.I(query, "is_blocked");
-            int columnIndex16 = X1.f_2.I(query, "request_deletion");
-            int columnIndex17 = X1.f_2.I(query, "fbid");
-            int columnIndex18 = X1.f_2.I(query, "point_count");
-            int columnIndex19 = X1.f_2.I(query, "group_merchant");
-            int columnIndex20 = X1.f_2.I(query, "birthday");
-            int columnIndex21 = X1.f_2.I(query, "discounts");
-            int columnIndex22 = X1.f_2.I(query, "discountedItems");
+            int columnIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(query, "default_user");
+            int columnIndex2 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(query, "active");
+            int columnIndex3 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(query, "use_biometric");
+            int columnIndex4 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(query, "api_token");
+            int columnIndex5 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(query, "fcmToken");
+            int columnIndex6 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(query, "uuid");
+            int columnIndex7 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(query, "clUuid");
+            int columnIndex8 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(query, "name");
+            int columnIndex9 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(query, "first_name");
+            int columnIndex10 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(query, "last_name");
+            int columnIndex11 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(query, "email");
+            int columnIndex12 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(query, "phone");
+            int columnIndex13 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(query, "isEmailVerified");
+            int columnIndex14 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(query, "isPhoneVerified");
+            int columnIndex15 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(query, "is_blocked");
+            int columnIndex16 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(query, "request_deletion");
+            int columnIndex17 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(query, "fbid");
+            int columnIndex18 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(query, "point_count");
+            int columnIndex19 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(query, "group_merchant");
+            int columnIndex20 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(query, "birthday");
+            int columnIndex21 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(query, "discounts");
+            int columnIndex22 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(query, "discountedItems");
             if (query.moveToFirst()) {
                 // Integer flags: 0 reads as false, any other value as true.
                 boolean defaultUser = query.getInt(columnIndex) != 0;
