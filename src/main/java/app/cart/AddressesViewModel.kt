@@ -18,7 +18,18 @@ import repository.AccountRepository
  * action), saving the form's address, and the address chosen for the order.
  */
 class AddressesViewModel(app: Application) : BaseViewModel(app) {
-    val repository = AccountRepository(app)
+    var repository = AccountRepository(app)
+    // What the view-model factory (kind 1) sets: the session and cart it listens to, and the checkout state.
+    lateinit var sessionManager: CheckoutSession
+    lateinit var cartStore: CartStore
+    lateinit var _checkoutState: MutableLiveData<Any?>
+    lateinit var checkoutState: MutableLiveData<Any?>
+
+    override fun onCleared() {
+        super.onCleared()
+        if (::sessionManager.isInitialized) sessionManager.removeListener(this)
+        if (::cartStore.isInitialized) cartStore.removeListener(this)
+    }
     val addressUpdates = MutableLiveData<Pair<Address?, String>>()
     val listResult = MutableLiveData<Event<Result<Address?>>>()
     val orderResult = MutableLiveData<Event<Address?>>()

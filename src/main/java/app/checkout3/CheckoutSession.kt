@@ -87,6 +87,8 @@ class CheckoutSession {
     var address: Address? = null
         internal set
     private var pointsToUse: Int? = null
+    /** The points the order uses (none: 0). */
+    val pointsUsed: Int get() = pointsToUse ?: 0
     private var defaultOrderTypeName: String? = null
     private var scheduled: Boolean? = null
     var specialInstructionsText: String? = null

@@ -17,6 +17,9 @@ import com.braronia.app.core.models.Category
  * and the state the helpers of this package post.
  */
 class MainViewModel(app: Application) : BaseViewModel(app) {
+    /** As the view-model factory builds it (kind 24): the model keeps its own repository. */
+    constructor(app: Application, repository: CheckoutRepository) : this(app)
+
     val accountRepository = AppRepository(app)
     val repository = CheckoutRepository(app)
     val checkoutSession: CheckoutSession = CheckoutSession.getInstance(app)

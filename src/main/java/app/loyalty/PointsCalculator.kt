@@ -123,6 +123,18 @@ class PointsCalculator {
     /** The loyalty settings, when the location has any. */
     val config: PointsConfig? get() = settings
 
+    // What the loyalty points screen (app.score.ScoreViewModel) reads and sets.
+    var pointsConfig: PointsConfig?
+        get() = settings
+        set(value) { settings = value }
+    var pointsRules: RedeemState?
+        get() = state
+        set(value) { state = value }
+
+    fun getUnitName(): String = getPointsLabel()
+
+    fun pointsToAmount(points: Int, maxPoints: Long?): Long = pointsValueFor(points, maxPoints)
+
     companion object {
         @Volatile private var instance: PointsCalculator? = null
 

@@ -1,5 +1,9 @@
 package app.repository
 
+import app.checkout3.CheckoutSession
+import app.loyalty.PointsCalculator
+import app.models.RedeemState
+import app.models.PointsConfig
 import android.app.Application
 import app.resource.Failure
 import app.resource.Resource
@@ -267,4 +271,27 @@ class CheckoutRepository (app: Application ) : OrderRepository(app){
     }
 
 
+
+    // The loyalty points screen's reads (app.score.ScoreViewModel), over the location's settings and the checkout session.
+    suspend fun loadPointsConfig(): PointsConfig? = getLoyaltySettings()
+
+    /** The customer's redeem state, as the points calculator holds it. */
+    suspend fun loadPointsRules(): RedeemState? = PointsCalculator.getInstance(context).pointsRules
+
+    /** The order's subtotal in cents, which the points may cover. */
+    suspend fun getPointsTotal(): Int = CheckoutSession.getInstance(context).subtotal.toInt()
+
+    /** The most points the customer may use. */
+    suspend fun getPointsCount(): Int = PointsCalculator.getInstance(context).getMaxPoints() ?: 0
+
+    /** The points to use on [total] out of [count]. */
+    suspend fun fetchRoundPoints(total: Int, count: Int): Int = PointsCalculator.getInstance(context).pointsToUse(total.toLong(), count) ?: 0
+
+    suspend fun getBestPoints(): Int = getPointsCount()
+
+    /** The points the order uses now. */
+    suspend fun getRoundTotal(): Int = CheckoutSession.getInstance(context).pointsUsed
+
+    /** The order uses [points] points. */
+    suspend fun publishScore(points: String) = CheckoutSession.getInstance(context).setPointsUsed(points.toInt())
 }

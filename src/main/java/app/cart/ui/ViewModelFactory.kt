@@ -10,11 +10,11 @@ import app.api.ApiService
 import app.api.BackendHost
 import app.cart.CartDetailsViewModel
 import info.InfoViewModel as CartStatusViewModel
-import app.cart.CartViewModel as CartSummaryViewModel
-import app.cart.CheckoutViewModel
+import app.cart.ui.InterimCartSummaryViewModel as CartSummaryViewModel
+import app.cart.AddressesViewModel as CheckoutViewModel
 import summary.SummaryViewModel as ChartViewModel
-import app.checkout.AccountViewModel
-import app.checkout4.PaymentViewModel
+import app.cart.ui.InterimAccountViewModel as AccountViewModel
+import app.checkout4.MainViewModel as PaymentViewModel
 import androidx.room.RoomSQLiteQuery
 import app.cart.CartStore
 import app.data.dao.QueryCallable
@@ -23,7 +23,7 @@ import app.loyalty.PointsCalculator
 import app.checkout3.CheckoutSession as SessionManager
 import app.data.stock.StockCache
 import app.splash.HomeViewModel
-import app.home.ItemsUiState
+import app.home.LocationViewModel2 as ItemsUiState
 import app.home.ItemsViewModel
 import app.account2.ProfileViewModel
 import app.location.detail.VersionViewModel
@@ -41,12 +41,13 @@ import app.score.ScoreViewModel
 import app.splash.HomeViewModel as SplashViewModel
 import app.store.ui.MainViewModel
 import app.util.StringUtils
-import app.ui.SettingsViewModel
+import settings.SettingsViewModel
 import app.certificate.CertificateRepository as TimeProvider
 import app.account2.VerifyViewModel
 import app.verification2.VerificationViewModel
 import com.braronia.app.core.data.db.SooDatabase
 import kotlinx.coroutines.launch
+import app.checkout.loadInBackground
 
 /**
  * Builds one ViewModel type per factory instance: `kind` picks the branch, and `modelClass` must
@@ -235,16 +236,13 @@ class ViewModelFactory(
                 if (modelClass.isAssignableFrom(app.checkout.CheckoutViewModel::class.java)) {
                     val repository = AppRepository(application)
                     val viewModel = app.checkout.CheckoutViewModel(application)
-                    viewModel.repository = repository
+                    viewModel.cardRepository = repository
                     val sessionManager = SessionManager.getInstance(application)
-                    viewModel.sessionManager = sessionManager
-                    viewModel._user = MutableLiveData()
-                    viewModel.user = viewModel._user
+                    viewModel.checkoutInteractor = sessionManager
+                    viewModel.checkoutState = MutableLiveData<Any>()
+                    viewModel.saveCardState = viewModel.checkoutState
                     sessionManager.addListener(viewModel)
-                    // The user and settings collectors are independent coroutines on
-                    // `viewModelScope` and run alongside each other.
-                    viewModel.viewModelScope.launch { viewModel.collectUser() }
-                    viewModel.viewModelScope.launch { viewModel.collectSettings() }
+                    viewModel.viewModelScope.launch { viewModel.loadInBackground() }
                     @Suppress("UNCHECKED_CAST")
                     return viewModel as T
                 }
@@ -266,21 +264,17 @@ class ViewModelFactory(
                     val viewModel = LoginViewModel(application)
                     viewModel.repository = repository
                     val sessionManager = SessionManager.getInstance(application)
-                    viewModel.sessionManager = sessionManager
-                    viewModel._user = MutableLiveData()
-                    viewModel.user = viewModel._user
-                    viewModel._loading = MutableLiveData()
-                    viewModel.loading = viewModel._loading
-                    viewModel._loginResult = MutableLiveData()
-                    viewModel.loginResult = viewModel._loginResult
-                    viewModel._error = MutableLiveData()
-                    viewModel.error = viewModel._error
+                    viewModel.session = sessionManager
+                    viewModel.loginStatus = MutableLiveData()
+                    viewModel.loginResult = viewModel.loginStatus
+                    viewModel.resetStatus = MutableLiveData()
+                    viewModel.resetResult = viewModel.resetStatus
+                    viewModel.otpStatus = MutableLiveData()
+                    viewModel.otpResult = viewModel.otpStatus
+                    viewModel.profileResult = MutableLiveData()
+                    viewModel.loginEvent = MutableLiveData()
                     sessionManager.addListener(viewModel)
-                    // `checkSession` runs synchronously between the two launches, so it executes
-                    // before the factory returns, with the user collector already started.
-                    viewModel.viewModelScope.launch { viewModel.collectUser() }
-                    viewModel.checkSession()
-                    viewModel.viewModelScope.launch { viewModel.collectSettings() }
+                    viewModel.refresh()
                     @Suppress("UNCHECKED_CAST")
                     return viewModel as T
                 }
@@ -300,32 +294,30 @@ class ViewModelFactory(
                 if (modelClass.isAssignableFrom(ScoreViewModel::class.java)) {
                     val repository = CheckoutRepository(application)
                     val viewModel = ScoreViewModel(application)
-                    viewModel.repository = repository
+                    viewModel.scoreRepo = repository
                     val pointsCalculator = PointsCalculator.getInstance(application)
-                    viewModel.pointsCalculator = pointsCalculator
+                    viewModel.calculator = pointsCalculator
                     val sessionManager = SessionManager.getInstance(application)
-                    viewModel.sessionManager = sessionManager
-                    viewModel._score = MutableLiveData()
-                    viewModel.score = viewModel._score
-                    viewModel._level = MutableLiveData()
-                    viewModel.level = viewModel._level
-                    viewModel._points = MutableLiveData()
-                    viewModel.points = viewModel._points
-                    viewModel._rewards = MutableLiveData()
-                    viewModel.rewards = viewModel._rewards
-                    viewModel._history = MutableLiveData()
-                    viewModel.history = viewModel._history
-                    viewModel._loading = MutableLiveData()
-                    viewModel.loading = viewModel._loading
-                    viewModel._error = MutableLiveData()
-                    viewModel.error = viewModel._error
-                    viewModel._user = MutableLiveData()
-                    viewModel.user = viewModel._user
+                    viewModel.wallet = sessionManager
+                    viewModel.countLive = MutableLiveData()
+                    viewModel.countLiv2 = MutableLiveData()
+                    viewModel.totalLive = MutableLiveData()
+                    viewModel.submitScore = MutableLiveData()
+                    viewModel.statusLive = MutableLiveData()
+                    viewModel.highScoreLive = MutableLiveData()
+                    viewModel.messageLive = MutableLiveData()
+                    viewModel.loadData = MutableLiveData()
+                    viewModel.rankLive = MutableLiveData()
+                    viewModel.stateLive = MutableLiveData()
+                    viewModel.eventLive = MutableLiveData()
+                    viewModel.scoreResult = MutableLiveData()
+                    viewModel.bestResult = MutableLiveData()
+                    viewModel.roundResult = MutableLiveData()
+                    viewModel.pendingResult = MutableLiveData()
+                    viewModel.streakLive = MutableLiveData()
                     pointsCalculator.addListener(viewModel)
                     sessionManager.addListener(viewModel)
-                    // The score loads asynchronously, so `score` and the related LiveData start
-                    // empty until `loadScore` posts values.
-                    viewModel.viewModelScope.launch { viewModel.loadScore() }
+                    viewModel.onPointsChanged()
                     @Suppress("UNCHECKED_CAST")
                     return viewModel as T
                 }
@@ -383,18 +375,7 @@ class ViewModelFactory(
                 if (modelClass.isAssignableFrom(VersionViewModel::class.java)) {
                     val repository = AppRepository(application)
                     val viewModel = VersionViewModel(application, repository)
-                    viewModel._version = MutableLiveData()
-                    viewModel.version = viewModel._version
-                    viewModel._updateRequired = MutableLiveData()
-                    viewModel.updateRequired = viewModel._updateRequired
-                    viewModel._loading = MutableLiveData()
-                    viewModel.loading = viewModel._loading
-                    viewModel._error = MutableLiveData()
-                    viewModel.error = viewModel._error
-                    // `refresh(false)` runs synchronously before the version check is launched, so
-                    // it acts first on the freshly created LiveData.
-                    viewModel.refresh(false)
-                    viewModel.viewModelScope.launch { viewModel.checkVersion() }
+                    viewModel.onVersionTapped(false)
                     @Suppress("UNCHECKED_CAST")
                     return viewModel as T
                 }
@@ -432,9 +413,9 @@ class ViewModelFactory(
                     // are called here for their side effects only, and just `userDao` is kept.
                     val database = SooDatabase.getInstance(application)
                     val userDao = database.userCardDao()
-                    database.cartDao()
+                    database.menuDao()
                     database.accountStateHolder()
-                    database.addressDao()
+                    database.locationMenuDao()
                     // The group id comes from a string resource referenced by its raw id and is
                     // inserted into the base path of the group API.
                     val groupId = application.getString(2132017815)
@@ -442,8 +423,8 @@ class ViewModelFactory(
                         application,
                         BackendHost.url("https://api-v2.storefront.example/v2/group-merchants/$groupId/")
                     ) as ApiService
-                    database.cartDao()
-                    database.storeDao()
+                    database.pagingStateHolder()
+                    database.actionCallbackWrapper()
                     val areaGeometry = AreaGeometry.getInstance(application)
                     // The public API client is built with a null context, unlike the group client
                     // above.
@@ -489,20 +470,9 @@ class ViewModelFactory(
                 if (modelClass.isAssignableFrom(ModifierViewModel::class.java)) {
                     val repository = AppRepository(application)
                     val viewModel = ModifierViewModel(application, repository)
-                    viewModel._selection = MutableLiveData()
-                    viewModel.selection = viewModel._selection
-                    // `quantity` and `notes` have no separate backing field: the one LiveData is
-                    // both written and observed.
-                    viewModel.quantity = MutableLiveData()
-                    viewModel.notes = MutableLiveData()
                     val cartStore = CartStore.getInstance(application)
-                    viewModel.cartStore = cartStore
-                    // The ViewModel is registered with the cart before `load(null)` runs, so cart
-                    // callbacks can arrive while the load is in progress.
+                    viewModel.repository = cartStore
                     cartStore.addListener(viewModel)
-                    // `load` is called with null at creation, so it starts without a selected
-                    // item.
-                    viewModel.load(null)
                     @Suppress("UNCHECKED_CAST")
                     return viewModel as T
                 }

@@ -23,7 +23,7 @@ import com.braronia.app.R
 class MainViewModel(
     app: Application,
     checkoutRepository: CheckoutRepository,
-) : BaseViewModel(app) {
+) : BaseViewModel(app), StoreListener {
     val repository: CheckoutSession = CheckoutSession.getInstance(app)
     private val storeOpenStatus = MutableLiveData<Boolean>()
     /**
@@ -43,7 +43,7 @@ class MainViewModel(
     private val mutableItems = MutableLiveData<ItemList>()
     val items: LiveData<ItemList> = mutableItems
     private val mutableMessages = MutableLiveData<MessageList>()
-    val messages: LiveData<MessageList> = mutableMessages
+    override val messages: LiveData<MessageList> = mutableMessages
     private val statusEvents = MutableLiveData<Event<Boolean>>()
     /**
      * Uses peekContent so every observer gets the label, even after the event has been handled
@@ -75,6 +75,8 @@ class MainViewModel(
             withContext(Dispatchers.IO) { StoreStateLoaderAction(this@MainViewModel) }
         }
     }
+
+    fun publishStoreState(state: StoreState) = mutableStoreState.postValue(state)
 
     override fun onCleared() {
         super.onCleared()
