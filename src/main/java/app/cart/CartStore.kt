@@ -1,6 +1,7 @@
 package app.cart
 
 import android.content.Context
+import androidx.lifecycle.MutableLiveData
 import app.actions.BaseViewModel
 import app.models.CartItem
 import app.util.CurrencyUtils
@@ -14,6 +15,9 @@ import java.math.RoundingMode
 class CartStore private constructor() {
     val items = ArrayList<CartItem>()
     private val listeners = ArrayList<BaseViewModel>()
+
+    /** The items after each change. */
+    val liveItems = MutableLiveData<ArrayList<CartItem>>()
 
     /** The location's tax rate in percent. */
     var taxRate: Double = 0.0
@@ -53,6 +57,7 @@ class CartStore private constructor() {
 
     fun notifyChanged() {
         val list = getCartItems()
+        liveItems.postValue(list)
         for (listener in ArrayList(listeners)) listener.onItemsChanged(list)
     }
 

@@ -12,14 +12,17 @@ import app.checkout3.MinAmountError
 import app.checkout3.SuccessResult
 import app.checkout3.ZoneError
 import app.checkout3.AddressActionResult
-import app.common.CommonUtils
+import app.util.StringUtils
 import app.repository.CheckoutRepository
-import app.resource.CheckoutResult
+import app.resource.Result
 import app.resource.Resource
 import app.resource.Status
 import app.resource.Success
 import app.store.CartListener
 import com.braronia.app.core.models.ApiLocation
+import androidx.lifecycle.map
+import app.models.CartItem
+import com.braronia.app.core.models.User
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -27,11 +30,11 @@ import java.util.ArrayList
 
 class CartViewModel(ap: Application, private val cartRepo: CheckoutRepository) : BaseViewModel(ap), CartListener {
 
-    override fun onUserChanged() {
+    override fun onUserChanged(user: User?) {
         refresh()
     }
 
-    override fun onItemsChanged(list: ArrayList<Any>) {
+    override fun onItemsChanged(list: ArrayList<CartItem>?) {
         refresh()
 
     }
@@ -49,13 +52,13 @@ class CartViewModel(ap: Application, private val cartRepo: CheckoutRepository) :
      * fresh. Every error path clears the service fee, so a stale fee never stays on screen.
      */
     private suspend fun fetchEstimate(): Resource<AddressActionResult?> {
-        if (estimateStore.isDelivery()) {
+        if (estimateStore.isDelivery) {
             // A missing estimate counts as timestamp 0, so it always looks older than five minutes
             // and forces a request.
             val timestamp = estimateStore.lastEstimate?.timestamp ?: 0L
             // Only request a new estimate once the last one is older than five minutes
             if (System.currentTimeMillis() - timestamp > 300000) {
-                val timeText = estimateStore.getScheduledTimeText()
+                val timeText = estimateStore.scheduledTimeText
                 val address = estimateStore.address
 
                 if (address == null) {
@@ -63,33 +66,33 @@ class CartViewModel(ap: Application, private val cartRepo: CheckoutRepository) :
                     return Resource(Status.ERROR, ZoneError(null), app.getString(2132017455))
                 }
 
-                val location: ApiLocation? = cartRepo.getLocation()
+                val location: ApiLocation? = cartRepo.getCurrentLocation()
                 val uuid = location?.uuid
                 if (uuid == null) {
                     estimateStore.updateServiceFee(null)
                     // Without a location uuid the chosen address is dropped, and listeners are
                     // told so the screen can show it as unset.
                     estimateStore.address = null
-                    estimateStore.notifyChanged()
+                    estimateStore.notifyDeliveryChanged()
                     return Resource(Status.ERROR, ErrorResult(null), app.getString(2132017455))
                 }
 
                 val estimateBody = address.getEstimateBody(estimateStore.cartStore.getCartItems(), timeText)
                 val hasOpeningHours = estimateStore.hasOpeningHours()
                 val instructions = estimateStore.specialInstructionsText
-                val result = cartRepo.getEstimate(uuid, estimateBody, hasOpeningHours, instructions)
+                val result = cartRepo.checkDeliveryZone(uuid, estimateBody, hasOpeningHours, instructions ?: "")
                 // The address is attached to the result so observers can tell which address the
                 // estimate or error belongs to.
                 result.address = address
 
                 if (result is SuccessResult) {
-                    estimateStore.updateServiceFee(result.serviceFee)
+                    estimateStore.updateServiceFee(result.data)
                     return Resource.success(result)
                 }
 
                 estimateStore.updateServiceFee(null)
                 estimateStore.address = null
-                estimateStore.notifyChanged()
+                estimateStore.notifyDeliveryChanged()
                 // Success has already returned above, so the SuccessResult branch only keeps the
                 // when exhaustive and is never reached.
                 val message = when (result) {
@@ -108,11 +111,11 @@ class CartViewModel(ap: Application, private val cartRepo: CheckoutRepository) :
 
     }
 
-    override fun onPaymentChanged(success: Success) {
+    override fun onPointsChanged(result: Success<Pair<Int, Long>>) {
         refresh()
     }
 
-    override fun onSelectionChanged(pair: Pair<*, *>) {
+    override fun onDeliveryChanged(pair: Pair<*, *>) {
         refresh()
     }
 
@@ -140,11 +143,11 @@ class CartViewModel(ap: Application, private val cartRepo: CheckoutRepository) :
             cartRepo.getItems(cartId)
         }
 
-        isRefreshing = CommonUtils.hasAny(ArrayList(items))
+        isRefreshing = StringUtils.hasItems(items)
 
     }
 
-    override fun onCheckoutStateChanged(result: CheckoutResult) {
+    override fun onResult(input: Result<*>) {
         refresh()
     }
 
@@ -163,7 +166,7 @@ class CartViewModel(ap: Application, private val cartRepo: CheckoutRepository) :
         refresh()
     }
 
-    val cartLiveData = CommonUtils.map(cartFlow) { it }
+    val cartLiveData = cartFlow.map { it }
 
     init {
         viewModelScope.launch {
@@ -185,7 +188,7 @@ class CartViewModel(ap: Application, private val cartRepo: CheckoutRepository) :
      */
     override fun onCleared() {
         super.onCleared()
-        estimateStore.reset(this)
+        estimateStore.removeListener(this)
         locationTracker.removeListener(this)
     }
 }

@@ -188,6 +188,19 @@ class CheckoutSession {
         return checkoutSettings?.servicesFee
     }
 
+    /**
+     * After a delivery estimate: with its answer the fee is computed again; without one (an
+     * error, or no estimate) the fee is cleared.
+     */
+    fun updateServiceFee(estimate: AddressRequest?): ServiceFee? {
+        if (estimate != null) return updateServiceFee()
+        checkoutSettings?.servicesFee?.calculatedValue = 0L
+        return checkoutSettings?.servicesFee
+    }
+
+    /** The last delivery estimate answered (its time and when it was fetched). */
+    val lastEstimate: AddressRequest? get() = scheduledTime
+
     fun notifyDeliveryChanged() {
         // The pair is captured once before the loop, so every listener receives the same delivery
         // flag and address.

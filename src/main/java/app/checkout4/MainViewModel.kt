@@ -35,6 +35,14 @@ class MainViewModel(app: Application) : BaseViewModel(app) {
     /** A cart item found by name (emitFoundItem). */
     val itemEvents = MutableLiveData<Event<CartItem>>()
 
+    /** Set when the empty cart's button asks for the menu; MainActivity shows the home page. */
+    val menuRequest = MutableLiveData<Event<Boolean>>()
+
+    fun openMenu() = menuRequest.setValue(Event(true))
+
+    /** Takes [item] out of the cart. */
+    fun removeItem(item: CartItem) = cartStore.save(cartStore.items.filter { it !== item })
+
     /** The category picked on the home page, opened by the category page. */
     var selectedCategory: Category? = null
 }

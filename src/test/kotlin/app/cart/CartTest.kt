@@ -19,7 +19,18 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import android.content.DialogInterface
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
+import app.cart.ui.CartFragment
+import app.cart.ui.CartObserver
+import com.braronia.app.R
+import com.braronia.app.main.MainActivity
+import java.time.Duration
 import stubs.StubBackend
 
 /** The cart screen's model over the local cart store, with the current location's stock from the backend stand-in. */
@@ -68,5 +79,43 @@ class CartTest {
         store.clear()
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(vm.cartItems.value!!.isEmpty())
+    }
+
+    private fun await(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 30_000
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(20)
+        }
+    }
+
+    private fun confirm() {
+        shadowOf(Looper.getMainLooper()).idle()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+    }
+
+    @Test
+    fun cartPageChangesItemsClearsAndGoesToCheckout() {
+        store.save(listOf(CartItem("it-cake", "Cake", price = 4.5, quantity = 1), CartItem("it-burger", "Burger", price = 10.99, quantity = 1)))
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.selectMenuItem(R.id.nav_cart)
+        await { main.supportFragmentManager.fragments.any { it is CartFragment && it.itemAdapter.itemCount == 2 } }
+        val page = main.supportFragmentManager.fragments.first { it is CartFragment } as CartFragment
+        val list = page.binding!!.locationCurrentQuery as RecyclerView
+        fun row(i: Int) = list.findViewHolderForAdapterPosition(i)!!.itemView
+        row(0).findViewById<TextView>(R.id.cart_item_plus).performClick()
+        await { store.quantityOf("it-cake") == 2 }
+        row(1).findViewById<TextView>(R.id.cart_item_remove).performClick()
+        confirm()
+        await { page.itemAdapter.itemCount == 1 }
+        assertEquals("2", (row(0).findViewById<TextView>(R.id.cart_item_quantity)).text.toString())
+        (page.binding!!.insertLocationAdapter as TextView).performClick()
+        await { shadowOf(main).peekNextStartedActivity() != null }
+        assertEquals(CartObserver.CHECKOUT_ACTIVITY, shadowOf(main).nextStartedActivity.component!!.className)
+        (page.binding!!.deleteMenusQuery as TextView).performClick()
+        confirm()
+        await { page.itemAdapter.itemCount == 0 }
+        assertEquals(app.getString(R.string.cart_empty), (page.binding!!.menuCurrentQuery as TextView).text.toString())
     }
 }

@@ -8,13 +8,15 @@ import android.widget.Button
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import app.actions.BaseFragment
 import app.actions.BaseViewModel
+import app.checkout4.MainViewModel
 import app.data.dao.LocationMenuDao
-import app.ui.AppCompatDrawables
+import drawables.ContextDrawables as AppCompatDrawables
 import app.views.ViewFinder
 import com.braronia.app.R
 
@@ -24,6 +26,9 @@ class CartFragment : BaseFragment(), CartHost {
 
 	@Suppress("UNCHECKED_CAST")
 	val viewModel: CartViewModel by viewModels(factoryProducer = CartInitializer(this, 0) as () -> ViewModelProvider.Factory)
+
+	/** The main activity's model: the empty cart's button opens the menu through it. */
+	val router: MainViewModel by activityViewModels()
 
 	override fun getRootView(): View = binding!!.root
 	override fun baseViewModel(): BaseViewModel = viewModel
@@ -39,26 +44,26 @@ class CartFragment : BaseFragment(), CartHost {
 		var missingId = 2131362003
 		// Lookups run in a fixed order and each is nested in the previous check; binding is built
 		// only when all seven children exist.
-		val button: Button? = ViewFinder.findChildViewById(2131362003, view)
+		val button: Button? = ViewFinder.findChildViewById(2131362003, view) as Button?
 		if (button != null) {
 			val layout = view as LinearLayout
 			missingId = 2131362293
-			val frameLayout: FrameLayout? = ViewFinder.findChildViewById(2131362293, view)
+			val frameLayout: FrameLayout? = ViewFinder.findChildViewById(2131362293, view) as FrameLayout?
 			if (frameLayout != null) {
 				missingId = 2131362413
-				val contentLayout: LinearLayout? = ViewFinder.findChildViewById(2131362413, view)
+				val contentLayout: LinearLayout? = ViewFinder.findChildViewById(2131362413, view) as LinearLayout?
 				if (contentLayout != null) {
 					missingId = 2131362814
-					val recyclerView: RecyclerView? = ViewFinder.findChildViewById(2131362814, view)
+					val recyclerView: RecyclerView? = ViewFinder.findChildViewById(2131362814, view) as RecyclerView?
 					if (recyclerView != null) {
 						missingId = 2131363054
-						val firstText: TextView? = ViewFinder.findChildViewById(2131363054, view)
+						val firstText: TextView? = ViewFinder.findChildViewById(2131363054, view) as TextView?
 						if (firstText != null) {
 							missingId = 2131363055
-							val secondText: TextView? = ViewFinder.findChildViewById(2131363055, view)
+							val secondText: TextView? = ViewFinder.findChildViewById(2131363055, view) as TextView?
 							if (secondText != null) {
 								missingId = 2131363030
-								val thirdText: TextView? = ViewFinder.findChildViewById(2131363030, view)
+								val thirdText: TextView? = ViewFinder.findChildViewById(2131363030, view) as TextView?
 								if (thirdText != null) {
 									// The root LinearLayout is passed twice, once as root and once
 									// as its own child slot.
@@ -71,6 +76,8 @@ class CartFragment : BaseFragment(), CartHost {
 									// before binding is cleared.
 									viewModel.cartItems.observe(viewLifecycleOwner, CartObserver(this, 0))
 									viewModel.state.observe(viewLifecycleOwner, CartObserver(this, 1))
+									viewModel.validation.observe(viewLifecycleOwner, CartObserver(this, 2))
+									viewModel.messages.observe(viewLifecycleOwner, CartObserver(this, 3))
 									(binding!!.insertLocationAdapter as Button).setOnClickListener(ActionClickListener(this, ActionClickListener.EMPTY))
 									(binding!!.deleteMenusQuery as TextView).setOnClickListener(ActionClickListener(this, ActionClickListener.CLEAR_CART))
 									return binding!!.root

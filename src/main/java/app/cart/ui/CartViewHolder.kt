@@ -2,6 +2,7 @@ package app.cart.ui
 
 import androidx.appcompat.widget.y1_2
 import androidx.core.widget.NestedScrollView
+import androidx.recyclerview.widget.RecyclerView.ViewHolder as OrderRepository
 import app.ui.binding.FormPanelBinding
 
 /**
@@ -16,7 +17,7 @@ class CartViewHolder : OrderRepository {
 	 */
 	val binding: Any
 
-	constructor(adapter: RelatedAdapter, binding: y1_2) : super(binding.c()) {
+	constructor(adapter: RelatedAdapter, binding: y1_2) : super(binding.root) {
 		this.type = 0
 		this.adapter = adapter
 		this.binding = binding

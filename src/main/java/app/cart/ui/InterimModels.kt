@@ -5,14 +5,9 @@ import app.actions.BaseViewModel
 import app.certificate.CertificateRepository
 import app.repository.CheckoutRepository
 
-// The factory's kinds 3 and 5 name app.cart.CartViewModel and app.checkout.AccountViewModel, which
-// are still out of the build (they rest on app.cart.ReactiveHandler and the checkout estimate
-// calls). Until they come in, those kinds build these, with the constructors the factory calls;
-// their callers (CheckoutActivity, the card screens) are out too.
-
-/** Kind 3 until app.cart.CartViewModel comes in. */
-class InterimCartSummaryViewModel(application: Application, val repository: CheckoutRepository) :
-    BaseViewModel(application)
+// The factory's kind 5 names app.checkout.AccountViewModel, which is still out of the build (it
+// rests on app.cart.ReactiveHandler). Until it comes in, that kind builds this, with the
+// constructor the factory calls; its callers (the card screens) are out too.
 
 /** Kind 5 until app.checkout.AccountViewModel comes in. */
 class InterimAccountViewModel(

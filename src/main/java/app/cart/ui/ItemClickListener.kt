@@ -5,7 +5,7 @@ import android.view.View
 import androidx.lifecycle.viewModelScope
 import com.braronia.app.R
 import com.braronia.app.core.models.Modifier
-import app.actions.UserUtils
+import app.actions.BaseFragment2.Companion as UserUtils
 import app.models.CartItem
 import app.modifiers.ModifierAdapter
 import kotlinx.coroutines.launch
@@ -15,7 +15,7 @@ import kotlin.math.max
  * target and item are cast by action: RelatedAdapter with CartItem for actions 0 to 2, otherwise
  * ModifierAdapter with Modifier.
  */
-class ItemClickListener(private val target: Any?, private val item: Parcelable?, private val position: Int, private val action: Int) : View.OnClickListener {
+class ItemClickListener(private val target: Any?, private val item: Any?, private val position: Int, private val action: Int) : View.OnClickListener {
 	override fun onClick(view: View?) {
 		when (action) {
 			ADD_ITEM -> {

@@ -10,7 +10,7 @@ import app.api.ApiService
 import app.api.BackendHost
 import app.cart.CartDetailsViewModel
 import info.InfoViewModel as CartStatusViewModel
-import app.cart.ui.InterimCartSummaryViewModel as CartSummaryViewModel
+import app.cart.CartViewModel as CartSummaryViewModel
 import app.cart.AddressesViewModel as CheckoutViewModel
 import summary.SummaryViewModel as ChartViewModel
 import app.cart.ui.InterimAccountViewModel as AccountViewModel

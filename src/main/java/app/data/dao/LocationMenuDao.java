@@ -62,6 +62,10 @@ public final class LocationMenuDao {
      * Every kind returns the root view group cast to LinearLayout; the DAO constructor leaves a
      * database there, so calling this on that form fails the cast.
      */
+    public final LinearLayout getRoot() {
+        return getLayout();
+    }
+
     public final LinearLayout getLayout() {
         int i = this.kind;
         Object obj  = this.database;
