@@ -1,13 +1,21 @@
 package app.checkout4
 
 import android.app.Application
+import android.content.Context
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.liveData
+import androidx.lifecycle.switchMap
+import app.resource.Resource
+import app.resource.Result
+import kotlinx.coroutines.coroutineScope
 import app.actions.BaseViewModel
 import app.cart.CartStore
 import app.data.stock.StockCache
 import app.checkout3.CheckoutSession
 import app.event.Event
 import app.models.CartItem
+import com.braronia.app.core.models.Faq
 import app.repository.AppRepository
 import app.repository.CheckoutRepository
 import com.braronia.app.core.models.Category
@@ -26,12 +34,27 @@ class MainViewModel(app: Application) : BaseViewModel(app) {
     /** Set while the screen wants a location; with no location known LocationFlagUpdater raises its flag. */
     val _locationFlag = MutableLiveData<Boolean>()
 
-    /** The FAQ text of the app settings (WalletBalanceLoader). */
-    val walletBalance = MutableLiveData<String>()
+    /** The FAQs of the app settings (WalletBalanceLoader). */
+    val walletBalance = MutableLiveData<List<Faq>>()
 
     /** A cart item found by name (emitFoundItem). */
     val itemEvents = MutableLiveData<Event<CartItem>>()
 
     /** The category picked on the home page, opened by the category page. */
     var selectedCategory: Category? = null
+
+    /** The signed-in user's app-install reward claim (StartupLoader), run again when the user changes. */
+    val _firstInstall: LiveData<Resource<Any?>> = accountRepository.observeActiveUser()
+        .switchMap { user -> liveData { StartupLoader(this@MainViewModel, user).load(this) } }
+
+    /** Whether the app runs for the first time since it was installed (FirstInstallCheck). */
+    suspend fun registerInstall(): Boolean = coroutineScope { FirstInstallCheck(this@MainViewModel) }
+
+    /** Claims the install reward (AppInstallTracker). */
+    @Suppress("UNCHECKED_CAST")
+    suspend fun fetchStartupData(): Result<Any?> = coroutineScope { AppInstallTracker(this@MainViewModel) as Result<Any?> }
+
+    /** Marks the install as seen, the flag FirstInstallCheck reads. */
+    fun syncStartupData() = context.getSharedPreferences("secret_shared_prefs", Context.MODE_PRIVATE)
+        .edit().putBoolean("first_install", false).apply()
 }

@@ -1,6 +1,10 @@
 package app.checkout4
 
 import androidx.lifecycle.LiveDataScope
+import app.resource.Resource
+import app.resource.Result
+import app.resource.Status
+import logging.Logger2
 import com.braronia.app.core.models.User
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

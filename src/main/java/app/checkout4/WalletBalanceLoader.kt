@@ -1,5 +1,7 @@
 package app.checkout4
 
+import app.util.StringUtils
+
 class WalletBalanceLoader(private val viewModel: MainViewModel) {
 
     /**

@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
-import app.account2.CallbackAdapter
+import unnamed.FunctionObserver as CallbackAdapter
 import app.actions.BaseBottomSheetFragment
 import app.actions.BaseViewModel
 import location.ViewModelFactory
@@ -80,7 +80,7 @@ class PhoneVerificationDialog : BaseBottomSheetFragment() {
             .setOnClickListener(ButtonClickListener(this, 1))
         // The base class returns the content view through provideContentView, which relies on
         // contentView being set above.
-        return super.onCreateView(inflater, container, savedInstanceState)
+        return super.onCreateView(inflater, container, savedInstanceState)!!
     }
 
     override fun onDestroyView() {

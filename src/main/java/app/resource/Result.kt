@@ -4,7 +4,12 @@ package app.resource
 sealed class Result<out T> {
     fun getOrNull(): T? = (this as? Success)?.data
 
-    class Success<out T>(val data: T? = null) : Result<T>()
+    /** The failure's message; null for a success. */
+    fun message(): String? = (this as? Failure)?.message
+
+    class Success<out T>(val data: T? = null) : Result<T>() {
+        val value: T? get() = data
+    }
 
     class Failure(val message: String? = null) : Result<Nothing>()
 }

@@ -1,5 +1,7 @@
 package app.slider;
 
+import com.braronia.app.R;
+
 public enum IndicatorPosition {
     Center_Bottom(R.id.center_bottom, "Center_Bottom"),
     Right_Bottom(R.id.right_bottom, "Right_Bottom"),

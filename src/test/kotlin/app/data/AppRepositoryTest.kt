@@ -6,7 +6,10 @@ import androidx.paging.PagingConfig
 import androidx.paging.PagingSource
 import androidx.paging.PagingState
 import androidx.paging.RemoteMediator
+import android.content.Context
+import android.os.Looper
 import app.api.BackendHost
+import app.checkout4.MainViewModel
 import app.data.paging.ArticleRemoteMediator
 import app.data.paging.OrderRemoteMediator
 import app.data.stock.StockCache
@@ -29,6 +32,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import stubs.StubBackend
 
 /** The menu data and order history as the repositories fetch them from the backend stand-in and keep them on the device. */
@@ -106,5 +110,21 @@ class AppRepositoryTest {
         val history = firstPage { repo.accountStateHolder.getOrders(location.uuid) }
         assertEquals(listOf(order.data!!.id), history.map { it.uuid })
         assertEquals(2198L + 195L, history[0].amount) // subtotal plus tax
+    }
+
+    @Test
+    fun theInstallRewardIsClaimedOnceASignedInUserIsKnown() {
+        val prefs = app.getSharedPreferences("secret_shared_prefs", Context.MODE_PRIVATE)
+        runBlocking { AppRepository(app).loginWithCredentials("demo@braronia.example", "secret12") }
+        fun claim(): List<Status> {
+            val seen = mutableListOf<Status>()
+            MainViewModel(app)._firstInstall.observeForever { seen += it.status }
+            repeat(100) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+            return seen
+        }
+        assertEquals(listOf(Status.LOADING, Status.SUCCESS), claim())
+        assertEquals(false, prefs.getBoolean("first_install", true))
+        // the install is marked: a later start claims nothing
+        assertEquals(listOf(Status.LOADING), claim())
     }
 }

@@ -43,6 +43,8 @@ class MainActivity : AlertDialogs() {
             slot?.let { navigateTo(it) }
             slot != null
         }
+        // Observed while the main screen is up, so the install reward is claimed on start.
+        mainViewModel._firstInstall.observe(this) {}
     }
 
     /** Shows the page of [slot] without animation. */
