@@ -9,7 +9,7 @@ import kotlin.Unit;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 /**
- * Asks apiService.fetchByKey for the given key and returns its result unchanged; nothing here
+ * Reads the user with the given uuid from the user DAO (fetchByKey) and returns it unchanged; nothing here
  * checks the key or wraps errors.
  */
 public final class FindByUuid extends SuspendLambda implements Function2<Object, Object, Object> {
@@ -37,6 +37,6 @@ public final class FindByUuid extends SuspendLambda implements Function2<Object,
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure(obj);
-        return this.accountRepository.apiService.fetchByKey(this.$key);
+        return this.accountRepository.userDao.getUserByUuid(this.$key);
     }
 }

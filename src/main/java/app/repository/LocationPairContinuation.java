@@ -1,6 +1,6 @@
 package app.repository;
 
-import app.locations.LocationItem;
+import models.LocationItem;
 
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;

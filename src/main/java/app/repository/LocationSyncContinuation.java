@@ -1,8 +1,8 @@
 package app.repository;
 
 import repository.AccountRepository;
-import app.io.Cursor;
-import app.io.Reader;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
@@ -14,8 +14,8 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 public final class LocationSyncContinuation extends ContinuationImpl {
     public Object result;
     public boolean flag;
-    public Reader reader;
-    public Cursor cursor;
+    public Call reader;
+    public Response cursor;
     public int index;
     public int state;
     public Object result2;

@@ -1,13 +1,13 @@
 package app.repository;
 
 import repository.AccountRepository;
-import app.models.DeliveryZone;
+import models.DeliveryRequest;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class LoginStepContinuation extends ContinuationImpl {
     public AccountRepository L$0;
-    public DeliveryZone L$1;
+    public DeliveryRequest L$1;
     public String L$2;
     public boolean Z$0;
     public Object result;
