@@ -34,4 +34,20 @@ class MainViewModel(app: Application) : BaseViewModel(app) {
 
     /** The category picked on the home page, opened by the category page. */
     var selectedCategory: Category? = null
+
+    /** The category opened from the home page; MainActivity shows the category page for it. */
+    val openedCategory = MutableLiveData<Category?>()
+
+    suspend fun loadCategory(category: Category) = openedCategory.postValue(category)
+
+    /** The location whose categories the home page shows, and the home page's scroll offset. */
+    var locationUuid: String? = null
+    var scrollPosition: Int? = null
+
+    /** The text of the menu search (page 9). */
+    val searchQuery = MutableLiveData<String>()
+
+    fun setSearchQuery(query: String) {
+        searchQuery.value = query
+    }
 }

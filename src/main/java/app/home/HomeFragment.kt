@@ -39,9 +39,9 @@ class HomeFragment : BaseFragment2(), RootViewProvider, HomeActions, ScreenRefre
     private val ordersViewModel: SearchViewModel by activityViewModels {
         requireActivity().defaultViewModelProviderFactory
     }
-    private lateinit var categoryAdapter: CategoryAdapter
-    private lateinit var featuredItemsAdapter: FeaturedItemsAdapter
-    private lateinit var menuAdapter: MenuAdapter
+    lateinit var categoryAdapter: CategoryAdapter
+    lateinit var featuredItemsAdapter: FeaturedItemsAdapter
+    lateinit var menuAdapter: MenuAdapter
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -1,8 +1,15 @@
 package app.home
 
 import android.app.Application
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.map
+import app.checkout3.CheckoutSession
+import app.event.Event
+import app.models.OrderType
+import app.models.PromoBanner
 import app.repository.AppRepository
+import app.resource.Status
 import com.braronia.app.core.models.Modifier
 
 /** The menu's model shared by the home, items and modifier screens: the location's menu and its search. */
@@ -15,6 +22,24 @@ open class ItemsViewModel(application: Application, appRepository: AppRepository
 
     /** The modifiers shown for the item picked. */
     val itemsLiveData = MutableLiveData<List<Modifier>>()
+
+    /** The home page's sources: the menu's settings and whether they load, the location, messages. */
+    val store get() = storeSettings
+    val storeStatus: LiveData<Boolean> = storeSettings.map { it.status == Status.LOADING }
+    val selectedLocation get() = currentLocation
+    val message = MutableLiveData<Event<String>>()
+    val errorMessage get() = liveError
+    val banner = MutableLiveData<PromoBanner?>()
+
+    /** Whether there are locations to choose from, and how the order is received (OrderType.PICKUP or DELIVERY). */
+    val orderType: LiveData<Pair<Boolean, Int>> = locations.map {
+        Pair(it.size > 1, if (CheckoutSession.getInstance(application).isDelivery) OrderType.DELIVERY else OrderType.PICKUP)
+    }
+
+    /** Forgets the category opened. */
+    fun clearSelection() {
+        currentCategory = null
+    }
 
     /** Told when the cart changes. */
     open fun onCartChanged(cartItems: ArrayList<Modifier>) {}

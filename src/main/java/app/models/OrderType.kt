@@ -27,4 +27,10 @@ class OrderType(@SerializedName("label") var label: String? = null) {
     fun supportsScheduling(): Boolean = scheduling == true
     fun isAvailable(): Boolean = available != false
     fun getUnavailableMessage(): String? = unavailableText
+
+    companion object {
+        /** How the order is received: at the location or delivered. */
+        const val PICKUP = 0
+        const val DELIVERY = 1
+    }
 }

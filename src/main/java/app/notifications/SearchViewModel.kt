@@ -20,6 +20,10 @@ class SearchViewModel(
     val savedStateHandle: SavedStateHandle
 ) : BaseViewModel(application) {
 
+    /** As the activity's view model provider builds it. */
+    constructor(application: Application, savedStateHandle: SavedStateHandle) :
+        this(application, AccountRepository(application), savedStateHandle)
+
     var lastUpdate = 0L
 
     private val mutableQuery = MutableLiveData<String>()
@@ -66,6 +70,8 @@ class SearchViewModel(
             repository.refreshUsers()
         }
     }
+
+    fun refresh() = refreshNotifications()
 
     fun refreshNotifications() {
         viewModelScope.launch {

@@ -11,7 +11,7 @@ import app.repository.AppRepository
 import com.braronia.app.R
 import com.braronia.app.main.MainActivity
 import app.home.CategoryItemsFragment
-import com.braronia.app.core.models.Category
+import app.home.HomeFragment
 import com.braronia.app.splash.MaintenanceActivity
 import com.braronia.app.splash.SplashActivity
 import com.braronia.app.splash.UpdateActivity
@@ -66,16 +66,18 @@ class StartTest {
         show(splash, "splash")
         guest.performClick()
         val main = next(MainActivity::class.java)
-        show(main, "main")
         val menu = main.findViewById<BottomNavigationView>(R.id.bottom_navigation)!!.menu
         assertEquals(app.getString(R.string.nav_home_title), menu.findItem(R.id.nav_home).title)
-        main.selectMenuItem(R.id.nav_orders)
-        await { main.supportFragmentManager.fragments.any { it is app.order.OrdersFragment && it.isResumed } }
-        // the category page shows the items of the category picked
-        main.viewModel().selectedCategory = Category(uuid = "cat-burgers", name = "Burgers")
-        main.navigateTo(7)
+        // the home page shows the current location's menu, its categories and featured items
+        val home = main.supportFragmentManager.fragments.filterIsInstance<HomeFragment>().single()
+        await { home.categoryAdapter.itemCount > 0 && home.featuredItemsAdapter.itemCount > 0 }
+        assertTrue(show(main, "main").containsAll(listOf("All day", "Burgers", "Sides")))
+        // a category tapped opens the category page with its items
+        home.binding!!.categoriesList.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         await { main.supportFragmentManager.fragments.any { it is CategoryItemsFragment && it.isResumed && it.itemsAdapter.itemCount > 0 } }
         assertTrue(show(main, "category").contains("$10.99")) // the burger's price, in dollars
+        main.selectMenuItem(R.id.nav_orders)
+        await { main.supportFragmentManager.fragments.any { it is app.order.OrdersFragment && it.isResumed } }
         // the settings brought the locations, and the current location's menu is stored
         val repository = AppRepository(app)
         val location = runBlocking { repository.getCurrentLocation() }!!

@@ -10,6 +10,7 @@ import app.actions.AlertDialogs
 import app.checkout4.MainViewModel
 import app.order.OrdersFragment
 import app.home.CategoryItemsFragment
+import app.home.HomeFragment
 import com.braronia.app.R
 import com.braronia.app.databinding.ActivityMainBinding
 
@@ -38,6 +39,8 @@ class MainActivity : AlertDialogs() {
         }
         binding.k.isUserInputEnabled = false
         binding.k.adapter = pagerAdapter
+        // A category opened on the home page shows the category page.
+        mainViewModel.openedCategory.observe(this) { category -> if (category != null) navigateTo(7) }
         binding.c.setOnItemSelectedListener { item ->
             val slot = MENU_SLOTS[item.itemId]
             slot?.let { navigateTo(it) }
@@ -60,7 +63,7 @@ class MainActivity : AlertDialogs() {
 
         /** The page of each slot; pages not in the build yet leave their slot empty. */
         @JvmField
-        val pages = arrayOfNulls<() -> Fragment>(PAGE_SLOTS).also { it[2] = { OrdersFragment() }; it[7] = { CategoryItemsFragment() } }
+        val pages = arrayOfNulls<() -> Fragment>(PAGE_SLOTS).also { it[0] = { HomeFragment() }; it[2] = { OrdersFragment() }; it[7] = { CategoryItemsFragment() } }
 
         /** Bottom navigation item to slot: home and articles lead (0), orders 2, cart 15, rewards 12. */
         private val MENU_SLOTS = mapOf(R.id.nav_home to 0, R.id.nav_articles to 0, R.id.nav_orders to 2,
