@@ -41,6 +41,7 @@ abstract class BaseFragment2 : Fragment() {
 
     /** Loads the screen's data again. */
     open fun reload() {}
+    open fun refresh() {}
 
     fun showSnackbar(message: String, duration: Int = Snackbar.LENGTH_LONG) {
         getRootView()?.let { Snackbar.make(it, message, duration).show() }

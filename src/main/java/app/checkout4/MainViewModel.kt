@@ -47,6 +47,13 @@ class MainViewModel(app: Application) : BaseViewModel(app) {
     var locationUuid: String? = null
     var scrollPosition: Int? = null
 
+    /** A location to show on the map, and a request to go back (MainActivity acts on them). */
+    val mapEvent = MutableLiveData<Event<com.braronia.app.core.models.ApiLocation>>()
+    val backEvent = MutableLiveData<Event<Boolean>>()
+
+    fun navigateToMap(location: com.braronia.app.core.models.ApiLocation) = mapEvent.setValue(Event(location))
+    fun navigateBack() = backEvent.setValue(Event(true))
+
     /** The text of the menu search (page 9). */
     val searchQuery = MutableLiveData<String>()
 

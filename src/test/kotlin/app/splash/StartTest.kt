@@ -12,6 +12,7 @@ import com.braronia.app.R
 import com.braronia.app.main.MainActivity
 import app.home.CategoryItemsFragment
 import app.home.HomeFragment
+import app.location.detail.LocationDetailFragment
 import com.braronia.app.splash.MaintenanceActivity
 import com.braronia.app.splash.SplashActivity
 import com.braronia.app.splash.UpdateActivity
@@ -82,6 +83,19 @@ class StartTest {
         val repository = AppRepository(app)
         val location = runBlocking { repository.getCurrentLocation() }!!
         assertNotNull(runBlocking(Dispatchers.IO) { repository.storeDao.getCurrentMenuFor(location.uuid) })
+    }
+
+    @Test fun storePageShowsTheLocationAndItsDirections() {
+        launch().findViewById<View>(R.id.action_button)!!.also { guest -> await { guest.isShown } }.performClick()
+        val main = next(MainActivity::class.java)
+        main.navigateTo(6)
+        await { main.supportFragmentManager.fragments.any { it is LocationDetailFragment && it.isResumed } }
+        val page = main.supportFragmentManager.fragments.filterIsInstance<LocationDetailFragment>().single()
+        await { page.binding!!.titleText.text.isNotEmpty() && page.binding!!.sloganText.text.isNotEmpty() }
+        assertTrue(show(main, "store").containsAll(listOf("Downtown", "12 Main Street", "Fresh from our kitchen")))
+        page.binding!!.directions.performClick()
+        await { shadowOf(app).peekNextStartedActivity() != null }
+        assertEquals("https://www.google.com/maps/dir/?api=1&destination=40.7128,-74.006", shadowOf(app).nextStartedActivity.dataString)
     }
 
     @Test fun signedInUserSkipsTheGuestScreen() {

@@ -4,5 +4,5 @@ import app.event.Event
 
 fun fetchResult(viewModel: VersionViewModel, url: String?) {
     // A null url is sent as an empty string, so observers never receive null.
-    viewModel.resultText.setValue(Event(url?: ""))
+    viewModel.resultText.postValue(Event(url?: ""))
 }

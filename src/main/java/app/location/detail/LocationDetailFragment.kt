@@ -8,6 +8,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
 import app.actions.BaseFragment2
 import app.actions.BaseViewModel
 import app.cart.ui.ViewModelFactory
@@ -84,6 +86,8 @@ class LocationDetailFragment : BaseFragment2() {
         viewModel.messageEvent.observe(viewLifecycleOwner, receiveEvent {
             networkMessage(it)
         })
+        viewModel.resultText.observe(viewLifecycleOwner, receiveEvent { openUrl(it) })
+        viewModel.viewModelScope.launch { loadLocation(viewModel) }
         binding!!.callButton.setOnClickListener {
             callPhone()
         }

@@ -26,7 +26,7 @@ class LocationDetailUpdater(
             // The purge runs in the router's scope rather than the fragment's, so it is tied to
             // the router's lifetime.
             fragment.router.viewModelScope.launch {
-                PurgeCacheAction(fragment.router)
+                PurgeCacheAction(fragment.router).invoke()
             }
             // Returning here leaves every view with whatever it showed before; nothing is cleared.
             return

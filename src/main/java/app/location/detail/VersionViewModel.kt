@@ -3,6 +3,9 @@ package app.location.detail
 import android.app.Application
 import android.content.pm.PackageManager
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import com.braronia.app.core.models.Location
+import kotlinx.coroutines.launch
 import app.repository.AppRepository
 import logging.Logger2
 import app.event.Event
@@ -23,6 +26,22 @@ class VersionViewModel : AppViewModel {
 
     constructor(application: Application, repository: AppRepository)
             : super(application, repository)
+
+    /** The current location the page shows, whether it loads, and its phone (ResetReviewCoroutine). */
+    val location get() = currentLocation
+    val locationLiveData get() = currentLocation
+    val statusLiveData = MutableLiveData<Event<Boolean>>()
+    val locationName = MutableLiveData<Event<String>>()
+
+    /** The map's directions to [location], or its web site, go to [resultText] (launchFetch). */
+    fun pickDirections(location: Location) = viewModelScope.launch {
+        launchFetch(this@VersionViewModel, "https://www.google.com/maps/dir/?api=1&destination=${location.lat},${location.lng}")
+    }
+
+    fun click(location: Location) = viewModelScope.launch { launchFetch(this@VersionViewModel, location.link) }
+
+    /** The app settings the page shows (slogan, agent, legal pages). */
+    fun loadLocation() = bannerState.postValue(Event(repository.getAppSettings()))
 
     /**
      * After five counted taps, the next call toggles the persisted "order_debug" flag and resets

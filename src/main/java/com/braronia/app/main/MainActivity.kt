@@ -11,6 +11,7 @@ import app.checkout4.MainViewModel
 import app.order.OrdersFragment
 import app.home.CategoryItemsFragment
 import app.home.HomeFragment
+import app.location.detail.LocationDetailFragment
 import com.braronia.app.R
 import com.braronia.app.databinding.ActivityMainBinding
 
@@ -41,6 +42,10 @@ class MainActivity : AlertDialogs() {
         binding.k.adapter = pagerAdapter
         // A category opened on the home page shows the category page.
         mainViewModel.openedCategory.observe(this) { category -> if (category != null) navigateTo(7) }
+        mainViewModel.mapEvent.observe(this) { event ->
+            event.getContent()?.let { startActivity(Intent(Intent.ACTION_VIEW, android.net.Uri.parse("geo:${it.lat},${it.lng}?q=" + android.net.Uri.encode(it.address)))) }
+        }
+        mainViewModel.backEvent.observe(this) { event -> if (event.getContent() == true) onBackPressedDispatcher.onBackPressed() }
         binding.c.setOnItemSelectedListener { item ->
             val slot = MENU_SLOTS[item.itemId]
             slot?.let { navigateTo(it) }
@@ -63,7 +68,7 @@ class MainActivity : AlertDialogs() {
 
         /** The page of each slot; pages not in the build yet leave their slot empty. */
         @JvmField
-        val pages = arrayOfNulls<() -> Fragment>(PAGE_SLOTS).also { it[0] = { HomeFragment() }; it[2] = { OrdersFragment() }; it[7] = { CategoryItemsFragment() } }
+        val pages = arrayOfNulls<() -> Fragment>(PAGE_SLOTS).also { it[0] = { HomeFragment() }; it[2] = { OrdersFragment() }; it[6] = { LocationDetailFragment() }; it[7] = { CategoryItemsFragment() } }
 
         /** Bottom navigation item to slot: home and articles lead (0), orders 2, cart 15, rewards 12. */
         private val MENU_SLOTS = mapOf(R.id.nav_home to 0, R.id.nav_articles to 0, R.id.nav_orders to 2,
