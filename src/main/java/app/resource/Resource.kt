@@ -10,6 +10,8 @@ data class Resource<out T>(val status: Status, val data: T? = null, val message:
     companion object {
         fun <T> success(data: T?): Resource<T> = Resource(Status.SUCCESS, data, null)
 
+        fun <T> success(data: T?, msg: String?): Resource<T> = Resource(Status.SUCCESS, data, msg)
+
         fun <T> error(msg: String? = null, data: T? = null): Resource<T> = Resource(Status.ERROR, data, msg)
 
         fun <T> loading(data: T? = null): Resource<T> = Resource(Status.LOADING, data, null)

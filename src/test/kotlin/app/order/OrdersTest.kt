@@ -3,7 +3,13 @@ package app.order
 import android.os.Looper
 import androidx.appcompat.app.AppCompatActivity
 import app.api.BackendHost
+import app.cart.CartStore
+import app.models.CartItem
 import app.repository.CheckoutRepository
+import app.repository.OrderRepository
+import app.resource.Resource
+import app.resource.Result
+import com.braronia.app.core.models.FullOrder
 import com.google.firebase.FirebaseApp
 import com.google.firebase.FirebaseOptions
 import kotlinx.coroutines.runBlocking
@@ -70,5 +76,28 @@ class OrdersTest {
         waitFor { page.orderAdapter.itemCount == 2 }
         assertEquals(listOf(second, first), page.orderAdapter.snapshot().map { it!!.uuid })
         assertEquals("Downtown", page.binding!!.changeText.text.toString())
+    }
+
+    @Test
+    fun reorderChecksTheItemsOnTheMenuAndClearsTheCart() = runBlocking {
+        val id = order("it-burger")
+        val orders = OrderRepository(app)
+        val placed = (orders.getOrderById(id) as Result.Success).data as FullOrder
+        CartStore.getInstance(app).save(listOf(CartItem(name = "Old item")))
+        val model = ClearCartWorker(app, orders)
+        model.validate(placed, true)
+        val result = model.viewModel.value!!
+        assertEquals(Resource.Status.SUCCESS, result.status)
+        assertEquals(listOf("it-burger" to 1), result.data!!.keys.map { it.uuid to it.quantity })
+        assertTrue(CartStore.getInstance(app).items.isEmpty())
+    }
+
+    @Test
+    fun lastOrderIsTheNewestOfTheCurrentLocation() = runBlocking {
+        order("it-burger")
+        val newest = order("it-burger")
+        val last = (OrderRepository(app).getLastOrder() as Result.Success).data!!
+        assertEquals(newest, last.uuid)
+        assertEquals("loc-downtown", last.locationId)
     }
 }
