@@ -16,6 +16,7 @@ import app.order.LineItemViewHolder
 import app.order.PaymentViewHolder
 import app.util.StringUtils
 import app.util.CurrencyUtils
+import com.braronia.app.R
 import com.braronia.app.core.models.Faq
 import com.braronia.app.core.models.LineItem
 import com.braronia.app.core.models.LineModifier
