@@ -68,4 +68,26 @@ class MainViewModel(app: Application) : BaseViewModel(app) {
     /** Marks the install as seen, the flag FirstInstallCheck reads. */
     fun syncStartupData() = context.getSharedPreferences("secret_shared_prefs", Context.MODE_PRIVATE)
         .edit().putBoolean("first_install", false).apply()
+    /** The category opened from the home page; MainActivity shows the category page for it. */
+    val openedCategory = MutableLiveData<Category?>()
+
+    suspend fun loadCategory(category: Category) = openedCategory.postValue(category)
+
+    /** The location whose categories the home page shows, and the home page's scroll offset. */
+    var locationUuid: String? = null
+    var scrollPosition: Int? = null
+
+    /** A location to show on the map, and a request to go back (MainActivity acts on them). */
+    val mapEvent = MutableLiveData<Event<com.braronia.app.core.models.ApiLocation>>()
+    val backEvent = MutableLiveData<Event<Boolean>>()
+
+    fun navigateToMap(location: com.braronia.app.core.models.ApiLocation) = mapEvent.setValue(Event(location))
+    fun navigateBack() = backEvent.setValue(Event(true))
+
+    /** The text of the menu search (page 9). */
+    val searchQuery = MutableLiveData<String>()
+
+    fun setSearchQuery(query: String) {
+        searchQuery.value = query
+    }
 }
