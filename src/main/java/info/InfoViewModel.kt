@@ -14,6 +14,8 @@ class InfoViewModel(application: Application) : BaseViewModel(application) {
     lateinit var sessionManager: CheckoutSession
     lateinit var cartStore: CartStore
     val title = MutableLiveData<String?>()
+    // The toolbar's subtitle (InfoActivity)
+    val status = MutableLiveData<Any?>()
 
     override fun onCleared() {
         super.onCleared()

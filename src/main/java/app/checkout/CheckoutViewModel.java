@@ -15,6 +15,8 @@ public final class CheckoutViewModel extends BaseViewModel {
     public CheckoutSession checkoutInteractor;
     public MutableLiveData saveCardState;
     public AppRepository cardRepository;
+    /** Set once the phone's one-time code is accepted (CheckoutOTPFragment). */
+    public final MutableLiveData<app.event.Event<Boolean>> otpVerified = new MutableLiveData<>();
 
     @Override
     public final void onCleared() {

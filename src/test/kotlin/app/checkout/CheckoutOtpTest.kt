@@ -1,28 +1,33 @@
 package app.checkout
 
 import android.os.Looper
+import android.view.View
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.os.bundleOf
 import app.api.BackendHost
-import app.checkout.otp.OtpViewModel
-import app.checkout.otp.OtpViewModelFactory
 import app.checkout3.CheckoutSession
 import app.resource.Status
 import app.resource.Success
+import com.braronia.app.R
+import com.braronia.app.checkout.code.CheckoutOTPFragment
 import com.google.firebase.FirebaseApp
 import com.google.firebase.FirebaseOptions
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import repository.AccountRepository
 import stubs.StubBackend
 
-/** The phone's one-time code at checkout (app/checkout/otp) against the backend stand-in. */
+/** The phone's one-time code at checkout (CheckoutOTPFragment, app/checkout/otp) against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class CheckoutOtpTest {
     private val app = RuntimeEnvironment.getApplication()
@@ -48,23 +53,27 @@ class CheckoutOtpTest {
         throw AssertionError("no value")
     }
 
-    private fun viewModel(code: String?) = OtpViewModelFactory(app, phone, code, 0).create(OtpViewModel::class.java)
-
     @Test
-    fun signedInCustomerVerifiesPhoneWithSmsCode() {
+    fun signedInCustomerVerifiesPhoneWithSmsCodeOnTheScreen() {
         val repo = AccountRepository(app)
         assertTrue(runBlocking { repo.loginWithCredentials("demo@braronia.example", "secret12") } is Success)
-        val vm = viewModel(null)
-        vm.resendOtp()
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val page = CheckoutOTPFragment().apply { arguments = bundleOf(CheckoutOTPFragment.ARG_PHONE to phone) }
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
+        val vm = page.viewModel
+        page.binding!!.h.performClick() // resend
         assertEquals(Status.SUCCESS, await { vm.message.value?.takeIf { it.status != Status.LOADING } }.status)
         val code = StubBackend.code(phone)!!
 
         val wrong = if (code == "999999") "100000" else (code.toInt() + 1).toString()
-        vm.verifyOtp(wrong)
+        page.binding!!.e.setText(wrong)
+        page.requireView().findViewById<View>(R.id.btn_verify).performClick()
         assertEquals(Status.ERROR, await { vm.otpState.value?.peekContent()?.takeIf { it.status != Status.LOADING } }.status)
+        assertNull(page.sharedViewModel().otpVerified.value)
 
-        vm.verifyOtp(code)
-        assertEquals(Status.SUCCESS, await { vm.otpState.value?.peekContent()?.takeIf { it.status != Status.LOADING } }.status)
+        page.binding!!.e.setText(code)
+        page.requireView().findViewById<View>(R.id.btn_verify).performClick()
+        assertEquals(true, await { page.sharedViewModel().otpVerified.value }.peekContent())
         val user = await { CheckoutSession.getInstance(app).user?.takeIf { it.phoneVerified == true } }
         assertEquals(phone, user.phone)
     }

@@ -15,6 +15,9 @@ open class InfoActivity : AlertDialogs() {
     private lateinit var viewModel: InfoViewModel
     private lateinit var navController: NavController
 
+    // The screen's shared model is its own
+    fun sharedViewModel(): InfoViewModel = viewModel
+
     final override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = ActivityInfoBinding.inflate(layoutInflater)
