@@ -1,8 +1,13 @@
 package summary
 
 import android.app.Application
+import androidx.lifecycle.MutableLiveData
 import app.actions.BaseViewModel
 import app.repository.CheckoutRepository
+import com.braronia.app.core.models.Location
 
 /** The order summary's model (the cart factory's kind 15); its work is in this package's coroutines. */
-class SummaryViewModel(application: Application, val repository: CheckoutRepository) : BaseViewModel(application)
+class SummaryViewModel(application: Application, val checkoutRepository: CheckoutRepository) : BaseViewModel(application) {
+    // The location row (publishLocation); null hides it
+    val locationLiveData = MutableLiveData<Location?>()
+}
