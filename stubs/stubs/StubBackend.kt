@@ -472,6 +472,7 @@ object StubBackend : Dispatcher() {
             "scheduledTime" to listOfNotNull(b.s("date"), b.s("time")).joinToString(" ").ifEmpty { null }, "createdAt" to now,
             "createdAtHf" to java.text.SimpleDateFormat("MMM d, yyyy h:mm a", java.util.Locale.US).format(java.util.Date(now)))
         orders.add(order)
+        order.addProperty("cloverId", order.s("uuid")!!.replace("-", "").take(13).uppercase()) // the order's id at Clover (receipt page)
         me?.notifications?.add(obj("uuid" to UUID.randomUUID().toString(), "title" to "Order received",
             "body" to "${loc.s("name")} received your order.", "orderUuid" to order.s("uuid"), "isDisplayed" to false, "createdAt" to now))
         return obj("status" to "success", "id" to order.s("uuid"), "createdTime" to now, "total" to total)

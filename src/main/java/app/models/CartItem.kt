@@ -34,6 +34,8 @@ class CartItem(
 ) {
     fun getModifierGroups(): ArrayList<ModifierGroupModel>? = modifierGroups
 
+    fun setModifierGroups(groups: ArrayList<ModifierGroupModel>?) { modifierGroups = groups }
+
     /** True only when the server marks the item not available. */
     fun isUnavailable(): Boolean? = available?.not()
 

@@ -1,6 +1,7 @@
 package app.order
 
 import android.app.Application
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.actions.BaseViewModel
 import app.cart.CartStore
@@ -9,6 +10,8 @@ import app.models.CartItem
 import app.models.ModifierGroupModel
 import app.repository.OrderRepository
 import app.resource.Resource
+import app.resource.Result
+import com.braronia.app.R
 import com.braronia.app.core.models.FullOrder
 import com.braronia.app.core.models.LineItem
 import com.braronia.app.core.models.LineModifier
@@ -25,6 +28,27 @@ class ClearCartWorker(application: Application, val repository: OrderRepository)
     val menuValidationUseCase = MenuValidationUseCase(repository)
     val fetchOutOfStockUseCase = FetchOutOfStockUseCase(repository)
     val validateStockAvailability = ValidateStockAvailability()
+
+    /** The order the detail screen shows, by its uuid (orderLookup), and its load state. */
+    val orderUuid = MutableLiveData<String?>()
+    val order = MutableLiveData<Resource<FullOrder>>()
+    /** The courier delivery's tracking comes with the loaded order. */
+    val trackingOrder: LiveData<Resource<FullOrder>> get() = order
+    /** The order's id at Clover, whose receipt page it has. */
+    val cloverId: String? get() = order.value?.data?.cloverId
+    val cart: CartStore get() = cartStore
+
+    suspend fun orderLookup(uuid: String) {
+        order.value = Resource.loading()
+        order.value = when (val result = repository.getOrderById(uuid)) {
+            is Result.Success -> Resource.success(result.data as FullOrder?)
+            is Result.Failure -> Resource.error(result.message)
+            else -> Resource.error(context.getString(R.string.error_loading_order))
+        }
+    }
+
+    /** An order with lines can be ordered again. */
+    fun canReorder(order: FullOrder): Boolean = !order.orderLines.isNullOrEmpty()
 
     companion object {
         /** The lines of [order]; none without an order. */

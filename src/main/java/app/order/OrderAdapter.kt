@@ -32,6 +32,7 @@ class OrderAdapter(diffCallback: DiffUtil.ItemCallback<OrderV2>) :
         holder.title.text = order.orderTypeLabel ?: order.title
         holder.date.text = order.createdAtHf
         holder.total.text = CurrencyUtils.formatCurrency((order.amount ?: 0L) + (order.tipAmount ?: 0L))
+        holder.itemView.setOnClickListener { orders?.openOrder(order) }
     }
 
     companion object {

@@ -7,11 +7,15 @@ import app.actions.BaseViewModel
 import app.cart.CartListener
 import app.helpers.StringUtils.isPresent
 import app.listeners.OrderEventListener
+import app.models.CartItem
+import app.repository.CheckoutRepository
+import app.order.OrderProgress as OrderRepository
 import app.resource.Result
 import app.resource.Success
 import app.util.CurrencyUtils
 import com.braronia.app.core.models.Discount
 import com.braronia.app.core.models.FullOrder
+import com.braronia.app.core.models.LineItem
 import java.math.BigDecimal
 import java.util.ArrayList
 import kotlinx.coroutines.Dispatchers
@@ -72,7 +76,7 @@ class OrderDetailViewModel(application: Application) : BaseViewModel(application
         }
     }
 
-    override fun onSuccess(success: Success?) {
+    override fun onSuccess(success: Success<*>?) {
         refreshTotal()
     }
 
@@ -104,5 +108,38 @@ class OrderDetailViewModel(application: Application) : BaseViewModel(application
             total.value = CurrencyUtils.formatCurrency(value.toLong())
         }
     }
+
+    lateinit var repository: CheckoutRepository
+
+    /** The order's summary: its state, lines, fees, payment and discounts, from [order]. */
+    constructor(application: Application, repository: CheckoutRepository, order: FullOrder) : this(application) {
+        this.repository = repository
+        this.order = order
+        balance = MutableLiveData()
+        orderStatus = MutableLiveData(OrderRepository.Status.of(order))
+        isLoading = MutableLiveData(false)
+        lineItems = MutableLiveData(order.orderLines.orEmpty())
+        subtotal = MutableLiveData()
+        shippingFee = MutableLiveData(order.deliveryFee ?: 0L)
+        discounts = MutableLiveData()
+        paymentMethod = MutableLiveData<String>().apply { value = order.paymentMethodStr ?: order.paymentMethod }
+        notes = MutableLiveData()
+        statusMessage = MutableLiveData()
+        couponTotal = MutableLiveData()
+        hasDiscount = MutableLiveData(!order.discounts.isNullOrEmpty())
+        total = MutableLiveData()
+        cartCount = MutableLiveData()
+    }
+
+    fun loadAmount(): Long = order.amount ?: 0L
+
+    fun loadDiscounts(): ArrayList<Discount>? = order.discounts
+
+    fun loadCouponTotal(): Long = order.discounts.orEmpty().sumOf { it.amount ?: 0L }
+
+    /** What the order still stands at after refunds. */
+    fun loadBalance(): Long = (order.amount ?: 0L) - (order.refundedAmount ?: 0L)
+
+    fun loadTotal(): Long = (order.amount ?: 0L) + (order.tipAmount ?: 0L)
 
 }

@@ -21,6 +21,9 @@ import app.util.ObserverWrapper
 import app.ui.ConfirmClickListener
 import app.ui.RefreshListener
 import app.viewmodels.AppViewModel
+import com.braronia.app.core.models.FullOrder
+import com.braronia.app.core.models.OrderV2
+import com.google.gson.Gson
 
 class OrdersFragment : BaseFragment2(), OrderScreen {
 
@@ -113,4 +116,11 @@ class OrdersFragment : BaseFragment2(), OrderScreen {
    * A refresh reloads from the first page through the paging source.
    */
   override fun reload() { orderAdapter.refresh() }
+
+  /** An order row opens the order's detail sheet, which loads the order by its uuid. */
+  override fun openOrder(order: OrderV2) {
+    val detail = OrderDetailFragment()
+    detail.order = Gson().fromJson(Gson().toJson(order), FullOrder::class.java)
+    detail.show(childFragmentManager, "order")
+  }
 }

@@ -28,7 +28,7 @@ class SummaryBinder(private val owner: OrderDetailFragment, private val kind: In
         @kotlin.Suppress("UNCHECKED_CAST") val fee = (p0 as ServiceFee?)
         // A fee is shown only when it exists and its calculated value is positive; a missing name
         // falls back to a string resource.
-        if (fee != null && fee.calculatedValue > 0) { owner.binding!!.serviceFeeRow.visibility = View.VISIBLE; owner.binding!!.serviceFeeText.text = CurrencyUtils.formatCurrency(fee.calculatedValue); owner.binding!!.serviceFeeLabel.text = fee.name ?: owner.getString(2132017716) } else owner.binding!!.serviceFeeRow.visibility = View.GONE
+        if (fee != null && fee.calculatedValue > 0) { owner.binding!!.serviceFeeRow.visibility = View.VISIBLE; owner.binding!!.serviceFeeText.text = CurrencyUtils.formatCurrency(fee.calculatedValue); owner.binding!!.serviceFeeLabel.text = fee.getName() ?: owner.getString(2132017716) } else owner.binding!!.serviceFeeRow.visibility = View.GONE
       }
       3 -> {
         @kotlin.Suppress("UNCHECKED_CAST") val delivery = (p0 as kotlin.Long)

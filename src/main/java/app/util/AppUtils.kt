@@ -21,6 +21,9 @@ import kotlin.math.roundToInt
  * Utility object providing sizing, address formatting and image URL helpers.
  */
 object AppUtils {
+    /** The order's number as the store knows it; none when the store gave none. */
+    fun orderNumber(order: com.braronia.app.core.models.FullOrder): String? = order.orderNumber
+
 
     /**
      * Calculates the pixel dimensions for a view from a height/width ratio.

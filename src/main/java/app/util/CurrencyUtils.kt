@@ -16,6 +16,9 @@ object CurrencyUtils {
 
     val HUNDRED = BigDecimal(100)
 
+    /** A percentage times this gives basis points. */
+    val SCALE = BigDecimal(100)
+
     /**
      * Converts a dollar amount to cents as a Long; null gives 0.
      * The amount is multiplied by 100 and scaled to 2 decimals with HALF_UP before conversion.

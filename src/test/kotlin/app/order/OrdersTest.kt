@@ -79,17 +79,31 @@ class OrdersTest {
     }
 
     @Test
-    fun reorderChecksTheItemsOnTheMenuAndClearsTheCart() = runBlocking {
+    fun detailShowsTheOrderItsReceiptAndReorderFillsTheCart() {
         val id = order("it-burger")
-        val orders = OrderRepository(app)
-        val placed = (orders.getOrderById(id) as Result.Success).data as FullOrder
         CartStore.getInstance(app).save(listOf(CartItem(name = "Old item")))
-        val model = ClearCartWorker(app, orders)
-        model.validate(placed, true)
-        val result = model.viewModel.value!!
-        assertEquals(Resource.Status.SUCCESS, result.status)
-        assertEquals(listOf("it-burger" to 1), result.data!!.keys.map { it.uuid to it.quantity })
-        assertTrue(CartStore.getInstance(app).items.isEmpty())
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val page = OrdersFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
+        waitFor { page.orderAdapter.itemCount == 1 }
+        val row = page.orderAdapter.createViewHolder(page.binding!!.orderList, 0)
+        page.orderAdapter.bindViewHolder(row, 0)
+        row.itemView.performClick()
+
+        waitFor { page.childFragmentManager.findFragmentByTag("order") != null }
+        val detail = page.childFragmentManager.findFragmentByTag("order") as OrderDetailFragment
+        waitFor { detail.binding.tvStatus.text.toString() == "received" }
+        assertEquals(id, detail.binding.tvOrderNumber.text.toString().removePrefix("#"))
+        assertEquals(1, detail.binding.rvOrderLines.adapter!!.itemCount)
+        assertTrue(detail.binding.btnCancel.isShown)
+
+        detail.binding.btnReceipt.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val receipt = detail.parentFragmentManager.fragments.filterIsInstance<app.actions.UrlDialog>().single()
+        assertTrue(receipt.url!!.startsWith("https://www.clover.com/r/"))
+
+        detail.binding.btnReorder.performClick()
+        waitFor { CartStore.getInstance(app).items.map { it.uuid } == listOf("it-burger") }
     }
 
     @Test

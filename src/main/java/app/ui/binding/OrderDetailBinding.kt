@@ -48,6 +48,11 @@ class OrderDetailBinding(
     val noteText: TextView,
     val layoutActions: LinearLayout,
     val btnReorder: MaterialButton,
+    val rvPayments: RecyclerView,
+    val btnItems: MaterialButton,
+    val btnReceipt: MaterialButton,
+    val btnTrack: MaterialButton,
+    val btnCancel: MaterialButton,
 ) {
     companion object {
         @JvmStatic
@@ -93,6 +98,11 @@ class OrderDetailBinding(
             view.findViewById(R.id.note_text),
             view.findViewById(R.id.layout_actions),
             view.findViewById(R.id.btn_reorder),
+            view.findViewById(R.id.rv_payments),
+            view.findViewById(R.id.btn_items),
+            view.findViewById(R.id.btn_receipt),
+            view.findViewById(R.id.btn_track),
+            view.findViewById(R.id.btn_cancel),
         )
     }
 }

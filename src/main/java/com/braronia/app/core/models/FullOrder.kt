@@ -8,9 +8,12 @@ class FullOrder : OrderV2() {
     @SerializedName("status") var orderStatus: String? = null
     @SerializedName("paymentMethodStr") var paymentMethodStr: String? = null
     @SerializedName("address") var address: Address? = null
-    @SerializedName("orderLines") var orderLines: List<LineItem>? = null
-    @SerializedName("payments") var payments: List<Payment>? = null
+    @SerializedName("orderLines") var orderLines: ArrayList<LineItem>? = null
+    @SerializedName("payments") var payments: ArrayList<Payment>? = null
     @SerializedName("doordashDelivery") var doordashDelivery: DoordashDelivery? = null
+    @SerializedName("orderNumber") var orderNumber: String? = null
+    @SerializedName("cloverId") var cloverId: String? = null
+    @SerializedName("discounts") var discounts: ArrayList<Discount>? = null
 
     /** The status label with its text colour and background tint (colour resources). */
     val status: Triple<String, Int, Int>

@@ -1,0 +1,7 @@
+package app.helpers
+
+/** String checks. */
+object StringUtils {
+    /** A value with some text in it. */
+    fun isPresent(s: String?): Boolean = !s.isNullOrBlank()
+}
