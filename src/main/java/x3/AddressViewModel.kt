@@ -8,6 +8,7 @@ import androidx.lifecycle.switchMap
 import androidx.lifecycle.viewModelScope
 import app.actions.BaseViewModel
 import app.checkout3.AddressActionResult
+import app.checkout3.CheckoutSession
 import app.checkout3.SuccessResult
 import app.event.Event
 import app.models.AddressRequest
@@ -63,7 +64,10 @@ class AddressViewModel(app: Application, val repository: AccountRepository) : Ba
         state.value = Event(Resource.loading())
         val uuid = repository.getCurrentLocation()?.uuid
             ?: return run { state.value = Event(Resource.error(context.getString(R.string.error_generic))) }
-        val result = repository.checkDeliveryZone(uuid, DeliveryRequest(uuid, address = address), false, "")
+        // The cart's lines and subtotal go with it: the zone's minimum amount is checked against them.
+        val cart = CheckoutSession.getInstance(context).cartStore
+        val body = DeliveryRequest(uuid, items = cart.getCartItems(), address = address, amount = cart.getCartTotal())
+        val result = repository.checkDeliveryZone(uuid, body, false, "")
             .apply { this.address = address }
         state.value = Event(if (result is SuccessResult) Resource.success(result) else Resource.error(null, result))
     }

@@ -342,6 +342,16 @@ class CheckoutSession {
         notifyDeliveryChanged()
     }
 
+    /** Whether an address was chosen for this order (AddressesActivity at checkout). */
+    fun isAddressConfirmed(): Boolean = address != null
+
+    /** [address] (the saved default one) becomes the order's when the delivery areas take it. */
+    suspend fun syncAddress(address: Address): Result<Address> = when (val checked = validateAddress(address)) {
+        is AreaValidation.Success -> Success(address).also { setAddress(address) }
+        is AreaValidation.Failure -> Failure(checked.message)
+        is AreaValidation.AreaMinError -> Failure(context.getString(checked.resId))
+    }
+
 
     fun setCardInfo(cardInfo: CardEntity?) {
         this.cardInfo = cardInfo

@@ -16,11 +16,11 @@ class AddressSyncCoroutine(
 ) {
     suspend fun run(scope: CoroutineScope) {
         // Non-delivery sessions skip every address lookup and report (false, null).
-        val value: Resource<Pair<Boolean, Any?>> = if (!owner.session.isDelivery()) {
+        val value: Resource<Pair<Boolean, Any?>> = if (!owner.session.isDelivery) {
             Resource.success(Pair(first = false, second = null))
         } else {
             var addressHolder: Any? = withContext(Dispatchers.IO) {
-                SavedAddressJob(owner).invoke()
+                FetchFlagJob(owner).run()
             }
             // A confirmed address is passed on without syncing, even when the saved lookup
             // returned null.
@@ -30,7 +30,7 @@ class AddressSyncCoroutine(
                 // Nothing stored yet, so fetch an address before syncing it
                 if (addressHolder == null) {
                     addressHolder = withContext(Dispatchers.IO) {
-                        FetchCountJob(owner).invoke()
+                        FetchCountJob(owner).run()
                     }
                 }
                 // Cast fails if either job returns something other than an Address or null.
@@ -39,7 +39,7 @@ class AddressSyncCoroutine(
                     Resource.success(Pair(first = true, second = null))
                 } else {
                     val result = owner.session.syncAddress(address)
-                    if (result is Success) {
+                    if (result is Success<*>) {
                         Resource.success(Pair(first = true, second = addressHolder))
                     } else {
                         // A failed sync still reports delivery as true but drops the address.
@@ -50,7 +50,7 @@ class AddressSyncCoroutine(
         }
         // Runs on every path, so isProcessing is set before the result is posted.
         owner.isProcessing = withContext(Dispatchers.IO) {
-            FetchFlagJob(owner).invoke()
+            AwaitFlagJob(owner).run()
         }
         owner.phoneUpdate.postValue(value)
     }

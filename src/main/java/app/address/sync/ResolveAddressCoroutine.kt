@@ -7,10 +7,10 @@ internal class ResolveAddressCoroutine(private val viewModel: CheckoutViewModel)
         val user = viewModel.ensurePhoneNumber()
         val addressP =
             viewModel.phoneUpdate.value?.data as? Pair<*, *>
-        val updateUser = viewModel.session.submitUser(user= user, additionalAddress = addressP?.second as? Address)
+        val updateUser = viewModel.session.submitUser(user= user, address = addressP?.second as? Address)
         // The default address changes only when the submit reports an update; null counts as not
         // updated.
-        if (updateUser.updated == true) {
+        if (updateUser.success) {
             // The phone update is read again after the submit suspends, so the default address
             // uses the latest value.
             val addressPair =
