@@ -7,7 +7,8 @@ import app.resource.Failure
 import app.resource.Result
 import app.resource.Success
 import logging.Logger2
-import app.repository.ScopedLambda
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
 import ui.AlertDialogHelper
 import app.util.StringUtils
 import app.checkout3.AddressActionResult
@@ -192,7 +193,7 @@ class AddressesResultHandler(
                                 fragment.getString(R.string.button_yes),
                                 null,
                                 fragment.getString(R.string.button_cancel),
-                                ScopedLambda(4, fragment, address)
+                                { fragment.viewModel.viewModelScope.launch { fragment.viewModel.deleteAddress(address) } } // ScopedLambda kind 4 (out of the build)
                             )
                         }
                     }

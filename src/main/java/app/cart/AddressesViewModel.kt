@@ -63,4 +63,8 @@ class AddressesViewModel(app: Application) : BaseViewModel(app) {
             Failure(e.localizedMessage)
         })
     }
+
+    /** The toolbar's title (AddressesActivity shows it) and the messages it shows. */
+    val title = MutableLiveData<Event<String>>()
+    val events = MutableLiveData<Event<String>>()
 }

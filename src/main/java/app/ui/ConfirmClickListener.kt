@@ -8,6 +8,11 @@ import app.order.OrdersFragment
 import app.order.appViewModel
 import com.braronia.app.core.models.Location
 import kotlinx.coroutines.launch
+import androidx.core.os.bundleOf
+import androidx.navigation.fragment.findNavController
+import com.braronia.app.R
+import com.braronia.app.checkout.AddressesActivity
+import com.braronia.app.user.address.list.AddressesFragment
 
 /** One click listener for several screens; [kind] picks what a click does. */
 class ConfirmClickListener(private val owner: Any, private val kind: Int) : View.OnClickListener {
@@ -24,6 +29,13 @@ class ConfirmClickListener(private val owner: Any, private val kind: Int) : View
                         }.show()
                     }
                 })
+            }
+            // AddressesActivity's toolbar arrow: back through its screens, closing it from the first.
+            4 -> with(owner as AddressesActivity) { if (!navController.popBackStack()) finish() }
+            // The address list's add button: the form, at checkout as the list is.
+            20 -> with(owner as AddressesFragment) {
+                findNavController().navigate(R.id.action_addresses_to_editAddress,
+                    bundleOf("@string/arg_checkout" to argsProvider.isCheckout(), "arg_on_demand_delivery" to argsProvider.onDemandDelivery()))
             }
         }
     }

@@ -37,6 +37,15 @@ import org.robolectric.Shadows.shadowOf
 import repository.AccountRepository
 import stubs.StubBackend
 import x3.AddressViewModel as ListViewModel
+import android.app.Activity
+import android.content.Intent
+import androidx.navigation.fragment.NavHostFragment
+import app.address.sync.CheckoutViewModel
+import app.cart.CartStore
+import app.cart.ui.ViewModelFactory
+import app.models.CartItem
+import com.braronia.app.checkout.AddressesActivity
+import com.braronia.app.user.address.list.AddressesFragment
 
 /** The saved addresses as the app's view models handle them, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -51,6 +60,7 @@ class AddressesTest {
     }
 
     @After fun stop() {
+        CartStore.getInstance(app).clear()
         StubBackend.stop()
         System.clearProperty(BackendHost.PROPERTY)
     }
@@ -210,5 +220,24 @@ class AddressesTest {
         runBlocking { shared.saveAddress(address.copy(address = "1 First Street, Apt 2")) }
         assertEquals("1 First Street, Apt 2", (shared.listResult.value!!.peekContent() as Success).data!!.address)
         assertEquals(listOf(address.id to "1 First Street, Apt 2"), runBlocking { repo.getDefaultAddress2() }.let { listOf(it!!.id to it.address) })
+    }
+
+    @Test
+    fun checkoutPicksTheDeliveryAddressAndStepOneShowsIt() {
+        signIn()
+        repo.database.openHelper.writableDatabase.execSQL("INSERT INTO locations (current, uuid, is_enabled) VALUES (1, 'loc-downtown', 1)")
+        val chosen = saved("1 First Street")
+        CartStore.getInstance(app).save(listOf(CartItem("it-cake", "Chocolate cake", price = 5.99, quantity = 2))) // above the zone's minimum
+        val stepOne = ViewModelFactory(app, 13).create(CheckoutViewModel::class.java)
+        val activity = Robolectric.buildActivity(AddressesActivity::class.java, Intent(app, AddressesActivity::class.java).putExtra("extra_checkout", true)).setup().get()
+        val host = activity.supportFragmentManager.findFragmentById(R.id.addresses_nav_host) as NavHostFragment
+        val list = host.childFragmentManager.primaryNavigationFragment as AddressesFragment
+        val rows = list.binding!!.recyclerView
+        eventually { rows.childCount == 1 }
+        rows.getChildAt(0).performClick()
+        eventually { activity.isFinishing }
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+        val card = stepOne.phoneUpdate.await { it.data?.second != null }.data!!
+        assertEquals(chosen.id, (card.second as Address).id)
     }
 }

@@ -16,7 +16,7 @@ import app.actions.AlertDialogs
 import app.cart.AddressesObserver
 import app.cart.AddressesViewModel
 import app.cart.ui.ViewModelFactory
-import app.listeners.ConfirmClickListener
+import app.ui.ConfirmClickListener
 import logging.Logger2 as Logger
 import x3.SessionState
 import unnamed.FunctionObserver
@@ -30,7 +30,7 @@ open class AddressesActivity : AlertDialogs() {
 
     lateinit var viewModel: AddressesViewModel
     lateinit var binding: G_2
-    lateinit var navController: NavHostController
+    lateinit var navController: androidx.navigation.NavController
     @JvmField
     var checkout = false
     @JvmField
@@ -41,6 +41,9 @@ open class AddressesActivity : AlertDialogs() {
     companion object {
         const val NO_FLAGS = 0
     }
+
+    /** The model this activity shares with its screens. */
+    fun sharedViewModel(): AddressesViewModel = viewModel
 
     fun finishOrNavigate() {
         // From checkout the caller receives RESULT_OK with an empty Intent instead of a navigation
@@ -94,7 +97,7 @@ open class AddressesActivity : AlertDialogs() {
                     setContentView(layout)
                     viewModel = ViewModelProvider(viewModelStore, ViewModelFactory(application, 1), defaultViewModelCreationExtras).get(AddressesViewModel::class.java)
                     setSupportActionBar(binding.f as Toolbar)
-                    supportActionBar?.m()
+                    supportActionBar?.setDisplayHomeAsUpEnabled(true)
                     // The NavHostFragment exists only after setContentView, so this lookup must
                     // follow it.
                     navController = (supportFragmentManager.findFragmentById(2131361932) as NavHostFragment).navController

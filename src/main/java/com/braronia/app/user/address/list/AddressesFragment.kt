@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.actions.BaseFragment2
 import app.actions.BaseViewModel
 import app.ui.binding.ListScreenBinding
-import clicks.ConfirmClickListener
+import app.ui.ConfirmClickListener
 import com.google.android.material.button.MaterialButton
 import com.braronia.app.R
 import com.braronia.app.core.models.Address

@@ -40,7 +40,7 @@ class SelectAddressFragment : BaseBottomSheetFragment(), AddressSelectionListene
         return viewModelDelegate
     }
 
-    private lateinit var addressAdapter: AddressAdapter
+    lateinit var addressAdapter: AddressAdapter
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
@@ -98,6 +98,10 @@ class SelectAddressFragment : BaseBottomSheetFragment(), AddressSelectionListene
         // reopened.
         dismissSheet()
     }
+    /** The hosting activity's shared model: the address chosen goes there. */
+    fun sharedViewModel(): app.cart.AddressesViewModel = androidx.lifecycle.ViewModelProvider(requireActivity())[app.cart.AddressesViewModel::class.java]
+    fun dismissSheet() = dismiss()
+
     companion object {
         const val defaultFlag = 0
     }
