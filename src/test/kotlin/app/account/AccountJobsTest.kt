@@ -1,11 +1,14 @@
 package app.account
 
 import android.app.Activity
+import android.content.DialogInterface
+import org.robolectric.shadows.ShadowDialog
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import com.braronia.app.user.login.LoginActivity
 import com.braronia.app.user.login.AccountsFragment
+import com.braronia.app.user.delete.DeleteAccountActivity
 import androidx.navigation.fragment.NavHostFragment
 import android.os.Bundle
 import androidx.lifecycle.LiveData
@@ -239,6 +242,21 @@ class AccountJobsTest {
     }
 
     @Test
+    fun deleteTheAccountOnTheDeleteScreen() {
+        signedIn()
+        val activity = Robolectric.buildActivity(DeleteAccountActivity::class.java, DeleteAccountActivity.createIntent(app, null)).setup().get()
+        activity.findViewById<View>(R.id.btn_delete_by_email).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        activity.findViewById<TextView>(R.id.edt_delete_code).text = email
+        activity.findViewById<TextView>(R.id.edt_delete_password).text = "secret12"
+        activity.findViewById<View>(R.id.btn_delete_account).performClick()
+        repeat(400) { if (!activity.isFinishing) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) } }
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+        repeat(400) { if (runBlocking { repo().getCurrentUser()?.requestDeletion } != true) Thread.sleep(10) }
+        assertTrue(runBlocking { repo().getCurrentUser()!!.requestDeletion == true })
+    }
+
+    @Test
     fun editTheProfileAndPhone() {
         val model = ProfileViewModel(app, signedIn())
         model.userLiveData.observeForever { }
@@ -283,16 +301,28 @@ class AccountJobsTest {
     }
 
     @Test
-    fun askForAResetCodeOnTheResetScreen() {
+    fun resetThePasswordOnTheResetScreensThenSignedIn() {
         val activity = Robolectric.buildActivity(LoginActivity::class.java, LoginActivity.createIntent(app, true)).setup().get()
         val nav = (activity.supportFragmentManager.primaryNavigationFragment as NavHostFragment).navController
+        fun await(id: Int) = repeat(400) { if (nav.currentDestination?.id != id) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) } }
         nav.navigate(R.id.action_login_to_forgot_password)
         shadowOf(Looper.getMainLooper()).idle()
         activity.findViewById<TextView>(R.id.edt_reset_email).text = email
         activity.findViewById<View>(R.id.btn_send_code).performClick()
-        repeat(400) { if (nav.currentDestination?.id != R.id.resetOtp) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) } }
-        assertEquals(email, nav.currentBackStackEntry!!.arguments!!.getString("email"))
-        assertTrue(StubBackend.code(email) != null)
+        await(R.id.resetOtp)
+        activity.findViewById<TextView>(R.id.otp_reset_code).text = StubBackend.code(email)
+        activity.findViewById<View>(R.id.btn_submit_code).performClick()
+        await(R.id.newPassword)
+        activity.findViewById<TextView>(R.id.edt_new_password).text = "newpass1"
+        activity.findViewById<TextView>(R.id.edt_re_password).text = "newpass1"
+        activity.findViewById<View>(R.id.btn_submit).performClick()
+        fun alert() = ShadowDialog.getShownDialogs().filterIsInstance<androidx.appcompat.app.AlertDialog>().lastOrNull()
+        repeat(400) { if (alert() == null) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) } }
+        alert()!!.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(activity.isFinishing)
+        assertEquals(email, runBlocking { repo().getCurrentUser() }?.email)
+        assertTrue(runBlocking { repo().loginWithCredentials(email, "newpass1") } is Success)
     }
 
     @Test
