@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import com.google.android.material.snackbar.Snackbar
+import com.google.android.material.textfield.TextInputLayout
 
 /**
  * Base of the app's screens: its model follows the network while the screen is resumed; messages,
@@ -57,6 +58,12 @@ abstract class BaseFragment2 : Fragment() {
     }
 
     /** Goes back as the back button does. */
+    /** Shows [error] (a string id) on [layout], or clears it; a password field's error leaves room for its toggle icon. */
+    fun updateInputLayout(layout: TextInputLayout, valid: Boolean, error: Int?, password: Boolean) {
+        layout.error = if (valid || error == null) null else getString(error)
+        if (password) layout.errorIconDrawable = null
+    }
+
     fun navigateBack() = requireActivity().onBackPressedDispatcher.onBackPressed()
 
     /** Hook for a screen whose data has arrived. */

@@ -94,4 +94,6 @@ class ChangePasswordFragment : BaseBottomSheetFragment() {
     }
 
     override fun baseViewModel(): BaseViewModel = viewModel
+
+    fun showMessage(message: Int) = showMessage(getString(message))
 }

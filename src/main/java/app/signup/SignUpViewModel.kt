@@ -27,6 +27,17 @@ class SignUpViewModel(application: Application, val repository: AccountRepositor
         return state.value!!
     }
 
+    /**
+     * The checkout sign-up's form: [name] is the full name (first word, then the rest); [nik] is not
+     * sent.
+     */
+    suspend fun signUpFlow(email: String, password: String, name: String, phone: String, birthDate: String, nik: String, passwordConfirm: String) {
+        val first = name.trim().substringBefore(' ')
+        signUpFlowCoroutine(this, first, name.trim().substringAfter(' ', ""), email, phone, birthDate, password, passwordConfirm)
+    }
+
+    fun parseBirthDate(text: String) = parseDate(text)
+
     /** Year, month and day of the birth date field ("yyyy-MM-dd"), today when it holds none. */
     fun parseDate(text: String): Triple<Int, Int, Int> {
         val calendar = Calendar.getInstance()

@@ -9,11 +9,13 @@ import android.widget.TextView
 import com.braronia.app.user.login.LoginActivity
 import com.braronia.app.user.login.AccountsFragment
 import com.braronia.app.user.delete.DeleteAccountActivity
+import com.braronia.app.checkout.obrenex.ObreNexFragment
 import androidx.navigation.fragment.NavHostFragment
 import android.os.Bundle
 import androidx.lifecycle.LiveData
 import app.api.BackendHost
 import app.event.Event
+import app.password.ChangePasswordFragment
 import app.password.PasswordViewModel
 import app.password.submitPasswordChangeJob
 import app.passwordreset.ForgotPasswordViewModel
@@ -224,6 +226,20 @@ class AccountJobsTest {
     }
 
     @Test
+    fun signUpFromCheckout() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val fragment = ObreNexFragment().apply { arguments = Bundle().apply { putString("title", "Sign up") } }
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        val b = fragment.binding!!
+        listOf(b.edtName to "Ana Diaz", b.edtEmail to "ana@braronia.example", b.edtPhone to "+16502530000", b.edtBirthDate to "1990-01-02",
+            b.edtPassword to "secret99", b.edtPasswordConfirm to "secret99").forEach { (field, text) -> field.setText(text) }
+        b.btnSignUp.performClick()
+        repeat(400) { if (runBlocking { repo().getCurrentUser() } == null) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) } }
+        val user = runBlocking { repo().getCurrentUser() }!!
+        assertEquals(listOf("ana@braronia.example", "Ana", "Diaz"), listOf(user.email, user.firstName, user.lastName))
+    }
+
+    @Test
     fun deleteTheAccount() {
         val model = DeleteViewModel(app, signedIn())
         model.password = "secret12"
@@ -322,6 +338,26 @@ class AccountJobsTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(activity.isFinishing)
         assertEquals(email, runBlocking { repo().getCurrentUser() }?.email)
+        assertTrue(runBlocking { repo().loginWithCredentials(email, "newpass1") } is Success)
+    }
+
+    @Test
+    fun changeThePasswordOnItsSheet() {
+        signedIn()
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val sheet = ChangePasswordFragment()
+        sheet.show(activity.supportFragmentManager, null)
+        shadowOf(Looper.getMainLooper()).idle()
+        val b = sheet.binding!!
+        b.edtOldPassword.setText("secret12"); b.edtNewPassword.setText("newpass1"); b.edtRePassword.setText("newpass2")
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(b.btnSubmit.isEnabled)
+        b.btnSubmit.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(app.getString(R.string.password_mismatch), (sheet.snackbar?.view?.findViewById<TextView>(com.google.android.material.R.id.snackbar_text))?.text.toString())
+        b.edtRePassword.setText("newpass1")
+        b.btnSubmit.performClick()
+        repeat(400) { if (runBlocking { repo().loginWithCredentials(email, "newpass1") } !is Success) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) } }
         assertTrue(runBlocking { repo().loginWithCredentials(email, "newpass1") } is Success)
     }
 

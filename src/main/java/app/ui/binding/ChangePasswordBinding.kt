@@ -16,6 +16,7 @@ class ChangePasswordBinding(
     @JvmField val edtNewPassword: TextInputEditText,
     @JvmField val edtRePassword: TextInputEditText,
     @JvmField val btnSubmit: MaterialButton,
+    @JvmField val imgBack: View,
 ) : ViewBinding {
     override fun getRoot(): LinearLayout = rootView
 
@@ -31,6 +32,7 @@ class ChangePasswordBinding(
         fun bind(view: View) = ChangePasswordBinding(
             view as LinearLayout, view.findViewById(R.id.edt_old_password), view.findViewById(R.id.edt_new_password),
             view.findViewById(R.id.edt_re_password), view.findViewById(R.id.btn_submit),
+            view.findViewById(R.id.img_back),
         )
     }
 }

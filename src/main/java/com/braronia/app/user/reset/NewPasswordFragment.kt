@@ -62,6 +62,8 @@ class NewPasswordFragment : BaseFragment2() {
         }
     }
 
+    fun showMessage(message: Int) = showMessage(getString(message))
+
     /** Submit is enabled once both fields hold a password. */
     fun validateForm() {
         val b = binding ?: return

@@ -17,6 +17,7 @@ import app.signup.SignUpViewModel
 import app.util.onTextChanged
 import com.braronia.app.R
 import com.google.android.material.textfield.TextInputEditText
+import com.google.android.material.textfield.TextInputLayout
 import kotlinx.coroutines.launch
 import location.ViewModelFactory
 
@@ -31,6 +32,13 @@ class SignUpBinding(val root: View) {
     val edtConfirmPassword: TextInputEditText = root.findViewById(R.id.edt_confirm_password)
     val btnSignUp: View = root.findViewById(R.id.btn_sign_up)
     val btnSignIn: View = root.findViewById(R.id.btn_sign_in)
+    val layoutInputFirstName: TextInputLayout = root.findViewById(R.id.layout_input_first_name)
+    val layoutInputLastName: TextInputLayout = root.findViewById(R.id.layout_input_last_name)
+    val layoutInputEmail: TextInputLayout = root.findViewById(R.id.layout_input_email)
+    val layoutInputPhone: TextInputLayout = root.findViewById(R.id.layout_input_phone)
+    val layoutInputBirthday: TextInputLayout = root.findViewById(R.id.layout_input_birthday)
+    val layoutInputPassword: TextInputLayout = root.findViewById(R.id.layout_input_password)
+    val layoutInputRePassword: TextInputLayout = root.findViewById(R.id.layout_input_re_password)
 }
 
 /** Registration form, hosted by the login screen's navigation. */
