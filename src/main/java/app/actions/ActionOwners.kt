@@ -1,12 +1,8 @@
 package app.actions
 
-import app.checkout4.MainViewModel
 import app.checkout4.logoutUser
 import app.event.Event
 import kotlinx.coroutines.CoroutineScope
-
-/** The model the actions work on: MainActivity's view model, the screens' router. */
-typealias Owner = MainViewModel
 
 /** The model the repository jobs post their flags to. */
 typealias ActionController = AddressRouter
