@@ -68,6 +68,7 @@ class MainViewModel(app: Application) : BaseViewModel(app) {
     /** Marks the install as seen, the flag FirstInstallCheck reads. */
     fun syncStartupData() = context.getSharedPreferences("secret_shared_prefs", Context.MODE_PRIVATE)
         .edit().putBoolean("first_install", false).apply()
+
     /** The category opened from the home page; MainActivity shows the category page for it. */
     val openedCategory = MutableLiveData<Category?>()
 
