@@ -5,6 +5,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.actions.BaseViewModel
 import app.models.AppSettings
+import com.braronia.app.core.models.Faq
 import app.repository.AppRepository
 import repository.AccountRepository
 
@@ -15,6 +16,21 @@ class SettingsViewModel(application: Application, var repository: AccountReposit
     lateinit var _settings: MutableLiveData<AppSettings?>
     lateinit var settings: LiveData<AppSettings?>
 
-    /** Publishes the app settings stored on the device. */
-    fun loadSettings() = _settings.postValue((repository as? AppRepository ?: AppRepository(app)).getAppSettings())
+    /** Publishes the app settings stored on the device, and their FAQs. */
+    fun loadSettings() = (repository as? AppRepository ?: AppRepository(app)).getAppSettings().let {
+        _settings.postValue(it)
+        settingsLiveData.postValue(it?.faqs)
+    }
+
+    val accountRepository get() = repository
+    val settingsLiveData = MutableLiveData<ArrayList<Faq>?>()
+    val faqsLiveData: LiveData<ArrayList<Faq>?> get() = settingsLiveData
+
+    /** The FAQ list's scroll offset. */
+    var scrollPosition = 0
+        private set
+
+    fun setScrollPosition(y: Int) {
+        scrollPosition = y
+    }
 }

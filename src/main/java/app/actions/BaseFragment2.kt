@@ -43,6 +43,9 @@ abstract class BaseFragment2 : Fragment() {
     open fun reload() {}
     open fun refresh() {}
 
+    /** Hook for a screen whose settings have loaded. */
+    open fun onSettingsLoaded() {}
+
     fun showSnackbar(message: String, duration: Int = Snackbar.LENGTH_LONG) {
         getRootView()?.let { Snackbar.make(it, message, duration).show() }
     }

@@ -14,6 +14,7 @@ import app.actions.BaseViewModel
 import app.cart.ui.ViewModelFactory
 import app.data.dao.AccountStateHolder
 import app.util.ObserverWrapper
+import com.braronia.app.R
 import com.braronia.app.core.eventbus.SyncSettingsEvent
 import androidx.core.content.ContextCompat
 import kotlinx.coroutines.launch
@@ -61,6 +62,7 @@ class SettingsListFragment : BaseFragment2() {
             // Observed with the view lifecycle owner so the observer is dropped when the view is
             // destroyed, not when the fragment is.
             viewModel.faqsLiveData.observe(getViewLifecycleOwner(), ObserverWrapper { restaurant ->
+                adapter.setItems(restaurant)
                 onSettingsLoaded()
             })
 

@@ -13,6 +13,7 @@ import com.braronia.app.main.MainActivity
 import app.home.CategoryItemsFragment
 import app.home.HomeFragment
 import app.location.detail.LocationDetailFragment
+import app.ui.SettingsListFragment
 import com.braronia.app.splash.MaintenanceActivity
 import com.braronia.app.splash.SplashActivity
 import com.braronia.app.splash.UpdateActivity
@@ -85,7 +86,7 @@ class StartTest {
         assertNotNull(runBlocking(Dispatchers.IO) { repository.storeDao.getCurrentMenuFor(location.uuid) })
     }
 
-    @Test fun storePageShowsTheLocationAndItsDirections() {
+    @Test fun storeAndFaqPages() {
         launch().findViewById<View>(R.id.action_button)!!.also { guest -> await { guest.isShown } }.performClick()
         val main = next(MainActivity::class.java)
         main.navigateTo(6)
@@ -96,6 +97,11 @@ class StartTest {
         page.binding!!.directions.performClick()
         await { shadowOf(app).peekNextStartedActivity() != null }
         assertEquals("https://www.google.com/maps/dir/?api=1&destination=40.7128,-74.006", shadowOf(app).nextStartedActivity.dataString)
+        // the FAQ list shows the questions of the app settings
+        val faqs = SettingsListFragment()
+        main.supportFragmentManager.beginTransaction().add(android.R.id.content, faqs).commitNow()
+        await { faqs.adapter.itemCount > 0 }
+        assertTrue(show(main, "faqs").contains("Do you deliver?"))
     }
 
     @Test fun signedInUserSkipsTheGuestScreen() {

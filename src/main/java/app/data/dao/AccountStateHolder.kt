@@ -300,7 +300,18 @@ class AccountStateHolder {
         this.generation = identityCredential
     }
 
+    /** Binding of the FAQ list (layout fragment_faqs, kind 12): the scroll view and its list. */
+    val root: View get() = key as View
+    val scrollView: androidx.core.widget.NestedScrollView get() = template as androidx.core.widget.NestedScrollView
+    val recyclerView: androidx.recyclerview.widget.RecyclerView get() = mailbox as androidx.recyclerview.widget.RecyclerView
+
     companion object {
+        @JvmStatic
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attach: Boolean): AccountStateHolder {
+            val root = inflater.inflate(com.braronia.app.R.layout.fragment_faqs, parent, attach)
+            return AccountStateHolder(root, root.findViewById(com.braronia.app.R.id.scroll_view), root.findViewById(com.braronia.app.R.id.recycler_view), null, 12)
+        }
+
         @JvmStatic
         fun bind(rootView: View): AccountStateHolder {
             // id always names the view currently sought, so the exception names the first one
