@@ -168,6 +168,7 @@ object StubBackend : Dispatcher() {
             on("GET", "customers/cards") -> auth { locationCards(it) }
             on("POST", "customers/tokenize-card") -> auth { tokenize(it, b) }
             on("POST", "guests/tokenize-card") -> tokenize(null, b)
+            on("GET", "customers/cards/*") -> auth { it.cards.firstOrNull { c -> c.s("id") == a[0] } ?: httpError(404, "Card not found") }
             on("DELETE", "customers/cards/*") -> auth { it.cards.removeIf { c -> c.s("id") == a[0] }; message("Card deleted") }
             // locations and menus
             on("GET", "ba/locations") -> ok(obj("locations" to servedLocations()))

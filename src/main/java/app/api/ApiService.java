@@ -14,6 +14,7 @@ import com.braronia.app.core.models.ApiUser;
 import com.braronia.app.core.models.CheckoutSettings;
 import com.braronia.app.core.models.CustomHoursResponse;
 import com.braronia.app.core.models.FullOrder;
+import cards.CardEntity;
 import com.braronia.app.core.models.LocationCards;
 import com.braronia.app.core.models.OrderV2;
 import com.braronia.app.core.models.StockData;
@@ -116,6 +117,9 @@ public interface ApiService {
 
     @GET("customers/cards/")
     Call<ArrayList<LocationCards>> getCards();
+
+    @GET("customers/cards/{id}")
+    Call<CardEntity> getCard(@Path("id") String id);
 
     @DELETE("customers/cards/{id}")
     Call<BaseResponse> deleteCard(@Path("id") String id);

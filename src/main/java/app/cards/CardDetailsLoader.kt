@@ -25,7 +25,7 @@ class CardDetailsLoader(private val viewModel: CardsViewModel,
 
             // Any exception thrown here, including from makeApiCall, is caught below and posted as
             // an error.
-            val resp = viewModel.repository.makeApiCall(viewModel.repository.apiService.getCard(card.id))
+            val resp = viewModel.repository.executeWithRetry(viewModel.repository.apiService.getCard(card.id))
 
             val error = resp.errorBody()
 

@@ -10,6 +10,7 @@ import app.resource.Resource
 import app.repository.AppRepository
 import app.util.StringUtils
 import cards.CardEntity
+import com.braronia.app.core.models.LocationCards
 
 /** The saved cards screen's view model; ViewModelFactory kind 1 wires its fields. */
 class CardsViewModel(application: Application) : BaseViewModel(application) {
@@ -21,6 +22,13 @@ class CardsViewModel(application: Application) : BaseViewModel(application) {
     val selection = MutableLiveData<Any?>()
     val state = MutableLiveData<Event<Resource<*>>>()
     lateinit var combined: LiveData<Any?>
+    // One card's refresh (CardDetailsLoader) and every card's (DefaultCardUpdater)
+    val events = MutableLiveData<Event<Resource<Any>>>()
+    val defaultCardEvents = MutableLiveData<Event<Resource<Any>>>()
+
+    /** The location cards that [combined] holds. */
+    @Suppress("UNCHECKED_CAST")
+    val cardResource: LiveData<Resource<ArrayList<LocationCards>>> get() = combined as LiveData<Resource<ArrayList<LocationCards>>>
 
     // The saved cards screen's delete (ScopedLambda kind 6): the server's card first, then the stored ones
     suspend fun deleteCard(card: CardEntity) {

@@ -33,7 +33,7 @@ class DefaultCardUpdater(private val viewModel: CardsViewModel) {
                        for (card in list) {
 
                            // Calls run one after another, so a slow card delays the rest.
-                           val resp = viewModel.repository.makeApiCall(viewModel.repository.apiService.getCard(card.id))
+                           val resp = viewModel.repository.executeWithRetry(viewModel.repository.apiService.getCard(card.id))
                            val err = resp.errorBody()
 
 

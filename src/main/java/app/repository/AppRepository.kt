@@ -1,5 +1,6 @@
 package app.repository
 
+import cards.CardEntity
 import repository.AccountRepository
 import android.content.Context
 import androidx.lifecycle.LiveData
@@ -623,4 +624,7 @@ open class AppRepository(context : Context) : AccountRepository(context) {
             Failure(context.getString(R.string.stock_error_message))
         }
     }
+
+    /** Stores one card (the card screens' refresh). */
+    fun saveCardAction(card: CardEntity) = database.locationInsertAction(card)
 }
