@@ -103,14 +103,22 @@ class AddressesTest {
         repo.database.query("SELECT is_default FROM addresses WHERE user_uuid IS NULL", null).use { if (it.moveToFirst()) it.getInt(0) else null }
     }
 
+    /** AddressesActivity as its callers start it (ProfileFragment, or step one with [checkout]); its address list. */
+    private fun addressesScreen(checkout: Boolean): Pair<AddressesActivity, AddressesFragment> {
+        val activity = Robolectric.buildActivity(AddressesActivity::class.java, Intent(app, AddressesActivity::class.java).putExtra("extra_checkout", checkout)).setup().get()
+        val host = activity.supportFragmentManager.findFragmentById(R.id.addresses_nav_host) as NavHostFragment
+        return activity to host.childFragmentManager.primaryNavigationFragment as AddressesFragment
+    }
+
     @Test
     fun listShowsTheSavedAddressesWithTheDefaultMarked() {
         signIn()
         saved("1 First Street")
         val default = saved("2 Second Street", default = true)
-        val list = ListViewModel(app, repo).locationLive.await { it.status == Resource.Status.SUCCESS }.data!!
-        assertEquals(listOf("1 First Street", "2 Second Street"), list.map { it.address })
-        assertEquals(listOf(false, true), list.map { it.defaultAddress })
+        val rows = addressesScreen(checkout = false).second.binding!!.recyclerView
+        eventually { rows.childCount == 2 }
+        val shown = (0..1).map { rows.getChildAt(it).let { row -> row.findViewById<android.widget.TextView>(R.id.second_text).text.toString() to row.isActivated } }
+        assertEquals(listOf("1 First Street" to false, "2 Second Street" to true), shown)
         assertEquals(default.id, runBlocking { repo.getDefaultAddress2() }!!.id) // cached in the database
     }
 
@@ -229,9 +237,7 @@ class AddressesTest {
         val chosen = saved("1 First Street")
         CartStore.getInstance(app).save(listOf(CartItem("it-cake", "Chocolate cake", price = 5.99, quantity = 2))) // above the zone's minimum
         val stepOne = ViewModelFactory(app, 13).create(CheckoutViewModel::class.java)
-        val activity = Robolectric.buildActivity(AddressesActivity::class.java, Intent(app, AddressesActivity::class.java).putExtra("extra_checkout", true)).setup().get()
-        val host = activity.supportFragmentManager.findFragmentById(R.id.addresses_nav_host) as NavHostFragment
-        val list = host.childFragmentManager.primaryNavigationFragment as AddressesFragment
+        val (activity, list) = addressesScreen(checkout = true)
         val rows = list.binding!!.recyclerView
         eventually { rows.childCount == 1 }
         rows.getChildAt(0).performClick()
