@@ -1,13 +1,21 @@
 package app.checkout4
 
 import android.app.Application
+import android.content.Context
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.liveData
+import androidx.lifecycle.switchMap
+import app.resource.Resource
+import app.resource.Result
+import kotlinx.coroutines.coroutineScope
 import app.actions.BaseViewModel
 import app.cart.CartStore
 import app.data.stock.StockCache
 import app.checkout3.CheckoutSession
 import app.event.Event
 import app.models.CartItem
+import com.braronia.app.core.models.Faq
 import app.repository.AppRepository
 import app.repository.CheckoutRepository
 import com.braronia.app.core.models.Category
@@ -29,12 +37,57 @@ class MainViewModel(app: Application) : BaseViewModel(app) {
     /** Set while the screen wants a location; with no location known LocationFlagUpdater raises its flag. */
     val _locationFlag = MutableLiveData<Boolean>()
 
-    /** The FAQ text of the app settings (WalletBalanceLoader). */
-    val walletBalance = MutableLiveData<String>()
+    /** The FAQs of the app settings (WalletBalanceLoader). */
+    val walletBalance = MutableLiveData<List<Faq>>()
 
     /** A cart item found by name (emitFoundItem). */
     val itemEvents = MutableLiveData<Event<CartItem>>()
 
+    /** Set when the empty cart's button asks for the menu; MainActivity shows the home page. */
+    val menuRequest = MutableLiveData<Event<Boolean>>()
+
+    fun openMenu() = menuRequest.setValue(Event(true))
+
+    /** Takes [item] out of the cart. */
+    fun removeItem(item: CartItem) = cartStore.save(cartStore.items.filter { it !== item })
+
     /** The category picked on the home page, opened by the category page. */
     var selectedCategory: Category? = null
+
+    /** The signed-in user's app-install reward claim (StartupLoader), run again when the user changes. */
+    val _firstInstall: LiveData<Resource<Any?>> = accountRepository.observeActiveUser()
+        .switchMap { user -> liveData { StartupLoader(this@MainViewModel, user).load(this) } }
+
+    /** Whether the app runs for the first time since it was installed (FirstInstallCheck). */
+    suspend fun registerInstall(): Boolean = coroutineScope { FirstInstallCheck(this@MainViewModel) }
+
+    /** Claims the install reward (AppInstallTracker). */
+    @Suppress("UNCHECKED_CAST")
+    suspend fun fetchStartupData(): Result<Any?> = coroutineScope { AppInstallTracker(this@MainViewModel) as Result<Any?> }
+
+    /** Marks the install as seen, the flag FirstInstallCheck reads. */
+    fun syncStartupData() = context.getSharedPreferences("secret_shared_prefs", Context.MODE_PRIVATE)
+        .edit().putBoolean("first_install", false).apply()
+    /** The category opened from the home page; MainActivity shows the category page for it. */
+    val openedCategory = MutableLiveData<Category?>()
+
+    suspend fun loadCategory(category: Category) = openedCategory.postValue(category)
+
+    /** The location whose categories the home page shows, and the home page's scroll offset. */
+    var locationUuid: String? = null
+    var scrollPosition: Int? = null
+
+    /** A location to show on the map, and a request to go back (MainActivity acts on them). */
+    val mapEvent = MutableLiveData<Event<com.braronia.app.core.models.ApiLocation>>()
+    val backEvent = MutableLiveData<Event<Boolean>>()
+
+    fun navigateToMap(location: com.braronia.app.core.models.ApiLocation) = mapEvent.setValue(Event(location))
+    fun navigateBack() = backEvent.setValue(Event(true))
+
+    /** The text of the menu search (page 9). */
+    val searchQuery = MutableLiveData<String>()
+
+    fun setSearchQuery(query: String) {
+        searchQuery.value = query
+    }
 }

@@ -1,16 +1,21 @@
 package app.account
 
 import android.app.Activity
+import android.content.DialogInterface
+import org.robolectric.shadows.ShadowDialog
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import com.braronia.app.user.login.LoginActivity
 import com.braronia.app.user.login.AccountsFragment
+import com.braronia.app.user.delete.DeleteAccountActivity
+import com.braronia.app.checkout.obrenex.ObreNexFragment
 import androidx.navigation.fragment.NavHostFragment
 import android.os.Bundle
 import androidx.lifecycle.LiveData
 import app.api.BackendHost
 import app.event.Event
+import app.password.ChangePasswordFragment
 import app.password.PasswordViewModel
 import app.password.submitPasswordChangeJob
 import app.passwordreset.ForgotPasswordViewModel
@@ -221,6 +226,20 @@ class AccountJobsTest {
     }
 
     @Test
+    fun signUpFromCheckout() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val fragment = ObreNexFragment().apply { arguments = Bundle().apply { putString("title", "Sign up") } }
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        val b = fragment.binding!!
+        listOf(b.edtName to "Ana Diaz", b.edtEmail to "ana@braronia.example", b.edtPhone to "+16502530000", b.edtBirthDate to "1990-01-02",
+            b.edtPassword to "secret99", b.edtPasswordConfirm to "secret99").forEach { (field, text) -> field.setText(text) }
+        b.btnSignUp.performClick()
+        repeat(400) { if (runBlocking { repo().getCurrentUser() } == null) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) } }
+        val user = runBlocking { repo().getCurrentUser() }!!
+        assertEquals(listOf("ana@braronia.example", "Ana", "Diaz"), listOf(user.email, user.firstName, user.lastName))
+    }
+
+    @Test
     fun deleteTheAccount() {
         val model = DeleteViewModel(app, signedIn())
         model.password = "secret12"
@@ -236,6 +255,21 @@ class AccountJobsTest {
         runBlocking { processDeleteResultCoroutine(verify) }
         assertEquals("Deletion cancelled", verify.third.value!!.peekContent().data)
         assertFalse(runBlocking { repo().getCurrentUser()!!.requestDeletion!! })
+    }
+
+    @Test
+    fun deleteTheAccountOnTheDeleteScreen() {
+        signedIn()
+        val activity = Robolectric.buildActivity(DeleteAccountActivity::class.java, DeleteAccountActivity.createIntent(app, null)).setup().get()
+        activity.findViewById<View>(R.id.btn_delete_by_email).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        activity.findViewById<TextView>(R.id.edt_delete_code).text = email
+        activity.findViewById<TextView>(R.id.edt_delete_password).text = "secret12"
+        activity.findViewById<View>(R.id.btn_delete_account).performClick()
+        repeat(400) { if (!activity.isFinishing) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) } }
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+        repeat(400) { if (runBlocking { repo().getCurrentUser()?.requestDeletion } != true) Thread.sleep(10) }
+        assertTrue(runBlocking { repo().getCurrentUser()!!.requestDeletion == true })
     }
 
     @Test
@@ -283,16 +317,48 @@ class AccountJobsTest {
     }
 
     @Test
-    fun askForAResetCodeOnTheResetScreen() {
+    fun resetThePasswordOnTheResetScreensThenSignedIn() {
         val activity = Robolectric.buildActivity(LoginActivity::class.java, LoginActivity.createIntent(app, true)).setup().get()
         val nav = (activity.supportFragmentManager.primaryNavigationFragment as NavHostFragment).navController
+        fun await(id: Int) = repeat(400) { if (nav.currentDestination?.id != id) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) } }
         nav.navigate(R.id.action_login_to_forgot_password)
         shadowOf(Looper.getMainLooper()).idle()
         activity.findViewById<TextView>(R.id.edt_reset_email).text = email
         activity.findViewById<View>(R.id.btn_send_code).performClick()
-        repeat(400) { if (nav.currentDestination?.id != R.id.resetOtp) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) } }
-        assertEquals(email, nav.currentBackStackEntry!!.arguments!!.getString("email"))
-        assertTrue(StubBackend.code(email) != null)
+        await(R.id.resetOtp)
+        activity.findViewById<TextView>(R.id.otp_reset_code).text = StubBackend.code(email)
+        activity.findViewById<View>(R.id.btn_submit_code).performClick()
+        await(R.id.newPassword)
+        activity.findViewById<TextView>(R.id.edt_new_password).text = "newpass1"
+        activity.findViewById<TextView>(R.id.edt_re_password).text = "newpass1"
+        activity.findViewById<View>(R.id.btn_submit).performClick()
+        fun alert() = ShadowDialog.getShownDialogs().filterIsInstance<androidx.appcompat.app.AlertDialog>().lastOrNull()
+        repeat(400) { if (alert() == null) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) } }
+        alert()!!.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(activity.isFinishing)
+        assertEquals(email, runBlocking { repo().getCurrentUser() }?.email)
+        assertTrue(runBlocking { repo().loginWithCredentials(email, "newpass1") } is Success)
+    }
+
+    @Test
+    fun changeThePasswordOnItsSheet() {
+        signedIn()
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val sheet = ChangePasswordFragment()
+        sheet.show(activity.supportFragmentManager, null)
+        shadowOf(Looper.getMainLooper()).idle()
+        val b = sheet.binding!!
+        b.edtOldPassword.setText("secret12"); b.edtNewPassword.setText("newpass1"); b.edtRePassword.setText("newpass2")
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(b.btnSubmit.isEnabled)
+        b.btnSubmit.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(app.getString(R.string.password_mismatch), (sheet.snackbar?.view?.findViewById<TextView>(com.google.android.material.R.id.snackbar_text))?.text.toString())
+        b.edtRePassword.setText("newpass1")
+        b.btnSubmit.performClick()
+        repeat(400) { if (runBlocking { repo().loginWithCredentials(email, "newpass1") } !is Success) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) } }
+        assertTrue(runBlocking { repo().loginWithCredentials(email, "newpass1") } is Success)
     }
 
     @Test

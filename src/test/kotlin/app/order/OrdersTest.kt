@@ -3,7 +3,13 @@ package app.order
 import android.os.Looper
 import androidx.appcompat.app.AppCompatActivity
 import app.api.BackendHost
+import app.cart.CartStore
+import app.models.CartItem
 import app.repository.CheckoutRepository
+import app.repository.OrderRepository
+import app.resource.Resource
+import app.resource.Result
+import com.braronia.app.core.models.FullOrder
 import com.google.firebase.FirebaseApp
 import com.google.firebase.FirebaseOptions
 import kotlinx.coroutines.runBlocking
@@ -70,5 +76,42 @@ class OrdersTest {
         waitFor { page.orderAdapter.itemCount == 2 }
         assertEquals(listOf(second, first), page.orderAdapter.snapshot().map { it!!.uuid })
         assertEquals("Downtown", page.binding!!.changeText.text.toString())
+    }
+
+    @Test
+    fun detailShowsTheOrderItsReceiptAndReorderFillsTheCart() {
+        val id = order("it-burger")
+        CartStore.getInstance(app).save(listOf(CartItem(name = "Old item")))
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val page = OrdersFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
+        waitFor { page.orderAdapter.itemCount == 1 }
+        val row = page.orderAdapter.createViewHolder(page.binding!!.orderList, 0)
+        page.orderAdapter.bindViewHolder(row, 0)
+        row.itemView.performClick()
+
+        waitFor { page.childFragmentManager.findFragmentByTag("order") != null }
+        val detail = page.childFragmentManager.findFragmentByTag("order") as OrderDetailFragment
+        waitFor { detail.binding.tvStatus.text.toString() == "received" }
+        assertEquals(id, detail.binding.tvOrderNumber.text.toString().removePrefix("#"))
+        assertEquals(1, detail.binding.rvOrderLines.adapter!!.itemCount)
+        assertTrue(detail.binding.btnCancel.isShown)
+
+        detail.binding.btnReceipt.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val receipt = detail.parentFragmentManager.fragments.filterIsInstance<app.actions.UrlDialog>().single()
+        assertTrue(receipt.url!!.startsWith("https://www.clover.com/r/"))
+
+        detail.binding.btnReorder.performClick()
+        waitFor { CartStore.getInstance(app).items.map { it.uuid } == listOf("it-burger") }
+    }
+
+    @Test
+    fun lastOrderIsTheNewestOfTheCurrentLocation() = runBlocking {
+        order("it-burger")
+        val newest = order("it-burger")
+        val last = (OrderRepository(app).getLastOrder() as Result.Success).data!!
+        assertEquals(newest, last.uuid)
+        assertEquals("loc-downtown", last.locationId)
     }
 }

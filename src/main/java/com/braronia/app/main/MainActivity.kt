@@ -10,6 +10,9 @@ import app.actions.AlertDialogs
 import app.checkout4.MainViewModel
 import app.order.OrdersFragment
 import app.home.CategoryItemsFragment
+import app.cart.ui.CartFragment
+import app.home.HomeFragment
+import app.location.detail.LocationDetailFragment
 import com.braronia.app.R
 import com.braronia.app.databinding.ActivityMainBinding
 
@@ -38,11 +41,21 @@ class MainActivity : AlertDialogs() {
         }
         binding.k.isUserInputEnabled = false
         binding.k.adapter = pagerAdapter
+        // The empty cart's button opens the menu.
+        mainViewModel.menuRequest.observe(this) { selectMenuItem(R.id.nav_home) }
+        // A category opened on the home page shows the category page.
+        mainViewModel.openedCategory.observe(this) { category -> if (category != null) navigateTo(7) }
+        mainViewModel.mapEvent.observe(this) { event ->
+            event.getContent()?.let { startActivity(Intent(Intent.ACTION_VIEW, android.net.Uri.parse("geo:${it.lat},${it.lng}?q=" + android.net.Uri.encode(it.address)))) }
+        }
+        mainViewModel.backEvent.observe(this) { event -> if (event.getContent() == true) onBackPressedDispatcher.onBackPressed() }
         binding.c.setOnItemSelectedListener { item ->
             val slot = MENU_SLOTS[item.itemId]
             slot?.let { navigateTo(it) }
             slot != null
         }
+        // Observed while the main screen is up, so the install reward is claimed on start.
+        mainViewModel._firstInstall.observe(this) {}
     }
 
     /** Shows the page of [slot] without animation. */
@@ -60,7 +73,7 @@ class MainActivity : AlertDialogs() {
 
         /** The page of each slot; pages not in the build yet leave their slot empty. */
         @JvmField
-        val pages = arrayOfNulls<() -> Fragment>(PAGE_SLOTS).also { it[2] = { OrdersFragment() }; it[7] = { CategoryItemsFragment() } }
+        val pages = arrayOfNulls<() -> Fragment>(PAGE_SLOTS).also { it[0] = { HomeFragment() }; it[2] = { OrdersFragment() }; it[6] = { LocationDetailFragment() }; it[7] = { CategoryItemsFragment() }; it[15] = { CartFragment() } }
 
         /** Bottom navigation item to slot: home and articles lead (0), orders 2, cart 15, rewards 12. */
         private val MENU_SLOTS = mapOf(R.id.nav_home to 0, R.id.nav_articles to 0, R.id.nav_orders to 2,
