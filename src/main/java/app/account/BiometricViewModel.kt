@@ -143,6 +143,11 @@ class BiometricViewModel(application: Application, val repository: AccountReposi
         }
     }
 
+    /** The password dialog's field: valid once it holds text. */
+    fun formDataChanged(filled: Boolean) {
+        mutableFormState.value = FormState(passwordValid = filled)
+    }
+
     fun refreshUsers() {
         viewModelScope.launch {
             loadResultCoroutine(this@BiometricViewModel)

@@ -11,6 +11,7 @@ import app.actions.BaseBottomSheetFragment
 import app.util.afterTextChanged
 import app.account.BiometricViewModel
 import location.ViewModelFactory
+import app.ui.ConfirmClickListener
 
 class PasswordDialogFragment: BaseBottomSheetFragment() {
 
@@ -30,7 +31,7 @@ class PasswordDialogFragment: BaseBottomSheetFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
        // Must be set before super.onCreateView, which reads getRootView().
        binding  = PasswordDialogBinding.inflate(inflater, container, false)
-        return super.onCreateView(inflater, container, savedInstanceState)
+        return super.onCreateView(inflater, container, savedInstanceState)!!
     }
 
     override fun onDestroyView() {

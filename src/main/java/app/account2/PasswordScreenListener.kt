@@ -45,8 +45,7 @@ class PasswordScreenListener<T: Any?>(val owner: PasswordDialogFragment, val typ
                     layout.error = error
                 }
             }
-            // A loading status leaves the dialog instead of showing progress.
-            Status.LOADING -> owner.navigateBack()
+            Status.LOADING -> owner.showLoading()
         }
     }
     fun invokeInternal2(string: String) {

@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.google.android.material.snackbar.Snackbar
+import com.google.android.material.textfield.TextInputLayout
 
 /** Base of the app's bottom sheets; as [BaseFragment2], for a sheet. */
 abstract class BaseBottomSheetFragment : BottomSheetDialogFragment() {
@@ -36,6 +37,12 @@ abstract class BaseBottomSheetFragment : BottomSheetDialogFragment() {
     fun showProgress() = feedback.showLoading()
     fun showProgress(show: Boolean) = if (show) feedback.showLoading() else feedback.hideLoading()
     fun hideProgress() = feedback.hideLoading()
+
+    /** Shows [error] (a string id) on [layout], or clears it, as BaseFragment2.updateInputLayout. */
+    fun showError(layout: TextInputLayout, valid: Boolean, error: Int?, password: Boolean) {
+        layout.error = if (valid || error == null) null else getString(error)
+        if (password) layout.errorIconDrawable = null
+    }
 
     /** The sheet's back button closes it. */
     fun backPressed() = dismiss()

@@ -5,6 +5,9 @@ import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
 import app.order.OrdersFragment
+import app.account.accountUpdateCoroutine
+import app.account2.PasswordDialogFragment
+import androidx.lifecycle.viewModelScope
 import app.order.appViewModel
 import com.braronia.app.core.models.Location
 import kotlinx.coroutines.launch
@@ -24,6 +27,11 @@ class ConfirmClickListener(private val owner: Any, private val kind: Int) : View
                         }.show()
                     }
                 })
+            }
+            // The biometric password dialog: the account's password, checked, turns the fingerprint login on.
+            28 -> with(owner as PasswordDialogFragment) {
+                val password = binding!!.edtPassword.text.toString()
+                passwordViewModel.viewModelScope.launch { accountUpdateCoroutine(passwordViewModel, password) }
             }
         }
     }

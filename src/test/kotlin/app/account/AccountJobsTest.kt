@@ -39,6 +39,7 @@ import android.preference.PreferenceManager
 import android.widget.RadioGroup
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.app.AppCompatDelegate
+import app.account2.PasswordDialogFragment
 import app.account2.ProfileViewModel
 import app.account2.VerifyViewModel
 import app.account2.processDeleteResultCoroutine
@@ -166,6 +167,25 @@ class AccountJobsTest {
         BiometricPromptStandIn(Fragment(), { it.run() }, CipherAuthCallback(model, message.ciphertext, email))
             .authenticate(BiometricPrompt.PromptInfo.Builder().setTitle("Log in").setNegativeButtonText("Cancel").build(), BiometricPrompt.CryptoObject(cipher))
         assertEquals(email, ((settled(model.authResult)!!.data as Pair<*, *>).first as User).email)
+    }
+
+    @Test
+    fun turnOnTheFingerprintInThePasswordDialog() {
+        AndroidKeyStoreStandIn.install()
+        signedIn()
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val dialog = PasswordDialogFragment()
+        dialog.show(activity.supportFragmentManager, null)
+        shadowOf(Looper.getMainLooper()).idle()
+        val b = dialog.binding!!
+        b.edtPassword.setText("wrong-password")
+        b.button.performClick()
+        repeat(400) { if (b.layoutInputPassword.error == null) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) } }
+        assertTrue(b.layoutInputPassword.error != null)
+        b.edtPassword.setText("secret12")
+        b.button.performClick()
+        repeat(400) { if (dialog.isAdded) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) } }
+        assertTrue(runBlocking { repo().getCurrentUser()!!.useBiometric })
     }
 
     @Test
