@@ -770,6 +770,9 @@ open class AccountRepository(val context: Context) {
     suspend fun getCards(merchantUuid: String): List<CardEntity>? =
         app.repository.CardsLoader(this, merchantUuid).load()
 
+    /** The phone of the session's user. */
+    fun getActivePhone(): String? = app.checkout3.CheckoutSession.getInstance(context).user?.phone
+
     suspend fun getUserUuid(): String? = getCurrentUser()?.uuid
 
     suspend fun getCurrentLocation(): Location? =

@@ -3,6 +3,7 @@ package summary
 import android.app.Application
 import androidx.lifecycle.MutableLiveData
 import app.actions.BaseViewModel
+import app.checkout3.CheckoutSession
 import app.repository.CheckoutRepository
 import com.braronia.app.core.models.Location
 
@@ -10,4 +11,7 @@ import com.braronia.app.core.models.Location
 class SummaryViewModel(application: Application, val checkoutRepository: CheckoutRepository) : BaseViewModel(application) {
     // The location row (publishLocation); null hides it
     val locationLiveData = MutableLiveData<Location?>()
+    val session: CheckoutSession get() = CheckoutSession.getInstance(context)
+    /** The index of the tip option to preselect. */
+    val done = kotlinx.coroutines.flow.MutableSharedFlow<Int>()
 }

@@ -10,6 +10,8 @@ class BiometricStateLoader(
     val user: User?,
     val viewModel: BiometricViewModel,
 ) : suspend (LiveDataScope<Event<Pair<User?, BiometricType>>>) -> Unit {
+    constructor(user: User?, viewModel: BiometricViewModel, continuation: Any?) : this(user, viewModel)
+
     override suspend fun invoke(scope: LiveDataScope<Event<Pair<User?, BiometricType>>>) {
         // A user is emitted only when biometrics are enabled for them; otherwise null is paired
         // with none.

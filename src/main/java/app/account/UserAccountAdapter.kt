@@ -21,6 +21,8 @@ class UserAccountAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), Swip
     var listener: AccountActionListener? = null
     lateinit var users: List<User>
     lateinit var swipeHelper: SwipeItemManager
+    var items: List<User> get() = users; set(v) { users = v }
+    val itemManager: SwipeItemManager get() = swipeHelper
 
     /**
      * Throws if users is read before it has been assigned.

@@ -86,7 +86,7 @@ class BiometricOptionsFragment: BaseFragment2() {
 
         // Returns the base class's view, which reads getRootView(), so binding must already be
         // inflated here.
-        return super.onCreateView(inflater, container, savedInstanceState)
+        return super.onCreateView(inflater, container, savedInstanceState)!!
     }
     override fun onDestroyView() {
         super.onDestroyView()

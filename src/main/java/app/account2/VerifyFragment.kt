@@ -27,7 +27,7 @@ class VerifyFragment : BaseFragment2() {
 
     lateinit var viewModel: VerifyViewModel
 
-    private var binding: A_2? = null
+    var binding: A_2? = null
     override fun getRootView(): View = binding!!.b as NestedScrollView
 
     override fun baseViewModel(): BaseViewModel? = null

@@ -32,6 +32,10 @@ class AddressRouter(application: Application) : AndroidViewModel(application) {
     /** Reloads: posts the loading event, as RefreshCoroutine's SetLoadingJob does. */
     fun reload() = loadingEvent.setValue(Event(true))
 
+    /** Shows the loading indicator (the loading event), and hides it. */
+    fun showLoading() = loadingEvent.setValue(Event(true))
+    fun hideLoading() = loadingEvent.setValue(Event(false))
+
     /** Clears the label and the selection. */
     fun reset() {
         label.value = null

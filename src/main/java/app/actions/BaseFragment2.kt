@@ -22,6 +22,15 @@ abstract class BaseFragment2 : Fragment() {
     /** The screen's model; null when it has none to attach. */
     open fun baseViewModel(): BaseViewModel? = null
 
+    /** The model of a page's own app bar; none by default. */
+    open fun getCustomAppBar(): BaseViewModel? = null
+
+    /** Sets the page's click listeners. */
+    open fun initListeners() {}
+
+    /** Shows short messages on the page (show). */
+    fun getMessenger() = feedback
+
     private val feedback = ScreenFeedback(this) { getRootView() }
 
     /** The last snackbar shown, so a later state can dismiss it. */

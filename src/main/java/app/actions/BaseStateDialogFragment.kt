@@ -26,6 +26,10 @@ abstract class BaseStateDialogFragment: DialogFragment(), LayoutVisibilityListen
         { requireActivity().defaultViewModelProviderFactory },
     )
 
+    /** The router as a lazy value, and the loading it shows hidden again. */
+    val mainViewModelLazy: Lazy<AddressRouter> = lazy { viewModel }
+    fun hideLoading() = viewModel.hideLoading()
+
     /**
      * Holds the last snackbar shown so an observer can dismiss it; null until one is made.
      */

@@ -23,6 +23,9 @@ class ScreenFeedback(private val fragment: Fragment, private val root: () -> Vie
     }
 
     /** A null or blank message shows nothing. */
+    /** Shows [message] (as showMessage). */
+    fun show(message: String?) = showMessage(message)
+
     fun showMessage(message: String?) {
         val view = root() ?: return
         if (message.isNullOrBlank()) return

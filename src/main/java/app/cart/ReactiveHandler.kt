@@ -64,7 +64,7 @@ import kotlinx.coroutines.launch
  * that branch casts and acts on, so each index must be paired with the receiver type its branch
  * expects or the cast throws ClassCastException.
  */
-class ReactiveHandler : (Any?) -> Any? {
+class ReactiveHandler : (Any?) -> Any?, androidx.lifecycle.Observer<Any?> {
     val caseIndex: Int
     val receiver: Any?
 
@@ -72,6 +72,13 @@ class ReactiveHandler : (Any?) -> Any? {
         this.caseIndex = caseIndex
         this.receiver = receiver
     }
+
+    override fun onChanged(value: Any?) {
+        invoke(value)
+    }
+
+    /** AccountViewModel's user-to-saved-cards mapping (kind 1). */
+    constructor(receiver: AccountViewModel) : this(receiver, 1)
 
     /**
      * Every branch returns a value so the handler can serve both as a LiveData switch mapping
@@ -201,7 +208,7 @@ class ReactiveHandler : (Any?) -> Any? {
 
             if (StringUtils.hasItems(list)) {
                 (binding!!.body as RecyclerView).visibility = View.VISIBLE
-                adapter.items = list ?: emptyList()
+                adapter.items = (list ?: emptyList()).filterNotNull().toMutableList()
                 adapter.notifyDataSetChanged()
             } else {
                 (binding!!.body as RecyclerView).visibility = View.GONE
@@ -244,7 +251,7 @@ class ReactiveHandler : (Any?) -> Any? {
                 Status.SUCCESS -> {
                     (receiver1.binding!!.f as ShimmerFrameLayout).visibility = View.GONE
 
-                    (receiver1.binding!!.f as ShimmerFrameLayout).c()
+                    (receiver1.binding!!.f as ShimmerFrameLayout).stopShimmer()
 
                     val predictions = predictionsResource.data as List<*>?
 
@@ -262,7 +269,7 @@ class ReactiveHandler : (Any?) -> Any? {
                 }
                 Status.ERROR -> {
                     (receiver1.binding!!.f as ShimmerFrameLayout).visibility = View.GONE
-                    (receiver1.binding!!.f as ShimmerFrameLayout).c()
+                    (receiver1.binding!!.f as ShimmerFrameLayout).stopShimmer()
                     (receiver1.binding!!.d as TextView).visibility = View.VISIBLE
                     (receiver1.binding!!.d as TextView).text = predictionsResource.message
                         ?: receiver1.getString(2132018161)
@@ -272,7 +279,7 @@ class ReactiveHandler : (Any?) -> Any? {
                     (receiver1.binding!!.d as TextView).visibility = View.GONE
                     (receiver1.binding!!.g as RecyclerView).visibility = View.GONE
                     (receiver1.binding!!.f as ShimmerFrameLayout).visibility = View.VISIBLE
-                    (receiver1.binding!!.f as ShimmerFrameLayout).b()
+                    (receiver1.binding!!.f as ShimmerFrameLayout).startShimmer()
                 }
             }
             Unit

@@ -2,7 +2,7 @@ package app.checkout
 
 import android.app.Application
 import androidx.lifecycle.V_2
-import androidx.lifecycle.MutableLiveData
+import app.checkout.AnyLiveData as MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.actions.BaseViewModel
 import app.cart.ReactiveHandler
@@ -12,7 +12,7 @@ import logging.Logger2 as Logger
 import app.repository.CheckoutRepository
 import app.event.Event
 import app.resource.Failure
-import app.card.CardRequest
+import payment.TokenizeCardRequest as CardRequest
 import com.braronia.app.core.models.User
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -29,6 +29,7 @@ class AccountViewModel(
     var canSaveCard = false;
 
     val session = CheckoutSession.getInstance(app)
+    val repository: CheckoutRepository get() = application
 
     val billingStateMutable = MutableLiveData()
     val billingState :MutableLiveData = billingStateMutable
@@ -72,7 +73,7 @@ class AccountViewModel(
         }
     }
 
-    override fun onUserChange(user :User?) {
+    override fun onUserChanged(user :User?) {
         Logger.log("userChange name ${user?.fullName} ${user?.email}")
         viewModelScope.launch {
             withContext(Dispatchers.IO) {
@@ -94,6 +95,6 @@ class AccountViewModel(
         val certificateResult = cardRepository.loadCertificate();
         val certFile = certificateResult.getOrNull() ?: return Failure(certificateResult.errorMessage());
         val certFileStream = certFile.inputStream()
-        return application.uploadCard(request,password,certFileStream);
+        return application.uploadCardFile(request,password,certFileStream);
     }
 }

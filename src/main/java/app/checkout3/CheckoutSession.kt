@@ -1400,4 +1400,13 @@ class CheckoutSession {
         return validationResult
     }
 
+    /** The order's total in cents. */
+    fun totalAmount(): Long = total
+
+    /** The currency prices are shown in: the store's own, at rate 1. */
+    val currency = Currency
+
+    object Currency {
+        fun rate(): Double = 1.0
+    }
 }

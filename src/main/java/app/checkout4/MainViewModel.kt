@@ -48,6 +48,19 @@ class MainViewModel(app: Application) : BaseViewModel(app) {
 
     fun openMenu() = menuRequest.setValue(Event(true))
 
+    /** A message for the screen (the verify page's contact address). */
+    val message = MutableLiveData<String?>()
+
+    fun setMessage(text: String?) = message.setValue(text)
+
+    /** Opens the dialer at [phone]. */
+    fun makeCall(phone: String) = context.startActivity(
+        android.content.Intent(android.content.Intent.ACTION_DIAL, android.net.Uri.parse("tel:$phone")).addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK))
+
+    /** Opens a mail to [email] from [view]'s screen. */
+    fun makeCall(view: android.view.View, email: String?) = view.context.startActivity(
+        android.content.Intent(android.content.Intent.ACTION_SENDTO, android.net.Uri.parse("mailto:${email ?: ""}")))
+
     /** Takes [item] out of the cart. */
     fun removeItem(item: CartItem) = cartStore.save(cartStore.items.filter { it !== item })
 

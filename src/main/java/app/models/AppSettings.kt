@@ -42,6 +42,7 @@ class AppSettings(
     val articlesSlogan: String?
 
 ) : Parcelable {
+    @JvmName("maintenanceInfo") fun maintenance(): MaintenanceInfo? = maintenance
     /** The user these settings were loaded for; null for a guest. */
     var userId: String? = null
 

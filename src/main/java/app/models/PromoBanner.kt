@@ -13,6 +13,8 @@ class PromoBanner : Parcelable {
     @SerializedName("title") var title: String? = null
     @SerializedName("description") var description: String? = null
     @SerializedName("url") var url: String? = null
+    @JvmName("urlText") fun url(): String? = url
+    @JvmName("titleText") fun title(): String? = title
     @SerializedName("image") var image: String? = null
 
     @SerializedName("callAction") var callAction: String? = null

@@ -4,6 +4,10 @@ import com.braronia.app.BuildConfig
 
 /** What the app settings from the backend ask of the splash. */
 object ResourceChecks {
+    /** The settings carry a maintenance notice. */
+    @JvmStatic
+    fun hasMaintenanceInfo(settings: AppSettings?) = settings?.maintenance != null
+
     @JvmStatic
     fun isMaintenance(settings: AppSettings) = settings.maintenance?.active == true
 

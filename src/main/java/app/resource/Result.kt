@@ -6,6 +6,7 @@ sealed class Result<out T> {
 
     /** The failure's message; null for a success. */
     fun message(): String? = (this as? Failure)?.message
+    fun errorMessage(): String? = message()
 
     class Success<out T>(val data: T? = null) : Result<T>() {
         val value: T? get() = data

@@ -10,6 +10,9 @@ import android.widget.TextView
 import androidx.appcompat.widget.y1_2
 import androidx.cardview.widget.CardView
 import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.viewmodel.initializer
+import androidx.lifecycle.viewmodel.viewModelFactory
+import repository.AccountRepository
 import androidx.viewbinding.ViewBindings
 import app.actions.BaseStateDialogFragment
 import app.actions.BaseViewModel
@@ -24,7 +27,7 @@ class ReviewDialog : BaseStateDialogFragment() {
 
     var binding: y1_2? = null
     lateinit var page: String
-    val viewModel3: CartViewModel by activityViewModels()
+    val viewModel3: CartViewModel by activityViewModels { viewModelFactory { initializer { CartViewModel(requireActivity().application, AccountRepository(requireContext())) } } }
 
     override fun createContentView(): View {
         val current = binding!!
@@ -68,7 +71,7 @@ class ReviewDialog : BaseStateDialogFragment() {
                             if (title != null) {
                                 // All six views are required; the dialog is made non-cancelable so
                                 // only the buttons can close it.
-                                binding = y1_2(view as CardView, button, image, button1, image1, message, title, 8)
+                                binding = y1_2(view as CardView, button, image, image1, button1, message, title, 8)
                                 (dialog as Dialog).setCancelable(false)
                                 return super.onCreateView(inflater, container, savedInstanceState)
                             }

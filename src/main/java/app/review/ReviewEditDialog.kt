@@ -9,6 +9,9 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.cardview.widget.CardView
 import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.viewmodel.initializer
+import androidx.lifecycle.viewmodel.viewModelFactory
+import repository.AccountRepository
 import androidx.viewbinding.ViewBindings
 import app.actions.BaseStateDialogFragment
 import app.actions.BaseViewModel
@@ -24,7 +27,7 @@ class ReviewEditDialog : BaseStateDialogFragment() {
 
     var binding: ReviewDialogBinding? = null
     lateinit var page: String
-    val viewModel2: CartViewModel by activityViewModels()
+    val viewModel2: CartViewModel by activityViewModels { viewModelFactory { initializer { CartViewModel(requireActivity().application, AccountRepository(requireContext())) } } }
 
     override fun createContentView(): View {
         // Only valid between onCreateView and onDestroyView; outside that window binding is null

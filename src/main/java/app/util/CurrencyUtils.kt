@@ -82,6 +82,15 @@ object CurrencyUtils {
             .toDouble()
             .roundToLong()
 
+    /** The amount a text reads as; 0.0 if it reads as none. */
+    fun parse(s: String?): Double = parseDoubleOrZero(s)
+
+    /** Dollars to cents. */
+    fun toAmount(amount: Double?): Long = toCents(amount)
+
+    /** Cents at the given exchange rate. */
+    fun convert(cents: Long, rate: Double): Long = Math.round(cents * rate)
+
     /** Parse a Double from string, returning 0.0 if null/unparseable */
     fun parseDoubleOrZero(s: String?): Double =
         s?.let {

@@ -2,6 +2,8 @@ package app.util
 
 import android.widget.EditText
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.LiveDataScope
+import androidx.lifecycle.liveData
 import androidx.lifecycle.MediatorLiveData
 import app.models.BaseResponse
 import com.google.gson.Gson
@@ -49,6 +51,9 @@ object StringUtils {
     @JvmStatic fun onTextChanged(input: EditText, onChange: (String) -> Unit) = addTextWatcher(input, onChange)
 
     /** A LiveData holding [fn] of each value of [source]. */
+    /** A LiveData that runs [block] (a liveData builder's body) while observed. */
+    @JvmStatic fun <T> liveDataOf(block: suspend (LiveDataScope<T>) -> Unit): LiveData<T> = liveData { block(this) }
+
     @JvmStatic fun <X, Y> map(source: LiveData<X>, fn: (X) -> Y): LiveData<Y> =
         MediatorLiveData<Y>().apply { addSource(source) { value = fn(it) } }
 

@@ -21,6 +21,8 @@ open class AppViewModel(application: Application, val repository: AppRepository)
     val selectedLocation: LiveData<Event<Location>> = locationEvents
     val title = MutableLiveData<String>()
 
+    fun updateTitle(text: String) = setTitle(text)
+
     fun setTitle(text: String) {
         title.value = text
     }

@@ -1,5 +1,7 @@
 package app.review
 
+import android.os.Looper
+import androidx.appcompat.app.AppCompatActivity
 import app.api.BackendHost
 import app.models.ReviewType
 import app.order.ClearCartWorker
@@ -14,7 +16,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.RuntimeEnvironment
 import repository.AccountRepository
 import stubs.StubBackend
@@ -54,5 +58,17 @@ class ReviewTest {
         repeat(4) { review.resetReviewCoroutine() } // 15 prompts closed: one is due
         review.submitGoodReviewCoroutine("checkout")
         assertFalse(asked())
+    }
+
+    @Test
+    fun goodReviewFromTheDialogIsStoredAndClosesIt() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val dialog = ReviewDialog().apply { page = "checkout" }
+        dialog.show(activity.supportFragmentManager, null)
+        shadowOf(Looper.getMainLooper()).idle()
+        dialog.binding!!.f.performClick()
+        repeat(400) { if (dialog.isAdded) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) } }
+        assertFalse(dialog.isAdded)
+        assertEquals("good", StubBackend.reviews.single().get("type").asString)
     }
 }

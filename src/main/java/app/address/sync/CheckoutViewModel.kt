@@ -41,6 +41,9 @@ class CheckoutViewModel(application: Application, val repository: CheckoutReposi
         viewModelScope.launch { AddressSyncCoroutine(this@CheckoutViewModel).run(this) }
     }
 
+    /** The address card's current state. */
+    fun fetchStatus(): Resource<Pair<Boolean, Any?>>? = phoneUpdate.value
+
     /** The user the order is for: the signed-in one, else the session's guest. */
     suspend fun ensurePhoneNumber(): User? = if (repository.isUserLoggedIn()) repository.getCurrentUser() else session.user
 }

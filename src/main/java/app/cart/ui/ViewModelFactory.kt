@@ -13,7 +13,7 @@ import info.InfoViewModel as CartStatusViewModel
 import app.cart.CartViewModel as CartSummaryViewModel
 import app.cart.AddressesViewModel as CheckoutViewModel
 import summary.SummaryViewModel as ChartViewModel
-import app.cart.ui.InterimAccountViewModel as AccountViewModel
+import app.checkout.AccountViewModel
 import app.checkout4.MainViewModel as PaymentViewModel
 import androidx.room.RoomSQLiteQuery
 import app.cart.CartStore

@@ -304,6 +304,8 @@ class AccountStateHolder {
     val root: View get() = key as View
     val scrollView: androidx.core.widget.NestedScrollView get() = template as androidx.core.widget.NestedScrollView
     val recyclerView: androidx.recyclerview.widget.RecyclerView get() = mailbox as androidx.recyclerview.widget.RecyclerView
+    /** The list of a list screen's binding (SettingsListFragment). */
+    val body: Any? get() = mailbox
 
     companion object {
         @JvmStatic

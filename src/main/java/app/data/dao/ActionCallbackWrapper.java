@@ -37,6 +37,16 @@ public final class ActionCallbackWrapper implements androidx.appcompat.view.Acti
     public final Object third;
     public Object fourth;
 
+    /** A dialog with [title], [message] and an OK button (the other options left at their defaults). */
+    public static void showSuccessDialog(androidx.fragment.app.Fragment fragment, String title, String message, Object a, Object b, Object c, Object d, Object e, int defaults) {
+        ui.AlertDialogHelper.showDialog(fragment.requireActivity(), title, message, fragment.getString(android.R.string.ok), null, null, true, null, null, false, null, null);
+    }
+
+    /** The error form of [showSuccessDialog]. */
+    public static void showErrorDialog(androidx.fragment.app.Fragment fragment, String title, String message, Object a, Object b, Object c, Object d, Object e, Object f, int defaults) {
+        showSuccessDialog(fragment, title, message, a, b, c, d, e, defaults);
+    }
+
     public ActionCallbackWrapper(final RoomDatabase database) {
         this.kind = 0;
         this.first = database;

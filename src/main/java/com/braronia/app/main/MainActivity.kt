@@ -9,6 +9,7 @@ import androidx.viewpager2.adapter.FragmentStateAdapter
 import app.actions.AlertDialogs
 import app.checkout4.MainViewModel
 import app.order.OrdersFragment
+import app.review.ReviewPrompt
 import app.home.CategoryItemsFragment
 import app.cart.ui.CartFragment
 import app.home.HomeFragment
@@ -65,6 +66,13 @@ class MainActivity : AlertDialogs() {
 
     fun selectMenuItem(itemId: Int) {
         binding.c.selectedItemId = itemId
+    }
+
+    /** The checkout (request 11) came back with an order: the app review may be asked for (ReviewPrompt). */
+    @Deprecated("Deprecated in Java")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == 11 && resultCode == RESULT_OK && data?.hasExtra("extra_order") == true) ReviewPrompt.afterOrder(this)
     }
 
     companion object {

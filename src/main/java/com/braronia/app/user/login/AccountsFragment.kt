@@ -20,6 +20,8 @@ import location.ViewModelFactory
 class AccountsFragment : BaseBottomSheetFragment(), AccountActionListener {
     lateinit var viewModel: BiometricViewModel
     var recyclerView: RecyclerView? = null
+    /** The screen's views: the list alone. */
+    val binding: AccountsFragment? get() = this
     val adapter = UserAccountAdapter()
 
     override fun baseViewModel(): BaseViewModel = viewModel
