@@ -6,6 +6,8 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.liveData
 import androidx.lifecycle.switchMap
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
 import app.resource.Resource
 import app.resource.Result
 import kotlinx.coroutines.coroutineScope
@@ -90,5 +92,14 @@ class MainViewModel(app: Application) : BaseViewModel(app) {
 
     fun setSearchQuery(query: String) {
         searchQuery.value = query
+    }
+
+    /** An order a page asked to open by its uuid, loaded (customers/orders/{uuid}); MainActivity shows its sheet. */
+    val openedOrder = MutableLiveData<Event<com.braronia.app.core.models.FullOrder>>()
+
+    fun openOrder(uuid: String) {
+        viewModelScope.launch {
+            (repository.getOrderById(uuid) as? Result.Success)?.data?.let { openedOrder.value = Event(it as com.braronia.app.core.models.FullOrder) }
+        }
     }
 }

@@ -3,6 +3,8 @@ package app.order
 import android.app.Application
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
 import app.actions.BaseViewModel
 import app.cart.CartStore
 import app.event.Event
@@ -49,6 +51,11 @@ class ClearCartWorker(application: Application, val repository: OrderRepository)
 
     /** An order with lines can be ordered again. */
     fun canReorder(order: FullOrder): Boolean = !order.orderLines.isNullOrEmpty()
+
+    /** Reorder from a page: the order's items checked against the menu ([viewModel] gets the result). */
+    fun validateOrderItems(order: FullOrder) {
+        viewModelScope.launch { validate(order, true) }
+    }
 
     companion object {
         /** The lines of [order]; none without an order. */

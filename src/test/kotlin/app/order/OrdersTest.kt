@@ -10,6 +10,8 @@ import app.repository.OrderRepository
 import app.resource.Resource
 import app.resource.Result
 import com.braronia.app.core.models.FullOrder
+import com.braronia.app.main.MainActivity
+import app.home.OrderDetailsFragment
 import com.google.firebase.FirebaseApp
 import com.google.firebase.FirebaseOptions
 import kotlinx.coroutines.runBlocking
@@ -113,5 +115,20 @@ class OrdersTest {
         val last = (OrderRepository(app).getLastOrder() as Result.Success).data!!
         assertEquals(newest, last.uuid)
         assertEquals("loc-downtown", last.locationId)
+    }
+
+    @Test
+    fun homeShowsTheLastOrderWhoseCardOpensItAndReordersIt() {
+        val id = order("it-burger")
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.navigateTo(1)
+        waitFor { main.supportFragmentManager.fragments.any { it is OrderDetailsFragment && it.isResumed } }
+        val home = main.supportFragmentManager.fragments.filterIsInstance<OrderDetailsFragment>().single()
+        waitFor { home.binding.layoutLastOrder.isShown }
+        home.binding.layoutLastOrder.performClick()
+        waitFor { main.supportFragmentManager.findFragmentByTag("order") != null }
+        assertEquals(id, (main.supportFragmentManager.findFragmentByTag("order") as OrderDetailFragment).order!!.uuid)
+        home.binding.btnReOrder.performClick()
+        waitFor { CartStore.getInstance(app).items.map { it.uuid } == listOf("it-burger") }
     }
 }

@@ -49,6 +49,10 @@ class MainActivity : AlertDialogs() {
             event.getContent()?.let { startActivity(Intent(Intent.ACTION_VIEW, android.net.Uri.parse("geo:${it.lat},${it.lng}?q=" + android.net.Uri.encode(it.address)))) }
         }
         mainViewModel.backEvent.observe(this) { event -> if (event.getContent() == true) onBackPressedDispatcher.onBackPressed() }
+        // An order opened from a page (the dashboard's last order) shows as the order's sheet.
+        mainViewModel.openedOrder.observe(this) { event ->
+            event.getContent()?.let { app.order.OrderDetailFragment().apply { order = it }.show(supportFragmentManager, "order") }
+        }
         binding.c.setOnItemSelectedListener { item ->
             val slot = MENU_SLOTS[item.itemId]
             slot?.let { navigateTo(it) }
@@ -73,7 +77,7 @@ class MainActivity : AlertDialogs() {
 
         /** The page of each slot; pages not in the build yet leave their slot empty. */
         @JvmField
-        val pages = arrayOfNulls<() -> Fragment>(PAGE_SLOTS).also { it[0] = { HomeFragment() }; it[2] = { OrdersFragment() }; it[6] = { LocationDetailFragment() }; it[7] = { CategoryItemsFragment() }; it[15] = { CartFragment() } }
+        val pages = arrayOfNulls<() -> Fragment>(PAGE_SLOTS).also { it[0] = { HomeFragment() }; it[1] = { app.home.OrderDetailsFragment() }; it[2] = { OrdersFragment() }; it[6] = { LocationDetailFragment() }; it[7] = { CategoryItemsFragment() }; it[15] = { CartFragment() } }
 
         /** Bottom navigation item to slot: home and articles lead (0), orders 2, cart 15, rewards 12. */
         private val MENU_SLOTS = mapOf(R.id.nav_home to 0, R.id.nav_articles to 0, R.id.nav_orders to 2,

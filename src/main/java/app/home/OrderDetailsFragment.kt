@@ -1,0 +1,111 @@
+package app.home
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.core.view.isVisible
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.createSavedStateHandle
+import androidx.lifecycle.viewmodel.initializer
+import androidx.lifecycle.viewmodel.viewModelFactory
+import app.actions.BaseFragment2
+import app.actions.BaseViewModel
+import app.actions.DialogActions
+import app.order.ClearCartWorker
+import app.repository.CheckoutRepository
+import app.repository.OrderRepository
+import app.resource.Status
+import app.ui.binding.DashboardBinding
+import app.util.CurrencyUtils
+import com.braronia.app.R
+import com.braronia.app.core.models.FullOrder
+
+/**
+ * The home dashboard (MainActivity slot 1): the customer's last order at the current location, whose
+ * card opens the order, its tracking page, or orders it again (OrderClickListener 0, 1, 2).
+ */
+class OrderDetailsFragment : BaseFragment2() {
+    private var _binding: DashboardBinding? = null
+    val binding: DashboardBinding get() = _binding!!
+
+    val detailViewModel: DetailViewModel by viewModels {
+        viewModelFactory { initializer { DetailViewModel(requireActivity().application, CheckoutRepository(requireActivity().application), createSavedStateHandle()) } }
+    }
+
+    /** The reorder check of the last order, this page's own so the order sheet's check does not reach it. */
+    private val reorderViewModel: ClearCartWorker by viewModels {
+        viewModelFactory { initializer { ClearCartWorker(requireActivity().application, OrderRepository(requireContext())) } }
+    }
+
+    fun getDiscountViewModel(): ClearCartWorker = reorderViewModel
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        _binding = DashboardBinding.inflate(inflater, container, false)
+        return super.onCreateView(inflater, container, savedInstanceState)
+    }
+
+    override fun getRootView(): View? = _binding?.root
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
+    }
+
+    override fun baseViewModel(): BaseViewModel = detailViewModel
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // As ScreenObserver 1: the card shows on success; an error or a load in progress hides it.
+        detailViewModel.lastOrder.observe(viewLifecycleOwner) {
+            if (it.status == Status.SUCCESS) showLastOrder(it.data) else binding.layoutLastOrder.isVisible = false
+        }
+        // As ScreenObserver 2: the reorder check's result; a message is asked about first.
+        reorderViewModel.viewModel.observe(viewLifecycleOwner) {
+            val message = it.message
+            when (it.status) {
+                Status.SUCCESS -> {
+                    hideLoading()
+                    binding.btnReOrder.isVisible = true
+                    if (!message.isNullOrEmpty()) {
+                        DialogActions.show(this, message = message + "\n" + getString(R.string.delivering_to),
+                            yesAction = getString(R.string.title_cancel), cancelAction = getString(android.R.string.cancel),
+                            yesCallback = { showDialog() })
+                    } else showDialog()
+                }
+                Status.ERROR -> {
+                    hideLoading()
+                    binding.btnReOrder.isVisible = true
+                    if (!message.isNullOrEmpty()) DialogActions.show(this, message = message, cancelAction = getString(android.R.string.ok))
+                }
+                Status.LOADING -> {
+                    showLoading()
+                    binding.btnReOrder.isVisible = false
+                }
+            }
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        detailViewModel.refresh()
+    }
+
+    fun showLastOrder(order: FullOrder?) {
+        binding.layoutLastOrder.isVisible = order != null
+        if (order == null) return
+        binding.tvLastOrderTitle.text = order.orderTypeLabel ?: order.title
+        binding.tvLastOrderTotal.text = CurrencyUtils.formatCurrency((order.amount ?: 0L) + (order.tipAmount ?: 0L))
+        binding.layoutLastOrder.setOnClickListener(OrderClickListener(this, order, 0))
+        binding.btnTrack.isVisible = order.doordashTrackUrl() != null
+        binding.btnTrack.setOnClickListener(OrderClickListener(order, this))
+        binding.btnReOrder.setOnClickListener(OrderClickListener(this, order, 2))
+    }
+
+    /** The checked items of the order, with their chosen modifiers, go in the cart. */
+    fun showDialog() {
+        val checked = reorderViewModel.viewModel.value?.data ?: return
+        for ((item, groups) in checked) item.setModifierGroups(groups)
+        reorderViewModel.cartStore.save(reorderViewModel.cartStore.items + checked.keys)
+    }
+}
