@@ -133,6 +133,18 @@ class CartViewModel(ap: Application, private val cartRepo: CheckoutRepository) :
     val summaryData = MutableLiveData<Any?>()
     val summaryDataLive = summaryData
 
+    // The checkout activity's names for the values above, and the values only it observes
+    val checkoutError get() = errorDataLive
+    val shippingMethods get() = shippingData
+    val cart get() = cartLiveData
+    val selectedShippingMethod = MutableLiveData<Any?>()
+    val checkoutStatus = MutableLiveData<Any?>()
+    val rebuyResult = MutableLiveData<Any?>()
+    val productUpdate = MutableLiveData<Any?>()
+    val events = MutableLiveData<Any?>()
+    val startCheckout = MutableLiveData<Any?>()
+    val firstInstall = MutableLiveData<Any?>()
+
     private suspend fun loadCartItems() {
         // With no cart id the load stops here and isRefreshing keeps its previous value.
         val cartId = withContext(Dispatchers.IO) {

@@ -17,6 +17,12 @@ public final class CheckoutViewModel extends BaseViewModel {
     public AppRepository cardRepository;
     /** Set once the phone's one-time code is accepted (CheckoutOTPFragment). */
     public final MutableLiveData<app.event.Event<Boolean>> otpVerified = new MutableLiveData<>();
+    /** Values the checkout activity observes: a busy flag, the placed order (resultAction), a pending action, input asked of the user and a message about it. */
+    public final MutableLiveData<Object> progress = new MutableLiveData<>();
+    public final MutableLiveData<Object> resultAction = new MutableLiveData<>();
+    public final MutableLiveData<Object> pendingAction = new MutableLiveData<>();
+    public final MutableLiveData<Object> inputRequest = new MutableLiveData<>();
+    public final MutableLiveData<Object> inputMessage = new MutableLiveData<>();
 
     @Override
     public final void onCleared() {

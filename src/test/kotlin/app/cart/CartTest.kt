@@ -112,7 +112,7 @@ class CartTest {
         assertEquals("2", (row(0).findViewById<TextView>(R.id.cart_item_quantity)).text.toString())
         (page.binding!!.insertLocationAdapter as TextView).performClick()
         await { shadowOf(main).peekNextStartedActivity() != null }
-        assertEquals(CartObserver.CHECKOUT_ACTIVITY, shadowOf(main).nextStartedActivity.component!!.className)
+        assertEquals(com.braronia.app.checkout.CheckoutActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
         (page.binding!!.deleteMenusQuery as TextView).performClick()
         confirm()
         await { page.itemAdapter.itemCount == 0 }

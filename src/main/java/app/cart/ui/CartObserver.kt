@@ -41,7 +41,7 @@ class CartObserver(private val fragment: CartFragment, private val kind: Int) : 
             2 -> {
                 val result = value as Pair<*, *>
                 if (result.second == true) {
-                    val intent = Intent().setClassName(fragment.requireContext(), CHECKOUT_ACTIVITY)
+                    val intent = Intent(fragment.requireContext(), com.braronia.app.checkout.CheckoutActivity::class.java)
                     fragment.startActivityForResult(intent, 11)
                 } else {
                     fragment.showMessage(fragment.getString(R.string.some_items_aren_t_available_at_your_selected_location_please_review_your_cart_before_checkout))
@@ -49,9 +49,5 @@ class CartObserver(private val fragment: CartFragment, private val kind: Int) : 
             }
             else -> fragment.showMessage(value as String?)
         }
-    }
-
-    companion object {
-        const val CHECKOUT_ACTIVITY = "com.braronia.app.checkout.CheckoutActivity"
     }
 }

@@ -28,7 +28,7 @@ import app.cart.ui.ViewModelFactory
 import app.dialogs.PhoneDialogFactory
 import app.event.Event
 import logging.Logger2 as Logger
-import app.models.Order
+import app.models.OrderResponse as Order
 import unnamed.FunctionObserver
 import observers.ObserverAdapter
 import app.util.StringUtils
@@ -84,11 +84,11 @@ open class CheckoutActivity : AlertDialogs() {
                                 // The nav host is looked up after setContentView, which is when
                                 // the fragment container has been attached.
                                 val host = supportFragmentManager.findFragmentById(2131362118) as NavHostFragment
-                                navController = host.navController
+                                navController = host.navController as NavHostController
                                 // The destination listener is registered before any observer
                                 // fires, so the first destination change is seen.
                                 navController.addOnDestinationChangedListener(DestinationListener(this))
-                                (binding.f as ImageView).setOnClickListener(CheckoutClickListener(this, 1))
+                                (binding.e as ImageView).setOnClickListener(CheckoutClickListener(this, 1))
                                 viewModel.checkoutError.observe(this, FunctionObserver(8, CheckoutObserver(this, 5)))
                                 viewModel.shippingMethods.observe(this, ObserverAdapter(CheckoutObserver(this, 6)))
                                 viewModel.selectedShippingMethod.observe(this, ObserverAdapter(CheckoutObserver(this, 7)))
@@ -117,6 +117,12 @@ open class CheckoutActivity : AlertDialogs() {
         throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
     }
 
+    fun sharedViewModel(): app.checkout.CheckoutViewModel =
+        ViewModelProvider(this, ViewModelFactory(application, 6))[app.checkout.CheckoutViewModel::class.java]
+
+    /** Once every observer is attached: the checkout's estimate is made again, so they see it. */
+    fun onAuthenticatedEvent() = viewModel.refresh()
+
     fun finishWithOrder(order: Order?) {
         Logger.tree.log("Order from checkout:  $order")
         // With a null order the result is RESULT_OK with no extras, so the caller must treat a
@@ -133,14 +139,14 @@ open class CheckoutActivity : AlertDialogs() {
         finish()
     }
 
-    final override fun setToolbarTitle(title: String?) {
+    final override fun onTitleChanged(title: String?) {
     }
 
     final override fun onBackPressed() {
         // When a pending action with a name exists, back finishes with a null order instead of
         // popping the navigation stack.
-        val event = sharedViewModel().pendingAction.value as Event?
-        if (StringUtils.hasText(event?.name as String?))
+        val event = sharedViewModel().pendingAction.value as Event<*>?
+        if (StringUtils.hasText(event?.content as String?))
             finishWithOrder(null)
         else super.onBackPressed()
     }
