@@ -1,58 +1,44 @@
 package app.actions
 
-import android.app.Application
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.webkit.WebView
-import android.widget.LinearLayout
-import android.widget.TextView
-import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
-import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.ViewModelProvider
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.cart.ui.ViewModelFactory
-import app.viewmodels.AppViewModel
+import androidx.lifecycle.ViewModel
+import app.ui.binding.WebPageBinding
 
-/** A page showing a web page under pull-to-refresh, with a loading text above it (WebFragment). */
-abstract class BaseWebFragment : Fragment() {
-    /** The page's views. */
-    class Views(val root: LinearLayout, val loadingTxt: TextView, val swipeRefresh: SwipeRefreshLayout, val webView: WebView)
-
-    /** The loading texts the page shows. */
-    class WebPageModel(application: Application) : AndroidViewModel(application) {
-        val updates = MutableLiveData<String?>()
-    }
-
-    lateinit var binding: Views
+/**
+ * A page showing the web address given as its "url" argument; [observeData] loads it (again, after a
+ * pause blanked it). [sharedViewModel] carries the page's loading text.
+ */
+abstract class BaseWebFragment : BaseFragment2() {
+    lateinit var binding: WebPageBinding
     val sharedViewModel: WebPageModel by activityViewModels()
 
     abstract fun scrollView(): View
-    abstract fun baseViewModel(): BaseViewModel
+
+    /** Called when the page's tab is chosen. */
     open fun onSelected() {}
 
-    fun requireBinding(): Views = binding
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        binding = WebPageBinding.inflate(inflater, container, false)
+        return super.onCreateView(inflater, container, savedInstanceState)
+    }
 
-    /** The activity's model, which holds the screen's title. */
-    fun mainViewModel(): AppViewModel = ViewModelProvider(requireActivity(), ViewModelFactory(requireActivity().application, 23))[AppViewModel::class.java]
+    override fun getRootView(): View? = if (this::binding.isInitialized) binding.root else null
 
-    /** Starts observing the page's model. */
-    open fun observeData() {}
+    fun observeData() {
+        arguments?.getString(URL)?.let { binding.webView.loadUrl(it) }
+    }
 
-    /** Leaves the page. */
-    fun closeScreen() = requireActivity().onBackPressedDispatcher.onBackPressed()
+    /** The web pages' loading text. */
+    class WebPageModel : ViewModel() {
+        val updates = MutableLiveData<String>()
+    }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val context = inflater.context
-        val webView = WebView(context)
-        val swipeRefresh = SwipeRefreshLayout(context).apply { addView(webView) }
-        val root = LinearLayout(context).apply { orientation = LinearLayout.VERTICAL }
-        binding = Views(root, TextView(context), swipeRefresh, webView)
-        root.addView(binding.loadingTxt)
-        root.addView(swipeRefresh)
-        return root
+    companion object {
+        const val URL = "url"
     }
 }
