@@ -5,6 +5,8 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import app.actions.BaseViewModel
+import androidx.paging.cachedIn
+import app.repository.AppRepository
 import app.repository.CheckoutRepository
 import app.resource.Resource
 import app.resource.Result
@@ -13,7 +15,14 @@ import kotlinx.coroutines.launch
 
 /** The home dashboard's model (home factory kind 1): the customer's last order at the current location. */
 class DetailViewModel(app: Application, val repository: CheckoutRepository, val handle: SavedStateHandle) : BaseViewModel(app) {
+    /** For pages built by the default factory (WebFragment). */
+    constructor(app: Application, handle: SavedStateHandle) : this(app, CheckoutRepository(app), handle)
+
     val lastOrder = MutableLiveData<Resource<FullOrder>>()
+
+    /** The articles feed (GET articles, kept in the database): the featured ones, then the others. */
+    val firstPage = AppRepository(app).observeItems(true).cachedIn(viewModelScope)
+    val secondPage = AppRepository(app).observeItems(false).cachedIn(viewModelScope)
 
     /** Loads the last order again (customers/orders/last). */
     fun refresh() {

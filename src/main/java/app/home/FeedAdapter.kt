@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.databinding.ItemBannerBinding
 import app.databinding.ItemFeaturedBinding
 import app.models.PromoBanner
+import app.home.FeedHolder as BindingHolder
 
 /**
  * One adapter instance renders a single layout, chosen by the constructor's viewType; every row in

@@ -11,6 +11,10 @@ import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.viewModelFactory
 import app.actions.BaseFragment2
 import app.actions.BaseViewModel
+import app.actions.BaseWebFragment
+import androidx.core.os.bundleOf
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
 import app.actions.DialogActions
 import app.order.ClearCartWorker
 import app.repository.CheckoutRepository
@@ -23,9 +27,10 @@ import com.braronia.app.core.models.FullOrder
 
 /**
  * The home dashboard (MainActivity slot 1): the customer's last order at the current location, whose
- * card opens the order, its tracking page, or orders it again (OrderClickListener 0, 1, 2).
+ * card opens the order, its tracking page, or orders it again (OrderClickListener 0, 1, 2); and the
+ * articles feed, whose rows open the article page (WebFragment).
  */
-class OrderDetailsFragment : BaseFragment2() {
+class OrderDetailsFragment : BaseFragment2(), Refreshable {
     private var _binding: DashboardBinding? = null
     val binding: DashboardBinding get() = _binding!!
 
@@ -39,6 +44,10 @@ class OrderDetailsFragment : BaseFragment2() {
     }
 
     fun getDiscountViewModel(): ClearCartWorker = reorderViewModel
+
+    /** The articles feed: featured rows (firstPage) and plain rows (secondPage). */
+    val productAdapter = FeedAdapter(0, this)
+    val suggestionAdapter = FeedAdapter(1, this)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         _binding = DashboardBinding.inflate(inflater, container, false)
@@ -56,6 +65,10 @@ class OrderDetailsFragment : BaseFragment2() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        binding.rvFeaturedArticles.adapter = productAdapter
+        binding.rvArticles.adapter = suggestionAdapter
+        viewLifecycleOwner.lifecycleScope.launch(block = FirstPageCollector(this))
+        viewLifecycleOwner.lifecycleScope.launch(block = SecondPageCollector(this))
         // As ScreenObserver 1: the card shows on success; an error or a load in progress hides it.
         detailViewModel.lastOrder.observe(viewLifecycleOwner) {
             if (it.status == Status.SUCCESS) showLastOrder(it.data) else binding.layoutLastOrder.isVisible = false
@@ -100,6 +113,13 @@ class OrderDetailsFragment : BaseFragment2() {
         binding.btnTrack.isVisible = order.doordashTrackUrl() != null
         binding.btnTrack.setOnClickListener(OrderClickListener(order, this))
         binding.btnReOrder.setOnClickListener(OrderClickListener(this, order, 2))
+    }
+
+    /** An article's link opens as the article page. */
+    override fun openUrl(url: String) {
+        requireActivity().supportFragmentManager.beginTransaction()
+            .add(android.R.id.content, WebFragment().apply { arguments = bundleOf(BaseWebFragment.URL to url) }, "article")
+            .addToBackStack(null).commit()
     }
 
     /** The checked items of the order, with their chosen modifiers, go in the cart. */

@@ -18,6 +18,9 @@ class PromoBanner : Parcelable {
     @SerializedName("callAction") var callAction: String? = null
     @SerializedName("isFeatured") var isFeatured: Boolean? = null
 
+    /** The banner's id (its uuid). */
+    val id: String get() = uuid
+
     override fun describeContents() = 0
 
     /**

@@ -9,6 +9,7 @@ import app.models.CartItem
 import app.modifiers.ModifierViewModel
 import app.resource.Status
 import com.braronia.app.core.models.Category
+import com.braronia.app.main.MainActivity
 import kotlinx.coroutines.launch
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -17,6 +18,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -130,5 +132,19 @@ class MenuJobsTest {
         vm.incrementQty(); vm.incrementQty()
         assertTrue(vm.isSelectionValid()) // 3 picked of 3 left: no more may be added
         assertEquals(3, vm.copyGroup("for Ann")?.quantity)
+    }
+
+    @Test
+    fun anArticleOfTheHomeFeedOpensAsItsPage() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.navigateTo(1)
+        val home = runUntil {
+            main.supportFragmentManager.fragments.filterIsInstance<OrderDetailsFragment>().singleOrNull()?.takeIf { it.productAdapter.itemCount > 0 }
+        }
+        val row = home.productAdapter.createViewHolder(home.binding.rvFeaturedArticles, 0)
+        home.productAdapter.bindViewHolder(row, 0)
+        row.itemView.performClick()
+        val page = runUntil { main.supportFragmentManager.findFragmentByTag("article") as? WebFragment }
+        runUntil { shadowOf(page.binding.webView).lastLoadedUrl?.takeIf { it == "https://www.braronia.example/articles/cake" } }
     }
 }
