@@ -10,6 +10,7 @@ import com.braronia.app.core.models.ItemSettings
 import app.actions.showSnackbar
 import app.models.AppSettings
 import app.models.CartItem
+import app.event.Event
 import app.resource.Resource
 import app.resource.Status
 import app.util.StringUtils
@@ -129,6 +130,8 @@ import app.util.StringUtils
             Status.SUCCESS -> {
                 val data = h.data
                 if (data != null) {
+                    // An item with modifiers opens its page (MainActivity slot 8) to pick them.
+                    if (!(data as CartItem).getModifierGroups().isNullOrEmpty()) fragment.mainViewModel().itemEvents.value = Event(data) else
                     fragment.cartViewModel().addToCart(data as CartItem)
                 } else {
                     fragment.stopRefresh()

@@ -1,6 +1,7 @@
 package app.models
 
 import com.braronia.app.core.models.Image
+import com.braronia.app.core.models.Modifier
 import com.google.gson.annotations.SerializedName
 
 /**
@@ -31,6 +32,7 @@ class CartItem(
     @SerializedName("restricted") var restricted: Boolean? = null,
     @SerializedName("outOfStock") var isOutOfStock: Boolean = false,
     @SerializedName("modifierGroups") private var modifierGroups: ArrayList<ModifierGroupModel>? = null,
+    @SerializedName("modifiers") var modifiers: ArrayList<Modifier>? = null,
 ) {
     fun getModifierGroups(): ArrayList<ModifierGroupModel>? = modifierGroups
 

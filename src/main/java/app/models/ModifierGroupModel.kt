@@ -7,6 +7,8 @@ import com.google.gson.annotations.SerializedName
 data class ModifierGroupModel(
     @SerializedName("uuid") var uuid: String? = null,
     @SerializedName("name") var name: String? = null,
+    @SerializedName("minSelect") var minSelect: Int? = null,
+    @SerializedName("maxSelect") var maxSelect: Int? = null,
     @SerializedName("modifiers") private var modifierItems: ArrayList<LineModifier>? = null,
 ) {
     fun getModifierItems(): ArrayList<LineModifier>? = modifierItems

@@ -120,9 +120,19 @@ class ModifierFragment : BaseFragment2(), ClickListener, PageChangeListener {
             initLocationToolBar(it.locationOne)
         })
 
-        router().setQuery("")
+        router().setSearchQuery("")
         return binding!!.root
     }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // The item MainActivity opened this page for is checked (stock, custom hours) and loaded by
+        // this screen's model; its modifiers are listed once it has loaded.
+        router().itemEvents.observe(viewLifecycleOwner) { viewModel.selectedItem.value = it.peekContent() }
+        viewModel.groupEvent.observe(viewLifecycleOwner) { viewModel.showModifiers(it.peekContent().data) }
+    }
+
+    override fun onQuantityChanged(position: Int) = viewModel.checkRequired()
 
     override fun onDestroyView() {
         super.onDestroyView()
@@ -136,8 +146,8 @@ class ModifierFragment : BaseFragment2(), ClickListener, PageChangeListener {
         // its snackbar once.
         viewModel.groupEvent.observe(viewLifecycleOwner, Observer {
             it.consume { data ->
-                if (data is Resource.Error) {
-                    val msg = getString(data.msg, data.extra)
+                if (data.status == Resource.Status.ERROR) {
+                    val msg = data.message ?: getString(R.string.generic_error)
                     showSnackbar(msg, Snackbar.LENGTH_LONG)
                 }
             }

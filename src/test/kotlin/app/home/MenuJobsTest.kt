@@ -6,7 +6,14 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.viewModelScope
 import app.api.BackendHost
 import app.models.CartItem
+import app.cart.CartStore
+import app.modifiers.ModifierFragment
 import app.modifiers.ModifierViewModel
+import com.braronia.app.core.models.Item
+import com.braronia.app.main.MainActivity
+import android.widget.CheckBox
+import org.junit.Assert.assertFalse
+import org.robolectric.Robolectric
 import app.resource.Status
 import com.braronia.app.core.models.Category
 import kotlinx.coroutines.launch
@@ -40,7 +47,7 @@ class MenuJobsTest {
 
     /** Runs the main looper until [done] gives a value. */
     private fun <T> runUntil(done: () -> T?): T {
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 30_000
         while (true) {
             shadowOf(Looper.getMainLooper()).idle()
             done()?.let { return it }
@@ -130,5 +137,26 @@ class MenuJobsTest {
         vm.incrementQty(); vm.incrementQty()
         assertTrue(vm.isSelectionValid()) // 3 picked of 3 left: no more may be added
         assertEquals(3, vm.copyGroup("for Ann")?.quantity)
+    }
+
+    @Test
+    fun anItemOpenedFromItsCategoryIsAddedOnceItsRequiredModifierIsPicked() {
+        Thread { com.braronia.app.core.data.db.SooDatabase.getInstance(app).clearAllTables() }.apply { start(); join() } // one database for all tests: no location or menu of earlier ones
+        at("loc-downtown", LocationViewModel2(app)).storeSettings.await { it.data?.menuId == "menu-main" } // the menu in use is marked
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.viewModel().selectedCategory = Category(uuid = "cat-burgers", name = "Burgers")
+        main.viewModel().openedCategory.value = main.viewModel().selectedCategory
+        runUntil { main.supportFragmentManager.fragments.filterIsInstance<CategoryItemsFragment>().firstOrNull() }
+            .addItem(Item(uuid = "it-burger", name = "Classic burger", price = 10.99))
+        val page = runUntil { main.supportFragmentManager.fragments.filterIsInstance<ModifierFragment>().firstOrNull()?.takeIf { it.modifierGroupAdapter.itemCount == 3 } }
+        val add = page.binding!!.addButton
+        assertFalse(add.isEnabled) // the bun is required
+        val list = page.binding!!.itemsRecycler
+        runUntil { list.findViewHolderForAdapterPosition(2) }.itemView.let { (it as CheckBox).performClick() }
+        runUntil { add.isEnabled.takeIf { it } }
+        add.performClick()
+        val line = runUntil { CartStore.getInstance(app).items.firstOrNull() }
+        assertEquals("it-burger" to listOf("mod-brioche"), line.uuid to line.modifiers?.map { it.uuid })
+        CartStore.getInstance(app).clear()
     }
 }

@@ -12,6 +12,7 @@ import app.order.OrdersFragment
 import app.home.CategoryItemsFragment
 import app.cart.ui.CartFragment
 import app.home.HomeFragment
+import app.modifiers.ModifierFragment
 import app.location.detail.LocationDetailFragment
 import com.braronia.app.R
 import com.braronia.app.databinding.ActivityMainBinding
@@ -45,6 +46,8 @@ class MainActivity : AlertDialogs() {
         mainViewModel.menuRequest.observe(this) { selectMenuItem(R.id.nav_home) }
         // A category opened on the home page shows the category page.
         mainViewModel.openedCategory.observe(this) { category -> if (category != null) navigateTo(7) }
+        // An item opened shows the item page.
+        mainViewModel.itemEvents.observe(this) { navigateTo(8) }
         mainViewModel.mapEvent.observe(this) { event ->
             event.getContent()?.let { startActivity(Intent(Intent.ACTION_VIEW, android.net.Uri.parse("geo:${it.lat},${it.lng}?q=" + android.net.Uri.encode(it.address)))) }
         }
@@ -73,7 +76,7 @@ class MainActivity : AlertDialogs() {
 
         /** The page of each slot; pages not in the build yet leave their slot empty. */
         @JvmField
-        val pages = arrayOfNulls<() -> Fragment>(PAGE_SLOTS).also { it[0] = { HomeFragment() }; it[2] = { OrdersFragment() }; it[6] = { LocationDetailFragment() }; it[7] = { CategoryItemsFragment() }; it[15] = { CartFragment() } }
+        val pages = arrayOfNulls<() -> Fragment>(PAGE_SLOTS).also { it[0] = { HomeFragment() }; it[2] = { OrdersFragment() }; it[6] = { LocationDetailFragment() }; it[7] = { CategoryItemsFragment() }; it[8] = { ModifierFragment() }; it[15] = { CartFragment() } }
 
         /** Bottom navigation item to slot: home and articles lead (0), orders 2, cart 15, rewards 12. */
         private val MENU_SLOTS = mapOf(R.id.nav_home to 0, R.id.nav_articles to 0, R.id.nav_orders to 2,

@@ -1,0 +1,85 @@
+package app.modifiers
+
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.widget.NestedScrollView
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.map
+import app.cart.CartStore
+import app.checkout4.MainViewModel
+import app.models.CartItem
+import app.resource.Resource
+import app.resource.Result
+import com.braronia.app.core.models.Location
+import com.braronia.app.core.models.Modifier
+import com.braronia.app.main.MainActivity
+
+/** What the item screen is told besides its modifiers' quantities: a request to load again. */
+interface ClickListener : ModifierAdapter.Listener {
+    fun onRefresh()
+}
+
+/** The item screen lists every modifier of the item in one list. */
+typealias ModifierGroupAdapter = ModifierAdapter
+
+/** The main screen's model: the item opened, the merchant's settings, the search. */
+fun Fragment.router(): MainViewModel = (requireActivity() as MainActivity).viewModel()
+
+/** The merchant's pictures for the banner and the current location for the title. */
+class MerchantSettings(val merchantImages: List<String>?, val locationOne: Location?)
+
+/** No settings hold merchant pictures: the banner stays empty; the title follows the current location. */
+val MainViewModel.merchantSettings: LiveData<MerchantSettings>
+    get() = accountRepository.observeCurrentLocation().map { MerchantSettings(null, it) }
+
+/** The fly-to-cart animation (MainActivityCallback kind 22, FlyAnimator) is in no file: the end runs at once. */
+fun MainViewModel.animateView(view: View, onEnd: () -> Unit) = onEnd()
+
+/** Shows [title] in the action bar while [toolbar] is scrolled above the top of [scroll]. */
+fun ModifierFragment.setupScrollTitle(toolbar: TextView, scroll: NestedScrollView, title: String) {
+    (activity as? AppCompatActivity)?.supportActionBar?.title = if (scroll.scrollY > toolbar.bottom) title else ""
+}
+
+/** Leaves the item page without adding the item. */
+fun ModifierFragment.cancelButton() = router().navigateBack()
+
+/** The title names the current location. */
+fun ModifierFragment.initLocationToolBar(location: Location?) {
+    binding?.toolbar2?.text = location?.name ?: ""
+}
+
+/** Lists the modifiers of every group of [item] (the item loaded) and keeps them on it, so a copy carries their quantities. */
+fun ModifierViewModel.showModifiers(item: CartItem?) {
+    val modifiers = ArrayList<Modifier>()
+    item?.getModifierGroups()?.forEach { group ->
+        group.getModifierItems()?.forEach { modifiers.add(Modifier(it.uuid ?: "", it.name, it.price, group.uuid)) }
+    }
+    item?.modifiers = modifiers
+    itemsLiveData.value = modifiers
+    checkRequired()
+}
+
+/** The item may be added once it is loaded and each group has at least its minimum of modifiers picked. */
+fun ModifierViewModel.checkRequired() {
+    val item = groupEvent.value?.peekContent()?.data
+    stateLiveData.value = item != null && item.getModifierGroups().orEmpty().all { group ->
+        item.modifiers.orEmpty().filter { it.groupId == group.uuid }.sumOf { it.qty } >= (group.minSelect ?: 0)
+    }
+}
+
+/** Puts [item] in the cart with the [modifiers] picked (those with a quantity): as a new line when [add], else in place of its line. */
+fun CartStore.save(item: CartItem?, modifiers: List<Modifier>?, add: Boolean): Result<CartItem> {
+    item ?: return Result.Failure()
+    item.modifiers = modifiers?.filterTo(ArrayList()) { it.qty > 0 }
+    save(if (add) items + item else items.map { if (it.uuid == item.uuid) item else it })
+    return Result.Success(item)
+}
+
+/** Tells the item screen's model of the item saved to the cart. */
+class ItemSyncer(private val viewModel: ModifierViewModel) {
+    fun sync(item: CartItem) = viewModel.resultLiveData.postValue(Resource.success(item))
+}
+
+val ModifierViewModel.itemSyncer: ItemSyncer get() = ItemSyncer(this)
