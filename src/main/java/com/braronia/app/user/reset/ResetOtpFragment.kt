@@ -5,8 +5,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.viewmodel.initializer
-import androidx.lifecycle.viewmodel.viewModelFactory
 import androidx.navigation.NavDirections
 import androidx.navigation.fragment.findNavController
 import app.actions.BaseFragment2
@@ -15,7 +13,6 @@ import app.passwordreset.OtpClickListener
 import app.passwordreset.ResetOtpObserver
 import app.passwordreset.ResetOtpViewModel
 import com.braronia.app.R
-import repository.AccountRepository
 
 /** Arguments of the code screen: the [email] the code went to. */
 class ResetOtpFragmentArgs(val email: String)
@@ -45,10 +42,7 @@ class ResetOtpFragment : BaseFragment2() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         binding = ResetOtpBinding(inflater.inflate(R.layout.fragment_reset_otp, container, false))
-        // As app.passwordreset.ViewModelFactory type 0 builds it (that factory waits on the orders area).
-        val app = requireActivity().application
-        val email = args.email
-        viewModel = ViewModelProvider(this, viewModelFactory { initializer { ResetOtpViewModel(email, app, AccountRepository(app)) } })[ResetOtpViewModel::class.java]
+        viewModel = ViewModelProvider(this, app.passwordreset.ViewModelFactory(requireActivity().application, args.email, 0))[ResetOtpViewModel::class.java]
         return super.onCreateView(inflater, container, savedInstanceState)
     }
 

@@ -7,8 +7,6 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.viewmodel.initializer
-import androidx.lifecycle.viewmodel.viewModelFactory
 import app.actions.BackPressHandler
 import app.actions.BaseFragment2
 import app.actions.BaseViewModel
@@ -17,7 +15,6 @@ import app.signup.CodeVerificationObserver
 import app.signup.SignUpCodeVerificationViewModel
 import app.util.onTextChanged
 import com.braronia.app.R
-import repository.AccountRepository
 
 /** The views of fragment_sign_up_verification the code screen reads and binds. */
 class SignUpCodeVerificationBinding(val root: View) {
@@ -43,10 +40,8 @@ class SignUpCodeVerificationFragment : BaseFragment2() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         binding = SignUpCodeVerificationBinding(inflater.inflate(R.layout.fragment_sign_up_verification, container, false))
-        // As app.passwordreset.ViewModelFactory type 1 builds it (that factory waits on the orders area).
-        val app = requireActivity().application
         val phone = requireArguments().getString("phone")!!
-        viewModel = ViewModelProvider(this, viewModelFactory { initializer { SignUpCodeVerificationViewModel(phone, app, AccountRepository(app)) } })[SignUpCodeVerificationViewModel::class.java]
+        viewModel = ViewModelProvider(this, app.passwordreset.ViewModelFactory(requireActivity().application, phone, 1))[SignUpCodeVerificationViewModel::class.java]
         return super.onCreateView(inflater, container, savedInstanceState)
     }
 
