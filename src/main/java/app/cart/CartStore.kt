@@ -31,6 +31,11 @@ class CartStore private constructor() {
 
     val subtotal: Long get() = getCartTotal()
 
+    fun getTotal(): Long = getCartTotal()
+
+    /** Tells the listeners of the items again (ItemsRefresher). */
+    fun refresh() = notifyChanged()
+
     fun quantityOf(uuid: String?): Int = items.filter { it.uuid == uuid }.sumOf { it.quantity }
 
     /** Tax on the cart after [discounts], with the service and delivery fees, in cents. */

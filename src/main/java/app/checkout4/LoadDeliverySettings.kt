@@ -27,7 +27,7 @@ suspend fun MainViewModel.loadDeliverySettings() {
                 refreshResult.data
             )
             // This runs only after the settings have been applied to the session.
-            val loadEvent = withContext(Dispatchers.IO) { SaveUserWorker() }
+            val loadEvent = withContext(Dispatchers.IO) { checkoutSession.getStoreState() }
             uiState.postValue(previousData.success(loadEvent))
         }
 

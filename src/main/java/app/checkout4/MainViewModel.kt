@@ -85,6 +85,18 @@ class MainViewModel(app: Application) : BaseViewModel(app) {
     fun navigateToMap(location: com.braronia.app.core.models.ApiLocation) = mapEvent.setValue(Event(location))
     fun navigateBack() = backEvent.setValue(Event(true))
 
+    /** The app settings the checks before checkout read (guest checkout, points). */
+    val settings = MutableLiveData(accountRepository.getAppSettings())
+
+    /** The store's state for the checkout asked from the cart page (loadDeliverySettings). */
+    val uiState = MutableLiveData<Resource<app.checkout3.UiEvent>>()
+
+    /** What the checks before checkout end in (showPendingCoroutine). */
+    val events = MutableLiveData<Event<state.UiState>>()
+
+    /** The cart total the checks last passed with. */
+    val pauser = TotalHolder()
+
     /** The text of the menu search (page 9). */
     val searchQuery = MutableLiveData<String>()
 

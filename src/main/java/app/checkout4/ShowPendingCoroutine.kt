@@ -1,25 +1,25 @@
 package app.checkout4
 
-import app.checkout3.AreaMinError
+import app.resource.AreaMinError
 import app.resource.Failure
 import app.event.Event
-import app.utils.ArrayUtils
-import app.validation.Error
-import app.validation.Ok
-import app.validation.Pass
+import app.util.StringUtils as ArrayUtils
+import state.ErrorState as Error
+import state.ItemError as Ok
+import state.ScreenState as Pass
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 suspend fun MainViewModel.showPendingCoroutine() {
     // The checks run one after another on the IO dispatcher, and each one finishes before the next
     // starts.
-    val itemsResult = withContext(Dispatchers.IO) { this@app.checkout4.ItemsRefresher() }
+    val itemsResult = withContext(Dispatchers.IO) { ItemsRefresher(this@showPendingCoroutine).refresh() }
     val enablePoint = settings.value?.getAdditionalReqs()?.getPointsEnabled() ?: false
     val pointsResult = withContext(Dispatchers.IO) { this@showPendingCoroutine.CheckPointsEnabled(enablePoint) }
     val addrResult = withContext(Dispatchers.IO) { this@showPendingCoroutine.FetchAddresses() }
     val firebaseResult = withContext(Dispatchers.IO) { this@showPendingCoroutine.LoadOrderDetail() }
-    val amountResult = withContext(Dispatchers.IO) { this@app.checkout4.AmountRangeMessageBuilder() }
-    val freeResult = withContext(Dispatchers.IO) { this@app.checkout4.StockValidator() }
+    val amountResult = withContext(Dispatchers.IO) { AmountRangeMessageBuilder(this@showPendingCoroutine).build() }
+    val freeResult = withContext(Dispatchers.IO) { StockValidator(this@showPendingCoroutine).validate() }
 
     // The first failing check decides the result; all checks passed yields Pass.
     val result = when {

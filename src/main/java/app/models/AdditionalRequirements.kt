@@ -15,6 +15,9 @@ class AdditionalRequirements(
     @SerializedName("themeMode") var themeMode: ThemeMode? = null,
     @SerializedName("itemSettings") var itemSettings: ItemSettings? = null,
 ) : Parcelable {
+    /** Whether the loyalty points are checked before checkout (ShowPendingCoroutine). */
+    @SerializedName("pointsEnabled") var pointsEnabled: Boolean? = null
+
     override fun describeContents() = 0
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
