@@ -11,6 +11,7 @@ import app.resource.Success
 import com.google.firebase.FirebaseApp
 import com.google.firebase.FirebaseOptions
 import kotlinx.coroutines.runBlocking
+import com.braronia.app.core.models.ApiLocation
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -43,6 +44,8 @@ class CartTest {
         System.setProperty(BackendHost.PROPERTY, StubBackend.start())
         if (FirebaseApp.getApps(app).isEmpty()) FirebaseApp.initializeApp(app, FirebaseOptions.Builder().setApplicationId("1:1:android:1").setApiKey("key")
             .setProjectId("test").build())
+        // A first start: no tables left from earlier tests (a signed-out user's cleared menus).
+        runBlocking(kotlinx.coroutines.Dispatchers.IO) { AppRepository(app).database.clearAllTables() }
         assertTrue(runBlocking { AppRepository(app).fetchGroupSettings() } is Success)
     }
 
@@ -98,6 +101,8 @@ class CartTest {
     @Test
     fun cartPageChangesItemsClearsAndGoesToCheckout() {
         store.save(listOf(CartItem("it-cake", "Cake", price = 4.5, quantity = 1), CartItem("it-burger", "Burger", price = 10.99, quantity = 1)))
+        // The store's location chosen, as on the start (its checkout settings are read before checkout).
+        runBlocking { AppRepository(app).setCurrentLocation(ApiLocation().apply { uuid = "loc-downtown" }) }
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         main.selectMenuItem(R.id.nav_cart)
         await { main.supportFragmentManager.fragments.any { it is CartFragment && it.itemAdapter.itemCount == 2 } }

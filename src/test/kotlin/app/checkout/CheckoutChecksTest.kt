@@ -17,8 +17,19 @@ import com.google.firebase.FirebaseOptions
 import com.google.gson.Gson
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.yield
+import com.braronia.app.core.models.ApiLocation
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import android.os.Looper
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import app.cart.ui.CartFragment
+import com.braronia.app.main.MainActivity
+import java.time.Duration
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -37,6 +48,8 @@ class CheckoutChecksTest {
         System.setProperty(BackendHost.PROPERTY, StubBackend.start())
         if (FirebaseApp.getApps(app).isEmpty()) FirebaseApp.initializeApp(app, FirebaseOptions.Builder().setApplicationId("1:1:android:1").setApiKey("key")
             .setProjectId("test").build())
+        // A first start: no tables left from earlier tests (a signed-out user's cleared menus).
+        runBlocking(kotlinx.coroutines.Dispatchers.IO) { AppRepository(app).database.clearAllTables() }
         assertTrue(runBlocking { AppRepository(app).fetchGroupSettings() } is Success)
     }
 
@@ -57,6 +70,31 @@ class CheckoutChecksTest {
         assertEquals("Salad is out of stock", (StockValidator(vm).validate() as Failure).message)
         cart(CartItem("it-cake", "Cake", price = 4.5, quantity = 3))
         assertTrue(StockValidator(vm).validate() is Success<*>)
+    }
+
+    @Test
+    fun cartCheckoutButtonShowsTheRefusal() {
+        // The store's location chosen, as on the start (its checkout settings are read before checkout).
+        runBlocking { AppRepository(app).setCurrentLocation(ApiLocation().apply { uuid = "loc-downtown" }) }
+        cart(CartItem("it-cola", "Cola", price = 2.0, quantity = 2))
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.selectMenuItem(R.id.nav_cart)
+        await { main.supportFragmentManager.fragments.any { it is CartFragment && it.itemAdapter.itemCount == 1 } }
+        val page = main.supportFragmentManager.fragments.first { it is CartFragment } as CartFragment
+        (page.binding!!.insertLocationAdapter as TextView).performClick()
+        await { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true }
+        assertEquals(app.getString(R.string.minimum_preorder_transaction_amount_is_current, CurrencyUtils.formatCurrency(500)),
+            (ShadowDialog.getLatestDialog() as AlertDialog).findViewById<TextView>(android.R.id.message)!!.text.toString())
+        assertNull(shadowOf(main).peekNextStartedActivity())
+    }
+
+    private fun await(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 30_000
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(20)
+        }
     }
 
     @Test

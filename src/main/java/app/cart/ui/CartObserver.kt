@@ -5,6 +5,9 @@ import android.view.View
 import android.widget.Button
 import android.widget.TextView
 import androidx.lifecycle.Observer
+import androidx.lifecycle.viewModelScope
+import app.checkout4.loadDeliverySettings
+import kotlinx.coroutines.launch
 import androidx.recyclerview.widget.RecyclerView
 import app.models.CartItem
 import app.resource.Resource
@@ -41,8 +44,9 @@ class CartObserver(private val fragment: CartFragment, private val kind: Int) : 
             2 -> {
                 val result = value as Pair<*, *>
                 if (result.second == true) {
-                    val intent = Intent().setClassName(fragment.requireContext(), CHECKOUT_ACTIVITY)
-                    fragment.startActivityForResult(intent, 11)
+                    // The main screen checks the store, the stock and the amounts, then opens the checkout.
+                    val router = fragment.router
+                    router.viewModelScope.launch { router.loadDeliverySettings() }
                 } else {
                     fragment.showMessage(fragment.getString(R.string.some_items_aren_t_available_at_your_selected_location_please_review_your_cart_before_checkout))
                 }

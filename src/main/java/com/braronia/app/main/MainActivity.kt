@@ -11,9 +11,23 @@ import app.checkout4.MainViewModel
 import app.order.OrdersFragment
 import app.home.CategoryItemsFragment
 import app.cart.ui.CartFragment
+import app.cart.ui.CartObserver
 import app.home.HomeFragment
 import app.location.detail.LocationDetailFragment
 import com.braronia.app.R
+import androidx.lifecycle.viewModelScope
+import app.checkout3.ErrorEvent
+import app.checkout3.MessageEvent
+import app.checkout3.RefreshEvent2
+import app.checkout3.UiEvent
+import app.checkout3.WarningEvent
+import app.checkout4.showPendingCoroutine
+import app.resource.Resource
+import kotlinx.coroutines.launch
+import state.ErrorState
+import state.ItemError
+import state.ScreenState
+import state.UiState
 import com.braronia.app.databinding.ActivityMainBinding
 
 /**
@@ -56,6 +70,49 @@ class MainActivity : AlertDialogs() {
         }
         // Observed while the main screen is up, so the install reward is claimed on start.
         mainViewModel._firstInstall.observe(this) {}
+        // Checkout asked from the cart page: the store's state, then what the checks before
+        // checkout end in. These stand for MainActivityObserver kind 4 and MainActivityCallback
+        // kind 2 until those files compile (both wait on app/repository/ScopedLambda).
+        mainViewModel.uiState.observe(this) { onStoreState(it) }
+        mainViewModel.events.observe(this) { event -> event.getContent()?.let { onChecked(it) } }
+    }
+
+    private fun onStoreState(response: Resource<UiEvent>) {
+        when (response.status) {
+            Resource.Status.LOADING -> showProgress()
+            Resource.Status.ERROR -> {
+                hideProgress()
+                if (currentPage == 15) showAlert(getString(R.string.sorry), response.message ?: getString(R.string.unknown_error), getString(android.R.string.ok))
+            }
+            // The store is open: the checks run; any other state is shown, on the cart page only.
+            Resource.Status.SUCCESS -> if (currentPage == 15) when (val event = response.data) {
+                is RefreshEvent2 -> mainViewModel.viewModelScope.launch { mainViewModel.showPendingCoroutine() }
+                is MessageEvent -> { hideProgress(); showAlert(event.text ?: getString(R.string.message), getString(R.string.confirm), getString(android.R.string.cancel)) }
+                is ErrorEvent, is WarningEvent -> { hideProgress(); showAlert(event.text ?: getString(R.string.error), null, null) }
+                else -> hideProgress()
+            }
+        }
+    }
+
+    private fun onChecked(state: UiState) {
+        hideProgress()
+        when (state) {
+            is ScreenState -> if (!state.showItems) startActivityForResult(Intent().setClassName(this, CartObserver.CHECKOUT_ACTIVITY), 11)
+            is ErrorState -> if (!state.message.isNullOrEmpty()) showAlert(null, state.message, getString(R.string.OK))
+            is ItemError -> if (!state.message.isNullOrEmpty()) showAlert(state.item?.name, state.message, getString(R.string.OK))
+        }
+    }
+
+    private var progress: android.app.Dialog? = null
+
+    fun showProgress() {
+        if (progress?.isShowing == true) return
+        progress = android.app.Dialog(this).apply { setCancelable(false); setContentView(android.widget.ProgressBar(context)); show() }
+    }
+
+    fun hideProgress() {
+        progress?.dismiss()
+        progress = null
     }
 
     /** Shows the page of [slot] without animation. */
