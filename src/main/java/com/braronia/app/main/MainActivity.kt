@@ -12,7 +12,6 @@ import app.order.OrdersFragment
 import app.review.ReviewPrompt
 import app.home.CategoryItemsFragment
 import app.cart.ui.CartFragment
-import app.cart.ui.CartObserver
 import app.home.HomeFragment
 import app.modifiers.ModifierFragment
 import app.location.detail.LocationDetailFragment
@@ -105,7 +104,7 @@ class MainActivity : AlertDialogs() {
     private fun onChecked(state: UiState) {
         hideProgress()
         when (state) {
-            is ScreenState -> if (!state.showItems) startActivityForResult(Intent().setClassName(this, CartObserver.CHECKOUT_ACTIVITY), 11)
+            is ScreenState -> if (!state.showItems) startActivityForResult(Intent(this, com.braronia.app.checkout.CheckoutActivity::class.java), 11)
             is ErrorState -> if (!state.message.isNullOrEmpty()) showAlert(null, state.message, getString(R.string.OK))
             is ItemError -> if (!state.message.isNullOrEmpty()) showAlert(state.item?.name, state.message, getString(R.string.OK))
         }
