@@ -23,42 +23,42 @@ class LoyaltyValueObserver(private val fragment: LoyaltyFragment, private val ki
     override fun invoke(it: Any?) {
         when (kind) {
             0 -> {
-                fragment.binding.titleText.text = it as String?
-                fragment.binding.subtitleText.text = it
+                fragment.binding!!.titleText.text = it as String?
+                fragment.binding!!.subtitleText.text = it
             }
             1 -> {
                 // The footer is shown only for non-empty text and hidden as GONE otherwise, so it
                 // takes no layout space.
                 val pair = it as Pair<Int, CharSequence?>
                 if (!pair.second.isNullOrEmpty()) {
-                    fragment.binding.footerText.visibility = View.VISIBLE
-                    fragment.binding.footerText.text = pair.second
+                    fragment.binding!!.footerText.visibility = View.VISIBLE
+                    fragment.binding!!.footerText.text = pair.second
                 } else {
-                    fragment.binding.footerText.visibility = View.GONE
+                    fragment.binding!!.footerText.visibility = View.GONE
                 }
             }
-            2 -> fragment.binding.balanceText.text = it.toString()
-            3 -> fragment.binding.hintText.text = it as String?
-            4 -> fragment.binding.bodyText.text = it as String?
+            2 -> fragment.binding!!.balanceText.text = it.toString()
+            3 -> fragment.binding!!.hintText.text = it as String?
+            4 -> fragment.binding!!.bodyText.text = it as String?
             5 -> {
                 val points = it as Int?
                 if (points.isPresent) {
                     // An absent value clears the field rather than showing a stale number.
-                    fragment.binding.inputText.setText(points?.toString())
+                    fragment.binding!!.edtPoints.setText(points?.toString())
                 } else {
-                    fragment.binding.inputText.setText("")
+                    fragment.binding!!.edtPoints.setText("")
                 }
             }
             6 -> {
                 val pair = it as Pair<Int, CharSequence?>
                 if (!pair.second.isNullOrEmpty()) {
-                    fragment.binding.limitText.visibility = View.VISIBLE
-                    fragment.binding.limitText.text = pair.second
+                    fragment.binding!!.limitText.visibility = View.VISIBLE
+                    fragment.binding!!.limitText.text = pair.second
                 } else {
-                    fragment.binding.limitText.visibility = View.GONE
+                    fragment.binding!!.limitText.visibility = View.GONE
                 }
                 // Input is limited to 0..first, e.g. a pair of (500, text) accepts at most 500.
-                fragment.binding.inputText.filters = arrayOf(IntRangeInputFilter().apply { min = 0; max = pair.first })
+                fragment.binding!!.edtPoints.filters = arrayOf(IntRangeInputFilter().apply { min = 0; max = pair.first })
             }
             7 -> {
                 val result = it as Result<*>

@@ -1,6 +1,6 @@
 package app.score
 
-import app.logging.logger
+import logging.Logger2.logger
 import app.util.CurrencyUtils
 
 import kotlinx.coroutines.Dispatchers
@@ -12,10 +12,10 @@ internal suspend fun ScoreViewModel.parseAndShow(input: String?) {
             val points = if (!input.isNullOrEmpty()) input.toInt() else 0
             val rate = withContext(Dispatchers.IO) { loadValue() }
             // A null rate throws here, so currentScore and convertedValue stay unchanged.
-            val currency = calculator.total(points, rate!!)
+            val currency = calculator.pointsToAmount(points, rate!!)
             val updated = CurrencyUtils.formatCurrency(currency)
             currentScore = points
-            convertedValue.value = "= $updated"
+            countLiv2.value = "= $updated"
         } catch (ex: Exception) {
             logger.d(ex)
         }

@@ -9,7 +9,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 // Checks the chosen points against the allowed range and the minimum subtotal before applying them.
-internal suspend fun ScoreViewModel.resultLauncher() {
+internal suspend fun ScoreViewModel.redeemPoints() {
     withContext(Dispatchers.IO) {
         // A missing pending result makes this check compare currentScore with itself, so it never
         // fails.
@@ -23,8 +23,8 @@ internal suspend fun ScoreViewModel.resultLauncher() {
             return@withContext
         }
 
-        val subtotal = wallet.getSubtotal()
-        val minAmount = calculator.pointsConfig?.minAmount?.toLong() ?: 0L
+        val subtotal = wallet.subtotal
+        val minAmount = calculator.pointsConfig?.minSubtotal()?.toLong() ?: 0L
         // The subtotal must be strictly above the minimum; a subtotal equal to it is also refused.
         if (subtotal <= minAmount) {
             val formattedMin = CurrencyUtils.formatCurrency(minAmount)

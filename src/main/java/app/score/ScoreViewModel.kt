@@ -37,6 +37,10 @@ class ScoreViewModel(application: Application) : BaseViewModel(application), Sco
     lateinit var roundResult: MutableLiveData<Pair<Int, String?>>
     lateinit var pendingResult: MutableLiveData<Pair<Int, String?>>
     lateinit var streakLive: MutableLiveData<Int>
+    val loyaltyLive = MutableLiveData<String>()
+
+    /** The most the chosen points may be worth: the order's subtotal. */
+    fun loadValue(): Long? = wallet.subtotal
 
     private suspend fun loadScoreData() {
         val config =
@@ -68,7 +72,7 @@ class ScoreViewModel(application: Application) : BaseViewModel(application), Sco
             getApplication<Application>().getString(R.string.score_submit_msg)
                 .format(points.toString() + " " + calculator.getUnitName())
         else null
-        scoreResult.postValue(Pair(points, msg))
+        bestResult.postValue(Pair(points, msg))
         if (points > 0) {
             // Runs in its own coroutine, so processSubmit returns without waiting for the publish
             // to finish.

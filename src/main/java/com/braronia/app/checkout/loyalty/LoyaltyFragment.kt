@@ -35,7 +35,7 @@ class LoyaltyFragment :
         inflater: LayoutInflater,
         parent: ViewGroup?,
         state: Bundle?,
-    ): View {
+    ): View? {
         // Step 1: Inflate the base layout once
         val bindingRoot = inflater.inflate(2131558504, parent, false)
 
@@ -85,7 +85,7 @@ class LoyaltyFragment :
                 )
             )
         )
-        viewModel.countLive.observe(
+        viewModel.countLiv2.observe(
             viewLifecycleOwner,
             FunctionObserver(
                 20,
@@ -125,7 +125,7 @@ class LoyaltyFragment :
                 )
             )
         )
-        viewModel.statusLive.observe(
+        viewModel.messageLive.observe(
             viewLifecycleOwner,
             FunctionObserver(
                 20,
@@ -148,7 +148,7 @@ class LoyaltyFragment :
         binding!!.primaryButton.setOnClickListener(
             LoyaltyClickHandler(
                 fragment = this,
-                action = 1
+                kind = 1
             )
         )
         // The checkbox and the primary button share one handler class; the action value keeps
@@ -156,7 +156,7 @@ class LoyaltyFragment :
         binding!!.checkBox.setOnClickListener(
             LoyaltyClickHandler(
                 fragment = this,
-                action = DEFAULT_STATE
+                kind = DEFAULT_STATE
             )
         )
 
@@ -176,8 +176,10 @@ class LoyaltyFragment :
     }
 
     override
-    fun provideViewModel(): BaseViewModel = viewModel
+    fun baseViewModel(): BaseViewModel = viewModel
 
+
+    fun completeFlow() = dismiss()
 
     companion object {
         const val DEFAULT_STATE = 0
