@@ -188,10 +188,6 @@ public final class UserCardDao {
         }
     }
 
-    /**
-     * The delete runs inside its own transaction. An outer finally hands the statement back even
-     * if beginning the transaction throws.
-     */
     /** Sets every user's active flag, API token and push token (a logout clears them all). */
     public final void clearUserSession(boolean active, String apiToken, String fcmToken) {
         database.assertNotMainThread();
@@ -212,6 +208,10 @@ public final class UserCardDao {
         }
     }
 
+    /**
+     * The delete runs inside its own transaction. An outer finally hands the statement back even
+     * if beginning the transaction throws.
+     */
     public final void deleteUser(String uuid) {
         database.assertNotMainThread();
         // The statement taken here must be passed back to p on every path. The outer finally
