@@ -402,7 +402,7 @@ object StubBackend : Dispatcher() {
 
     // ---- discounts, checkout, orders
 
-    private fun discountJson(d: JsonObject) = obj("code" to d.s("code"), "name" to d.s("name"), "type" to d.s("type"),
+    private fun discountJson(d: JsonObject) = obj("id" to d.s("id"), "code" to d.s("code"), "name" to d.s("name"), "type" to d.s("type"),
         "value" to d.get("value"), "minAmount" to d.get("minAmount"), "expiresAt" to d.get("expiresAt"), "isEnabled" to true)
 
     /** The discount for [code], or an error message. */

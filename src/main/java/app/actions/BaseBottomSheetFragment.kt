@@ -18,7 +18,10 @@ abstract class BaseBottomSheetFragment : BottomSheetDialogFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? = getRootView()
 
     /** The sheet's model; null when it has none to attach. */
-    open fun baseViewModel(): BaseViewModel? = null
+    open fun baseViewModel(): BaseViewModel? = provideViewModel()
+
+    /** The sheet's model, as some sheets name it. */
+    open fun provideViewModel(): BaseViewModel? = null
 
     private val feedback = ScreenFeedback(this) { getRootView() }
 

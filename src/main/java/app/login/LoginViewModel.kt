@@ -13,7 +13,7 @@ import app.resource.Result
 import app.resource.Status
 import app.resource.Success
 import app.models.Discount2
-import repository.AccountRepository as UserRepository
+import app.repository.CheckoutRepository as UserRepository
 import app.util.CurrencyUtils
 import app.util.isValidRes
 import kotlinx.coroutines.Dispatchers
@@ -36,7 +36,7 @@ class LoginViewModel(application: Application) : BaseViewModel(application) {
 
     lateinit var loginEvent: MutableLiveData<Event<Resource<*>>>
 
-    lateinit var resetResult: MutableLiveData<Resource<*>>
+    lateinit var resetResult: MutableLiveData<Event<Resource<*>>>
 
     lateinit var resetStatus: MutableLiveData<Resource<*>>
 
@@ -121,6 +121,15 @@ class LoginViewModel(application: Application) : BaseViewModel(application) {
         }
         // Wrapped in Event so observers handle each result once, not again on resubscription.
         loginEvent.value = Event(resource)
+    }
+
+    /**
+     * Takes [coupon] off the order when it is the session's coupon; otherwise checks its code with
+     * the server and applies it ([loginEvent] tells the outcome).
+     */
+    suspend fun toggleCoupon(coupon: Discount2) {
+        if (session.coupon?.code == coupon.code) session.removeCoupon(coupon)
+        else applyLoginState(repository.applyCoupon(coupon.code ?: ""))
     }
 
     /** Publishes the id of the session's coupon, so the list marks that coupon as chosen. */

@@ -268,11 +268,12 @@ class ViewModelFactory(
                     viewModel.loginStatus = MutableLiveData()
                     viewModel.loginResult = viewModel.loginStatus
                     viewModel.resetStatus = MutableLiveData()
-                    viewModel.resetResult = viewModel.resetStatus
                     viewModel.otpStatus = MutableLiveData()
                     viewModel.otpResult = viewModel.otpStatus
                     viewModel.profileResult = MutableLiveData()
                     viewModel.loginEvent = MutableLiveData()
+                    // The sheet hears the outcome of applying a coupon through resetResult.
+                    viewModel.resetResult = viewModel.loginEvent
                     sessionManager.addListener(viewModel)
                     viewModel.refresh()
                     @Suppress("UNCHECKED_CAST")

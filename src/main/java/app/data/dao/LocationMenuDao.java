@@ -14,6 +14,7 @@ import android.database.Cursor;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import com.braronia.app.R;
 
 import com.braronia.app.core.models.Location;
 
@@ -77,6 +78,26 @@ public final class LocationMenuDao {
             default:
                 return (LinearLayout) obj;
         }
+    }
+
+    /**
+     * Layout form of the coupon sheet (fragment_coupon): its close icon, coupon list and button.
+     */
+    public static LocationMenuDao bind(View view) {
+        return new LocationMenuDao((ViewGroup) view, view.findViewById(R.id.add_payment),
+                view.findViewById(R.id.swipe_refresh_layout), view.findViewById(R.id.link), null, null, null, null, null, 2);
+    }
+
+    public final Object getAddPayment() {
+        return this.insertLocationAdapter;
+    }
+
+    public final Object getSwipeRefreshLayout() {
+        return this.insertMenuAdapter;
+    }
+
+    public final Object getLink() {
+        return this.converters;
     }
 
     /**

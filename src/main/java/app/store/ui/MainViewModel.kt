@@ -39,7 +39,7 @@ class MainViewModel(
     val searchLabel = searchQuery.map { query ->
         query ?: app.getString(R.string.checkout_search)
     }
-    private val searchResults = MutableLiveData<String?>(null)
+    val searchResults = MutableLiveData<String?>(null)
     private val mutableItems = MutableLiveData<ItemList>()
     val items: LiveData<ItemList> = mutableItems
     private val mutableMessages = MutableLiveData<MessageList>()
@@ -77,6 +77,11 @@ class MainViewModel(
     }
 
     fun publishStoreState(state: StoreState) = mutableStoreState.postValue(state)
+
+    /** The loaders' names for the model's data: whether orders are taken now, the chosen day's times, the ordering days. */
+    val countdown: MutableLiveData<Boolean> get() = storeOpenStatus
+    val latestTime: MutableLiveData<MessageList> get() = mutableMessages
+    val serverTime: MutableLiveData<ItemList> get() = mutableItems
 
     override fun onCleared() {
         super.onCleared()

@@ -1,7 +1,12 @@
 package app.store.ui
 
 import android.content.SharedPreferences
+import androidx.lifecycle.viewModelScope
+import app.cart.CountdownLoader
+import app.cart.LatestTimeLoader
+import app.cart.ServerTimeLoader
 import app.checkout3.CheckoutSession
+import kotlinx.coroutines.launch
 
 /** The ordering days the ordering-time screen lists. */
 class ItemList(val days: List<String>)
@@ -18,10 +23,26 @@ interface StoreListener : SharedPreferences.OnSharedPreferenceChangeListener {
     fun onMessagesChanged(messages: MessageList?)
 }
 
-/** Starts the model's loads; each hands its result to the model's listener calls. */
-class OrderLoaderAction(val viewModel: MainViewModel)
-class ResetReviewCoroutine(val viewModel: MainViewModel)
-class ItemsLoaderAction(val viewModel: MainViewModel)
+/** Loads the ordering times of the chosen day into [MainViewModel.messages]. */
+class OrderLoaderAction(val viewModel: MainViewModel) {
+    init {
+        viewModel.viewModelScope.launch { LatestTimeLoader(viewModel).load() }
+    }
+}
+
+/** Loads whether the store takes orders now into [MainViewModel.storeOpenLabel]. */
+class ResetReviewCoroutine(val viewModel: MainViewModel) {
+    init {
+        viewModel.viewModelScope.launch { CountdownLoader(viewModel).load() }
+    }
+}
+
+/** Loads the ordering days into [MainViewModel.items]. */
+class ItemsLoaderAction(val viewModel: MainViewModel) {
+    init {
+        viewModel.viewModelScope.launch { ServerTimeLoader(viewModel).load() }
+    }
+}
 
 /** Publishes whether the store is open, with the session's status text. */
 class StoreStateLoaderAction(val viewModel: MainViewModel) {

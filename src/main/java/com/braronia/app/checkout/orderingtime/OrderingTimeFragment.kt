@@ -69,7 +69,7 @@ class OrderingTimeFragment :
         parent:
         ViewGroup?,
         state: Bundle?,
-    ): View {
+    ): View? {
         // Step 1: Inflate the base layout once
         val bindingRoot = inflater.inflate(2131558517, parent, false)
 

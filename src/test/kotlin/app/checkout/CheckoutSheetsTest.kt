@@ -1,0 +1,119 @@
+package app.checkout
+
+import android.os.Looper
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.RecyclerView
+import app.api.BackendHost
+import app.cart.CartStore
+import app.checkout4.MainViewModel
+import app.checkout4.loadDeliverySettings
+import app.checkout3.CheckoutSession
+import app.login.CouponListAdapter
+import app.models.CartItem
+import app.repository.AppRepository
+import com.braronia.app.R
+import com.braronia.app.checkout.coupon.CouponsFragment
+import com.braronia.app.checkout.orderingtime.OrderingTimeFragment
+import com.google.firebase.FirebaseApp
+import com.google.firebase.FirebaseOptions
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import repository.AccountRepository
+import stubs.StubBackend
+import java.text.SimpleDateFormat
+import java.util.Calendar
+import java.util.Locale
+
+/** The checkout's sheets: the coupons (job 4) and the ordering time (job 3). */
+@RunWith(RobolectricTestRunner::class)
+class CheckoutSheetsTest {
+    private val app = RuntimeEnvironment.getApplication()
+
+    private fun waitFor(done: () -> Boolean) =
+        repeat(400) { if (!done()) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) } }
+
+    private fun click(list: RecyclerView, position: Int, id: Int = 0) {
+        list.measure(0, 0); list.layout(0, 0, 1080, 2400)
+        val row = list.findViewHolderForAdapterPosition(position)!!.itemView
+        (if (id == 0) row else row.findViewById<android.view.View>(id)).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun couponPickedOnTheSheetIsCheckedWithTheServerAndApplied() = runBlocking {
+        System.setProperty(BackendHost.PROPERTY, StubBackend.start())
+        try {
+            if (FirebaseApp.getApps(app).isEmpty()) FirebaseApp.initializeApp(app, FirebaseOptions.Builder()
+                .setApplicationId("1:1:android:1").setApiKey("key").setProjectId("test").build())
+            AppRepository(app).fetchGroupSettings()
+            AccountRepository(app).loginWithCredentials("demo@braronia.example", "secret12")
+            CartStore.getInstance(app).save(listOf(CartItem("it-burger", "Burger", price = 10.99, quantity = 2)))
+            val session = CheckoutSession.getInstance(app)
+            val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+            val sheet = CouponsFragment()
+            sheet.show(activity.supportFragmentManager, null)
+            shadowOf(Looper.getMainLooper()).idle()
+            val list = sheet.getRootView().findViewById<RecyclerView>(R.id.swipe_refresh_layout)
+            val adapter = list.adapter as CouponListAdapter
+            waitFor { adapter.itemCount == 3 }
+            fun pick(code: String) = click(list, adapter.coupons.indexOfFirst { it.code == code }, R.id.action_button)
+            // the server no longer takes the expired code: refused with the app's words, nothing applied
+            pick("OLD2020")
+            waitFor { sheet.snackbar != null }
+            assertEquals(app.getString(R.string.coupon_check_error),
+                sheet.snackbar!!.view.findViewById<TextView>(com.google.android.material.R.id.snackbar_text).text.toString())
+            assertNull(session.coupon)
+            pick("FIVEOFF")
+            waitFor { !sheet.isAdded }
+            assertFalse(sheet.isAdded)
+            assertEquals("FIVEOFF", session.coupon!!.code)
+            assertEquals(500L, session.getCouponDiscount())
+        } finally {
+            CartStore.getInstance(app).clear()
+            StubBackend.stop()
+            System.clearProperty(BackendHost.PROPERTY)
+        }
+    }
+
+    @Test
+    fun orderingTimeSheetListsTheLocationsDaysAndTimesAndSetsTheChosenOne() = runBlocking {
+        System.setProperty(BackendHost.PROPERTY, StubBackend.start())
+        try {
+            AppRepository(app).fetchGroupSettings()
+            // the location's checkout settings reach the session as before checkout
+            MainViewModel(app).loadDeliverySettings()
+            shadowOf(Looper.getMainLooper()).idle()
+            val session = CheckoutSession.getInstance(app)
+            val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+            val sheet = OrderingTimeFragment()
+            sheet.show(activity.supportFragmentManager, null)
+            shadowOf(Looper.getMainLooper()).idle()
+            // pickup hours: a day without hours (the day after tomorrow) is left out
+            waitFor { sheet.daysAdapter.itemCount == 6 }
+            val tomorrow = SimpleDateFormat("EEE, MMM dd", Locale.getDefault()).format(Calendar.getInstance().apply { add(Calendar.DAY_OF_YEAR, 1) }.time)
+            assertEquals(listOf("Today", tomorrow), sheet.daysAdapter.items.take(2))
+            click(sheet.binding!!.firstGuideRecycler, 1)
+            // tomorrow 11:00-13:00 every 30 minutes
+            waitFor { sheet.timesAdapter.itemCount == 4 }
+            assertEquals(listOf("11:00AM", "11:30AM", "12:00PM", "12:30PM"), sheet.timesAdapter.items)
+            click(sheet.binding!!.secondGuideRecycler, 2)
+            sheet.binding!!.actionButton.performClick()
+            waitFor { !sheet.isAdded }
+            assertFalse(sheet.isAdded)
+            assertEquals(tomorrow, session.checkoutSettings.openingStatus!!.dayLabel)
+            assertEquals("12:00PM", session.checkoutSettings.openingStatus!!.time)
+        } finally {
+            StubBackend.stop()
+            System.clearProperty(BackendHost.PROPERTY)
+        }
+    }
+}
