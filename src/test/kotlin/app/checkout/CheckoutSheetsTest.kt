@@ -1,8 +1,10 @@
 package app.checkout
 
+import android.content.Intent
 import android.os.Looper
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import app.api.BackendHost
 import app.cart.CartStore
@@ -13,8 +15,10 @@ import app.login.CouponListAdapter
 import app.models.CartItem
 import app.repository.AppRepository
 import com.braronia.app.R
+import com.braronia.app.checkout.AddressesActivity
 import com.braronia.app.checkout.coupon.CouponsFragment
 import com.braronia.app.checkout.orderingtime.OrderingTimeFragment
+import com.braronia.app.user.address.list.AddressesFragment
 import com.google.firebase.FirebaseApp
 import com.google.firebase.FirebaseOptions
 import kotlinx.coroutines.runBlocking
@@ -29,6 +33,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import repository.AccountRepository
 import stubs.StubBackend
+import x3.AddressesFragmentAction
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
@@ -93,10 +98,12 @@ class CheckoutSheetsTest {
             MainViewModel(app).loadDeliverySettings()
             shadowOf(Looper.getMainLooper()).idle()
             val session = CheckoutSession.getInstance(app)
-            val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-            val sheet = OrderingTimeFragment()
-            sheet.show(activity.supportFragmentManager, null)
+            // opened as the addresses screen at checkout does when the delivery time must change
+            val activity = Robolectric.buildActivity(AddressesActivity::class.java, Intent(app, AddressesActivity::class.java).putExtra("extra_checkout", true)).setup().get()
+            val host = activity.supportFragmentManager.findFragmentById(R.id.addresses_nav_host) as NavHostFragment
+            AddressesFragmentAction(host.childFragmentManager.primaryNavigationFragment as AddressesFragment, 1).invoke()
             shadowOf(Looper.getMainLooper()).idle()
+            val sheet = host.childFragmentManager.fragments.first { it is OrderingTimeFragment } as OrderingTimeFragment
             // pickup hours: a day without hours (the day after tomorrow) is left out
             waitFor { sheet.daysAdapter.itemCount == 6 }
             val tomorrow = SimpleDateFormat("EEE, MMM dd", Locale.getDefault()).format(Calendar.getInstance().apply { add(Calendar.DAY_OF_YEAR, 1) }.time)
