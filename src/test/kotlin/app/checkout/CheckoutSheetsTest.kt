@@ -8,19 +8,24 @@ import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import app.api.BackendHost
 import app.cart.CartStore
+import app.cart.TimeViewModel
+import app.cart.loadLatestTime
 import app.checkout4.MainViewModel
 import app.checkout4.loadDeliverySettings
 import app.checkout3.CheckoutSession
 import app.login.CouponListAdapter
 import app.models.CartItem
 import app.repository.AppRepository
+import app.repository.CheckoutRepository
 import com.braronia.app.R
 import com.braronia.app.checkout.AddressesActivity
 import com.braronia.app.checkout.coupon.CouponsFragment
 import com.braronia.app.checkout.orderingtime.OrderingTimeFragment
 import com.braronia.app.user.address.list.AddressesFragment
+import com.braronia.app.core.models.CheckoutSettings
 import com.google.firebase.FirebaseApp
 import com.google.firebase.FirebaseOptions
+import com.google.gson.Gson
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -122,5 +127,20 @@ class CheckoutSheetsTest {
             StubBackend.stop()
             System.clearProperty(BackendHost.PROPERTY)
         }
+    }
+
+    @Test
+    fun todaysOrderingTimesAreThoseStillAheadLedByAsapWhileTheStoreIsOpen() {
+        val session = CheckoutSession.getInstance(app)
+        session.checkoutSettings = Gson().fromJson("{\"openingStatus\": {\"isOpenNow\": true, \"interval\": 60, \"pickupHours\": [\"00:00-23:59\"]}}",
+            CheckoutSettings::class.java)
+        val model = TimeViewModel(app, CheckoutRepository(app))
+        model.searchQuery.value = "Today"
+        val now = Calendar.getInstance().let { it.get(Calendar.HOUR_OF_DAY) * 60 + it.get(Calendar.MINUTE) }
+        val times = loadLatestTime(model).times
+        assertEquals("ASAP", times[0])
+        assertEquals((0 until 1439 step 60).count { it > now }, times.size - 1)
+        session.checkoutSettings.openingStatus!!.isOpenNow = false
+        assertFalse("ASAP" in loadLatestTime(model).times)
     }
 }
