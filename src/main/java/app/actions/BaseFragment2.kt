@@ -82,6 +82,9 @@ abstract class BaseFragment2 : Fragment() {
     /** Hook for a screen whose data has arrived. */
     open fun onDataReady() {}
 
+    /** Hook for a screen once it is set up. */
+    open fun onReady() {}
+
     companion object {
         /** Read by DismissCallback. */
         const val state = 0
@@ -91,5 +94,8 @@ abstract class BaseFragment2 : Fragment() {
             negative: String? = null, neutral: String? = null, onPositive: (() -> Any?)? = null,
             onNegative: (() -> Any?)? = null, onNeutral: (() -> Any?)? = null,
         ) = fragment.showAlert(title, message, positive, negative, neutral, onPositive, onNegative, onNeutral)
+
+        /** An alert with [msg] and one button, [btn]. */
+        fun showDialog(fragment: Fragment, msg: String?, btn: String?) = fragment.showAlert(message = msg, positive = btn)
     }
 }

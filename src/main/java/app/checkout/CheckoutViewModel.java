@@ -24,6 +24,11 @@ public final class CheckoutViewModel extends BaseViewModel {
     public final MutableLiveData<Object> inputRequest = new MutableLiveData<>();
     public final MutableLiveData<Object> inputMessage = new MutableLiveData<>();
 
+    /** The checkout's state, as the contact details form (InfoFragment) reads it. */
+    public final MutableLiveData getState() {
+        return checkoutState;
+    }
+
     @Override
     public final void onCleared() {
         super.onCleared();

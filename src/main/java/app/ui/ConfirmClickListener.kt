@@ -16,6 +16,9 @@ import androidx.navigation.fragment.findNavController
 import com.braronia.app.R
 import com.braronia.app.checkout.AddressesActivity
 import com.braronia.app.user.address.list.AddressesFragment
+import com.braronia.app.checkout.info.InfoFragment
+import app.verification2.submitUserCoroutine
+import app.verification2.submitUserFlowCoroutine
 
 /** One click listener for several screens; [kind] picks what a click does. */
 class ConfirmClickListener(private val owner: Any, private val kind: Int) : View.OnClickListener {
@@ -39,6 +42,11 @@ class ConfirmClickListener(private val owner: Any, private val kind: Int) : View
             20 -> with(owner as AddressesFragment) {
                 findNavController().navigate(R.id.action_addresses_to_editAddress,
                     bundleOf("@string/arg_checkout" to argsProvider.isCheckout(), "arg_on_demand_delivery" to argsProvider.onDemandDelivery()))
+            }
+            // The contact details form's button: with the box checked the details go on to the
+            // sign-up form, else the checkout keeps them for the order.
+            9 -> with(owner as InfoFragment) {
+                viewModel.viewModelScope.launch { if (viewModel.signUp) submitUserCoroutine(viewModel) else submitUserFlowCoroutine(viewModel) }
             }
             // The biometric password dialog: the account's password, checked, turns the fingerprint login on.
             28 -> with(owner as PasswordDialogFragment) {

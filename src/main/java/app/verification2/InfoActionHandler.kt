@@ -14,6 +14,7 @@ import com.braronia.app.R
 import com.braronia.app.checkout.info.InfoFragment
 import com.braronia.app.core.models.User
 import kotlinx.coroutines.launch
+import app.checkout.ActionCardInfoFragmentToObreNexFragment as VerificationDirections
 
 /**
  * Callback shared by the info screen; [kind] selects which action runs for the received value.
@@ -22,6 +23,7 @@ class InfoActionHandler(
     val fragment: InfoFragment,
     val kind: Int,
 ) : Function1<Any?, Unit> {
+    constructor(kind: Int, fragment: InfoFragment) : this(fragment, kind)
 
     /**
      * Each kind casts p1 to its own type, so a value of the wrong type for the chosen kind throws

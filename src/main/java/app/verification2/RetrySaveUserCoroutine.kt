@@ -1,6 +1,6 @@
 package app.verification2
 
-import app.auth.AuthResource
+import result.ResultState as AuthResource
 import com.braronia.app.core.models.User
 
 /**

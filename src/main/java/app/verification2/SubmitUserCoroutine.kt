@@ -1,9 +1,9 @@
 package app.verification2
 
-import app.auth.AuthResource
+import result.ResultState as AuthResource
 import app.event.Event
 import app.extensions.hasText
-import app.extensions.hasValue
+import app.util.hasValue
 import app.resource.Resource
 import com.braronia.app.core.models.User
 import kotlinx.coroutines.Dispatchers

@@ -2,7 +2,7 @@ package app.verification2
 
 import app.event.Event
 import app.extensions.hasText
-import app.extensions.hasValue
+import app.util.hasValue
 import app.resource.Resource
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

@@ -20,6 +20,15 @@ class FormPanelBinding(@JvmField val bottomSheet: View) {
     val hintText: TextView get() = bottomSheet.findViewById(R.id.hint_text)
     val bodyText: TextView get() = bottomSheet.findViewById(R.id.body_text)
     val limitText: TextView get() = bottomSheet.findViewById(R.id.limit_text)
+    // The contact details form (fragment_info): its fields under both names its callers use.
+    val edtFirstName: EditText get() = bottomSheet.findViewById(R.id.edt_first_name)
+    val edtLastName: EditText get() = bottomSheet.findViewById(R.id.edt_last_name)
+    val edtEmail: EditText get() = bottomSheet.findViewById(R.id.edt_email)
+    val edtPhone: EditText get() = bottomSheet.findViewById(R.id.edt_phone)
+    val firstNameInput: EditText get() = edtFirstName
+    val lastNameInput: EditText get() = edtLastName
+    val emailInput: EditText get() = edtEmail
+    val phoneInput: EditText get() = edtPhone
 
     companion object {
         @JvmStatic fun bind(view: View) = FormPanelBinding(view)

@@ -15,20 +15,23 @@ import app.ui.binding.FormPanelBinding
 import com.google.android.material.textfield.TextInputEditText
 import com.braronia.app.R
 import kotlinx.coroutines.launch
-import listeners.ConfirmClickListener
+import app.ui.ConfirmClickListener
 import observers.ObserverAdapter
 import app.cart.ui.ViewModelFactory
 import unnamed.FunctionObserver
 import app.util.StringUtils
 import app.verification2.InfoActionHandler
 import app.verification2.VerificationViewModel
+import app.checkout.CheckoutViewModel
+import androidx.navigation.NavDirections
+import androidx.navigation.fragment.findNavController
 
 /**
  * Form for first name, last name, phone and email, checked by VerificationViewModel.
  */
 class InfoFragment : BaseFragment2() {
-    private var binding: FormPanelBinding? = null
-    private lateinit var viewModel: VerificationViewModel
+    lateinit var binding: FormPanelBinding
+    lateinit var viewModel: VerificationViewModel
     override fun getRootView(): View {
         // Valid only between onCreateView and onDestroyView.
         return binding!!.root
@@ -71,7 +74,6 @@ class InfoFragment : BaseFragment2() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        binding = null
     }
 
     override fun onReady() {}
@@ -84,6 +86,14 @@ class InfoFragment : BaseFragment2() {
             vm.save()
         }
     }
+
+    fun owner(): VerificationViewModel = viewModel
+
+    /** The checkout's shared model (CheckoutActivity's). */
+    fun getSharedViewModel(): CheckoutViewModel =
+        ViewModelProvider(requireActivity(), ViewModelFactory(requireActivity().application, 6))[CheckoutViewModel::class.java]
+
+    fun navigateTo(directions: NavDirections) = findNavController().navigate(directions)
 
     companion object {
         const val INITIAL_STATE = 0
