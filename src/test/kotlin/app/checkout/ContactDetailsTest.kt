@@ -28,7 +28,7 @@ class ContactDetailsTest {
 
     @Before fun start() {
         System.setProperty(BackendHost.PROPERTY, StubBackend.start())
-        session.setUser(null)
+        session.user = null
     }
 
     @After fun stop() {
