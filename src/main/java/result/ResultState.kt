@@ -6,4 +6,7 @@ data class ResultState(
     val data: Any? = null,
     val message: String? = null,
     val messageRes: Int? = null,
-)
+) {
+    /** The checks' name for [success]. */
+    val status: Boolean get() = success
+}

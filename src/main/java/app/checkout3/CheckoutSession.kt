@@ -92,10 +92,11 @@ class CheckoutSession {
     private var defaultOrderTypeName: String? = null
     private var scheduled: Boolean? = null
     var specialInstructionsText: String? = null
-    private var scheduledTime: AddressRequest? = null
-    private var timeZone: String? = null
+    var scheduledTime: AddressRequest? = null
+        private set
+    var timeZone: String? = null
     private var pendingOrder: OrderResponse? = null
-    private var selectedOrderType: OrderType? = null
+    var selectedOrderType: OrderType? = null
     private var pricing: ServiceConfig? = null
     /** The menu's minimum and maximum amounts. */
     val pricingRules: ServiceConfig? get() = pricing

@@ -27,6 +27,10 @@ class OrderType(@SerializedName("label") var label: String? = null) {
     fun supportsScheduling(): Boolean = scheduling == true
     fun isAvailable(): Boolean = available != false
     fun getUnavailableMessage(): String? = unavailableText
+    /** The name shown for it (checkout step one). */
+    fun displayName(): String? = label
+    val name: String? get() = label
+    val isSelected: Boolean get() = selected
 
     companion object {
         /** How the order is received: at the location or delivered. */

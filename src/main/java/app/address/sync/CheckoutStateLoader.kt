@@ -8,6 +8,7 @@ import state.DataError
 import state.DataFailure
 import state.DataSuccess
 import app.util.StringUtils
+import com.braronia.app.core.models.Address
 
 /**
  * Runs the checkout checks and posts one event holding the first failing result, in the order
@@ -46,7 +47,7 @@ class CheckoutStateLoader(
         // when an earlier check has already failed.
         var paymentOption = session.getPaymentOption()
         val user = viewModel.ensurePhoneNumber()
-        val address = viewModel.phoneUpdate.value?.data?.second
+        val address = viewModel.phoneUpdate.value?.data?.second as Address?
         val userPhoneStatus = session.submitUser(user, address)
         val deliveryStatus: ResultState = deliveryStatusOf(viewModel.session)
         val loadingStateResult = viewModel.loadingState.value?.second

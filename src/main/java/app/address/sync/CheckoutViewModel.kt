@@ -5,6 +5,12 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.actions.BaseViewModel
+import app.checkout3.DeliveryAction
+import app.event.Event
+import app.models.OrderType
+import app.models.SpecialInstructions
+import app.resource.Result
+import result.ResultState
 import app.checkout3.CheckoutSession
 import app.repository.CheckoutRepository
 import app.resource.Resource
@@ -46,4 +52,118 @@ class CheckoutViewModel(application: Application, val repository: CheckoutReposi
 
     /** The user the order is for: the signed-in one, else the session's guest. */
     suspend fun ensurePhoneNumber(): User? = if (repository.isUserLoggedIn()) repository.getCurrentUser() else session.user
+
+    /** The order types to pick from (a list, or the only one as text). */
+    val orderTypes = MutableLiveData<Resource<List<OrderType>?>>()
+    val cardsView: LiveData<Resource<List<OrderType>?>> get() = orderTypes
+
+    /** What the step says about the store (closed, opening later) or the payment sources loaded, once. */
+    val cardsError = MutableLiveData<Event<Any?>>()
+    val cardsErrorView: LiveData<Event<Any?>> get() = cardsError
+
+    /** The customer the order is for; null shows the guest's sign-in offer. */
+    val selectedUser = MutableLiveData<User?>()
+    val selectedUserView: LiveData<User?> get() = selectedUser
+
+    /** The loyalty bonus text; empty shows "no bonus". */
+    val bonusState = MutableLiveData<Event<Any?>>()
+    val bonus = MutableLiveData<String?>()
+    val bonusView: LiveData<String?> get() = bonus
+
+    /** The payment method's text and icon; null asks for one. */
+    val payMethod = MutableLiveData<kotlin.Pair<CharSequence?, Int?>?>()
+    val phoneFormatView: LiveData<kotlin.Pair<CharSequence?, Int?>?> get() = payMethod
+
+    /** Whether the merchant takes special instructions (their section shows). */
+    val isReady = MutableLiveData<Boolean>()
+    val isReadyView: LiveData<Boolean> get() = isReady
+
+    /** The ordering time: its day label and its text. */
+    val orderingTime = MutableLiveData<kotlin.Pair<String?, CharSequence?>>()
+    val paymentError: LiveData<kotlin.Pair<String?, CharSequence?>> get() = orderingTime
+
+    /** Busy flag of the coupon panel. */
+    val points = MutableLiveData<Boolean>()
+    val pointsView: LiveData<Boolean> get() = points
+
+    /** The coupon applied: its code and what it takes off; null when none. */
+    val coupon = MutableLiveData<Resource<kotlin.Pair<String?, String?>?>>()
+    val couponView: LiveData<Resource<kotlin.Pair<String?, String?>?>> get() = coupon
+
+    /** Whether the tip section shows. */
+    val autoPay = MutableLiveData<Boolean>()
+    val autoPayView: LiveData<Boolean> get() = autoPay
+
+    /** False hides the phone rows. */
+    val paymentSaved = MutableLiveData<Boolean>()
+    val paymentSavedView: LiveData<Boolean> get() = paymentSaved
+
+    /** The points to be earned, as a result (Success shows them). */
+    val cart = MutableLiveData<Result<*>?>()
+    val cartView: LiveData<Result<*>?> get() = cart
+
+    /** The points the order earns, as text. */
+    val pointsEarned = MutableLiveData<String?>()
+    val pointsEarnedView: LiveData<String?> get() = pointsEarned
+
+    /** The phone's country code, whether it is to be confirmed, and the country's name. */
+    val canContinue = MutableLiveData<Triple<Any?, Boolean, String?>?>()
+
+    /** The checks of the Continue button (CheckoutStateLoader): the first failing, else success. */
+    val checkoutEvent = MutableLiveData<Event<ResultState>>()
+    val payMethodView: LiveData<Event<ResultState>> get() = checkoutEvent
+
+    /** Where a picked card goes: true the phone code, false the partner's page. */
+    val cardSelected = MutableLiveData<Event<Boolean>>()
+    val cardSelectedView: LiveData<Event<Boolean>> get() = cardSelected
+
+    /** The points check before the contact details (MinPtsLabelUpdater). */
+    val addressState = MutableLiveData<Event<Result<*>>>()
+    val addressView: LiveData<Event<Result<*>>> get() = addressState
+
+    /** Whether the payment method section shows. */
+    val couponCode = MutableLiveData<Boolean>()
+    val couponCodeView: LiveData<Boolean> get() = couponCode
+
+    /** What follows the payment method picked (ResolveSelectedCardJob). */
+    val orderState = MutableLiveData<Event<DeliveryAction>>()
+    val orderView: LiveData<Event<DeliveryAction>> get() = orderState
+
+    /** The address the delivery check last named (its text first). */
+    val addressEvent = MutableLiveData<Event<kotlin.Pair<String?, Any?>>>()
+
+    /** Whether instructions are taken, and the ones given. */
+    val loadingState = MutableLiveData<kotlin.Pair<Boolean, SpecialInstructions?>>()
+
+    /** Card payments are switched off at the location. */
+    var promoList = false
+
+    /** The delivery estimate for the address shown, at the ordering time. */
+    fun logout() {
+        viewModelScope.launch { FetchEstimateCoroutine(this@CheckoutViewModel, this) () }
+    }
+
+    /** After the checks pass: the payment method decides the next screen. */
+    fun page() {
+        viewModelScope.launch { ResolveSelectedCardLauncher(this@CheckoutViewModel).run() }
+    }
+
+    /** The step's sections, again on each resume. */
+    fun startObservers() {
+        viewModelScope.launch {
+            orderTypes.value = Resource.success(session.availableOrderTypes)
+            cardsError.value = Event(session.getStoreState())
+            selectedUser.value = ensurePhoneNumber()
+            val instructions = session.getSpecialInstructions()
+            isReady.value = instructions?.isEnabled() == true
+            loadingState.value = kotlin.Pair(isReady.value == true, instructions)
+            orderingTime.value = kotlin.Pair(session.openingStatusInfo.first, session.scheduledTimeText)
+            autoPay.value = session.tipOptions != null
+        }
+    }
+
+    /** The customer again (after a phone check). */
+    fun updateUser() {
+        viewModelScope.launch { selectedUser.value = ensurePhoneNumber() }
+    }
 }

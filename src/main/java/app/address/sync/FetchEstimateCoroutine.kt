@@ -1,6 +1,7 @@
 package app.address.sync
 
 import app.resource.Resource
+import app.checkout3.SuccessResult
 import kotlinx.coroutines.CoroutineScope
 
 internal class FetchEstimateCoroutine(
@@ -28,7 +29,7 @@ internal class FetchEstimateCoroutine(
 
                     // Opening hours and time zone are read again here, after the suspend points,
                     // rather than reused from the earlier check.
-                    val success = viewModel.repository.checkDeliveryZone(storeUuid, estimateBody, viewModel.session.hasOpeningHours(), viewModel.session.timeZone)
+                    val success = viewModel.repository.checkDeliveryZone(storeUuid, estimateBody, viewModel.session.hasOpeningHours(), viewModel.session.timeZone ?: "")
                     // Keep the address the estimate was requested for on the result
                     success.address = originalAddress
                     if (success is SuccessResult){

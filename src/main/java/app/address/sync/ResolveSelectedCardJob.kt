@@ -24,7 +24,7 @@ class ResolveSelectedCardJob(private val viewModel: CheckoutViewModel) {
         val singleMethod = paymentMethods[0]
 
         val result: DeliveryAction = when (singleMethod.type) {
-            PaymentType.ORDER -> {
+            PaymentType.creditcard -> {
                 // Для заказа
                 if (viewModel.promoList) {
                     NoChange
@@ -33,7 +33,7 @@ class ResolveSelectedCardJob(private val viewModel: CheckoutViewModel) {
                 }
             }
 
-            PaymentType.CARD -> {
+            PaymentType.cash -> {
                 // Для карты
                 if (viewModel.session.isSmsVerificationRequired(singleMethod)) {
                     RequestPhoneVerify(

@@ -150,9 +150,10 @@ class StepOneObserver(private val fragment: StepOneFragment, private val kind: I
             7 -> {
                 val it = value as Event<*>
                 // Null content, or any other Result type, does nothing.
-                when (val result = it.content as Result?) {
+                when (val result = it.content as Result<*>?) {
                     is Failure -> fragment.showMessage(errorMessage = result.message)
-                    is Success -> fragment.navigate(ActionOnlyNavDirections(R.id.action_to_email))
+                    is Success<*> -> fragment.navigate(ActionOnlyNavDirections(R.id.action_to_email))
+                    else -> {}
                 }
             }
             8 -> fragment.binding.layoutPayMethod.visibility = if (value as Boolean) View.VISIBLE else View.GONE
@@ -167,6 +168,7 @@ class StepOneObserver(private val fragment: StepOneFragment, private val kind: I
                         fragment.navigate(StepOneFragmentDirections.actionStepOneFragmentToDeliveryPaymentSaveCard(status.canSaveCard))
                     is RequestPhoneVerify ->
                         fragment.navigate(StepOneFragmentDirections.actionStepOneFragmentToPhone(status.phone))
+                    else -> {}
                 }
             }
             10 -> {
@@ -211,6 +213,7 @@ class StepOneObserver(private val fragment: StepOneFragment, private val kind: I
                                 onConfirm = { this.fragment.viewModel.page() })
                         }
                     }
+                    else -> {}
                 }
             }
             11 -> {
@@ -226,6 +229,7 @@ class StepOneObserver(private val fragment: StepOneFragment, private val kind: I
                         fragment.navigate(StepOneFragmentDirections.actionStepOneFragmentToDeliveryPaymentSaveCard(status.canSaveCard))
                     is RequestPhoneVerify ->
                         fragment.navigate(StepOneFragmentDirections.actionStepOneFragmentToPhone(status.phone))
+                    else -> {}
                 }
             }
             12 -> {
@@ -235,7 +239,7 @@ class StepOneObserver(private val fragment: StepOneFragment, private val kind: I
                 this.fragment.viewModel.updateUser()
             }
             14 -> {
-                val resource = value as Resource<Pair<Int, Address>?>
+                val resource = value as Resource<Pair<Boolean, Address?>?>
                 when (resource.status) {
                     Status.LOADING -> {
                     }

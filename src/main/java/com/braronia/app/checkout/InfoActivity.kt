@@ -61,5 +61,9 @@ open class InfoActivity : AlertDialogs() {
      */
     final override fun onTitleChanged(title: String?) {}
 
-    companion object
+    companion object {
+        /** The info screen's kind of the merged dialog factory (the checkout's is 20). */
+        @JvmField
+        val dialogFactory = app.dialogs.PhoneDialogFactory(0, 0)
+    }
 }

@@ -31,8 +31,12 @@ import app.cart.ui.ViewModelFactory
 import observers.ObserverAdapter
 import app.util.StringUtils
 import unnamed.FunctionObserver
-import unnamed.MultiActionCallback
 import kotlinx.coroutines.launch
+import android.widget.PopupMenu
+import androidx.navigation.NavDirections
+import androidx.navigation.fragment.findNavController
+import app.models.OrderType
+import ordertype.OrderTypeValid
 import org.greenrobot.eventbus.ThreadMode
 
 class StepOneFragment : BaseFragment2(), FragmentScreen {
@@ -41,9 +45,12 @@ class StepOneFragment : BaseFragment2(), FragmentScreen {
         const val DEFAULT_VALUE = 0
     }
 
-    private lateinit var viewModel: CheckoutViewModel
-    private lateinit var orderTypeAdapter: CheckoutListAdapter
-    private var binding: DetailScreenBinding? = null
+    lateinit var viewModel: CheckoutViewModel
+    lateinit var orderTypeAdapter: CheckoutListAdapter
+    var _binding: DetailScreenBinding? = null
+    var binding: DetailScreenBinding
+        get() = _binding!!
+        set(value) { _binding = value }
 
     /**
      * Throws if called before onCreateView assigns binding or after onDestroyView clears it.
@@ -69,7 +76,7 @@ class StepOneFragment : BaseFragment2(), FragmentScreen {
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View {
+    ): View? {
         binding = DetailScreenBinding.inflate(inflater, container, false)
 
         val factory = ViewModelFactory(requireActivity().application, 13)
@@ -102,7 +109,6 @@ class StepOneFragment : BaseFragment2(), FragmentScreen {
         viewModel.couponView.observe(viewLifecycleOwner, ObserverAdapter(StepOneObserver(this, 20)))
         viewModel.autoPayView.observe(viewLifecycleOwner, FunctionObserver(24, StepOneObserver(this, 1)))
         viewModel.paymentSavedView.observe(viewLifecycleOwner, FunctionObserver(24, StepOneObserver(this, 2)))
-        viewModel.cartView.observe(viewLifecycleOwner, FunctionObserver(24, MultiActionCallback(2, this, viewModel)))
         viewModel.pointsEarnedView.observe(viewLifecycleOwner, FunctionObserver(24, StepOneObserver(this, 3)))
         viewModel.canContinue.observe(viewLifecycleOwner, FunctionObserver(24, StepOneObserver(this, 4)))
         viewModel.payMethodView.observe(viewLifecycleOwner, ObserverAdapter(StepOneObserver(this, 5)))
@@ -217,7 +223,7 @@ class StepOneFragment : BaseFragment2(), FragmentScreen {
         super.onDestroyView()
         // Clears the binding so the destroyed view hierarchy is not held. Any binding access after
         // this point throws until the view is recreated.
-        binding = null
+        _binding = null
     }
 
     override fun onPause() {
@@ -232,5 +238,22 @@ class StepOneFragment : BaseFragment2(), FragmentScreen {
         EventBus.getDefault().register(this)
         // Runs on every resume, not only the first one.
         viewModel.startObservers()
+    }
+
+    fun navigate(directions: NavDirections) = findNavController().navigate(directions)
+
+    /** The phone row's menu: the number's own country, by its code and name. */
+    fun showMenu(country: Triple<*, Boolean, String?>) {
+        val menu = PopupMenu(requireContext(), binding.viewFinder.actionIcon)
+        menu.menu.add("+${country.first} ${country.third ?: ""}")
+        menu.show()
+    }
+
+    /** A tap on an order type: the session takes it, or says why not; the sections follow it. */
+    fun selectOrderType(orderType: OrderType) {
+        val check = viewModel.session.selectOrderType(orderType, true)
+        if (check !is OrderTypeValid) showMessage(check.message)
+        viewModel.startObservers()
+        viewModel.refreshAll()
     }
 }

@@ -1,0 +1,92 @@
+package app.address.sync
+
+import androidx.lifecycle.MutableLiveData
+import app.checkout3.CheckoutSession
+import app.resource.Resource
+import app.cart.CartStore
+import cards.CardEntity
+import com.braronia.app.core.models.CheckoutSettings
+import app.models.AddressRequest
+import app.models.OrderType
+import app.payment.PaymentHint
+import app.payment.PaymentMethod
+
+/** The step's address check applies to orders delivered now (a delivery order type). */
+fun CheckoutSession.isOnDemandDelivery(): Boolean = isDelivery
+
+/** Posts [value] from any thread (the jobs run on IO). */
+fun <T> MutableLiveData<T>.post(value: T) = postValue(value)
+
+/** The loyalty panel's button: the points redeemed are given back; the panel shows none. */
+class PromotionJob(private val viewModel: CheckoutViewModel) {
+    suspend fun run() {
+        viewModel.points.value = true
+        viewModel.session.setPointsUsed(0)
+        viewModel.coupon.value = Resource.success(null)
+        viewModel.points.value = false
+    }
+}
+
+/** The coupon panel: the applied coupon is taken off the order. */
+class PromotionCodeJob(private val viewModel: CheckoutViewModel) {
+    suspend fun run() {
+        viewModel.session.removeCoupon(null)
+        viewModel.cart.value = null
+    }
+}
+
+/** The tip: the tip section shows when the order takes one, and no tip is set until one is picked. */
+class TipJob(private val viewModel: CheckoutViewModel) {
+    suspend fun run() {
+        viewModel.session.setTipAmount(0)
+        viewModel.autoPay.value = viewModel.session.tipOptions != null
+    }
+}
+
+/** The promotions section: the step's sections again with the current order. */
+class UpsellItemJob(private val viewModel: CheckoutViewModel) {
+    suspend fun run() {
+        viewModel.startObservers()
+    }
+}
+
+/** The order types the step offers (CheckoutSession.availableOrderTypes). */
+fun CheckoutSession.getAvailableOrderTypes(): ArrayList<OrderType>? = availableOrderTypes
+
+/** The card details of the selected payment. */
+var CheckoutSession.paymentDetails: CardEntity?
+    get() = selectedPayment?.cardEntity
+    set(value) { selectedPayment?.cardEntity = value }
+
+/** An ordering interval counts as empty when it is not set. */
+fun Int?.isNullOrEmpty(): Boolean = this == null
+
+/** The payment methods offered again, after the selection changed. */
+fun CheckoutSession.refreshPayment() = refreshPaymentMethods()
+
+/** The ordering time is checked where the location has opening hours. */
+fun CheckoutSession.isTimeCheckEnabled(): Boolean = hasOpeningHours()
+
+/** The location's checkout settings (opening status, instructions, order types). */
+val CheckoutSession.store: CheckoutSettings get() = checkoutSettings
+
+/** The location asks every order for a time. */
+fun CheckoutSession.requiresScheduleTime(): Boolean = checkoutSettings.scheduleOrdersRequired == true
+
+/** Why the order cannot go without a time: the store's closing message. */
+fun CheckoutSession.scheduleErrorMessage(): String = buildClosingMessage(true)
+
+/** The ordering time as the step shows it. */
+fun CheckoutSession.getScheduledTimeText(): String = scheduledTimeText
+
+/** The cart's items, as the delivery estimate takes them. */
+fun CartStore.estimateItems(): List<Any>? = getCartItems()
+
+/** The estimate's time, as the step shows it. */
+fun AddressRequest.displayText(): String? = dateTime
+
+/** Whether two ordering times are the same (an unchanged time keeps its estimate). */
+fun isSameTime(first: String?, second: String?): Boolean = first == second
+
+/** Where a cash payment is made. */
+val PaymentMethod.cashType: PaymentHint? get() = hint

@@ -1,0 +1,96 @@
+package app.checkout
+
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.navigation.fragment.NavHostFragment
+import app.checkout3.CheckoutSession
+import com.braronia.app.checkout.AddressesActivity
+import com.braronia.app.core.models.Address
+import com.braronia.app.user.address.list.AddressesFragment
+import repository.AccountRepository
+import androidx.recyclerview.widget.RecyclerView
+import app.api.BackendHost
+import app.cart.CartStore
+import app.cart.ui.CartFragment
+import app.models.CartItem
+import app.repository.AppRepository
+import app.resource.Success
+import com.braronia.app.R
+import com.braronia.app.checkout.CheckoutActivity
+import com.braronia.app.checkout.step_one.StepOneFragment
+import com.braronia.app.core.models.ApiLocation
+import com.braronia.app.main.MainActivity
+import com.google.firebase.FirebaseApp
+import com.google.firebase.FirebaseOptions
+import java.time.Duration
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stubs.StubBackend
+
+/** Checkout step one, opened from the cart page's checkout button against the backend stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class StepOneTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private val store = CartStore.getInstance(app)
+
+    @Before fun start() {
+        System.setProperty(BackendHost.PROPERTY, StubBackend.start())
+        if (FirebaseApp.getApps(app).isEmpty()) FirebaseApp.initializeApp(app, FirebaseOptions.Builder().setApplicationId("1:1:android:1").setApiKey("key")
+            .setProjectId("test").build())
+        runBlocking(kotlinx.coroutines.Dispatchers.IO) { AppRepository(app).database.clearAllTables() }
+        assertTrue(runBlocking { AppRepository(app).fetchGroupSettings() } is Success)
+    }
+
+    @After fun stop() {
+        store.clear()
+        StubBackend.stop()
+        System.clearProperty(BackendHost.PROPERTY)
+    }
+
+    private fun await(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 30_000
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(20)
+        }
+    }
+
+    /** The cart's checkout button, as a customer taps it: the checkout activity it asks for (request 11), started. */
+    private fun checkout(): CheckoutActivity {
+        store.save(listOf(CartItem("it-burger", "Burger", price = 10.99, quantity = 2)))
+        runBlocking { AppRepository(app).setCurrentLocation(ApiLocation().apply { uuid = "loc-downtown" }) }
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.selectMenuItem(R.id.nav_cart)
+        await { main.supportFragmentManager.fragments.any { it is CartFragment && it.itemAdapter.itemCount == 1 } }
+        val page = main.supportFragmentManager.fragments.first { it is CartFragment } as CartFragment
+        (page.binding!!.insertLocationAdapter as TextView).performClick()
+        await { shadowOf(main).peekNextStartedActivityForResult() != null }
+        val started = shadowOf(main).nextStartedActivityForResult
+        assertEquals(11, started.requestCode)
+        return Robolectric.buildActivity(CheckoutActivity::class.java, started.intent).setup().get()
+    }
+
+    private fun stepOne(activity: CheckoutActivity) =
+        activity.supportFragmentManager.findFragmentById(R.id.checkout_nav_host)!!.childFragmentManager.fragments.first() as StepOneFragment
+
+    @Test
+    fun checkoutOpensOnStepOneWithTheOrderTypes() {
+        val activity = checkout()
+        val step = stepOne(activity)
+        await { step.orderTypeAdapter.itemCount == 2 }
+        val list = step.binding.listView as RecyclerView
+        await { list.findViewHolderForAdapterPosition(1) != null }
+        assertEquals("Delivery", (list.findViewHolderForAdapterPosition(1)!!.itemView as TextView).text.toString())
+    }
+}
