@@ -47,6 +47,9 @@ object StubBackend : Dispatcher() {
         val notifications = ArrayList<JsonObject>()
         val usedDiscounts = HashSet<String>()
         val claimedRewards = HashSet<String>()
+        /** Menu items offered at a reward price (the data file's discountedItems), and the rewards used on orders. */
+        val discountedItems = ArrayList<JsonObject>()
+        val usedRewards = HashSet<String>()
     }
 
     private lateinit var data: JsonObject
@@ -93,7 +96,10 @@ object StubBackend : Dispatcher() {
         maintenance = false; minVersionCode = 0
         for (c in data.getAsJsonArray("customers")) {
             val o = c.asJsonObject
-            newAccount(o.s("email")!!, o.s("password"), o)
+            newAccount(o.s("email")!!, o.s("password"), o).apply {
+                o.get("pointCount")?.let { profile.add("point_count", it) }
+                o.getAsJsonArray("discountedItems")?.forEach { discountedItems.add(it.asJsonObject) }
+            }
         }
         for (l in data.getAsJsonArray("locations")) {
             val o = l.asJsonObject
@@ -227,6 +233,7 @@ object StubBackend : Dispatcher() {
         addProperty("isPhoneVerified", acc.phoneVerified); addProperty("request_deletion", acc.deletionRequested)
         add("addresses", arr(acc.addresses))
         add("discounts", arr(list("discounts").filter { !acc.usedDiscounts.contains(it.s("code") ?: "") }.map(::discountJson)))
+        add("discountedItems", arr(acc.discountedItems.map { it.deepCopy().apply { addProperty("isUsed", it.s("rewardUuid") in acc.usedRewards) } }))
     }
 
     private fun issueToken(acc: Account): MockResponse {
@@ -435,6 +442,16 @@ object StubBackend : Dispatcher() {
             "note" to e.s("note"), "modifiers" to arr(chosen)) to unit * qty
     }
 
+    /** A line bought with one of the customer's unused discounted items: at that item's price, or refused. */
+    private fun rewardLine(me: Account?, e: JsonObject, l: JsonObject): Pair<JsonObject, Long>? {
+        val reward = e.s("rewardUuid") ?: return null
+        val d = me?.discountedItems?.firstOrNull { it.s("rewardUuid") == reward && it.s("id") == l.s("uuid") && reward !in me.usedRewards }
+            ?: throw IllegalArgumentException("The reward $reward cannot be used.")
+        val total = d.get("price").asLong * l.get("quantity").asLong
+        l.addProperty("price", d.get("price").asLong); l.addProperty("total", total)
+        return l to total
+    }
+
     private fun subtotal(loc: JsonObject, items: JsonArray) = items.sumOf { line(loc, it.asJsonObject).second }
 
     private fun checkout(me: Account?, b: JsonObject): JsonObject {
@@ -442,7 +459,7 @@ object StubBackend : Dispatcher() {
         if (maintenance) return fail("maintenance", "The service is under maintenance.")
         val loc = location(b.s("locationUuid", "locationId", "location_id") ?: throw IllegalArgumentException("The location is required."))
         val cart = b.getAsJsonArray("items")?.takeIf { it.size() > 0 } ?: throw IllegalArgumentException("The cart is empty.")
-        val lines = cart.map { line(loc, it.asJsonObject) }
+        val lines = cart.map { e -> line(loc, e.asJsonObject).let { rewardLine(me, e.asJsonObject, it.first) ?: it } }
         val counts = lines.groupBy({ it.first.s("uuid")!! }, { it.first.get("quantity").asLong }).mapValues { it.value.sum() }
         val stockHere = stockOf(loc.s("uuid")!!)
         counts.entries.firstOrNull { (k, v) -> (stockHere[k] ?: Long.MAX_VALUE) < v }?.let { return fail("low_stock", "Not enough stock for ${it.key}.") }
@@ -473,6 +490,7 @@ object StubBackend : Dispatcher() {
             "scheduledTime" to listOfNotNull(b.s("date"), b.s("time")).joinToString(" ").ifEmpty { null }, "createdAt" to now,
             "createdAtHf" to java.text.SimpleDateFormat("MMM d, yyyy h:mm a", java.util.Locale.US).format(java.util.Date(now)))
         orders.add(order)
+        cart.forEach { e -> e.asJsonObject.s("rewardUuid")?.let { me?.usedRewards?.add(it) } }
         order.addProperty("cloverId", order.s("uuid")!!.replace("-", "").take(13).uppercase()) // the order's id at Clover (receipt page)
         me?.notifications?.add(obj("uuid" to UUID.randomUUID().toString(), "title" to "Order received",
             "body" to "${loc.s("name")} received your order.", "orderUuid" to order.s("uuid"), "isDisplayed" to false, "createdAt" to now))

@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.google.android.material.snackbar.Snackbar
 import com.google.android.material.textfield.TextInputLayout
@@ -43,6 +44,12 @@ abstract class BaseBottomSheetFragment : BottomSheetDialogFragment() {
         layout.error = if (valid || error == null) null else getString(error)
         if (password) layout.errorIconDrawable = null
     }
+
+    /** Shows the sheet in [manager]. */
+    fun present(manager: FragmentManager) = show(manager, javaClass.simpleName)
+
+    /** The sheet's dialog, whose title the sheet sets. */
+    fun header(): android.app.Dialog = requireDialog()
 
     /** The sheet's back button closes it. */
     fun backPressed() = dismiss()

@@ -55,6 +55,12 @@ class CartStore private constructor() {
         notifyChanged()
     }
 
+    /** Puts [item] in the cart, in place of the line at [position] when [replace], else added; tells the listeners. */
+    fun sync(item: CartItem, position: Int?, replace: Boolean) {
+        if (replace && position != null) items[position] = item else items.add(item)
+        notifyChanged()
+    }
+
     fun clear() {
         items.clear()
         notifyChanged()

@@ -8,7 +8,7 @@ import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.DividerItemDecoration
 import app.actions.BaseBottomSheetFragment
 import app.actions.BaseViewModel
-import app.backpress.ConfirmClickListener
+import app.ui.ConfirmClickListener
 import app.cart.ui.CartViewModel
 import app.cart.ui.LiveDataCallback
 import app.databinding.FragmentItemsBinding
@@ -35,7 +35,7 @@ class ItemsFragment : BaseBottomSheetFragment(), LocalStoreRepository {
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View {
+    ): View? {
         val b = FragmentItemsBinding.inflate(
             inflater, container,
             false

@@ -22,6 +22,7 @@ open class ItemsViewModel(application: Application, appRepository: AppRepository
 
     /** The modifiers shown for the item picked. */
     val itemsLiveData = MutableLiveData<List<Modifier>>()
+    val itemsState: LiveData<List<Modifier>> get() = itemsLiveData
 
     /** The home page's sources: the menu's settings and whether they load, the location, messages. */
     val store get() = storeSettings

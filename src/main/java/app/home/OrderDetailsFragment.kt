@@ -22,6 +22,9 @@ import app.repository.OrderRepository
 import app.resource.Status
 import app.ui.binding.DashboardBinding
 import app.util.CurrencyUtils
+import app.cart.ui.CartViewModel
+import app.cart.ui.ViewModelFactory as CartViewModelFactory
+import app.loyalty.PointsCalculator
 import com.braronia.app.R
 import com.braronia.app.core.models.FullOrder
 
@@ -44,6 +47,11 @@ class OrderDetailsFragment : BaseFragment2(), Refreshable {
     }
 
     fun getDiscountViewModel(): ClearCartWorker = reorderViewModel
+
+    /** The cart's model (cart factory kind 0), which takes discounted items (ItemClickListener). */
+    private val cartViewModel: CartViewModel by viewModels { CartViewModelFactory(requireActivity().application, 0) }
+
+    fun getOrdersViewModel(): CartViewModel = cartViewModel
 
     /** The articles feed: featured rows (firstPage) and plain rows (secondPage). */
     val productAdapter = FeedAdapter(0, this)
@@ -69,6 +77,20 @@ class OrderDetailsFragment : BaseFragment2(), Refreshable {
         binding.rvArticles.adapter = suggestionAdapter
         viewLifecycleOwner.lifecycleScope.launch(block = FirstPageCollector(this))
         viewLifecycleOwner.lifecycleScope.launch(block = SecondPageCollector(this))
+        // The rewards button opens the items sheet, as ClickHandler 2 does (ClickHandler waits on
+        // OpenAccountAction, whose worker is in no file).
+        binding.btnDiscountedItems.setOnClickListener {
+            ItemsFragment().apply { isEditing = false; pending = null }.present(childFragmentManager)
+        }
+        // As ScreenObserver 5: the customer's points and their worth; none (a guest) hides them.
+        detailViewModel.balance.observe(viewLifecycleOwner) {
+            val points = it.data
+            binding.layoutBalance.isVisible = points != null
+            if (points != null) {
+                binding.tvPoints.text = "${points.second} ${PointsCalculator.getInstance(requireContext()).getUnitName()}"
+                binding.tvPointsValue.text = " = ${points.first}"
+            }
+        }
         // As ScreenObserver 1: the card shows on success; an error or a load in progress hides it.
         detailViewModel.lastOrder.observe(viewLifecycleOwner) {
             if (it.status == Status.SUCCESS) showLastOrder(it.data) else binding.layoutLastOrder.isVisible = false

@@ -2,7 +2,7 @@ package app.home
 
 import android.app.Application
 import android.content.ComponentCallbacks
-import androidx.fragment.app.G_2
+import androidx.fragment.app.Fragment as G_2
 import androidx.lifecycle.AbstractSavedStateViewModelFactory
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel

@@ -33,6 +33,8 @@ class CartItem(
     @SerializedName("outOfStock") var isOutOfStock: Boolean = false,
     @SerializedName("modifierGroups") private var modifierGroups: ArrayList<ModifierGroupModel>? = null,
     @SerializedName("modifiers") var modifiers: ArrayList<Modifier>? = null,
+    /** The reward this line was taken with (a discounted item), priced at the reward's price. */
+    @SerializedName("rewardUuid") var rewardUuid: String? = null,
 ) {
     fun getModifierGroups(): ArrayList<ModifierGroupModel>? = modifierGroups
 

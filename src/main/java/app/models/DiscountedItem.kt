@@ -17,4 +17,14 @@ class DiscountedItem(
 ) {
     /** For Kotlin callers written against the Java getter (ShowPendingCoroutine). */
     @JvmName("idValue") fun getId(): String? = id
+
+    /** What limits the item in the cart: its reward, which one order uses once. */
+    fun limitKey(): String? = rewardUuid
+
+    /** How many of the item one reward gives. */
+    fun maxItemsLabel(): String = "1"
+
+    /** The cart line of the item at its reward price (cents), at [locationId]. */
+    fun toCartItem(locationId: String?): CartItem = CartItem(id ?: "", name, description = description, price = (price ?: 0L) / 100.0,
+        quantity = 1, locationId = locationId ?: this.locationId, image = image, rewardUuid = rewardUuid)
 }

@@ -21,6 +21,8 @@ import com.braronia.app.user.address.list.AddressesFragment
 class ConfirmClickListener(private val owner: Any, private val kind: Int) : View.OnClickListener {
     override fun onClick(view: View) {
         when (kind) {
+            // The items sheet's button: the sheet closes; opened before checkout, the checkout goes on.
+            13 -> with(owner as app.home.ItemsFragment) { dismiss(); pending?.onItemsConfirmed() }
             // The order history's location label: choosing another location makes it the current one.
             16 -> with(owner as OrdersFragment) {
                 val model = appViewModel()

@@ -17,6 +17,9 @@ import app.resource.Status
 import com.braronia.app.core.models.Category
 import com.braronia.app.main.MainActivity
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import app.repository.CheckoutRepository
+import app.models.DiscountedItem
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
@@ -171,6 +174,29 @@ class MenuJobsTest {
         add.performClick()
         val line = runUntil { CartStore.getInstance(app).items.firstOrNull() }
         assertEquals("it-burger" to listOf("mod-brioche"), line.uuid to line.modifiers?.map { it.uuid })
+        CartStore.getInstance(app).clear()
+    }
+
+    @Test
+    fun aRewardItemTakenFromTheItemsSheetGoesInTheCartOnceAtItsPrice() {
+        runBlocking { CheckoutRepository(app).run { fetchGroupSettings(); loginWithCredentials("rewards@braronia.example", "secret12") } }
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.navigateTo(1)
+        val home = runUntil { main.supportFragmentManager.fragments.filterIsInstance<OrderDetailsFragment>().singleOrNull()?.takeIf { it.binding.layoutBalance.isShown } }
+        assertEquals("240 points = $2.40", home.binding.tvPoints.text.toString() + home.binding.tvPointsValue.text)
+        home.binding.btnDiscountedItems.performClick()
+        val sheet = runUntil { home.childFragmentManager.fragments.filterIsInstance<ItemsFragment>().singleOrNull()?.takeIf { it.adapter.itemCount == 2 } }
+        val row = runUntil { sheet.binding!!.recyclerDscItems.findViewHolderForAdapterPosition(0) as ItemsAdapter.Holder? }
+        assertEquals("Fries", row.name.text)
+        row.take.performClick()
+        val line = runUntil { CartStore.getInstance(app).items.singleOrNull() }
+        assertEquals(listOf("it-fries", "rw-1", 0.0), listOf(line.uuid, line.rewardUuid, line.price))
+        // the reward is used once: taken again, it is refused
+        sheet.stateViewModel.checkout(sheet.adapter.differ.currentList[0] as DiscountedItem)
+        assertEquals("You can add at most 1 of this item", runUntil { sheet.stateViewModel.cartEvents.value?.takeIf { it.status == Status.ERROR } }.message)
+        assertEquals(1, CartStore.getInstance(app).items.size)
+        sheet.binding!!.button.performClick()
+        runUntil { (!sheet.isAdded).takeIf { it } }
         CartStore.getInstance(app).clear()
     }
 }

@@ -8,6 +8,10 @@ import app.actions.BaseViewModel
 import app.cart.CartStore
 import app.data.stock.StockCache
 import app.models.CartItem
+import app.models.DiscountedItem
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
+import repository.AccountRepository
 import app.repository.AppRepository
 import app.resource.Resource
 import com.braronia.app.core.models.StockData
@@ -33,6 +37,26 @@ class CartViewModel(application: Application) : BaseViewModel(application) {
 
     /** The number of units in the cart. */
     val summary: LiveData<Int> by lazy { _cartItems.map { list -> list?.sumOf { it.quantity } ?: 0 } }
+
+    /** The cart and its total after each change (the items sheet redraws on it). */
+    val cartState: LiveData<Pair<ArrayList<CartItem>?, Long>> by lazy { _cartItems.map { it to cartStore.getCartTotal() } }
+
+    /** The result of taking a discounted item (checkoutCoroutine), under the names its callers use. */
+    val liveData get() = state
+    val cartEvents: LiveData<Resource<*>> get() = state
+    val accountRepository by lazy { AccountRepository(application) }
+
+    /** True once restricted items may go with a discounted item; unset, a restricted item in the cart refuses it. */
+    val cartStatus = MutableLiveData<Boolean>()
+
+    /** Whether the cart already holds the line of reward [key] (one order uses a reward once). */
+    fun isCartLimited(key: String?): Boolean = key != null && cartStore.items.any { it.rewardUuid == key }
+
+    /** Takes the discounted [item] into the cart at its reward price. */
+    fun checkout(item: DiscountedItem) = viewModelScope.launch { checkoutCoroutine(this@CartViewModel, item) }
+
+    /** Takes the line of reward [id] out of the cart. */
+    fun removeById(id: String?) = cartStore.save(cartStore.items.filter { it.rewardUuid != id })
 
     /** Puts [item] in the cart as a new row. */
     fun addToCart(item: CartItem) = cartStore.save(cartStore.getCartItems() + item)
@@ -71,3 +95,6 @@ class CartViewModel(application: Application) : BaseViewModel(application) {
         cartStore.removeListener(this)
     }
 }
+
+/** The cart store, under the name checkoutCoroutine uses. */
+val CartViewModel.store: CartStore get() = cartStore

@@ -27,7 +27,7 @@ suspend fun checkoutCoroutine(
     }
 
     // Null when there is no location uuid; the cart item is still built with it.
-    val locationId = cart.accountRepository.getLocationUuid()?.getUuid()
+    val locationId = cart.accountRepository.getLocationUuid()
     // Only an exact true skips the restricted-item check; false or null fall through to it.
     if (cart.cartStatus.getValue() == true) {
         cart.store.sync(item.toCartItem(locationId), null, false)

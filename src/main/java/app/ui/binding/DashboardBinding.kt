@@ -10,7 +10,7 @@ import androidx.core.widget.NestedScrollView
 import com.braronia.app.R
 import com.google.android.material.button.MaterialButton
 
-/** Views of layout fragment_dashboard: the home dashboard's last order card and articles feed. */
+/** Views of layout fragment_dashboard: the home dashboard's last order card, points, rewards button and articles feed. */
 class DashboardBinding(
     val root: NestedScrollView,
     val scrollView: NestedScrollView,
@@ -21,12 +21,18 @@ class DashboardBinding(
     val btnReOrder: MaterialButton,
     val rvFeaturedArticles: RecyclerView,
     val rvArticles: RecyclerView,
+    val layoutBalance: LinearLayout,
+    val tvPoints: TextView,
+    val tvPointsValue: TextView,
+    val btnDiscountedItems: MaterialButton,
 ) {
     companion object {
         fun bind(v: View) = DashboardBinding(v as NestedScrollView, v, v.findViewById(R.id.layout_last_order),
             v.findViewById(R.id.tv_last_order_title), v.findViewById(R.id.tv_last_order_total),
             v.findViewById(R.id.btn_last_order_track), v.findViewById(R.id.btn_re_order),
-            v.findViewById(R.id.rv_featured_articles), v.findViewById(R.id.rv_articles))
+            v.findViewById(R.id.rv_featured_articles), v.findViewById(R.id.rv_articles),
+            v.findViewById(R.id.layout_balance), v.findViewById(R.id.tv_points), v.findViewById(R.id.tv_points_value),
+            v.findViewById(R.id.btn_discounted_items))
 
         fun inflate(inflater: LayoutInflater, parent: ViewGroup? = null, attach: Boolean = false) =
             bind(inflater.inflate(R.layout.fragment_dashboard, parent, attach))
