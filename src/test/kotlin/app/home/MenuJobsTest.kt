@@ -18,6 +18,13 @@ import com.braronia.app.core.models.Category
 import com.braronia.app.main.MainActivity
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.Dispatchers
+import app.repository.AppRepository
+import android.widget.TextView
+import app.cart.ui.CartFragment
+import com.braronia.app.R
+import com.braronia.app.checkout.CheckoutActivity
+import com.braronia.app.core.models.ApiLocation
 import app.repository.CheckoutRepository
 import app.models.DiscountedItem
 import org.junit.After
@@ -197,6 +204,25 @@ class MenuJobsTest {
         assertEquals(1, CartStore.getInstance(app).items.size)
         sheet.binding!!.button.performClick()
         runUntil { (!sheet.isAdded).takeIf { it } }
+        CartStore.getInstance(app).clear()
+    }
+
+    @Test
+    fun unusedDiscountedItemsAreOfferedBeforeTheCheckout() {
+        runBlocking(Dispatchers.IO) { AppRepository(app).database.clearAllTables() }
+        runBlocking {
+            CheckoutRepository(app).run { fetchGroupSettings(); loginWithCredentials("rewards@braronia.example", "secret12") }
+            AppRepository(app).setCurrentLocation(ApiLocation().apply { uuid = "loc-downtown" })
+        }
+        CartStore.getInstance(app).save(listOf(CartItem("it-burger", "Burger", price = 10.99)))
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.selectMenuItem(R.id.nav_cart)
+        val cart = runUntil { main.supportFragmentManager.fragments.filterIsInstance<CartFragment>().singleOrNull()?.takeIf { it.itemAdapter.itemCount == 1 } }
+        (cart.binding!!.insertLocationAdapter as TextView).performClick()
+        val sheet = runUntil { main.supportFragmentManager.fragments.filterIsInstance<ItemsFragment>().singleOrNull()?.takeIf { it.isResumed } }
+        assertEquals("Update", sheet.binding!!.button.text.toString())
+        sheet.binding!!.button.performClick()
+        assertEquals(CheckoutActivity::class.java.name, runUntil { shadowOf(main).nextStartedActivity }.component!!.className)
         CartStore.getInstance(app).clear()
     }
 }

@@ -36,7 +36,7 @@ import com.braronia.app.databinding.ActivityMainBinding
  * position of its slot (the numbers MainActivityObserver and MainActivityCallback navigate to);
  * [pages] holds the page of each slot, and a slot whose page is not set shows an empty page.
  */
-class MainActivity : AlertDialogs() {
+class MainActivity : AlertDialogs(), app.home.PendingChanges {
     lateinit var binding: ActivityMainBinding
     lateinit var pagerAdapter: FragmentStateAdapter
 
@@ -104,11 +104,16 @@ class MainActivity : AlertDialogs() {
     private fun onChecked(state: UiState) {
         hideProgress()
         when (state) {
-            is ScreenState -> if (!state.showItems) startActivityForResult(Intent(this, com.braronia.app.checkout.CheckoutActivity::class.java), 11)
+            is ScreenState -> if (!state.showItems) onItemsConfirmed()
+                // Unused discounted items first: the items sheet, whose confirm goes on to the checkout (as MainActivityCallback 2).
+                else app.home.ItemsFragment().apply { isEditing = true; pending = this@MainActivity }.present(supportFragmentManager)
             is ErrorState -> if (!state.message.isNullOrEmpty()) showAlert(null, state.message, getString(R.string.OK))
             is ItemError -> if (!state.message.isNullOrEmpty()) showAlert(state.item?.name, state.message, getString(R.string.OK))
         }
     }
+
+    /** The checks passed (and the items sheet, if shown, confirmed): the checkout opens. */
+    override fun onItemsConfirmed() = startActivityForResult(Intent(this, com.braronia.app.checkout.CheckoutActivity::class.java), 11)
 
     private var progress: android.app.Dialog? = null
 
