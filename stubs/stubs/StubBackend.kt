@@ -466,7 +466,7 @@ object StubBackend : Dispatcher() {
         val now = System.currentTimeMillis()
         val order = obj("uuid" to UUID.randomUUID().toString(), "customerUuid" to me?.uuid, "locationUuid" to loc.s("uuid"),
             "merchantUuid" to loc.s("merchantId"), "merchantPubKey" to loc.s("merchantPubKey"), "locationName" to loc.s("name"),
-            "status" to "received", "orderType" to b.s("orderType", "order_type"), "orderLines" to arr(lines.map { (l, _) ->
+            "status" to "received", "orderType" to b.s("orderType", "order_type"), "specialInstructions" to b.s("specialInstructions"), "orderLines" to arr(lines.map { (l, _) ->
                 obj("name" to l.s("name"), "price" to l.get("price"), "quantity" to l.get("quantity"), "note" to l.s("note"),
                     "item" to obj("id" to l.s("uuid")), "modifiers" to obj("elements" to l.get("modifiers"))) }),
             "subtotal" to subtotal, "discount" to discount, "taxAmount" to tax, "deliveryFee" to delivery, "tipAmount" to tip, "amount" to total - tip,

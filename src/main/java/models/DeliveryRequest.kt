@@ -22,6 +22,9 @@ class DeliveryRequest(
 ) {
     private var token: String? = null
 
+    /** The customer's special instructions for the order (the session's text). */
+    var specialInstructions: String? = null
+
     fun setToken(token: String?) {
         this.token = token
     }

@@ -171,7 +171,7 @@ class SummaryUiUpdater(val fragment: SummaryFragment, val caseId: Int): (Any?) -
                     fragment.binding.serviceFeeAmount.text =
                         serviceFee?.calculatedValue.formatCurrency()
                     fragment.binding.serviceFeeName.text =
-                        serviceFee?.name ?: fragment.getString(R.string.lbl_service_fee)
+                        serviceFee?.getName() ?: fragment.getString(R.string.lbl_service_fee)
                 } else {
                     fragment.binding.serviceFeeLayout.visibility = View.GONE
                 }

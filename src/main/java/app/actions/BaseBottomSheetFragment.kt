@@ -20,6 +20,11 @@ abstract class BaseBottomSheetFragment : BottomSheetDialogFragment() {
     /** The sheet's model; null when it has none to attach. */
     open fun baseViewModel(): BaseViewModel? = null
 
+    /** Whether the sheet may be dragged (down to close). */
+    fun setDraggable(draggable: Boolean) {
+        (dialog as? com.google.android.material.bottomsheet.BottomSheetDialog)?.behavior?.isDraggable = draggable
+    }
+
     private val feedback = ScreenFeedback(this) { getRootView() }
 
     /** The last snackbar shown, so a later state can dismiss it. */

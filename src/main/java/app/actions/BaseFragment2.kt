@@ -82,6 +82,9 @@ abstract class BaseFragment2 : Fragment() {
     /** Hook for a screen whose data has arrived. */
     open fun onDataReady() {}
 
+    /** A checkout step's data is loaded. */
+    open fun onStepLoaded() {}
+
     companion object {
         /** Read by DismissCallback. */
         const val state = 0

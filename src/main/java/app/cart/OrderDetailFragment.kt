@@ -18,10 +18,18 @@ import java.util.Date
 import logging.Logger2
 
 class OrderDetailFragment : BaseBottomSheetFragment() {
-    val viewModel: DiscountViewModel by viewModels()
+    val viewModel: DiscountViewModel by viewModels { app.cart.ui.ViewModelFactory(requireActivity().application, 25) }
     var binding: PlaceholderBinding? = null
     var order: OrderResponse? = null
     override fun baseViewModel(): BaseViewModel? = null
+    /** Runs the sheet's delayed tasks on the main thread. */
+    val handler = android.os.Handler(android.os.Looper.getMainLooper())
+
+    /** The order shown is the one the checkout just placed. */
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        order = viewModel.orderStatus.value
+    }
     override fun getRootView(): View? = binding!!.buttonRow
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,

@@ -23,6 +23,8 @@ public final class CheckoutViewModel extends BaseViewModel {
     public final MutableLiveData<Object> pendingAction = new MutableLiveData<>();
     public final MutableLiveData<Object> inputRequest = new MutableLiveData<>();
     public final MutableLiveData<Object> inputMessage = new MutableLiveData<>();
+    /** What the last step shows beside the instructions field. */
+    public final MutableLiveData<Object> settings = new MutableLiveData<>();
 
     @Override
     public final void onCleared() {

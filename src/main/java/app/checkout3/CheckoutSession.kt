@@ -95,6 +95,8 @@ class CheckoutSession {
     private var scheduledTime: AddressRequest? = null
     private var timeZone: String? = null
     private var pendingOrder: OrderResponse? = null
+    /** The order placed last, which the confirmation shows; a reset keeps it. */
+    var placedOrder: OrderResponse? = null
     private var selectedOrderType: OrderType? = null
     private var pricing: ServiceConfig? = null
     /** The menu's minimum and maximum amounts. */

@@ -1,4 +1,4 @@
 package app.checkout3
 
 /** What the checkout does next after a payment method is picked. */
-sealed class DeliveryAction
+abstract class DeliveryAction

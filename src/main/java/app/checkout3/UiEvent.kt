@@ -1,7 +1,9 @@
 package app.checkout3
 
 /** What the main screen shows about the store's state; [text] is the message, if any. */
-sealed class UiEvent(val text: String? = null)
+sealed class UiEvent(val text: String? = null) {
+    val message: String? get() = text
+}
 
 class MessageEvent(text: String?, val data: Any?) : UiEvent(text)
 

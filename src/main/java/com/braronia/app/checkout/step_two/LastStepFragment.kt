@@ -151,6 +151,14 @@ class LastStepFragment : BaseFragment2() {
         handleSessionEnded()
     }
 
+    /** The checkout's shared model (the activity's). */
+    fun getSharedViewModel(): app.checkout.CheckoutViewModel = (requireActivity() as com.braronia.app.checkout.CheckoutActivity).sharedViewModel()
+
+    /** The account is gone or its token expired: the steps start again from the first, where the customer signs in. */
+    private fun handleSessionEnded() {
+        androidx.navigation.fragment.NavHostFragment.findNavController(this).popBackStack(com.braronia.app.R.id.stepOneFragment, false)
+    }
+
     companion object {
         const val INITIAL_ID = 0
     }
