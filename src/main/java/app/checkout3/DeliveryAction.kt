@@ -1,4 +1,4 @@
 package app.checkout3
 
 /** What the checkout does next after a payment method is picked. */
-abstract class DeliveryAction
+sealed class DeliveryAction
