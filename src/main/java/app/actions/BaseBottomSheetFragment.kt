@@ -24,6 +24,11 @@ abstract class BaseBottomSheetFragment : BottomSheetDialogFragment() {
     /** The sheet's model, as some sheets name it. */
     open fun provideViewModel(): BaseViewModel? = null
 
+    /** Whether the sheet may be dragged (down to close). */
+    fun setDraggable(draggable: Boolean) {
+        (dialog as? com.google.android.material.bottomsheet.BottomSheetDialog)?.behavior?.isDraggable = draggable
+    }
+
     private val feedback = ScreenFeedback(this) { getRootView() }
 
     /** The last snackbar shown, so a later state can dismiss it. */

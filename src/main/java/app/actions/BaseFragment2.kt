@@ -85,6 +85,9 @@ abstract class BaseFragment2 : Fragment() {
     /** Hook for a screen once it is set up. */
     open fun onReady() {}
 
+    /** A checkout step's data is loaded. */
+    open fun onStepLoaded() {}
+
     companion object {
         /** Read by DismissCallback. */
         const val state = 0

@@ -96,6 +96,8 @@ class CheckoutSession {
         private set
     var timeZone: String? = null
     private var pendingOrder: OrderResponse? = null
+    /** The order placed last, which the confirmation shows; a reset keeps it. */
+    var placedOrder: OrderResponse? = null
     var selectedOrderType: OrderType? = null
     private var pricing: ServiceConfig? = null
     /** The menu's minimum and maximum amounts. */
