@@ -65,3 +65,7 @@ fun Fragment.showMessage(
     if (title == null && confirmText == null) showSnackbar(text)
     else showAlert(title, text, confirmText, onPositive = onConfirm)
 }
+
+/** An alert whose positive button runs [actionSupplier] (the home page's announcements). */
+fun Fragment.showDialog(title: String?, text: String?, actionSupplier: app.home.ActionCallback) =
+    showAlert(title, text, onPositive = { actionSupplier.invoke() })

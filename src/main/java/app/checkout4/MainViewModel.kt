@@ -127,4 +127,12 @@ class MainViewModel(app: Application) : BaseViewModel(app) {
             (repository.getOrderById(uuid) as? Result.Success)?.data?.let { openedOrder.value = Event(it as com.braronia.app.core.models.FullOrder) }
         }
     }
+
+    /** Opens the saved addresses (AddressesActivity outside the checkout), as the profile's addresses button does. */
+    fun openAddressList() = context.startActivity(
+        android.content.Intent(context, com.braronia.app.checkout.AddressesActivity::class.java).putExtra("extra_checkout", false)
+            .putExtra("extra_new_address", false).putExtra("extra_on_demand_delivery", false).addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK))
+
+    /** The account page asked for (OpenAccountAction's worker). */
+    val accountRequest = MutableLiveData<Event<Boolean>>()
 }

@@ -53,6 +53,11 @@ open class ItemsViewModel(application: Application, appRepository: AppRepository
         val left = stockCache.get(uuid) ?: return false
         return quantity >= left
     }
+
+    /** Loads the menu's available items ahead (preload), kept as the items shown. */
+    suspend fun preloadItems(app: Application) {
+        appRepository.fetchAvailableItems().data?.first?.let { items = it }
+    }
 }
 
 /** A search asked for goes to the query the found items follow. */

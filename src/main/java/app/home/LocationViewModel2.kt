@@ -141,6 +141,17 @@ open class LocationViewModel2(application: Application, val appRepository: AppRe
     suspend fun loadCategory(category: Category) {
         if (currentCategory?.uuid == category.uuid) pendingCategoryItems = items ?: ArrayList()
     }
+
+    /** The repository of the locations' menus (syncLocation marks the current one there), and the menu made current. */
+    val locationRepository: AppRepository get() = appRepository
+    val configRepository = ConfigStore()
+}
+
+/** Keeps the menu made current (syncLocation). */
+class ConfigStore {
+    val config = MutableLiveData<ServiceConfig>()
+
+    fun save(value: ServiceConfig) = config.postValue(value)
 }
 
 /** The items of the open category, kept while it stays open. */

@@ -1,6 +1,6 @@
 package app.home
 
-import app.common.ViewModelFactory
+import app.cart.ui.ViewModelFactory
 
 class ProviderSupplier(private val homeFragment: HomeFragment, private val index: Int) :
     ActionCallback {

@@ -83,3 +83,27 @@ class ItemSyncer(private val viewModel: ModifierViewModel) {
 }
 
 val ModifierViewModel.itemSyncer: ItemSyncer get() = ItemSyncer(this)
+
+/** The special instructions written for the item (fragment_modifier's instructions field). */
+val app.ui.binding.ModifierFragmentBinding.instructionsText: android.widget.EditText
+    get() = root.findViewById(com.braronia.app.R.id.modifier_instructions)
+
+/** Puts a copy of the item shown in the cart with [instructions] and the [modifiers] picked, as the add buttons do. */
+fun ModifierViewModel.addToCart(instructions: String, modifiers: List<Modifier>) {
+    val group = copyGroup(null) ?: return
+    group.instructions = instructions
+    if (repository.save(group, modifiers, true) is Result.Success) itemSyncer.sync(group)
+}
+
+/** A failure told by one of the app's strings: its id is the data. */
+fun Resource.Companion.Error(messageRes: Int): Resource<Int> = Resource(Resource.Status.ERROR, messageRes, null)
+
+/** The modifier group [groupUuid] of the item loaded, or null. */
+fun loadGroup(viewModel: ModifierViewModel, groupUuid: String): app.models.ModifierGroupModel? =
+    viewModel.groupEvent.value?.peekContent()?.data?.getModifierGroups()?.firstOrNull { it.uuid == groupUuid }
+
+/** Lists [items] with the modifiers of [group] as they are picked there, and gives the group back. */
+fun syncGroup(viewModel: ModifierViewModel, group: app.models.ModifierGroupModel, items: ArrayList<Modifier>): Resource<app.models.ModifierGroupModel> {
+    reloadItems(viewModel, items)
+    return Resource.success(group)
+}
