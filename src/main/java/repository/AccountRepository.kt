@@ -511,7 +511,7 @@ open class AccountRepository(val context: Context) {
                 withContext(Dispatchers.IO) {
                     // Each upload builds its own service for the given URL and stream. The build
                     // happens on IO.
-                    ApiFactory.createUploadService(context, apiUrl, file)
+                    app.repository.MerchantClientLoader(this@AccountRepository, apiUrl, file).load()
                 }
             val response = executeWithRetry(apiService.tokenizeGuestCard(uploadRequest))
 
@@ -558,7 +558,7 @@ open class AccountRepository(val context: Context) {
         try {
             val apiService: ApiService =
                 withContext(Dispatchers.IO) {
-                    ApiFactory.createUploadService(context, apiUrl, file)
+                    app.repository.MerchantClientLoader(this@AccountRepository, apiUrl, file).load()
                 }
             val response = executeWithRetry(apiService.tokenizeCard(uploadRequest))
 

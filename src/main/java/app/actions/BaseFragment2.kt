@@ -25,6 +25,9 @@ abstract class BaseFragment2 : Fragment() {
     /** The model of a page's own app bar; none by default. */
     open fun getCustomAppBar(): BaseViewModel? = null
 
+    /** Sets the page up once its views are made; nothing by default. */
+    open fun onSetup() {}
+
     /** Sets the page's click listeners. */
     open fun initListeners() {}
 
@@ -58,6 +61,11 @@ abstract class BaseFragment2 : Fragment() {
 
     fun showSnackbar(message: String, duration: Int = Snackbar.LENGTH_LONG) {
         getRootView()?.let { Snackbar.make(it, message, duration).show() }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        onSetup()
     }
 
     override fun onResume() {

@@ -2,6 +2,9 @@ package app.checkout
 
 import android.app.Application
 import androidx.lifecycle.V_2
+import androidx.lifecycle.LiveData
+import app.payment.PaymentMethod
+import com.braronia.app.core.models.Address
 import app.checkout.AnyLiveData as MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.actions.BaseViewModel
@@ -60,7 +63,7 @@ class AccountViewModel(
             withContext(Dispatchers.IO){
                 // The login check runs on the IO dispatcher. The same refresh repeats on every
                 // user change.
-                savedCardStateMutable.setValue(Event(application.isUserLoggedIn()));
+                savedCardStateMutable.postValue(Event(application.isUserLoggedIn()));
             }
             Logger.log(" can Save card ${savedCardStateMutable.getValue()}")
         }
@@ -77,7 +80,7 @@ class AccountViewModel(
         Logger.log("userChange name ${user?.fullName} ${user?.email}")
         viewModelScope.launch {
             withContext(Dispatchers.IO) {
-                savedCardStateMutable.setValue(Event(application.isUserLoggedIn()));
+                savedCardStateMutable.postValue(Event(application.isUserLoggedIn()));
             }
             Logger.log(" can Save card ${savedCardStateMutable.getValue()}")
         }
@@ -97,4 +100,55 @@ class AccountViewModel(
         val certFileStream = certFile.inputStream()
         return application.uploadCardFile(request,password,certFileStream);
     }
+
+    /** The card screen's title (CardInfoActivity shows it on its toolbar). */
+    val title = androidx.lifecycle.MutableLiveData<String?>()
+
+    fun setTitle(value: String?) {
+        title.value = value
+    }
+
+    /** The card the session now pays with, once a card payment is chosen: the card screen closes on it. */
+    val paymentResult = androidx.lifecycle.MutableLiveData<Event<PaymentMethod>>()
+
+    override fun onPaymentMethodSelected(paymentMethod: PaymentMethod?) {
+        if (paymentMethod?.cardEntity != null) paymentResult.value = Event(paymentMethod)
+    }
+
+    /** Whether the network is reachable while the screen follows it. */
+    val networkState: LiveData<Boolean> get() = loading!!
+
+    /** Whether the user may save the card (signed in), as [fetchPaymentMethod] records it in [canSaveCard]. */
+    val paymentNonce: LiveData<Any?> get() = savedCardState
+
+    fun fetchPaymentMethod(state: Any?) {
+        canSaveCard = (state as Event<*>?)?.peekContent() == true
+    }
+
+    /** Whether the current location asks for a billing address, as [publishTokenizeResult] records it. */
+    val threeDSecureLookup: LiveData<Any?> get() = billingRequired
+
+    var isBillingAddressRequired = false
+
+    fun publishTokenizeResult(state: Any?) {
+        isBillingAddressRequired = (state as Event<*>?)?.peekContent() == true
+    }
+
+    /** The order's address, which the billing form starts from. */
+    val billingAddress: LiveData<Address?> = androidx.lifecycle.MutableLiveData(session.address)
+
+    /** The country and state the billing form names; none is chosen on this form yet. */
+    val selectedState = androidx.lifecycle.MutableLiveData<RegionChoice>()
+    val selectedCountry = androidx.lifecycle.MutableLiveData<RegionChoice>()
+
+    /** The outcome of the card submitted through this model ([billingState]). */
+    val transactionState: LiveData<Any?> get() = billingState
+
+    /** Takes the outcome of a card submitted through another model of the screen. */
+    fun handleTransactionResult(value: Any?) {
+        if (value != null) billingStateMutable.value = value
+    }
 }
+
+/** A country or state chosen for the billing address. */
+class RegionChoice(val countryName: String?)

@@ -2,7 +2,7 @@ package app.checkout
 
 import android.app.Application
 import cards.CardEntity
-import app.card.CardRequest
+import payment.TokenizeCardRequest as CardRequest
 import app.card.CardRequestBuilder
 import app.event.Event
 import app.resource.Failure
@@ -19,7 +19,7 @@ import kotlinx.coroutines.withContext
 class CardFormSubmitJob(val viewModel: AccountViewModel,val cardForm :CardForm, val address : Address?,val saveCard : Boolean){
 
     suspend operator fun invoke(){
-        viewModel.billingStateMutable.setValue(Event(Resource.loading()))
+        viewModel.billingStateMutable.setValue(Event(Resource.loading<Boolean>()))
         val cardRequestBuilder = CardRequestBuilder()
         //load the card information
         cardRequestBuilder.setNumber(cardForm.cardNumber.replace(" ", ""))
@@ -60,7 +60,7 @@ class CardFormSubmitJob(val viewModel: AccountViewModel,val cardForm :CardForm, 
         val result =  withContext(Dispatchers.IO) { viewModel.uploadCardFile(request) }
         val resource = when(result){
             is Failure -> Resource(Status.ERROR, null, result.message)
-            is Success ->  {
+            is Success<*> ->  {
                 // The value is cast to CardEntity and stored in the session before success is
                 // reported.
                 viewModel.session.setCardInfo(result.value as CardEntity)

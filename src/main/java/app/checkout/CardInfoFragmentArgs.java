@@ -78,4 +78,39 @@ public final class CardInfoFragmentArgs implements NavArgs {
     public final String toString() {
         return "CardInfoFragmentArgs{canSaveCard=" + canSaveCard() + ", forceSaveCard=" + forceSaveCard() + "}";
     }
+
+    /** The Kotlin property form of the flags (navArgs.canSaveCard, navArgs.forceSaveCard). */
+    public final boolean getCanSaveCard() {
+        return canSaveCard();
+    }
+
+    public final boolean getForceSaveCard() {
+        return forceSaveCard();
+    }
+
+    /** The arguments as the graph's start destination reads them. */
+    public final Bundle toBundle() {
+        Bundle bundle = new Bundle();
+        bundle.putBoolean("can_save_card", values.containsKey("can_save_card") && canSaveCard());
+        bundle.putBoolean("force_save_card", values.containsKey("force_save_card") && forceSaveCard());
+        return bundle;
+    }
+
+    public static final class Builder {
+        private final HashMap values = new HashMap();
+
+        public Builder setCanSaveCard(boolean canSaveCard) {
+            values.put("can_save_card", canSaveCard);
+            return this;
+        }
+
+        public Builder setForceSaveCard(boolean forceSaveCard) {
+            values.put("force_save_card", forceSaveCard);
+            return this;
+        }
+
+        public CardInfoFragmentArgs build() {
+            return new CardInfoFragmentArgs(values);
+        }
+    }
 }

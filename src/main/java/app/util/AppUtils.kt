@@ -329,4 +329,8 @@ object AppUtils {
         placeholder.setLayerGravity(1, Gravity.CENTER)
         return placeholder
     }
+
+    /** As [app.util.formatFullAddress]: the one-line form with the zip code; [lines] is the screen's line budget. */
+    fun formatFullAddress(address: Address, isPickupAddress: Boolean, lines: Int): String =
+        formatFullAddress(address, isPickupAddress, true)
 }

@@ -31,7 +31,7 @@ class CardInfoActivity : AlertDialogs() {
             )[AccountViewModel::class.java]
 
         setSupportActionBar(binding.toolbar)
-        supportActionBar?.m()
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
         binding.toolbar.navigationIcon = ContextDrawables.getDrawable(this, R.drawable.baseline_clear_24)
 
         sharedViewModel().paymentResult.observe(this) {
@@ -78,6 +78,9 @@ class CardInfoActivity : AlertDialogs() {
         }
 
     }
+
+    /** The screen's model, which its fragments share as their title model. */
+    fun sharedViewModel(): AccountViewModel = viewModel
 
     companion object {
         const val DEFAULT_VALUE = 0

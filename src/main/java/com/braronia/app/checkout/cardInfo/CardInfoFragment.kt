@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.navArgs
 import app.actions.BaseFragment2
 import app.actions.BaseViewModel
@@ -33,7 +34,7 @@ class CardInfoFragment : BaseFragment2() {
     }
 
     private var _binding: CardFormBinding? = null
-    private val binding get() = _binding!!
+    val binding get() = _binding!!
 
 
     private val navArgs: CardInfoFragmentArgs by navArgs()
@@ -41,6 +42,7 @@ class CardInfoFragment : BaseFragment2() {
     override fun baseViewModel(): BaseViewModel? = null
 
     override fun onSetup() {
+        configureCardForm(false)
 
     }
 
@@ -111,6 +113,10 @@ class CardInfoFragment : BaseFragment2() {
         // rootView(), which reads the binding.
         return super.onCreateView(inflater, container, savedInstanceState)
     }
+
+    /** The card screen's model (the activity's), which shows the title and closes the screen. */
+    fun titleViewModel(): AccountViewModel =
+        ViewModelProvider(requireActivity(), ViewModelFactory(requireActivity().application, 5))[AccountViewModel::class.java]
 
     override fun onDestroyView() {
         super.onDestroyView()
