@@ -27,5 +27,7 @@ data class Address(
 
     /** The body of the delivery estimate (ba/locations/{l}/delivery-estimate) for this address at [time]. */
     fun getEstimateBody(items: List<Any>?, time: String?) =
-        models.DeliveryRequest(items = items, address = this, time = time)
+        models.DeliveryRequest(items = items, address = this, time = time,
+            // the subtotal sent, which the quote is compared with
+            amount = items?.filterIsInstance<app.models.CartItem>()?.sumOf { app.util.CurrencyUtils.toCents(it.price) * it.quantity })
 }
