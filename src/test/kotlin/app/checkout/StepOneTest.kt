@@ -54,7 +54,15 @@ class StepOneTest {
         assertTrue(runBlocking { AppRepository(app).fetchGroupSettings() } is Success)
     }
 
+    /** The activities a test started: destroyed after it, so their models leave the session's listeners. */
+    private val started = mutableListOf<org.robolectric.android.controller.ActivityController<*>>()
+
+    private fun <T : android.app.Activity> start(controller: org.robolectric.android.controller.ActivityController<T>): T =
+        controller.also { started += it }.setup().get()
+
     @After fun stop() {
+        started.reversed().forEach { it.pause().stop().destroy() }
+        CheckoutSession.getInstance(app).apply { selectedOrderType = null; address = null }
         store.clear()
         StubBackend.stop()
         System.clearProperty(BackendHost.PROPERTY)
@@ -73,7 +81,7 @@ class StepOneTest {
     private fun checkout(): CheckoutActivity {
         store.save(listOf(CartItem("it-burger", "Burger", price = 10.99, quantity = 2)))
         runBlocking { AppRepository(app).setCurrentLocation(ApiLocation().apply { uuid = "loc-downtown" }) }
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val main = start(Robolectric.buildActivity(MainActivity::class.java))
         main.selectMenuItem(R.id.nav_cart)
         await { main.supportFragmentManager.fragments.any { it is CartFragment && it.itemAdapter.itemCount == 1 } }
         val page = main.supportFragmentManager.fragments.first { it is CartFragment } as CartFragment
@@ -81,7 +89,7 @@ class StepOneTest {
         await { shadowOf(main).peekNextStartedActivityForResult() != null }
         val started = shadowOf(main).nextStartedActivityForResult
         assertEquals(11, started.requestCode)
-        return Robolectric.buildActivity(CheckoutActivity::class.java, started.intent).setup().get()
+        return start(Robolectric.buildActivity(CheckoutActivity::class.java, started.intent))
     }
 
     private fun stepOne(activity: CheckoutActivity) =
@@ -112,16 +120,18 @@ class StepOneTest {
         step.binding.secondSection.performClick()
         val started = shadowOf(step.requireActivity()).nextStartedActivityForResult
         assertEquals(AddressesActivity::class.java.name, started.intent.component!!.className)
-        val addresses = Robolectric.buildActivity(AddressesActivity::class.java, started.intent).setup().get()
+        val addresses = start(Robolectric.buildActivity(AddressesActivity::class.java, started.intent))
         val page = (addresses.supportFragmentManager.findFragmentById(R.id.addresses_nav_host) as NavHostFragment)
             .childFragmentManager.primaryNavigationFragment as AddressesFragment
         val rows = page.binding!!.recyclerView
         await { rows.childCount == 1 }
         rows.getChildAt(0).performClick()
         await { addresses.isFinishing }
-        await { step.binding.firstValue.visibility == View.VISIBLE && step.binding.firstValue.text.startsWith("1 First Street") }
-        // the checkout's delivery estimate for it passed (a refused one drops the address)
+        // the card shows it, and the checkout's delivery estimate for it passes (a refused one drops it)
+        await { (step.viewModel.phoneUpdate.value?.data?.second as Address?)?.id == chosen.id }
         repeat(10) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
+        assertEquals(View.VISIBLE, step.binding.secondLabel.visibility)
+        assertEquals(View.GONE, step.binding.firstLabel.visibility)
         assertEquals(chosen.id, CheckoutSession.getInstance(app).address!!.id)
     }
 
