@@ -41,4 +41,18 @@ class AddressRouter(application: Application) : AndroidViewModel(application) {
         label.value = null
         selection.value = null
     }
+
+    /** An empty text handed on to the screen (MainActivityCallback kind 3). */
+    @JvmField val events = MutableLiveData<Event<String>>()
+
+    /** Puts [item] into the cart (MainActivityCallback kind 1, ScopedLambda kind 3). */
+    fun addCartItem(item: app.models.CartItem) {
+        val store = app.cart.CartStore.getInstance(getApplication())
+        store.save(store.getCartItems() + item)
+    }
+
+    /** The menu search's text (page 9). */
+    fun change(query: String) {
+        label.value = query
+    }
 }

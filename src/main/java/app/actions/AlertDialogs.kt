@@ -41,4 +41,40 @@ abstract class AlertDialogs : AppCompatActivity() {
             .apply { negativeText?.let { setNegativeButton(it, null) } }
             .show()
     }
+
+    /** The same dialogs for callers that hold the activity (MainActivity's observers). */
+    companion object {
+        /** A question; the positive button runs [onConfirm], either button closes it. */
+        @JvmStatic
+        fun showConfirm(activity: android.app.Activity, message: String?, positiveText: String?, negativeText: String?, onConfirm: (() -> Any?)?) {
+            AlertDialog.Builder(activity).setMessage(message)
+                .setPositiveButton(positiveText) { _, _ -> onConfirm?.invoke() }
+                .setNegativeButton(negativeText, null)
+                .show()
+        }
+
+        @JvmStatic
+        fun showAlert(activity: android.app.Activity, title: String?, message: String?, negativeText: String?, positiveText: String?,
+                      neutralText: String?, onNegative: (() -> Any?)?, onPositive: (() -> Any?)?) =
+            showDialog(activity, title, message, negativeText, neutralText, positiveText, onNegative, onPositive)
+
+        @JvmStatic
+        fun showDialog(activity: android.app.Activity, message: String?) = showDialog(activity, null, message, null, null, activity.getString(android.R.string.ok), null)
+
+        @JvmStatic
+        fun showDialog(activity: android.app.Activity, title: String?, message: String?, negativeText: String?, neutralText: String?,
+                       positiveText: String?, onPositive: (() -> Any?)?) =
+            showDialog(activity, title, message, negativeText, neutralText, positiveText, null, onPositive)
+
+        /** A dialog of up to three buttons; the negative and positive ones run their action, any closes it. */
+        @JvmStatic
+        fun showDialog(activity: android.app.Activity, title: String?, message: String?, negativeText: String?, neutralText: String?,
+                       positiveText: String?, onNegative: (() -> Any?)?, onPositive: (() -> Any?)?) {
+            AlertDialog.Builder(activity).setTitle(title).setMessage(message)
+                .setNegativeButton(negativeText) { _, _ -> onNegative?.invoke() }
+                .setNeutralButton(neutralText, null)
+                .setPositiveButton(positiveText) { _, _ -> onPositive?.invoke() }
+                .show()
+        }
+    }
 }

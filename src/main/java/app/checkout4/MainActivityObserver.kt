@@ -233,7 +233,7 @@ class MainActivityObserver(activity: MainActivity, type: Int) :
                                         if (StringUtils.hasText(title)) title!! else activity.getString(2132018011),
                                         activity.getString(2132017313),
                                         activity.getString(android.R.string.cancel),
-                                        MainActivityCallback(activity, 1)
+                                        null
                                     )
                                 } else if (event is ErrorEvent || event is WarningEvent) {
                                     AlertDialogs.showConfirm(

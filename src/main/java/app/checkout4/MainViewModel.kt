@@ -20,6 +20,7 @@ import app.models.CartItem
 import com.braronia.app.core.models.Faq
 import app.repository.AppRepository
 import app.repository.CheckoutRepository
+import app.repository.LocationFetch
 import com.braronia.app.core.models.Category
 
 /**
@@ -127,4 +128,15 @@ class MainViewModel(app: Application) : BaseViewModel(app) {
             (repository.getOrderById(uuid) as? Result.Success)?.data?.let { openedOrder.value = Event(it as com.braronia.app.core.models.FullOrder) }
         }
     }
+
+    /** The store settings or location changed: the cart is checked again against them. */
+    fun refresh() = cartStore.refresh()
+
+    fun refreshLocation() = cartStore.refresh()
+
+    /** The enabled locations as stored, loaded on request (the locations page, 13, lists them). */
+    private val locationsRequest = MutableLiveData<Unit>()
+    val locations = locationsRequest.switchMap { LocationFetch(viewModelScope, accountRepository, null, null).result }
+
+    fun loadLocations() = locationsRequest.setValue(Unit)
 }

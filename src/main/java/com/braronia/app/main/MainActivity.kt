@@ -7,7 +7,9 @@ import androidx.activity.viewModels
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import app.actions.AlertDialogs
+import app.checkout4.MainActivityObserver
 import app.checkout4.MainViewModel
+import observers.ObserverAdapter
 import app.order.OrdersFragment
 import app.review.ReviewPrompt
 import app.home.CategoryItemsFragment
@@ -16,15 +18,6 @@ import app.home.HomeFragment
 import app.modifiers.ModifierFragment
 import app.location.detail.LocationDetailFragment
 import com.braronia.app.R
-import androidx.lifecycle.viewModelScope
-import app.checkout3.ErrorEvent
-import app.checkout3.MessageEvent
-import app.checkout3.RefreshEvent2
-import app.checkout3.UiEvent
-import app.checkout3.WarningEvent
-import app.checkout4.showPendingCoroutine
-import app.resource.Resource
-import kotlinx.coroutines.launch
 import state.ErrorState
 import state.ItemError
 import state.ScreenState
@@ -77,28 +70,11 @@ class MainActivity : AlertDialogs() {
         }
         // Observed while the main screen is up, so the install reward is claimed on start.
         mainViewModel._firstInstall.observe(this) {}
-        // Checkout asked from the cart page: the store's state, then what the checks before
-        // checkout end in. These stand for MainActivityObserver kind 4 and MainActivityCallback
-        // kind 2 until those files compile (both wait on app/repository/ScopedLambda).
-        mainViewModel.uiState.observe(this) { onStoreState(it) }
+        // Checkout asked from the cart page: the store's state (MainActivityObserver kind 4), then
+        // what the checks before checkout end in. The latter stands for MainActivityCallback kind 2
+        // until that file compiles (it waits on app.home.ItemsFragment).
+        mainViewModel.uiState.observe(this, ObserverAdapter(MainActivityObserver(this, 4)))
         mainViewModel.events.observe(this) { event -> event.getContent()?.let { onChecked(it) } }
-    }
-
-    private fun onStoreState(response: Resource<UiEvent>) {
-        when (response.status) {
-            Resource.Status.LOADING -> showProgress()
-            Resource.Status.ERROR -> {
-                hideProgress()
-                if (currentPage == 15) showAlert(getString(R.string.sorry), response.message ?: getString(R.string.unknown_error), getString(android.R.string.ok))
-            }
-            // The store is open: the checks run; any other state is shown, on the cart page only.
-            Resource.Status.SUCCESS -> if (currentPage == 15) when (val event = response.data) {
-                is RefreshEvent2 -> mainViewModel.viewModelScope.launch { mainViewModel.showPendingCoroutine() }
-                is MessageEvent -> { hideProgress(); showAlert(event.text ?: getString(R.string.message), getString(R.string.confirm), getString(android.R.string.cancel)) }
-                is ErrorEvent, is WarningEvent -> { hideProgress(); showAlert(event.text ?: getString(R.string.error), null, null) }
-                else -> hideProgress()
-            }
-        }
     }
 
     private fun onChecked(state: UiState) {
@@ -122,9 +98,49 @@ class MainActivity : AlertDialogs() {
         progress = null
     }
 
-    /** Shows the page of [slot] without animation. */
+    /** Shows the page of [slot] without animation; the slots shown are kept in [tabStack]. */
     fun navigateTo(slot: Int) {
+        if (tabStack.isEmpty() || tabStack.lastElement() != slot) tabStack.add(slot)
         binding.k.setCurrentItem(slot, false)
+    }
+
+    fun openPage(slot: Int) = navigateTo(slot)
+
+    /** The slots shown, latest last (MainActivityObserver drops the location's stale pages 8, 7, 5). */
+    val tabStack = java.util.Vector<Int>()
+    val tabs get() = tabStack
+
+    /** Shows the latest page shown that is not a page of the old location's menu (item 8, category 7, 5). */
+    fun refreshNavigation() {
+        binding.k.setCurrentItem(tabStack.lastOrNull { it !in arrayOf(8, 7, 5) } ?: 0, false)
+    }
+
+    fun updateTabs() = refreshNavigation()
+
+    fun reloadMenu() = invalidateOptionsMenu()
+
+    /** Starts the screen again (MainActivityCallback kind 16). */
+    fun reload() = recreate()
+
+    /** The activity's shared model of the pages (AddressRouter). */
+    private val pageRouter: app.actions.AddressRouter by viewModels()
+
+    fun router() = pageRouter
+    fun getAddressRouter() = pageRouter
+    fun getViewModel() = pageRouter
+    @JvmName("mainModel") fun getMainViewModel() = mainViewModel
+
+    fun dismissLoading() = hideProgress()
+
+    /** Set when the orders page is opened to show a new order: it loads again. */
+    var pendingRefresh = false
+
+    /** 1 while the screen was opened to pick a location (the locations page, 13, may be asked). */
+    var mode = 0
+
+    /** Marks [itemId] of the bottom navigation as the page shown, without navigating. */
+    fun openScreen(itemId: Int) {
+        binding.c.menu.findItem(itemId)?.isChecked = true
     }
 
     fun selectMenuItem(itemId: Int) {
