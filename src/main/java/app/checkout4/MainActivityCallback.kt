@@ -273,7 +273,7 @@ class MainActivityCallback(val activity: MainActivity, val caseIndex: Int) : Fun
       }
       23 -> {
         value as User
-        AlertDialogs.showDialog(activity, activity.getString(R.string.sign_out), null, null, null, activity.getString(R.string.OK), null, SignOutAction())
+        AlertDialogs.showDialog(activity, activity.getString(R.string.sign_out), null, null, null, activity.getString(R.string.OK), null, SignOutAction(activity))
       }
       24 -> {
         value as Boolean

@@ -1,0 +1,28 @@
+package app.checkout4
+
+import androidx.lifecycle.viewModelScope
+import com.braronia.app.main.MainActivity
+import kotlinx.coroutines.launch
+
+/**
+ * A dialog's action on the main screen; [kind] picks it. Kind 3 (the "Update location" dialog's
+ * yes): the enabled locations load and the locations page (13) shows.
+ */
+class MainActivityAction(val activity: MainActivity, val kind: Int) : () -> Unit {
+    override fun invoke() {
+        activity.getMainViewModel().loadLocations()
+        activity.navigateTo(13)
+    }
+}
+
+/** The "Sign out?" dialog's OK: the user signs out (MainViewModel.logoutUser). */
+class SignOutAction(val activity: MainActivity) : () -> Unit {
+    override fun invoke() {
+        val viewModel = activity.viewModel()
+        viewModel.viewModelScope.launch { viewModel.logoutUser() }
+    }
+}
+
+/** Where the checks before checkout lead: the kind of CheckoutActivity's dialog factory (20: checkout). */
+val com.braronia.app.checkout.CheckoutActivity.Companion.checkoutMode: Int
+    get() = com.braronia.app.checkout.CheckoutActivity.DIALOG_FACTORY.kind
