@@ -83,4 +83,24 @@ class VerifyViewModel(app: Application, val repository: AccountRepository) : Bas
         }
     }
 
+
+    /** The phone lookup's progress (the second step's state). */
+    val progress: LiveData<Event<Resource<String?>>> get() = second
+
+    /** The contact address posted for the screen (the verify page's contact). */
+    val events = MutableLiveData<Event<String?>>()
+
+    /** The phone was tapped: the user's phone is taken as the input and its state worked out again. */
+    fun switchFlag() {
+        inputContact = status.value?.phone
+        updateVerifyState(this)
+    }
+
+    fun verifyPhoneNumber() {
+        viewModelScope.launch { verifyPhoneNumberCoroutine(this@VerifyViewModel) }
+    }
+
+    /** Opens the account deletion (DeleteAccountActivity). */
+    fun launchDeletion() = app.startActivity(com.braronia.app.user.delete.DeleteAccountActivity.createIntent(app, null)
+        .addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK))
 }

@@ -82,6 +82,15 @@ abstract class BaseFragment2 : Fragment() {
     /** Hook for a screen whose data has arrived. */
     open fun onDataReady() {}
 
+    /** Hook run after the screen is created. */
+    open fun onPostCreate() {}
+
+    /** An alert over this screen (the one [Fragment.showAlert] shows). */
+    fun showAlert(title: String? = null, message: String? = null, positive: String? = null, negative: String? = null,
+                  neutral: String? = null, onPositive: (() -> Any?)? = null, onNegative: (() -> Any?)? = null,
+                  onNeutral: (() -> Any?)? = null) =
+        (this as Fragment).showAlert(title, message, positive, negative, neutral, onPositive, onNegative, onNeutral)
+
     companion object {
         /** Read by DismissCallback. */
         const val state = 0

@@ -5,6 +5,7 @@ import android.content.Context
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.liveData
+import androidx.lifecycle.map
 import androidx.lifecycle.switchMap
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
@@ -21,6 +22,7 @@ import com.braronia.app.core.models.Faq
 import app.repository.AppRepository
 import app.repository.CheckoutRepository
 import app.repository.LocationFetch
+import repository.AccountRepository
 import com.braronia.app.core.models.Category
 
 /**
@@ -139,4 +141,30 @@ class MainViewModel(app: Application) : BaseViewModel(app) {
     val locations = locationsRequest.switchMap { LocationFetch(viewModelScope, accountRepository, null, null).result }
 
     fun loadLocations() = locationsRequest.setValue(Unit)
+
+    /** Whether a user is signed in: the account page shows its addresses button then. */
+    val addressesChanged: LiveData<Boolean> = accountRepository.observeActiveUser().map { it != null }
+
+    /** The count of unopened notifications, loaded by [fetchInbox]. */
+    val unreadCount = MutableLiveData<Int>()
+
+    fun goUp() = navigateBack()
+
+    /** Opens the sign-in and sign-up screen (LoginActivity). */
+    fun openSignUpForm() = context.startActivity(com.braronia.app.user.login.LoginActivity.createIntent(context, false)
+        .addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK))
+
+    fun fetchInbox() {
+        viewModelScope.launch { (AccountRepository(context).unopenedNotificationCount() as? Result.Success)?.data?.let { unreadCount.value = it } }
+    }
+
+    /** Checks the broadcasts (the feed) for new ones. */
+    fun reloadFeed() {
+        viewModelScope.launch { AccountRepository(context).syncLastBroadcastCheck() }
+    }
+
+    /** Signs the user out (the account page's log out). */
+    fun reloadTree() {
+        viewModelScope.launch { logoutUser() }
+    }
 }
