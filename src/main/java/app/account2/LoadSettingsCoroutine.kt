@@ -23,7 +23,7 @@ internal suspend fun loadSettingsCoroutine(viewModel: VerifyViewModel) {
     // count as auto.
     val allowDarkMode = (settings?.additionalReqs?.themeMode ?: ThemeMode.auto) == ThemeMode.auto
     Timber.d("AllowDarkMode $allowDarkMode")
-    viewModel.fourthMutable.setValue(allowDarkMode)
+    viewModel.fourthMutable.postValue(allowDarkMode)
     // The QR code flag is read straight from the "secret_shared_prefs" file
     val secretSettingsJson = viewModel.repository.context
         ?.getSharedPreferences("secret_shared_prefs", Context.MODE_PRIVATE)
@@ -39,5 +39,5 @@ internal suspend fun loadSettingsCoroutine(viewModel: VerifyViewModel) {
     // Missing or unparsable secret settings leave the QR code enabled, since the default is true.
     val qrCodeEnabled = secretSettings?.additionalReqs?.qrCodeEnabled ?: true
     Timber.d("qrCodeEnabled $qrCodeEnabled")
-    viewModel.fifthMutable.setValue(qrCodeEnabled)
+    viewModel.fifthMutable.postValue(qrCodeEnabled)
 }

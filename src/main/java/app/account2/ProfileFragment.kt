@@ -44,11 +44,11 @@ class ProfileFragment : BaseFragment2() {
 			// binding is cleared, keeping the binding!! calls from seeing null.
 			it.status.observe(viewLifecycleOwner) { binding!!.loadingText.simpleGone() }
 			it.progress.observe(viewLifecycleOwner) { binding!!.loadingProgress.simpleGone() }
-			it.first.observe(viewLifecycleOwner, ObserverAdapter { binding!!.verifyButton.setGone() })
-			it.events.observe(viewLifecycleOwner, ObserverAdapter { binding!!.addressesButton.setGone() })
-			it.second.observe(viewLifecycleOwner, ObserverAdapter { binding!!.reloadButton.setGone() })
-			it.third.observe(viewLifecycleOwner, ObserverAdapter { binding!!.refreshButton.setGone() })
-			it.verifyState.observe(viewLifecycleOwner, ObserverAdapter { binding!!.phoneVerifyButton.setGone() })
+			it.first.observe(viewLifecycleOwner, ObserverAdapter { _: Any? -> binding!!.verifyButton.setGone() })
+			it.events.observe(viewLifecycleOwner, ObserverAdapter { _: Any? -> binding!!.addressesButton.setGone() })
+			it.second.observe(viewLifecycleOwner, ObserverAdapter { _: Any? -> binding!!.reloadButton.setGone() })
+			it.third.observe(viewLifecycleOwner, ObserverAdapter { _: Any? -> binding!!.refreshButton.setGone() })
+			it.verifyState.observe(viewLifecycleOwner, ObserverAdapter { _: Any? -> binding!!.phoneVerifyButton.setGone() })
 			it.fourth.observe(viewLifecycleOwner) { binding!!.logoutButton.setGone() }
 			it.fifth.observe(viewLifecycleOwner) { binding!!.deleteButton.setGone() }
 		}

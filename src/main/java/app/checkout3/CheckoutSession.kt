@@ -78,7 +78,7 @@ class CheckoutSession {
 
     private lateinit var listeners: ArrayList<BaseViewModel>
     lateinit var context: Context
-    lateinit var checkoutSettings: CheckoutSettings
+    var checkoutSettings: CheckoutSettings = CheckoutSettings()
     lateinit var cartStore: CartStore
     private var pendingCardToken: String? = null
     internal var priceCalculator: AreaGeometry? = null

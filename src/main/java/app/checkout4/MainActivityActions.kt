@@ -1,8 +1,6 @@
 package app.checkout4
 
-import androidx.lifecycle.viewModelScope
 import com.braronia.app.main.MainActivity
-import kotlinx.coroutines.launch
 
 /**
  * A dialog's action on the main screen; [kind] picks it. Kind 3 (the "Update location" dialog's
@@ -15,11 +13,10 @@ class MainActivityAction(val activity: MainActivity, val kind: Int) : () -> Unit
     }
 }
 
-/** The "Sign out?" dialog's OK: the user signs out (MainViewModel.logoutUser). */
+/** The "Sign out?" dialog's OK: the user signs out (MainViewModel.logoutUser, as the account page's log out). */
 class SignOutAction(val activity: MainActivity) : () -> Unit {
     override fun invoke() {
-        val viewModel = activity.viewModel()
-        viewModel.viewModelScope.launch { viewModel.logoutUser() }
+        activity.viewModel().reloadTree()
     }
 }
 

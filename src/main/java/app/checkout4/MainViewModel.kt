@@ -163,8 +163,26 @@ class MainViewModel(app: Application) : BaseViewModel(app) {
         viewModelScope.launch { AccountRepository(context).syncLastBroadcastCheck() }
     }
 
-    /** Signs the user out (the account page's log out). */
+    /** Signs the user out (the account page's log out); the repository clears the database off the main thread. */
     fun reloadTree() {
-        viewModelScope.launch { logoutUser() }
+        viewModelScope.launch(kotlinx.coroutines.Dispatchers.IO) { logoutUser() }
+    }
+
+    /** The loyalty settings (PostCartResult loads them); null while the store has none. */
+    val pointsConfig = MutableLiveData<app.models.PointsConfig?>(null)
+
+    /**
+     * The bottom navigation's state (signed in, points configured, articles as home), as
+     * MenuStateUpdater emits it; MainActivityObserver kind 2 sets the items from it.
+     */
+    val menuState: LiveData<Triple<Boolean, Boolean, Boolean>> = accountRepository.observeActiveUser().switchMap { user ->
+        pointsConfig.switchMap { points -> liveData { MenuStateUpdater(points, settings.value, user) } }
+    }
+
+    init {
+        viewModelScope.launch { postCartResult() }
     }
 }
+
+/** The loyalty settings, as PostCartResult loads them. */
+suspend fun MainViewModel.ProcessCart() = repository.loadPointsConfig()

@@ -305,6 +305,23 @@ class AccountJobsTest {
     }
 
     @Test
+    fun accountPageFromTheBottomNavigationThenLogOut() {
+        signedIn()
+        val main = Robolectric.buildActivity(com.braronia.app.main.MainActivity::class.java).setup().get()
+        val menu = main.binding.c.menu
+        fun await(done: () -> Boolean) = repeat(400) { if (!done()) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) } }
+        await { menu.findItem(com.braronia.app.main.MainActivity.PROFILE_ITEM) != null }
+        main.selectMenuItem(com.braronia.app.main.MainActivity.PROFILE_ITEM)
+        await { main.supportFragmentManager.fragments.any { it is app.account2.ProfileFragment && it.binding != null } }
+        val page = main.supportFragmentManager.fragments.first { it is app.account2.ProfileFragment } as app.account2.ProfileFragment
+        assertEquals(email, settled(page.viewModel.status)!!.email)
+        page.binding!!.logoutButton.performClick()
+        await { menu.findItem(com.braronia.app.main.MainActivity.LOGIN_ITEM) != null }
+        assertFalse(runBlocking { repo().isUserLoggedIn() })
+        assertNull(menu.findItem(com.braronia.app.main.MainActivity.PROFILE_ITEM))
+    }
+
+    @Test
     fun logOutByHand() {
         runBlocking { LogoutLauncher(DeleteViewModel(app, signedIn())).launch() }
         assertFalse(runBlocking { repo().isUserLoggedIn() })

@@ -27,6 +27,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -78,8 +79,9 @@ class StartTest {
         home.binding!!.categoriesList.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         await { main.supportFragmentManager.fragments.any { it is CategoryItemsFragment && it.isResumed && it.itemsAdapter.itemCount > 0 } }
         assertTrue(show(main, "category").contains("$10.99")) // the burger's price, in dollars
-        main.selectMenuItem(R.id.nav_orders)
-        await { main.supportFragmentManager.fragments.any { it is app.order.OrdersFragment && it.isResumed } }
+        // a guest gets the login item in place of the orders item
+        await { menu.findItem(MainActivity.LOGIN_ITEM) != null }
+        assertNull(menu.findItem(R.id.nav_orders))
         // the settings brought the locations, and the current location's menu is stored
         val repository = AppRepository(app)
         val location = runBlocking { repository.getCurrentLocation() }!!

@@ -63,7 +63,11 @@ class MainActivity : AlertDialogs() {
         mainViewModel.openedOrder.observe(this) { event ->
             event.getContent()?.let { app.order.OrderDetailFragment().apply { order = it }.show(supportFragmentManager, "order") }
         }
+        // The account items: signed out, the login item opens the login screen; signed in, the
+        // profile item shows the account page (slot 3).
+        mainViewModel.menuState.observe(this, ObserverAdapter(MainActivityObserver(this, 2)))
         binding.c.setOnItemSelectedListener { item ->
+            if (item.itemId == LOGIN_ITEM) startActivityForResult(com.braronia.app.user.login.LoginActivity.loginIntent(this, true), 111)
             val slot = MENU_SLOTS[item.itemId]
             slot?.let { navigateTo(it) }
             slot != null
@@ -160,11 +164,15 @@ class MainActivity : AlertDialogs() {
 
         /** The page of each slot; pages not in the build yet leave their slot empty. */
         @JvmField
-        val pages = arrayOfNulls<() -> Fragment>(PAGE_SLOTS).also { it[0] = { HomeFragment() }; it[1] = { app.home.OrderDetailsFragment() }; it[2] = { OrdersFragment() }; it[6] = { LocationDetailFragment() }; it[7] = { CategoryItemsFragment() }; it[8] = { ModifierFragment() }; it[15] = { CartFragment() } }
+        val pages = arrayOfNulls<() -> Fragment>(PAGE_SLOTS).also { it[0] = { HomeFragment() }; it[1] = { app.home.OrderDetailsFragment() }; it[2] = { OrdersFragment() }; it[3] = { app.account2.ProfileFragment() }; it[6] = { LocationDetailFragment() }; it[7] = { CategoryItemsFragment() }; it[8] = { ModifierFragment() }; it[15] = { CartFragment() } }
 
-        /** Bottom navigation item to slot: home and articles lead (0), orders 2, cart 15, rewards 12. */
+        /** Bottom navigation item to slot: home and articles lead (0), orders 2, account 3, cart 15, rewards 12. */
         private val MENU_SLOTS = mapOf(R.id.nav_home to 0, R.id.nav_articles to 0, R.id.nav_orders to 2,
-            R.id.nav_cart to 15, 44444 to 12)
+            R.id.nav_cart to 15, 44444 to 12, 33333 to 12, PROFILE_ITEM to 3)
+
+        /** The account items MainActivityObserver kind 2 adds: login (signed out) and profile (signed in). */
+        const val LOGIN_ITEM = 111111
+        const val PROFILE_ITEM = 22222
 
         @JvmStatic
         fun createIntent(context: Context, extras: Bundle?): Intent =
