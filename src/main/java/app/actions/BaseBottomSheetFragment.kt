@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.google.android.material.snackbar.Snackbar
 import com.google.android.material.textfield.TextInputLayout
@@ -18,7 +19,10 @@ abstract class BaseBottomSheetFragment : BottomSheetDialogFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? = getRootView()
 
     /** The sheet's model; null when it has none to attach. */
-    open fun baseViewModel(): BaseViewModel? = null
+    open fun baseViewModel(): BaseViewModel? = provideViewModel()
+
+    /** The sheet's model, as some sheets name it. */
+    open fun provideViewModel(): BaseViewModel? = null
 
     private val feedback = ScreenFeedback(this) { getRootView() }
 
@@ -43,6 +47,12 @@ abstract class BaseBottomSheetFragment : BottomSheetDialogFragment() {
         layout.error = if (valid || error == null) null else getString(error)
         if (password) layout.errorIconDrawable = null
     }
+
+    /** Shows the sheet in [manager]. */
+    fun present(manager: FragmentManager) = show(manager, javaClass.simpleName)
+
+    /** The sheet's dialog, whose title the sheet sets. */
+    fun header(): android.app.Dialog = requireDialog()
 
     /** The sheet's back button closes it. */
     fun backPressed() = dismiss()

@@ -91,6 +91,9 @@ abstract class BaseFragment2 : Fragment() {
                   onNeutral: (() -> Any?)? = null) =
         (this as Fragment).showAlert(title, message, positive, negative, neutral, onPositive, onNegative, onNeutral)
 
+    /** Hook for a screen once it is set up. */
+    open fun onReady() {}
+
     companion object {
         /** Read by DismissCallback. */
         const val state = 0
@@ -100,5 +103,8 @@ abstract class BaseFragment2 : Fragment() {
             negative: String? = null, neutral: String? = null, onPositive: (() -> Any?)? = null,
             onNegative: (() -> Any?)? = null, onNeutral: (() -> Any?)? = null,
         ) = fragment.showAlert(title, message, positive, negative, neutral, onPositive, onNegative, onNeutral)
+
+        /** An alert with [msg] and one button, [btn]. */
+        fun showDialog(fragment: Fragment, msg: String?, btn: String?) = fragment.showAlert(message = msg, positive = btn)
     }
 }

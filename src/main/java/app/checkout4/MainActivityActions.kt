@@ -23,3 +23,10 @@ class SignOutAction(val activity: MainActivity) : () -> Unit {
 /** Where the checks before checkout lead: the kind of CheckoutActivity's dialog factory (20: checkout). */
 val com.braronia.app.checkout.CheckoutActivity.Companion.checkoutMode: Int
     get() = com.braronia.app.checkout.CheckoutActivity.DIALOG_FACTORY.kind
+
+/** The items sheet's editing mode, as MainActivityCallback kind 2 sets it. */
+var app.home.ItemsFragment.editing: Boolean
+    get() = isEditing
+    set(value) { isEditing = value }
+
+fun app.home.ItemsFragment.show(manager: androidx.fragment.app.FragmentManager) = present(manager)

@@ -7,6 +7,7 @@ import androidx.activity.viewModels
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import app.actions.AlertDialogs
+import app.checkout4.MainActivityCallback
 import app.checkout4.MainActivityObserver
 import app.checkout4.MainViewModel
 import observers.ObserverAdapter
@@ -18,10 +19,6 @@ import app.home.HomeFragment
 import app.modifiers.ModifierFragment
 import app.location.detail.LocationDetailFragment
 import com.braronia.app.R
-import state.ErrorState
-import state.ItemError
-import state.ScreenState
-import state.UiState
 import com.braronia.app.databinding.ActivityMainBinding
 
 /**
@@ -29,7 +26,7 @@ import com.braronia.app.databinding.ActivityMainBinding
  * position of its slot (the numbers MainActivityObserver and MainActivityCallback navigate to);
  * [pages] holds the page of each slot, and a slot whose page is not set shows an empty page.
  */
-class MainActivity : AlertDialogs() {
+class MainActivity : AlertDialogs(), app.home.PendingChanges {
     lateinit var binding: ActivityMainBinding
     lateinit var pagerAdapter: FragmentStateAdapter
 
@@ -75,20 +72,14 @@ class MainActivity : AlertDialogs() {
         // Observed while the main screen is up, so the install reward is claimed on start.
         mainViewModel._firstInstall.observe(this) {}
         // Checkout asked from the cart page: the store's state (MainActivityObserver kind 4), then
-        // what the checks before checkout end in. The latter stands for MainActivityCallback kind 2
-        // until that file compiles (it waits on app.home.ItemsFragment).
+        // what the checks before checkout end in (MainActivityCallback kind 2: the checkout, the
+        // items sheet first when unused discounted items wait, or the refusal).
         mainViewModel.uiState.observe(this, ObserverAdapter(MainActivityObserver(this, 4)))
-        mainViewModel.events.observe(this) { event -> event.getContent()?.let { onChecked(it) } }
+        mainViewModel.events.observe(this, ObserverAdapter(MainActivityCallback(this, 2)))
     }
 
-    private fun onChecked(state: UiState) {
-        hideProgress()
-        when (state) {
-            is ScreenState -> if (!state.showItems) startActivityForResult(Intent(this, com.braronia.app.checkout.CheckoutActivity::class.java), 11)
-            is ErrorState -> if (!state.message.isNullOrEmpty()) showAlert(null, state.message, getString(R.string.OK))
-            is ItemError -> if (!state.message.isNullOrEmpty()) showAlert(state.item?.name, state.message, getString(R.string.OK))
-        }
-    }
+    /** The checks passed (and the items sheet, if shown, confirmed): the checkout opens. */
+    override fun onItemsConfirmed() = startActivityForResult(Intent(this, com.braronia.app.checkout.CheckoutActivity::class.java), 11)
 
     private var progress: android.app.Dialog? = null
 
