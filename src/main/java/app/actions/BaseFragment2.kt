@@ -25,6 +25,9 @@ abstract class BaseFragment2 : Fragment() {
     /** The model of a page's own app bar; none by default. */
     open fun getCustomAppBar(): BaseViewModel? = null
 
+    /** Sets the page up once its views are made; nothing by default. */
+    open fun onSetup() {}
+
     /** Sets the page's click listeners. */
     open fun initListeners() {}
 
@@ -60,6 +63,11 @@ abstract class BaseFragment2 : Fragment() {
         getRootView()?.let { Snackbar.make(it, message, duration).show() }
     }
 
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        onSetup()
+    }
+
     override fun onResume() {
         super.onResume()
         baseViewModel()?.attach(requireContext())
@@ -81,6 +89,15 @@ abstract class BaseFragment2 : Fragment() {
 
     /** Hook for a screen whose data has arrived. */
     open fun onDataReady() {}
+
+    /** Hook run after the screen is created. */
+    open fun onPostCreate() {}
+
+    /** An alert over this screen (the one [Fragment.showAlert] shows). */
+    fun showAlert(title: String? = null, message: String? = null, positive: String? = null, negative: String? = null,
+                  neutral: String? = null, onPositive: (() -> Any?)? = null, onNegative: (() -> Any?)? = null,
+                  onNeutral: (() -> Any?)? = null) =
+        (this as Fragment).showAlert(title, message, positive, negative, neutral, onPositive, onNegative, onNeutral)
 
     /** Hook for a screen once it is set up. */
     open fun onReady() {}

@@ -5,6 +5,7 @@ import android.content.Context
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.liveData
+import androidx.lifecycle.map
 import androidx.lifecycle.switchMap
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
@@ -20,6 +21,8 @@ import app.models.CartItem
 import com.braronia.app.core.models.Faq
 import app.repository.AppRepository
 import app.repository.CheckoutRepository
+import app.repository.LocationFetch
+import repository.AccountRepository
 import com.braronia.app.core.models.Category
 
 /**
@@ -128,6 +131,58 @@ class MainViewModel(app: Application) : BaseViewModel(app) {
         }
     }
 
+    /** The store settings or location changed: the cart is checked again against them. */
+    fun refresh() = cartStore.refresh()
+
+    fun refreshLocation() = cartStore.refresh()
+
+    /** The enabled locations as stored, loaded on request (the locations page, 13, lists them). */
+    private val locationsRequest = MutableLiveData<Unit>()
+    val locations = locationsRequest.switchMap { LocationFetch(viewModelScope, accountRepository, null, null).result }
+
+    fun loadLocations() = locationsRequest.setValue(Unit)
+
+    /** Whether a user is signed in: the account page shows its addresses button then. */
+    val addressesChanged: LiveData<Boolean> = accountRepository.observeActiveUser().map { it != null }
+
+    /** The count of unopened notifications, loaded by [fetchInbox]. */
+    val unreadCount = MutableLiveData<Int>()
+
+    fun goUp() = navigateBack()
+
+    /** Opens the sign-in and sign-up screen (LoginActivity). */
+    fun openSignUpForm() = context.startActivity(com.braronia.app.user.login.LoginActivity.createIntent(context, false)
+        .addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK))
+
+    fun fetchInbox() {
+        viewModelScope.launch { (AccountRepository(context).unopenedNotificationCount() as? Result.Success)?.data?.let { unreadCount.value = it } }
+    }
+
+    /** Checks the broadcasts (the feed) for new ones. */
+    fun reloadFeed() {
+        viewModelScope.launch { AccountRepository(context).syncLastBroadcastCheck() }
+    }
+
+    /** Signs the user out (the account page's log out); the repository clears the database off the main thread. */
+    fun reloadTree() {
+        viewModelScope.launch(kotlinx.coroutines.Dispatchers.IO) { logoutUser() }
+    }
+
+    /** The loyalty settings (PostCartResult loads them); null while the store has none. */
+    val pointsConfig = MutableLiveData<app.models.PointsConfig?>(null)
+
+    /**
+     * The bottom navigation's state (signed in, points configured, articles as home), as
+     * MenuStateUpdater emits it; MainActivityObserver kind 2 sets the items from it.
+     */
+    val menuState: LiveData<Triple<Boolean, Boolean, Boolean>> = accountRepository.observeActiveUser().switchMap { user ->
+        pointsConfig.switchMap { points -> liveData { MenuStateUpdater(points, settings.value, user) } }
+    }
+
+    init {
+        viewModelScope.launch { postCartResult() }
+    }
+
     /** Opens the saved addresses (AddressesActivity outside the checkout), as the profile's addresses button does. */
     fun openAddressList() = context.startActivity(
         android.content.Intent(context, com.braronia.app.checkout.AddressesActivity::class.java).putExtra("extra_checkout", false)
@@ -136,3 +191,6 @@ class MainViewModel(app: Application) : BaseViewModel(app) {
     /** The account page asked for (OpenAccountAction's worker). */
     val accountRequest = MutableLiveData<Event<Boolean>>()
 }
+
+/** The loyalty settings, as PostCartResult loads them. */
+suspend fun MainViewModel.ProcessCart() = repository.loadPointsConfig()
