@@ -7,7 +7,10 @@ import androidx.activity.viewModels
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import app.actions.AlertDialogs
+import app.checkout4.MainActivityCallback
+import app.checkout4.MainActivityObserver
 import app.checkout4.MainViewModel
+import observers.ObserverAdapter
 import app.order.OrdersFragment
 import app.review.ReviewPrompt
 import app.home.CategoryItemsFragment
@@ -16,19 +19,6 @@ import app.home.HomeFragment
 import app.modifiers.ModifierFragment
 import app.location.detail.LocationDetailFragment
 import com.braronia.app.R
-import androidx.lifecycle.viewModelScope
-import app.checkout3.ErrorEvent
-import app.checkout3.MessageEvent
-import app.checkout3.RefreshEvent2
-import app.checkout3.UiEvent
-import app.checkout3.WarningEvent
-import app.checkout4.showPendingCoroutine
-import app.resource.Resource
-import kotlinx.coroutines.launch
-import state.ErrorState
-import state.ItemError
-import state.ScreenState
-import state.UiState
 import com.braronia.app.databinding.ActivityMainBinding
 
 /**
@@ -70,46 +60,22 @@ class MainActivity : AlertDialogs(), app.home.PendingChanges {
         mainViewModel.openedOrder.observe(this) { event ->
             event.getContent()?.let { app.order.OrderDetailFragment().apply { order = it }.show(supportFragmentManager, "order") }
         }
+        // The account items: signed out, the login item opens the login screen; signed in, the
+        // profile item shows the account page (slot 3).
+        mainViewModel.menuState.observe(this, ObserverAdapter(MainActivityObserver(this, 2)))
         binding.c.setOnItemSelectedListener { item ->
+            if (item.itemId == LOGIN_ITEM) startActivityForResult(com.braronia.app.user.login.LoginActivity.loginIntent(this, true), 111)
             val slot = MENU_SLOTS[item.itemId]
             slot?.let { navigateTo(it) }
             slot != null
         }
         // Observed while the main screen is up, so the install reward is claimed on start.
         mainViewModel._firstInstall.observe(this) {}
-        // Checkout asked from the cart page: the store's state, then what the checks before
-        // checkout end in. These stand for MainActivityObserver kind 4 and MainActivityCallback
-        // kind 2 until those files compile (both wait on app/repository/ScopedLambda).
-        mainViewModel.uiState.observe(this) { onStoreState(it) }
-        mainViewModel.events.observe(this) { event -> event.getContent()?.let { onChecked(it) } }
-    }
-
-    private fun onStoreState(response: Resource<UiEvent>) {
-        when (response.status) {
-            Resource.Status.LOADING -> showProgress()
-            Resource.Status.ERROR -> {
-                hideProgress()
-                if (currentPage == 15) showAlert(getString(R.string.sorry), response.message ?: getString(R.string.unknown_error), getString(android.R.string.ok))
-            }
-            // The store is open: the checks run; any other state is shown, on the cart page only.
-            Resource.Status.SUCCESS -> if (currentPage == 15) when (val event = response.data) {
-                is RefreshEvent2 -> mainViewModel.viewModelScope.launch { mainViewModel.showPendingCoroutine() }
-                is MessageEvent -> { hideProgress(); showAlert(event.text ?: getString(R.string.message), getString(R.string.confirm), getString(android.R.string.cancel)) }
-                is ErrorEvent, is WarningEvent -> { hideProgress(); showAlert(event.text ?: getString(R.string.error), null, null) }
-                else -> hideProgress()
-            }
-        }
-    }
-
-    private fun onChecked(state: UiState) {
-        hideProgress()
-        when (state) {
-            is ScreenState -> if (!state.showItems) onItemsConfirmed()
-                // Unused discounted items first: the items sheet, whose confirm goes on to the checkout (as MainActivityCallback 2).
-                else app.home.ItemsFragment().apply { isEditing = true; pending = this@MainActivity }.present(supportFragmentManager)
-            is ErrorState -> if (!state.message.isNullOrEmpty()) showAlert(null, state.message, getString(R.string.OK))
-            is ItemError -> if (!state.message.isNullOrEmpty()) showAlert(state.item?.name, state.message, getString(R.string.OK))
-        }
+        // Checkout asked from the cart page: the store's state (MainActivityObserver kind 4), then
+        // what the checks before checkout end in (MainActivityCallback kind 2: the checkout, the
+        // items sheet first when unused discounted items wait, or the refusal).
+        mainViewModel.uiState.observe(this, ObserverAdapter(MainActivityObserver(this, 4)))
+        mainViewModel.events.observe(this, ObserverAdapter(MainActivityCallback(this, 2)))
     }
 
     /** The checks passed (and the items sheet, if shown, confirmed): the checkout opens. */
@@ -127,9 +93,49 @@ class MainActivity : AlertDialogs(), app.home.PendingChanges {
         progress = null
     }
 
-    /** Shows the page of [slot] without animation. */
+    /** Shows the page of [slot] without animation; the slots shown are kept in [tabStack]. */
     fun navigateTo(slot: Int) {
+        if (tabStack.isEmpty() || tabStack.lastElement() != slot) tabStack.add(slot)
         binding.k.setCurrentItem(slot, false)
+    }
+
+    fun openPage(slot: Int) = navigateTo(slot)
+
+    /** The slots shown, latest last (MainActivityObserver drops the location's stale pages 8, 7, 5). */
+    val tabStack = java.util.Vector<Int>()
+    val tabs get() = tabStack
+
+    /** Shows the latest page shown that is not a page of the old location's menu (item 8, category 7, 5). */
+    fun refreshNavigation() {
+        binding.k.setCurrentItem(tabStack.lastOrNull { it !in arrayOf(8, 7, 5) } ?: 0, false)
+    }
+
+    fun updateTabs() = refreshNavigation()
+
+    fun reloadMenu() = invalidateOptionsMenu()
+
+    /** Starts the screen again (MainActivityCallback kind 16). */
+    fun reload() = recreate()
+
+    /** The activity's shared model of the pages (AddressRouter). */
+    private val pageRouter: app.actions.AddressRouter by viewModels()
+
+    fun router() = pageRouter
+    fun getAddressRouter() = pageRouter
+    fun getViewModel() = pageRouter
+    @JvmName("mainModel") fun getMainViewModel() = mainViewModel
+
+    fun dismissLoading() = hideProgress()
+
+    /** Set when the orders page is opened to show a new order: it loads again. */
+    var pendingRefresh = false
+
+    /** 1 while the screen was opened to pick a location (the locations page, 13, may be asked). */
+    var mode = 0
+
+    /** Marks [itemId] of the bottom navigation as the page shown, without navigating. */
+    fun openScreen(itemId: Int) {
+        binding.c.menu.findItem(itemId)?.isChecked = true
     }
 
     fun selectMenuItem(itemId: Int) {
@@ -149,11 +155,15 @@ class MainActivity : AlertDialogs(), app.home.PendingChanges {
 
         /** The page of each slot; pages not in the build yet leave their slot empty. */
         @JvmField
-        val pages = arrayOfNulls<() -> Fragment>(PAGE_SLOTS).also { it[0] = { HomeFragment() }; it[1] = { app.home.OrderDetailsFragment() }; it[2] = { OrdersFragment() }; it[6] = { LocationDetailFragment() }; it[7] = { CategoryItemsFragment() }; it[8] = { ModifierFragment() }; it[15] = { CartFragment() } }
+        val pages = arrayOfNulls<() -> Fragment>(PAGE_SLOTS).also { it[0] = { HomeFragment() }; it[1] = { app.home.OrderDetailsFragment() }; it[2] = { OrdersFragment() }; it[3] = { app.account2.ProfileFragment() }; it[6] = { LocationDetailFragment() }; it[7] = { CategoryItemsFragment() }; it[8] = { ModifierFragment() }; it[15] = { CartFragment() } }
 
-        /** Bottom navigation item to slot: home and articles lead (0), orders 2, cart 15, rewards 12. */
+        /** Bottom navigation item to slot: home and articles lead (0), orders 2, account 3, cart 15, rewards 12. */
         private val MENU_SLOTS = mapOf(R.id.nav_home to 0, R.id.nav_articles to 0, R.id.nav_orders to 2,
-            R.id.nav_cart to 15, 44444 to 12)
+            R.id.nav_cart to 15, 44444 to 12, 33333 to 12, PROFILE_ITEM to 3)
+
+        /** The account items MainActivityObserver kind 2 adds: login (signed out) and profile (signed in). */
+        const val LOGIN_ITEM = 111111
+        const val PROFILE_ITEM = 22222
 
         @JvmStatic
         fun createIntent(context: Context, extras: Bundle?): Intent =
