@@ -34,6 +34,6 @@ public final class BalanceAction extends SuspendLambda implements Function2<Obje
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure(obj);
-        return this.this$0.addressDao.getAddresses();
+        return this.this$0.database.userAddresses();
     }
 }

@@ -38,6 +38,6 @@ public final class CacheLookupAction extends SuspendLambda implements Function2<
         ResultKt.throwOnFailure(result);
         // This returns whatever the cache returns for the key, so an absent entry may come back as
         // null.
-        return this.store.cacheHelper.get(key);
+        return this.store.getAccountStateHolder().findByUuid(key);
     }
 }

@@ -26,6 +26,6 @@ public final class ContinuationB0 extends ContinuationImpl {
         this.result = obj;
         // marks this frame as resumed for the state machine
         this.label |= Integer.MIN_VALUE;
-        return this.accountRepository.lookupCustomer(null, this);
+        return this.accountRepository.checkPhone(null, this);
     }
 }

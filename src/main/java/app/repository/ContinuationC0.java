@@ -27,6 +27,6 @@ public final class ContinuationC0 extends ContinuationImpl {
         this.label |= Integer.MIN_VALUE;
         // The null argument is a placeholder; on resume the method reads its state from this
         // frame, not from the parameter.
-        return this.accountRepository.saveReviewedFlag(null, this);
+        return this.accountRepository.submitAppReview(null, this);
     }
 }

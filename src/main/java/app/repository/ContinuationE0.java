@@ -25,6 +25,6 @@ public final class ContinuationE0 extends ContinuationImpl {
         this.result = obj;
         // marks this frame as resumed for the state machine
         this.label |= Integer.MIN_VALUE;
-        return this.accountRepository.updatePhone(null, this);
+        return this.accountRepository.markPhoneVerified(null, this);
     }
 }

@@ -37,30 +37,30 @@ public final class DeleteCardsExcept extends kotlin.coroutines.jvm.internal.Susp
         kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure(obj);
         List list = this.list;
-        O3.n_2 unit = kotlin.Unit.INSTANCE;
-        if (m2.b_2.u(list)) {
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
+        if (!list.isEmpty()) {
             UserCardDao userCardDao = this.database.userDao;
-            x0.z_2 appDatabase = userCardDao.database;
-            appDatabase.b();
+            androidx.room.RoomDatabase appDatabase = userCardDao.database;
+            appDatabase.assertNotSuspendingTransaction();
             StringBuilder sql = new StringBuilder();
             sql.append("DELETE FROM cards WHERE id NOT IN (");
-            O1.j_2.a(sql, list.size());
+            androidx.room.util.StringUtil.appendPlaceholders(sql, list.size());
             sql.append(")");
-            D0.h_2 statement = appDatabase.d(sql.toString());
+            androidx.sqlite.db.SupportSQLiteStatement statement = appDatabase.compileStatement(sql.toString());
             // Parameter positions are 1-based; each id in list takes the next position, in list
             // order.
             int i = 1;
             for (String str : (List<String>) list) {
-                statement.i(i, str);
+                statement.bindString(i, str);
                 i++;
             }
-            appDatabase.c();
+            appDatabase.beginTransaction();
             // n() is reached only when p() completes; k() runs either way, even if p() throws.
             try {
-                statement.p();
-                appDatabase.n();
+                statement.executeUpdateDelete();
+                appDatabase.setTransactionSuccessful();
             } finally {
-                appDatabase.k();
+                appDatabase.endTransaction();
             }
         } else {
             String str2 = this.key;

@@ -36,6 +36,6 @@ public final class FetchAllAction extends SuspendLambda implements Function2<Obj
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // Throws the stored failure, if any, before the network call is made.
         kotlin.ResultKt.throwOnFailure(obj);
-        return this.this$0.apiService.fetchAll();
+        return this.this$0.apiService.postUserStatus();
     }
 }

@@ -21,6 +21,6 @@ public final class FetchStepContinuation extends ContinuationImpl {
         // The high bit marks a re-entry, so deleteUserData reuses this frame. label keeps the
         // resume point in the low bits.
         this.label |= Integer.MIN_VALUE;
-        return this.this$0.deleteUserData(this);
+        return this.this$0.postUserStatus(this);
     }
 }

@@ -41,7 +41,7 @@ public final class LoadSettings extends SuspendLambda implements Function2<Objec
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure(obj);
-        Context context = this.appRepository.context;
+        Context context = this.appRepository.getContext();
         AppSettings appSettings = null;
         // A null context or a missing entry leaves the settings null instead of throwing.
         SharedPreferences sharedPreferences = context == null ? null : context.getSharedPreferences("secret_shared_prefs", 0);
@@ -50,9 +50,9 @@ public final class LoadSettings extends SuspendLambda implements Function2<Objec
             try {
                 appSettings = (AppSettings) new Gson().fromJson(string, AppSettings.class);
             } catch (Exception e5) {
-                L4.c_2.a.a(e5);
+                timber.log.Timber.e(e5);
             }
         }
-        return ResourceChecks.validate(appSettings);
+        return appSettings;
     }
 }

@@ -1,7 +1,7 @@
 package app.repository;
 
 import repository.AccountRepository;
-import app.data.entity.Merchant;
+import payment.TokenizeCardRequest;
 import java.io.FileInputStream;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
@@ -9,7 +9,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 public final class ReadFileStepContinuation extends ContinuationImpl {
     public AccountRepository L$0;
     public String L$1;
-    public Merchant L$2;
+    public TokenizeCardRequest L$2;
     public FileInputStream L$3;
     public Object result;
     public int label;
@@ -26,6 +26,6 @@ public final class ReadFileStepContinuation extends ContinuationImpl {
         // Marks a resume for uploadStream. The open FileInputStream in L$3 is carried across the
         // suspension in this frame.
         this.label |= Integer.MIN_VALUE;
-        return this.this$0.uploadStream(null, null, null, this);
+        return this.this$0.uploadCardFile(null, null, null, this);
     }
 }

@@ -19,6 +19,6 @@ public final class RefreshStepContinuation extends ContinuationImpl {
         this.result = obj;
         // Marks a resume so logoutImpl keeps this frame. The null argument is ignored on re-entry.
         this.label |= Integer.MIN_VALUE;
-        return OrderRepository.logoutImpl(this.this$0, null, this);
+        return this.this$0.logout(null, this);
     }
 }

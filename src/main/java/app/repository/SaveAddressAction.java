@@ -43,19 +43,19 @@ public final class SaveAddressAction extends SuspendLambda implements Function2<
         kotlin.ResultKt.throwOnFailure(obj);
         UserCardDao userDao = this.this$0.userDao;
         Address address = this.$address;
-        x0.z_2 database = userDao.database;
+        androidx.room.RoomDatabase database = userDao.database;
         // runs the adapter call inside a database transaction
-        database.b();
+        database.assertNotSuspendingTransaction();
         // The transaction starts outside the try block, so k() runs only for a transaction that
         // actually began.
-        database.c();
+        database.beginTransaction();
         try {
-            userDao.addressAdapter.t(address);
+            userDao.insertAddressAdapter.insert(address);
             // The commit marker is set only after t succeeds. If t throws, the finally block still
             // ends the transaction, without committing.
-            database.n();
+            database.setTransactionSuccessful();
         } finally {
-            database.k();
+            database.endTransaction();
         }
         return Unit.INSTANCE;
     }

@@ -42,19 +42,19 @@ public final class SaveItemAction extends SuspendLambda implements Function2<Obj
         kotlin.ResultKt.throwOnFailure(obj);
         UserCardDao userDao = this.this$0.userDao;
         CardEntity item = this.$item;
-        x0.z_2 database = userDao.database;
+        androidx.room.RoomDatabase database = userDao.database;
         // runs the adapter call inside a database transaction
-        database.b();
+        database.assertNotSuspendingTransaction();
         // The transaction opens before the try, so the finally block ends only a transaction that
         // began.
-        database.c();
+        database.beginTransaction();
         try {
-            userDao.cardAdapter.t(item);
+            userDao.insertCardAdapter.insert(item);
             // Marks success. If t throws, this line is skipped and k() ends the transaction
             // without committing.
-            database.n();
+            database.setTransactionSuccessful();
         } finally {
-            database.k();
+            database.endTransaction();
         }
         return Unit.INSTANCE;
     }

@@ -1,7 +1,7 @@
 package app.repository;
 
 import repository.AccountRepository;
-import app.data.entity.Merchant;
+import payment.TokenizeCardRequest;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
@@ -11,7 +11,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
  */
 public final class SourceStepContinuation extends ContinuationImpl {
     public AccountRepository L$0;
-    public Merchant L$1;
+    public TokenizeCardRequest L$1;
     public Object result;
     public int label;
     public final AccountRepository this$0;

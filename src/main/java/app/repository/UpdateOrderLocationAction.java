@@ -1,6 +1,6 @@
 package app.repository;
 
-import app.data.dao.AccountStateHolder;
+import app.data.dao.OrderDao;
 import com.braronia.app.core.models.OrderV2;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -42,24 +42,24 @@ public final class UpdateOrderLocationAction extends SuspendLambda implements Fu
         kotlin.ResultKt.throwOnFailure(obj);
         // Keeps the location id already cached for this uuid, so an incoming order that lacks it
         // does not overwrite it. When no cached order exists, $order is written unchanged.
-        OrderV2 findByUuid = this.this$0.cacheHelper.findByUuid(this.$order.getUuid());
+        OrderV2 findByUuid = this.this$0.getAccountStateHolder().findByUuid(this.$order.getUuid());
         if (findByUuid != null) {
             this.$order.setLocationId(findByUuid.getLocationId());
         }
-        AccountStateHolder cacheHelper = this.this$0.cacheHelper;
-        x0.z_2 database = (x0.z_2) cacheHelper.database;
+        OrderDao cacheHelper = this.this$0.getAccountStateHolder();
+        androidx.room.RoomDatabase database = cacheHelper.database;
         // runs the adapter call inside a database transaction
-        database.b();
+        database.assertNotSuspendingTransaction();
         // The transaction begins before the try block. If beginning fails, the finally block never
         // calls k().
-        database.c();
+        database.beginTransaction();
         try {
-            ((x0.f_2) cacheHelper.orderAdapter).u(this.$order);
+            cacheHelper.orderAdapter.insert(this.$order);
             // The write commits only when this marker is reached. If u throws, k() ends the
             // transaction without it.
-            database.n();
+            database.setTransactionSuccessful();
         } finally {
-            database.k();
+            database.endTransaction();
         }
         return Unit.INSTANCE;
     }

@@ -1,7 +1,7 @@
 package app.repository;
 
 import repository.AccountRepository;
-import app.common.PriceHistoryUtils;
+import settings.LogoutReason;
 
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
@@ -13,7 +13,7 @@ public final class UserRepositoryStatic extends ContinuationImpl {
     public final AccountRepository owner;
     public Object result;
     public int state;
-    public PriceHistoryUtils target;
+    public LogoutReason target;
 
     public UserRepositoryStatic(AccountRepository repository, Continuation continuation) {
         super(continuation);
@@ -26,6 +26,6 @@ public final class UserRepositoryStatic extends ContinuationImpl {
         // The sign bit marks a resume. logoutUser is static, so the owner is passed as its first
         // argument.
         state |= Integer.MIN_VALUE;
-        return AccountRepository.logoutUser(owner, null, this);
+        return owner.logout(null, this);
     }
 }

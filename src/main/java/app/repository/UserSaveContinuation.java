@@ -27,6 +27,6 @@ public final class UserSaveContinuation extends ContinuationImpl {
         result = data;
         // The sign bit tells syncUserAddresses this is a resume of its saved state.
         state |= Integer.MIN_VALUE;
-        return vm.syncUserAddresses(null, this);
+        return vm.saveUser(null, this);
     }
 }

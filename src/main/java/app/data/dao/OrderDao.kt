@@ -12,7 +12,7 @@ class OrderDao(@JvmField val database: SooDatabase) {
     /** Empties the order history. */
     @JvmField val statementPool = OrderStatement(database, 0)
     private val deleteByLocation = OrderStatement(database, 1)
-    private val orderAdapter = OrderEntityAdapter(this, database, 6)
+    @JvmField val orderAdapter = OrderEntityAdapter(this, database, 6)
     private val keyAdapter = EntityAdapter(this, database, 5)
 
     /** The stored orders of a location, newest first, page by page. */
@@ -21,6 +21,19 @@ class OrderDao(@JvmField val database: SooDatabase) {
         val statement = RoomSQLiteQuery.acquire("SELECT * FROM orders_v2 WHERE location_uuid=? ORDER BY created_at DESC", 1)
         if (locationUuid == null) statement.bindNull(1) else statement.bindString(1, locationUuid)
         return RowMapper(this, statement, database, arrayOf("orders_v2"), 3) as PagingSource<Int, OrderV2>
+    }
+
+    /** The stored order with this uuid, or null. */
+    fun findByUuid(uuid: String): OrderV2? {
+        val statement = RoomSQLiteQuery.acquire("SELECT * FROM orders_v2 WHERE uuid=?", 1)
+        statement.bindString(1, uuid)
+        val cursor = query(database, statement, false, null)
+        try {
+            return RowMapper(this, statement, database, arrayOf("orders_v2"), 3).convertRows(cursor).firstOrNull() as OrderV2?
+        } finally {
+            cursor.close()
+            statement.release()
+        }
     }
 
     fun saveOrders(orders: List<OrderV2>) = database.runInTransaction { orderAdapter.insert(orders) }
