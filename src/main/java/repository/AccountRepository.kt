@@ -1145,4 +1145,6 @@ open class AccountRepository(val context: Context) {
         }
     }
 
+    /** The signed-in customer's loyalty points (0 for a guest). */
+    suspend fun getLoyaltyBalance(): Int = getCurrentUser()?.pointCount ?: 0
 }
