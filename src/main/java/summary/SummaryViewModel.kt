@@ -1,8 +1,11 @@
 package summary
 
 import android.app.Application
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.switchMap
 import app.actions.BaseViewModel
+import app.cart.ReactiveHandler
 import app.checkout3.CheckoutSession
 import app.checkout3.DeliveryAction
 import app.checkout3.SuccessMethod
@@ -37,6 +40,8 @@ class SummaryViewModel(application: Application, val checkoutRepository: Checkou
     val tipLiveData = MutableLiveData<Long?>()
     val tipOptions = MutableLiveData<TipOptions?>()
     val tipsShown = MutableLiveData<Boolean>()
+    /** The tip choices for the options offered (ReactiveHandler kind 5): the (tip, price) list, or why there is none. */
+    val tips: LiveData<Any?> = tipOptions.switchMap { ReactiveHandler(this, 5)(it) as LiveData<Any?> }
     /** The order type and time. */
     val messageLiveData = MutableLiveData<String>()
     /** Whether the order may be placed: a refresh when the payment is in order, else a warning with the reason. */

@@ -9,6 +9,8 @@ import app.util.CurrencyUtils
 class TipAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     var items: List<Pair<Double, Long>> = emptyList()
     var selectedPosition: Int? = null
+    /** Called with the position of the option the customer taps. */
+    var onPick: ((Int) -> Unit)? = null
 
     override fun getItemCount() = items.size
 
@@ -18,5 +20,6 @@ class TipAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         (holder.itemView as TextView).text = CurrencyUtils.formatCurrency(items[position].second)
         holder.itemView.isSelected = position == selectedPosition
+        holder.itemView.setOnClickListener { onPick?.invoke(holder.bindingAdapterPosition) }
     }
 }

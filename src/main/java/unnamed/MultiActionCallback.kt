@@ -1,6 +1,6 @@
 package unnamed
 
-import account.ProfileUserCoroutine
+import app.account2.ProfileUserCoroutine
 import app.account2.ProfileViewModel
 import app.account2.SessionStartCoroutine
 import app.account2.VerifyViewModel
@@ -105,7 +105,7 @@ class MultiActionCallback(
                 val mediatorLocationCards = secondary as MediatorLiveData<*>
                 val cards = _result as List<*>
                 receiver.viewModelScope.launch(
-                    block = LocationCardsLoader(mediatorLocationCards, receiver, cards, null)
+                    block = LocationCardsLoader(mediatorLocationCards as MediatorLiveData<Resource<ArrayList<com.braronia.app.core.models.LocationCards>>>, receiver, cards as List<com.braronia.app.core.models.Location>).block()
                         as suspend CoroutineScope.() -> Unit
                 )
                 Unit
@@ -136,3 +136,6 @@ class MultiActionCallback(
         }
     }
 }
+
+/** The loader as the block of a coroutine. */
+private fun LocationCardsLoader.block(): suspend CoroutineScope.() -> Unit = { load() }

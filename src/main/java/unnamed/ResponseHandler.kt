@@ -15,7 +15,7 @@ import com.braronia.app.core.data.fetch.ApiResponse
 import com.braronia.app.core.data.fetch.ApiSuccessResponse
 import com.braronia.app.core.models.Location
 import app.home.CategoryItemsLoader
-import app.home.ItemsUiState
+import app.home.LocationViewModel2 as ItemsUiState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -24,7 +24,7 @@ import logging.Logger2 as Logger
 import app.repository.AppRepository
 import com.braronia.app.core.data.fetch.ApiEmptyResponse
 import com.braronia.app.core.data.fetch.ApiErrorResponse
-import resource.AreaMinError
+import app.resource.AreaMinError
 import app.resource.Failure
 import app.resource.Resource
 import app.resource.Result
@@ -182,7 +182,7 @@ class ResponseHandler(
                 val flag = triple.first as Boolean?
                 val resource = triple.third as Resource<*>?
                 liveData(
-                    block = CategoryItemsLoader(resource, viewModel, flag, repos, app, null)
+                    block = CategoryItemsLoader(resource as Resource<Pair<List<app.home.CategoryTab>, Int>>?, viewModel, flag, repos, app).block()
                         as suspend LiveDataScope<Any?>.() -> Unit
                 )
             }
@@ -190,3 +190,6 @@ class ResponseHandler(
     }
 
 }
+
+/** The loader as the block of a liveData builder. */
+private fun CategoryItemsLoader.block(): suspend LiveDataScope<Any?>.() -> Unit = { load(this as LiveDataScope<Resource<Any?>>) }

@@ -25,3 +25,13 @@ internal suspend fun sessionStartCoroutine(
         )
     }
 }
+
+/** [sessionStartCoroutine] as the block of a liveData builder (the verify form's user). */
+class SessionStartCoroutine(
+    val application: Application,
+    val user: User?,
+    val viewModel: VerifyViewModel,
+    completion: kotlin.coroutines.Continuation<*>?,
+) : suspend (LiveDataScope<User?>) -> Unit {
+    override suspend fun invoke(scope: LiveDataScope<User?>) = sessionStartCoroutine(scope, application, user, viewModel)
+}

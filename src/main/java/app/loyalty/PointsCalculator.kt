@@ -9,6 +9,8 @@ import app.models.RedemptionType
 import logging.Logger2
 import app.util.StringUtils
 import menu.MenuState
+import app.points.ScoreCallbacks
+import kotlinx.coroutines.delay
 import java.math.BigDecimal
 import java.math.RoundingMode
 import kotlin.math.roundToInt
@@ -134,6 +136,25 @@ class PointsCalculator {
     fun getUnitName(): String = getPointsLabel()
 
     fun pointsToAmount(points: Int, maxPoints: Long?): Long = pointsValueFor(points, maxPoints)
+
+    /** The points the rules let the customer use now. */
+    fun currentPoints(): Int? = state?.pointsAmount()
+
+    /** Every listening points screen reckons its figures again. */
+    fun calculateAll() = ArrayList(listeners).forEach { (it as? ScoreCallbacks)?.onPointsChanged() }
+
+    /** [calculateAll], tried again after [delayMs] up to [retries] times while it fails. */
+    suspend fun calculateWithRetry(delayMs: Long, retries: Int) {
+        repeat(retries) {
+            try {
+                return calculateAll()
+            } catch (ex: Exception) {
+                Logger2.error(ex)
+                delay(delayMs)
+            }
+        }
+        calculateAll()
+    }
 
     companion object {
         @Volatile private var instance: PointsCalculator? = null

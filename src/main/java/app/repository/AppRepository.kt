@@ -51,6 +51,8 @@ open class AppRepository(context : Context) : AccountRepository(context) {
     @JvmField val storeDao: LocationMenuDao = database.locationMenuDao()
     @JvmField val menuDao: MenuDao = database.menuDao()
     val sessionStore: AreaGeometry = AreaGeometry.getInstance(context)
+    /** Finds where the locations are (the location list orders them by distance). */
+    val locationHelper by lazy { LocationHelper(context) }
     val apiService2: ApiService =
         ApiFactory.createWithDefaults(baseUrl = BackendHost.url("https://api.shop.example/v2/public/"))
 

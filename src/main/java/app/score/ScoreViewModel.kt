@@ -39,6 +39,27 @@ class ScoreViewModel(application: Application) : BaseViewModel(application), Sco
     lateinit var streakLive: MutableLiveData<Int>
     val loyaltyLive = MutableLiveData<String>()
 
+    // What the points steps (loadAndCompare and the continuations of this package) call.
+    /** The customer's usable points, shown as the balance. */
+    val pointSubmitter get() = submitScore
+    /** The points chosen, shown in the points field. */
+    val scoreLiveData get() = rankLive
+
+    /** Loads the points settings and rules again. */
+    suspend fun loadData() = loadScoreData()
+
+    /** The most points the order may take (posted with its message). */
+    suspend fun submitScore(): Int = processSubmit()
+
+    /** The best points figure (posted with its message). */
+    suspend fun publishCount(): Int = processBest()
+
+    /** The points already applied to the order. */
+    suspend fun loadCount(): Int? = scoreRepo.getRoundTotal()
+
+    /** Shows the worth of the chosen points and keeps them as the current score. */
+    suspend fun updateHighScore() = parseAndShow(scoreLiveData.value?.toString())
+
     /** The most the chosen points may be worth: the order's subtotal. */
     fun loadValue(): Long? = wallet.subtotal
 

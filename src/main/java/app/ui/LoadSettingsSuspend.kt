@@ -22,5 +22,5 @@ suspend fun SettingsViewModel.loadSettings() {
         }
     }
     // LiveData.value may be set only on the main thread.
-    settingsLiveData.value = settings?.getFaqs()
+    settingsLiveData.value = settings?.faqs
 }

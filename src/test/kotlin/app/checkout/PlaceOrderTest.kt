@@ -17,6 +17,8 @@ import app.repository.AppRepository
 import app.repository.OrderRepository
 import app.repository.CheckoutRepository
 import summary.SummaryViewModel
+import summary.TipAdapter
+import app.payment.PaymentType
 import app.resource.Success
 import app.util.CurrencyUtils
 import com.braronia.app.R
@@ -105,6 +107,21 @@ class PlaceOrderTest {
         assertEquals(Activity.RESULT_OK, shadowOf(checkout).resultCode)
         assertEquals(order.id, result.getStringExtra("extra_order"))
         assertEquals(order.id, (runBlocking { OrderRepository(app).getLastOrder() } as Success).data!!.uuid)
+    }
+
+    @Test
+    fun summaryTipOptionsChangeTheTotal() {
+        // tips are offered for a card payment
+        val session = CheckoutSession.getInstance(app)
+        session.selectedPayment = session.paymentMethods.first { it.type == PaymentType.creditcard }
+        checkout.navController.navigate(R.id.summaryFragment)
+        val summary = await { step<SummaryFragment>()?.takeIf { it.binding.totalAmount.text.isNotEmpty() && it.binding.tipsRecycler.childCount == 3 } }
+        val tips = summary.binding.tipsRecycler.adapter as TipAdapter
+        assertEquals(listOf(10.0, 15.0, 20.0), tips.items.map { it.first })
+        val total = session.grandTotal
+        summary.binding.tipsRecycler.getChildAt(1).performClick()
+        await { summary.binding.totalAmount.text.toString().takeIf { it == CurrencyUtils.formatCurrency(total + 1500) } }
+        assertEquals(1500L, session.tip)
     }
 
     @Test

@@ -21,6 +21,8 @@ import summary.SummaryUiUpdater
 import summary.SummaryViewModel
 import summary.TipAdapter
 import summary.loadTotal
+import unnamed.FunctionObserver
+import unnamed.ResponseHandler
 
 /** The order's summary sheet: where it is made, what it costs, the tip, and placing it. */
 class SummaryFragment : BaseBottomSheetFragment() {
@@ -44,6 +46,8 @@ class SummaryFragment : BaseBottomSheetFragment() {
         addressRouter().otpVerified.observe(viewLifecycleOwner, ObserverAdapter(SummaryUiUpdater(this, 6)))
         viewModel.tipLiveData.observe(viewLifecycleOwner, ObserverAdapter(SummaryUiUpdater(this, 9)))
         viewModel.tipsShown.observe(viewLifecycleOwner, ObserverAdapter(SummaryUiUpdater(this, 10)))
+        viewModel.tips.observe(viewLifecycleOwner, FunctionObserver(0, ResponseHandler(this, 1, tipAdapter, null)))
+        tipAdapter.onPick = ::pickTip
         viewModel.subtotalLiveData.observe(viewLifecycleOwner, ObserverAdapter(SummaryUiUpdater(this, 11)))
         viewModel.totalLiveData.observe(viewLifecycleOwner, ObserverAdapter(SummaryUiUpdater(this, 12)))
         viewModel.serviceFeeLiveData.observe(viewLifecycleOwner, ObserverAdapter(SummaryUiUpdater(this, 13)))
@@ -67,6 +71,15 @@ class SummaryFragment : BaseBottomSheetFragment() {
 
     /** The tip choices changed: the total with the tip is shown again. */
     fun refreshTips() = refreshTotals()
+
+    /** The tip option at [position] is chosen: it becomes the order's tip. */
+    fun pickTip(position: Int) {
+        tipAdapter.selectedPosition = position
+        tipAdapter.notifyDataSetChanged()
+        viewModel.session.setTipAmount(tipAdapter.items[position].second)
+        viewModel.tipLiveData.value = viewModel.session.tip
+        refreshTips()
+    }
 
     /** Reads the summary again, with the tip typed in the tip field, if any. */
     fun reloadSummary() {
