@@ -64,9 +64,9 @@ class SummaryFragment : BaseBottomSheetFragment() {
     /** The checkout's shared model (the activity's). */
     fun addressRouter(): app.checkout.CheckoutViewModel = (requireActivity() as CheckoutActivity).sharedViewModel()
 
-    /** The total follows every change of the amounts. */
+    /** The total follows every change of the amounts; once shown, it is read again only if it changed. */
     fun refreshTotals() {
-        viewModel.viewModelScope.launch { viewModel.loadTotal() }
+        if (viewModel.calculateTotal() != viewModel.totalLiveData.value) viewModel.viewModelScope.launch { viewModel.loadTotal() }
     }
 
     /** The tip choices changed: the total with the tip is shown again. */
