@@ -33,4 +33,15 @@ class CardEntity() {
     /** As the server sends them back for matching the card just added; not stored. */
     @Ignore var name: String? = null
     @Ignore var number: String? = null
+
+    /** Whether the checkout's new-card sheet keeps this card as the default; not stored. */
+    @Ignore var useAsDefault: Boolean = false
+
+    /** This card under [token], expiring [month]/[year] as the form holds them, kept as default if [useAsDefault]. */
+    fun copy(token: String?, year: String, month: String, useAsDefault: Boolean): CardEntity = CardEntity().also {
+        it.merchantUuid = merchantUuid; it.merchantPubKey = merchantPubKey; it.id = id; it.first6 = first6
+        it.expirationDate = "$month/$year"; it.token = token; it.last4 = last4; it.addressZip = addressZip
+        it.cardType = cardType; it.additionalInfo = additionalInfo; it.userUuid = userUuid; it.name = name; it.number = number
+        it.useAsDefault = useAsDefault
+    }
 }

@@ -56,6 +56,18 @@ abstract class BaseBottomSheetFragment : BottomSheetDialogFragment() {
     /** Shows the sheet in [manager]. */
     fun present(manager: FragmentManager) = show(manager, javaClass.simpleName)
 
+    /** Shows the sheet in [manager], as [present]. */
+    fun show(manager: FragmentManager) = present(manager)
+
+    /** The sheet's views set up: whether it may be dragged ([setDraggable]). */
+    fun setupViews(draggable: Boolean) = setDraggable(draggable)
+
+    /** Follows this value while the sheet's view lives. */
+    fun <T> androidx.lifecycle.LiveData<T>.observeK(handler: (T) -> Unit) = observe(viewLifecycleOwner) { handler(it) }
+
+    /** Shows each message of this value on the sheet ([showMessage]) while its view lives. */
+    fun androidx.lifecycle.LiveData<String?>.attachSnackBar() = observe(viewLifecycleOwner) { showMessage(it) }
+
     /** The sheet's dialog, whose title the sheet sets. */
     fun header(): android.app.Dialog = requireDialog()
 

@@ -9,6 +9,7 @@ import app.checkout.AnyLiveData as MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.actions.BaseViewModel
 import app.cart.ReactiveHandler
+import app.card.CardRequestBuilder
 import app.certificate.CertificateRepository
 import app.checkout3.CheckoutSession
 import logging.Logger2 as Logger
@@ -147,6 +148,49 @@ class AccountViewModel(
     /** Takes the outcome of a card submitted through another model of the screen. */
     fun handleTransactionResult(value: Any?) {
         if (value != null) billingStateMutable.value = value
+    }
+
+    /** The checkout's new-card sheet (CheckoutCardInfoFragment): its form's state, the card accepted, how a send ended, errors, messages, the billing form. */
+    val cardFormState = androidx.lifecycle.MutableLiveData<com.braronia.app.checkout.cardInfo.CardFormState?>()
+    val paymentToken = androidx.lifecycle.MutableLiveData<com.braronia.app.checkout.cardInfo.PaymentToken>()
+    val cardSubmitState = androidx.lifecycle.MutableLiveData<com.braronia.app.checkout.cardInfo.CardSubmitState?>()
+    val orderError = androidx.lifecycle.MutableLiveData<Throwable>()
+    val snackBar = androidx.lifecycle.MutableLiveData<String?>()
+    val billingAddressState = androidx.lifecycle.MutableLiveData<com.braronia.app.checkout.cardInfo.BillingAddressState?>()
+    /** [isBillingAddressRequired] as the new-card sheet names it. */
+    var billingAddressRequired: Boolean
+        get() = isBillingAddressRequired
+        @JvmName("markBillingAddressRequired") set(value) { isBillingAddressRequired = value }
+
+    /**
+     * Sends the sheet's card to be tokenized for the current location's merchant (kept among the
+     * customer's cards when signed in): the accepted card comes back as [paymentToken], a refusal as
+     * [cardSubmitState].
+     */
+    fun submitOrder(number: String, month: String, year: String, cvv: String, postalCode: String?, address: Address? = null) {
+        viewModelScope.launch {
+            val builder = CardRequestBuilder()
+            builder.setNumber(number.replace(" ", ""))
+            builder.setExpirationMonth(month)
+            builder.setExpirationYear(year)
+            builder.setCvv(cvv)
+            builder.setPostalCode(postalCode)
+            address?.let { builder.setAddress(it.address) }
+            val digits = builder.number.orEmpty()
+            if (digits.length > 6) builder.setFirstSix(digits.substring(0, 6))
+            if (digits.length > 4) builder.setLastFour(digits.substring(digits.length - 4))
+            val request = CardRequest().apply { fromBuilder(builder) }
+            request.merchantPubKey = (application.getCurrentLocation() as com.braronia.app.core.models.ApiLocation?)?.merchantPubKey
+            request.saveCard = (savedCardState.value as Event<*>?)?.peekContent() == true
+            when (val result = withContext(Dispatchers.IO) { uploadCardFile(request) }) {
+                is app.resource.Success<*> -> (result.value as cards.CardEntity).let {
+                    paymentToken.value = com.braronia.app.checkout.cardInfo.PaymentToken(com.braronia.app.checkout.cardInfo.PaymentToken.Nonce(it.token ?: ""), it)
+                }
+                is Failure -> cardSubmitState.value = com.braronia.app.checkout.cardInfo.CardSubmitState.Error(result.message)
+                else -> cardSubmitState.value = com.braronia.app.checkout.cardInfo.CardSubmitState.Error(
+                    getApplication<Application>().getString(com.braronia.app.R.string.save_card_unknown_error))
+            }
+        }
     }
 }
 

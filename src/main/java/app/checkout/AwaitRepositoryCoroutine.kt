@@ -1,8 +1,9 @@
 package app.checkout
 
 /**
- * Suspends until the repository call finishes; the result is discarded here.
+ * Suspends until the saved cards are fetched (and stored), then lists the current location's ones.
  */
 suspend fun CheckoutViewModel.awaitRepository() {
     cardRepository.getLocationCards()
+    cards.postValue(cardRepository.getCards(cardRepository.getCurrentLocation()?.merchantId ?: ""))
 }

@@ -13,6 +13,21 @@ public final class CheckoutCardInfoFragmentArgs implements NavArgs {
         this.values = new HashMap();
     }
 
+    /** The sheet's arguments as the card list opens it: whether the card may be saved, the icon it shows, the billing address it starts from. */
+    @SuppressWarnings("unchecked")
+    public CheckoutCardInfoFragmentArgs(boolean canSaveCard, int icon, com.braronia.app.core.models.Address address) {
+        this();
+        values.put("can_save_card", canSaveCard);
+        values.put("icon", icon);
+        values.put("address", address);
+    }
+
+    public final Bundle toBundle() {
+        Bundle bundle = new Bundle();
+        bundle.putBoolean("can_save_card", canSaveCard());
+        return bundle;
+    }
+
     @SuppressWarnings("unchecked")
     public static CheckoutCardInfoFragmentArgs fromBundle(Bundle bundle) {
         CheckoutCardInfoFragmentArgs __result = new CheckoutCardInfoFragmentArgs();

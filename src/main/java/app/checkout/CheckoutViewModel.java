@@ -25,6 +25,16 @@ public final class CheckoutViewModel extends BaseViewModel {
     public final MutableLiveData<Object> inputMessage = new MutableLiveData<>();
     /** What the last step shows beside the instructions field. */
     public final MutableLiveData<Object> settings = new MutableLiveData<>();
+    /** The signed-in customer's saved cards at the current location (loadInBackground), as the checkout's card list shows them. */
+    public final MutableLiveData<java.util.List<cards.CardEntity>> cards = new MutableLiveData<>();
+    /** The order's state, as the card list follows it. */
+    public final MutableLiveData<com.braronia.app.checkout.cardInfo.OrderDetailActionState> orderState = new MutableLiveData<>();
+    /** The order's address, which the new-card sheet's billing address starts from. */
+    public final MutableLiveData<com.braronia.app.core.models.Address> selectedAddress = new MutableLiveData<>();
+    {
+        com.braronia.app.core.models.Address address = CheckoutSession.getInstance(getApplication()).getAddress();
+        if (address != null) selectedAddress.setValue(address);
+    }
 
     /** The checkout's state, as the contact details form (InfoFragment) reads it. */
     public final MutableLiveData getState() {

@@ -1,7 +1,7 @@
 package com.braronia.app.checkout.cardInfo
 
-import eventbus.EventBus
-import eventbus.EventSubscriber
+import events.EventBus
+import events.EventSubscriber
 import logging.Logger2
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.navArgs
@@ -43,7 +43,7 @@ open class CheckoutCardInfoFragment : BaseBottomSheetFragment(), AddressSelectio
     final override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
-        savedInstanceState: Bundle?): View {
+        savedInstanceState: Bundle?): View? {
         binding = CardFormBinding.inflate(inflater, container, false)
 
         setupViews(false)
@@ -96,7 +96,7 @@ open class CheckoutCardInfoFragment : BaseBottomSheetFragment(), AddressSelectio
 
         // Observed with the fragment as owner rather than viewLifecycleOwner, so this observer
         // outlives the view and setupCardForm can be reached after binding is null.
-        viewModel.canSaveCard.observe(this, ObserverAdapter(::setupCardForm))
+        viewModel.savedCardState.observe(this, ObserverAdapter(::setupCardForm))
 
         viewModel.billingAddressState.observe(
             viewLifecycleOwner, FunctionObserver(::showBillingAddressState))

@@ -33,7 +33,7 @@ class CheckoutCardsFragment : BaseBottomSheetFragment(), CheckoutCardsHost {
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
-        savedInstanceState: Bundle?): View {
+        savedInstanceState: Bundle?): View? {
         binding = CheckoutCardsBinding.inflate(inflater, container, false)
 
         viewModel = ViewModelProvider(

@@ -1,0 +1,97 @@
+package app.checkout
+
+import android.os.Looper
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.api.BackendHost
+import app.cart.CartStore
+import app.checkout3.CheckoutSession
+import app.models.CartItem
+import app.repository.AppRepository
+import app.resource.Success
+import com.braronia.app.R
+import com.braronia.app.checkout.CheckoutActivity
+import com.braronia.app.checkout.cardInfo.CheckoutCardsFragment
+import com.braronia.app.checkout.step_one.StepOneFragment
+import com.braronia.app.core.models.ApiLocation
+import com.braronia.app.core.models.CheckoutSettings
+import com.google.firebase.FirebaseApp
+import com.google.gson.Gson
+import com.google.firebase.FirebaseOptions
+import kotlinx.coroutines.runBlocking
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stubs.StubBackend
+import java.time.Duration
+
+/** Choosing the payment at checkout (issue 7, job 7): a saved card from step one's card list, against the backend stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class PaymentChoiceTest {
+    private val app = RuntimeEnvironment.getApplication()
+
+    @Before fun start() {
+        System.setProperty(BackendHost.PROPERTY, StubBackend.start())
+        if (FirebaseApp.getApps(app).isEmpty()) FirebaseApp.initializeApp(app, FirebaseOptions.Builder().setApplicationId("1:1:android:1").setApiKey("key")
+            .setProjectId("test").build())
+        runBlocking(kotlinx.coroutines.Dispatchers.IO) { AppRepository(app).database.clearAllTables() }
+    }
+
+    @After fun stop() {
+        CheckoutSession.getInstance(app).apply { selectedOrderType = null; address = null; setCardInfo(null); selectedPayment = null }
+        CartStore.getInstance(app).clear()
+        StubBackend.stop()
+        System.clearProperty(BackendHost.PROPERTY)
+    }
+
+    private fun await(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 30_000
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun aSavedCardPickedFromStepOnesCardListBecomesThePayment() {
+        // The menu's checkout settings as served (cards and paying at the location both offered), which checkout holds.
+        CheckoutSession.getInstance(app).checkoutSettings = Gson().fromJson(OkHttpClient().newCall(Request.Builder()
+            .url(System.getProperty(BackendHost.PROPERTY) + "v2/public/menus/menu-main/checkout-settings").build()).execute().use { it.body!!.string() },
+            CheckoutSettings::class.java)
+        val repo = AppRepository(app)
+        runBlocking { repo.fetchGroupSettings(); repo.loginWithCredentials("demo@braronia.example", "secret12") }
+        val card = """{"merchantPubKey":"pk-downtown","card":{"name":"Demo","number":"4111111111111111","expMonth":"12","expYear":"2030","zip":"10001"}}"""
+        OkHttpClient().newCall(Request.Builder().url(System.getProperty(BackendHost.PROPERTY) + "moo-clover/v2/customers/tokenize-card")
+            .header("Authorization", "Bearer ${runBlocking { repo.getApiToken() }}").post(card.toRequestBody("application/json".toMediaType())).build()).execute().close()
+        CartStore.getInstance(app).save(listOf(CartItem("it-burger", "Burger", price = 10.99, quantity = 2)))
+        runBlocking { repo.setCurrentLocation(ApiLocation().apply { uuid = "loc-downtown" }) }
+
+        val activity = Robolectric.buildActivity(CheckoutActivity::class.java).setup().get()
+        val host = activity.supportFragmentManager.findFragmentById(R.id.checkout_nav_host)!!
+        val step = host.childFragmentManager.fragments.first() as StepOneFragment
+        step.viewModel.page() // the step's checks passed: the payment decides what follows
+        await { host.childFragmentManager.fragments.firstOrNull() is CheckoutCardsFragment }
+        val list = (host.childFragmentManager.fragments.first() as CheckoutCardsFragment).requireView().findViewById<RecyclerView>(R.id.recycler)
+        await { list.findViewHolderForAdapterPosition(0) != null }
+        val row = list.findViewHolderForAdapterPosition(0)!!.itemView as TextView
+        assertTrue(row.text.endsWith("1111"))
+
+        row.performClick()
+        await { host.childFragmentManager.fragments.firstOrNull() is StepOneFragment }
+        val session = CheckoutSession.getInstance(app)
+        assertEquals("1111", session.cardInfo!!.last4)
+        assertTrue(session.selectedPayment!!.isCardPayment)
+    }
+}
