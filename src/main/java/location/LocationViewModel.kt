@@ -58,12 +58,19 @@ class LocationViewModel(app: Application, val repository: AccountRepository) : B
     suspend fun saveAddress(address: Address, query: Boolean) = saveAddressCoroutine(address, this, query)
 }
 
-/** Geocodes the model's address; the address with the found coordinates is the result. */
+/**
+ * Geocodes the model's address; the result is the address as the geocoder found it: its street
+ * (number and street), city, state and zip where it names them, and its coordinates.
+ */
 internal suspend fun validateAddressWork(viewModel: LocationViewModel): Result<Address?> = try {
     val address = viewModel.address
     val found = address?.let { geocodeFirst(viewModel.context, AppUtils.formatFullAddress(it)) }
     if (address == null || found == null) Success(null)
-    else Success(address.copy(lat = found.latitude.toString(), lng = found.longitude.toString()))
+    else Success(address.copy(
+        address = found.thoroughfare?.let { listOfNotNull(found.subThoroughfare, it).joinToString(" ") } ?: address.address,
+        city = found.locality ?: address.city, state = found.adminArea ?: address.state,
+        zipCode = found.postalCode ?: address.zipCode,
+        lat = found.latitude.toString(), lng = found.longitude.toString()))
 } catch (e: Exception) {
     Failure(e.localizedMessage)
 }

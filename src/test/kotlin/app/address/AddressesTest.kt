@@ -22,7 +22,8 @@ import com.braronia.app.core.models.Address
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
-import location.LocationViewModel
+import com.braronia.app.user.address.validate.ValidateAddressFragment
+import org.robolectric.shadows.ShadowDialog
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -159,17 +160,31 @@ class AddressesTest {
     }
 
     @Test
-    fun mapScreenOffersTheCorrectedAddressAndSavesIt() {
+    fun checkoutFormsAddressIsCorrectedOnTheMapScreenThenSavedAndPicked() {
         signIn()
-        shadowOf(location.geocoder(app)).setFromLocation(listOf(android.location.Address(java.util.Locale.US).apply { latitude = 40.7131; longitude = -74.0071 }))
-        val model = LocationViewModel(app, repo)
-        model.validate(street("1 First Street").apply { lat = null; lng = null }, true)
-        val corrected = model.confirmAddressEvent.await { true }.peekContent()
-        assertEquals("40.7131", corrected.lat)
-        model.validate(corrected, true)
-        val result = model.resultEvent.await { true }.peekContent() as Success
-        assertEquals("1 First Street", result.data!!.address)
-        assertFalse(result.data!!.id.isEmpty())
+        repo.database.openHelper.writableDatabase.execSQL("INSERT INTO locations (current, uuid, is_enabled) VALUES (1, 'loc-downtown', 1)")
+        CheckoutSession.getInstance(app).checkoutSettings = CheckoutSettings()
+        CartStore.getInstance(app).save(listOf(CartItem("it-cake", "Chocolate cake", price = 5.99, quantity = 2)))
+        shadowOf(location.geocoder(app)).setFromLocation(listOf(android.location.Address(java.util.Locale.US).apply {
+            subThoroughfare = "1"; thoroughfare = "First Street"; locality = "New York"; adminArea = "NY"; postalCode = "10007"; latitude = 40.7131; longitude = -74.0071 }))
+        val intent = Intent(app, AddressesActivity::class.java).putExtra("extra_checkout", true).putExtra("extra_new_address", true)
+        val activity = Robolectric.buildActivity(AddressesActivity::class.java, intent).setup().get()
+        val host = activity.supportFragmentManager.findFragmentById(R.id.addresses_nav_host) as NavHostFragment
+        val form = host.childFragmentManager.primaryNavigationFragment as NewAddressFragment
+        listOf(R.id.et_address to "1 first st", R.id.et_city to "new york", R.id.et_state to "NY", R.id.et_zip to "10007")
+            .forEach { (id, text) -> form.requireView().findViewById<android.widget.EditText>(id).setText(text) }
+        form.requireView().findViewById<View>(R.id.button).performClick()
+        eventually { host.childFragmentManager.primaryNavigationFragment is ValidateAddressFragment }
+        val screen = host.childFragmentManager.primaryNavigationFragment as ValidateAddressFragment
+        eventually { ShadowDialog.getLatestDialog()?.isShowing == true }
+        val offer = ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
+        assertTrue(offer.findViewById<android.widget.TextView>(android.R.id.message)!!.text.contains("1 First Street"))
+        offer.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        eventually { activity.isFinishing }
+        assertTrue(screen.requireView().findViewById<android.widget.TextView>(R.id.tv_address).text.startsWith("1 First Street"))
+        val picked = CheckoutSession.getInstance(app).address!!
+        assertEquals("1 First Street" to false, picked.address to picked.id.isEmpty()) // saved, then the order's
+        assertEquals(listOf(picked.id), runBlocking { repo.getDefaultAddress2() }.let { listOf(it!!.id) })
     }
 
     @Test

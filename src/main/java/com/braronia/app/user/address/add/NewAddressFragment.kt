@@ -21,6 +21,10 @@ import app.address.NewAddressFragmentArgs
 import app.address.validate
 import app.cart.AddressesViewModel
 import app.event.Event
+import app.checkout3.SuccessResult
+import app.resource.Resource
+import app.resource.Status
+import androidx.core.os.bundleOf
 import com.braronia.app.R
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.textfield.TextInputLayout
@@ -59,7 +63,7 @@ class NewAddressFragment : BaseFragment2() {
         }
         viewModel.validationState.observe(viewLifecycleOwner) { it.getContent()?.let(AddressEventHandler(this, 0)) }
         viewModel.geocodeState.observe(viewLifecycleOwner) { it.getContent()?.let(AddressEventHandler(this, 1)) }
-        viewModel.estimateState.observe(viewLifecycleOwner) { it.getContent()?.let(AddressEventHandler(this, 2)) }
+        viewModel.estimateState.observe(viewLifecycleOwner) { it.getContent()?.let { result -> AddressEventHandler(this, 2)(result); confirmOnMap(result) } }
         viewModel.saveState.observe(viewLifecycleOwner) { it.getContent()?.let(AddressEventHandler(this, 3)) }
         listOf(binding.layoutInputAddress, binding.layoutInputAddress2, binding.layoutInputCity, binding.layoutInputState, binding.layoutInputZip)
             .forEachIndexed { i, layout -> layout.editText!!.doAfterTextChanged { AddressEventHandler(this, 4 + i)(null) } }
@@ -83,6 +87,13 @@ class NewAddressFragment : BaseFragment2() {
         layout.isEnabled = enabled
         layout.error = error?.let { getString(it) }
         if (focus && error != null) layout.requestFocus()
+    }
+
+    /** An address the checkout's estimate accepts is confirmed on the map screen, which saves and picks it. */
+    private fun confirmOnMap(result: Resource<*>) {
+        val address = (result.data as? SuccessResult)?.address ?: return
+        if (result.status == Status.SUCCESS)
+            findNavController().navigate(R.id.action_new_address_to_validate_address, bundleOf("address" to address, "fromCheckout" to args.argCheckout))
     }
 
     fun navigate(directions: NavDirections) = findNavController().navigate(directions)
