@@ -22,7 +22,7 @@ class AddressValidationJob(val viewModel: AccountViewModel,private val address: 
             state.setValue(Resource.success(null))
             return;
         }
-        state.setValue(Resource.loading())
+        state.setValue(Resource.loading<Nothing>())
         //Other wise we will validate address
         var addressText = address.address
         // the error values are string resource ids
@@ -48,6 +48,7 @@ class AddressValidationJob(val viewModel: AccountViewModel,private val address: 
         when(success){
             is Success ->  state.setValue(Resource.success(success.data));
             is Failure -> state.setValue(Resource(Status.ERROR, null, success.message))
+            else -> {}
         }
     }
 }

@@ -8,6 +8,10 @@ sealed class Result<out T> {
     fun message(): String? = (this as? Failure)?.message
     fun errorMessage(): String? = message()
 
+    /** A success's data through [block]; any other result stays as it is. */
+    @Suppress("UNCHECKED_CAST")
+    fun <R> transform(block: (T?) -> Result<R>): Result<R> = if (this is Success) block(data) else this as Result<R>
+
     class Success<out T>(val data: T? = null) : Result<T>() {
         val value: T? get() = data
     }
