@@ -62,6 +62,8 @@ class ProfileFragment : BaseFragment2() {
 		binding!!.tvPhone.onClick { if (args.main) viewModel.switchFlag()}
 
 		binding!!.verifyButton.setOnClickListener { viewModel.verifyPhoneNumber() }
+		// The phone field's send action sends the one-time code to the typed number (kind 2).
+		binding!!.phoneText.setOnEditorActionListener { _, _, _ -> app.account.ViewModelFactoryLambda(this, 2)(); true }
 		binding!!.inboxButton.setOnClickListener { router.fetchInbox() }
 		binding!!.nightModeButton.setOnClickListener { NightModeFragment().show(childFragmentManager) }
 		binding!!.addressesButton.setOnClickListener {

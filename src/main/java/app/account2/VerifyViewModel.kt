@@ -103,4 +103,7 @@ class VerifyViewModel(app: Application, val repository: AccountRepository) : Bas
     /** Opens the account deletion (DeleteAccountActivity). */
     fun launchDeletion() = app.startActivity(com.braronia.app.user.delete.DeleteAccountActivity.createIntent(app, null)
         .addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK))
+
+    /** The signed-in user as loaded (the verify page's name for [status]). */
+    val mutableUsers: LiveData<User?> get() = status
 }

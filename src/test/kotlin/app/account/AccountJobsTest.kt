@@ -41,6 +41,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.app.AppCompatDelegate
 import app.account2.PasswordDialogFragment
 import app.account2.ProfileViewModel
+import app.checkout.otp.OtpViewModel
 import app.account2.VerifyViewModel
 import app.account2.processDeleteResultCoroutine
 import app.settings.NightModeFragment
@@ -319,6 +320,24 @@ class AccountJobsTest {
         await { menu.findItem(com.braronia.app.main.MainActivity.LOGIN_ITEM) != null }
         assertFalse(runBlocking { repo().isUserLoggedIn() })
         assertNull(menu.findItem(com.braronia.app.main.MainActivity.PROFILE_ITEM))
+    }
+
+    @Test
+    fun changeThePhoneFromTheAccountPage() {
+        signedIn()
+        val main = Robolectric.buildActivity(com.braronia.app.main.MainActivity::class.java).setup().get()
+        fun await(done: () -> Boolean) = repeat(400) { if (!done()) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) } }
+        await { main.binding.c.menu.findItem(com.braronia.app.main.MainActivity.PROFILE_ITEM) != null }
+        main.selectMenuItem(com.braronia.app.main.MainActivity.PROFILE_ITEM)
+        await { main.supportFragmentManager.fragments.any { it is app.account2.ProfileFragment && it.binding != null } }
+        val page = main.supportFragmentManager.fragments.first { it is app.account2.ProfileFragment } as app.account2.ProfileFragment
+        val phone = "+16502530001"
+        page.binding!!.phoneText.setText(phone)
+        page.binding!!.phoneText.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEND)
+        assertEquals(Status.SUCCESS, settled(page.viewModel.second).peekContent().status)
+        val code = OtpViewModel(app, repo(), phone, null).apply { verifyOtp(StubBackend.code(phone)!!) }
+        assertEquals(Status.SUCCESS, settled(code.otpState).peekContent()!!.status)
+        assertEquals(phone, (runBlocking { repo().refreshUserProfile() } as Success).data!!.phone)
     }
 
     @Test
