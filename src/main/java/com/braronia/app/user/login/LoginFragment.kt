@@ -40,6 +40,9 @@ class LoginFragment : BaseFragment2() {
 
     @JvmName("loginViewModel") fun getViewModel(): BiometricViewModel = viewModel
 
+    /** The main screen's shared model (LoginFactoryLambda/LoginStateObserver update its settings). */
+    val sharedViewModel: app.checkout4.MainViewModel get() = androidx.lifecycle.ViewModelProvider(requireActivity())[app.checkout4.MainViewModel::class.java]
+
     override fun baseViewModel(): BaseViewModel = viewModel
 
     override fun getRootView(): View? = binding?.root
