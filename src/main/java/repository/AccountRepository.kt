@@ -901,6 +901,17 @@ open class AccountRepository(val context: Context) {
             Failure(context.getString(R.string.error_check_points))
         }
 
+    /** Whether an account has [email] (customers/check-account): the server's message, or its refusal. */
+    suspend fun lookupCustomer(email: String): Result<String?> =
+        try {
+            val response = executeWithRetry(apiService.checkAccount(models.AccountCheckRequest(null, email, null)))
+            if (response.isSuccessful) Success(response.body()?.message)
+            else Failure(StringUtils.parseError(response.errorBody()) ?: context.getString(R.string.error_not_found))
+        } catch (e: Exception) {
+            Logger.error(e)
+            Failure(context.getString(R.string.error_check_account))
+        }
+
     // Logged-in users are checked through the account service, guests through the site service.
     suspend fun checkPhone(phone: String): Result<String?> =
         try {
