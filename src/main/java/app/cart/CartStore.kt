@@ -61,6 +61,9 @@ class CartStore private constructor() {
         notifyChanged()
     }
 
+    /** The store lives in memory and is ready once made: nothing to wait for (awaitCartReady). */
+    suspend fun awaitReady() = Unit
+
     fun clear() {
         items.clear()
         notifyChanged()
