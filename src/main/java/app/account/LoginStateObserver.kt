@@ -31,7 +31,7 @@ class LoginStateObserver(
                         // The second value of the pair says whether biometrics should be used; it
                         // may be null.
                         val useBiometric = (h.data as Pair<*, *>?)?.second as Boolean?
-                        viewModel.viewModelScope.launch(block = LoginSuccessHandler(useBiometric, viewModel))
+                        viewModel.viewModelScope.launch { toggleStateCoroutine(useBiometric, viewModel) }
                     }
                     Status.ERROR -> {
                         fragment.hideLoading()
