@@ -63,6 +63,8 @@ abstract class BaseViewModel(application: Application) : AndroidViewModel(applic
     open fun onOrderTypesChanged(orderTypes: ArrayList<OrderType>?) {}
     open fun onPaymentMethodsChanged(paymentMethods: ArrayList<PaymentMethod>?) {}
     open fun onPaymentMethodSelected(paymentMethod: PaymentMethod?) {}
+    open fun onPaymentMethodsLoaded(paymentMethods: ArrayList<PaymentMethod>?) {}
+    open fun onSharedPreferenceChanged(sharedPreferences: android.content.SharedPreferences?, key: String?) {}
     open fun onOpeningTextChanged(dayLabel: String?, time: String?, status: String) {}
     open fun onPointsChanged(result: Success<Pair<Int, Long>>) {}
     open fun onTipChanged() {}

@@ -71,6 +71,9 @@ class CheckoutCardsFragment : BaseBottomSheetFragment(), CheckoutCardsHost {
 
     override fun getRootView(): View? = binding!!.root
 
+    /** The sheet's close button: the sheet closes. */
+    fun onCloseClicked() = backPressed()
+
     override fun onDestroyView() {
         super.onDestroyView()
         binding = null
