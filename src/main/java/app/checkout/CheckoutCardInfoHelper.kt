@@ -6,17 +6,17 @@ import app.ui.binding.CardFormBinding
 import com.braronia.app.checkout.cardInfo.CheckoutCardInfoFragment
 
 class CheckoutCardInfoHelper(val fragment: CheckoutCardInfoFragment) :
-    e1.b_2, g1.a {
+    com.braintreepayments.cardform.view.CardEditText.OnCardTypeChangedListener, com.braintreepayments.cardform.OnCardFormSubmitListener {
 
-    override fun a(value: f1.b_2) {
+    override fun onCardTypeChanged(value: com.braintreepayments.cardform.utils.CardType) {
         // Nothing to do for this callback.
     }
 
-    override fun b() {
+    override fun onCardFormSubmit() {
         // Asserts the fragment's view binding is present; calling this after the view is destroyed
         // throws.
         val binding: CardFormBinding = fragment.binding!!
-        val view = binding.cardForm.c
+        val view = binding.cardForm.cardEditText
         val imm =
             view.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         // Flag 0 hides the keyboard unconditionally, regardless of how it was shown.

@@ -50,6 +50,8 @@ class ConfirmClickListener(private val owner: Any, private val kind: Int) : View
             9 -> with(owner as InfoFragment) {
                 viewModel.viewModelScope.launch { if (viewModel.signUp) submitUserCoroutine(viewModel) else submitUserFlowCoroutine(viewModel) }
             }
+            // The framed page's close button: the page closes.
+            6 -> with(owner as com.braronia.app.checkout.IFrameFragment) { navigateBack() }
             // The biometric password dialog: the account's password, checked, turns the fingerprint login on.
             28 -> with(owner as PasswordDialogFragment) {
                 val password = binding!!.edtPassword.text.toString()

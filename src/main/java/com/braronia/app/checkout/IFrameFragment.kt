@@ -9,7 +9,7 @@ import app.actions.BaseFragment
 import app.actions.BaseViewModel
 import app.cart.IFrameChromeClient
 import app.cart.IFrameFragmentArgs
-import app.listeners.ConfirmClickListener
+import app.ui.ConfirmClickListener
 
 class IFrameFragment : BaseFragment() {
 
@@ -27,6 +27,9 @@ class IFrameFragment : BaseFragment() {
         (requireBinding().closeButton as ImageView).setOnClickListener(ConfirmClickListener(this, 6))
         super.onViewCreated(view, savedInstanceState)
     }
+
+    override fun onCreateView(inflater: android.view.LayoutInflater, container: android.view.ViewGroup?, savedInstanceState: Bundle?): View? =
+        inflater.inflate(com.braronia.app.R.layout.fragment_iframe, container, false)
 
     /**
      * Returning null means this fragment supplies no toolbar configuration.

@@ -34,7 +34,7 @@ open class CheckoutCardInfoFragment : BaseBottomSheetFragment(), AddressSelectio
      * Nullable because the view is destroyed before the fragment; cleared in onDestroyView, so
      * every binding!! access is valid only between onCreateView and onDestroyView.
      */
-    private var binding: CardFormBinding? = null
+    var binding: CardFormBinding? = null
 
     private val navArgs: CheckoutCardInfoFragmentArgs by navArgs()
 
