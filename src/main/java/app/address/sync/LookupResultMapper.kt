@@ -32,7 +32,7 @@ class LookupResultMapper(
                 }
                 Resource(Status.ERROR, null, message)
             }
-            is Success -> {
+            is Success<*> -> {
                 val result = outcome.value
                 // A null success value posts (null, null) rather than an error.
                 val payload = if (result != null) {

@@ -14,7 +14,7 @@ class LookupTaskLauncher(
      */
     suspend fun launch(scope: CoroutineScope) {
         withContext(Dispatchers.IO) {
-            LookupResultHandler(lookup, owner).invoke()
+            LookupResultMapper(lookup, owner).map()
         }
     }
 }

@@ -90,3 +90,9 @@ fun isSameTime(first: String?, second: String?): Boolean = first == second
 
 /** Where a cash payment is made. */
 val PaymentMethod.cashType: PaymentHint? get() = hint
+
+/** What the points redeemed take off the order, in cents. */
+fun CheckoutSession.getLoyaltyPoints(): Long = applyPoints()
+
+/** The coupon's value (cents or percent, by its type). */
+fun app.models.Discount2.getValue(): Long = value
