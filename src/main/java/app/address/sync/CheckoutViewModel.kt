@@ -162,6 +162,10 @@ class CheckoutViewModel(application: Application, val repository: CheckoutReposi
         }
     }
 
+    /** The order type cards show [list] (posted: the loaders run on IO). */
+    @Suppress("UNCHECKED_CAST")
+    fun updateCardList(list: List<*>?) = orderTypes.postValue(Resource.success(list as List<OrderType>?))
+
     /** The customer again (after a phone check). */
     fun updateUser() {
         viewModelScope.launch { selectedUser.value = ensurePhoneNumber() }
