@@ -1,5 +1,7 @@
 package app.account
 
+import app.Started
+
 import android.app.Activity
 import android.content.DialogInterface
 import org.robolectric.shadows.ShadowDialog
@@ -87,6 +89,7 @@ class AccountJobsTest {
     }
 
     @After fun stop() {
+        Started.destroyAll()
         StubBackend.stop()
         System.clearProperty(BackendHost.PROPERTY)
     }
@@ -120,7 +123,7 @@ class AccountJobsTest {
 
     @Test
     fun logInOnTheLoginScreen() {
-        val activity = Robolectric.buildActivity(LoginActivity::class.java, LoginActivity.createIntent(app, true)).setup().get()
+        val activity = Started.build(LoginActivity::class.java, LoginActivity.createIntent(app, true)).setup().get()
         activity.findViewById<TextView>(R.id.state_holder).text = email
         activity.findViewById<TextView>(R.id.edt_password).text = "secret12"
         activity.findViewById<View>(R.id.btn_login).performClick()
@@ -133,7 +136,7 @@ class AccountJobsTest {
     @Test
     fun pickASavedAccountFromTheList() {
         val user = runBlocking { signedIn().getCurrentUser() }!!
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val activity = Started.build(AppCompatActivity::class.java).setup().get()
         val fragment = AccountsFragment()
         fragment.show(activity.supportFragmentManager, null)
         shadowOf(Looper.getMainLooper()).idle()
@@ -174,7 +177,7 @@ class AccountJobsTest {
     fun turnOnTheFingerprintInThePasswordDialog() {
         AndroidKeyStoreStandIn.install()
         signedIn()
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val activity = Started.build(AppCompatActivity::class.java).setup().get()
         val dialog = PasswordDialogFragment()
         dialog.show(activity.supportFragmentManager, null)
         shadowOf(Looper.getMainLooper()).idle()
@@ -224,7 +227,7 @@ class AccountJobsTest {
 
     @Test
     fun signUpOnTheSignUpScreenThenVerifyThePhone() {
-        val activity = Robolectric.buildActivity(LoginActivity::class.java, LoginActivity.createIntent(app, true)).setup().get()
+        val activity = Started.build(LoginActivity::class.java, LoginActivity.createIntent(app, true)).setup().get()
         val nav = (activity.supportFragmentManager.primaryNavigationFragment as NavHostFragment).navController
         nav.navigate(R.id.action_login_to_signup)
         shadowOf(Looper.getMainLooper()).idle()
@@ -248,7 +251,7 @@ class AccountJobsTest {
 
     @Test
     fun signUpFromCheckout() {
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val activity = Started.build(AppCompatActivity::class.java).setup().get()
         val fragment = ObreNexFragment().apply { arguments = Bundle().apply { putString("title", "Sign up") } }
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
         val b = fragment.binding!!
@@ -281,7 +284,7 @@ class AccountJobsTest {
     @Test
     fun deleteTheAccountOnTheDeleteScreen() {
         signedIn()
-        val activity = Robolectric.buildActivity(DeleteAccountActivity::class.java, DeleteAccountActivity.createIntent(app, null)).setup().get()
+        val activity = Started.build(DeleteAccountActivity::class.java, DeleteAccountActivity.createIntent(app, null)).setup().get()
         activity.findViewById<View>(R.id.btn_delete_by_email).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         activity.findViewById<TextView>(R.id.edt_delete_code).text = email
@@ -308,7 +311,7 @@ class AccountJobsTest {
     @Test
     fun accountPageFromTheBottomNavigationThenLogOut() {
         signedIn()
-        val main = Robolectric.buildActivity(com.braronia.app.main.MainActivity::class.java).setup().get()
+        val main = Started.build(com.braronia.app.main.MainActivity::class.java).setup().get()
         val menu = main.binding.c.menu
         fun await(done: () -> Boolean) = repeat(400) { if (!done()) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) } }
         await { menu.findItem(com.braronia.app.main.MainActivity.PROFILE_ITEM) != null }
@@ -325,7 +328,7 @@ class AccountJobsTest {
     @Test
     fun changeThePhoneFromTheAccountPage() {
         signedIn()
-        val main = Robolectric.buildActivity(com.braronia.app.main.MainActivity::class.java).setup().get()
+        val main = Started.build(com.braronia.app.main.MainActivity::class.java).setup().get()
         fun await(done: () -> Boolean) = repeat(400) { if (!done()) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) } }
         await { main.binding.c.menu.findItem(com.braronia.app.main.MainActivity.PROFILE_ITEM) != null }
         main.selectMenuItem(com.braronia.app.main.MainActivity.PROFILE_ITEM)
@@ -348,7 +351,7 @@ class AccountJobsTest {
 
     @Test
     fun chooseTheNightMode() {
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val activity = Started.build(AppCompatActivity::class.java).setup().get()
         val sheet = NightModeFragment()
         sheet.show(activity.supportFragmentManager, null)
         shadowOf(Looper.getMainLooper()).idle()
@@ -374,7 +377,7 @@ class AccountJobsTest {
 
     @Test
     fun resetThePasswordOnTheResetScreensThenSignedIn() {
-        val activity = Robolectric.buildActivity(LoginActivity::class.java, LoginActivity.createIntent(app, true)).setup().get()
+        val activity = Started.build(LoginActivity::class.java, LoginActivity.createIntent(app, true)).setup().get()
         val nav = (activity.supportFragmentManager.primaryNavigationFragment as NavHostFragment).navController
         fun await(id: Int) = repeat(400) { if (nav.currentDestination?.id != id) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) } }
         nav.navigate(R.id.action_login_to_forgot_password)
@@ -400,7 +403,7 @@ class AccountJobsTest {
     @Test
     fun changeThePasswordOnItsSheet() {
         signedIn()
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val activity = Started.build(AppCompatActivity::class.java).setup().get()
         val sheet = ChangePasswordFragment()
         sheet.show(activity.supportFragmentManager, null)
         shadowOf(Looper.getMainLooper()).idle()

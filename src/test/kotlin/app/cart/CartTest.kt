@@ -1,5 +1,7 @@
 package app.cart
 
+import app.Started
+
 import android.os.Looper
 import androidx.lifecycle.MutableLiveData
 import app.api.BackendHost
@@ -50,6 +52,7 @@ class CartTest {
     }
 
     @After fun stop() {
+        Started.destroyAll()
         store.clear()
         StubBackend.stop()
         System.clearProperty(BackendHost.PROPERTY)
@@ -103,7 +106,7 @@ class CartTest {
         store.save(listOf(CartItem("it-cake", "Cake", price = 4.5, quantity = 1), CartItem("it-burger", "Burger", price = 10.99, quantity = 1)))
         // The store's location chosen, as on the start (its checkout settings are read before checkout).
         runBlocking { AppRepository(app).setCurrentLocation(ApiLocation().apply { uuid = "loc-downtown" }) }
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val main = Started.build(MainActivity::class.java).setup().get()
         main.selectMenuItem(R.id.nav_cart)
         await { main.supportFragmentManager.fragments.any { it is CartFragment && it.itemAdapter.itemCount == 2 } }
         val page = main.supportFragmentManager.fragments.first { it is CartFragment } as CartFragment

@@ -1,5 +1,7 @@
 package app.checkout
 
+import app.Started
+
 import app.api.BackendHost
 import app.cart.CartStore
 import app.checkout4.AmountRangeMessageBuilder
@@ -54,6 +56,7 @@ class CheckoutChecksTest {
     }
 
     @After fun stop() {
+        Started.destroyAll()
         store.clear()
         StubBackend.stop()
         System.clearProperty(BackendHost.PROPERTY)
@@ -77,7 +80,7 @@ class CheckoutChecksTest {
         // The store's location chosen, as on the start (its checkout settings are read before checkout).
         runBlocking { AppRepository(app).setCurrentLocation(ApiLocation().apply { uuid = "loc-downtown" }) }
         cart(CartItem("it-cola", "Cola", price = 2.0, quantity = 2))
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val main = Started.build(MainActivity::class.java).setup().get()
         main.selectMenuItem(R.id.nav_cart)
         await { main.supportFragmentManager.fragments.any { it is CartFragment && it.itemAdapter.itemCount == 1 } }
         val page = main.supportFragmentManager.fragments.first { it is CartFragment } as CartFragment

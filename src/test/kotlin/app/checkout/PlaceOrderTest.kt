@@ -1,5 +1,7 @@
 package app.checkout
 
+import app.Started
+
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
@@ -61,16 +63,17 @@ class PlaceOrderTest {
         runBlocking { AppRepository(app).setCurrentLocation(ApiLocation().apply { uuid = "loc-downtown" }) }
         CartStore.getInstance(app).save(listOf(CartItem("it-burger", "Burger", price = 10.99, quantity = 2)))
         // From the cart page's checkout button, through the checks, to the checkout.
-        main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main = Started.build(MainActivity::class.java).setup().get()
         main.selectMenuItem(R.id.nav_cart)
         await { main.supportFragmentManager.fragments.any { it is app.cart.ui.CartFragment && it.itemAdapter.itemCount == 1 } }
         val cart = main.supportFragmentManager.fragments.first { it is app.cart.ui.CartFragment } as app.cart.ui.CartFragment
         (cart.binding!!.insertLocationAdapter as TextView).performClick()
         val intent = await { shadowOf(main).peekNextStartedActivityForResult() }
-        checkout = Robolectric.buildActivity(CheckoutActivity::class.java, intent.intent).setup().get()
+        checkout = Started.build(CheckoutActivity::class.java, intent.intent).setup().get()
     }
 
     @After fun stop() {
+        Started.destroyAll()
         CartStore.getInstance(app).clear()
         StubBackend.stop()
         System.clearProperty(BackendHost.PROPERTY)

@@ -1,5 +1,7 @@
 package app.home
 
+import app.Started
+
 import android.os.Looper
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
@@ -50,6 +52,7 @@ class MenuJobsTest {
     }
 
     @After fun stop() {
+        Started.destroyAll()
         observers.forEach { (data, observer) -> data.removeObserver(observer) } // no reaction to later tests' data
         StubBackend.stop()
         System.clearProperty(BackendHost.PROPERTY)
@@ -151,7 +154,7 @@ class MenuJobsTest {
 
     @Test
     fun anArticleOfTheHomeFeedOpensAsItsPage() {
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val main = Started.build(MainActivity::class.java).setup().get()
         main.navigateTo(1)
         val home = runUntil {
             main.supportFragmentManager.fragments.filterIsInstance<OrderDetailsFragment>().singleOrNull()?.takeIf { it.productAdapter.itemCount > 0 }
@@ -167,7 +170,7 @@ class MenuJobsTest {
     fun anItemOpenedFromItsCategoryIsAddedOnceItsRequiredModifierIsPicked() {
         Thread { com.braronia.app.core.data.db.SooDatabase.getInstance(app).clearAllTables() }.apply { start(); join() } // one database for all tests: no location or menu of earlier ones
         at("loc-downtown", LocationViewModel2(app)).storeSettings.await { it.data?.menuId == "menu-main" } // the menu in use is marked
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val main = Started.build(MainActivity::class.java).setup().get()
         main.viewModel().selectedCategory = Category(uuid = "cat-burgers", name = "Burgers")
         main.viewModel().openedCategory.value = main.viewModel().selectedCategory
         runUntil { main.supportFragmentManager.fragments.filterIsInstance<CategoryItemsFragment>().firstOrNull() }
@@ -187,7 +190,7 @@ class MenuJobsTest {
     @Test
     fun aRewardItemTakenFromTheItemsSheetGoesInTheCartOnceAtItsPrice() {
         runBlocking { CheckoutRepository(app).run { fetchGroupSettings(); loginWithCredentials("rewards@braronia.example", "secret12") } }
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val main = Started.build(MainActivity::class.java).setup().get()
         main.navigateTo(1)
         val home = runUntil { main.supportFragmentManager.fragments.filterIsInstance<OrderDetailsFragment>().singleOrNull()?.takeIf { it.binding.layoutBalance.isShown } }
         assertEquals("240 points = $2.40", home.binding.tvPoints.text.toString() + home.binding.tvPointsValue.text)
@@ -215,7 +218,7 @@ class MenuJobsTest {
             AppRepository(app).setCurrentLocation(ApiLocation().apply { uuid = "loc-downtown" })
         }
         CartStore.getInstance(app).save(listOf(CartItem("it-burger", "Burger", price = 10.99)))
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val main = Started.build(MainActivity::class.java).setup().get()
         main.selectMenuItem(R.id.nav_cart)
         val cart = runUntil { main.supportFragmentManager.fragments.filterIsInstance<CartFragment>().singleOrNull()?.takeIf { it.itemAdapter.itemCount == 1 } }
         (cart.binding!!.insertLocationAdapter as TextView).performClick()

@@ -1,5 +1,7 @@
 package app.order
 
+import app.Started
+
 import android.os.Looper
 import androidx.appcompat.app.AppCompatActivity
 import app.api.BackendHost
@@ -50,6 +52,7 @@ class OrdersTest {
     }
 
     @After fun stop() {
+        Started.destroyAll()
         StubBackend.stop()
         System.clearProperty(BackendHost.PROPERTY)
     }
@@ -72,7 +75,7 @@ class OrdersTest {
     fun historyListsThePlacedOrdersNewestFirst() {
         val first = order("it-burger")
         val second = order("it-burger")
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val activity = Started.build(AppCompatActivity::class.java).setup().get()
         val page = OrdersFragment()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
         waitFor { page.orderAdapter.itemCount == 2 }
@@ -84,7 +87,7 @@ class OrdersTest {
     fun detailShowsTheOrderItsReceiptAndReorderFillsTheCart() {
         val id = order("it-burger")
         CartStore.getInstance(app).save(listOf(CartItem(name = "Old item")))
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val activity = Started.build(AppCompatActivity::class.java).setup().get()
         val page = OrdersFragment()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
         waitFor { page.orderAdapter.itemCount == 1 }
@@ -120,7 +123,7 @@ class OrdersTest {
     @Test
     fun homeShowsTheLastOrderWhoseCardOpensItAndReordersIt() {
         val id = order("it-burger")
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val main = Started.build(MainActivity::class.java).setup().get()
         main.navigateTo(1)
         waitFor { main.supportFragmentManager.fragments.any { it is OrderDetailsFragment && it.isResumed } }
         val home = main.supportFragmentManager.fragments.filterIsInstance<OrderDetailsFragment>().single()

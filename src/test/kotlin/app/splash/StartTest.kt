@@ -1,5 +1,7 @@
 package app.splash
 
+import app.Started
+
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.view.View
@@ -57,6 +59,7 @@ class StartTest {
     }
 
     @After fun stop() {
+        Started.destroyAll()
         runBlocking(Dispatchers.IO) { AccountRepository(app).database.clearAllTables() } // the database outlives a test
         StubBackend.stop()
         System.clearProperty(BackendHost.PROPERTY)
@@ -146,7 +149,7 @@ class StartTest {
         assertEquals(View.GONE, retry.visibility)
     }
 
-    private fun launch(): SplashActivity = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+    private fun launch(): SplashActivity = Started.build(SplashActivity::class.java).setup().get()
 
     /** Runs the main looper (and its clock) until [done], while the app's IO threads work. */
     private fun await(done: () -> Boolean) {
@@ -164,7 +167,7 @@ class StartTest {
         await { shadow.peekNextStartedActivity() != null }
         val intent = shadow.nextStartedActivity
         assertEquals(type.name, intent.component?.className)
-        return Robolectric.buildActivity(type, intent).setup().get()
+        return Started.build(type, intent).setup().get()
     }
 
     /** Prints the texts the screen shows and draws it to target/screens/[name].png. */
