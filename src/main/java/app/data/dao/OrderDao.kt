@@ -50,17 +50,7 @@ class OrderDao(@JvmField val database: SooDatabase) {
     }
 
     /** The next page of the remote list stored under [key], or null. */
-    fun nextPage(key: String): Int? {
-        val statement = RoomSQLiteQuery.acquire("SELECT nextPage FROM order_remote_keys WHERE `key`=?", 1)
-        statement.bindString(1, key)
-        val cursor = query(database, statement, false, null)
-        try {
-            return if (cursor.moveToFirst() && !cursor.isNull(0)) cursor.getInt(0) else null
-        } finally {
-            cursor.close()
-            statement.release()
-        }
-    }
+    fun nextPage(key: String): Int? = database.nextPage("order_remote_keys", key)
 
     fun saveKey(key: OrderRemoteKey) = database.runInTransaction { keyAdapter.insert(key) }
 }
