@@ -26,14 +26,7 @@ class EntityAdapter(val holder: Any?, database: RoomDatabase, val kind: Int) : E
             4 -> (entity as UserNotification).let { listOf(it.isDisplayed, it.orderUuid, it.userId) + columns(it) }
             else -> (entity as OrderRemoteKey).let { listOf(it.key, it.nextPage) }
         }
-        values.forEachIndexed { i, value ->
-            when (value) {
-                null -> statement.bindNull(i + 1)
-                is Boolean -> statement.bindLong(i + 1, if (value) 1 else 0)
-                is Number -> statement.bindLong(i + 1, value.toLong())
-                else -> statement.bindString(i + 1, value.toString())
-            }
-        }
+        statement.bindAll(values)
     }
 
     private fun columns(n: Notification) =

@@ -2,6 +2,7 @@ package app.data.dao
 
 import androidx.room.RoomSQLiteQuery
 import androidx.room.util.query
+import androidx.sqlite.db.SupportSQLiteStatement
 import com.braronia.app.core.data.db.SooDatabase
 
 /** The next page stored under [key] in a remote-key [table]; null when none is stored or the list has no more. */
@@ -22,13 +23,16 @@ internal fun SooDatabase.nextPage(table: String, key: String): Int? {
 internal fun SooDatabase.write(sql: String, vararg args: Any?) {
     assertNotSuspendingTransaction()
     val statement = compileStatement(sql)
-    args.forEachIndexed { i, value ->
-        when (value) {
-            null -> statement.bindNull(i + 1)
-            is Boolean -> statement.bindLong(i + 1, if (value) 1 else 0)
-            is Number -> statement.bindLong(i + 1, value.toLong())
-            else -> statement.bindString(i + 1, value.toString())
-        }
-    }
+    statement.bindAll(args.asList())
     runInTransaction { statement.executeUpdateDelete() }
+}
+
+/** Binds [values] in order: NULL for null, flags as 1 or 0, numbers as longs, the rest as text. */
+internal fun SupportSQLiteStatement.bindAll(values: List<Any?>) = values.forEachIndexed { i, value ->
+    when (value) {
+        null -> bindNull(i + 1)
+        is Boolean -> bindLong(i + 1, if (value) 1 else 0)
+        is Number -> bindLong(i + 1, value.toLong())
+        else -> bindString(i + 1, value.toString())
+    }
 }
