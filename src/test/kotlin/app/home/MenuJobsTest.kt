@@ -1,6 +1,7 @@
 package app.home
 
 import app.Started
+import app.actions.SetTextJob
 
 import android.os.Looper
 import androidx.lifecycle.LiveData
@@ -116,12 +117,17 @@ class MenuJobsTest {
     }
 
     @Test
-    fun theMenuIsSearched() {
-        val vm = at("loc-downtown", ItemsViewModel(app))
-        vm.currentMenu.await { it.data?.uuid == "menu-main" }
-        vm.viewModelScope.launch { searchQuery(vm, "cheddar") }
-        val found = vm.liveItems.await { it?.status == Status.SUCCESS && it.data?.first != null }
-        assertEquals(listOf("it-burger"), found?.data?.first?.map { it.uuid })
+    fun aSearchTextShowsTheMatchingItemsOnTheSearchPageAndATapOpensTheItem() {
+        Thread { com.braronia.app.core.data.db.SooDatabase.getInstance(app).clearAllTables() }.apply { start(); join() }
+        at("loc-downtown", LocationViewModel2(app)).storeSettings.await { it.data?.menuId == "menu-main" } // the menu in use is marked
+        val main = Started.build(MainActivity::class.java).setup().get()
+        SetTextJob(main.getAddressRouter(), "cheddar", null).invokeSuspend(Unit)
+        val page = runUntil { main.supportFragmentManager.fragments.filterIsInstance<SearchFragment>().singleOrNull()?.takeIf { it.adapter.itemCount > 0 } }
+        assertEquals(9 to listOf("it-burger"), main.currentPage to page.adapter.items.map { it.uuid })
+        runUntil { (page.view as androidx.recyclerview.widget.RecyclerView).findViewHolderForAdapterPosition(0) }.itemView.performClick()
+        runUntil { main.supportFragmentManager.fragments.filterIsInstance<ModifierFragment>().firstOrNull()?.takeIf { main.currentPage == 8 && it.modifierGroupAdapter.itemCount == 3 } }
+        SetTextJob(main.getAddressRouter(), "anchovy", null).invokeSuspend(Unit) // no item matches: the list empties
+        runUntil { (main.currentPage == 9 && page.adapter.itemCount == 0).takeIf { it } }
     }
 
     @Test

@@ -76,6 +76,9 @@ class MainActivity : AlertDialogs(), app.home.PendingChanges {
         // items sheet first when unused discounted items wait, or the refusal).
         mainViewModel.uiState.observe(this, ObserverAdapter(MainActivityObserver(this, 4)))
         mainViewModel.events.observe(this, ObserverAdapter(MainActivityCallback(this, 2)))
+        // A search text posted to the router (SetTextJob) is handed to the search page and shows it
+        // (MainActivityCallback kind 8: the router's change, slot 9).
+        pageRouter.textEvent.observe(this, ObserverAdapter(MainActivityCallback(this, 8)))
     }
 
     /** The checks passed (and the items sheet, if shown, confirmed): the checkout opens. */
@@ -155,7 +158,7 @@ class MainActivity : AlertDialogs(), app.home.PendingChanges {
 
         /** The page of each slot; pages not in the build yet leave their slot empty. */
         @JvmField
-        val pages = arrayOfNulls<() -> Fragment>(PAGE_SLOTS).also { it[0] = { HomeFragment() }; it[1] = { app.home.OrderDetailsFragment() }; it[2] = { OrdersFragment() }; it[3] = { app.account2.ProfileFragment() }; it[6] = { LocationDetailFragment() }; it[7] = { CategoryItemsFragment() }; it[8] = { ModifierFragment() }; it[15] = { CartFragment() } }
+        val pages = arrayOfNulls<() -> Fragment>(PAGE_SLOTS).also { it[0] = { HomeFragment() }; it[1] = { app.home.OrderDetailsFragment() }; it[2] = { OrdersFragment() }; it[3] = { app.account2.ProfileFragment() }; it[6] = { LocationDetailFragment() }; it[7] = { CategoryItemsFragment() }; it[8] = { ModifierFragment() }; it[9] = { app.home.SearchFragment() }; it[15] = { CartFragment() } }
 
         /** Bottom navigation item to slot: home and articles lead (0), orders 2, account 3, cart 15, rewards 12. */
         private val MENU_SLOTS = mapOf(R.id.nav_home to 0, R.id.nav_articles to 0, R.id.nav_orders to 2,
