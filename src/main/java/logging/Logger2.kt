@@ -26,6 +26,7 @@ object Logger2 {
     fun debug(e: Throwable?) = forest.debug(e.asException())
     fun error(e: Throwable?) = forest.error(e.asException())
     fun error(e: Throwable?, message: String?) = forest.errorWithException(e.asException(), message)
+    fun error(message: String) = forest.errorFormatted(message)
     fun e(e: Throwable?) = forest.error(e.asException())
     fun e(e: Throwable?, message: String?) = forest.errorWithException(e.asException(), message)
     fun logError(e: Throwable?) = forest.error(e.asException())

@@ -2,6 +2,7 @@ package app.home
 
 import app.data.dao.AccountStateHolder
 import app.databinding.FragmentItemsBinding
+import androidx.recyclerview.widget.RecyclerView.ViewHolder as BaseViewHolder
 
 // Holds one of two bindings; kind tells which one.
 class BindingHolder : BaseViewHolder {

@@ -42,6 +42,13 @@ class DetailViewModel(app: Application, val repository: CheckoutRepository, val 
         }
     }
 
+    /** The same, as the dashboard's discounted items block reads them (ScreenObserver 7). */
+    val discountedItems get() = discountItems
+
+    /** The signed-in customer the dashboard greets (ScreenObserver 4), and the current location's name before it. */
+    val user: LiveData<com.braronia.app.core.models.User?> = AccountRepository(app).observeActiveUser()
+    val headerText: LiveData<String?> = AppRepository(app).observeCurrentLocation().map { it?.name }
+
     /** Whether the discounted items are loading. */
     val screenState: LiveData<Boolean> by lazy { discountItems.map { it.status == Status.LOADING } }
 

@@ -5,6 +5,7 @@ import app.repository.ResultConstants
 import app.resource.Success
 import com.braronia.app.core.models.StockData
 import java.util.HashMap
+import logging.Logger2 as Logger
 
 class LoadStockCoroutine(private val viewModel: LocationViewModel2) {
 

@@ -34,6 +34,9 @@ import kotlin.coroutines.resume
  * The home screen's model of the current location: the locations to choose from, the menus of the
  * chosen one, the menu in use (MenuLoader) with its settings (StoreSettingsLoader) and categories.
  */
+/** The stock's state under the name LoadStockCoroutine uses (ModifierViewModel's own stateLiveData is another value). */
+internal val LocationViewModel2.stateLiveData get() = stockState
+
 open class LocationViewModel2(application: Application, val appRepository: AppRepository) : BaseViewModel(application) {
     constructor(application: Application) : this(application, AppRepository(application))
 
@@ -87,11 +90,14 @@ open class LocationViewModel2(application: Application, val appRepository: AppRe
     val stockCache: StockCache = StockCache.getInstance(application)
 
     fun fetchStock() {
-        viewModelScope.launch {
-            appRepository.fetchCustomHours().getOrNull()?.let { stockCache.customHours = HashMap(it) }
-            appRepository.fetchStockData().getOrNull()?.let { stockCache.updateStock(it) }
-        }
+        viewModelScope.launch { LoadStockCoroutine(this@LocationViewModel2).run() }
     }
+
+    /** The stock of the current location, asked of the server (GET stock). */
+    suspend fun loadStock() = appRepository.fetchStockData()
+
+    /** Where LoadStockCoroutine reports the stock's loading (code 3); [stateLiveData] to it. */
+    val stockState = MutableLiveData<Resource<String>>()
 
     /** The stock left of an item, asked of the server. */
     suspend fun getItemStock(uuid: String): Long? = appRepository.fetchStockElement(uuid).getOrNull()?.stock

@@ -22,9 +22,9 @@ import app.repository.OrderRepository
 import app.resource.Status
 import app.ui.binding.DashboardBinding
 import app.util.CurrencyUtils
+import app.util.ObserverWrapper
 import app.cart.ui.CartViewModel
 import app.cart.ui.ViewModelFactory as CartViewModelFactory
-import app.loyalty.PointsCalculator
 import com.braronia.app.R
 import com.braronia.app.core.models.FullOrder
 
@@ -52,6 +52,11 @@ class OrderDetailsFragment : BaseFragment2(), Refreshable {
     private val cartViewModel: CartViewModel by viewModels { CartViewModelFactory(requireActivity().application, 0) }
 
     fun getOrdersViewModel(): CartViewModel = cartViewModel
+    val ordersViewModel @JvmName("ordersViewModel") get() = cartViewModel
+
+    /** The rows ScreenObserver 6 (rewards) and 9 (the cart's items and related ones) hand over. */
+    val itemsAdapter = DashboardRows()
+    val relatedAdapter = DashboardRows()
 
     /** The articles feed: featured rows (firstPage) and plain rows (secondPage). */
     val productAdapter = FeedAdapter(0, this)
@@ -63,11 +68,6 @@ class OrderDetailsFragment : BaseFragment2(), Refreshable {
     }
 
     override fun getRootView(): View? = _binding?.root
-
-    override fun onDestroyView() {
-        super.onDestroyView()
-        _binding = null
-    }
 
     override fun baseViewModel(): BaseViewModel = detailViewModel
 
@@ -82,43 +82,25 @@ class OrderDetailsFragment : BaseFragment2(), Refreshable {
         binding.btnDiscountedItems.setOnClickListener {
             ItemsFragment().apply { isEditing = false; pending = null }.present(childFragmentManager)
         }
-        // As ScreenObserver 5: the customer's points and their worth; none (a guest) hides them.
-        detailViewModel.balance.observe(viewLifecycleOwner) {
-            val points = it.data
-            binding.layoutBalance.isVisible = points != null
-            if (points != null) {
-                binding.tvPoints.text = "${points.second} ${PointsCalculator.getInstance(requireContext()).getUnitName()}"
-                binding.tvPointsValue.text = " = ${points.first}"
-            }
-        }
-        // As ScreenObserver 1: the card shows on success; an error or a load in progress hides it.
-        detailViewModel.lastOrder.observe(viewLifecycleOwner) {
-            if (it.status == Status.SUCCESS) showLastOrder(it.data) else binding.layoutLastOrder.isVisible = false
-        }
-        // As ScreenObserver 2: the reorder check's result; a message is asked about first.
-        reorderViewModel.viewModel.observe(viewLifecycleOwner) {
-            val message = it.message
-            when (it.status) {
-                Status.SUCCESS -> {
-                    hideLoading()
-                    binding.btnReOrder.isVisible = true
-                    if (!message.isNullOrEmpty()) {
-                        DialogActions.show(this, message = message + "\n" + getString(R.string.delivering_to),
-                            yesAction = getString(R.string.title_cancel), cancelAction = getString(android.R.string.cancel),
-                            yesCallback = { showDialog() })
-                    } else showDialog()
-                }
-                Status.ERROR -> {
-                    hideLoading()
-                    binding.btnReOrder.isVisible = true
-                    if (!message.isNullOrEmpty()) DialogActions.show(this, message = message, cancelAction = getString(android.R.string.ok))
-                }
-                Status.LOADING -> {
-                    showLoading()
-                    binding.btnReOrder.isVisible = false
-                }
-            }
-        }
+        // The dashboard's merged observer (ScreenObserver) and the feed's load states (StateObserver).
+        detailViewModel.balance.observe(viewLifecycleOwner, ObserverWrapper(ScreenObserver(this, 5)))
+        detailViewModel.lastOrder.observe(viewLifecycleOwner, ObserverWrapper(ScreenObserver(this, 1)))
+        reorderViewModel.viewModel.observe(viewLifecycleOwner, ObserverWrapper(ScreenObserver(this, 2)))
+        detailViewModel.user.observe(viewLifecycleOwner, ObserverWrapper(ScreenObserver(this, 4)))
+        detailViewModel.headerText.observe(viewLifecycleOwner, ObserverWrapper { ScreenObserver(this, 4)(detailViewModel.user.value) })
+        detailViewModel.discountedItems.observe(viewLifecycleOwner, ObserverWrapper(ScreenObserver(this, 7)))
+        productAdapter.addLoadStateListener(featuredStates)
+        suggestionAdapter.addLoadStateListener(articleStates)
+    }
+
+    private val featuredStates = StateObserver(this, 1)
+    private val articleStates = StateObserver(this, 0)
+
+    override fun onDestroyView() {
+        productAdapter.removeLoadStateListener(featuredStates)
+        suggestionAdapter.removeLoadStateListener(articleStates)
+        super.onDestroyView()
+        _binding = null
     }
 
     override fun onResume() {
@@ -142,6 +124,16 @@ class OrderDetailsFragment : BaseFragment2(), Refreshable {
         requireActivity().supportFragmentManager.beginTransaction()
             .add(android.R.id.content, WebFragment().apply { arguments = bundleOf(BaseWebFragment.URL to url) }, "article")
             .addToBackStack(null).commit()
+    }
+
+    /** A question with an OK and a cancel answer; [onOK] runs on OK. */
+    fun showAlertDialog(title: String? = null, message: String?, okMsg: String? = null, cancelMsg: String? = null, onOK: (() -> Unit)? = null) {
+        DialogActions.show(this, message = listOfNotNull(title, message).joinToString("\n"), yesAction = okMsg, cancelAction = cancelMsg, yesCallback = onOK)
+    }
+
+    /** The discounted items block shows while the customer has discounted items. */
+    fun bindDiscountedItems(items: List<ProductView>?) {
+        binding.layoutDiscountedItems.isVisible = !items.isNullOrEmpty()
     }
 
     /** The checked items of the order, with their chosen modifiers, go in the cart. */

@@ -9,6 +9,8 @@ import com.braronia.app.core.models.User
 import kotlinx.coroutines.launch
 import com.braronia.app.R
 import logging.Logger2 as Logger
+import ui.AlertDialogHelper
+import util.hasItems
 
 /**
  * Returns a one-argument observer whose cast of arg depends on what; passing a value of the wrong

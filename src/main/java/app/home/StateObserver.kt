@@ -27,7 +27,7 @@ class StateObserver(private val target: BaseFragment2, private val kind: Int): (
 
         when (kind) {
             0 -> {
-                val t1 = target as HomeFragment
+                val t1 = target as OrderDetailsFragment
 
                 val t2: ArticleAdapter = t1.suggestionAdapter
 
@@ -136,7 +136,7 @@ class StateObserver(private val target: BaseFragment2, private val kind: Int): (
                 }
             }
             1 -> {
-                val t1 = target as HomeFragment
+                val t1 = target as OrderDetailsFragment
 
                 // Same flow as kind 0 but against the featured adapter; the shared empty layout is
                 // not touched here.

@@ -4,7 +4,8 @@ package app.resource
 typealias Status = Resource.Status
 
 /** A value on its way to the screen: loading, loaded, or failed with a message. */
-data class Resource<out T>(val status: Status, val data: T? = null, val message: String? = null) {
+/** [code] tells which of a model's states a resource reports (LoadStockCoroutine: 3, the stock). */
+data class Resource<out T>(val status: Status, val data: T? = null, val message: String? = null, val code: Int = 0) {
     enum class Status { SUCCESS, ERROR, LOADING }
 
     companion object {
@@ -15,5 +16,9 @@ data class Resource<out T>(val status: Status, val data: T? = null, val message:
         fun <T> error(msg: String? = null, data: T? = null): Resource<T> = Resource(Status.ERROR, data, msg)
 
         fun <T> loading(data: T? = null): Resource<T> = Resource(Status.LOADING, data, null)
+
+        fun <T> loading(code: Int, data: T?): Resource<T> = Resource(Status.LOADING, data, null, code)
+
+        fun <T> success(code: Int, data: T?, msg: String?): Resource<T> = Resource(Status.SUCCESS, data, msg, code)
     }
 }

@@ -159,6 +159,7 @@ class MenuJobsTest {
         val home = runUntil {
             main.supportFragmentManager.fragments.filterIsInstance<OrderDetailsFragment>().singleOrNull()?.takeIf { it.productAdapter.itemCount > 0 }
         }
+        runUntil { home.binding.lblFeaturedArticles.isShown.takeIf { it } } // the loaded feed replaces its shimmer
         val row = home.productAdapter.createViewHolder(home.binding.rvFeaturedArticles, 0)
         home.productAdapter.bindViewHolder(row, 0)
         row.itemView.performClick()
@@ -193,7 +194,8 @@ class MenuJobsTest {
         val main = Started.build(MainActivity::class.java).setup().get()
         main.navigateTo(1)
         val home = runUntil { main.supportFragmentManager.fragments.filterIsInstance<OrderDetailsFragment>().singleOrNull()?.takeIf { it.binding.layoutBalance.isShown } }
-        assertEquals("240 points = $2.40", home.binding.tvPoints.text.toString() + home.binding.tvPointsValue.text)
+        assertEquals("240 Order total: $2.40", home.binding.secondLabel.text.toString() + " " + home.binding.valueText.text)
+        runUntil { home.binding.layoutDiscountedItems.isShown.takeIf { it } } // shown while the customer has discounted items
         home.binding.btnDiscountedItems.performClick()
         val sheet = runUntil { home.childFragmentManager.fragments.filterIsInstance<ItemsFragment>().singleOrNull()?.takeIf { it.adapter.itemCount == 2 } }
         val row = runUntil { sheet.binding!!.recyclerDscItems.findViewHolderForAdapterPosition(0) as ItemsAdapter.Holder? }

@@ -19,3 +19,6 @@ class ProductBinding(
     val changeText: TextView,
     val `object`: Int,
 )
+
+/** The orders screen's binding under its shrunk name (StateObserver), with the fields it reads. */
+typealias b_2 = ProductBinding
