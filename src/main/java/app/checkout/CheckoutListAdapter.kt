@@ -48,6 +48,9 @@ class CheckoutListAdapter private constructor(val fragment: StepOneFragment?, va
         radio.setOnClickListener { fragment!!.selectOrderType(orderType) }
     }
 
+    /** The card list's items (CheckoutCardsObserver). */
+    fun setItems(items: List<*>?) = submitList(items)
+
     private object Diff : DiffUtil.ItemCallback<Any?>() {
         override fun areItemsTheSame(oldItem: Any, newItem: Any) =
             if (oldItem is OrderType && newItem is OrderType) oldItem.getKey() == newItem.getKey()

@@ -25,8 +25,8 @@ public final class CheckoutViewModel extends BaseViewModel {
     public final MutableLiveData<Object> inputMessage = new MutableLiveData<>();
     /** What the last step shows beside the instructions field. */
     public final MutableLiveData<Object> settings = new MutableLiveData<>();
-    /** The signed-in customer's saved cards at the current location (loadInBackground), as the checkout's card list shows them. */
-    public final MutableLiveData<java.util.List<cards.CardEntity>> cards = new MutableLiveData<>();
+    /** The signed-in customer's saved cards at the current location (loadInBackground: loading, then the cards or why they could not be fetched), as the checkout's card list shows them. */
+    public final MutableLiveData<app.resource.Resource<java.util.List<cards.CardEntity>>> cards = new MutableLiveData<>();
     /** The order's state, as the card list follows it. */
     public final MutableLiveData<com.braronia.app.checkout.cardInfo.OrderDetailActionState> orderState = new MutableLiveData<>();
     /** The order's address, which the new-card sheet's billing address starts from. */

@@ -2,13 +2,13 @@ package app.checkout;
 
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-import cards.SaveCardRequest;
+import payment.TokenizeCardRequest;
 
 import kotlin.coroutines.Continuation;
 
 public final class ResultContinuation extends ContinuationImpl {
     public AccountViewModel L$0;
-    public SaveCardRequest L$1;
+    public TokenizeCardRequest L$1;
     public String L$2;
     public Object result;
     public int label;
@@ -20,13 +20,14 @@ public final class ResultContinuation extends ContinuationImpl {
     }
 
     /**
-     * The high bit of label marks a resume, so saveCard restores its state from this continuation
+     * The step of AccountViewModel.uploadCardFile (the card's request, then the certificate's
+     * password, kept across the loads). The high bit of label marks a resume, so it restores its state from this continuation
      * instead of starting over.
      */
     @Override
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
-        return AccountViewModel.saveCard(this.this$0, (String) null, this);
+        return this.this$0.uploadCardFile(null, this);
     }
 }

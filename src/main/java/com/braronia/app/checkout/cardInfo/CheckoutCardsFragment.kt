@@ -23,10 +23,10 @@ import unnamed.FunctionObserver
  */
 class CheckoutCardsFragment : BaseBottomSheetFragment(), CheckoutCardsHost {
 
-    private var binding: CheckoutCardsBinding? = null
+    var binding: CheckoutCardsBinding? = null
     private lateinit var viewModel: CheckoutViewModel
 
-    private lateinit var checkoutCardAdapter: CheckoutListAdapter
+    lateinit var checkoutCardAdapter: CheckoutListAdapter
 
     override fun baseViewModel(): BaseViewModel = viewModel
 
@@ -43,7 +43,7 @@ class CheckoutCardsFragment : BaseBottomSheetFragment(), CheckoutCardsHost {
 
         binding!!.recycler.adapter = checkoutCardAdapter
 
-        viewModel.cards.observe(viewLifecycleOwner, FunctionObserver(::showCard))
+        viewModel.cards.observe(viewLifecycleOwner, FunctionObserver(app.checkout.CheckoutCardsObserver(this, 0)))
 
         // Observed with the fragment as owner, not viewLifecycleOwner, so the observer stays
         // attached across view recreation.
