@@ -1,9 +1,9 @@
 package app.checkout
 
 import android.content.Intent
+import app.Started
 import android.os.Looper
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import app.api.BackendHost
@@ -19,6 +19,9 @@ import app.repository.AppRepository
 import app.repository.CheckoutRepository
 import com.braronia.app.R
 import com.braronia.app.checkout.AddressesActivity
+import com.braronia.app.checkout.CheckoutActivity
+import com.braronia.app.checkout.step_one.StepOneFragment
+import com.braronia.app.core.models.ApiLocation
 import com.braronia.app.checkout.coupon.CouponsFragment
 import com.braronia.app.checkout.orderingtime.OrderingTimeFragment
 import com.braronia.app.user.address.list.AddressesFragment
@@ -43,7 +46,7 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
 
-/** The checkout's sheets: the coupons (job 4) and the ordering time (job 3). */
+/** The checkout's sheets: the coupons (job 4, from step one's coupon panel) and the ordering time (job 3). */
 @RunWith(RobolectricTestRunner::class)
 class CheckoutSheetsTest {
     private val app = RuntimeEnvironment.getApplication()
@@ -67,11 +70,14 @@ class CheckoutSheetsTest {
             AppRepository(app).fetchGroupSettings()
             AccountRepository(app).loginWithCredentials("demo@braronia.example", "secret12")
             CartStore.getInstance(app).save(listOf(CartItem("it-burger", "Burger", price = 10.99, quantity = 2)))
+            AppRepository(app).setCurrentLocation(ApiLocation().apply { uuid = "loc-downtown" })
             val session = CheckoutSession.getInstance(app)
-            val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-            val sheet = CouponsFragment()
-            sheet.show(activity.supportFragmentManager, null)
-            shadowOf(Looper.getMainLooper()).idle()
+            // opened from step one's coupon panel
+            val activity = Started.build(CheckoutActivity::class.java).setup().get()
+            val host = activity.supportFragmentManager.findFragmentById(R.id.checkout_nav_host)!!
+            (host.childFragmentManager.fragments.first() as StepOneFragment).binding.toggleSet.container.performClick()
+            waitFor { host.childFragmentManager.fragments.any { it is CouponsFragment } }
+            val sheet = host.childFragmentManager.fragments.first { it is CouponsFragment } as CouponsFragment
             val list = sheet.getRootView().findViewById<RecyclerView>(R.id.swipe_refresh_layout)
             val adapter = list.adapter as CouponListAdapter
             waitFor { adapter.itemCount == 3 }
@@ -88,6 +94,8 @@ class CheckoutSheetsTest {
             assertEquals("FIVEOFF", session.coupon!!.code)
             assertEquals(500L, session.getCouponDiscount())
         } finally {
+            Started.destroyAll()
+            CheckoutSession.getInstance(app).apply { selectedOrderType = null; address = null; selectedPayment = null }
             CartStore.getInstance(app).clear()
             StubBackend.stop()
             System.clearProperty(BackendHost.PROPERTY)
