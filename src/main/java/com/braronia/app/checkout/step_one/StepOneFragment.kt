@@ -21,6 +21,7 @@ import app.address.sync.CheckoutViewModel
 import checkoutflow.FragmentScreen
 import app.address.sync.LoadAddressCoroutine
 import app.address.sync.StepOneClickListener
+import unnamed.MultiActionCallback
 import app.address.sync.StepOneObserver
 import common.Pair
 import app.ui.widgets.DividerItemDecoration
@@ -109,6 +110,7 @@ class StepOneFragment : BaseFragment2(), FragmentScreen {
         viewModel.couponView.observe(viewLifecycleOwner, ObserverAdapter(StepOneObserver(this, 20)))
         viewModel.autoPayView.observe(viewLifecycleOwner, FunctionObserver(24, StepOneObserver(this, 1)))
         viewModel.paymentSavedView.observe(viewLifecycleOwner, FunctionObserver(24, StepOneObserver(this, 2)))
+        viewModel.cartView.observe(viewLifecycleOwner, FunctionObserver(24, MultiActionCallback(2, this, viewModel)))
         viewModel.pointsEarnedView.observe(viewLifecycleOwner, FunctionObserver(24, StepOneObserver(this, 3)))
         viewModel.canContinue.observe(viewLifecycleOwner, FunctionObserver(24, StepOneObserver(this, 4)))
         viewModel.payMethodView.observe(viewLifecycleOwner, ObserverAdapter(StepOneObserver(this, 5)))
