@@ -1,7 +1,4 @@
 package order
 
-import android.app.Application
-import app.actions.BaseViewModel
-import repository.AccountRepository
-
-class OrderViewModel(application: Application, val repository: AccountRepository) : BaseViewModel(application)
+/** The model location.ViewModelFactory kind 4 builds: the account deletion's (DisableFragmentAction kind 0). */
+typealias OrderViewModel = app.user.account.DeleteViewModel

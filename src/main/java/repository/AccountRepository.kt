@@ -1048,6 +1048,11 @@ open class AccountRepository(val context: Context) {
         return ApiFactory.createWithDefaults(context, dataSourceLink + "moo-clover/v2/")
     }
 
+    /** The login [saveEncryptedLogin] stored for [userId], or null. */
+    fun getEncryptedLogin(userId: String): EncryptedMessage? =
+        context.getSharedPreferences("secret_shared_prefs", Context.MODE_PRIVATE).getString("encrypted_login_data_$userId", null)
+            ?.let { Gson().fromJson(it, EncryptedMessage::class.java) }
+
     fun saveEncryptedLogin(userId: String, encryptedMessage: EncryptedMessage) {
         try {
             // Each user's data is stored under its own key, so saving for one user leaves

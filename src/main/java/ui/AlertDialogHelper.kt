@@ -68,6 +68,17 @@ object AlertDialogHelper {
     ) = show(activity, title, message, positive, negative, neutral, cancelable, positiveIconId,
         negativeIconId, fullWidthButton, title_image, onDismiss)
 
+    /**
+     * A message dialog whose button hands its click to [onPositive] (the account page's logout while a
+     * deletion is pending: the button cancels the deletion). [flags] is the caller's; nothing reads it.
+     */
+    @JvmStatic
+    fun show(activity: Activity, onPositive: View.OnClickListener, message: String?, title: String?, flags: Int): AlertDialog? =
+        AlertDialog.Builder(activity).setTitle(title).setMessage(message)
+            .setPositiveButton(com.braronia.app.R.string.cancel_deletion) { dialog, _ ->
+                onPositive.onClick((dialog as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE))
+            }.create()
+
     /** Loads [url] into [view], showing [placeholder] until it arrives or when it fails. */
     @JvmStatic
     fun loadImage(view: ImageView, url: String?, placeholder: Int?, circle: Boolean) {

@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
  * position picks the action: 0 addresses, 1 change password, 2 clear cart, 3 logout, anything else
  * the delete-result handling.
  */
-class ProfileClickListener2(private val profileFragment: BiometricOptionsFragment,
+class ProfileClickListener2(private val profileFragment: ProfileFragment,
                             private val position: Int
 ):
     View.OnClickListener {

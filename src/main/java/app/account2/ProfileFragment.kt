@@ -66,17 +66,13 @@ class ProfileFragment : BaseFragment2() {
 		binding!!.phoneText.setOnEditorActionListener { _, _, _ -> app.account.ViewModelFactoryLambda(this, 2)(); true }
 		binding!!.inboxButton.setOnClickListener { router.fetchInbox() }
 		binding!!.nightModeButton.setOnClickListener { NightModeFragment().show(childFragmentManager) }
-		binding!!.addressesButton.setOnClickListener {
-			val intent = Intent(requireContext(), AddressesActivity::class.java)
-			intent.putExtra("extra_checkout", false)
-			intent.putExtra("extra_new_address", false)
-			intent.putExtra("extra_on_demand_delivery", false)
-			startActivity(intent)
-		}
+		binding!!.addressesButton.setOnClickListener(ProfileClickListener2(this, 0))
 		binding!!.reloadButton.setOnClickListener { router.reloadFeed() }
 		binding!!.refreshButton.setOnClickListener { router.refresh() }
 		binding!!.phoneVerifyButton.setOnClickListener { PhoneVerificationDialog().show(childFragmentManager) }
-		binding!!.logoutButton.setOnClickListener { router.reloadTree() }
+		binding!!.logoutButton.setOnClickListener(ProfileClickListener2(this, 3))
+		binding!!.changePasswordButton.setOnClickListener(ProfileClickListener2(this, 1))
+		binding!!.clearCartButton.setOnClickListener(ProfileClickListener2(this, 2))
 		binding!!.deleteButton.setOnClickListener {
 			val msg = getString(R.string.delete_reason)
 			val pos = getString(R.string.sim_delete)

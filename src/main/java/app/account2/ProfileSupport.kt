@@ -26,3 +26,11 @@ fun Fragment.requireRouter(): MainViewModel = ViewModelProvider(requireActivity(
 class ProfileFragmentArgs(val main: Boolean)
 
 val ProfileFragment.args get() = ProfileFragmentArgs(arguments?.getBoolean("main", true) ?: true)
+
+/** The account page's address book sheet (ProfileClickListener2 kind 0): the address list sheet. */
+typealias AddressesViewModel = com.braronia.app.user.address.list.SelectAddressFragment
+
+/** Cancels the pending deletion of the account (ProfileClickListener2 kind 4, confirmed in the logout dialog). */
+class HandleDeleteResultCoroutine(private val viewModel: VerifyViewModel) {
+    suspend operator fun invoke() = processDeleteResultCoroutine(viewModel)
+}

@@ -25,3 +25,6 @@ class ClearCartWorker(private val owner: Owner) {
 class LogoutWorker(private val owner: Owner) {
     suspend fun invoke(scope: CoroutineScope) = owner.logoutUser()
 }
+
+/** The delete model's logout job (DisableFragmentAction): LogoutLauncher, run on the IO dispatcher. */
+typealias RepositoryJobThree = app.user.account.LogoutLauncher

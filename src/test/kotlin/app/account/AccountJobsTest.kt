@@ -28,15 +28,7 @@ import app.resource.Status
 import app.resource.Success
 import android.graphics.Bitmap
 import app.dialog.CouponViewModel
-import androidx.biometric.BiometricPrompt
-import androidx.fragment.app.Fragment
-import com.google.gson.Gson
-import crypto.EncryptedMessage
-import java.security.KeyStore
-import javax.crypto.Cipher
-import javax.crypto.spec.GCMParameterSpec
 import stubs.AndroidKeyStoreStandIn
-import stubs.BiometricPromptStandIn
 import android.preference.PreferenceManager
 import android.widget.RadioGroup
 import androidx.appcompat.app.AppCompatActivity
@@ -44,8 +36,6 @@ import androidx.appcompat.app.AppCompatDelegate
 import app.account2.PasswordDialogFragment
 import app.account2.ProfileViewModel
 import app.checkout.otp.OtpViewModel
-import app.account2.VerifyViewModel
-import app.account2.processDeleteResultCoroutine
 import app.settings.NightModeFragment
 import app.user.account.LogoutLauncher
 import org.robolectric.Robolectric
@@ -158,19 +148,21 @@ class AccountJobsTest {
         val user = runBlocking { repo().getCurrentUser()!! }
         assertTrue(runBlocking { model.authenticate(user, "secret12") } is Success)
         assertTrue(runBlocking { repo().getCurrentUser()!!.useBiometric })
+
+        // The login screen offers the user's fingerprint; the stored login is decrypted by the key
+        // store's key once the prompt lets the user in.
+        // A device with an enrolled fingerprint.
+        org.robolectric.shadow.api.Shadow.extract<org.robolectric.shadows.ShadowBiometricManager>(app.getSystemService(android.hardware.biometrics.BiometricManager::class.java)).setCanAuthenticate(true)
+        shadowOf(app.packageManager).setSystemFeature(android.content.pm.PackageManager.FEATURE_FINGERPRINT, true)
+        val activity = Started.build(LoginActivity::class.java, LoginActivity.createIntent(app, true)).setup().get()
+        repeat(400) { if (activity.findViewById<View>(R.id.btn_use_biometric).visibility != View.VISIBLE) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) } }
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.layout_default_login).visibility)
+        activity.findViewById<View>(R.id.btn_use_biometric).performClick()
+        repeat(400) { if (!activity.isFinishing) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) } }
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+
         runBlocking { BiometricDisabler(model, email).invoke(this) }
         assertFalse(runBlocking { repo().getCurrentUser()!!.useBiometric })
-
-        // As the login screen does: the stored login, decrypted by the key store's key once the
-        // prompt lets the user in.
-        val stored = app.getSharedPreferences("secret_shared_prefs", 0).getString("encrypted_login_data_${user.uuid}", null)
-        val message = Gson().fromJson(stored, EncryptedMessage::class.java)
-        val cipher = Cipher.getInstance("AES/GCM/NoPadding")
-        val key = KeyStore.getInstance("AndroidKeyStore").apply { load(null) }.getKey(user.uuid, null)
-        cipher.init(Cipher.DECRYPT_MODE, key, GCMParameterSpec(128, message.initializationVector))
-        BiometricPromptStandIn(Fragment(), { it.run() }, CipherAuthCallback(model, message.ciphertext, email))
-            .authenticate(BiometricPrompt.PromptInfo.Builder().setTitle("Log in").setNegativeButtonText("Cancel").build(), BiometricPrompt.CryptoObject(cipher))
-        assertEquals(email, ((settled(model.authResult)!!.data as Pair<*, *>).first as User).email)
     }
 
     @Test
@@ -229,7 +221,7 @@ class AccountJobsTest {
     fun signUpOnTheSignUpScreenThenVerifyThePhone() {
         val activity = Started.build(LoginActivity::class.java, LoginActivity.createIntent(app, true)).setup().get()
         val nav = (activity.supportFragmentManager.primaryNavigationFragment as NavHostFragment).navController
-        nav.navigate(R.id.action_login_to_signup)
+        activity.findViewById<View>(R.id.btn_open_sign_up).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val phone = "+16502530000"
         listOf(R.id.edt_first_name to "Ana", R.id.edt_last_name to "Diaz", R.id.edt_email to "ana@braronia.example", R.id.edt_phone to phone,
@@ -273,12 +265,15 @@ class AccountJobsTest {
         assertEquals("Your account will be deleted", settled(model.status).peekContent()!!.data)
         assertTrue(runBlocking { repo().getCurrentUser()!!.requestDeletion == true })
 
-        val verify = VerifyViewModel(app, repo())
-        verify.status.observeForever { }
-        settled(verify.status)
-        runBlocking { processDeleteResultCoroutine(verify) }
-        assertEquals("Deletion cancelled", verify.third.value!!.peekContent().data)
+        // The account page will not log out while the deletion is pending: its dialog cancels it.
+        val page = profilePage()
+        settled(page.viewModel.status)
+        page.binding!!.logoutButton.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        ShadowDialog.getShownDialogs().filterIsInstance<androidx.appcompat.app.AlertDialog>().last().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        assertEquals("Deletion cancelled", settled(page.viewModel.third).peekContent().data)
         assertFalse(runBlocking { repo().getCurrentUser()!!.requestDeletion!! })
+        assertTrue(runBlocking { repo().isUserLoggedIn() })
     }
 
     @Test
@@ -308,16 +303,22 @@ class AccountJobsTest {
         assertEquals(listOf("Ana", "+16502530000", "1990-01-02"), listOf(me.firstName, me.phone, me.birthDay))
     }
 
+    private fun await(done: () -> Boolean) = repeat(400) { if (!done()) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) } }
+
+    /** The signed-in user's account page, opened from MainActivity's bottom navigation. */
+    private fun profilePage(): app.account2.ProfileFragment {
+        val main = Started.build(com.braronia.app.main.MainActivity::class.java).setup().get()
+        await { main.binding.c.menu.findItem(com.braronia.app.main.MainActivity.PROFILE_ITEM) != null }
+        main.selectMenuItem(com.braronia.app.main.MainActivity.PROFILE_ITEM)
+        await { main.supportFragmentManager.fragments.any { it is app.account2.ProfileFragment && it.binding != null } }
+        return main.supportFragmentManager.fragments.first { it is app.account2.ProfileFragment } as app.account2.ProfileFragment
+    }
+
     @Test
     fun accountPageFromTheBottomNavigationThenLogOut() {
         signedIn()
-        val main = Started.build(com.braronia.app.main.MainActivity::class.java).setup().get()
-        val menu = main.binding.c.menu
-        fun await(done: () -> Boolean) = repeat(400) { if (!done()) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) } }
-        await { menu.findItem(com.braronia.app.main.MainActivity.PROFILE_ITEM) != null }
-        main.selectMenuItem(com.braronia.app.main.MainActivity.PROFILE_ITEM)
-        await { main.supportFragmentManager.fragments.any { it is app.account2.ProfileFragment && it.binding != null } }
-        val page = main.supportFragmentManager.fragments.first { it is app.account2.ProfileFragment } as app.account2.ProfileFragment
+        val page = profilePage()
+        val menu = (page.requireActivity() as com.braronia.app.main.MainActivity).binding.c.menu
         assertEquals(email, settled(page.viewModel.status)!!.email)
         page.binding!!.logoutButton.performClick()
         await { menu.findItem(com.braronia.app.main.MainActivity.LOGIN_ITEM) != null }
@@ -328,12 +329,7 @@ class AccountJobsTest {
     @Test
     fun changeThePhoneFromTheAccountPage() {
         signedIn()
-        val main = Started.build(com.braronia.app.main.MainActivity::class.java).setup().get()
-        fun await(done: () -> Boolean) = repeat(400) { if (!done()) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) } }
-        await { main.binding.c.menu.findItem(com.braronia.app.main.MainActivity.PROFILE_ITEM) != null }
-        main.selectMenuItem(com.braronia.app.main.MainActivity.PROFILE_ITEM)
-        await { main.supportFragmentManager.fragments.any { it is app.account2.ProfileFragment && it.binding != null } }
-        val page = main.supportFragmentManager.fragments.first { it is app.account2.ProfileFragment } as app.account2.ProfileFragment
+        val page = profilePage()
         val phone = "+16502530001"
         page.binding!!.phoneText.setText(phone)
         page.binding!!.phoneText.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEND)
@@ -380,7 +376,7 @@ class AccountJobsTest {
         val activity = Started.build(LoginActivity::class.java, LoginActivity.createIntent(app, true)).setup().get()
         val nav = (activity.supportFragmentManager.primaryNavigationFragment as NavHostFragment).navController
         fun await(id: Int) = repeat(400) { if (nav.currentDestination?.id != id) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) } }
-        nav.navigate(R.id.action_login_to_forgot_password)
+        activity.findViewById<View>(R.id.btn_forgot_password).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         activity.findViewById<TextView>(R.id.edt_reset_email).text = email
         activity.findViewById<View>(R.id.btn_send_code).performClick()
@@ -403,10 +399,10 @@ class AccountJobsTest {
     @Test
     fun changeThePasswordOnItsSheet() {
         signedIn()
-        val activity = Started.build(AppCompatActivity::class.java).setup().get()
-        val sheet = ChangePasswordFragment()
-        sheet.show(activity.supportFragmentManager, null)
+        val page = profilePage()
+        page.binding!!.changePasswordButton.performClick()
         shadowOf(Looper.getMainLooper()).idle()
+        val sheet = page.childFragmentManager.fragments.first { it is ChangePasswordFragment } as ChangePasswordFragment
         val b = sheet.binding!!
         b.edtOldPassword.setText("secret12"); b.edtNewPassword.setText("newpass1"); b.edtRePassword.setText("newpass2")
         shadowOf(Looper.getMainLooper()).idle()

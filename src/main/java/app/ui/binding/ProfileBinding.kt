@@ -29,6 +29,8 @@ class ProfileBinding(
     val phoneVerifyButton: Button,
     val logoutButton: Button,
     val deleteButton: Button,
+    val changePasswordButton: Button,
+    val clearCartButton: Button,
 ) {
     companion object {
         fun bind(v: View) = ProfileBinding(v as NestedScrollView, v, v.findViewById(R.id.profile_name),
@@ -36,7 +38,8 @@ class ProfileBinding(
             v.findViewById(R.id.profile_verify), v.findViewById(R.id.profile_loading_text), v.findViewById(R.id.profile_loading),
             v.findViewById(R.id.profile_inbox), v.findViewById(R.id.profile_night_mode), v.findViewById(R.id.profile_addresses),
             v.findViewById(R.id.profile_reload), v.findViewById(R.id.profile_refresh), v.findViewById(R.id.profile_loyalty_code),
-            v.findViewById(R.id.profile_logout), v.findViewById(R.id.profile_delete))
+            v.findViewById(R.id.profile_logout), v.findViewById(R.id.profile_delete),
+            v.findViewById(R.id.profile_change_password), v.findViewById(R.id.profile_clear_cart))
 
         fun inflate(inflater: LayoutInflater, parent: ViewGroup? = null, attach: Boolean = false) =
             bind(inflater.inflate(R.layout.fragment_profile, parent, attach))

@@ -7,8 +7,6 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
-import androidx.lifecycle.viewmodel.initializer
-import androidx.lifecycle.viewmodel.viewModelFactory
 import app.actions.BaseFragment2
 import app.actions.BaseViewModel
 import app.resource.Status
@@ -16,7 +14,6 @@ import app.user.account.DeleteViewModel
 import app.user.account.DisableAccountCoroutine
 import com.braronia.app.R
 import kotlinx.coroutines.launch
-import repository.AccountRepository
 
 /** Confirms the deletion with the account's email or phone and its password. */
 class DisableFragment : BaseFragment2() {
@@ -31,8 +28,7 @@ class DisableFragment : BaseFragment2() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         root = inflater.inflate(R.layout.fragment_disable_account, container, false)
-        val app = requireActivity().application
-        viewModel = ViewModelProvider(this, viewModelFactory { initializer { DeleteViewModel(app, AccountRepository(app)) } })[DeleteViewModel::class.java]
+        viewModel = ViewModelProvider(this, app.user.account.DisableFragmentAction(this, 0)() as ViewModelProvider.Factory)[DeleteViewModel::class.java]
         return super.onCreateView(inflater, container, savedInstanceState)
     }
 

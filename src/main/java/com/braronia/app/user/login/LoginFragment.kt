@@ -8,7 +8,12 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
+import androidx.navigation.NavDirections
+import androidx.navigation.fragment.findNavController
 import app.account.BiometricViewModel
+import app.account.LoginClickListener
+import app.account.LoginStateObserver
+import app.event.Event
 import app.actions.BaseFragment2
 import app.actions.BaseViewModel
 import app.actions.showAlert
@@ -31,6 +36,10 @@ class LoginBinding(val root: View) {
     val nameText: TextView = root.findViewById(R.id.name_text)
     val phoneText: TextView = root.findViewById(R.id.phone_text)
     val btnUseBiometric: Button = root.findViewById(R.id.btn_use_biometric)
+    val btnForgotPassword: Button = root.findViewById(R.id.btn_forgot_password)
+    val btnSignUp: Button = root.findViewById(R.id.btn_open_sign_up)
+    val btnOtherAccount: Button = root.findViewById(R.id.btn_other_account)
+    val btnUsePassword: Button = root.findViewById(R.id.btn_use_password)
 }
 
 /** Email and password sign-in, hosted by [LoginActivity]. */
@@ -49,14 +58,21 @@ class LoginFragment : BaseFragment2() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         binding = LoginBinding(inflater.inflate(R.layout.fragment_login, container, false))
-        viewModel = ViewModelProvider(this, ViewModelFactory(requireActivity().application, 5))[BiometricViewModel::class.java]
+        // The activity's, as the saved-accounts sheet's (a picked account becomes the selection here).
+        viewModel = ViewModelProvider(requireActivity(), ViewModelFactory(requireActivity().application, 5))[BiometricViewModel::class.java]
         return super.onCreateView(inflater, container, savedInstanceState)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        binding!!.btnLogin.setOnClickListener {
-            viewModel.validateCredentials(binding!!.stateHolder.text.toString(), binding!!.edtPassword.text.toString())
-        }
+        binding!!.btnLogin.setOnClickListener(LoginClickListener(this, 0))
+        binding!!.btnForgotPassword.setOnClickListener(LoginClickListener(this, 1))
+        binding!!.btnUseBiometric.setOnClickListener(LoginClickListener(this, 2))
+        binding!!.btnUsePassword.setOnClickListener(LoginClickListener(this, 3))
+        binding!!.btnSignUp.setOnClickListener(LoginClickListener(this, 5))
+        binding!!.btnOtherAccount.setOnClickListener(LoginClickListener(this, 6))
+        // The selected (default) user, with the biometric type when the user signs in with it.
+        viewModel.mappedState.observe(viewLifecycleOwner) { (it as Event<*>).content?.let(LoginStateObserver(this, 2)) }
+        viewModel.refreshUsers()
         viewModel.formState.observe(viewLifecycleOwner) { state ->
             binding!!.layoutInputEmail.error = state.emailError?.let { getString(it) }
             binding!!.layoutInputPassword.error = state.passwordError?.let { getString(it) }
@@ -70,6 +86,11 @@ class LoginFragment : BaseFragment2() {
             }
         }
     }
+
+    fun navigate(directions: NavDirections) = findNavController().navigate(directions)
+
+    /** The saved accounts, to pick another one (LoginClickListener kind 6). */
+    fun onOptionClicked() = AccountsFragment().show(childFragmentManager, null)
 
     fun onLoggedIn() = (requireActivity() as LoginActivity).onLoginResult()
 
