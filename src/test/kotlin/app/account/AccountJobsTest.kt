@@ -320,6 +320,9 @@ class AccountJobsTest {
         val page = profilePage()
         val menu = (page.requireActivity() as com.braronia.app.main.MainActivity).binding.c.menu
         assertEquals(email, settled(page.viewModel.status)!!.email)
+        page.binding!!.addressesButton.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(page.childFragmentManager.fragments.any { it is com.braronia.app.user.address.list.SelectAddressFragment })
         page.binding!!.logoutButton.performClick()
         await { menu.findItem(com.braronia.app.main.MainActivity.LOGIN_ITEM) != null }
         assertFalse(runBlocking { repo().isUserLoggedIn() })
