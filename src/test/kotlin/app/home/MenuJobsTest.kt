@@ -1,6 +1,7 @@
 package app.home
 
 import app.Started
+import app.actions.SetTextJob
 
 import android.os.Looper
 import androidx.lifecycle.LiveData
@@ -116,12 +117,17 @@ class MenuJobsTest {
     }
 
     @Test
-    fun theMenuIsSearched() {
-        val vm = at("loc-downtown", ItemsViewModel(app))
-        vm.currentMenu.await { it.data?.uuid == "menu-main" }
-        vm.viewModelScope.launch { searchQuery(vm, "cheddar") }
-        val found = vm.liveItems.await { it?.status == Status.SUCCESS && it.data?.first != null }
-        assertEquals(listOf("it-burger"), found?.data?.first?.map { it.uuid })
+    fun aSearchTextShowsTheMatchingItemsOnTheSearchPageAndATapOpensTheItem() {
+        Thread { com.braronia.app.core.data.db.SooDatabase.getInstance(app).clearAllTables() }.apply { start(); join() }
+        at("loc-downtown", LocationViewModel2(app)).storeSettings.await { it.data?.menuId == "menu-main" } // the menu in use is marked
+        val main = Started.build(MainActivity::class.java).setup().get()
+        SetTextJob(main.getAddressRouter(), "cheddar", null).invokeSuspend(Unit)
+        val page = runUntil { main.supportFragmentManager.fragments.filterIsInstance<SearchFragment>().singleOrNull()?.takeIf { it.adapter.itemCount > 0 } }
+        assertEquals(9 to listOf("it-burger"), main.currentPage to page.adapter.items.map { it.uuid })
+        runUntil { (page.view as androidx.recyclerview.widget.RecyclerView).findViewHolderForAdapterPosition(0) }.itemView.performClick()
+        runUntil { main.supportFragmentManager.fragments.filterIsInstance<ModifierFragment>().firstOrNull()?.takeIf { main.currentPage == 8 && it.modifierGroupAdapter.itemCount == 3 } }
+        SetTextJob(main.getAddressRouter(), "anchovy", null).invokeSuspend(Unit) // no item matches: the list empties
+        runUntil { (main.currentPage == 9 && page.adapter.itemCount == 0).takeIf { it } }
     }
 
     @Test
@@ -159,6 +165,7 @@ class MenuJobsTest {
         val home = runUntil {
             main.supportFragmentManager.fragments.filterIsInstance<OrderDetailsFragment>().singleOrNull()?.takeIf { it.productAdapter.itemCount > 0 }
         }
+        runUntil { home.binding.lblFeaturedArticles.isShown.takeIf { it } } // the loaded feed replaces its shimmer
         val row = home.productAdapter.createViewHolder(home.binding.rvFeaturedArticles, 0)
         home.productAdapter.bindViewHolder(row, 0)
         row.itemView.performClick()
@@ -193,7 +200,8 @@ class MenuJobsTest {
         val main = Started.build(MainActivity::class.java).setup().get()
         main.navigateTo(1)
         val home = runUntil { main.supportFragmentManager.fragments.filterIsInstance<OrderDetailsFragment>().singleOrNull()?.takeIf { it.binding.layoutBalance.isShown } }
-        assertEquals("240 points = $2.40", home.binding.tvPoints.text.toString() + home.binding.tvPointsValue.text)
+        assertEquals("240 Order total: $2.40", home.binding.secondLabel.text.toString() + " " + home.binding.valueText.text)
+        runUntil { home.binding.layoutDiscountedItems.isShown.takeIf { it } } // shown while the customer has discounted items
         home.binding.btnDiscountedItems.performClick()
         val sheet = runUntil { home.childFragmentManager.fragments.filterIsInstance<ItemsFragment>().singleOrNull()?.takeIf { it.adapter.itemCount == 2 } }
         val row = runUntil { sheet.binding!!.recyclerDscItems.findViewHolderForAdapterPosition(0) as ItemsAdapter.Holder? }
