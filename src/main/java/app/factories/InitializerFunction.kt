@@ -12,7 +12,7 @@ class InitializerFunction(val funcSwitch: Int) : (Any?) -> Any? {
 
     override fun invoke(it: Any?): Any? {
         return when(funcSwitch) {
-            0 -> AddressesViewModel()
+            0 -> androidx.lifecycle.HandlesViewModel()
             else -> (it as Pair<*, *>).first as String
         }
     }
