@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE") // sets OkHttp's Response.Builder fields directly
+
 package app.util
 
 import buffers.DataBuffer
@@ -88,7 +90,7 @@ class FetchWithFallback(
             // Ties the fake response to the original request so callers can see what failed.
             builder.request = call.request()
 
-            response = HttpResult.ofError(responseBody, builder.build())
+            response = retrofit2.Response.error<Any>(responseBody, builder.build())
             return response
         }
     }
