@@ -8,6 +8,10 @@ object ResourceChecks {
     @JvmStatic
     fun hasMaintenanceInfo(settings: AppSettings?) = settings?.maintenance != null
 
+    /** No settings are known (none loaded yet). */
+    @JvmStatic
+    fun isEmpty(settings: AppSettings?) = settings == null
+
     @JvmStatic
     fun isMaintenance(settings: AppSettings) = settings.maintenance?.active == true
 

@@ -24,6 +24,12 @@ class ModifierAdapter(val listener: Listener) : RecyclerView.Adapter<ModifierVie
     /** The most modifiers that may be picked; 0 for no limit. */
     var maxSelections = 0
 
+    /** The merchant's modifier settings (DetailObserver kind 0). */
+    var settings = com.braronia.app.core.models.ModifierSettings()
+
+    /** Whether the group's header shows: for an item opened without a group name (DetailObserver kind 1). */
+    var showHeader = true
+
     val selectedCount: Int get() = differ.currentList.count { it.qty > 0 }
 
     fun submitList(list: List<Modifier>) = differ.submitList(list)

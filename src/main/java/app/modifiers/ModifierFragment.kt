@@ -9,6 +9,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
+import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
 import app.actions.BaseFragment2
 import app.actions.BaseViewModel
@@ -38,6 +39,7 @@ class ModifierFragment : BaseFragment2(), ClickListener, PageChangeListener {
      */
     var binding: ModifierFragmentBinding? = null
     lateinit var modifierGroupAdapter: ModifierGroupAdapter
+    val handler = android.os.Handler(android.os.Looper.getMainLooper())
 
     // Animates the item image, then saves the group once the animation has run
     fun animateItemImage(view: ImageView, item: CartItem) {
@@ -128,8 +130,17 @@ class ModifierFragment : BaseFragment2(), ClickListener, PageChangeListener {
         super.onViewCreated(view, savedInstanceState)
         // The item MainActivity opened this page for is checked (stock, custom hours) and loaded by
         // this screen's model; its modifiers are listed once it has loaded.
-        router().itemEvents.observe(viewLifecycleOwner) { viewModel.selectedItem.value = it.peekContent() }
+        router().itemEvents.observe(viewLifecycleOwner, Observer<Any?>(DetailObserver(this, 1)))
         viewModel.groupEvent.observe(viewLifecycleOwner) { viewModel.showModifiers(it.peekContent().data) }
+        // The item's observer by its kinds: the merchant's settings (0), the quantity (2), the total (3),
+        // what adding came to (4) and the item loaded (5); the add-less bar's buttons as the first bar's.
+        viewModel.settingsLiveData.observe(viewLifecycleOwner, Observer<Any?>(DetailObserver(this, 0)))
+        viewModel.quantityLiveData.observe(viewLifecycleOwner, Observer<Any?>(DetailObserver(this, 2)))
+        viewModel.totalLiveData.observe(viewLifecycleOwner, Observer<Any?>(DetailObserver(this, 3)))
+        viewModel.addResult.observe(viewLifecycleOwner, Observer<Any?>(DetailObserver(this, 4)))
+        viewModel.groupEvent.map { it.peekContent() }.observe(viewLifecycleOwner, Observer<Any?>(DetailObserver(this, 5)))
+        binding!!.plusButtonAlt.setOnClickListener(DetailClickListener(this, 1))
+        binding!!.minusButtonAlt.setOnClickListener(DetailClickListener(this, 3))
     }
 
     override fun onQuantityChanged(position: Int) = viewModel.checkRequired()

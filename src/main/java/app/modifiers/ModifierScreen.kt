@@ -79,21 +79,40 @@ fun CartStore.save(item: CartItem?, modifiers: List<Modifier>?, add: Boolean): R
 
 /** Tells the item screen's model of the item saved to the cart. */
 class ItemSyncer(private val viewModel: ModifierViewModel) {
-    fun sync(item: CartItem) = viewModel.resultLiveData.postValue(Resource.success(item))
+    fun sync(item: CartItem) {
+        viewModel.resultLiveData.postValue(Resource.success(item))
+        viewModel.addResult.postValue(Result.Success(item))
+    }
 }
 
 val ModifierViewModel.itemSyncer: ItemSyncer get() = ItemSyncer(this)
 
 /** The special instructions written for the item (fragment_modifier's instructions field). */
-val app.ui.binding.ModifierFragmentBinding.instructionsText: android.widget.EditText
+val app.ui.binding.ModifierFragmentBinding.instructionsText: android.widget.TextView
     get() = root.findViewById(com.braronia.app.R.id.modifier_instructions)
+
+/** The panel of the item's special instructions, shown unless the merchant's settings turn them off (DetailObserver kind 0). */
+val app.ui.binding.ModifierFragmentBinding.modifierPanel: View get() = instructionsText
 
 /** Puts a copy of the item shown in the cart with [instructions] and the [modifiers] picked, as the add buttons do. */
 fun ModifierViewModel.addToCart(instructions: String, modifiers: List<Modifier>) {
     val group = copyGroup(null) ?: return
     group.instructions = instructions
-    if (repository.save(group, modifiers, true) is Result.Success) itemSyncer.sync(group)
+    val saved = repository.save(group, modifiers, true)
+    if (saved is Result.Success) itemSyncer.sync(group) else addResult.value = saved
 }
+
+/** A copy of the item shown carrying [modifiers] (the list as picked). */
+fun ModifierViewModel.copyGroup(modifiers: List<Modifier>): CartItem? = copyGroup(null)?.also { it.modifiers = ArrayList(modifiers) }
+
+/** Puts the picture of [item] in [view] (the add bar's hidden picture) and flies it to the cart. */
+fun ModifierFragment.loadImage(view: android.widget.ImageView, item: CartItem) {
+    com.bumptech.glide.Glide.with(view).load(item.image?.url ?: item.image?.imageUrl).into(view)
+    router().animateView(view) {}
+}
+
+/** The item could not be loaded. */
+fun ModifierFragment.showError() = showError(getString(com.braronia.app.R.string.generic_error))
 
 /** A failure told by one of the app's strings: its id is the data. */
 fun Resource.Companion.Error(messageRes: Int): Resource<Int> = Resource(Resource.Status.ERROR, messageRes, null)

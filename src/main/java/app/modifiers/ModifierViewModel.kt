@@ -88,7 +88,16 @@ class ModifierViewModel(application: Application, appRepository: AppRepository) 
     var resultLiveData = MutableLiveData<Resource<*>>()
     var stateLiveData = MutableLiveData<Boolean>()
     var quantityLiveData = MutableLiveData(1)
-    var totalLiveData = MutableLiveData<Double>()
+    var totalLiveData = MutableLiveData<Long>()
+
+    /** The merchant's app settings as stored when they were last loaded. */
+    val settingsLiveData = MutableLiveData(appRepository.getAppSettings())
+
+    /** The item opened (DetailObserver kind 1 sets it). */
+    val cartLiveData get() = selectedItem
+
+    /** What adding the item to the cart came to (DetailObserver kind 4). */
+    val addResult = MutableLiveData<app.resource.Result<*>>()
     var repository: CartStore = CartStore.getInstance(application)
 
     fun isSelectionValid(): Boolean {

@@ -1,9 +1,4 @@
 package app.resource
 
-/** A failure whose message is a string resource ([messageRes]), resolved by the screen showing it. */
-class AreaMinError(val messageRes: Int? = null) : Result<Nothing>() {
-    val value: Int? get() = messageRes
-
-    /** The resource id as text, for callers that read a message. */
-    val message: String? get() = messageRes?.toString()
-}
+/** A failure told by a string resource: [Result.AreaMinError]. */
+typealias AreaMinError = Result.AreaMinError

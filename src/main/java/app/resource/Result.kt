@@ -14,9 +14,18 @@ sealed class Result<out T> {
 
     class Success<out T>(val data: T? = null) : Result<T>() {
         val value: T? get() = data
+        val item: T? get() = data
     }
 
     class Failure(val message: String? = null) : Result<Nothing>()
+
+    /** A failure whose message is a string resource ([messageRes]), resolved by the screen showing it. */
+    class AreaMinError(val messageRes: Int? = null) : Result<Nothing>() {
+        val value: Int? get() = messageRes
+
+        /** The resource id as text, for callers that read a message. */
+        val message: String? get() = messageRes?.toString()
+    }
 }
 
 typealias Success<T> = Result.Success<T>

@@ -16,6 +16,8 @@ object StringUtils {
     @JvmStatic fun isNotBlank(s: CharSequence?) = !s.isNullOrBlank()
     @JvmStatic fun isNotEmpty(s: CharSequence?) = !s.isNullOrEmpty()
     @JvmStatic fun isNotEmpty(c: Collection<*>?) = !c.isNullOrEmpty()
+    /** A number (an amount, a string resource's id) is there. */
+    @JvmStatic fun isNotEmpty(n: Number?) = n != null
     @JvmStatic fun isNotNullOrEmpty(c: Collection<*>?) = !c.isNullOrEmpty()
     @JvmStatic fun hasItems(c: Collection<*>?) = !c.isNullOrEmpty()
     @JvmStatic fun isEmpty(c: Collection<*>?) = c.isNullOrEmpty()

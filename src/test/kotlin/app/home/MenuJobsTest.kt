@@ -178,6 +178,7 @@ class MenuJobsTest {
         val page = runUntil { main.supportFragmentManager.fragments.filterIsInstance<ModifierFragment>().firstOrNull()?.takeIf { it.modifierGroupAdapter.itemCount == 3 } }
         val add = page.binding!!.addButton
         assertFalse(add.isEnabled) // the bun is required
+        page.binding!!.run { assertEquals(listOf("Classic burger", "$10.99", "1", "false"), listOf(nameText.text, priceText.text, quantityTextA.text, minusButton.isEnabled).map { it.toString() }) }
         val list = page.binding!!.itemsRecycler
         runUntil { list.findViewHolderForAdapterPosition(2) }.itemView.let { (it as CheckBox).performClick() }
         runUntil { add.isEnabled.takeIf { it } }

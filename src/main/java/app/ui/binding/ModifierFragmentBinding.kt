@@ -4,6 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
+import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -30,6 +31,29 @@ class ModifierFragmentBinding(
     @JvmField val saveButton: Button,
 ) : ViewBinding {
     override fun getRoot(): View = rootLayout
+
+    // The views the item's observer (DetailObserver) fills: the item's name, text and price, the total,
+    // the two bottom bars (with modifiers: quantity and add; without: quantity and save), each with its
+    // quantity and the hidden picture the added item flies from.
+    @JvmField val frameImage: FrameLayout = rootLayout.findViewById(R.id.modifier_frame_image)
+    @JvmField val nameText: TextView = rootLayout.findViewById(R.id.modifier_name)
+    @JvmField val descriptionText: TextView = rootLayout.findViewById(R.id.modifier_description)
+    @JvmField val priceText: TextView = rootLayout.findViewById(R.id.modifier_price)
+    @JvmField val totalText: TextView = rootLayout.findViewById(R.id.modifier_total)
+    @JvmField val layoutBottomNoModifiers: LinearLayout = rootLayout.findViewById(R.id.modifier_bottom)
+    @JvmField val quantityTextA: TextView = rootLayout.findViewById(R.id.modifier_quantity)
+    @JvmField val btnAddToCartHidden: ImageView = rootLayout.findViewById(R.id.modifier_add_image)
+    @JvmField val layoutBottomWithModifiers: LinearLayout = rootLayout.findViewById(R.id.modifier_bottom_alt)
+    @JvmField val minusButtonAlt: Button = rootLayout.findViewById(R.id.modifier_minus_alt)
+    @JvmField val quantityTextB: TextView = rootLayout.findViewById(R.id.modifier_quantity_alt)
+    @JvmField val plusButtonAlt: Button = rootLayout.findViewById(R.id.modifier_plus_alt)
+    @JvmField val btnAddToCartHidden2: ImageView = rootLayout.findViewById(R.id.modifier_save_image)
+
+    // The same views under the observer's names.
+    val recyclerModifierGroup get() = itemsRecycler
+    val layoutScroll get() = scroll
+    val slider get() = sliderBanner
+    val placeholder get() = itemImage
 
     companion object {
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attach: Boolean): ModifierFragmentBinding {
