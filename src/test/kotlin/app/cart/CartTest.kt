@@ -118,6 +118,7 @@ class CartTest {
         confirm()
         await { page.itemAdapter.itemCount == 1 }
         assertEquals("2", (row(0).findViewById<TextView>(R.id.cart_item_quantity)).text.toString())
+        page.binding!!.run { assertEquals(listOf("$9.00", "$9.00"), listOf(subtotalValue.text, totalValue.text).map { it.toString() }) } // the totals rows follow the cart
         (page.binding!!.insertLocationAdapter as TextView).performClick()
         await { shadowOf(main).peekNextStartedActivity() != null }
         assertEquals(com.braronia.app.checkout.CheckoutActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)

@@ -19,6 +19,7 @@ import app.data.dao.LocationMenuDao
 import drawables.ContextDrawables as AppCompatDrawables
 import app.views.ViewFinder
 import com.braronia.app.R
+import app.cart.observeTotals
 
 class CartFragment : BaseFragment(), CartHost {
 	var binding: LocationMenuDao? = null
@@ -78,6 +79,7 @@ class CartFragment : BaseFragment(), CartHost {
 									viewModel.state.observe(viewLifecycleOwner, CartObserver(this, 1))
 									viewModel.validation.observe(viewLifecycleOwner, CartObserver(this, 2))
 									viewModel.messages.observe(viewLifecycleOwner, CartObserver(this, 3))
+									observeTotals()
 									(binding!!.insertLocationAdapter as Button).setOnClickListener(ActionClickListener(this, ActionClickListener.EMPTY))
 									(binding!!.deleteMenusQuery as TextView).setOnClickListener(ActionClickListener(this, ActionClickListener.CLEAR_CART))
 									return binding!!.root
