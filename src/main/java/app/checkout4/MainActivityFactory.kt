@@ -4,7 +4,7 @@ import androidx.lifecycle.viewModelScope
 import com.braronia.app.main.MainActivity
 import factory.ActivityViewModelFactory
 import kotlinx.coroutines.launch
-import ui.ViewModelFactory
+import app.cart.ui.ViewModelFactory
 
 class MainActivityFactory(activity: MainActivity, type: Int) :
     () -> Any {

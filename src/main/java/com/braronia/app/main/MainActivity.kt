@@ -7,7 +7,9 @@ import androidx.activity.viewModels
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import app.actions.AlertDialogs
+import androidx.lifecycle.ViewModelProvider
 import app.checkout4.MainActivityCallback
+import app.checkout4.MainActivityFactory
 import app.checkout4.MainActivityObserver
 import app.checkout4.MainViewModel
 import observers.ObserverAdapter
@@ -32,7 +34,7 @@ class MainActivity : AlertDialogs(), app.home.PendingChanges {
 
     val currentPage: Int get() = binding.k.currentItem
 
-    private val mainViewModel: MainViewModel by viewModels()
+    private val mainViewModel: MainViewModel by viewModels { MainActivityFactory(this, 0)() as ViewModelProvider.Factory }
 
     fun viewModel() = mainViewModel
 
@@ -118,7 +120,7 @@ class MainActivity : AlertDialogs(), app.home.PendingChanges {
     fun reload() = recreate()
 
     /** The activity's shared model of the pages (AddressRouter). */
-    private val pageRouter: app.actions.AddressRouter by viewModels()
+    private val pageRouter: app.actions.AddressRouter by viewModels { MainActivityFactory(this, 2)() as ViewModelProvider.Factory }
 
     fun router() = pageRouter
     fun getAddressRouter() = pageRouter
