@@ -66,7 +66,13 @@ class ProfileFragment : BaseFragment2() {
 		binding!!.phoneText.setOnEditorActionListener { _, _, _ -> app.account.ViewModelFactoryLambda(this, 2)(); true }
 		binding!!.inboxButton.setOnClickListener { router.fetchInbox() }
 		binding!!.nightModeButton.setOnClickListener { NightModeFragment().show(childFragmentManager) }
-		binding!!.addressesButton.setOnClickListener(ProfileClickListener2(this, 0))
+		binding!!.addressesButton.setOnClickListener {
+			val intent = Intent(requireContext(), AddressesActivity::class.java)
+			intent.putExtra("extra_checkout", false)
+			intent.putExtra("extra_new_address", false)
+			intent.putExtra("extra_on_demand_delivery", false)
+			startActivity(intent)
+		}
 		binding!!.reloadButton.setOnClickListener { router.reloadFeed() }
 		binding!!.refreshButton.setOnClickListener { router.refresh() }
 		binding!!.phoneVerifyButton.setOnClickListener { PhoneVerificationDialog().show(childFragmentManager) }

@@ -322,7 +322,7 @@ class AccountJobsTest {
         assertEquals(email, settled(page.viewModel.status)!!.email)
         page.binding!!.addressesButton.performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        assertTrue(page.childFragmentManager.fragments.any { it is com.braronia.app.user.address.list.SelectAddressFragment })
+        assertEquals(com.braronia.app.checkout.AddressesActivity::class.java.name, shadowOf(page.requireActivity()).nextStartedActivity.component!!.className)
         page.binding!!.logoutButton.performClick()
         await { menu.findItem(com.braronia.app.main.MainActivity.LOGIN_ITEM) != null }
         assertFalse(runBlocking { repo().isUserLoggedIn() })
