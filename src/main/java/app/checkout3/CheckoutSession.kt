@@ -109,7 +109,7 @@ class CheckoutSession {
     internal var smallOrderFee: DeliveryArea? = null
     var coupon: Discount2? = null
     var cardInfo: CardEntity? = null
-        private set
+        internal set
 
     /**
      * Recomputes the points discount against the coupon-adjusted subtotal and clamps pointsToUse

@@ -21,6 +21,15 @@ public final class FetchByKeyAction extends SuspendLambda implements Function2<O
         this.$key = str;
     }
 
+    /** The lookup run as a plain call (RestoreLastCardJob runs it on IO). */
+    public FetchByKeyAction(AccountRepository accountRepository, String str) {
+        this(accountRepository, str, null);
+    }
+
+    public final cards.CardEntity run() {
+        return this.this$0.userDao.getCardById(this.$key);
+    }
+
     @Override
     public final Continuation create(Object obj, Continuation continuation) {
         return new FetchByKeyAction(this.this$0, this.$key, continuation);

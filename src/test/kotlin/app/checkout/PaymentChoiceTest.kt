@@ -26,8 +26,11 @@ import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Assert.assertNull
 import org.junit.Before
+import org.junit.FixMethodOrder
 import org.junit.Test
+import org.junit.runners.MethodSorters
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -37,7 +40,9 @@ import stubs.StubBackend
 import java.time.Duration
 
 /** Choosing the payment at checkout (issue 7, job 7): a saved card from step one's card list, against the backend stand-in. */
+// By name: the card restored runs before the card list's pick, whose screens leave the session's payment chosen.
 @RunWith(RobolectricTestRunner::class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 class PaymentChoiceTest {
     private val app = RuntimeEnvironment.getApplication()
 
@@ -48,7 +53,14 @@ class PaymentChoiceTest {
         runBlocking(kotlinx.coroutines.Dispatchers.IO) { AppRepository(app).database.clearAllTables() }
     }
 
+    /** The activities a test started: destroyed after it, so their models leave the session's listeners. */
+    private val started = mutableListOf<org.robolectric.android.controller.ActivityController<*>>()
+
+    private fun <T : android.app.Activity> start(controller: org.robolectric.android.controller.ActivityController<T>): T =
+        controller.also { started += it }.setup().get()
+
     @After fun stop() {
+        started.reversed().forEach { it.pause().stop().destroy() }
         CheckoutSession.getInstance(app).apply { selectedOrderType = null; address = null; setCardInfo(null); selectedPayment = null }
         CartStore.getInstance(app).clear()
         StubBackend.stop()
@@ -64,8 +76,8 @@ class PaymentChoiceTest {
         }
     }
 
-    @Test
-    fun aSavedCardPickedFromStepOnesCardListBecomesThePayment() {
+    /** A signed-in customer with a saved card, a cart and the location chosen. */
+    private fun signedInWithACard(): AppRepository {
         // The menu's checkout settings as served (cards and paying at the location both offered), which checkout holds.
         CheckoutSession.getInstance(app).checkoutSettings = Gson().fromJson(OkHttpClient().newCall(Request.Builder()
             .url(System.getProperty(BackendHost.PROPERTY) + "v2/public/menus/menu-main/checkout-settings").build()).execute().use { it.body!!.string() },
@@ -77,8 +89,13 @@ class PaymentChoiceTest {
             .header("Authorization", "Bearer ${runBlocking { repo.getApiToken() }}").post(card.toRequestBody("application/json".toMediaType())).build()).execute().close()
         CartStore.getInstance(app).save(listOf(CartItem("it-burger", "Burger", price = 10.99, quantity = 2)))
         runBlocking { repo.setCurrentLocation(ApiLocation().apply { uuid = "loc-downtown" }) }
+        return repo
+    }
 
-        val activity = Robolectric.buildActivity(CheckoutActivity::class.java).setup().get()
+    @Test
+    fun aSavedCardPickedFromStepOnesCardListBecomesThePayment() {
+        signedInWithACard()
+        val activity = start(Robolectric.buildActivity(CheckoutActivity::class.java))
         val host = activity.supportFragmentManager.findFragmentById(R.id.checkout_nav_host)!!
         val step = host.childFragmentManager.fragments.first() as StepOneFragment
         step.viewModel.page() // the step's checks passed: the payment decides what follows
@@ -93,5 +110,21 @@ class PaymentChoiceTest {
         val session = CheckoutSession.getInstance(app)
         assertEquals("1111", session.cardInfo!!.last4)
         assertTrue(session.selectedPayment!!.isCardPayment)
+    }
+
+    @Test
+    fun aCardPaidWithLastAtTheLocationIsStepOnesPaymentAgain() {
+        val repo = signedInWithACard()
+        val session = CheckoutSession.getInstance(app)
+        val card = runBlocking(kotlinx.coroutines.Dispatchers.IO) { repo.getLocationCards(); repo.getCards(repo.getCurrentLocation()!!.merchantId!!) }!!.first()
+        session.setCardInfo(card) // an earlier checkout paid with it
+        session.clear() // and its order was placed
+        assertNull(session.cardInfo)
+
+        val activity = start(Robolectric.buildActivity(CheckoutActivity::class.java))
+        val step = activity.supportFragmentManager.findFragmentById(R.id.checkout_nav_host)!!.childFragmentManager.fragments.first() as StepOneFragment
+        await { session.cardInfo?.id == card.id }
+        assertTrue(session.selectedPayment!!.isCardPayment)
+        await { step.binding.bodyText.text.endsWith("1111") }
     }
 }

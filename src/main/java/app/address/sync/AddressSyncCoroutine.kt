@@ -14,6 +14,9 @@ import kotlinx.coroutines.withContext
 class AddressSyncCoroutine(
     private val owner: CheckoutViewModel
 ) {
+    /** The address card's load, in a scope of its own. */
+    suspend fun run() = kotlinx.coroutines.coroutineScope { run(this) }
+
     suspend fun run(scope: CoroutineScope) {
         // Non-delivery sessions skip every address lookup and report (false, null).
         val value: Resource<Pair<Boolean, Any?>> = if (!owner.session.isDelivery) {

@@ -16,6 +16,8 @@ import app.repository.CheckoutRepository
 import app.resource.Resource
 import com.braronia.app.core.models.User
 import kotlinx.coroutines.launch
+import app.loyalty.PointsCalculator
+import app.payment.PaymentMethod
 
 /** The first checkout step's model (factory kind 13). */
 class CheckoutViewModel(application: Application, val repository: CheckoutRepository) : BaseViewModel(application) {
@@ -39,12 +41,36 @@ class CheckoutViewModel(application: Application, val repository: CheckoutReposi
 
     /** The session's delivery address changed (picked in AddressesActivity): the card shows it. */
     override fun onDeliveryChanged(pair: Pair<*, *>) {
-        phoneUpdate.postValue(Resource.success(Pair(pair.first as Boolean, pair.second)))
+        viewModelScope.launch { ResultTask(this@CheckoutViewModel, pair).execute(this) }
     }
 
-    /** Loads the address card: the chosen address, else the saved default one. */
+    /** The payment method picked: its row shows it. */
+    override fun onPaymentMethodSelected(paymentMethod: PaymentMethod?) {
+        viewModelScope.launch { RefreshWorker(paymentMethod, this@CheckoutViewModel).run() }
+    }
+
+    /** The ordering time picked (the ordering-time sheet): its row shows it. */
+    override fun onOpeningTextChanged(dayLabel: String?, time: String?, status: String) {
+        viewModelScope.launch { SavePersistedStateJob(this@CheckoutViewModel).run() }
+    }
+
+    /** The ordering time's row: the day label, and the time on that day or, with no day, the store's status text. */
+    fun showErrorMessage(dayLabel: String, time: String, status: String) {
+        orderingTime.value = kotlin.Pair(dayLabel, if (dayLabel.isEmpty()) status else session.scheduledTimeText)
+    }
+
+    /** The signed-in user's profile again from the server, with the coupons and rewards it holds. */
+    suspend fun loadPromotions() = repository.refreshUserProfile()
+
+    /** The customer the order is for, as the step shows them. */
+    fun formatUserPhone(user: User?) = selectedUser.postValue(user)
+
+    /** The loyalty points of the order. */
+    val paymentManager: PointsCalculator get() = PointsCalculator.getInstance(context)
+
+    /** Loads the address card (the chosen address, else the saved default one) and the customer again. */
     fun refreshAll() {
-        viewModelScope.launch { AddressSyncCoroutine(this@CheckoutViewModel).run(this) }
+        viewModelScope.launch { RefreshAndResolveJob(this@CheckoutViewModel).run() }
     }
 
     /** The address card's current state. */
@@ -118,8 +144,8 @@ class CheckoutViewModel(application: Application, val repository: CheckoutReposi
     val cardSelectedView: LiveData<Event<Boolean>> get() = cardSelected
 
     /** The points check before the contact details (MinPtsLabelUpdater). */
-    val addressState = MutableLiveData<Event<Result<*>>>()
-    val addressView: LiveData<Event<Result<*>>> get() = addressState
+    val addressState = MutableLiveData<Event<Result<Any?>>>()
+    val addressView: LiveData<Event<Result<Any?>>> get() = addressState
 
     /** Whether the payment method section shows. */
     val couponCode = MutableLiveData<Boolean>()
@@ -150,17 +176,14 @@ class CheckoutViewModel(application: Application, val repository: CheckoutReposi
 
     /** The step's sections, again on each resume. */
     fun startObservers() {
-        viewModelScope.launch {
-            orderTypes.value = Resource.success(session.availableOrderTypes)
-            cardsError.value = Event(session.getStoreState())
-            selectedUser.value = ensurePhoneNumber()
-            val instructions = session.getSpecialInstructions()
-            isReady.value = instructions?.isEnabled() == true
-            loadingState.value = kotlin.Pair(isReady.value == true, instructions)
-            orderingTime.value = kotlin.Pair(session.openingStatusInfo.first, session.scheduledTimeText)
-            autoPay.value = session.tipOptions != null
-        }
+        viewModelScope.launch { InitScreenCoroutine(this@CheckoutViewModel)() }
     }
+
+    /** The card paid with last at this location, when no payment is chosen yet; else the chosen one shown. */
+    suspend fun fetchPaymentSources() = RestoreLastCardLauncher(this).run()
+
+    /** The payment methods offered and the one chosen, told again to the session's listeners. */
+    fun refreshPaymentMethods() = session.refreshPaymentMethods()
 
     /** The order type cards show [list] (posted: the loaders run on IO). */
     @Suppress("UNCHECKED_CAST")

@@ -1,6 +1,11 @@
 package app.address.sync
 
+import app.event.Event
+import app.resource.Failure
+import app.resource.Success
+import com.braronia.app.R
 import kotlinx.coroutines.Dispatchers
+import logging.Logger2
 import kotlinx.coroutines.withContext
 
 internal class MinPtsLabelUpdater(private val viewModel: CheckoutViewModel) {

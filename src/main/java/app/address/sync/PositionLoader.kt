@@ -9,6 +9,9 @@ class PositionLoader(
     /**
      * Returns whether points cover the given position; the scope is unused.
      */
+    /** Whether the points cover the order (MinPtsLabelUpdater). */
+    suspend operator fun invoke(): Boolean = owner.session.isPointsCovered(position)
+
     suspend fun load(scope: CoroutineScope): Any? {
         return owner.session.isPointsCovered(position)
     }

@@ -1,6 +1,7 @@
 package app.address.sync
 
 import androidx.lifecycle.viewModelScope
+import app.event.Event
 import app.models.OrderType
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

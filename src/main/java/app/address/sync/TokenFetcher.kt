@@ -8,6 +8,9 @@ class TokenFetcher(
     /**
      * Returns the loyalty balance; the scope is unused.
      */
+    /** The loyalty balance (MinPtsLabelUpdater). */
+    suspend operator fun invoke(): Int = owner.repository.getLoyaltyBalance()
+
     suspend fun fetch(scope: CoroutineScope): Any? {
         return owner.repository.getLoyaltyBalance()
     }

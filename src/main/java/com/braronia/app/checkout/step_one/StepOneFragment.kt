@@ -36,7 +36,7 @@ import android.widget.PopupMenu
 import androidx.navigation.NavDirections
 import androidx.navigation.fragment.findNavController
 import app.models.OrderType
-import ordertype.OrderTypeValid
+import app.address.sync.RefreshCartCoroutine
 import org.greenrobot.eventbus.ThreadMode
 
 class StepOneFragment : BaseFragment2(), FragmentScreen {
@@ -251,9 +251,6 @@ class StepOneFragment : BaseFragment2(), FragmentScreen {
 
     /** A tap on an order type: the session takes it, or says why not; the sections follow it. */
     fun selectOrderType(orderType: OrderType) {
-        val check = viewModel.session.selectOrderType(orderType, true)
-        if (check !is OrderTypeValid) showMessage(check.message)
-        viewModel.startObservers()
-        viewModel.refreshAll()
+        viewModel.viewModelScope.launch { RefreshCartCoroutine(viewModel, orderType)() }
     }
 }
