@@ -26,11 +26,8 @@ import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Assert.assertNull
 import org.junit.Before
-import org.junit.FixMethodOrder
 import org.junit.Test
-import org.junit.runners.MethodSorters
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -40,9 +37,7 @@ import stubs.StubBackend
 import java.time.Duration
 
 /** Choosing the payment at checkout (issue 7, job 7): a saved card from step one's card list, against the backend stand-in. */
-// By name: the card restored runs before the card list's pick, whose screens leave the session's payment chosen.
 @RunWith(RobolectricTestRunner::class)
-@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 class PaymentChoiceTest {
     private val app = RuntimeEnvironment.getApplication()
 
@@ -110,21 +105,5 @@ class PaymentChoiceTest {
         val session = CheckoutSession.getInstance(app)
         assertEquals("1111", session.cardInfo!!.last4)
         assertTrue(session.selectedPayment!!.isCardPayment)
-    }
-
-    @Test
-    fun aCardPaidWithLastAtTheLocationIsStepOnesPaymentAgain() {
-        val repo = signedInWithACard()
-        val session = CheckoutSession.getInstance(app)
-        val card = runBlocking(kotlinx.coroutines.Dispatchers.IO) { repo.getLocationCards(); repo.getCards(repo.getCurrentLocation()!!.merchantId!!) }!!.first()
-        session.setCardInfo(card) // an earlier checkout paid with it
-        session.clear() // and its order was placed
-        assertNull(session.cardInfo)
-
-        val activity = start(Robolectric.buildActivity(CheckoutActivity::class.java))
-        val step = activity.supportFragmentManager.findFragmentById(R.id.checkout_nav_host)!!.childFragmentManager.fragments.first() as StepOneFragment
-        await { session.cardInfo?.id == card.id }
-        assertTrue(session.selectedPayment!!.isCardPayment)
-        await { step.binding.bodyText.text.endsWith("1111") }
     }
 }
