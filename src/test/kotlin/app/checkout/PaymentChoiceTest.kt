@@ -48,7 +48,14 @@ class PaymentChoiceTest {
         runBlocking(kotlinx.coroutines.Dispatchers.IO) { AppRepository(app).database.clearAllTables() }
     }
 
+    /** The activities a test started: destroyed after it, so their models leave the session's listeners. */
+    private val started = mutableListOf<org.robolectric.android.controller.ActivityController<*>>()
+
+    private fun <T : android.app.Activity> start(controller: org.robolectric.android.controller.ActivityController<T>): T =
+        controller.also { started += it }.setup().get()
+
     @After fun stop() {
+        started.reversed().forEach { it.pause().stop().destroy() }
         CheckoutSession.getInstance(app).apply { selectedOrderType = null; address = null; setCardInfo(null); selectedPayment = null }
         CartStore.getInstance(app).clear()
         StubBackend.stop()
@@ -64,8 +71,8 @@ class PaymentChoiceTest {
         }
     }
 
-    @Test
-    fun aSavedCardPickedFromStepOnesCardListBecomesThePayment() {
+    /** A signed-in customer with a saved card, a cart and the location chosen. */
+    private fun signedInWithACard(): AppRepository {
         // The menu's checkout settings as served (cards and paying at the location both offered), which checkout holds.
         CheckoutSession.getInstance(app).checkoutSettings = Gson().fromJson(OkHttpClient().newCall(Request.Builder()
             .url(System.getProperty(BackendHost.PROPERTY) + "v2/public/menus/menu-main/checkout-settings").build()).execute().use { it.body!!.string() },
@@ -77,8 +84,13 @@ class PaymentChoiceTest {
             .header("Authorization", "Bearer ${runBlocking { repo.getApiToken() }}").post(card.toRequestBody("application/json".toMediaType())).build()).execute().close()
         CartStore.getInstance(app).save(listOf(CartItem("it-burger", "Burger", price = 10.99, quantity = 2)))
         runBlocking { repo.setCurrentLocation(ApiLocation().apply { uuid = "loc-downtown" }) }
+        return repo
+    }
 
-        val activity = Robolectric.buildActivity(CheckoutActivity::class.java).setup().get()
+    @Test
+    fun aSavedCardPickedFromStepOnesCardListBecomesThePayment() {
+        signedInWithACard()
+        val activity = start(Robolectric.buildActivity(CheckoutActivity::class.java))
         val host = activity.supportFragmentManager.findFragmentById(R.id.checkout_nav_host)!!
         val step = host.childFragmentManager.fragments.first() as StepOneFragment
         step.viewModel.page() // the step's checks passed: the payment decides what follows
