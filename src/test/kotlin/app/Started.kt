@@ -1,9 +1,14 @@
 package app
 
 import android.app.Activity
+import android.app.Application
 import android.content.Intent
+import app.api.BackendHost
+import com.google.firebase.FirebaseApp
+import com.google.firebase.FirebaseOptions
 import org.robolectric.Robolectric
 import org.robolectric.android.controller.ActivityController
+import stubs.StubBackend
 
 /** The activities a test built: destroyed after it, so that their observers of the shared database leave with the test. */
 object Started {
@@ -15,5 +20,19 @@ object Started {
     fun destroyAll() {
         controllers.reversed().forEach { runCatching { it.pause().stop().destroy() } }
         controllers.clear()
+    }
+
+    /** The backend stand-in started for one test, the app pointed at it, and Firebase set up once. */
+    fun backend(app: Application) {
+        System.setProperty(BackendHost.PROPERTY, StubBackend.start())
+        if (FirebaseApp.getApps(app).isEmpty()) FirebaseApp.initializeApp(app, FirebaseOptions.Builder()
+            .setApplicationId("1:1:android:1").setApiKey("key").setProjectId("test").build())
+    }
+
+    /** Ends one test: its activities destroyed, the stand-in stopped. */
+    fun stop() {
+        destroyAll()
+        StubBackend.stop()
+        System.clearProperty(BackendHost.PROPERTY)
     }
 }

@@ -15,7 +15,6 @@ import com.braronia.app.checkout.obrenex.ObreNexFragment
 import androidx.navigation.fragment.NavHostFragment
 import android.os.Bundle
 import androidx.lifecycle.LiveData
-import app.api.BackendHost
 import app.event.Event
 import app.password.ChangePasswordFragment
 import app.password.PasswordViewModel
@@ -46,8 +45,6 @@ import app.user.account.DeleteViewModel
 import app.user.account.DisableAccountCoroutine
 import com.braronia.app.R
 import com.braronia.app.core.models.User
-import com.google.firebase.FirebaseApp
-import com.google.firebase.FirebaseOptions
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -73,15 +70,12 @@ class AccountJobsTest {
     @Before fun start() {
         // The database outlives a test in this sandbox, while the stand-in makes new accounts each time.
         runBlocking(Dispatchers.IO) { repo().database.clearAllTables() }
-        System.setProperty(BackendHost.PROPERTY, StubBackend.start())
-        if (FirebaseApp.getApps(app).isEmpty()) FirebaseApp.initializeApp(app, FirebaseOptions.Builder().setApplicationId("1:1:android:1").setApiKey("key")
-            .setProjectId("test").build())
+        Started.backend(app)
     }
 
     @After fun stop() {
         Started.destroyAll()
-        StubBackend.stop()
-        System.clearProperty(BackendHost.PROPERTY)
+        Started.stop()
     }
 
     /** Runs the main looper until [live] holds a value that is no longer loading. */

@@ -1,8 +1,7 @@
 package app.api
 
+import app.Started
 import com.braronia.app.core.eventbus.TokenExpiredEvent
-import com.google.firebase.FirebaseApp
-import com.google.firebase.FirebaseOptions
 import kotlinx.coroutines.runBlocking
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -31,16 +30,13 @@ class AccountRepositoryTest {
     @Subscribe fun onExpired(event: TokenExpiredEvent) { expired.add(event) }
 
     @Before fun start() {
-        System.setProperty(BackendHost.PROPERTY, StubBackend.start())
-        if (FirebaseApp.getApps(app).isEmpty()) FirebaseApp.initializeApp(app, FirebaseOptions.Builder().setApplicationId("1:1:android:1").setApiKey("key")
-            .setProjectId("test").build())
+        Started.backend(app)
         EventBus.getDefault().register(this)
     }
 
     @After fun stop() {
         EventBus.getDefault().unregister(this)
-        StubBackend.stop()
-        System.clearProperty(BackendHost.PROPERTY)
+        Started.stop()
     }
 
     private fun signedIn() = AccountRepository(app).also { repo ->

@@ -4,14 +4,11 @@ import app.Started
 
 import android.os.Looper
 import androidx.lifecycle.MutableLiveData
-import app.api.BackendHost
 import app.cart.ui.CartViewModel
 import app.data.stock.StockCache
 import app.models.CartItem
 import app.repository.AppRepository
 import app.resource.Success
-import com.google.firebase.FirebaseApp
-import com.google.firebase.FirebaseOptions
 import kotlinx.coroutines.runBlocking
 import com.braronia.app.core.models.ApiLocation
 import org.junit.After
@@ -36,7 +33,6 @@ import app.cart.ui.CartObserver
 import com.braronia.app.R
 import com.braronia.app.main.MainActivity
 import java.time.Duration
-import stubs.StubBackend
 
 /** The cart screen's model over the local cart store, with the current location's stock from the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -45,9 +41,7 @@ class CartTest {
     private val store = CartStore.getInstance(app)
 
     @Before fun start() {
-        System.setProperty(BackendHost.PROPERTY, StubBackend.start())
-        if (FirebaseApp.getApps(app).isEmpty()) FirebaseApp.initializeApp(app, FirebaseOptions.Builder().setApplicationId("1:1:android:1").setApiKey("key")
-            .setProjectId("test").build())
+        Started.backend(app)
         // A first start: no tables left from earlier tests (a signed-out user's cleared menus).
         runBlocking(kotlinx.coroutines.Dispatchers.IO) { AppRepository(app).database.clearAllTables() }
         assertTrue(runBlocking { AppRepository(app).fetchGroupSettings() } is Success)
@@ -56,8 +50,7 @@ class CartTest {
     @After fun stop() {
         Started.destroyAll()
         store.clear()
-        StubBackend.stop()
-        System.clearProperty(BackendHost.PROPERTY)
+        Started.stop()
     }
 
     /** Wired as the view model factory's cart kind does. */

@@ -1,5 +1,6 @@
 package app.checkout
 
+import app.Started
 import android.os.Looper
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -9,8 +10,6 @@ import app.cards.CardsFragment
 import app.repository.AppRepository
 import app.resource.Success
 import com.braronia.app.R
-import com.google.firebase.FirebaseApp
-import com.google.firebase.FirebaseOptions
 import kotlinx.coroutines.runBlocking
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
@@ -27,7 +26,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import repository.AccountRepository
-import stubs.StubBackend
 
 /** The saved cards screen (job 10) against the backend stand-in: the stored cards listed, one deleted there and here. */
 @RunWith(RobolectricTestRunner::class)
@@ -35,14 +33,11 @@ class CardsTest {
     private val app = RuntimeEnvironment.getApplication()
 
     @Before fun start() {
-        System.setProperty(BackendHost.PROPERTY, StubBackend.start())
-        if (FirebaseApp.getApps(app).isEmpty()) FirebaseApp.initializeApp(app, FirebaseOptions.Builder().setApplicationId("1:1:android:1").setApiKey("key")
-            .setProjectId("test").build())
+        Started.backend(app)
     }
 
     @After fun stop() {
-        StubBackend.stop()
-        System.clearProperty(BackendHost.PROPERTY)
+        Started.stop()
     }
 
     private fun waitFor(done: () -> Boolean) {

@@ -2,7 +2,6 @@ package app.checkout
 
 import app.Started
 
-import app.api.BackendHost
 import app.cart.CartStore
 import app.checkout4.AmountRangeMessageBuilder
 import app.checkout4.MainViewModel
@@ -14,8 +13,6 @@ import app.resource.Success
 import app.util.CurrencyUtils
 import com.braronia.app.R
 import com.braronia.app.core.models.CheckoutSettings
-import com.google.firebase.FirebaseApp
-import com.google.firebase.FirebaseOptions
 import com.google.gson.Gson
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.yield
@@ -38,7 +35,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import stubs.StubBackend
 
 /** The checks before checkout (stock, the menu's amounts) on MainActivity's view model, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -47,9 +43,7 @@ class CheckoutChecksTest {
     private val store = CartStore.getInstance(app)
 
     @Before fun start() {
-        System.setProperty(BackendHost.PROPERTY, StubBackend.start())
-        if (FirebaseApp.getApps(app).isEmpty()) FirebaseApp.initializeApp(app, FirebaseOptions.Builder().setApplicationId("1:1:android:1").setApiKey("key")
-            .setProjectId("test").build())
+        Started.backend(app)
         // A first start: no tables left from earlier tests (a signed-out user's cleared menus).
         runBlocking(kotlinx.coroutines.Dispatchers.IO) { AppRepository(app).database.clearAllTables() }
         assertTrue(runBlocking { AppRepository(app).fetchGroupSettings() } is Success)
@@ -58,8 +52,7 @@ class CheckoutChecksTest {
     @After fun stop() {
         Started.destroyAll()
         store.clear()
-        StubBackend.stop()
-        System.clearProperty(BackendHost.PROPERTY)
+        Started.stop()
     }
 
     private fun cart(vararg items: CartItem) = store.save(items.toList())

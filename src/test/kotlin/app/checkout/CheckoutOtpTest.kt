@@ -1,17 +1,15 @@
 package app.checkout
 
+import app.Started
 import android.os.Looper
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.os.bundleOf
-import app.api.BackendHost
 import app.checkout3.CheckoutSession
 import app.resource.Status
 import app.resource.Success
 import com.braronia.app.R
 import com.braronia.app.checkout.code.CheckoutOTPFragment
-import com.google.firebase.FirebaseApp
-import com.google.firebase.FirebaseOptions
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -34,14 +32,11 @@ class CheckoutOtpTest {
     private val phone = "+15555550199"
 
     @Before fun start() {
-        System.setProperty(BackendHost.PROPERTY, StubBackend.start())
-        if (FirebaseApp.getApps(app).isEmpty()) FirebaseApp.initializeApp(app, FirebaseOptions.Builder().setApplicationId("1:1:android:1").setApiKey("key")
-            .setProjectId("test").build())
+        Started.backend(app)
     }
 
     @After fun stop() {
-        StubBackend.stop()
-        System.clearProperty(BackendHost.PROPERTY)
+        Started.stop()
     }
 
     private fun <T> await(read: () -> T?): T {

@@ -1,6 +1,6 @@
 package app.checkout
 
-import app.api.BackendHost
+import app.Started
 import app.cart.CartStore
 import app.models.CartItem
 import app.repository.AppRepository
@@ -8,8 +8,6 @@ import app.repository.CheckoutRepository
 import app.resource.Failure
 import app.resource.Status
 import app.resource.Success
-import com.google.firebase.FirebaseApp
-import com.google.firebase.FirebaseOptions
 import kotlinx.coroutines.runBlocking
 import models.DeliveryRequest
 import org.junit.After
@@ -21,7 +19,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import repository.AccountRepository
-import stubs.StubBackend
 
 /** The checkout calls (coupon, placing the order) as the app's repositories make them, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -29,9 +26,7 @@ class CheckoutRepositoryTest {
     private val app = RuntimeEnvironment.getApplication()
 
     @Before fun start() = runBlocking {
-        System.setProperty(BackendHost.PROPERTY, StubBackend.start())
-        if (FirebaseApp.getApps(app).isEmpty()) FirebaseApp.initializeApp(app, FirebaseOptions.Builder().setApplicationId("1:1:android:1").setApiKey("key")
-            .setProjectId("test").build())
+        Started.backend(app)
         // the merchant's one enabled location becomes the current one
         assertTrue(AppRepository(app).fetchGroupSettings() is Success)
         assertTrue(AccountRepository(app).loginWithCredentials("demo@braronia.example", "secret12") is Success)
@@ -39,8 +34,7 @@ class CheckoutRepositoryTest {
 
     @After fun stop() {
         CartStore.getInstance(app).clear()
-        StubBackend.stop()
-        System.clearProperty(BackendHost.PROPERTY)
+        Started.stop()
     }
 
     @Test

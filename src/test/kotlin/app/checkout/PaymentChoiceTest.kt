@@ -1,5 +1,6 @@
 package app.checkout
 
+import app.Started
 import android.os.Looper
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -15,9 +16,7 @@ import com.braronia.app.checkout.cardInfo.CheckoutCardsFragment
 import com.braronia.app.checkout.step_one.StepOneFragment
 import com.braronia.app.core.models.ApiLocation
 import com.braronia.app.core.models.CheckoutSettings
-import com.google.firebase.FirebaseApp
 import com.google.gson.Gson
-import com.google.firebase.FirebaseOptions
 import kotlinx.coroutines.runBlocking
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
@@ -33,7 +32,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import stubs.StubBackend
 import java.time.Duration
 
 /** Choosing the payment at checkout (issue 7, job 7): a saved card from step one's card list, against the backend stand-in. */
@@ -42,9 +40,7 @@ class PaymentChoiceTest {
     private val app = RuntimeEnvironment.getApplication()
 
     @Before fun start() {
-        System.setProperty(BackendHost.PROPERTY, StubBackend.start())
-        if (FirebaseApp.getApps(app).isEmpty()) FirebaseApp.initializeApp(app, FirebaseOptions.Builder().setApplicationId("1:1:android:1").setApiKey("key")
-            .setProjectId("test").build())
+        Started.backend(app)
         runBlocking(kotlinx.coroutines.Dispatchers.IO) { AppRepository(app).database.clearAllTables() }
     }
 
@@ -58,8 +54,7 @@ class PaymentChoiceTest {
         started.reversed().forEach { it.pause().stop().destroy() }
         CheckoutSession.getInstance(app).apply { selectedOrderType = null; address = null; setCardInfo(null); selectedPayment = null }
         CartStore.getInstance(app).clear()
-        StubBackend.stop()
-        System.clearProperty(BackendHost.PROPERTY)
+        Started.stop()
     }
 
     private fun await(done: () -> Boolean) {

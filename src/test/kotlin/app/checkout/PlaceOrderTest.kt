@@ -9,7 +9,6 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
-import app.api.BackendHost
 import app.cart.CartStore
 import app.cart.OrderDetailFragment
 import app.checkout3.CheckoutSession
@@ -29,8 +28,6 @@ import com.braronia.app.checkout.special_instructions.SpecialInstructionFragment
 import com.braronia.app.checkout.summary.SummaryFragment
 import com.braronia.app.checkout.step_one.StepOneFragment
 import com.braronia.app.main.MainActivity
-import com.google.firebase.FirebaseApp
-import com.google.firebase.FirebaseOptions
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -43,7 +40,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import repository.AccountRepository
-import stubs.StubBackend
 import java.time.Duration
 
 /** The checkout's last steps from CheckoutActivity against the backend stand-in: special instructions, the summary and placing the order. */
@@ -54,9 +50,7 @@ class PlaceOrderTest {
     private lateinit var checkout: CheckoutActivity
 
     @Before fun start() {
-        System.setProperty(BackendHost.PROPERTY, StubBackend.start())
-        if (FirebaseApp.getApps(app).isEmpty()) FirebaseApp.initializeApp(app, FirebaseOptions.Builder().setApplicationId("1:1:android:1").setApiKey("key")
-            .setProjectId("test").build())
+        Started.backend(app)
         runBlocking(kotlinx.coroutines.Dispatchers.IO) { AppRepository(app).database.clearAllTables() }
         assertTrue(runBlocking { AppRepository(app).fetchGroupSettings() } is Success)
         assertTrue(runBlocking { AccountRepository(app).loginWithCredentials("demo@braronia.example", "secret12") } is Success)
@@ -75,8 +69,7 @@ class PlaceOrderTest {
     @After fun stop() {
         Started.destroyAll()
         CartStore.getInstance(app).clear()
-        StubBackend.stop()
-        System.clearProperty(BackendHost.PROPERTY)
+        Started.stop()
     }
 
     private fun <T> await(read: () -> T?): T {

@@ -1,5 +1,6 @@
 package app.checkout
 
+import app.Started
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -10,7 +11,6 @@ import com.braronia.app.core.models.Address
 import com.braronia.app.user.address.list.AddressesFragment
 import repository.AccountRepository
 import androidx.recyclerview.widget.RecyclerView
-import app.api.BackendHost
 import app.cart.CartStore
 import app.cart.ui.CartFragment
 import app.models.CartItem
@@ -21,8 +21,6 @@ import com.braronia.app.checkout.CheckoutActivity
 import com.braronia.app.checkout.step_one.StepOneFragment
 import com.braronia.app.core.models.ApiLocation
 import com.braronia.app.main.MainActivity
-import com.google.firebase.FirebaseApp
-import com.google.firebase.FirebaseOptions
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -38,7 +36,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import com.braronia.app.checkout.info.InfoFragment
 import org.junit.Assert.assertNull
-import stubs.StubBackend
 
 /** Checkout step one, opened from the cart page's checkout button against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -47,9 +44,7 @@ class StepOneTest {
     private val store = CartStore.getInstance(app)
 
     @Before fun start() {
-        System.setProperty(BackendHost.PROPERTY, StubBackend.start())
-        if (FirebaseApp.getApps(app).isEmpty()) FirebaseApp.initializeApp(app, FirebaseOptions.Builder().setApplicationId("1:1:android:1").setApiKey("key")
-            .setProjectId("test").build())
+        Started.backend(app)
         runBlocking(kotlinx.coroutines.Dispatchers.IO) { AppRepository(app).database.clearAllTables() }
         assertTrue(runBlocking { AppRepository(app).fetchGroupSettings() } is Success)
     }
@@ -64,8 +59,7 @@ class StepOneTest {
         started.reversed().forEach { it.pause().stop().destroy() }
         CheckoutSession.getInstance(app).apply { selectedOrderType = null; address = null }
         store.clear()
-        StubBackend.stop()
-        System.clearProperty(BackendHost.PROPERTY)
+        Started.stop()
     }
 
     private fun await(done: () -> Boolean) {

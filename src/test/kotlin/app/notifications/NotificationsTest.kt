@@ -1,11 +1,10 @@
 package app.notifications
 
+import app.Started
 import android.os.Looper
 import androidx.appcompat.app.AppCompatActivity
 import app.api.BackendHost
 import app.models.UserNotification
-import com.google.firebase.FirebaseApp
-import com.google.firebase.FirebaseOptions
 import kotlinx.coroutines.runBlocking
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
@@ -22,7 +21,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import repository.AccountRepository
-import stubs.StubBackend
 
 /** The notifications page against the backend stand-in: both lists, opening one, the badge count. */
 @RunWith(RobolectricTestRunner::class)
@@ -30,14 +28,11 @@ class NotificationsTest {
     private val app = RuntimeEnvironment.getApplication()
 
     @Before fun start() {
-        System.setProperty(BackendHost.PROPERTY, StubBackend.start())
-        if (FirebaseApp.getApps(app).isEmpty()) FirebaseApp.initializeApp(app, FirebaseOptions.Builder().setApplicationId("1:1:android:1").setApiKey("key")
-            .setProjectId("test").build())
+        Started.backend(app)
     }
 
     @After fun stop() {
-        StubBackend.stop()
-        System.clearProperty(BackendHost.PROPERTY)
+        Started.stop()
     }
 
     private fun waitFor(done: () -> Boolean) {

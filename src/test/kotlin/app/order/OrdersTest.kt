@@ -14,8 +14,6 @@ import app.resource.Result
 import com.braronia.app.core.models.FullOrder
 import com.braronia.app.main.MainActivity
 import app.home.OrderDetailsFragment
-import com.google.firebase.FirebaseApp
-import com.google.firebase.FirebaseOptions
 import kotlinx.coroutines.runBlocking
 import com.google.gson.JsonParser
 import okhttp3.MediaType.Companion.toMediaType
@@ -32,7 +30,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import stubs.StubBackend
 
 /** The order pages against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -41,9 +38,7 @@ class OrdersTest {
     private lateinit var repo: CheckoutRepository
 
     @Before fun start() {
-        System.setProperty(BackendHost.PROPERTY, StubBackend.start())
-        if (FirebaseApp.getApps(app).isEmpty()) FirebaseApp.initializeApp(app, FirebaseOptions.Builder().setApplicationId("1:1:android:1").setApiKey("key")
-            .setProjectId("test").build())
+        Started.backend(app)
         repo = CheckoutRepository(app)
         runBlocking {
             repo.fetchGroupSettings()
@@ -53,8 +48,7 @@ class OrdersTest {
 
     @After fun stop() {
         Started.destroyAll()
-        StubBackend.stop()
-        System.clearProperty(BackendHost.PROPERTY)
+        Started.stop()
     }
 
     private fun waitFor(done: () -> Boolean) {
