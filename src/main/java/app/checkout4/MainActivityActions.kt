@@ -13,7 +13,7 @@ class MainActivityAction(val activity: MainActivity, val kind: Int) : () -> Unit
     }
 }
 
-/** The "Sign out?" dialog's OK: the user signs out (MainViewModel.logoutUser, as the account page's log out). */
+/** The "Sign out?" dialog's OK: the user signs out (MainViewModel.logoutUser). */
 class SignOutAction(val activity: MainActivity) : () -> Unit {
     override fun invoke() {
         activity.viewModel().reloadTree()

@@ -163,7 +163,7 @@ class MainViewModel(app: Application) : BaseViewModel(app) {
         viewModelScope.launch { AccountRepository(context).syncLastBroadcastCheck() }
     }
 
-    /** Signs the user out (the account page's log out); the repository clears the database off the main thread. */
+    /** Signs the user out; the repository clears the database off the main thread. */
     fun reloadTree() {
         viewModelScope.launch(kotlinx.coroutines.Dispatchers.IO) { logoutUser() }
     }

@@ -74,7 +74,6 @@ class AccountJobsTest {
     }
 
     @After fun stop() {
-        Started.destroyAll()
         Started.stop()
     }
 

@@ -104,7 +104,7 @@ class AddressesTest {
         repo.database.query("SELECT is_default FROM addresses WHERE user_uuid IS NULL", null).use { if (it.moveToFirst()) it.getInt(0) else null }
     }
 
-    /** AddressesActivity as its callers start it (the home page's address button, or step one with [checkout]); its address list. */
+    /** AddressesActivity as its callers start it (the account page's addresses button, or step one with [checkout]); its address list. */
     private fun addressesScreen(checkout: Boolean): Pair<AddressesActivity, AddressesFragment> {
         val activity = Robolectric.buildActivity(AddressesActivity::class.java, Intent(app, AddressesActivity::class.java).putExtra("extra_checkout", checkout)).setup().get()
         val host = activity.supportFragmentManager.findFragmentById(R.id.addresses_nav_host) as NavHostFragment

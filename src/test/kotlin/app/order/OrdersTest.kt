@@ -47,7 +47,6 @@ class OrdersTest {
     }
 
     @After fun stop() {
-        Started.destroyAll()
         Started.stop()
     }
 
