@@ -30,13 +30,13 @@ import kotlinx.coroutines.withContext
 import models.LocationItem
 import kotlin.coroutines.resume
 
+/** The stock's state under the name LoadStockCoroutine uses (ModifierViewModel's own stateLiveData is another value). */
+internal val LocationViewModel2.stateLiveData get() = stockState
+
 /**
  * The home screen's model of the current location: the locations to choose from, the menus of the
  * chosen one, the menu in use (MenuLoader) with its settings (StoreSettingsLoader) and categories.
  */
-/** The stock's state under the name LoadStockCoroutine uses (ModifierViewModel's own stateLiveData is another value). */
-internal val LocationViewModel2.stateLiveData get() = stockState
-
 open class LocationViewModel2(application: Application, val appRepository: AppRepository) : BaseViewModel(application) {
     constructor(application: Application) : this(application, AppRepository(application))
 

@@ -6,12 +6,12 @@ class PositionLoader(
     private val owner: CheckoutViewModel,
     private val position: Int
 ) {
-    /**
-     * Returns whether points cover the given position; the scope is unused.
-     */
     /** Whether the points cover the order (MinPtsLabelUpdater). */
     suspend operator fun invoke(): Boolean = owner.session.isPointsCovered(position)
 
+    /**
+     * Returns whether points cover the given position; the scope is unused.
+     */
     suspend fun load(scope: CoroutineScope): Any? {
         return owner.session.isPointsCovered(position)
     }
