@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.Application
 import android.content.Intent
 import app.api.BackendHost
+import app.checkout3.CheckoutSession
 import com.google.firebase.FirebaseApp
 import com.google.firebase.FirebaseOptions
 import org.robolectric.Robolectric
@@ -22,8 +23,11 @@ object Started {
         controllers.clear()
     }
 
-    /** The backend stand-in started for one test, the app pointed at it, and Firebase set up once. */
+    /** The backend stand-in started for one test, the app pointed at it, and Firebase set up once. The checkout
+     *  session (one per process, keeping the context it was built with) is built again on this test's application:
+     *  Robolectric gives each test a new one, with its own preferences. */
     fun backend(app: Application) {
+        CheckoutSession::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         System.setProperty(BackendHost.PROPERTY, StubBackend.start())
         if (FirebaseApp.getApps(app).isEmpty()) FirebaseApp.initializeApp(app, FirebaseOptions.Builder()
             .setApplicationId("1:1:android:1").setApiKey("key").setProjectId("test").build())

@@ -25,6 +25,7 @@ import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -100,5 +101,21 @@ class PaymentChoiceTest {
         val session = CheckoutSession.getInstance(app)
         assertEquals("1111", session.cardInfo!!.last4)
         assertTrue(session.selectedPayment!!.isCardPayment)
+    }
+
+    @Test
+    fun aCardPaidWithLastAtTheLocationIsStepOnesPaymentAgain() {
+        val repo = signedInWithACard()
+        val session = CheckoutSession.getInstance(app)
+        val card = runBlocking(kotlinx.coroutines.Dispatchers.IO) { repo.getLocationCards(); repo.getCards(repo.getCurrentLocation()!!.merchantId!!) }!!.first()
+        session.setCardInfo(card) // an earlier checkout paid with it
+        session.clear() // and its order was placed
+        assertNull(session.cardInfo)
+
+        val activity = start(Robolectric.buildActivity(CheckoutActivity::class.java))
+        val step = activity.supportFragmentManager.findFragmentById(R.id.checkout_nav_host)!!.childFragmentManager.fragments.first() as StepOneFragment
+        await { session.cardInfo?.id == card.id }
+        assertTrue(session.selectedPayment!!.isCardPayment)
+        await { step.binding.bodyText.text.endsWith("1111") }
     }
 }

@@ -44,6 +44,12 @@ class CheckoutViewModel(application: Application, val repository: CheckoutReposi
         viewModelScope.launch { ResultTask(this@CheckoutViewModel, pair).execute(this) }
     }
 
+    /** The session's order types changed (one picked): the order type cards show them again. */
+    @Suppress("UNCHECKED_CAST")
+    override fun onOrderTypesChanged(orderTypes: ArrayList<OrderType>?) {
+        viewModelScope.launch { AddressListRefresher(this@CheckoutViewModel, orderTypes as ArrayList<Any?>).refresh(this) }
+    }
+
     /** The payment method picked: its row shows it. */
     override fun onPaymentMethodSelected(paymentMethod: PaymentMethod?) {
         viewModelScope.launch { RefreshWorker(paymentMethod, this@CheckoutViewModel).run() }

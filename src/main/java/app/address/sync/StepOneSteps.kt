@@ -59,8 +59,8 @@ fun app.loyalty.PointsCalculator.pointsLabel(): String = getPointsLabel()
 
 /** The step's order types, and what it says about the store (InitScreenCoroutine). */
 class OrderObserver(private val viewModel: CheckoutViewModel) {
-    operator fun invoke() {
-        viewModel.orderTypes.value = Resource.success(viewModel.session.availableOrderTypes)
+    suspend operator fun invoke() {
+        LoadOrderTypesJob(viewModel).run()
         viewModel.cardsError.value = app.event.Event(viewModel.session.getStoreState())
     }
 }
