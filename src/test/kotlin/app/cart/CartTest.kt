@@ -27,8 +27,6 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import app.cart.ui.CartFragment
-import app.checkout3.CheckoutSession
-import app.util.CurrencyUtils
 import app.cart.ui.CartObserver
 import com.braronia.app.R
 import com.braronia.app.main.MainActivity
@@ -113,8 +111,7 @@ class CartTest {
         confirm()
         await { page.itemAdapter.itemCount == 1 }
         assertEquals("2", (row(0).findViewById<TextView>(R.id.cart_item_quantity)).text.toString())
-        val total = CurrencyUtils.formatCurrency(CheckoutSession.getInstance(app).total) // the session's points and coupon of earlier tests count
-        page.binding!!.run { assertEquals(listOf("$9.00", total), listOf(subtotalValue.text, totalValue.text).map { it.toString() }) } // the totals rows follow the cart
+        page.binding!!.run { assertEquals(listOf("$9.00", "$9.00"), listOf(subtotalValue.text, totalValue.text).map { it.toString() }) } // the totals rows follow the cart
         (page.binding!!.insertLocationAdapter as TextView).performClick()
         await { shadowOf(main).peekNextStartedActivity() != null }
         assertEquals(com.braronia.app.checkout.CheckoutActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
