@@ -12,8 +12,11 @@ class InitializerFunction(val funcSwitch: Int) : (Any?) -> Any? {
 
     override fun invoke(it: Any?): Any? {
         return when(funcSwitch) {
-            0 -> androidx.lifecycle.HandlesViewModel()
+            0 -> AddressesViewModel()
             else -> (it as Pair<*, *>).first as String
         }
     }
 }
+
+/** The saved-state handles model that kind 0 builds, under its shrunk name. */
+typealias AddressesViewModel = androidx.lifecycle.HandlesViewModel
