@@ -3,13 +3,16 @@ package app
 import android.app.Activity
 import android.app.Application
 import android.content.Intent
+import android.os.Looper
 import app.api.BackendHost
 import app.checkout3.CheckoutSession
 import com.google.firebase.FirebaseApp
 import com.google.firebase.FirebaseOptions
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import stubs.StubBackend
+import java.time.Duration
 
 /** The activities a test built: destroyed after it, so that their observers of the shared database leave with the test. */
 object Started {
@@ -38,5 +41,15 @@ object Started {
         destroyAll()
         StubBackend.stop()
         System.clearProperty(BackendHost.PROPERTY)
+    }
+
+    /** Runs the main looper until [done] holds, for up to 30 seconds. */
+    fun await(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 30_000
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(20)
+        }
     }
 }

@@ -1,5 +1,6 @@
 package app.cart
 
+import app.Started.await
 import app.Started
 
 import android.os.Looper
@@ -30,7 +31,6 @@ import app.cart.ui.CartFragment
 import app.cart.ui.CartObserver
 import com.braronia.app.R
 import com.braronia.app.main.MainActivity
-import java.time.Duration
 
 /** The cart screen's model over the local cart store, with the current location's stock from the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -78,15 +78,6 @@ class CartTest {
         store.clear()
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(vm.cartItems.value!!.isEmpty())
-    }
-
-    private fun await(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
-        while (!done()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(20)
-        }
     }
 
     private fun confirm() {

@@ -1,5 +1,6 @@
 package app.checkout
 
+import app.Started.await
 import app.Started
 
 import app.cart.CartStore
@@ -20,12 +21,10 @@ import com.braronia.app.core.models.ApiLocation
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import android.os.Looper
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import app.cart.ui.CartFragment
 import com.braronia.app.main.MainActivity
-import java.time.Duration
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -82,15 +81,6 @@ class CheckoutChecksTest {
         assertEquals(app.getString(R.string.minimum_preorder_transaction_amount_is_current, CurrencyUtils.formatCurrency(500)),
             (ShadowDialog.getLatestDialog() as AlertDialog).findViewById<TextView>(android.R.id.message)!!.text.toString())
         assertNull(shadowOf(main).peekNextStartedActivity())
-    }
-
-    private fun await(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
-        while (!done()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(20)
-        }
     }
 
     @Test

@@ -1,7 +1,7 @@
 package app.checkout
 
+import app.Started.await
 import app.Started
-import android.os.Looper
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.api.BackendHost
@@ -33,7 +33,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 
 /** Choosing the payment at checkout (issue 7, job 7): a saved card from step one's card list, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -45,26 +44,11 @@ class PaymentChoiceTest {
         runBlocking(kotlinx.coroutines.Dispatchers.IO) { AppRepository(app).database.clearAllTables() }
     }
 
-    /** The activities a test started: destroyed after it, so their models leave the session's listeners. */
-    private val started = mutableListOf<org.robolectric.android.controller.ActivityController<*>>()
-
-    private fun <T : android.app.Activity> start(controller: org.robolectric.android.controller.ActivityController<T>): T =
-        controller.also { started += it }.setup().get()
-
     @After fun stop() {
-        started.reversed().forEach { it.pause().stop().destroy() }
+        Started.destroyAll()
         CheckoutSession.getInstance(app).apply { selectedOrderType = null; address = null; setCardInfo(null); selectedPayment = null }
         CartStore.getInstance(app).clear()
         Started.stop()
-    }
-
-    private fun await(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
-        while (!done()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(20)
-        }
     }
 
     /** A signed-in customer with a saved card, a cart and the location chosen. */
@@ -86,7 +70,7 @@ class PaymentChoiceTest {
     @Test
     fun aSavedCardPickedFromStepOnesCardListBecomesThePayment() {
         signedInWithACard()
-        val activity = start(Robolectric.buildActivity(CheckoutActivity::class.java))
+        val activity = Started.build(CheckoutActivity::class.java).setup().get()
         val host = activity.supportFragmentManager.findFragmentById(R.id.checkout_nav_host)!!
         val step = host.childFragmentManager.fragments.first() as StepOneFragment
         step.viewModel.page() // the step's checks passed: the payment decides what follows
@@ -112,7 +96,7 @@ class PaymentChoiceTest {
         session.clear() // and its order was placed
         assertNull(session.cardInfo)
 
-        val activity = start(Robolectric.buildActivity(CheckoutActivity::class.java))
+        val activity = Started.build(CheckoutActivity::class.java).setup().get()
         val step = activity.supportFragmentManager.findFragmentById(R.id.checkout_nav_host)!!.childFragmentManager.fragments.first() as StepOneFragment
         await { session.cardInfo?.id == card.id }
         assertTrue(session.selectedPayment!!.isCardPayment)

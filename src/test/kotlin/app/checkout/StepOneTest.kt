@@ -1,5 +1,6 @@
 package app.checkout
 
+import app.Started.await
 import app.Started
 import android.os.Looper
 import android.view.View
@@ -49,33 +50,18 @@ class StepOneTest {
         assertTrue(runBlocking { AppRepository(app).fetchGroupSettings() } is Success)
     }
 
-    /** The activities a test started: destroyed after it, so their models leave the session's listeners. */
-    private val started = mutableListOf<org.robolectric.android.controller.ActivityController<*>>()
-
-    private fun <T : android.app.Activity> start(controller: org.robolectric.android.controller.ActivityController<T>): T =
-        controller.also { started += it }.setup().get()
-
     @After fun stop() {
-        started.reversed().forEach { it.pause().stop().destroy() }
+        Started.destroyAll()
         CheckoutSession.getInstance(app).apply { selectedOrderType = null; address = null }
         store.clear()
         Started.stop()
-    }
-
-    private fun await(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
-        while (!done()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(20)
-        }
     }
 
     /** The cart's checkout button, as a customer taps it: the checkout activity it asks for (request 11), started. */
     private fun checkout(): CheckoutActivity {
         store.save(listOf(CartItem("it-burger", "Burger", price = 10.99, quantity = 2)))
         runBlocking { AppRepository(app).setCurrentLocation(ApiLocation().apply { uuid = "loc-downtown" }) }
-        val main = start(Robolectric.buildActivity(MainActivity::class.java))
+        val main = Started.build(MainActivity::class.java).setup().get()
         main.selectMenuItem(R.id.nav_cart)
         await { main.supportFragmentManager.fragments.any { it is CartFragment && it.itemAdapter.itemCount == 1 } }
         val page = main.supportFragmentManager.fragments.first { it is CartFragment } as CartFragment
@@ -83,7 +69,7 @@ class StepOneTest {
         await { shadowOf(main).peekNextStartedActivityForResult() != null }
         val started = shadowOf(main).nextStartedActivityForResult
         assertEquals(11, started.requestCode)
-        return start(Robolectric.buildActivity(CheckoutActivity::class.java, started.intent))
+        return Started.build(CheckoutActivity::class.java, started.intent).setup().get()
     }
 
     private fun stepOne(activity: CheckoutActivity) =
@@ -114,7 +100,7 @@ class StepOneTest {
         step.binding.secondSection.performClick()
         val started = shadowOf(step.requireActivity()).nextStartedActivityForResult
         assertEquals(AddressesActivity::class.java.name, started.intent.component!!.className)
-        val addresses = start(Robolectric.buildActivity(AddressesActivity::class.java, started.intent))
+        val addresses = Started.build(AddressesActivity::class.java, started.intent).setup().get()
         val page = (addresses.supportFragmentManager.findFragmentById(R.id.addresses_nav_host) as NavHostFragment)
             .childFragmentManager.primaryNavigationFragment as AddressesFragment
         val rows = page.binding!!.recyclerView
