@@ -6,6 +6,7 @@ import android.content.Intent
 import android.os.Looper
 import app.api.BackendHost
 import app.checkout3.CheckoutSession
+import com.braronia.app.core.data.db.SooDatabase
 import com.google.firebase.FirebaseApp
 import com.google.firebase.FirebaseOptions
 import org.robolectric.Robolectric
@@ -27,10 +28,11 @@ object Started {
     }
 
     /** The backend stand-in started for one test, the app pointed at it, and Firebase set up once. The checkout
-     *  session (one per process, keeping the context it was built with) is built again on this test's application:
-     *  Robolectric gives each test a new one, with its own preferences. */
+     *  session and the database (one per process, keeping the context they were built with) are built again on
+     *  this test's application: Robolectric gives each test a new one, with its own preferences and files. */
     fun backend(app: Application) {
-        CheckoutSession::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        for (single in listOf(CheckoutSession::class.java, SooDatabase::class.java))
+            single.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         System.setProperty(BackendHost.PROPERTY, StubBackend.start())
         if (FirebaseApp.getApps(app).isEmpty()) FirebaseApp.initializeApp(app, FirebaseOptions.Builder()
             .setApplicationId("1:1:android:1").setApiKey("key").setProjectId("test").build())

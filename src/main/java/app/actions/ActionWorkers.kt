@@ -41,3 +41,8 @@ class SaveAddressWorker(private val owner: Owner, private val address: Address) 
 class SaveUserWorker(private val owner: Owner, private val user: User) {
     suspend fun invoke(scope: CoroutineScope) = owner.accountRepository.saveUser(user)
 }
+
+/** Wipes the session back to its start (RestoreBackupAction), as MainActivityFactory's restore does. */
+class RestoreBackupWorker(private val owner: Owner) {
+    suspend fun invoke(scope: CoroutineScope) = app.checkout4.RestoreBackupWorker(owner)
+}

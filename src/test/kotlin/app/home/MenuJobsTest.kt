@@ -1,7 +1,6 @@
 package app.home
 
 import app.Started
-import app.actions.SetTextJob
 
 import android.os.Looper
 import androidx.lifecycle.LiveData
@@ -121,12 +120,15 @@ class MenuJobsTest {
         Thread { com.braronia.app.core.data.db.SooDatabase.getInstance(app).clearAllTables() }.apply { start(); join() }
         at("loc-downtown", LocationViewModel2(app)).storeSettings.await { it.data?.menuId == "menu-main" } // the menu in use is marked
         val main = Started.build(MainActivity::class.java).setup().get()
-        SetTextJob(main.getAddressRouter(), "cheddar", null).invokeSuspend(Unit)
+        main.binding.search.setText("cheddar")
+        main.binding.search.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH)
         val page = runUntil { main.supportFragmentManager.fragments.filterIsInstance<SearchFragment>().singleOrNull()?.takeIf { it.adapter.itemCount > 0 } }
         assertEquals(9 to listOf("it-burger"), main.currentPage to page.adapter.items.map { it.uuid })
         runUntil { (page.view as androidx.recyclerview.widget.RecyclerView).findViewHolderForAdapterPosition(0) }.itemView.performClick()
         runUntil { main.supportFragmentManager.fragments.filterIsInstance<ModifierFragment>().firstOrNull()?.takeIf { main.currentPage == 8 && it.modifierGroupAdapter.itemCount == 3 } }
-        SetTextJob(main.getAddressRouter(), "anchovy", null).invokeSuspend(Unit) // no item matches: the list empties
+        assertEquals("", main.binding.search.text.toString()) // the item page cleared the field
+        main.binding.search.setText("anchovy")
+        main.binding.search.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH) // no item matches: the list empties
         runUntil { (main.currentPage == 9 && page.adapter.itemCount == 0).takeIf { it } }
     }
 

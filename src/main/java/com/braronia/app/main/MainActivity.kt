@@ -7,6 +7,9 @@ import androidx.activity.viewModels
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import app.actions.AlertDialogs
+import app.actions.SetTextJob
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
 import androidx.lifecycle.ViewModelProvider
 import app.checkout4.MainActivityCallback
 import app.checkout4.MainActivityFactory
@@ -81,6 +84,12 @@ class MainActivity : AlertDialogs(), app.home.PendingChanges {
         // A search text posted to the router (SetTextJob) is handed to the search page and shows it
         // (MainActivityCallback kind 8: the router's change, slot 9).
         pageRouter.textEvent.observe(this, ObserverAdapter(MainActivityCallback(this, 8)))
+        // The menu search field posts its text there; the home and item pages clear it (setSearchQuery).
+        binding.search.setOnEditorActionListener { field, _, _ ->
+            lifecycleScope.launch { SetTextJob(pageRouter, field.text.toString(), null).invokeSuspend(Unit) }
+            true
+        }
+        mainViewModel.searchQuery.observe(this) { binding.search.setText(it) }
     }
 
     /** The checks passed (and the items sheet, if shown, confirmed): the checkout opens. */
