@@ -8,10 +8,12 @@ import androidx.room.RoomSQLiteQuery
 import androidx.room.SharedSQLiteStatement
 import androidx.room.util.query
 import app.data.dao.LocationMenuDao
+import app.data.dao.LocationQuery
 import app.data.dao.MenuDao
 import app.data.dao.OrderDao
 import app.data.dao.NotificationDao
 import app.data.dao.PagingStateHolder
+import app.data.dao.QueryCallable
 import app.data.dao.UserCardDao
 import app.models.AppSettings
 import cards.CardEntity
@@ -21,10 +23,6 @@ import com.braronia.app.core.models.Location
 import com.braronia.app.core.models.LocationCards
 import com.braronia.app.core.models.User
 import com.google.gson.Gson
-import com.google.gson.GsonBuilder
-import com.google.gson.JsonDeserializer
-import com.google.gson.JsonObject
-import com.google.gson.JsonParser
 
 /**
  * The app's Room database. Without an annotation processor, [SooDatabase_Impl] plays the part of
@@ -99,16 +97,21 @@ abstract class SooDatabase : RoomDatabase() {
         runInTransaction { userCardDao().insertAddressAdapter.insert(addresses) }
     }
 
+    @Suppress("UNCHECKED_CAST")
     fun userAddresses(): List<Address> {
         val uuid = loadCurrentUser()?.uuid ?: return emptyList()
-        return read("SELECT * FROM addresses where user_uuid=? ORDER BY is_default DESC", uuid) { rows(it, Address::class.java) }
+        val query = RoomSQLiteQuery.acquire("SELECT * FROM addresses where user_uuid=? ORDER BY is_default DESC", 1).apply { bindString(1, uuid) }
+        return QueryCallable(userCardDao(), query, 2).call() as List<Address>
     }
 
     fun locationInsertAction(card: CardEntity) = runInTransaction { userCardDao().insertCardAdapter.insert(card) }
 
     /** Keeps only the cards of [cardIds]; with none left, deletes every card of [userId]. */
     fun locationSync(userId: String?, cardIds: List<String?>) {
-        if (cardIds.isEmpty()) return userCardDao().deleteCard(userId)
+        if (cardIds.isEmpty()) {
+            if (userId != null) userCardDao().deleteCard(userId)
+            return
+        }
         val statement = compileStatement("DELETE FROM cards WHERE id NOT IN (" + cardIds.joinToString(",") { "?" } + ")")
         cardIds.forEachIndexed { i, id -> if (id == null) statement.bindNull(i + 1) else statement.bindString(i + 1, id) }
         runInTransaction { statement.executeUpdateDelete() }
@@ -131,7 +134,7 @@ abstract class SooDatabase : RoomDatabase() {
         uuid ?: read("SELECT uuid FROM locations WHERE is_enabled=? LIMIT 1", 1) { if (it.moveToFirst()) it.getString(0) else null }
 
     fun locationByUuid(uuid: String): Location? =
-        read("SELECT * FROM locations WHERE uuid=? LIMIT 1", uuid) { rows(it, Location::class.java).firstOrNull() }
+        LocationQuery(locationMenuDao(), RoomSQLiteQuery.acquire("SELECT * FROM locations WHERE uuid=? LIMIT 1", 1).apply { bindString(1, uuid) }, 0).call() as Location?
 
     /** The data source link of the current menu of the current location. */
     fun dataSourceLink(): String? = LocationMenuDao.findCurrentMenu(locationMenuDao(), currentLocation()?.uuid)?.dataSource
@@ -161,22 +164,6 @@ abstract class SooDatabase : RoomDatabase() {
         }
     }
 
-    /** Each row as a [type], its columns read by name (JSON columns as objects, 0/1 as booleans). */
-    private fun <T> rows(cursor: Cursor, type: Class<T>): List<T> = List(cursor.count) { row ->
-        cursor.moveToPosition(row)
-        val json = JsonObject()
-        cursor.columnNames.forEachIndexed { i, name ->
-            when (cursor.getType(i)) {
-                Cursor.FIELD_TYPE_INTEGER -> json.addProperty(name, cursor.getLong(i))
-                Cursor.FIELD_TYPE_FLOAT -> json.addProperty(name, cursor.getDouble(i))
-                Cursor.FIELD_TYPE_STRING -> cursor.getString(i).let {
-                    if (it.startsWith("{") || it.startsWith("[")) json.add(name, JsonParser.parseString(it)) else json.addProperty(name, it)
-                }
-            }
-        }
-        rowGson.fromJson(json, type)
-    }
-
     private fun SharedSQLiteStatement.run(vararg args: String?) {
         val statement = acquire()
         args.forEachIndexed { i, a -> if (a == null) statement.bindNull(i + 1) else statement.bindString(i + 1, a) }
@@ -188,12 +175,6 @@ abstract class SooDatabase : RoomDatabase() {
     }
 
     companion object {
-        private val intBoolean = JsonDeserializer { json, _, _ ->
-            json.asJsonPrimitive.let { if (it.isNumber) it.asInt != 0 else it.asBoolean }
-        }
-        private val rowGson = GsonBuilder().registerTypeAdapter(Boolean::class.java, intBoolean)
-            .registerTypeAdapter(Boolean::class.javaObjectType, intBoolean).create()
-
         const val NAME = "soo_database"
 
         @Volatile

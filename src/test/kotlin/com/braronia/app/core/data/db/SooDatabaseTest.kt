@@ -1,8 +1,6 @@
 package com.braronia.app.core.data.db
 
 import androidx.room.Room
-import androidx.room.RoomSQLiteQuery
-import app.data.dao.QueryCallable
 import app.models.CardSettings
 import app.models.Discount2
 import app.models.Notification
@@ -38,12 +36,6 @@ class SooDatabaseTest {
     @After
     fun close() = db.close()
 
-    private fun addressesOf(userUuid: String): List<*> {
-        val query = RoomSQLiteQuery.acquire("SELECT * FROM addresses where user_uuid=? ORDER BY is_default DESC", 1)
-        query.bindString(1, userUuid)
-        return QueryCallable(db.userCardDao(), query, 2).call() as List<*>
-    }
-
     @Test
     fun userAddressesAndCardsRoundTrip() {
         val dao = db.userCardDao()
@@ -65,7 +57,7 @@ class SooDatabaseTest {
 
         dao.insertAddressAdapter.insert(Address(id = "a1", city = "X", lat = "1.5", defaultAddress = false, userId = "u1"))
         dao.insertAddressAdapter.insert(Address(id = "a2", city = "Y", defaultAddress = true, userId = "u1"))
-        val addresses = addressesOf("u1").map { (it as Address).id }
+        val addresses = db.userAddresses().map { it.id }
         assertEquals(listOf("a2", "a1"), addresses)
 
         val card = CardEntity().apply { id = "c1"; last4 = "4242"; additionalInfo = CardAdditionalInfo(zip = "10001"); userUuid = "u1" }
@@ -78,7 +70,7 @@ class SooDatabaseTest {
         // The user's addresses and cards go by user uuid.
         dao.deleteAddress("u1")
         dao.deleteCard("u1")
-        assertTrue(addressesOf("u1").isEmpty())
+        assertTrue(db.userAddresses().isEmpty())
         assertNull(dao.getCardById("c1"))
         assertEquals("u1", dao.getUserByUuid("u1")!!.uuid)
     }
@@ -97,6 +89,7 @@ class SooDatabaseTest {
         assertEquals("l1", current.uuid)
         assertEquals(40.5, current.lat!!, 0.0)
         assertEquals(500L, current.fraudTools!!.minAmount)
+        assertEquals(true, db.locationByUuid("l1")!!.enabled)
 
         menus.insert(ServiceConfig().apply { uuid = "m2"; locationId = "l1"; sortOrder = 2; isAvailable = true; paymentMethods = CardSettings(true, false) })
         menus.insert(ServiceConfig().apply { uuid = "m1"; locationId = "l1"; sortOrder = 1 })
@@ -114,10 +107,8 @@ class SooDatabaseTest {
     fun broadcastsAreSavedAndCleared() {
         val dao = db.pagingStateHolder()
         dao.handleMultiple(listOf(1L, 3L, 2L).map { t -> Notification().apply { uuid = "b$t"; title = "T$t"; timestamp = t } })
-        fun latest() = db.query("SELECT timestamp FROM broadcasts ORDER BY timestamp DESC LIMIT 1", null)
-            .use { if (it.moveToFirst()) it.getLong(0) else 0L }
-        assertEquals(3L, latest())
+        assertEquals(3L, db.lastBroadcastTimestamp())
         dao.deleteAll()
-        assertEquals(0L, latest())
+        assertEquals(0L, db.lastBroadcastTimestamp())
     }
 }
