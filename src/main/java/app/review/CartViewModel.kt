@@ -14,7 +14,7 @@ class CartViewModel(application: Application, val repository: AccountRepository)
     val mutableReviewState = MutableLiveData<Event<Resource<Any?>>>()
     val reviewState: LiveData<Event<Resource<Any?>>> = mutableReviewState
 
-    /** The prompt was closed without a review: it counts as one more request (read by checkReviewPrompt). */
+    /** One more order without a review (its prompt closed, or none due): the count checkReviewPrompt reads. */
     fun resetReviewCoroutine() {
         val prefs = context.getSharedPreferences("secret_shared_prefs", Context.MODE_PRIVATE)
         prefs.edit().putInt("requestReviewCount", prefs.getInt("requestReviewCount", 0) + 1).apply()

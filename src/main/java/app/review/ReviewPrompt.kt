@@ -9,8 +9,9 @@ import app.order.ClearCartWorker
 import app.order.checkReviewPrompt
 import app.repository.OrderRepository
 import kotlinx.coroutines.launch
+import repository.AccountRepository
 
-/** After an order: asks for a review of the app (ReviewDialog) when the prompt is due (checkReviewPrompt). */
+/** After an order: asks for a review of the app (ReviewDialog) when the prompt is due (checkReviewPrompt); else the order is counted at once. */
 object ReviewPrompt {
     fun afterOrder(activity: FragmentActivity) {
         val orders = ViewModelProvider(activity, viewModelFactory {
@@ -20,7 +21,7 @@ object ReviewPrompt {
             orders.checkReviewPrompt()
             if (orders.events.value?.getContent() == true) {
                 ReviewDialog().apply { page = "checkout" }.show(activity.supportFragmentManager, ReviewDialog::class.java.simpleName)
-            }
+            } else CartViewModel(activity.application, AccountRepository(activity)).resetReviewCoroutine()
         }
     }
 }

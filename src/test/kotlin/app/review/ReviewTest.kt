@@ -1,12 +1,10 @@
 package app.review
 
+import android.content.Context
 import android.os.Looper
 import androidx.appcompat.app.AppCompatActivity
-import app.api.BackendHost
+import app.Started
 import app.models.ReviewType
-import app.order.ClearCartWorker
-import app.order.checkReviewPrompt
-import app.repository.OrderRepository
 import app.resource.Status
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -28,12 +26,9 @@ import stubs.StubBackend
 class ReviewTest {
     private val app = RuntimeEnvironment.getApplication()
 
-    @Before fun start() { System.setProperty(BackendHost.PROPERTY, StubBackend.start()) }
+    @Before fun start() = Started.backend(app)
 
-    @After fun stop() {
-        StubBackend.stop()
-        System.clearProperty(BackendHost.PROPERTY)
-    }
+    @After fun stop() = Started.stop()
 
     @Test
     fun badReviewNeedsTextThenIsStored() = runBlocking {
@@ -49,10 +44,23 @@ class ReviewTest {
     }
 
     @Test
-    fun promptComesForTheFirstRequestsThenEveryFifthUntilReviewed() = runBlocking {
-        val orders = ClearCartWorker(app, OrderRepository(app))
+    fun promptComesForTheFirstOrdersThenEveryFifthUntilReviewed() = runBlocking {
+        val activity = Started.build(AppCompatActivity::class.java).setup().get()
         val review = CartViewModel(app, AccountRepository(app))
-        suspend fun asked(): Boolean { orders.checkReviewPrompt(); review.resetReviewCoroutine(); return orders.events.value?.getContent() != null }
+        val prefs = app.getSharedPreferences("secret_shared_prefs", Context.MODE_PRIVATE)
+        // One order placed: the prompt, closed when it comes; the order is counted either way.
+        fun asked(): Boolean {
+            val count = prefs.getInt("requestReviewCount", 0)
+            ReviewPrompt.afterOrder(activity)
+            var dialog: ReviewDialog? = null
+            Started.await {
+                dialog = activity.supportFragmentManager.findFragmentByTag("ReviewDialog") as ReviewDialog?
+                dialog != null || prefs.getInt("requestReviewCount", 0) > count
+            }
+            dialog?.binding?.e?.performClick()
+            Started.await { prefs.getInt("requestReviewCount", 0) > count && dialog?.isAdded != true }
+            return dialog != null
+        }
         assertEquals(listOf(true, true, true, true, true, true, false, false, false, false, true), (0..10).map { asked() })
 
         repeat(4) { review.resetReviewCoroutine() } // 15 prompts closed: one is due
