@@ -147,8 +147,4 @@ object ApiFactory {
 
     /** A plain client for [baseUrl]; with a context, requests carry the auth headers. */
     fun create(ctx: Context?, baseUrl: String): Any = createService(ctx, baseUrl, false, null, null)
-
-    /** The client for card uploads to [baseUrl], given the certificate stream [caRes] (no password: default TLS). */
-    fun createUploadService(ctx: Context?, baseUrl: String, caRes: InputStream?): ApiService =
-        createService(ctx, baseUrl, true, null, caRes)
 }
