@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 /**
- * Suspend block that returns the result of apiService.fetchAll() as its value. Unlike the write
+ * Suspend block that returns the result of apiService.postUserStatus() as its value. Unlike the write
  * actions, invoke passes this value through.
  */
 public final class FetchAllAction extends SuspendLambda implements Function2<Object, Object, Object> {

@@ -18,7 +18,7 @@ public final class FetchStepContinuation extends ContinuationImpl {
     @Override
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
-        // The high bit marks a re-entry, so deleteUserData reuses this frame. label keeps the
+        // The high bit marks a re-entry, so postUserStatus reuses this frame. label keeps the
         // resume point in the low bits.
         this.label |= Integer.MIN_VALUE;
         return this.this$0.postUserStatus(this);

@@ -42,7 +42,7 @@ public final class SaveLocationTask extends SuspendLambda implements Function2<O
         kotlin.ResultKt.throwOnFailure(obj);
         NotificationDao cardDao = this.accountRepository.cardDao;
         UserNotification entity = this.$entity;
-        ((RoomDatabase) cardDao.database).assertNotMainThread();
+        ((RoomDatabase) cardDao.database).assertNotSuspendingTransaction();
         ((RoomDatabase) cardDao.database).beginTransaction();
         try {
             cardDao.adapter.insert(entity);

@@ -45,7 +45,7 @@ public final class SaveUserAction extends SuspendLambda implements Function2<Obj
         User user = this.$user;
         androidx.room.RoomDatabase database = userDao.database;
         // runs the adapter call inside a database transaction
-        database.assertNotMainThread();
+        database.assertNotSuspendingTransaction();
         // The transaction opens before the try, so a failure to open it skips endTransaction.
         database.beginTransaction();
         try {
