@@ -8,7 +8,7 @@ import androidx.paging.PagingState
 import androidx.paging.RemoteMediator
 import android.content.Context
 import android.os.Looper
-import app.api.BackendHost
+import app.Started
 import app.checkout4.MainViewModel
 import app.data.paging.ArticleRemoteMediator
 import app.data.paging.OrderRemoteMediator
@@ -33,7 +33,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import stubs.StubBackend
 
 /** The menu data and order history as the repositories fetch them from the backend stand-in and keep them on the device. */
 @OptIn(ExperimentalPagingApi::class)
@@ -41,12 +40,9 @@ import stubs.StubBackend
 class AppRepositoryTest {
     private val app = RuntimeEnvironment.getApplication()
 
-    @Before fun start() = System.setProperty(BackendHost.PROPERTY, StubBackend.start()).let { }
+    @Before fun start() = Started.backend(app)
 
-    @After fun stop() {
-        StubBackend.stop()
-        System.clearProperty(BackendHost.PROPERTY)
-    }
+    @After fun stop() = Started.stop()
 
     private fun <T : Any> state() = PagingState<Int, T>(emptyList(), null, PagingConfig(15), 0)
 
