@@ -45,7 +45,7 @@ class MainViewModel(app: Application) : BaseViewModel(app) {
     /** The FAQs of the app settings (WalletBalanceLoader). */
     val walletBalance = MutableLiveData<List<Faq>>()
 
-    /** A cart item found by name (emitFoundItem). */
+    /** An item opened from the home, category or search page: it shows on the item page (slot 8). */
     val itemEvents = MutableLiveData<Event<CartItem>>()
 
     /** Set when the empty cart's button asks for the menu; MainActivity shows the home page. */

@@ -1,6 +1,6 @@
 package app.checkout4
 
-import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.W_2
 import androidx.lifecycle.liveData
 import androidx.lifecycle.viewModelScope
 import com.braronia.app.core.models.Location
@@ -19,7 +19,7 @@ class MenuLiveDataMapper(owner: MainViewModel, type: Int) :
     }
 
     /**
-     * Types 1 and 2 hand back an empty MutableLiveData at once, and the launched coroutine fills it in later.
+     * Types 1 and 2 hand back an empty W_2 at once, and the launched coroutine fills it in later.
      */
     override fun invoke(o1: Any?): Any? {
         when (type) {
@@ -29,13 +29,13 @@ class MenuLiveDataMapper(owner: MainViewModel, type: Int) :
             }
             1 -> {
                 val location = o1 as Location?
-                val result: MutableLiveData<Any> = MutableLiveData<Any>()
+                val result: W_2<Any> = W_2<Any>()
                 owner.viewModelScope.launch { ClickListener(owner, location, result) }
                 return result
             }
             2 -> {
                 val list = o1 as ArrayList<*>?
-                val result: MutableLiveData<Any> = MutableLiveData<Any>()
+                val result: W_2<Any> = W_2<Any>()
                 owner.viewModelScope.launch { ItemListLoader(list, result) }
                 return result
             }
@@ -46,9 +46,9 @@ class MenuLiveDataMapper(owner: MainViewModel, type: Int) :
                 if (loc != null) {
                     return owner.storeRepository.getCurrentMenu(loc.uuid)
                 } else {
-                    // Without a location, observers get an empty MutableLiveData and no call is made to the
+                    // Without a location, observers get an empty W_2 and no call is made to the
                     // repository.
-                    return MutableLiveData<Any>()
+                    return W_2<Any>()
                 }
             }
         }

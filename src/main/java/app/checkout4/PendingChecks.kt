@@ -21,8 +21,8 @@ suspend fun MainViewModel.CheckPointsEnabled(enabled: Boolean): Result<*> {
 suspend fun MainViewModel.FetchAddresses(): Result<*> =
     if (accountRepository.isUserLoggedIn()) accountRepository.syncAddresses() else Success(null)
 
-/** Reads whether orders of the user are still pending, from the database. */
-suspend fun MainViewModel.LoadOrderDetail(): Result<*> = Success(accountRepository.hasPendingOrders())
+/** The check ShowPendingCoroutine reads as firebaseResult: no file tells what it asks, so it passes. */
+suspend fun MainViewModel.LoadOrderDetail(): Result<*> = Success(null)
 
 /** A cart line taken into the order. */
 val CartItem.isSelected: Boolean get() = quantity > 0

@@ -18,9 +18,6 @@ import androidx.recyclerview.widget.RecyclerView
 import app.actions.BaseFragment
 import app.actions.BaseViewModel
 import app.cart.ui.CartViewModel
-import androidx.lifecycle.viewmodel.initializer
-import androidx.lifecycle.viewmodel.viewModelFactory
-import app.cart.CartStore
 import app.checkout4.MainViewModel
 import com.braronia.app.main.MainActivity
 import observers.ObserverAdapter
@@ -51,10 +48,7 @@ class CategoryItemsFragment : BaseFragment(), HomeActions {
     fun mainViewModel(): MainViewModel = (requireActivity() as MainActivity).viewModel()
 
     fun cartViewModel(): CartViewModel =
-        ViewModelProvider(requireActivity(), viewModelFactory {
-            // Only the store is set: the cart's factory (app.cart.ui.ViewModelFactory) is not built yet.
-            initializer { CartViewModel(requireActivity().application).apply { cartStore = CartStore.getInstance(requireContext()) } }
-        })[CartViewModel::class.java]
+        ViewModelProvider(requireActivity(), app.cart.ui.ViewModelFactory(requireActivity().application, 0))[CartViewModel::class.java]
 
     fun stopRefresh() = hideLoading()
 

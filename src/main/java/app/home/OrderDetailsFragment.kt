@@ -77,11 +77,8 @@ class OrderDetailsFragment : BaseFragment2(), Refreshable {
         binding.rvArticles.adapter = suggestionAdapter
         viewLifecycleOwner.lifecycleScope.launch(block = FirstPageCollector(this))
         viewLifecycleOwner.lifecycleScope.launch(block = SecondPageCollector(this))
-        // The rewards button opens the items sheet, as ClickHandler 2 does (ClickHandler waits on
-        // OpenAccountAction, whose worker is in no file).
-        binding.btnDiscountedItems.setOnClickListener {
-            ItemsFragment().apply { isEditing = false; pending = null }.present(childFragmentManager)
-        }
+        // The rewards button opens the items sheet (ClickHandler 2).
+        binding.btnDiscountedItems.setOnClickListener(ClickHandler(this, 2))
         // The dashboard's merged observer (ScreenObserver) and the feed's load states (StateObserver).
         detailViewModel.balance.observe(viewLifecycleOwner, ObserverWrapper(ScreenObserver(this, 5)))
         detailViewModel.lastOrder.observe(viewLifecycleOwner, ObserverWrapper(ScreenObserver(this, 1)))

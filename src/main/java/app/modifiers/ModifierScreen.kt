@@ -34,7 +34,7 @@ class MerchantSettings(val merchantImages: List<String>?, val locationOne: Locat
 val MainViewModel.merchantSettings: LiveData<MerchantSettings>
     get() = accountRepository.observeCurrentLocation().map { MerchantSettings(null, it) }
 
-/** The fly-to-cart animation (MainActivityCallback kind 22, FlyAnimator) is in no file: the end runs at once. */
+/** The fly-to-cart animation (MainActivityCallback kind 22, FlyAnimator) is registered nowhere: the end runs at once. */
 fun MainViewModel.animateView(view: View, onEnd: () -> Unit) = onEnd()
 
 /** Shows [title] in the action bar while [toolbar] is scrolled above the top of [scroll]. */
@@ -80,7 +80,6 @@ fun CartStore.save(item: CartItem?, modifiers: List<Modifier>?, add: Boolean): R
 /** Tells the item screen's model of the item saved to the cart. */
 class ItemSyncer(private val viewModel: ModifierViewModel) {
     fun sync(item: CartItem) {
-        viewModel.resultLiveData.postValue(Resource.success(item))
         viewModel.addResult.postValue(Result.Success(item))
     }
 }

@@ -11,7 +11,7 @@ internal suspend fun ScoreViewModel.parseAndShow(input: String?) {
             // Empty or null input counts as 0 points; non-numeric text throws and is only logged.
             val points = if (!input.isNullOrEmpty()) input.toInt() else 0
             val rate = withContext(Dispatchers.IO) { loadValue() }
-            // A null rate throws here, so currentScore and convertedValue stay unchanged.
+            // A null rate throws here, so currentScore and countLiv2 stay unchanged.
             val currency = calculator.pointsToAmount(points, rate!!)
             val updated = CurrencyUtils.formatCurrency(currency)
             currentScore = points

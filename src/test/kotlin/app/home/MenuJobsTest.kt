@@ -11,7 +11,6 @@ import app.models.CartItem
 import app.cart.CartStore
 import app.modifiers.ModifierFragment
 import app.modifiers.ModifierViewModel
-import com.braronia.app.core.models.Item
 import android.widget.CheckBox
 import org.junit.Assert.assertFalse
 import org.robolectric.Robolectric
@@ -180,10 +179,10 @@ class MenuJobsTest {
         Thread { com.braronia.app.core.data.db.SooDatabase.getInstance(app).clearAllTables() }.apply { start(); join() } // one database for all tests: no location or menu of earlier ones
         at("loc-downtown", LocationViewModel2(app)).storeSettings.await { it.data?.menuId == "menu-main" } // the menu in use is marked
         val main = Started.build(MainActivity::class.java).setup().get()
-        main.viewModel().selectedCategory = Category(uuid = "cat-burgers", name = "Burgers")
-        main.viewModel().openedCategory.value = main.viewModel().selectedCategory
-        runUntil { main.supportFragmentManager.fragments.filterIsInstance<CategoryItemsFragment>().firstOrNull() }
-            .addItem(Item(uuid = "it-burger", name = "Classic burger", price = 10.99))
+        val home = runUntil { main.supportFragmentManager.fragments.filterIsInstance<HomeFragment>().singleOrNull()?.takeIf { it.categoryAdapter.itemCount == 4 } }
+        runUntil { home.binding!!.categoriesList.findViewHolderForAdapterPosition(0) }.itemView.performClick() // Burgers
+        val category = runUntil { main.supportFragmentManager.fragments.filterIsInstance<CategoryItemsFragment>().firstOrNull()?.binding?.recycler?.takeIf { main.currentPage == 7 && it.adapter?.itemCount == 2 } }
+        runUntil { category.findViewHolderForAdapterPosition(0) }.itemView.performClick() // the burger
         val page = runUntil { main.supportFragmentManager.fragments.filterIsInstance<ModifierFragment>().firstOrNull()?.takeIf { it.modifierGroupAdapter.itemCount == 3 } }
         val add = page.binding!!.addButton
         assertFalse(add.isEnabled) // the bun is required
@@ -194,6 +193,18 @@ class MenuJobsTest {
         add.performClick()
         val line = runUntil { CartStore.getInstance(app).items.firstOrNull() }
         assertEquals("it-burger" to listOf("mod-brioche"), line.uuid to line.modifiers?.map { it.uuid })
+        CartStore.getInstance(app).clear()
+    }
+
+    @Test
+    fun aFeaturedItemTappedOnTheMenuPageGoesInTheCart() {
+        Thread { com.braronia.app.core.data.db.SooDatabase.getInstance(app).clearAllTables() }.apply { start(); join() }
+        at("loc-downtown", LocationViewModel2(app)).storeSettings.await { it.data?.menuId == "menu-main" }
+        val main = Started.build(MainActivity::class.java).setup().get()
+        val home = runUntil { main.supportFragmentManager.fragments.filterIsInstance<HomeFragment>().singleOrNull()?.takeIf { it.featuredItemsAdapter.itemCount == 2 } }
+        val row = home.featuredItemsAdapter.run { createViewHolder(home.binding!!.featuredItemsList, getItemViewType(1)).also { bindViewHolder(it, 1) } } // below the screen's fold
+        row.itemView.performClick() // fries: no modifiers
+        assertEquals("it-fries", runUntil { CartStore.getInstance(app).items.firstOrNull() }.uuid)
         CartStore.getInstance(app).clear()
     }
 

@@ -54,13 +54,13 @@ class MainActivity : AlertDialogs(), app.home.PendingChanges {
         // The empty cart's button opens the menu.
         mainViewModel.menuRequest.observe(this) { selectMenuItem(R.id.nav_home) }
         // A category opened on the home page shows the category page.
-        mainViewModel.openedCategory.observe(this) { category -> if (category != null) navigateTo(7) }
+        mainViewModel.openedCategory.observe(this, ObserverAdapter(MainActivityCallback(this, 6)))
         // An item opened shows the item page.
-        mainViewModel.itemEvents.observe(this) { navigateTo(8) }
+        mainViewModel.itemEvents.observe(this, ObserverAdapter(MainActivityCallback(this, 7)))
         mainViewModel.mapEvent.observe(this) { event ->
             event.getContent()?.let { startActivity(Intent(Intent.ACTION_VIEW, android.net.Uri.parse("geo:${it.lat},${it.lng}?q=" + android.net.Uri.encode(it.address)))) }
         }
-        mainViewModel.backEvent.observe(this) { event -> if (event.getContent() == true) onBackPressedDispatcher.onBackPressed() }
+        mainViewModel.backEvent.observe(this, ObserverAdapter(MainActivityCallback(this, 15)))
         // An order opened from a page (the dashboard's last order) shows as the order's sheet.
         mainViewModel.openedOrder.observe(this) { event ->
             event.getContent()?.let { app.order.OrderDetailFragment().apply { order = it }.show(supportFragmentManager, "order") }
@@ -171,8 +171,8 @@ class MainActivity : AlertDialogs(), app.home.PendingChanges {
         @JvmField
         val pages = arrayOfNulls<() -> Fragment>(PAGE_SLOTS).also { it[0] = { HomeFragment() }; it[1] = { app.home.OrderDetailsFragment() }; it[2] = { OrdersFragment() }; it[3] = { app.account2.ProfileFragment() }; it[6] = { LocationDetailFragment() }; it[7] = { CategoryItemsFragment() }; it[8] = { ModifierFragment() }; it[9] = { app.home.SearchFragment() }; it[15] = { CartFragment() } }
 
-        /** Bottom navigation item to slot: home and articles lead (0), orders 2, account 3, cart 15, rewards 12. */
-        private val MENU_SLOTS = mapOf(R.id.nav_home to 0, R.id.nav_articles to 0, R.id.nav_orders to 2,
+        /** Bottom navigation item to slot: home 0, articles (the dashboard's feed) 1, orders 2, account 3, cart 15, rewards 12. */
+        private val MENU_SLOTS = mapOf(R.id.nav_home to 0, R.id.nav_articles to 1, R.id.nav_orders to 2,
             R.id.nav_cart to 15, 44444 to 12, 33333 to 12, PROFILE_ITEM to 3)
 
         /** The account items MainActivityObserver kind 2 adds: login (signed out) and profile (signed in). */
