@@ -476,7 +476,7 @@ object StubBackend : Dispatcher() {
         val cardToken = b.s("cardToken", "card_token")
         if (cardToken != null && me != null && me.cards.none { it.s("token") == cardToken }) return fail("card_declined", "The card was declined.")
         val delivery = if (b.s("orderType", "order_type")?.contains("delivery", true) == true) loc.get("deliveryFee").asLong else 0L
-        val tax = Math.round((subtotal - discount) * loc.get("taxRate").asDouble / 100)
+        val tax = Math.round((subtotal - discount + delivery) * loc.get("taxRate").asDouble / 100)
         val tip = b.get("tip")?.asLong ?: 0
         val total = subtotal - discount + tax + delivery + tip
         counts.forEach { (k, v) -> stockHere[k]?.let { stockHere[k] = it - v } }

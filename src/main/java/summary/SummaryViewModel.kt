@@ -80,8 +80,9 @@ class SummaryViewModel(application: Application, val checkoutRepository: Checkou
     /** Places the order (POST checkout) from the session and the cart; a placed order opens the confirmation. */
     suspend fun submitOrder() {
         val s = session
-        val request = DeliveryRequest(checkoutRepository.getCurrentLocation()?.uuid, s.orderTypeLabel, s.cartStore.getCartItems(),
-            if (s.isDelivery) s.address else null, s.cartStore.getCartTotal(), s.coupon?.code, s.cardInfo?.token, s.tip)
+        val request = DeliveryRequest(checkoutRepository.getCurrentLocation()?.uuid, s.selectedOrderType?.getKey(), s.cartStore.getCartItems(),
+            if (s.isDelivery) s.address else null, s.cartStore.getCartTotal(), s.coupon?.code, s.selectedPayment?.cardEntity?.token, s.tip,
+            time = s.scheduledTimeText)
         request.specialInstructions = s.specialInstructionsText
         val placed = checkoutRepository.validateDelivery(request)
         if (placed.status == Status.SUCCESS) {

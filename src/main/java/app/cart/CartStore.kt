@@ -5,6 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import app.actions.BaseViewModel
 import app.models.CartItem
 import app.util.CurrencyUtils
+import com.braronia.app.core.models.ApiLocation
 import java.math.BigDecimal
 import java.math.RoundingMode
 
@@ -19,8 +20,22 @@ class CartStore private constructor() {
     /** The items after each change. */
     val liveItems = MutableLiveData<ArrayList<CartItem>>()
 
-    /** The location's tax rate in percent. */
+    /** Each location's tax rate in percent, by uuid, as the server lists the locations. */
+    private val taxRates = HashMap<String, Double>()
+
+    /** The current location's tax rate in percent. */
     var taxRate: Double = 0.0
+
+    /** Keeps [location]'s tax rate; the current location's becomes [taxRate]. */
+    fun keepTaxRate(location: ApiLocation, current: Boolean) {
+        taxRates[location.uuid] = location.taxRate ?: 0.0
+        if (current) taxRate = taxRates[location.uuid]!!
+    }
+
+    /** The location with [uuid] became the current one: its tax rate applies. */
+    fun useTaxRateOf(uuid: String) {
+        taxRate = taxRates[uuid] ?: 0.0
+    }
 
     fun getCartItems(): ArrayList<CartItem> = ArrayList(items)
 

@@ -1206,8 +1206,8 @@ class CheckoutSession {
                 ResultState(false, null, geoValidationResult.message)
             }
             is AreaValidation.AreaMinError -> {
-                // The area minimum is passed back in place of a message.
-                ResultState(false, geoValidationResult.resId)
+                // The area's message is passed back as a string id.
+                ResultState(false, messageRes = geoValidationResult.resId)
 
             }
         }
@@ -1406,10 +1406,10 @@ class CheckoutSession {
     /** The order's total in cents. */
     fun totalAmount(): Long = total
 
-    /** The currency prices are shown in: the store's own, at rate 1. */
-    val currency = Currency
+    /** Converts a tip option (a percentage, in cents) into that share of the order's total. */
+    val currency = Currency()
 
-    object Currency {
-        fun rate(): Double = 1.0
+    inner class Currency {
+        fun rate(): Double = totalAmount() / 10000.0
     }
 }

@@ -123,6 +123,7 @@ open class AppRepository(context : Context) : AccountRepository(context) {
             // The current flag is copied from the saved current location by uuid before the list
             // is saved, so saving does not lose the selection.
             location.current = location.uuid == currentLocation?.uuid
+            app.cart.CartStore.getInstance(context).keepTaxRate(locationApi, location.current)
             branches.add(location)
             // Menus are saved per location inside the loop, before the locations themselves are
             // stored.
@@ -188,6 +189,7 @@ open class AppRepository(context : Context) : AccountRepository(context) {
         withContext(Dispatchers.IO) {
             storeDao.saveCurrentLocation(currentLocation, location)
         }
+        app.cart.CartStore.getInstance(context).useTaxRateOf(location.uuid)
     }
 
     /** The current menu of the current location, or null. */

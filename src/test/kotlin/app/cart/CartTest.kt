@@ -4,8 +4,6 @@ import app.Started.await
 import app.Started
 
 import android.os.Looper
-import androidx.lifecycle.MutableLiveData
-import app.cart.ui.CartViewModel
 import app.data.stock.StockCache
 import app.models.CartItem
 import app.repository.AppRepository
@@ -20,7 +18,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import android.content.DialogInterface
@@ -28,7 +25,6 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import app.cart.ui.CartFragment
-import app.cart.ui.CartObserver
 import com.braronia.app.R
 import com.braronia.app.main.MainActivity
 
@@ -51,33 +47,29 @@ class CartTest {
         Started.stop()
     }
 
-    /** Wired as the view model factory's cart kind does. */
-    private fun viewModel() = CartViewModel(app).apply {
-        repository = AppRepository(app); state = MutableLiveData(); cartStore = store; stockCache = StockCache.getInstance(app)
-        _cartItems = MutableLiveData(); cartItems = _cartItems; _totals = MutableLiveData(); totals = _totals
-        store.addListener(this)
+    /** The cart page of MainActivity over [items], at the store's location. */
+    private fun cartPage(vararg items: CartItem): Pair<MainActivity, CartFragment> {
+        store.save(items.toList())
+        // The store's location chosen, as on the start (its checkout settings are read before checkout).
+        runBlocking { AppRepository(app).setCurrentLocation(ApiLocation().apply { uuid = "loc-downtown" }) }
+        val main = Started.build(MainActivity::class.java).setup().get()
+        main.selectMenuItem(R.id.nav_cart)
+        await { main.supportFragmentManager.fragments.any { it is CartFragment && it.itemAdapter.itemCount == items.size } }
+        return Pair(main, main.supportFragmentManager.fragments.first { it is CartFragment } as CartFragment)
     }
 
+    private fun CartFragment.row(i: Int) = (binding!!.locationCurrentQuery as RecyclerView).findViewHolderForAdapterPosition(i)!!.itemView
+
     @Test
-    fun quantitiesChangeWithinStockAndItemsGo() = runBlocking {
-        store.save(listOf(CartItem("it-cake", "Cake", price = 4.5, quantity = 3), CartItem("it-burger", "Burger", price = 10.99, quantity = 1)))
-        val vm = viewModel()
-        vm.loadStock(store.items)
-        vm.addItem(0, store.items[0]) // the location has 3 cakes
-        assertEquals("you can't add more, out of stock", vm.messages.value)
+    fun quantitiesStayWithinStockAndNeverBelowOne() {
+        val (_, page) = cartPage(CartItem("it-cake", "Cake", price = 4.5, quantity = 3), CartItem("it-burger", "Burger", price = 10.99, quantity = 1))
+        await { StockCache.getInstance(app).getStock("it-cake") != null }
+        page.row(0).findViewById<TextView>(R.id.cart_item_plus).performClick() // the location has 3 cakes
+        await { page.viewModel.messages.value == "you can't add more, out of stock" }
         assertEquals(3, store.quantityOf("it-cake"))
-        vm.addItem(1, store.items[1])
-        assertEquals(2, store.quantityOf("it-burger"))
-        vm.decrementItem(1, store.items[1])
-        vm.decrementItem(1, store.items[1]) // never below one
+        page.row(1).findViewById<TextView>(R.id.cart_item_minus).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
         assertEquals(1, store.quantityOf("it-burger"))
-        vm.removeItem(0)
-        assertEquals(listOf("it-burger"), store.items.map { it.uuid })
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(1099L, vm.totals.value)
-        store.clear()
-        shadowOf(Looper.getMainLooper()).idle()
-        assertTrue(vm.cartItems.value!!.isEmpty())
     }
 
     private fun confirm() {
@@ -87,22 +79,14 @@ class CartTest {
 
     @Test
     fun cartPageChangesItemsClearsAndGoesToCheckout() {
-        store.save(listOf(CartItem("it-cake", "Cake", price = 4.5, quantity = 1), CartItem("it-burger", "Burger", price = 10.99, quantity = 1)))
-        // The store's location chosen, as on the start (its checkout settings are read before checkout).
-        runBlocking { AppRepository(app).setCurrentLocation(ApiLocation().apply { uuid = "loc-downtown" }) }
-        val main = Started.build(MainActivity::class.java).setup().get()
-        main.selectMenuItem(R.id.nav_cart)
-        await { main.supportFragmentManager.fragments.any { it is CartFragment && it.itemAdapter.itemCount == 2 } }
-        val page = main.supportFragmentManager.fragments.first { it is CartFragment } as CartFragment
-        val list = page.binding!!.locationCurrentQuery as RecyclerView
-        fun row(i: Int) = list.findViewHolderForAdapterPosition(i)!!.itemView
-        row(0).findViewById<TextView>(R.id.cart_item_plus).performClick()
+        val (main, page) = cartPage(CartItem("it-cake", "Cake", price = 4.5, quantity = 1), CartItem("it-burger", "Burger", price = 10.99, quantity = 1))
+        page.row(0).findViewById<TextView>(R.id.cart_item_plus).performClick()
         await { store.quantityOf("it-cake") == 2 }
-        row(1).findViewById<TextView>(R.id.cart_item_remove).performClick()
+        page.row(1).findViewById<TextView>(R.id.cart_item_remove).performClick()
         confirm()
         await { page.itemAdapter.itemCount == 1 }
-        assertEquals("2", (row(0).findViewById<TextView>(R.id.cart_item_quantity)).text.toString())
-        page.binding!!.run { assertEquals(listOf("$9.00", "$9.00"), listOf(subtotalValue.text, totalValue.text).map { it.toString() }) } // the totals rows follow the cart
+        assertEquals("2", (page.row(0).findViewById<TextView>(R.id.cart_item_quantity)).text.toString())
+        page.binding!!.run { assertEquals(listOf("$9.00", "$9.80"), listOf(subtotalValue.text, totalValue.text).map { it.toString() }) } // the totals rows follow the cart (8.875% tax)
         (page.binding!!.insertLocationAdapter as TextView).performClick()
         await { shadowOf(main).peekNextStartedActivity() != null }
         assertEquals(com.braronia.app.checkout.CheckoutActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)

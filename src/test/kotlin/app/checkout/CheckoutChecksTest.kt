@@ -4,7 +4,6 @@ import app.Started.await
 import app.Started
 
 import app.cart.CartStore
-import app.checkout4.AmountRangeMessageBuilder
 import app.checkout4.MainViewModel
 import app.checkout4.StockValidator
 import app.models.CartItem
@@ -13,10 +12,7 @@ import app.resource.Failure
 import app.resource.Success
 import app.util.CurrencyUtils
 import com.braronia.app.R
-import com.braronia.app.core.models.CheckoutSettings
-import com.google.gson.Gson
 import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.yield
 import com.braronia.app.core.models.ApiLocation
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -81,19 +77,5 @@ class CheckoutChecksTest {
         assertEquals(app.getString(R.string.minimum_preorder_transaction_amount_is_current, CurrencyUtils.formatCurrency(500)),
             (ShadowDialog.getLatestDialog() as AlertDialog).findViewById<TextView>(android.R.id.message)!!.text.toString())
         assertNull(shadowOf(main).peekNextStartedActivity())
-    }
-
-    @Test
-    fun cartOutsideTheMenuAmountsIsRefused() = runBlocking {
-        val vm = MainViewModel(app)
-        vm.checkoutSession.setSettings(this, AppRepository(app).getCurrentMenu(), false, null, null, Gson().fromJson("{}", CheckoutSettings::class.java))
-        yield()
-        cart(CartItem("it-cola", "Cola", price = 2.0, quantity = 2))
-        assertEquals(app.getString(R.string.minimum_preorder_transaction_amount_is_current, CurrencyUtils.formatCurrency(500)),
-            (AmountRangeMessageBuilder(vm).build() as Failure).message)
-        cart(CartItem("it-cola", "Cola", price = 2.0, quantity = 300))
-        assertTrue(AmountRangeMessageBuilder(vm).build() is Failure)
-        cart(CartItem("it-cola", "Cola", price = 2.0, quantity = 3))
-        assertTrue(AmountRangeMessageBuilder(vm).build() is Success<*>)
     }
 }

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.api.BackendHost
 import app.cart.CartStore
 import app.cart.TimeViewModel
-import app.cart.loadLatestTime
+import app.cart.LatestTimeLoader
 import app.checkout4.MainViewModel
 import app.checkout4.loadDeliverySettings
 import app.checkout3.CheckoutSession
@@ -145,10 +145,11 @@ class CheckoutSheetsTest {
         val model = TimeViewModel(app, CheckoutRepository(app))
         model.searchQuery.value = "Today"
         val now = Calendar.getInstance().let { it.get(Calendar.HOUR_OF_DAY) * 60 + it.get(Calendar.MINUTE) }
-        val times = loadLatestTime(model).times
+        fun load() = runBlocking { LatestTimeLoader(model).load() }.let { model.latestTime.value!! }
+        val times = load().times
         assertEquals("ASAP", times[0])
         assertEquals((0 until 1439 step 60).count { it > now }, times.size - 1)
         session.checkoutSettings.openingStatus!!.isOpenNow = false
-        assertFalse("ASAP" in loadLatestTime(model).times)
+        assertFalse("ASAP" in load().times)
     }
 }

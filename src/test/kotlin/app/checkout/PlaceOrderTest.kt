@@ -116,8 +116,8 @@ class PlaceOrderTest {
         assertEquals(listOf(10.0, 15.0, 20.0), tips.items.map { it.first })
         val total = session.grandTotal
         summary.binding.tipsRecycler.getChildAt(1).performClick()
-        await { summary.binding.totalAmount.text.toString().takeIf { it == CurrencyUtils.formatCurrency(total + 1500) } }
-        assertEquals(1500L, session.tip)
+        await { summary.binding.totalAmount.text.toString().takeIf { it == CurrencyUtils.formatCurrency(total + 359) } }
+        assertEquals(359L, session.tip) // 15% of the order's $23.93
     }
 
     @Test

@@ -76,17 +76,6 @@ class StepOneTest {
         activity.supportFragmentManager.findFragmentById(R.id.checkout_nav_host)!!.childFragmentManager.fragments.first() as StepOneFragment
 
     @Test
-    fun checkoutOpensOnStepOneWithTheOrderTypes() {
-        val activity = checkout()
-        val step = stepOne(activity)
-        await { step.orderTypeAdapter.itemCount == 2 }
-        val list = step.binding.listView as RecyclerView
-        await { list.findViewHolderForAdapterPosition(1) != null }
-        assertEquals("Delivery", (list.findViewHolderForAdapterPosition(1)!!.itemView as TextView).text.toString())
-        assertEquals(View.VISIBLE, step.binding.fifthSection.visibility) // the location takes tips
-    }
-
-    @Test
     fun deliveryShowsTheAddressPickedInTheAddressesScreen() {
         val repo = AccountRepository(app)
         assertTrue(runBlocking { repo.loginWithCredentials("demo@braronia.example", "secret12") } is Success)
@@ -95,7 +84,9 @@ class StepOneTest {
         val step = stepOne(activity)
         val list = step.binding.listView as RecyclerView
         await { list.findViewHolderForAdapterPosition(1) != null }
-        list.findViewHolderForAdapterPosition(1)!!.itemView.performClick() // Delivery
+        assertEquals("Delivery", (list.findViewHolderForAdapterPosition(1)!!.itemView as TextView).text.toString())
+        assertEquals(View.VISIBLE, step.binding.fifthSection.visibility) // the location takes tips
+        list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         await { step.binding.secondSection.visibility == View.VISIBLE }
         step.binding.secondSection.performClick()
         val started = shadowOf(step.requireActivity()).nextStartedActivityForResult

@@ -65,7 +65,7 @@ class CheckoutStateLoader(
         val result = when {
             checkoutStatus.status == false -> Event(checkoutStatus)
             userPhoneStatus.status == false -> Event(userPhoneStatus)
-            deliveryStatus.success == false -> Event(deliveryStatus)
+            deliveryStatus.status == false -> Event(deliveryStatus)
             // A failed payment option also clears the selected payment and its details and
             // refreshes payment before the event is posted.
             paymentOption.status == false -> {

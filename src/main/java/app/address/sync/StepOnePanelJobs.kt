@@ -17,20 +17,20 @@ fun CheckoutSession.isOnDemandDelivery(): Boolean = isDelivery
 /** Posts [value] from any thread (the jobs run on IO). */
 fun <T> MutableLiveData<T>.post(value: T) = postValue(value)
 
-/** The loyalty panel's button: the points redeemed are given back; the panel shows none. */
+/** The coupon panel's button: the applied coupon is taken off the order; the panel shows none. */
 class PromotionJob(private val viewModel: CheckoutViewModel) {
     suspend fun run() {
         viewModel.points.value = true
-        viewModel.session.setPointsUsed(0)
+        viewModel.session.removeCoupon(null)
         viewModel.coupon.value = Resource.success(null)
         viewModel.points.value = false
     }
 }
 
-/** The coupon panel: the applied coupon is taken off the order. */
+/** The loyalty panel: the points redeemed are given back. */
 class PromotionCodeJob(private val viewModel: CheckoutViewModel) {
     suspend fun run() {
-        viewModel.session.removeCoupon(null)
+        viewModel.session.setPointsUsed(0)
         viewModel.cart.value = null
     }
 }

@@ -37,9 +37,12 @@ class RefreshWorker(private val method: PaymentMethod?, private val viewModel: C
     })
 }
 
-/** The address card shows the session's delivery state (ResultTask). */
+/** The address card shows the session's delivery state (ResultTask); its address is the one the card opens on. */
 class StatusUpdateJob(private val owner: CheckoutViewModel, private val pending: kotlin.Pair<*, *>) {
-    operator fun invoke() = owner.phoneUpdate.postValue(Resource.success(Pair(pending.first as Boolean, pending.second)))
+    operator fun invoke() {
+        owner.phoneUpdate.postValue(Resource.success(Pair(pending.first as Boolean, pending.second)))
+        owner.addressEvent.postValue(app.event.Event(Pair((pending.second as com.braronia.app.core.models.Address?)?.address, pending.second)))
+    }
 }
 
 /** The ordering time the session holds: its day label, its time and the store's status text. */

@@ -30,7 +30,10 @@ import androidx.navigation.fragment.findNavController
  * Form for first name, last name, phone and email, checked by VerificationViewModel.
  */
 class InfoFragment : BaseFragment2() {
-    lateinit var binding: FormPanelBinding
+    private var _binding: FormPanelBinding? = null
+    var binding: FormPanelBinding
+        get() = _binding!!
+        set(value) { _binding = value }
     lateinit var viewModel: VerificationViewModel
     override fun getRootView(): View {
         // Valid only between onCreateView and onDestroyView.
@@ -74,6 +77,7 @@ class InfoFragment : BaseFragment2() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        _binding = null
     }
 
     override fun onReady() {}

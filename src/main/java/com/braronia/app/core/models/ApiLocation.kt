@@ -25,6 +25,8 @@ open class ApiLocation {
     @SerializedName("onDemandDeliveriesEnabled") var onDemandDeliveriesEnabled: Boolean? = null
     @SerializedName("onDemandDeliveriesLabel") var onDemandDeliveriesLabel: String? = null
     @ColumnInfo(name = "timezone") @SerializedName("timezone") var timeZone: String? = null
+    /** The tax on an order, in percent (kept in memory by the cart, not stored). */
+    @Ignore @SerializedName("taxRate") var taxRate: Double? = null
     @Ignore @SerializedName("menus") var menus: ArrayList<ServiceConfig>? = null
 
     /** With the merchant's fraud checks on, a new card needs its billing address. */
