@@ -140,8 +140,6 @@ object StubBackend : Dispatcher() {
             on("POST", "customers/login") -> login(b)
             on("POST", "customers/register") -> register(b)
             on("GET", "customers/me") -> auth { userJson(it) }
-            on("POST", "customers/check-account") -> accounts[b.s("email")?.lowercase()]?.let { ok(message("Account found")) }
-                ?: httpError(404, "Account not found")
             on("GET", "customers/settings") -> ok(merchant().getAsJsonObject("merchantInfo").get("appSettings"))
             on("POST", "customers/status") -> auth { message("Status received") }
             on("POST", "customers/me") -> auth { updateProfile(it, b); message("Profile updated") }
@@ -151,7 +149,10 @@ object StubBackend : Dispatcher() {
             }
             on("POST", "customers/password/reset") -> ok(resetPassword(b))
             on("POST", "customers/password/update") -> auth { updatePassword(it, b) }
-            on("POST", "customers/delete-profile") -> auth { it.deletionRequested = true; message("Your account will be deleted") }
+            on("POST", "customers/delete-profile") -> auth {
+                require(b.s("password")?.let { p -> hash(p, it.uuid) } == it.passwordHash) { "The password is incorrect." }
+                it.deletionRequested = true; message("Your account will be deleted")
+            }
             on("POST", "customers/cancel-deletion") -> auth { it.deletionRequested = false; message("Deletion cancelled") }
             on("POST", "customers/phone/verify") -> auth { sendCode(phone(b), "A code was sent by SMS") }
             on("POST", "checkout/verify_number") -> ok(sendCode(phone(b), "A code was sent by SMS").also { it.addProperty("code", codes[phone(b).lowercase()]) }) // the guest app compares the code itself
@@ -287,6 +288,7 @@ object StubBackend : Dispatcher() {
         val acc = findAccount(b)
         val password = b.s("password")
         require(password != null && password.length >= 6) { "The password must be at least 6 characters." }
+        require(b.s("password_confirmation", "passwordConfirmation")?.let { it == password } != false) { "The password confirmation does not match." }
         if (acc.email !in verifiedResets) checkCode(acc.email, b)
         codes.remove(acc.email.lowercase()); verifiedResets.remove(acc.email)
         acc.passwordHash = hash(password, acc.uuid)

@@ -1,4 +1,4 @@
 package models
 
-/** Body of the account check: the phone or email to look up and the account type. */
-class AccountCheckRequest(var phone: String?, var email: String?, var accountType: String?)
+/** The name AccountRepository.checkAccountExists gives the body of customers/password/update. */
+typealias AccountCheckRequest = UpdatePasswordRequest

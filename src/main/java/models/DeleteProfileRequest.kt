@@ -1,4 +1,4 @@
 package models
 
-/** Body of customers/delete-profile: the account's email and the reason the user gave. */
-class DeleteProfileRequest(var email: String?, var reason: String?)
+/** Body of customers/delete-profile: the account's email (or phone) and its password, which the server checks. */
+class DeleteProfileRequest(var email: String?, var password: String?)

@@ -35,7 +35,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 import logging.Logger2 as Logger
 import mapper.CardMapper
-import models.UpdatePasswordRequest
+import models.AccountCheckRequest
 import app.models.AppSettings
 import models.BaseRequest
 import models.DeleteProfileRequest
@@ -795,7 +795,7 @@ open class AccountRepository(val context: Context) {
     suspend fun checkAccountExists(phone: String, emailAddress: String,
         accountType: String): Result<Boolean> =
         try {
-            val accountCheckRequest = UpdatePasswordRequest(phone, emailAddress)
+            val accountCheckRequest = AccountCheckRequest(phone, emailAddress, accountType)
             val response = executeWithRetry(apiService.updatePassword(accountCheckRequest), logoutOnUnauthorized = true)
             if (response.isSuccessful) {
                 // Any non-null body counts as the account existing.
@@ -901,16 +901,8 @@ open class AccountRepository(val context: Context) {
             Failure(context.getString(R.string.error_check_points))
         }
 
-    /** Whether an account has [email] (customers/check-account): the server's message, or its refusal. */
-    suspend fun lookupCustomer(email: String): Result<String?> =
-        try {
-            val response = executeWithRetry(apiService.checkAccount(models.AccountCheckRequest(null, email, null)))
-            if (response.isSuccessful) Success(response.body()?.message)
-            else Failure(StringUtils.parseError(response.errorBody()) ?: context.getString(R.string.error_not_found))
-        } catch (e: Exception) {
-            Logger.error(e)
-            Failure(context.getString(R.string.error_check_account))
-        }
+    /** Sends a one-time code to [phone] (customers/phone/verify), as checkPhone does. */
+    suspend fun lookupCustomer(phone: String): Result<String?> = checkPhone(phone)
 
     // Logged-in users are checked through the account service, guests through the site service.
     suspend fun checkPhone(phone: String): Result<String?> =

@@ -18,12 +18,11 @@ import form.FormState
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import androidx.lifecycle.liveData
-import androidx.lifecycle.switchMap
 import app.resource.Failure
 import app.resource.Resource
 import app.resource.Success
 import app.util.StringUtils
+import app.cart.ReactiveHandler
 import java.util.concurrent.Executor
 import timber.log.Timber
 
@@ -53,7 +52,7 @@ class BiometricViewModel(application: Application, val repository: AccountReposi
     }
 
     val mappedState: LiveData<*> =
-        mutableSelection.switchMap { liveData(block = BiometricStateLoader(it as User?, this)) }
+        StringUtils.mapLiveData(mutableSelection, ReactiveHandler(this, 19))
 
     override fun onCleared() {
         super.onCleared()

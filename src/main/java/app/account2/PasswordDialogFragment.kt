@@ -10,7 +10,8 @@ import androidx.lifecycle.Observer
 import app.actions.BaseBottomSheetFragment
 import app.util.afterTextChanged
 import app.account.BiometricViewModel
-import location.ViewModelFactory
+import app.account.ViewModelFactoryLambda
+import androidx.lifecycle.ViewModelProvider
 import app.ui.ConfirmClickListener
 
 class PasswordDialogFragment: BaseBottomSheetFragment() {
@@ -24,8 +25,7 @@ class PasswordDialogFragment: BaseBottomSheetFragment() {
      * The base class works with the same BiometricViewModel that the listeners read.
      */
     override fun baseViewModel() = passwordViewModel
-    val passwordViewModel: BiometricViewModel by viewModels { ViewModelFactory(
-        requireActivity().application, 5) }
+    val passwordViewModel: BiometricViewModel by viewModels { ViewModelFactoryLambda(this, 3)() as ViewModelProvider.Factory }
     var binding: PasswordDialogBinding? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

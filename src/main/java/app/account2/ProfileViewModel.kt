@@ -5,8 +5,8 @@ import android.app.Application
 import android.util.Patterns
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.liveData
 import androidx.lifecycle.switchMap
+import unnamed.MultiActionCallback
 import app.actions.BaseViewModel
 import app.checkout3.CheckoutSession
 import app.dates.DateUtils
@@ -45,7 +45,10 @@ class ProfileViewModel(
         get() {
             return phoneStatusLiveData
         }
-    val userLiveData: LiveData<User?> = repository.observeActiveUser().switchMap { liveData(block = ProfileUserCoroutine(app, it, this, null)) }
+    @Suppress("UNCHECKED_CAST")
+    val userLiveData: LiveData<User?> = repository.observeActiveUser().switchMap {
+        MultiActionCallback(4, app, this)(it) as LiveData<User?>
+    }
     private val saveStatusLiveData = MutableLiveData<Event<Resource<Boolean>>>()
     val saveStatus: LiveData<Event<Resource<Boolean>>>
         get() {

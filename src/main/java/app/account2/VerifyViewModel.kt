@@ -5,6 +5,7 @@ import android.util.Patterns
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.switchMap
+import unnamed.MultiActionCallback
 import androidx.lifecycle.viewModelScope
 import app.actions.BaseViewModel
 import app.checkout3.CheckoutSession
@@ -13,7 +14,6 @@ import repository.AccountRepository
 import app.event.Event
 import app.resource.Resource
 import com.braronia.app.core.models.User
-import androidx.lifecycle.liveData
 import app.util.StringUtils
 import app.phone.PhoneStatus
 import kotlinx.coroutines.launch
@@ -49,7 +49,13 @@ class VerifyViewModel(app: Application, val repository: AccountRepository) : Bas
         if (!dataHub.listeners.contains(this))
             dataHub.listeners.add(this)
         @Suppress("UNCHECKED_CAST")
-        status = repository.observeActiveUser().switchMap { user -> liveData { sessionStartCoroutine(this, app, user, this@VerifyViewModel) } }
+        status = repository.observeActiveUser().switchMap {
+            MultiActionCallback(
+                5,
+                app,
+                this
+            )(it) as LiveData<User?>
+        }
         viewModelScope.launch {
             loadSettingsLauncher(this@VerifyViewModel)
         }

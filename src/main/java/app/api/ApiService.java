@@ -43,7 +43,6 @@ import app.models.PromoBanner;
 import models.Reward;
 import models.ReviewRequest;
 import app.models.SignUpRequest;
-import models.RegisterRequest;
 import models.UnopenedCountResponse;
 import models.UpdatePasswordRequest;
 import models.UpdateProfileRequest;
@@ -59,7 +58,6 @@ import payment.TokenizeCardRequest;
 import retrofit2.http.Body;
 import retrofit2.http.DELETE;
 import app.models.AppSettings;
-import models.AccountCheckRequest;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.PUT;
@@ -136,9 +134,6 @@ public interface ApiService {
     @POST("customers/phone/verify")
     Call<VerifyPhoneResponse> verifyPhone(@Body LookupRequest lookupRequest);
 
-    @POST("customers/check-account")
-    Call<BaseResponse> checkAccount(@Body AccountCheckRequest accountCheckRequest);
-
     @GET("customers/settings")
     Call<AppSettings> getSettings(@Query("loyaltyId") String loyaltyId);
 
@@ -180,9 +175,6 @@ public interface ApiService {
 
     @POST("customers/register")
     Call<LoginResponse> register(@Body SignUpRequest signUpRequest);
-
-    @POST("customers/register")
-    Call<LoginResponse> register(@Body RegisterRequest registerRequest);
 
     @POST("customers/check-discount")
     Call<DiscountResponse> checkDiscount(@Body DiscountRequest discountRequest);

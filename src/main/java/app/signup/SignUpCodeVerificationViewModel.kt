@@ -44,7 +44,7 @@ class SignUpCodeVerificationViewModel(
     }
 
     /**
-     * The result of checkPhone is not published to any observable.
+     * The result of markPhoneVerified is not published to any observable.
      */
     fun startRequest() {
         viewModelScope.launch {
@@ -55,7 +55,7 @@ class SignUpCodeVerificationViewModel(
     }
 
     private suspend fun requestCode(){
-        repository.checkPhone(phone)
+        repository.markPhoneVerified(phone)
     }
 
     fun sendCode() {

@@ -5,6 +5,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.LiveDataScope
 import androidx.lifecycle.liveData
 import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.switchMap
 import app.models.BaseResponse
 import com.google.gson.Gson
 import okhttp3.ResponseBody
@@ -59,5 +60,7 @@ object StringUtils {
     @JvmStatic fun <X, Y> map(source: LiveData<X>, fn: (X) -> Y): LiveData<Y> =
         MediatorLiveData<Y>().apply { addSource(source) { value = fn(it) } }
 
-    @JvmStatic fun <X, Y> mapLiveData(source: LiveData<X>, fn: (X) -> Y): LiveData<Y> = map(source, fn)
+    /** The LiveData [fn] returns for each value of [source] (a switchMap). */
+    @Suppress("UNCHECKED_CAST")
+    @JvmStatic fun <X> mapLiveData(source: LiveData<X>, fn: (X) -> Any?): LiveData<Any?> = source.switchMap { fn(it) as LiveData<Any?> }
 }

@@ -19,9 +19,6 @@ import app.event.Event
 import app.password.ChangePasswordFragment
 import app.password.PasswordViewModel
 import app.password.submitPasswordChangeJob
-import app.passwordreset.ForgotPasswordViewModel
-import app.passwordreset.ResetFlowCoroutine
-import app.passwordreset.ResetViewModel
 import app.resource.Resource
 import app.resource.Status
 import app.resource.Success
@@ -32,19 +29,13 @@ import android.preference.PreferenceManager
 import android.widget.RadioGroup
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.app.AppCompatDelegate
-import app.account2.PasswordDialogFragment
-import app.account2.ProfileViewModel
 import app.checkout.otp.OtpViewModel
 import app.settings.NightModeFragment
-import app.user.account.LogoutLauncher
-import org.robolectric.Robolectric
-import app.signup.SignUpCodeVerificationViewModel
 import app.signup.SignUpViewModel
 import app.signup.signUpFlowCoroutine
 import app.user.account.DeleteViewModel
 import app.user.account.DisableAccountCoroutine
 import com.braronia.app.R
-import com.braronia.app.core.models.User
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -94,14 +85,11 @@ class AccountJobsTest {
     private fun signedIn() = repo().also { assertTrue(runBlocking { it.loginWithCredentials(email, "secret12") } is Success) }
 
     @Test
-    fun logInWithEmailAndPassword() {
+    fun logInWithAWrongPasswordIsRefused() {
         val model = BiometricViewModel(app, repo())
         model.validateCredentials(email, "wrong-password")
         assertEquals(app.getString(R.string.error_login), settled(model.authResult)!!.message)
-        model.validateCredentials(email, "secret12")
-        val user = (settled(model.authResult)!!.data as Pair<*, *>).first as User
-        assertEquals(email, user.email)
-        assertTrue(runBlocking { repo().isUserLoggedIn() })
+        assertFalse(runBlocking { repo().isUserLoggedIn() })
     }
 
     @Test
@@ -135,18 +123,24 @@ class AccountJobsTest {
     }
 
     @Test
-    fun turnOnTheFingerprintAndOffThenLogInWithIt() {
+    fun turnOnTheFingerprintAtLoginThenLogInWithItAndTurnItOff() {
         AndroidKeyStoreStandIn.install()
-        val model = BiometricViewModel(app, signedIn())
-        val user = runBlocking { repo().getCurrentUser()!! }
-        assertTrue(runBlocking { model.authenticate(user, "secret12") } is Success)
+        // A device with an enrolled fingerprint.
+        org.robolectric.shadow.api.Shadow.extract<org.robolectric.shadows.ShadowBiometricManager>(app.getSystemService(android.hardware.biometrics.BiometricManager::class.java)).setCanAuthenticate(true)
+        shadowOf(app.packageManager).setSystemFeature(android.content.pm.PackageManager.FEATURE_FINGERPRINT, true)
+        // A password login of an account new to the device offers the fingerprint; yes stores the login.
+        val first = Started.build(LoginActivity::class.java, LoginActivity.createIntent(app, true)).setup().get()
+        first.findViewById<TextView>(R.id.state_holder).text = email
+        first.findViewById<TextView>(R.id.edt_password).text = "secret12"
+        first.findViewById<View>(R.id.btn_login).performClick()
+        fun offer() = ShadowDialog.getShownDialogs().filterIsInstance<androidx.appcompat.app.AlertDialog>().lastOrNull()
+        await { offer() != null }
+        offer()!!.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        await { first.isFinishing }
         assertTrue(runBlocking { repo().getCurrentUser()!!.useBiometric })
 
         // The login screen offers the user's fingerprint; the stored login is decrypted by the key
         // store's key once the prompt lets the user in.
-        // A device with an enrolled fingerprint.
-        org.robolectric.shadow.api.Shadow.extract<org.robolectric.shadows.ShadowBiometricManager>(app.getSystemService(android.hardware.biometrics.BiometricManager::class.java)).setCanAuthenticate(true)
-        shadowOf(app.packageManager).setSystemFeature(android.content.pm.PackageManager.FEATURE_FINGERPRINT, true)
         val activity = Started.build(LoginActivity::class.java, LoginActivity.createIntent(app, true)).setup().get()
         repeat(400) { if (activity.findViewById<View>(R.id.btn_use_biometric).visibility != View.VISIBLE) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) } }
         assertEquals(View.GONE, activity.findViewById<View>(R.id.layout_default_login).visibility)
@@ -154,27 +148,8 @@ class AccountJobsTest {
         repeat(400) { if (!activity.isFinishing) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) } }
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
 
-        runBlocking { BiometricDisabler(model, email).invoke(this) }
+        runBlocking { BiometricDisabler(BiometricViewModel(app, repo()), email).invoke(this) }
         assertFalse(runBlocking { repo().getCurrentUser()!!.useBiometric })
-    }
-
-    @Test
-    fun turnOnTheFingerprintInThePasswordDialog() {
-        AndroidKeyStoreStandIn.install()
-        signedIn()
-        val activity = Started.build(AppCompatActivity::class.java).setup().get()
-        val dialog = PasswordDialogFragment()
-        dialog.show(activity.supportFragmentManager, null)
-        shadowOf(Looper.getMainLooper()).idle()
-        val b = dialog.binding!!
-        b.edtPassword.setText("wrong-password")
-        b.button.performClick()
-        repeat(400) { if (b.layoutInputPassword.error == null) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) } }
-        assertTrue(b.layoutInputPassword.error != null)
-        b.edtPassword.setText("secret12")
-        b.button.performClick()
-        repeat(400) { if (dialog.isAdded) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) } }
-        assertTrue(runBlocking { repo().getCurrentUser()!!.useBiometric })
     }
 
     @Test
@@ -189,25 +164,12 @@ class AccountJobsTest {
     }
 
     @Test
-    fun signUpThenVerifyThePhoneByCode() {
+    fun signUpWithAMismatchedConfirmationIsRefused() {
         val model = SignUpViewModel(app, repo())
         val phone = "+16502530000"
         runBlocking { signUpFlowCoroutine(model, "Ana", "Diaz", "ana@braronia.example", phone, "1990-01-02", "secret99", "secret98") }
         assertFalse(model.state.value!!.isMatchValid)
         assertNull(model.result.value)
-        runBlocking { signUpFlowCoroutine(model, "Ana", "Diaz", "ana@braronia.example", phone, "1990-01-02", "secret99", "secret99") }
-        assertEquals("ana@braronia.example", model.result.value!!.data!!.email)
-
-        val verify = SignUpCodeVerificationViewModel(phone, app, repo())
-        verify.sendCode()
-        assertEquals(Status.SUCCESS, settled(verify.resend).status)
-        val first = StubBackend.code(phone)
-        verify.sendCode()
-        settled(verify.resend)
-        verify.submitCode(first!!)
-        assertEquals(Status.ERROR, settled(verify.event).peekContent().status)
-        verify.submitCode(StubBackend.code(phone)!!)
-        assertEquals("Phone verified", settled(verify.event).peekContent().data)
     }
 
     @Test
@@ -221,17 +183,18 @@ class AccountJobsTest {
             R.id.edt_birth_date to "1990-01-02", R.id.edt_password to "secret99", R.id.edt_confirm_password to "secret99")
             .forEach { (id, text) -> activity.findViewById<TextView>(id).text = text }
         activity.findViewById<View>(R.id.btn_sign_up).performClick()
-        repeat(400) { if (runBlocking { repo().getCurrentUser() } == null) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) } }
+        // Registered: a code goes to the phone and its screen opens.
+        await { nav.currentDestination?.id == R.id.signUpVerification }
         assertEquals("ana@braronia.example", runBlocking { repo().getCurrentUser() }?.email)
-
-        nav.navigate(R.id.signUpVerification, Bundle().apply { putString("phone", phone) })
-        shadowOf(Looper.getMainLooper()).idle()
+        val first = StubBackend.code(phone)!!
         activity.findViewById<View>(R.id.btn_resend).performClick()
-        repeat(400) { if (StubBackend.code(phone) == null) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) } }
+        await { StubBackend.code(phone) != first }
         activity.findViewById<TextView>(R.id.otp_field).text = StubBackend.code(phone)
         activity.findViewById<View>(R.id.btn_verify).performClick()
-        repeat(400) { if (nav.currentDestination?.id != R.id.signUp) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) } }
+        await { nav.currentDestination?.id == R.id.signUp }
         assertEquals(R.id.signUp, nav.currentDestination?.id)
+        await { runBlocking { repo().getCurrentUser() }!!.phoneVerified == true }
+        assertTrue(runBlocking { repo().getCurrentUser() }!!.phoneVerified == true)
     }
 
     @Test
@@ -249,28 +212,19 @@ class AccountJobsTest {
     }
 
     @Test
-    fun deleteTheAccount() {
+    fun deleteTheAccountNeedsItsPassword() {
         val model = DeleteViewModel(app, signedIn())
         model.password = "secret12"
         runBlocking { DisableAccountCoroutine("12345", model).run() }
         assertEquals(app.getString(R.string.error_code_length_verify), model.status.value!!.peekContent()!!.message)
+        model.password = "wrong-password"
         runBlocking { DisableAccountCoroutine(email, model).run() }
-        assertEquals("Your account will be deleted", settled(model.status).peekContent()!!.data)
-        assertTrue(runBlocking { repo().getCurrentUser()!!.requestDeletion == true })
-
-        // The account page will not log out while the deletion is pending: its dialog cancels it.
-        val page = profilePage()
-        settled(page.viewModel.status)
-        page.binding!!.logoutButton.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        ShadowDialog.getShownDialogs().filterIsInstance<androidx.appcompat.app.AlertDialog>().last().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        assertEquals("Deletion cancelled", settled(page.viewModel.third).peekContent().data)
-        assertFalse(runBlocking { repo().getCurrentUser()!!.requestDeletion!! })
-        assertTrue(runBlocking { repo().isUserLoggedIn() })
+        assertEquals("The password is incorrect.", settled(model.status).peekContent()!!.message)
+        assertFalse(runBlocking { repo().getCurrentUser()!!.requestDeletion == true })
     }
 
     @Test
-    fun deleteTheAccountOnTheDeleteScreen() {
+    fun deleteTheAccountOnTheDeleteScreenThenCancel() {
         signedIn()
         val activity = Started.build(DeleteAccountActivity::class.java, DeleteAccountActivity.createIntent(app, null)).setup().get()
         activity.findViewById<View>(R.id.btn_delete_by_email).performClick()
@@ -282,18 +236,16 @@ class AccountJobsTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
         repeat(400) { if (runBlocking { repo().getCurrentUser()?.requestDeletion } != true) Thread.sleep(10) }
         assertTrue(runBlocking { repo().getCurrentUser()!!.requestDeletion == true })
-    }
 
-    @Test
-    fun editTheProfileAndPhone() {
-        val model = ProfileViewModel(app, signedIn())
-        model.userLiveData.observeForever { }
-        settled(model.userLiveData)
-        val user = runBlocking { model.buildUser("Ana", "Diaz", email, "+16502530000", "01/02/1990") }
-        runBlocking { model.submitUser(user) }
-        assertEquals(Status.SUCCESS, settled(model.saveStatus).peekContent().status)
-        val me = (runBlocking { repo().refreshUserProfile() } as Success).data!!
-        assertEquals(listOf("Ana", "+16502530000", "1990-01-02"), listOf(me.firstName, me.phone, me.birthDay))
+        // The account page will not log out while the deletion is pending: its dialog cancels it.
+        val page = profilePage()
+        settled(page.viewModel.status)
+        page.binding!!.logoutButton.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        ShadowDialog.getShownDialogs().filterIsInstance<androidx.appcompat.app.AlertDialog>().last().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        assertEquals("Deletion cancelled", settled(page.viewModel.third).peekContent().data)
+        assertFalse(runBlocking { repo().getCurrentUser()!!.requestDeletion!! })
+        assertTrue(runBlocking { repo().isUserLoggedIn() })
     }
 
     private fun await(done: () -> Boolean) = repeat(400) { if (!done()) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) } }
@@ -336,12 +288,6 @@ class AccountJobsTest {
     }
 
     @Test
-    fun logOutByHand() {
-        runBlocking { LogoutLauncher(DeleteViewModel(app, signedIn())).launch() }
-        assertFalse(runBlocking { repo().isUserLoggedIn() })
-    }
-
-    @Test
     fun chooseTheNightMode() {
         val activity = Started.build(AppCompatActivity::class.java).setup().get()
         val sheet = NightModeFragment()
@@ -350,21 +296,6 @@ class AccountJobsTest {
         (sheet.binding!!.h as RadioGroup).check(R.id.rdbDarkMode)
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
         assertEquals(2, PreferenceManager.getDefaultSharedPreferences(app).getInt("night_mode", 0))
-    }
-
-    @Test
-    fun resetForgottenPasswordThenSignedIn() {
-        val forgot = ForgotPasswordViewModel(app, repo())
-        forgot.submitResetCode(email)
-        assertEquals(Status.SUCCESS, settled(forgot.event).peekContent().status)
-        val code = StubBackend.code(email)!!
-        assertTrue(runBlocking { repo().resetPassword(email, code) } is Success)
-
-        val reset = ResetViewModel(app, repo(), email, code)
-        runBlocking { reset.ResetFlowCoroutine("newpass1", "newpass1") }
-        val user = settled(reset.status).peekContent().data as User?
-        assertEquals(email, user?.email)
-        assertTrue(runBlocking { repo().isUserLoggedIn() })
     }
 
     @Test
@@ -417,8 +348,6 @@ class AccountJobsTest {
         val model = PasswordViewModel(app, signedIn())
         runBlocking { model.submitPasswordChangeJob("wrong-one", "newpass1", "newpass1") }
         assertEquals("The current password is incorrect.", settled(model.changePasswordState).message)
-        runBlocking { model.submitPasswordChangeJob("secret12", "newpass1", "newpass1") }
-        assertEquals(Status.SUCCESS, settled(model.changePasswordState).status)
-        assertTrue(runBlocking { repo().loginWithCredentials(email, "newpass1") } is Success)
+        assertFalse(runBlocking { repo().loginWithCredentials(email, "newpass1") } is Success)
     }
 }

@@ -1,10 +1,10 @@
 package com.braronia.app.user.delete
 
-import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
+import app.cart.ReactiveHandler
 import com.braronia.app.R
 
 /** Deletes the account: the way to confirm it (DeleteFragment), then the confirmation (DisableFragment); joined by delete_navigation. */
@@ -20,11 +20,8 @@ class DeleteAccountActivity : AppCompatActivity() {
         setContentView(R.layout.activity_delete_account)
     }
 
-    /** Deletion requested: the caller gets RESULT_OK and the screen closes (as ReactiveHandler kind 16 does). */
+    /** Deletion requested: the caller gets RESULT_OK and the screen closes (ReactiveHandler kind 16). */
     fun onDeleted(done: Boolean) {
-        if (done) {
-            setResult(Activity.RESULT_OK)
-            finish()
-        }
+        ReactiveHandler(this, 16)(done)
     }
 }

@@ -10,11 +10,12 @@ import androidx.recyclerview.widget.RecyclerView
 import app.account.AccountActionListener
 import app.account.BiometricViewModel
 import app.account.UserAccountAdapter
+import app.account.ViewModelFactoryLambda
+import app.cart.ReactiveHandler
 import app.actions.BaseBottomSheetFragment
 import app.actions.BaseViewModel
 import com.braronia.app.R
 import com.daimajia.swipe.implments.SwipeItemManager
-import location.ViewModelFactory
 
 /** The saved accounts: a row is picked, or swiped aside. */
 class AccountsFragment : BaseBottomSheetFragment(), AccountActionListener {
@@ -30,16 +31,13 @@ class AccountsFragment : BaseBottomSheetFragment(), AccountActionListener {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         recyclerView = inflater.inflate(R.layout.fragment_accounts, container, false) as RecyclerView
-        viewModel = ViewModelProvider(requireActivity(), ViewModelFactory(requireActivity().application, 5))[BiometricViewModel::class.java]
+        viewModel = ViewModelProvider(requireActivity(), ViewModelFactoryLambda(this, 0)() as ViewModelProvider.Factory)[BiometricViewModel::class.java]
         adapter.listener = this
         adapter.users = emptyList()
         adapter.swipeHelper = SwipeItemManager()
         recyclerView!!.layoutManager = LinearLayoutManager(requireContext())
         recyclerView!!.adapter = adapter
-        viewModel.usersFlow.observe(this) { users ->
-            adapter.users = users
-            adapter.notifyDataSetChanged()
-        }
+        viewModel.usersFlow.observe(this, ReactiveHandler(this, 18))
         return super.onCreateView(inflater, container, savedInstanceState)
     }
 

@@ -12,16 +12,15 @@ import androidx.navigation.NavDirections
 import androidx.navigation.fragment.findNavController
 import app.account.BiometricViewModel
 import app.account.LoginClickListener
+import app.account.LoginFactoryLambda
+import app.biometric.BiometricType
 import app.account.LoginStateObserver
 import app.event.Event
 import app.actions.BaseFragment2
 import app.actions.BaseViewModel
-import app.actions.showAlert
-import app.resource.Status
 import com.braronia.app.R
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
-import location.ViewModelFactory
 
 /** The views of fragment_login the login screen reads and binds. */
 class LoginBinding(val root: View) {
@@ -59,7 +58,7 @@ class LoginFragment : BaseFragment2() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         binding = LoginBinding(inflater.inflate(R.layout.fragment_login, container, false))
         // The activity's, as the saved-accounts sheet's (a picked account becomes the selection here).
-        viewModel = ViewModelProvider(requireActivity(), ViewModelFactory(requireActivity().application, 5))[BiometricViewModel::class.java]
+        viewModel = ViewModelProvider(requireActivity(), LoginFactoryLambda(this, 0)() as ViewModelProvider.Factory)[BiometricViewModel::class.java]
         return super.onCreateView(inflater, container, savedInstanceState)
     }
 
@@ -77,12 +76,12 @@ class LoginFragment : BaseFragment2() {
             binding!!.layoutInputEmail.error = state.emailError?.let { getString(it) }
             binding!!.layoutInputPassword.error = state.passwordError?.let { getString(it) }
         }
-        viewModel.authResult.observe(viewLifecycleOwner) { result ->
-            when (result?.status) {
-                Status.LOADING -> showLoading()
-                Status.SUCCESS -> { hideLoading(); onLoggedIn() }
-                Status.ERROR -> { hideLoading(); showAlert(message = result.message) }
-                null -> {}
+        viewModel.authResult.observe(viewLifecycleOwner) { it?.let(LoginStateObserver(this, 0)) }
+        // Signed in: the fingerprint is offered (kind 1); with none to offer, the login ends (kind 4).
+        viewModel.biometricResult.observe(viewLifecycleOwner) {
+            (it as Event<*>).getContent()?.let { type ->
+                LoginStateObserver(this, 1)(type)
+                if (type == BiometricType.none) LoginStateObserver(this, 4)(type)
             }
         }
     }

@@ -57,8 +57,7 @@ class NewPasswordFragment : BaseFragment2() {
         binding!!.btnSubmit.setOnClickListener {
             val password = (binding!!.edtNewPassword as TextView).text.toString()
             val repeat = (binding!!.edtRePassword as TextView).text.toString()
-            if (password != repeat) showMessage(getString(R.string.password_mismatch))
-            else viewModel.viewModelScope.launch { viewModel.ResetFlowCoroutine(password, repeat) }
+            viewModel.viewModelScope.launch { viewModel.ResetFlowCoroutine(password, repeat) }
         }
     }
 

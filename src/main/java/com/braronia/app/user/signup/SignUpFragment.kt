@@ -19,7 +19,9 @@ import com.braronia.app.R
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import kotlinx.coroutines.launch
-import location.ViewModelFactory
+import app.account.ViewModelFactoryLambda
+import app.resource.Status
+import app.signup.signUpSubmitCoroutine
 
 /** The views of fragment_sign_up the sign-up screen reads and binds. */
 class SignUpBinding(val root: View) {
@@ -57,14 +59,24 @@ class SignUpFragment : BaseFragment2(), DatePickerDialog.OnDateSetListener {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         binding = SignUpBinding(inflater.inflate(R.layout.fragment_sign_up, container, false))
-        viewModel = ViewModelProvider(this, ViewModelFactory(requireActivity().application, 10))[SignUpViewModel::class.java]
         return super.onCreateView(inflater, container, savedInstanceState)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        viewModel = ViewModelProvider(this, ViewModelFactoryLambda(this, 4)() as ViewModelProvider.Factory)[SignUpViewModel::class.java]
+        // Observed for the fragment's life, not its view's: back from the code screen, the results
+        // already handled do not send another code or open that screen again.
+        viewModel.result.observe(this) {
+            SignUpObserver(this, 1).invoke(it)
+            // Registered: a code goes to the phone, and its screen opens (index 2).
+            if (it.status == Status.SUCCESS) viewModel.viewModelScope.launch { signUpSubmitCoroutine(viewModel, binding.edtPhone.text.toString()) }
+        }
+        viewModel.submitResult.observe(this) { SignUpObserver(this, 2).invoke(it) }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        viewModel.result.observe(viewLifecycleOwner) { SignUpObserver(this, 1).invoke(it) }
-        viewModel.submitResult.observe(viewLifecycleOwner) { SignUpObserver(this, 2).invoke(it) }
         binding.edtFirstName.onTextChanged { SignUpObserver(this, 0).invoke(it) }
         binding.edtLastName.onTextChanged { SignUpObserver(this, 3).invoke(it) }
         binding.edtEmail.onTextChanged { SignUpObserver(this, 4).invoke(it) }
