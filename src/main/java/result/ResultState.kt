@@ -7,6 +7,7 @@ data class ResultState(
     val message: String? = null,
     val messageRes: Int? = null,
 ) {
-    /** The checks' name for [success]. */
+    /** The checks' names for [success]. */
     val status: Boolean get() = success
+    val isSuccessful: Boolean get() = success
 }

@@ -133,8 +133,8 @@ class StepOneObserver(private val fragment: StepOneFragment, private val kind: I
                 // The button is re-enabled before branching, so both success and failure allow
                 // another tap.
                 fragment.binding.submitButton.isEnabled = true
-                // A null success counts as failure.
-                if (it.success == true) {
+                // A null isSuccessful counts as failure.
+                if (it.isSuccessful == true) {
                     this.fragment.viewModel.page()
                 } else {
                     // Message precedence is the explicit message, then messageRes when it has a
