@@ -46,10 +46,6 @@ class LocationViewModel(app: Application, val repository: AccountRepository) : B
         viewModelScope.launch { validateAddressCoroutine(address, this@LocationViewModel, save) }
     }
 
-    fun showCurrentLocation() {
-        viewModelScope.launch { locationMarkerCoroutine(this@LocationViewModel) }
-    }
-
     /** POST customers/addresses/; the saved address is the result. */
     suspend fun saveAddress(address: Address) {
         resultEvent.value = Event(repository.updateAddress(address))

@@ -55,13 +55,13 @@ class AddressAdapter(
         when (viewHolder.viewType) {
             0 -> {
                 val binding = viewHolder.binding as TextPairBinding
-                binding.secondText.text = AppUtils.formatFullAddress(address, true)
+                binding.secondText.text = AppUtils.formatFullAddress(address, true, 2)
                 binding.firstText.isActivated = address.id == adapter.selectedAddressId
                 binding.firstText.setOnClickListener(AddressClickListener(adapter, address, 0))
             }
             1 -> {
                 val binding2 = viewHolder.binding as DualTextBinding
-                binding2.secondText.text = AppUtils.formatFullAddress(address, true)
+                binding2.secondText.text = AppUtils.formatFullAddress(address, true, 2)
                 // Type 1 rows get no click listener, so tapping them does nothing.
                 binding2.secondText.typeface = ResourcesCompat.getFont(viewHolder.itemView.context, com.braronia.app.R.font.archias_medium)
             }
@@ -83,7 +83,7 @@ class AddressAdapter(
             }
             else -> {
                 val binding5 = viewHolder.binding as RadioPairBinding
-                binding5.secondRadio.text = AppUtils.formatFullAddress(address, true)
+                binding5.secondRadio.text = AppUtils.formatFullAddress(address, true, 2)
                 binding5.secondRadio.typeface = ResourcesCompat.getFont(viewHolder.itemView.context, com.braronia.app.R.font.archias_medium)
                 binding5.firstRadio.isActivated = address.id == adapter.selectedAddressId
                 // The radio is checked by the same comparison used for highlighting, so the

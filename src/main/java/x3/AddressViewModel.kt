@@ -19,7 +19,6 @@ import app.resource.Success
 import com.braronia.app.R
 import com.braronia.app.core.models.Address
 import kotlinx.coroutines.launch
-import models.DeliveryRequest
 import repository.AccountRepository
 
 /** The saved addresses (list, default, delete) and the checkout choice among them. */
@@ -64,10 +63,10 @@ class AddressViewModel(app: Application, val repository: AccountRepository) : Ba
         state.value = Event(Resource.loading())
         val uuid = repository.getCurrentLocation()?.uuid
             ?: return run { state.value = Event(Resource.error(context.getString(R.string.error_generic))) }
-        // The cart's lines and subtotal go with it: the zone's minimum amount is checked against them.
-        val cart = CheckoutSession.getInstance(context).cartStore
-        val body = DeliveryRequest(uuid, items = cart.getCartItems(), address = address, amount = cart.getCartTotal())
-        val result = repository.checkDeliveryZone(uuid, body, false, "")
+        // The cart's lines, subtotal and the chosen time go with it: the zone's minimum amount is checked against them.
+        val session = CheckoutSession.getInstance(context)
+        val body = address.getEstimateBody(session.cartStore.getCartItems(), session.scheduledTimeText)
+        val result = repository.checkDeliveryZone(uuid, body, session.hasOpeningHours(), "")
             .apply { this.address = address }
         state.value = Event(if (result is SuccessResult) Resource.success(result) else Resource.error(null, result))
     }

@@ -23,7 +23,7 @@ class AddressesFragmentAction(
                 // Finishing after starting the intent removes this screen from the back stack.
                 fragment.requireActivity().finish()
             }
-            else -> fragment.reload()
+            else -> fragment.refresh()
         }
     }
 }

@@ -7,8 +7,7 @@ import app.resource.Failure
 import app.resource.Result
 import app.resource.Success
 import logging.Logger2
-import androidx.lifecycle.viewModelScope
-import kotlinx.coroutines.launch
+import app.repository.ScopedLambda
 import ui.AlertDialogHelper
 import app.util.StringUtils
 import app.checkout3.AddressActionResult
@@ -193,7 +192,7 @@ class AddressesResultHandler(
                                 fragment.getString(R.string.button_yes),
                                 null,
                                 fragment.getString(R.string.button_cancel),
-                                { fragment.viewModel.viewModelScope.launch { fragment.viewModel.deleteAddress(address) } } // ScopedLambda kind 4 (out of the build)
+                                ScopedLambda(4, fragment, address)
                             )
                         }
                     }

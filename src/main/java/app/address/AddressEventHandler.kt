@@ -191,7 +191,7 @@ class AddressEventHandler(val fragment: NewAddressFragment,val kind:Int): Functi
                             findNavController().currentBackStack.value.reversed().iterator().apply {
                                 // The first element of the reversed queue is the current entry, so
                                 // it is skipped; the result goes to the nearest earlier entry
-                                // whose destination is not Loading.
+                                // that is not a graph.
                                 if(hasNext()) next()
                             }.asSequence().firstOrNull {
                                 it.destination !is NavGraph

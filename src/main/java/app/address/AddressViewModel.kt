@@ -3,6 +3,7 @@ package app.address
 import android.app.Application
 import androidx.lifecycle.MutableLiveData
 import app.actions.BaseViewModel
+import app.checkout3.CheckoutSession
 import app.resource.Resource
 import app.event.Event
 import app.form.AddressFormState
@@ -24,6 +25,16 @@ class AddressViewModel(
 	val estimateStateLiveData: MutableLiveData<Event<Resource<*>>> = estimateState
 	val saveState = MutableLiveData<Event<Resource<*>>>()
 	val saveStateLiveData: MutableLiveData<Event<Resource<*>>> = saveState
+
+	// The session tells it of a new ordering time (onOpeningTextChanged below).
+	init {
+		CheckoutSession.getInstance(app).addListener(this)
+	}
+
+	override fun onCleared() {
+		super.onCleared()
+		CheckoutSession.getInstance(context).removeListener(this)
+	}
 
 	/**
 	 * All three retry arguments are ignored; a retry only estimates the last result again.

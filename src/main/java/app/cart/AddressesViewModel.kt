@@ -30,13 +30,13 @@ class AddressesViewModel(app: Application) : BaseViewModel(app) {
         if (::sessionManager.isInitialized) sessionManager.removeListener(this)
         if (::cartStore.isInitialized) cartStore.removeListener(this)
     }
-    val addressUpdates = MutableLiveData<Pair<Address?, String>>()
+    val addressUpdates = MutableLiveData<Event<Pair<Address?, String>>>()
     val listResult = MutableLiveData<Event<Result<Address?>>>()
     val orderResult = MutableLiveData<Event<Address?>>()
 
     /** What the address menu sends: [action] (action_setDefault, action_delete, action_edit) on [address]. */
     fun send(action: String, address: Address?) {
-        addressUpdates.value = Pair(address, action)
+        addressUpdates.value = Event(Pair(address, action))
     }
 
     /** [address] is the one the order goes to. */

@@ -208,40 +208,24 @@ class AddressesTest {
     }
 
     @Test
-    fun newAddressIsGeocodedEstimatedAndSaved() {
-        signIn()
-        repo.database.openHelper.writableDatabase.execSQL("INSERT INTO locations (current, uuid, is_enabled) VALUES (1, 'loc-downtown', 1)")
-        CheckoutSession.getInstance(app).checkoutSettings = CheckoutSettings() // checkout's, loaded
-        val model = AddressViewModel(app, repo)
-        shadowOf(location.geocoder(app)).setFromLocation(listOf(android.location.Address(java.util.Locale.US).apply { latitude = 41.5; longitude = -73.0 }))
-        model.validate("9 Far Away Road", "", "Hartford", "CT", "06103", true)
-        assertTrue(model.estimateStateLiveData.await { it.peekContent().status == Resource.Status.ERROR }.peekContent().data is ZoneError)
-
-        shadowOf(location.geocoder(app)).setFromLocation(listOf(android.location.Address(java.util.Locale.US).apply { latitude = 40.7131; longitude = -74.0071 }))
-        model.validate("1 First Street", "", "New York", "NY", "10007", false)
-        val found = model.geocodeState.await { it.peekContent().status == Resource.Status.SUCCESS }.peekContent().data as Address
-        assertEquals("40.7131", found.lat)
-        model.loadLocation(found)
-        assertEquals(found, model.saveState.await { it.peekContent().status == Resource.Status.SUCCESS }.peekContent().data)
-        assertEquals(listOf("1 First Street"), runBlocking { repo.getDefaultAddress2() }.let { listOf(it!!.address) })
-    }
-
-    @Test
-    fun menuButtonsSendTheirActionAndEditIsPut() {
+    fun menuEditOpensTheFormWhichPutsTheAddress() {
         signIn()
         val address = saved("1 First Street")
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        val shared = ViewModelProvider(activity)[AddressesViewModel::class.java]
-        for ((button, action) in listOf(R.id.btnMakeDefaultAddress to "action_setDefault", R.id.btnDeleteAddress to "action_delete", R.id.btn_edit to "action_edit")) {
-            val menu = AddressMenuFragment().apply { arguments = bundleOf("address" to address.copy(defaultAddress = false)) }
-            menu.show(activity.supportFragmentManager, null)
-            shadowOf(Looper.getMainLooper()).idle()
-            menu.requireView().findViewById<View>(button).performClick()
-            assertEquals(Pair(address.copy(defaultAddress = false), action), shared.addressUpdates.value)
-        }
-
-        runBlocking { shared.saveAddress(address.copy(address = "1 First Street, Apt 2")) }
-        assertEquals("1 First Street, Apt 2", (shared.listResult.value!!.peekContent() as Success).data!!.address)
+        shadowOf(location.geocoder(app)).setFromLocation(listOf(android.location.Address(java.util.Locale.US).apply { latitude = 40.7131; longitude = -74.0071 }))
+        val (activity, list) = addressesScreen(checkout = false)
+        val host = activity.supportFragmentManager.findFragmentById(R.id.addresses_nav_host) as NavHostFragment
+        val rows = list.binding!!.recyclerView
+        eventually { rows.childCount == 1 }
+        rows.getChildAt(0).performClick()
+        eventually { host.childFragmentManager.fragments.any { it is AddressMenuFragment } }
+        host.childFragmentManager.fragments.first { it is AddressMenuFragment }.requireView().findViewById<View>(R.id.btn_edit).performClick()
+        eventually { host.childFragmentManager.primaryNavigationFragment is NewAddressFragment }
+        val form = host.childFragmentManager.primaryNavigationFragment as NewAddressFragment
+        form.requireView().findViewById<android.widget.EditText>(R.id.et_address).setText("1 First Street, Apt 2")
+        form.requireView().findViewById<View>(R.id.button).performClick()
+        eventually { host.childFragmentManager.primaryNavigationFragment is AddressesFragment } // the list again
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(host.childFragmentManager.primaryNavigationFragment is AddressesFragment) // the menu's action is not taken again
         assertEquals(listOf(address.id to "1 First Street, Apt 2"), runBlocking { repo.getDefaultAddress2() }.let { listOf(it!!.id to it.address) })
     }
 

@@ -7,8 +7,6 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.core.widget.doAfterTextChanged
 import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.viewmodel.initializer
-import androidx.lifecycle.viewmodel.viewModelFactory
 import androidx.navigation.NavDirections
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
@@ -20,6 +18,7 @@ import app.address.AddressViewModel
 import app.address.NewAddressFragmentArgs
 import app.address.validate
 import app.cart.AddressesViewModel
+import app.cart.ui.ViewModelFactory
 import app.event.Event
 import app.checkout3.SuccessResult
 import app.resource.Resource
@@ -28,7 +27,6 @@ import androidx.core.os.bundleOf
 import com.braronia.app.R
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.textfield.TextInputLayout
-import repository.AccountRepository
 
 /** The address form (new, or editing the address in its arguments): checked, geocoded, then saved or estimated for checkout. */
 class NewAddressFragment : BaseFragment2() {
@@ -53,7 +51,7 @@ class NewAddressFragment : BaseFragment2() {
             view.findViewById(R.id.layout_input_state), view.findViewById(R.id.layout_input_zip))
         this.binding = binding
         val app = requireActivity().application
-        viewModel = ViewModelProvider(this, viewModelFactory { initializer { AddressViewModel(app, AccountRepository(app)) } })[AddressViewModel::class.java]
+        viewModel = ViewModelProvider(this, ViewModelFactory(app, 28))[AddressViewModel::class.java]
         args.address?.let { address ->
             binding.layoutInputAddress.editText!!.setText(address.address)
             binding.layoutInputAddress2.editText!!.setText(address.line2)
