@@ -472,12 +472,15 @@ object StubBackend : Dispatcher() {
         b.s("couponCode", "coupon", "discountCode")?.let { code ->
             val (d, err) = findDiscount(me, code, subtotal)
             if (d == null) return fail("coupon_not_valid", err!!)
-            discount = if (d.s("type") == "percent") subtotal * d.get("value").asLong / 100 else min(subtotal, d.get("value").asLong)
+            discount = if (d.s("type") == "percentage") Math.round(subtotal * d.get("value").asLong / 100.0) else min(subtotal, d.get("value").asLong)
             me?.usedDiscounts?.add(d.s("code")!!)
         }
         val cardToken = b.s("cardToken", "card_token")
         if (cardToken != null && me != null && me.cards.none { it.s("token") == cardToken }) return fail("card_declined", "The card was declined.")
-        val delivery = if (b.s("orderType", "order_type")?.contains("delivery", true) == true) loc.get("deliveryFee").asLong else 0L
+        // The menu's flat delivery fee (dollars), as the app reads it from checkoutSettings.deliveryAreas.
+        val flatFee = menu(loc.getAsJsonArray("menus")[0].asJsonObject.s("uuid")!!).getAsJsonObject("checkoutSettings")
+            .getAsJsonObject("deliveryAreas")?.get("flatFee")?.asDouble ?: 0.0
+        val delivery = if (b.s("orderType", "order_type")?.contains("delivery", true) == true) Math.round(flatFee * 100) else 0L
         val tax = Math.round((subtotal - discount + delivery) * loc.get("taxRate").asDouble / 100)
         val tip = b.get("tip")?.asLong ?: 0
         val total = subtotal - discount + tax + delivery + tip

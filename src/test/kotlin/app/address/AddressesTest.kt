@@ -124,14 +124,21 @@ class AddressesTest {
     }
 
     @Test
-    fun deleteRemovesTheAddress() = runBlocking {
+    fun deleteFromTheAddressMenuRemovesTheAddressOnceConfirmed() {
         signIn()
         val kept = saved("1 First Street")
-        val gone = saved("2 Second Street")
-        val model = ListViewModel(app, repo)
-        model.deleteAddress(gone)
-        assertEquals(gone, (model.events.value!!.peekContent() as Success).data)
-        assertEquals(listOf(kept.id), model.locationLive.await { it.status == Resource.Status.SUCCESS }.data!!.map { it.id })
+        saved("2 Second Street")
+        val (activity, list) = addressesScreen(checkout = false)
+        val host = activity.supportFragmentManager.findFragmentById(R.id.addresses_nav_host) as NavHostFragment
+        val rows = list.binding!!.recyclerView
+        eventually { rows.childCount == 2 }
+        rows.getChildAt(1).performClick()
+        eventually { host.childFragmentManager.fragments.any { it is AddressMenuFragment } }
+        host.childFragmentManager.fragments.first { it is AddressMenuFragment }.requireView().findViewById<View>(R.id.btnDeleteAddress).performClick()
+        eventually { ShadowDialog.getLatestDialog()?.isShowing == true }
+        (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        eventually { rows.childCount == 1 }
+        assertEquals(listOf(kept.id), (runBlocking { repo.syncAddresses() } as Success).data!!.map { it.id }) // gone from the server too
     }
 
     @Test

@@ -77,5 +77,9 @@ class CheckoutChecksTest {
         assertEquals(app.getString(R.string.minimum_preorder_transaction_amount_is_current, CurrencyUtils.formatCurrency(500)),
             (ShadowDialog.getLatestDialog() as AlertDialog).findViewById<TextView>(android.R.id.message)!!.text.toString())
         assertNull(shadowOf(main).peekNextStartedActivity())
+        cart(CartItem("it-cola", "Cola", price = 300.0, quantity = 2)) // above the menu's maximum ($500)
+        (page.binding!!.insertLocationAdapter as TextView).performClick()
+        await { (ShadowDialog.getLatestDialog() as? AlertDialog)?.findViewById<TextView>(android.R.id.message)?.text?.toString() ==
+            app.getString(R.string.maximum_preorder_transaction_amount_is_current, CurrencyUtils.formatCurrency(50000)) }
     }
 }
