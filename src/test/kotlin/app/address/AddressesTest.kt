@@ -105,6 +105,18 @@ class AddressesTest {
     }
 
     /** AddressesActivity as its callers start it (the account page's addresses button, or step one with [checkout]); its address list. */
+    /** The address list outside checkout: [row] of its [of] rows tapped, and [button] of the address menu pressed. */
+    private fun pressInRowsMenu(row: Int, of: Int, button: Int): Pair<NavHostFragment, androidx.recyclerview.widget.RecyclerView> {
+        val (activity, list) = addressesScreen(checkout = false)
+        val host = activity.supportFragmentManager.findFragmentById(R.id.addresses_nav_host) as NavHostFragment
+        val rows = list.binding!!.recyclerView
+        eventually { rows.childCount == of }
+        rows.getChildAt(row).performClick()
+        eventually { host.childFragmentManager.fragments.any { it is AddressMenuFragment } }
+        host.childFragmentManager.fragments.first { it is AddressMenuFragment }.requireView().findViewById<View>(button).performClick()
+        return host to rows
+    }
+
     private fun addressesScreen(checkout: Boolean): Pair<AddressesActivity, AddressesFragment> {
         val activity = Robolectric.buildActivity(AddressesActivity::class.java, Intent(app, AddressesActivity::class.java).putExtra("extra_checkout", checkout)).setup().get()
         val host = activity.supportFragmentManager.findFragmentById(R.id.addresses_nav_host) as NavHostFragment
@@ -128,13 +140,7 @@ class AddressesTest {
         signIn()
         val kept = saved("1 First Street")
         saved("2 Second Street")
-        val (activity, list) = addressesScreen(checkout = false)
-        val host = activity.supportFragmentManager.findFragmentById(R.id.addresses_nav_host) as NavHostFragment
-        val rows = list.binding!!.recyclerView
-        eventually { rows.childCount == 2 }
-        rows.getChildAt(1).performClick()
-        eventually { host.childFragmentManager.fragments.any { it is AddressMenuFragment } }
-        host.childFragmentManager.fragments.first { it is AddressMenuFragment }.requireView().findViewById<View>(R.id.btnDeleteAddress).performClick()
+        val (_, rows) = pressInRowsMenu(row = 1, of = 2, button = R.id.btnDeleteAddress)
         eventually { ShadowDialog.getLatestDialog()?.isShowing == true }
         (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
         eventually { rows.childCount == 1 }
@@ -219,13 +225,7 @@ class AddressesTest {
         signIn()
         val address = saved("1 First Street")
         shadowOf(location.geocoder(app)).setFromLocation(listOf(android.location.Address(java.util.Locale.US).apply { latitude = 40.7131; longitude = -74.0071 }))
-        val (activity, list) = addressesScreen(checkout = false)
-        val host = activity.supportFragmentManager.findFragmentById(R.id.addresses_nav_host) as NavHostFragment
-        val rows = list.binding!!.recyclerView
-        eventually { rows.childCount == 1 }
-        rows.getChildAt(0).performClick()
-        eventually { host.childFragmentManager.fragments.any { it is AddressMenuFragment } }
-        host.childFragmentManager.fragments.first { it is AddressMenuFragment }.requireView().findViewById<View>(R.id.btn_edit).performClick()
+        val (host, _) = pressInRowsMenu(row = 0, of = 1, button = R.id.btn_edit)
         eventually { host.childFragmentManager.primaryNavigationFragment is NewAddressFragment }
         val form = host.childFragmentManager.primaryNavigationFragment as NewAddressFragment
         form.requireView().findViewById<android.widget.EditText>(R.id.et_address).setText("1 First Street, Apt 2")
