@@ -25,5 +25,4 @@ data class FormState(
     val submitEnabled: Boolean = false,
     val isAuthChecked: Boolean = false,
     val isInProgress: Boolean = false,
-    val emailMessage: String? = null,
 )

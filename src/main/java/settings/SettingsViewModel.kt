@@ -16,12 +16,6 @@ class SettingsViewModel(application: Application, var repository: AccountReposit
     lateinit var _settings: MutableLiveData<AppSettings?>
     lateinit var settings: LiveData<AppSettings?>
 
-    /** Publishes the app settings stored on the device, and their FAQs. */
-    fun loadSettings() = (repository as? AppRepository ?: AppRepository(app)).getAppSettings().let {
-        _settings.postValue(it)
-        settingsLiveData.postValue(it?.faqs)
-    }
-
     val accountRepository get() = repository
     val settingsLiveData = MutableLiveData<ArrayList<Faq>?>()
     val faqsLiveData: LiveData<ArrayList<Faq>?> get() = settingsLiveData

@@ -2,12 +2,14 @@ package app.checkout4
 
 import android.content.Context
 import android.content.Intent
+import com.braronia.app.user.login.LoginActivity
 
-/** Intents that open the checkout. */
+/**
+ * The splash's sign-in intent. Its caller's `create(context, false, 6)` has the shape of a compiled
+ * default-argument call (a placeholder, then the mask 6): the login screen with its defaults.
+ */
 object CheckoutIntents {
     @JvmStatic
-    fun create(context: Context, requestResult: Boolean, mode: Int): Intent =
-        Intent(context, com.braronia.app.checkout.CheckoutActivity::class.java)
-            .putExtra("extra_request_result", requestResult)
-            .putExtra("extra_mode", mode)
+    fun create(context: Context, requestResult: Boolean, mask: Int): Intent =
+        LoginActivity.createIntent(context, requestResult)
 }

@@ -78,7 +78,7 @@ class PhoneVerificationDialog : BaseBottomSheetFragment() {
             .setOnClickListener(ButtonClickListener(this, 0))
         view.findViewById<TextView>(R.id.btnRetryQr)
             .setOnClickListener(ButtonClickListener(this, 1))
-        // The base class returns the content view through provideContentView, which relies on
+        // The base class returns the content view through getRootView, which relies on
         // contentView being set above.
         return super.onCreateView(inflater, container, savedInstanceState)!!
     }

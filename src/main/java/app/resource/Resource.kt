@@ -3,8 +3,10 @@ package app.resource
 /** Status of a [Resource]; also reachable as Resource.Status. */
 typealias Status = Resource.Status
 
-/** A value on its way to the screen: loading, loaded, or failed with a message. */
-/** [code] tells which of a model's states a resource reports (LoadStockCoroutine: 3, the stock). */
+/**
+ * A value on its way to the screen: loading, loaded, or failed with a message. [code] tells which of
+ * a model's states a resource reports (LoadStockCoroutine: 3, the stock).
+ */
 data class Resource<out T>(val status: Status, val data: T? = null, val message: String? = null, val code: Int = 0) {
     enum class Status { SUCCESS, ERROR, LOADING }
 

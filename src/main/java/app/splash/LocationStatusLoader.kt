@@ -7,7 +7,7 @@ import app.resource.Failure
 import app.resource.Resource
 import app.resource.Status
 import app.resource.Success
-import app.util.isValidRes
+import app.util.isValid
 import com.braronia.app.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -47,7 +47,7 @@ class LocationStatusLoader(
                 return
             }
             is AreaMinError -> {
-                if (result.messageRes.isValidRes()) {
+                if (result.messageRes.isValid()) {
                     val msg = viewModel.getApplication<Application>().getString(result.messageRes!!)
                     viewModel.mutableStatus.value = Resource(Status.ERROR, null, msg)
                     return

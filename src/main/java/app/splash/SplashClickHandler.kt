@@ -8,7 +8,7 @@ import com.braronia.app.user.login.LoginActivity
 import app.checkout4.CheckoutIntents
 
 /**
- * kind selects the action: 0 retries, 1 opens checkout, 2 opens sign-up, any other value moves on.
+ * kind selects the action: 0 retries, 1 opens sign-in, 2 opens sign-up, any other value moves on.
  */
 class SplashClickHandler(
         val fragment: SplashFragment,

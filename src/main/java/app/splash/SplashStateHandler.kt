@@ -114,7 +114,7 @@ class SplashStateHandler(
                         val model = viewModel()
                         model.viewModelScope.launch {
                             // Runs in the view model's scope, so it outlives this fragment's views
-                            // and posts its result through mutableStatus.
+                            // and posts its result through loginState.
                             SplashLaunchCoroutine(model).invokeSuspend()
                         }
                     }

@@ -21,6 +21,5 @@ suspend fun SettingsViewModel.loadSettings() {
             Logger2.logError(e)
         }
     }
-    // LiveData.value may be set only on the main thread.
-    settingsLiveData.value = settings?.faqs
+    settingsLiveData.postValue(settings?.faqs)
 }

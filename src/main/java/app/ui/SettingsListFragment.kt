@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.RecyclerView
 import app.actions.BaseFragment2
 import app.actions.BaseViewModel
+import app.cart.ReactiveHandler
 import app.cart.ui.ViewModelFactory
 import app.data.dao.AccountStateHolder
 import app.util.ObserverWrapper
@@ -62,7 +63,7 @@ class SettingsListFragment : BaseFragment2() {
             // Observed with the view lifecycle owner so the observer is dropped when the view is
             // destroyed, not when the fragment is.
             viewModel.faqsLiveData.observe(getViewLifecycleOwner(), ObserverWrapper { restaurant ->
-                adapter.setItems(restaurant)
+                ReactiveHandler(this@SettingsListFragment, 6)(restaurant)
                 onSettingsLoaded()
             })
 

@@ -53,10 +53,10 @@ object StringUtils {
 
     @JvmStatic fun onTextChanged(input: EditText, onChange: (String) -> Unit) = addTextWatcher(input, onChange)
 
-    /** A LiveData holding [fn] of each value of [source]. */
     /** A LiveData that runs [block] (a liveData builder's body) while observed. */
     @JvmStatic fun <T> liveDataOf(block: suspend (LiveDataScope<T>) -> Unit): LiveData<T> = liveData { block(this) }
 
+    /** A LiveData holding [fn] of each value of [source]. */
     @JvmStatic fun <X, Y> map(source: LiveData<X>, fn: (X) -> Y): LiveData<Y> =
         MediatorLiveData<Y>().apply { addSource(source) { value = fn(it) } }
 

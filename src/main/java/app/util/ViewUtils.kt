@@ -22,4 +22,7 @@ fun EditText.afterTextChanged(onChange: (String) -> Unit) = StringUtils.addTextW
 /** A string resource id: set and not 0. */
 fun Int?.isValidRes() = this != null && this != 0
 
+/** As [isValidRes]. */
+fun Int?.isValid() = isValidRes()
+
 fun isValidResId(id: Int?) = id.isValidRes()

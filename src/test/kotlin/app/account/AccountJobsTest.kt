@@ -11,6 +11,7 @@ import android.widget.TextView
 import com.braronia.app.user.login.LoginActivity
 import com.braronia.app.user.login.AccountsFragment
 import com.braronia.app.user.delete.DeleteAccountActivity
+import com.google.android.material.textfield.TextInputLayout
 import com.braronia.app.checkout.obrenex.ObreNexFragment
 import androidx.navigation.fragment.NavHostFragment
 import android.os.Bundle
@@ -305,6 +306,8 @@ class AccountJobsTest {
         fun await(id: Int) = repeat(400) { if (nav.currentDestination?.id != id) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) } }
         activity.findViewById<View>(R.id.btn_forgot_password).performClick()
         shadowOf(Looper.getMainLooper()).idle()
+        activity.findViewById<View>(R.id.btn_send_code).performClick() // an empty email is refused on the field
+        assertEquals(app.getString(R.string.error_field_required), activity.findViewById<TextInputLayout>(R.id.layout_email).error)
         activity.findViewById<TextView>(R.id.edt_reset_email).text = email
         activity.findViewById<View>(R.id.btn_send_code).performClick()
         await(R.id.resetOtp)

@@ -11,7 +11,9 @@ import androidx.fragment.app.FragmentActivity
 import app.api.BackendHost
 import app.repository.AppRepository
 import com.braronia.app.R
+import com.braronia.app.checkout.InfoActivity
 import com.braronia.app.main.MainActivity
+import com.braronia.app.user.login.LoginActivity
 import app.home.CategoryItemsFragment
 import app.home.HomeFragment
 import app.location.detail.LocationDetailFragment
@@ -70,6 +72,8 @@ class StartTest {
         val guest = splash.findViewById<View>(R.id.action_button)!!
         await { guest.isShown }
         show(splash, "splash")
+        splash.findViewById<View>(R.id.sign_in_button)!!.performClick() // sign in opens the login screen
+        assertEquals(LoginActivity::class.java.name, shadowOf(app).nextStartedActivity.component?.className)
         guest.performClick()
         val main = next(MainActivity::class.java)
         val menu = main.findViewById<BottomNavigationView>(R.id.bottom_navigation)!!.menu
@@ -102,11 +106,12 @@ class StartTest {
         page.binding!!.directions.performClick()
         await { shadowOf(app).peekNextStartedActivity() != null }
         assertEquals("https://www.google.com/maps/dir/?api=1&destination=40.7128,-74.006", shadowOf(app).nextStartedActivity.dataString)
-        // the FAQ list shows the questions of the app settings
-        val faqs = SettingsListFragment()
-        main.supportFragmentManager.beginTransaction().add(android.R.id.content, faqs).commitNow()
+        // the FAQ list (the info screen's first page) shows the questions of the app settings
+        val info = Started.build(InfoActivity::class.java).setup().get()
+        val host = info.supportFragmentManager.findFragmentById(R.id.container)!!
+        val faqs = host.childFragmentManager.fragments.filterIsInstance<SettingsListFragment>().single()
         await { faqs.adapter.itemCount > 0 }
-        assertTrue(show(main, "faqs").contains("Do you deliver?"))
+        assertTrue(show(info, "faqs").contains("Do you deliver?"))
     }
 
     @Test fun signedInUserSkipsTheGuestScreen() {
@@ -119,7 +124,9 @@ class StartTest {
     @Test fun maintenanceOpensTheMaintenanceScreen() {
         StubBackend.maintenance = true
         launch()
-        show(next(MaintenanceActivity::class.java), "maintenance")
+        // the notice shows the title and message the backend sends
+        assertTrue(show(next(MaintenanceActivity::class.java), "maintenance")
+            .containsAll(listOf("We'll be right back", "The service is under maintenance.")))
     }
 
     @Test fun requiredUpdateOpensTheUpdateScreen() {
@@ -128,20 +135,15 @@ class StartTest {
         show(next(UpdateActivity::class.java), "update")
     }
 
-    @Test fun unreachableBackendShowsTheError() {
+    @Test fun unreachableBackendShowsTheErrorThenARetryLoadsTheSettings() {
         StubBackend.stop()
         val splash = launch()
         val status = splash.findViewById<TextView>(R.id.status_text)!!
         await { status.isShown }
         show(splash, "splash-error")
         assertEquals(app.getString(R.string.loading_merchant_error_message), status.text.toString())
-    }
-
-    @Test fun retryAfterTheErrorLoadsTheSettings() {
-        StubBackend.stop()
-        val splash = launch()
         val retry = splash.findViewById<TextView>(R.id.caption_text)!!
-        await { retry.isShown }
+        assertTrue(retry.isShown)
         System.setProperty(BackendHost.PROPERTY, StubBackend.start())
         retry.performClick()
         val guest = splash.findViewById<View>(R.id.action_button)!!

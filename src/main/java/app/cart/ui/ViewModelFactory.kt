@@ -41,7 +41,8 @@ import app.score.ScoreViewModel
 import app.splash.HomeViewModel as SplashViewModel
 import app.store.ui.MainViewModel
 import app.util.StringUtils
-import settings.SettingsViewModel
+import app.ui.SettingsViewModel
+import app.ui.loadSettings
 import app.certificate.CertificateRepository as TimeProvider
 import app.account2.VerifyViewModel
 import app.verification2.VerificationViewModel

@@ -9,10 +9,8 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.distinctUntilChanged
 import androidx.lifecycle.map
-import androidx.lifecycle.viewmodel.initializer
-import androidx.lifecycle.viewmodel.viewModelFactory
 import app.models.AppSettings
-import app.repository.CheckoutRepository
+import app.cart.ui.ViewModelFactory
 import app.splash.HomeViewModel
 import app.splash.SplashClickHandler
 import app.splash.SplashStateHandler
@@ -31,9 +29,7 @@ class SplashFragment : Fragment() {
     /** The pulse of the splash icon, when the settings ask for it. */
     var animator: ValueAnimator? = null
 
-    private val model: HomeViewModel by viewModels {
-        viewModelFactory { initializer { requireActivity().application.let { HomeViewModel(it, CheckoutRepository(it)) } } }
-    }
+    private val model: HomeViewModel by viewModels { ViewModelFactory(requireActivity().application, 27) }
 
     fun viewModel() = model
 

@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.lifecycle.ChangeObserver
 import androidx.lifecycle.ViewModelProvider
 import app.actions.BaseFragment2
 import app.actions.BaseViewModel
@@ -44,6 +45,7 @@ class ResetFragment : BaseFragment2() {
         super.onViewCreated(view, savedInstanceState)
         val sent = ResetFragmentObserver(this, 0)
         resetViewModel.event.observe(viewLifecycleOwner) { it.getContent()?.let { r -> sent.invoke(r) } }
+        resetViewModel.form.observe(viewLifecycleOwner, ChangeObserver(this, 5))
         (binding!!.e as TextInputEditText).onTextChanged { ResetFragmentObserver(this, 1).invoke(it) }
         binding!!.btnSend.setOnClickListener(ResetClickListener(this, 0))
         binding!!.imgBack.setOnClickListener(ResetClickListener(this, 1))
