@@ -96,6 +96,9 @@ class AccountJobsTest {
     @Test
     fun logInOnTheLoginScreen() {
         val activity = Started.build(LoginActivity::class.java, LoginActivity.createIntent(app, true)).setup().get()
+        activity.findViewById<View>(R.id.btn_login).performClick() // an empty email is refused on the field
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(app.getString(R.string.invalid_email_biometric), activity.findViewById<TextInputLayout>(R.id.layout_input_email).error)
         activity.findViewById<TextView>(R.id.state_holder).text = email
         activity.findViewById<TextView>(R.id.edt_password).text = "secret12"
         activity.findViewById<View>(R.id.btn_login).performClick()

@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.lifecycle.ChangeObserver
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.NavDirections
 import androidx.navigation.fragment.findNavController
@@ -72,10 +73,7 @@ class LoginFragment : BaseFragment2() {
         // The selected (default) user, with the biometric type when the user signs in with it.
         viewModel.mappedState.observe(viewLifecycleOwner) { (it as Event<*>).content?.let(LoginStateObserver(this, 2)) }
         viewModel.refreshUsers()
-        viewModel.formState.observe(viewLifecycleOwner) { state ->
-            binding!!.layoutInputEmail.error = state.emailError?.let { getString(it) }
-            binding!!.layoutInputPassword.error = state.passwordError?.let { getString(it) }
-        }
+        viewModel.formState.observe(viewLifecycleOwner, ChangeObserver(this, 3))
         viewModel.authResult.observe(viewLifecycleOwner) { it?.let(LoginStateObserver(this, 0)) }
         // Signed in: the fingerprint is offered (kind 1); with none to offer, the login ends (kind 4).
         viewModel.biometricResult.observe(viewLifecycleOwner) {
