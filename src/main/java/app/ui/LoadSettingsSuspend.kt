@@ -21,5 +21,6 @@ suspend fun SettingsViewModel.loadSettings() {
             Logger2.logError(e)
         }
     }
-    settingsLiveData.postValue(settings?.faqs)
+    // LiveData.value may be set only on the main thread.
+    settingsLiveData.value = settings?.faqs
 }

@@ -104,7 +104,6 @@ class AddressesTest {
         repo.database.query("SELECT is_default FROM addresses WHERE user_uuid IS NULL", null).use { if (it.moveToFirst()) it.getInt(0) else null }
     }
 
-    /** AddressesActivity as its callers start it (the account page's addresses button, or step one with [checkout]); its address list. */
     /** The address list outside checkout: [row] of its [of] rows tapped, and [button] of the address menu pressed. */
     private fun pressInRowsMenu(row: Int, of: Int, button: Int): Pair<NavHostFragment, androidx.recyclerview.widget.RecyclerView> {
         val (activity, list) = addressesScreen(checkout = false)
@@ -117,6 +116,7 @@ class AddressesTest {
         return host to rows
     }
 
+    /** AddressesActivity as its callers start it (the account page's addresses button, or step one with [checkout]); its address list. */
     private fun addressesScreen(checkout: Boolean): Pair<AddressesActivity, AddressesFragment> {
         val activity = Robolectric.buildActivity(AddressesActivity::class.java, Intent(app, AddressesActivity::class.java).putExtra("extra_checkout", checkout)).setup().get()
         val host = activity.supportFragmentManager.findFragmentById(R.id.addresses_nav_host) as NavHostFragment

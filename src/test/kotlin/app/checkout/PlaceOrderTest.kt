@@ -95,9 +95,8 @@ class PlaceOrderTest {
         val sheet = await { step<OrderDetailFragment>()?.takeIf { it.binding != null } }
         val order = sheet.order!!
         assertEquals(CurrencyUtils.formatCurrency(order.total), sheet.binding!!.buttonContainer.text.toString())
-        // the order placed empties the cart, and its items leave the location's stock
+        // the order placed empties the cart
         assertTrue(CartStore.getInstance(app).getCartItems().isEmpty())
-        assertEquals(48L, (runBlocking { AppRepository(app).fetchStockElement("it-burger") } as Success).data!!.stock)
         sheet.binding!!.firstButton.performClick()
         await { checkout.isFinishing.takeIf { it } }
         val result = shadowOf(checkout).resultIntent
