@@ -31,7 +31,6 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import drawables.ContextDrawables
 import app.util.ObserverWrapper
-import app.event.Event
 import com.braronia.app.main.MainActivity
 
 class HomeFragment : BaseFragment2(), RootViewProvider, HomeActions, ScreenRefresher {
@@ -94,9 +93,7 @@ class HomeFragment : BaseFragment2(), RootViewProvider, HomeActions, ScreenRefre
             .observe(viewLifecycleOwner, ObserverWrapper(6, HomeObserver(this, 9)))
         // A featured item tapped (addItem) is checked and loaded; as on the search page, one with
         // modifiers opens its page (slot 8), any other goes in the cart.
-        itemsViewModel.groupEvent.observe(viewLifecycleOwner) { event ->
-            event.getContent()?.data?.let { if (!it.getModifierGroups().isNullOrEmpty()) addressRouter.itemEvents.value = Event(it) else (requireActivity() as MainActivity).getAddressRouter().addCartItem(it) }
-        }
+        itemsViewModel.groupEvent.observe(viewLifecycleOwner) { event -> event.getContent()?.data?.let((requireActivity() as MainActivity)::openOrAdd) }
 
         binding!!.headerTitle.setOnClickListener(ActionClickListener(this, 0))
         binding!!.headerSubtitle.setOnClickListener(ActionClickListener(this, 1))

@@ -9,7 +9,6 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.event.Event
 import app.resource.Status
 import com.braronia.app.core.models.Item
 import com.braronia.app.main.MainActivity
@@ -32,9 +31,7 @@ class SearchFragment : Fragment(), HomeActions {
         val main = requireActivity() as MainActivity
         main.getAddressRouter().label.observe(viewLifecycleOwner) { query -> viewModel.viewModelScope.launch { searchQuery(viewModel, query) } }
         viewModel.liveItems.observe(viewLifecycleOwner) { if (it?.status == Status.SUCCESS) adapter.updateItems(it.data!!) }
-        viewModel.groupEvent.observe(viewLifecycleOwner) { event ->
-            event.getContent()?.data?.let { if (!it.getModifierGroups().isNullOrEmpty()) main.viewModel().itemEvents.value = Event(it) else main.getAddressRouter().addCartItem(it) }
-        }
+        viewModel.groupEvent.observe(viewLifecycleOwner) { event -> event.getContent()?.data?.let(main::openOrAdd) }
     }
 
     override fun addItem(item: Item) {

@@ -115,6 +115,10 @@ class MainActivity : AlertDialogs(), app.home.PendingChanges {
 
     fun openPage(slot: Int) = navigateTo(slot)
 
+    /** An item tapped on the home or search page: one with modifiers opens its page (slot 8), any other goes in the cart. */
+    fun openOrAdd(item: app.models.CartItem) =
+        if (!item.getModifierGroups().isNullOrEmpty()) mainViewModel.itemEvents.value = app.event.Event(item) else pageRouter.addCartItem(item)
+
     /** The slots shown, latest last (MainActivityObserver drops the location's stale pages 8, 7, 5). */
     val tabStack = java.util.Vector<Int>()
     val tabs get() = tabStack
