@@ -107,7 +107,7 @@ class MenuJobsTest {
     @Test
     fun aCategoryListsItsItems() {
         val vm = at("loc-downtown", LocationViewModel2(app))
-        vm.currentMenu.await { it.data?.uuid == "menu-main" }
+        runUntil { runBlocking { vm.appRepository.getCurrentMenu() }?.takeIf { it.uuid == "menu-main" } } // the menu in use is marked
         vm.currentCategory = Category(uuid = "cat-burgers")
         vm.categoryChanged.value = true
         val items = vm.liveCategoryItems.await { it.status == Status.SUCCESS }.data as Pair<*, *>
