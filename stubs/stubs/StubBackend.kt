@@ -75,6 +75,9 @@ object StubBackend : Dispatcher() {
     /** Called by a test: the location, which the data file leaves disabled, is enabled too. */
     fun openLocation(uuid: String) = synchronized(this) { location(uuid).addProperty("enabled", true) }
 
+    /** Called by a test: the store moved the order on ("completed", "cancelled"), as its own staff would. */
+    fun setOrderStatus(uuid: String, status: String) = synchronized(this) { orders.first { it.s("uuid") == uuid }.addProperty("status", status) }
+
     fun stop() {
         server?.shutdown()
         server = null
@@ -497,6 +500,9 @@ object StubBackend : Dispatcher() {
         orders.add(order)
         cart.forEach { e -> e.asJsonObject.s("rewardUuid")?.let { me?.usedRewards?.add(it) } }
         order.addProperty("cloverId", order.s("uuid")!!.replace("-", "").take(13).uppercase()) // the order's id at Clover (receipt page)
+        // The label of the order type it was placed with, as the menu's checkout settings name it (the history rows' title).
+        order.addProperty("orderTypeLabel", menu(loc.getAsJsonArray("menus")[0].asJsonObject.s("uuid")!!).getAsJsonObject("checkoutSettings")
+            .getAsJsonArray("orderTypes")?.map { it.asJsonObject }?.firstOrNull { it.s("uuid") == order.s("orderType") }?.s("label"))
         me?.notifications?.add(obj("uuid" to UUID.randomUUID().toString(), "title" to "Order received",
             "body" to "${loc.s("name")} received your order.", "orderUuid" to order.s("uuid"), "isDisplayed" to false, "createdAt" to now))
         return obj("status" to "success", "id" to order.s("uuid"), "createdTime" to now, "total" to total)

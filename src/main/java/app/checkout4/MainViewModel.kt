@@ -154,9 +154,14 @@ class MainViewModel(app: Application) : BaseViewModel(app) {
     fun openSignUpForm() = context.startActivity(com.braronia.app.user.login.LoginActivity.createIntent(context, false)
         .addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK))
 
+    /** The account page's Inbox: the count loaded, and the notifications page asked for ([inboxRequest]). */
     fun fetchInbox() {
         viewModelScope.launch { (AccountRepository(context).unopenedNotificationCount() as? Result.Success)?.data?.let { unreadCount.value = it } }
+        inboxRequest.value = Event(true)
     }
+
+    /** Set when the notifications page is asked for; MainActivity opens it. */
+    val inboxRequest = MutableLiveData<Event<Boolean>>()
 
     /** Checks the broadcasts (the feed) for new ones. */
     fun reloadFeed() {

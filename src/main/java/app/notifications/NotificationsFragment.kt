@@ -5,11 +5,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.fragment.app.viewModels
-import androidx.lifecycle.createSavedStateHandle
+import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
-import androidx.lifecycle.viewmodel.initializer
-import androidx.lifecycle.viewmodel.viewModelFactory
 import androidx.paging.PagingDataAdapter
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -21,11 +18,11 @@ import app.models.Notification
 import app.models.UserNotification
 import com.braronia.app.R
 import kotlinx.coroutines.launch
-import repository.AccountRepository
 
 /**
- * The notifications page: tab 0 lists the broadcasts, tab 1 (shown with a user) the user's own
- * notifications; opening tab 1 marks them all opened, a tap opens one.
+ * The notifications page: tab 0 lists the broadcasts (shown, they are seen), tab 1 (shown with a
+ * user) the user's own notifications; a tap opens one. Its model is the main screen's
+ * (SearchViewModel), whose unread count the page's badge and the notifications item show.
  */
 class NotificationsFragment : BaseFragment2() {
 
@@ -39,9 +36,7 @@ class NotificationsFragment : BaseFragment2() {
     }
 
     var binding: Binding? = null
-    val searchViewModel: SearchViewModel by viewModels {
-        viewModelFactory { initializer { SearchViewModel(requireActivity().application, AccountRepository(requireContext()), createSavedStateHandle()) } }
-    }
+    val searchViewModel: SearchViewModel by activityViewModels()
     val notifTypeAdapter = NotifTypeAdapter(this)
     val broadcastAdapter = NotificationAdapter<Notification>(this)
     val notificationAdapter = NotificationAdapter<UserNotification>(this)
@@ -80,7 +75,7 @@ class NotificationsFragment : BaseFragment2() {
         notifTypeAdapter.selected = position
         notifTypeAdapter.notifyDataSetChanged()
         binding!!.recyclerNotifications.adapter = if (position == 0) broadcastAdapter else notificationAdapter
-        if (position == 0) searchViewModel.refreshUsers() else searchViewModel.refreshNotifications()
+        if (position == 0) searchViewModel.refreshUsers()
     }
 
     override fun reload() {

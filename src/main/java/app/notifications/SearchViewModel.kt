@@ -68,14 +68,30 @@ class SearchViewModel(
     fun refreshUsers() {
         viewModelScope.launch {
             repository.refreshUsers()
+            loadUnreadCount()
         }
     }
 
-    fun refresh() = refreshNotifications()
+    /**
+     * The unread count: the user's unopened notifications and the broadcasts new since the list was
+     * last seen (MainActivity's notifications item, the notifications page's badge).
+     */
+    val unreadCount = MutableLiveData<Int>()
 
+    /** Loads the unread count (the home page asks on resume and when a push arrives); nothing is marked. */
+    fun refresh() {
+        viewModelScope.launch { loadUnreadCount() }
+    }
+
+    private suspend fun loadUnreadCount() {
+        unreadCount.value = repository.getPendingCount()
+    }
+
+    /** Marks all the user's notifications opened ("mark all"). */
     fun refreshNotifications() {
         viewModelScope.launch {
             repository.refreshNotifications()
+            loadUnreadCount()
         }
     }
 

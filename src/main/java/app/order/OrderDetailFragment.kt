@@ -78,9 +78,11 @@ class OrderDetailFragment : BaseBottomSheetFragment() {
         binding.btnTrack.setOnClickListener(OrderDetailClickListener(this, 3))
         binding.btnReorder.setOnClickListener { reorderCheck() }
         // The receipt needs the order's Clover id and the tracking page a courier delivery, so each shows once known.
+        // The list row's order carries no status: Cancel follows the loaded order's (orderStatus).
         orders.order.observe(this) {
             binding.btnReceipt.setOrGone(orders.cloverId != null)
             binding.btnTrack.setOrGone(it.data?.doordashTrackUrl() != null)
+            it.data?.let { loaded -> viewModel.orderStatus.value = OrderProgress.Status.of(loaded) }
         }
         orders.orderUuid.value = order!!.uuid
     }
@@ -88,8 +90,8 @@ class OrderDetailFragment : BaseBottomSheetFragment() {
     private var orderLineAdapter: OrderDetailsAdapter? = null
     private var paymentAdapter: OrderDetailsAdapter? = null
 
-    /** The orders' model of the activity: the order shown, its reorder check and the cart. */
-    fun requireViewModel(): ClearCartWorker = ViewModelProvider(requireActivity(), viewModelFactory {
+    /** The sheet's own orders model: the order shown, its reorder check and the cart (a later sheet starts with none). */
+    fun requireViewModel(): ClearCartWorker = ViewModelProvider(this, viewModelFactory {
         initializer { ClearCartWorker(requireActivity().application, OrderRepository(requireContext())) }
     })[ClearCartWorker::class.java]
 

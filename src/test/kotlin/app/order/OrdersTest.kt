@@ -3,10 +3,8 @@ package app.order
 import app.Started
 
 import android.os.Looper
-import androidx.appcompat.app.AppCompatActivity
 import app.api.BackendHost
 import app.cart.CartStore
-import app.models.CartItem
 import app.repository.CheckoutRepository
 import app.repository.OrderRepository
 import app.resource.Resource
@@ -62,46 +60,6 @@ class OrdersTest {
             .header("Authorization", "Bearer " + runBlocking { repo.getApiToken() })
             .post(body.toRequestBody("application/json".toMediaType())).build()
         return JsonParser.parseString(OkHttpClient().newCall(request).execute().body!!.string()).asJsonObject["id"].asString
-    }
-
-    @Test
-    fun historyListsThePlacedOrdersNewestFirst() {
-        val first = order("it-burger")
-        val second = order("it-burger")
-        val activity = Started.build(AppCompatActivity::class.java).setup().get()
-        val page = OrdersFragment()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
-        waitFor { page.orderAdapter.itemCount == 2 }
-        assertEquals(listOf(second, first), page.orderAdapter.snapshot().map { it!!.uuid })
-        assertEquals("Downtown", page.binding!!.changeText.text.toString())
-    }
-
-    @Test
-    fun detailShowsTheOrderItsReceiptAndReorderFillsTheCart() {
-        val id = order("it-burger")
-        CartStore.getInstance(app).save(listOf(CartItem(name = "Old item")))
-        val activity = Started.build(AppCompatActivity::class.java).setup().get()
-        val page = OrdersFragment()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
-        waitFor { page.orderAdapter.itemCount == 1 }
-        val row = page.orderAdapter.createViewHolder(page.binding!!.orderList, 0)
-        page.orderAdapter.bindViewHolder(row, 0)
-        row.itemView.performClick()
-
-        waitFor { page.childFragmentManager.findFragmentByTag("order") != null }
-        val detail = page.childFragmentManager.findFragmentByTag("order") as OrderDetailFragment
-        waitFor { detail.binding.tvStatus.text.toString() == "received" }
-        assertEquals(id, detail.binding.tvOrderNumber.text.toString().removePrefix("#"))
-        assertEquals(1, detail.binding.rvOrderLines.adapter!!.itemCount)
-        assertTrue(detail.binding.btnCancel.isShown)
-
-        detail.binding.btnReceipt.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        val receipt = detail.parentFragmentManager.fragments.filterIsInstance<app.actions.UrlDialog>().single()
-        assertTrue(receipt.url!!.startsWith("https://www.clover.com/r/"))
-
-        detail.binding.btnReorder.performClick()
-        waitFor { CartStore.getInstance(app).items.map { it.uuid } == listOf("it-burger") }
     }
 
     @Test

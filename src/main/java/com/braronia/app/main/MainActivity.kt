@@ -41,6 +41,9 @@ class MainActivity : AlertDialogs(), app.home.PendingChanges {
 
     fun viewModel() = mainViewModel
 
+    /** The notifications model (app.home.ViewModelFactory kind 3; the home page refreshes it): the unread count. */
+    private val notifications: app.notifications.SearchViewModel by viewModels { app.home.ViewModelFactory(this) }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = ActivityMainBinding.inflate(layoutInflater)
@@ -65,6 +68,11 @@ class MainActivity : AlertDialogs(), app.home.PendingChanges {
         mainViewModel.openedOrder.observe(this) { event ->
             event.getContent()?.let { app.order.OrderDetailFragment().apply { order = it }.show(supportFragmentManager, "order") }
         }
+        // The toolbar's notifications item shows the unread count (MainActivityObserver kind 1 rebuilds
+        // the menu when it changes) and opens the notifications page, as the account page's Inbox does.
+        setSupportActionBar(findViewById(R.id.toolbar))
+        notifications.unreadCount.observe(this, ObserverAdapter(MainActivityObserver(this, 1)))
+        mainViewModel.inboxRequest.observe(this, ObserverAdapter { _: Boolean -> openNotifications() })
         // The account items: signed out, the login item opens the login screen; signed in, the
         // profile item shows the account page (slot 3).
         mainViewModel.menuState.observe(this, ObserverAdapter(MainActivityObserver(this, 2)))
@@ -150,6 +158,20 @@ class MainActivity : AlertDialogs(), app.home.PendingChanges {
 
     /** 1 while the screen was opened to pick a location (the locations page, 13, may be asked). */
     var mode = 0
+
+    /** The notifications item, titled with the unread count. */
+    override fun onCreateOptionsMenu(menu: android.view.Menu): Boolean {
+        val count = notifications.unreadCount.value ?: 0
+        menu.add(0, R.id.action_notifications, 0, if (count > 0) getString(R.string.notifications_unread, count) else getString(R.string.notifications))
+            .setShowAsAction(android.view.MenuItem.SHOW_AS_ACTION_ALWAYS)
+        return true
+    }
+
+    override fun onOptionsItemSelected(item: android.view.MenuItem): Boolean =
+        if (item.itemId == R.id.action_notifications) { openNotifications(); true } else super.onOptionsItemSelected(item)
+
+    /** Shows the notifications page (app.checkout4.NotificationBadgeFragment). */
+    fun openNotifications() = app.checkout4.NotificationBadgeFragment().show(supportFragmentManager, "notifications")
 
     /** Marks [itemId] of the bottom navigation as the page shown, without navigating. */
     fun openScreen(itemId: Int) {

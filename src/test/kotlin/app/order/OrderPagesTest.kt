@@ -1,0 +1,115 @@
+package app.order
+
+import android.widget.TextView
+import app.ByTaps
+import app.Started
+import app.api.BackendHost
+import app.cart.CartStore
+import app.models.CartItem
+import com.braronia.app.R
+import com.google.gson.JsonParser
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import repository.AccountRepository
+import stubs.StubBackend
+
+/** The order history and an order's sheet as a user reaches them: signed in from the launcher, the Orders item, a row. */
+@RunWith(RobolectricTestRunner::class)
+class OrderPagesTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private val http = OkHttpClient()
+
+    @Before fun start() = Started.backend(app)
+
+    @After fun stop() {
+        Started.stop()
+        CartStore.getInstance(app).clear()
+        runBlocking(Dispatchers.IO) { AccountRepository(app).database.clearAllTables() } // the database outlives a test
+    }
+
+    private fun post(path: String, body: String, token: String? = null) = Request.Builder().url(System.getProperty(BackendHost.PROPERTY) + path)
+        .apply { token?.let { header("Authorization", "Bearer $it") } }.post(body.toRequestBody("application/json".toMediaType())).build()
+        .let { JsonParser.parseString(http.newCall(it).execute().body!!.string()).asJsonObject }
+
+    /** Places a pickup order of [quantity] [item] at Downtown as the demo customer (the checkout's post); its uuid. */
+    private fun order(item: String, quantity: Int = 1): String {
+        val token = post("v2/group-merchants/1/customers/login", """{"email":"demo@braronia.example","password":"secret12"}""")["token"].asString
+        return post("moo-clover/v2/checkout", """{"locationUuid":"loc-downtown","orderType":"ot-pickup","items":[{"uuid":"$item","quantity":$quantity}]}""", token)["id"].asString
+    }
+
+    /** Signed in from the launcher, the bottom navigation's Orders item: the history page, once it lists [rows] orders. */
+    private fun ordersPage(rows: Int): OrdersFragment {
+        val main = ByTaps.signIn(app)
+        ByTaps.tap(ByTaps.nav(main).findViewById(R.id.nav_orders))
+        return ByTaps.find(main, OrdersFragment::class.java) { it.isResumed && it.orderAdapter.itemCount == rows }
+    }
+
+    /** Taps row [i] of the history: the order's sheet, once it shows the loaded order. */
+    private fun openRow(page: OrdersFragment, i: Int): OrderDetailFragment {
+        val before = page.childFragmentManager.findFragmentByTag("order")
+        ByTaps.tapRow(page.binding!!.orderList, i)
+        val sheet = ByTaps.find(page.requireActivity(), OrderDetailFragment::class.java) { it !== before && it.isResumed }
+        Started.await { sheet.binding.tvStatus.text.isNotEmpty() }
+        return sheet
+    }
+
+    @Test
+    fun historyListsThePlacedOrdersNewestFirstUnderTheirOrderType() {
+        val first = order("it-burger")
+        val second = order("it-fries", 2)
+        val page = ordersPage(2)
+        assertEquals(listOf(second, first), page.orderAdapter.snapshot().map { it!!.uuid })
+        val titles = (0..1).map { page.binding!!.orderList.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<TextView>(R.id.tv_order_title).text.toString() }
+        assertEquals(listOf("Pickup", "Pickup"), titles)
+        assertEquals("Downtown", page.binding!!.changeText.text.toString())
+    }
+
+    @Test
+    fun cancelIsOfferedWhileTheLoadedOrderIsOpenAndTheReceiptOpens() {
+        val done = order("it-burger")
+        val open = order("it-fries", 2)
+        StubBackend.setOrderStatus(done, "completed")
+        val page = ordersPage(2)
+        val sheet = openRow(page, 0)
+        assertEquals("#$open" to "received", sheet.binding.tvOrderNumber.text.toString() to sheet.binding.tvStatus.text.toString())
+        assertTrue(sheet.binding.btnCancel.isShown)
+        ByTaps.tap(sheet.binding.btnReceipt)
+        val receipt = sheet.parentFragmentManager.fragments.filterIsInstance<app.actions.UrlDialog>().single()
+        assertTrue(receipt.url!!.startsWith("https://www.clover.com/r/"))
+        receipt.dismiss()
+        sheet.dismiss()
+        val completed = openRow(page, 1)
+        assertEquals("completed", completed.binding.tvStatus.text.toString())
+        assertFalse(completed.binding.btnCancel.isShown)
+    }
+
+    @Test
+    fun reorderFillsTheCartAndALaterSheetStartsWithoutItsCheck() {
+        order("it-burger")
+        order("it-fries", 2)
+        CartStore.getInstance(app).save(listOf(CartItem(name = "Old item")))
+        val page = ordersPage(2)
+        val sheet = openRow(page, 1)
+        Started.await { sheet.binding.btnReorder.isShown }
+        ByTaps.tap(sheet.binding.btnReorder)
+        Started.await { !sheet.isAdded }
+        assertEquals(listOf("it-burger"), CartStore.getInstance(app).items.map { it.uuid })
+        val later = openRow(page, 0) // another order's sheet stays open, and the cart keeps the reorder
+        Started.await { later.binding.btnReorder.isShown }
+        assertTrue(later.isAdded)
+        assertEquals(listOf("it-burger"), CartStore.getInstance(app).items.map { it.uuid })
+    }
+}
