@@ -12,6 +12,17 @@ import com.braronia.app.splash.SplashActivity
 import com.braronia.app.user.login.LoginActivity
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.robolectric.Shadows.shadowOf
+import app.api.BackendHost
+import app.cart.CartStore
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import repository.AccountRepository
 
 /** The way a user goes: from the launcher, signed in on the login screen it opens, then the main screen's taps. */
 object ByTaps {
@@ -65,4 +76,23 @@ object ByTaps {
         Started.await { walk(activity.supportFragmentManager); found != null }
         return found!!
     }
+
+    /** Ends a test: its activities, the stand-in, the cart and the database (which outlive a test). */
+    fun stop(app: Application) {
+        Started.stop()
+        CartStore.getInstance(app).clear()
+        runBlocking(Dispatchers.IO) { AccountRepository(app).database.clearAllTables() }
+    }
+
+    /** Calls the stand-in at [path] (POST with [body], else GET) with the bearer [token]. */
+    fun call(path: String, body: String? = null, token: String? = null): JsonObject = Request.Builder().url(System.getProperty(BackendHost.PROPERTY) + path)
+        .apply { token?.let { header("Authorization", "Bearer $it") }; body?.let { post(it.toRequestBody("application/json".toMediaType())) } }.build()
+        .let { OkHttpClient().newCall(it).execute().use { r -> JsonParser.parseString(r.body!!.string()).asJsonObject } }
+
+    /** The demo customer's bearer token, as customers/login gives it. */
+    fun token() = call("v2/group-merchants/1/customers/login", """{"email":"demo@braronia.example","password":"secret12"}""")["token"].asString
+
+    /** Places a pickup order of [quantity] [item] at Downtown as the demo customer (the checkout's post); its uuid. */
+    fun order(item: String, quantity: Int = 1): String =
+        call("moo-clover/v2/checkout", """{"locationUuid":"loc-downtown","orderType":"ot-pickup","items":[{"uuid":"$item","quantity":$quantity}]}""", token())["id"].asString
 }

@@ -4,16 +4,8 @@ import android.view.View
 import android.widget.TextView
 import app.ByTaps
 import app.Started
-import app.api.BackendHost
 import app.checkout4.NotificationBadgeFragment
 import com.braronia.app.R
-import com.google.gson.JsonParser
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.runBlocking
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.OkHttpClient
-import okhttp3.Request
-import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -21,35 +13,23 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import repository.AccountRepository
 
 /** The notifications as a user reaches them: signed in from the launcher, the main screen's notifications item. */
 @RunWith(RobolectricTestRunner::class)
 class NotificationsTest {
     private val app = RuntimeEnvironment.getApplication()
-    private val http = OkHttpClient()
 
     @Before fun start() = Started.backend(app)
 
-    @After fun stop() {
-        Started.stop()
-        runBlocking(Dispatchers.IO) { AccountRepository(app).database.clearAllTables() } // the database outlives a test
-    }
+    @After fun stop() = ByTaps.stop(app)
 
-    /** Calls the stand-in as the demo customer (POST with [body], else GET). */
-    private fun call(path: String, body: String? = null, token: String? = null) = Request.Builder().url(System.getProperty(BackendHost.PROPERTY) + path)
-        .apply { token?.let { header("Authorization", "Bearer $it") }; body?.let { post(it.toRequestBody("application/json".toMediaType())) } }.build()
-        .let { JsonParser.parseString(http.newCall(it).execute().body!!.string()).asJsonObject }
+    private val token by lazy { ByTaps.token() }
 
-    private val token by lazy { call("v2/group-merchants/1/customers/login", """{"email":"demo@braronia.example","password":"secret12"}""")["token"].asString }
-
-    private fun unopened() = call("v2/group-merchants/1/customers/ba-notifications/count-unopened", token = token)["count"].asInt
+    private fun unopened() = ByTaps.call("v2/group-merchants/1/customers/ba-notifications/count-unopened", token = token)["count"].asInt
 
     @Test
     fun theItemShowsTheUnreadCountAndOpensThePageWhereOneAndAllAreMarked() {
-        repeat(2) { // each order sends the customer an unopened notification
-            call("moo-clover/v2/checkout", """{"locationUuid":"loc-downtown","orderType":"ot-pickup","items":[{"uuid":"it-burger","quantity":1}]}""", token)
-        }
+        repeat(2) { ByTaps.order("it-burger") } // each order sends the customer an unopened notification
         val main = ByTaps.signIn(app)
         // the home page's refresh loads the count (two unopened, two broadcasts not seen) and marks nothing
         val item = main.findViewById<TextView>(R.id.action_notifications)

@@ -3,17 +3,9 @@ package app.order
 import android.widget.TextView
 import app.ByTaps
 import app.Started
-import app.api.BackendHost
 import app.cart.CartStore
 import app.models.CartItem
 import com.braronia.app.R
-import com.google.gson.JsonParser
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.runBlocking
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.OkHttpClient
-import okhttp3.Request
-import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -23,32 +15,18 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import repository.AccountRepository
 import stubs.StubBackend
 
 /** The order history and an order's sheet as a user reaches them: signed in from the launcher, the Orders item, a row. */
 @RunWith(RobolectricTestRunner::class)
 class OrderPagesTest {
     private val app = RuntimeEnvironment.getApplication()
-    private val http = OkHttpClient()
 
     @Before fun start() = Started.backend(app)
 
-    @After fun stop() {
-        Started.stop()
-        CartStore.getInstance(app).clear()
-        runBlocking(Dispatchers.IO) { AccountRepository(app).database.clearAllTables() } // the database outlives a test
-    }
+    @After fun stop() = ByTaps.stop(app)
 
-    private fun post(path: String, body: String, token: String? = null) = Request.Builder().url(System.getProperty(BackendHost.PROPERTY) + path)
-        .apply { token?.let { header("Authorization", "Bearer $it") } }.post(body.toRequestBody("application/json".toMediaType())).build()
-        .let { JsonParser.parseString(http.newCall(it).execute().body!!.string()).asJsonObject }
-
-    /** Places a pickup order of [quantity] [item] at Downtown as the demo customer (the checkout's post); its uuid. */
-    private fun order(item: String, quantity: Int = 1): String {
-        val token = post("v2/group-merchants/1/customers/login", """{"email":"demo@braronia.example","password":"secret12"}""")["token"].asString
-        return post("moo-clover/v2/checkout", """{"locationUuid":"loc-downtown","orderType":"ot-pickup","items":[{"uuid":"$item","quantity":$quantity}]}""", token)["id"].asString
-    }
+    private fun order(item: String, quantity: Int = 1) = ByTaps.order(item, quantity)
 
     /** Signed in from the launcher, the bottom navigation's Orders item: the history page, once it lists [rows] orders. */
     private fun ordersPage(rows: Int): OrdersFragment {
