@@ -37,6 +37,8 @@ object StubBackend : Dispatcher() {
     @Volatile var failingGets = 0
     /** Set by a test: an update is required when this is above the app's version code (14). */
     @Volatile var minVersionCode = 0
+    /** Set by a test: the stores take no orders just now (openingStatus.isOpenNow), so delivery as soon as possible is refused. */
+    @Volatile var closedNow = false
 
     private class Account(val uuid: String, var email: String, var passwordHash: String?, val profile: JsonObject) {
         var phoneVerified = false
@@ -93,7 +95,7 @@ object StubBackend : Dispatcher() {
         data = JsonParser.parseString(javaClass.classLoader!!.getResource("stub-backend.json")!!.readText()).asJsonObject
         listOf(accounts, tokens, codes, stock).forEach { it.clear() }
         verifiedResets.clear(); orders.clear(); reviews.clear()
-        maintenance = false; minVersionCode = 0
+        maintenance = false; minVersionCode = 0; closedNow = false
         for (c in data.getAsJsonArray("customers")) {
             val o = c.asJsonObject
             newAccount(o.s("email")!!, o.s("password"), o).apply {
@@ -186,7 +188,7 @@ object StubBackend : Dispatcher() {
             on("POST", "ba/locations/*/delivery-estimate") -> ok(estimate(location(a[0]), b))
             on("GET", "menus/*/categories") -> ok(obj("categories" to menu(a[0]).get("categories")))
             on("GET", "menus/*/settings") -> ok(menu(a[0]).get("settings"))
-            on("GET", "menus/*/checkout-settings") -> ok(menu(a[0]).get("checkoutSettings"))
+            on("GET", "menus/*/checkout-settings") -> ok(checkoutSettings(a[0]))
             on("GET", "menus/*/search") -> ok(items(a[0]) { it.matches(url.queryParameter("query") ?: "") })
             on("GET", "menus/*/categories/*") -> ok(items(a[0]) { it.s("categoryUuid") == a[1] })
             on("GET", "menus/*/featured-items") -> ok(items(a[0]) { it.get("featured")?.asBoolean == true })
@@ -405,8 +407,36 @@ object StubBackend : Dispatcher() {
         val subtotal = b.getAsJsonArray("items")?.takeIf { it.size() > 0 }?.let { subtotal(loc, it) } ?: b.get("subtotal")?.asLong ?: 0
         if (subtotal < minAmount)
             return obj("status" to "failed", "code" to "min_amount_not_valid", "message" to "The minimum order for delivery is $minAmount cents.")
+        val time = b.s("time", "deliveryTime")
+        if (!deliversAt(loc, time))
+            return obj("status" to "failed", "code" to "delivery_time_not_valid", "message" to "We do not deliver at that time. Please choose another one.",
+                "amount" to subtotal, "dateTime" to time)
         return obj("status" to "success", "uuid" to UUID.randomUUID().toString(), "amount" to subtotal,
-            "dateTime" to (b.s("time", "deliveryTime") ?: "asap"))
+            "dateTime" to (time ?: "asap"))
+    }
+
+    /** A menu's checkout settings as served: while [closedNow], its store takes no orders just now. */
+    private fun checkoutSettings(menu: String): JsonObject = menu(menu).getAsJsonObject("checkoutSettings").deepCopy().apply {
+        if (closedNow) getAsJsonObject("openingStatus")?.addProperty("isOpenNow", false)
+    }
+
+    /**
+     * Whether the location delivers at [time] (the app's UTC "yyyy-MM-ddTHH:mm:ss.SSSSSSZ"): none, ASAP or one no
+     * later than a quarter of an hour from now is as soon as possible, taken while the store takes orders now;
+     * a later one falls within that day's delivery hours of the location's menu (one "HH:mm-HH:mm" a day from
+     * today, in the location's time zone).
+     */
+    private fun deliversAt(loc: JsonObject, time: String?): Boolean {
+        val status = checkoutSettings(loc.getAsJsonArray("menus")[0].asJsonObject.s("uuid")!!).getAsJsonObject("openingStatus") ?: return true
+        val zone = java.time.ZoneId.of(loc.s("timezone") ?: "UTC")
+        val at = time?.takeUnless { it.equals("asap", true) }?.let {
+            runCatching { java.time.LocalDateTime.parse(it.removeSuffix("Z")).atZone(java.time.ZoneOffset.UTC).withZoneSameInstant(zone) }.getOrNull() ?: return false
+        }
+        if (at == null || at.isBefore(java.time.ZonedDateTime.now(zone).plusMinutes(15))) return status.get("isOpenNow")?.asBoolean != false
+        val day = java.time.temporal.ChronoUnit.DAYS.between(java.time.LocalDate.now(zone), at.toLocalDate()).toInt()
+        val hours = status.getAsJsonArray("deliveryHours")?.takeIf { day < it.size() }?.get(day)?.asString?.split('-')
+            ?.takeIf { it.size == 2 }?.map { h -> h.trim().split(':').let { it[0].toInt() * 60 + it[1].toInt() } } ?: return false
+        return at.hour * 60 + at.minute in hours[0] until hours[1]
     }
 
     // ---- discounts, checkout, orders

@@ -46,9 +46,16 @@ class LocationViewModel(app: Application, val repository: AccountRepository) : B
         viewModelScope.launch { validateAddressCoroutine(address, this@LocationViewModel, save) }
     }
 
-    /** POST customers/addresses/; the saved address is the result. */
+    /**
+     * Saved as the default address, as x3.AddressViewModel.setDefaultAddress saves one: POST customers/addresses
+     * for a signed-in user; a guest's is handed back and kept on the device without a user id. The saved
+     * address is the result.
+     */
     suspend fun saveAddress(address: Address) {
-        resultEvent.value = Event(repository.updateAddress(address))
+        address.defaultAddress = true
+        val result = repository.setDefaultAddress(address)
+        if (result is Success) repository.saveAddress(result.data ?: address)
+        resultEvent.value = Event(result)
     }
 
     suspend fun saveAddress(address: Address, query: Boolean) = saveAddressCoroutine(address, this, query)

@@ -60,9 +60,9 @@ class CheckoutViewModel(application: Application, val repository: CheckoutReposi
         viewModelScope.launch { SavePersistedStateJob(this@CheckoutViewModel).run() }
     }
 
-    /** The ordering time's row: the day label, and the time on that day or, with no day, the store's status text. */
+    /** The ordering time's row: the day label, and the time chosen on that day or, with no day, the store's status text. */
     fun showErrorMessage(dayLabel: String, time: String, status: String) {
-        orderingTime.value = kotlin.Pair(dayLabel, if (dayLabel.isEmpty()) status else session.scheduledTimeText)
+        orderingTime.value = kotlin.Pair(dayLabel, if (dayLabel.isEmpty()) status else time)
     }
 
     /** The signed-in user's profile again from the server, with the coupons and rewards it holds. */

@@ -99,6 +99,8 @@ class StepOneClickListener(
                 // Request code 16 identifies the login result when it returns to the fragment.
                 fragment.startActivityForResult(LoginActivity.createIntent(fragment.requireContext(), true), 16)
             }
+            // The payment row: the payment-method list (StepOneObserver kind 9's OpenPayMethodList).
+            12 -> fragment.viewModel.orderState.value = app.event.Event(app.checkout3.OpenPayMethodList)
             else -> {
                 // The button is disabled before the refresh so repeated taps cannot start several
                 // refresh jobs; it is not re-enabled here.

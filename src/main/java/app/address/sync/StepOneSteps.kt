@@ -68,12 +68,8 @@ class OrderObserver(private val viewModel: CheckoutViewModel) {
     }
 }
 
-/** The customer the order is for (InitScreenCoroutine). */
-class AccountViewModel(private val viewModel: CheckoutViewModel) {
-    suspend operator fun invoke() {
-        viewModel.selectedUser.value = viewModel.ensurePhoneNumber()
-    }
-}
+/** The customer the order is for and their payment (InitScreenCoroutine): the user load that sets both. */
+internal typealias AccountViewModel = LoadUserCoroutine
 
 /** The special instructions, the ordering time and the tip sections (InitScreenCoroutine). */
 class AddressObserver(private val viewModel: CheckoutViewModel) {
@@ -82,7 +78,7 @@ class AddressObserver(private val viewModel: CheckoutViewModel) {
         val instructions = session.getSpecialInstructions()
         viewModel.isReady.value = instructions?.isEnabled() == true
         viewModel.loadingState.value = Pair(viewModel.isReady.value == true, instructions)
-        viewModel.orderingTime.value = Pair(session.openingStatusInfo.first, session.scheduledTimeText)
+        LoadPersistedState(viewModel).run().let { (day, time, status) -> viewModel.showErrorMessage(day, time, status) }
         viewModel.autoPay.value = session.tipOptions != null
     }
 }

@@ -96,7 +96,8 @@ class StartPaymentResolveJob(
           }
         }
       }
-      viewModel.resultLiveData.value = Event(result)
+      // Posted: this runs on the IO dispatcher.
+      viewModel.resultLiveData.postValue(Event(result))
     }
   }
 }

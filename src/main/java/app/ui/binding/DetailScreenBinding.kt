@@ -48,7 +48,8 @@ class DetailScreenBinding(@JvmField val rootLayout: View) {
     val secondToggleSet: PointsPanel get() = PointsPanel(find(R.id.points_panel))
     val primaryButton: Button get() = find(R.id.primary_button)
     val secondaryButton: Button get() = find(R.id.secondary_button)
-    val submitButton: Button get() = find(R.id.submit_button)
+    /** Continue, as StepOneObserver kind 5 re-enables it after the checks (one button, two names). */
+    val submitButton: Button get() = secondaryButton
 
     /** The phone row: country code, name and the menu icon. */
     class PhoneRow(@JvmField val container: View) {

@@ -52,8 +52,9 @@ class CheckoutOTPFragment : BaseFragment2() {
         view.findViewById<View>(R.id.btn_verify).setOnClickListener(OtpClickListener(this, 0))
         binding!!.h.setOnClickListener(OtpClickListener(this, 1))
         view.findViewById<View>(R.id.btn_otp_back).setOnClickListener(OtpClickListener(this, 2))
-        // The code was sent before this screen opened
-        viewModel.resendTimer.start()
+        // The code is sent as the screen first opens (RequestPhoneVerify names only the phone); once sent, the
+        // countdown to sending it again starts (OtpResultHandler kind 1)
+        if (viewModel.message.value == null) viewModel.resendOtp()
         return super.onCreateView(inflater, container, savedInstanceState)
     }
 

@@ -133,6 +133,7 @@ class StepOneFragment : BaseFragment2(), FragmentScreen {
         binding!!.secondToggleSet.button.setOnClickListener(StepOneClickListener(this, 9))
         binding!!.primaryButton.setOnClickListener(StepOneClickListener(this, 10))
         binding!!.secondaryButton.setOnClickListener(StepOneClickListener(this, 11))
+        binding!!.layoutPayMethod.setOnClickListener(StepOneClickListener(this, 12))
 
         // Runs after every observer is attached, so the values produced by this load reach the new
         // view.

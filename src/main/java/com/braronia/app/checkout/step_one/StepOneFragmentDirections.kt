@@ -10,7 +10,7 @@ class StepOneFragmentDirections private constructor() {
     private class Action(override val actionId: Int, override val arguments: Bundle) : NavDirections
 
     companion object {
-        /** The saved cards to pay with. */
+        /** The payment-method list (PaymentMethodsFragment). */
         fun actionStepOneFragmentToDeliveryPaymentMethod(): NavDirections = ActionOnlyNavDirections(R.id.select_card_action)
 
         /** A new card's form; [canSaveCard] offers to keep it (CheckoutCardInfoFragmentArgs). */
