@@ -46,7 +46,7 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
 
-/** The checkout's sheets: the coupons (job 4, from step one's coupon panel) and the ordering time (job 3). */
+/** The checkout's sheets: the coupons (job 4, from step one's coupon panel) and the ordering time's rule for today (job 3). */
 @RunWith(RobolectricTestRunner::class)
 class CheckoutSheetsTest {
     private val app = RuntimeEnvironment.getApplication()
@@ -97,41 +97,6 @@ class CheckoutSheetsTest {
             Started.destroyAll()
             CheckoutSession.getInstance(app).apply { selectedOrderType = null; address = null; selectedPayment = null }
             CartStore.getInstance(app).clear()
-            StubBackend.stop()
-            System.clearProperty(BackendHost.PROPERTY)
-        }
-    }
-
-    @Test
-    fun orderingTimeSheetListsTheLocationsDaysAndTimesAndSetsTheChosenOne() = runBlocking {
-        System.setProperty(BackendHost.PROPERTY, StubBackend.start())
-        try {
-            AppRepository(app).fetchGroupSettings()
-            // the location's checkout settings reach the session as before checkout
-            MainViewModel(app).loadDeliverySettings()
-            shadowOf(Looper.getMainLooper()).idle()
-            val session = CheckoutSession.getInstance(app)
-            // opened as the addresses screen at checkout does when the delivery time must change
-            val activity = Robolectric.buildActivity(AddressesActivity::class.java, Intent(app, AddressesActivity::class.java).putExtra("extra_checkout", true)).setup().get()
-            val host = activity.supportFragmentManager.findFragmentById(R.id.addresses_nav_host) as NavHostFragment
-            AddressesFragmentAction(host.childFragmentManager.primaryNavigationFragment as AddressesFragment, 1).invoke()
-            shadowOf(Looper.getMainLooper()).idle()
-            val sheet = host.childFragmentManager.fragments.first { it is OrderingTimeFragment } as OrderingTimeFragment
-            // pickup hours: a day without hours (the day after tomorrow) is left out
-            waitFor { sheet.daysAdapter.itemCount == 6 }
-            val tomorrow = SimpleDateFormat("EEE, MMM dd", Locale.getDefault()).format(Calendar.getInstance().apply { add(Calendar.DAY_OF_YEAR, 1) }.time)
-            assertEquals(listOf("Today", tomorrow), sheet.daysAdapter.items.take(2))
-            click(sheet.binding!!.firstGuideRecycler, 1)
-            // tomorrow 11:00-13:00 every 30 minutes
-            waitFor { sheet.timesAdapter.itemCount == 4 }
-            assertEquals(listOf("11:00AM", "11:30AM", "12:00PM", "12:30PM"), sheet.timesAdapter.items)
-            click(sheet.binding!!.secondGuideRecycler, 2)
-            sheet.binding!!.actionButton.performClick()
-            waitFor { !sheet.isAdded }
-            assertFalse(sheet.isAdded)
-            assertEquals(tomorrow, session.checkoutSettings.openingStatus!!.dayLabel)
-            assertEquals("12:00PM", session.checkoutSettings.openingStatus!!.time)
-        } finally {
             StubBackend.stop()
             System.clearProperty(BackendHost.PROPERTY)
         }

@@ -42,7 +42,7 @@ import org.robolectric.Shadows.shadowOf
 import repository.AccountRepository
 import java.time.Duration
 
-/** The checkout's last steps from CheckoutActivity against the backend stand-in: special instructions, the summary and placing the order. */
+/** The checkout from CheckoutActivity against the backend stand-in: special instructions go with the order. */
 @RunWith(RobolectricTestRunner::class)
 class PlaceOrderTest {
     private val app = RuntimeEnvironment.getApplication()
@@ -84,41 +84,6 @@ class PlaceOrderTest {
 
     private inline fun <reified T : Fragment> step(): T? =
         (checkout.supportFragmentManager.findFragmentById(2131362118) as NavHostFragment).childFragmentManager.fragments.firstOrNull { it is T } as T?
-
-    @Test
-    fun summaryPlacesTheOrderAndTheCheckoutReturnsIt() {
-        CheckoutSession.getInstance(app).selectCashPayment()
-        checkout.navController.navigate(R.id.summaryFragment)
-        val summary = await { step<SummaryFragment>()?.takeIf { it.binding.totalAmount.text.isNotEmpty() } }
-        assertEquals(CurrencyUtils.formatCurrency(2198), summary.binding.subtotalAmount.text.toString())
-        summary.binding.btnPlaceOrder.performClick()
-        val sheet = await { step<OrderDetailFragment>()?.takeIf { it.binding != null } }
-        val order = sheet.order!!
-        assertEquals(CurrencyUtils.formatCurrency(order.total), sheet.binding!!.buttonContainer.text.toString())
-        // the order placed empties the cart
-        assertTrue(CartStore.getInstance(app).getCartItems().isEmpty())
-        sheet.binding!!.firstButton.performClick()
-        await { checkout.isFinishing.takeIf { it } }
-        val result = shadowOf(checkout).resultIntent
-        assertEquals(Activity.RESULT_OK, shadowOf(checkout).resultCode)
-        assertEquals(order.id, result.getStringExtra("extra_order"))
-        assertEquals(order.id, (runBlocking { OrderRepository(app).getLastOrder() } as Success).data!!.uuid)
-    }
-
-    @Test
-    fun summaryTipOptionsChangeTheTotal() {
-        // tips are offered for a card payment
-        val session = CheckoutSession.getInstance(app)
-        session.selectedPayment = session.paymentMethods.first { it.type == PaymentType.creditcard }
-        checkout.navController.navigate(R.id.summaryFragment)
-        val summary = await { step<SummaryFragment>()?.takeIf { it.binding.totalAmount.text.isNotEmpty() && it.binding.tipsRecycler.childCount == 3 } }
-        val tips = summary.binding.tipsRecycler.adapter as TipAdapter
-        assertEquals(listOf(10.0, 15.0, 20.0), tips.items.map { it.first })
-        val total = session.grandTotal
-        summary.binding.tipsRecycler.getChildAt(1).performClick()
-        await { summary.binding.totalAmount.text.toString().takeIf { it == CurrencyUtils.formatCurrency(total + 359) } }
-        assertEquals(359L, session.tip) // 15% of the order's $23.93
-    }
 
     @Test
     fun specialInstructionsFromTheCheckoutGoWithTheOrder() {

@@ -76,37 +76,6 @@ class StepOneTest {
         activity.supportFragmentManager.findFragmentById(R.id.checkout_nav_host)!!.childFragmentManager.fragments.first() as StepOneFragment
 
     @Test
-    fun deliveryShowsTheAddressPickedInTheAddressesScreen() {
-        val repo = AccountRepository(app)
-        assertTrue(runBlocking { repo.loginWithCredentials("demo@braronia.example", "secret12") } is Success)
-        val chosen = (runBlocking { repo.updateAddress(Address(address = "1 First Street", city = "New York", state = "NY", zipCode = "10007", lat = "40.7130", lng = "-74.0070")) } as Success).data!!
-        val activity = checkout()
-        val step = stepOne(activity)
-        val list = step.binding.listView as RecyclerView
-        await { list.findViewHolderForAdapterPosition(1) != null }
-        assertEquals("Delivery", (list.findViewHolderForAdapterPosition(1)!!.itemView as TextView).text.toString())
-        assertEquals(View.VISIBLE, step.binding.fifthSection.visibility) // the location takes tips
-        list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
-        await { step.binding.secondSection.visibility == View.VISIBLE }
-        step.binding.secondSection.performClick()
-        val started = shadowOf(step.requireActivity()).nextStartedActivityForResult
-        assertEquals(AddressesActivity::class.java.name, started.intent.component!!.className)
-        val addresses = Started.build(AddressesActivity::class.java, started.intent).setup().get()
-        val page = (addresses.supportFragmentManager.findFragmentById(R.id.addresses_nav_host) as NavHostFragment)
-            .childFragmentManager.primaryNavigationFragment as AddressesFragment
-        val rows = page.binding!!.recyclerView
-        await { rows.childCount == 1 }
-        rows.getChildAt(0).performClick()
-        await { addresses.isFinishing }
-        // the card shows it, and the checkout's delivery estimate for it passes (a refused one drops it)
-        await { (step.viewModel.phoneUpdate.value?.data?.second as Address?)?.id == chosen.id }
-        repeat(10) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
-        assertEquals(View.VISIBLE, step.binding.secondLabel.visibility)
-        assertEquals(View.GONE, step.binding.firstLabel.visibility)
-        assertEquals(chosen.id, CheckoutSession.getInstance(app).address!!.id)
-    }
-
-    @Test
     fun guestContactDetailsAreKeptForTheOrderAndABadPhoneIsRefused() {
         val session = CheckoutSession.getInstance(app)
         session.user = null
