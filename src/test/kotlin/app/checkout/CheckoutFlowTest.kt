@@ -214,6 +214,16 @@ class CheckoutFlowTest {
 
     private fun payRow(co: CheckoutActivity) = stepOne(co).binding.bodyText.text.toString()
 
+    /** A new card typed in the card form and sent: it is the payment step one shows. */
+    private fun newCard(co: CheckoutActivity, sheet: CheckoutCardInfoFragment) {
+        repeat(5) { idle() }
+        val form = sheet.requireView().findViewById<CardForm>(R.id.card_form)
+        form.cardEditText.setText("5555555555554444"); form.expirationDateEditText.setText("1230"); form.cvvEditText.setText("123")
+        form.postalCodeEditText.setText("10001")
+        tap(sheet.binding!!.submitButton, "submit the card")
+        wait("the new card paying") { payRow(co).takeIf { it.endsWith("•••• 4444") } }
+    }
+
     // ---- jobs
 
     /** 7.3: a guest's delivery address, typed at checkout and confirmed on the map, is the order's and stays on the device. */
@@ -297,13 +307,18 @@ class CheckoutFlowTest {
         pay(co, "Credit Card")
         tap(step<CheckoutCardsFragment>(co).binding!!.addButton, "add a card")
         val sheet = wait("the card form") { step<CheckoutCardsFragment>(co).childFragmentManager.fragments.filterIsInstance<CheckoutCardInfoFragment>().firstOrNull { it.binding != null } }
-        repeat(5) { idle() }
-        val form = sheet.requireView().findViewById<CardForm>(R.id.card_form)
-        form.cardEditText.setText("5555555555554444"); form.expirationDateEditText.setText("1230"); form.cvvEditText.setText("123")
-        form.postalCodeEditText.setText("10001")
-        tap(sheet.binding!!.submitButton, "submit the card")
-        wait("the new card paying") { payRow(co).takeIf { it.endsWith("•••• 4444") } }
+        newCard(co, sheet)
         assertEquals("4444", session.cardInfo!!.last4)
+    }
+
+    /** 7.7 as a guest: the card row of the payment list opens the new-card form, and the card typed is the payment. */
+    @Test fun guestPaysWithANewCard() {
+        val co = checkout(main(signedIn = false))
+        orderType(co, "Pickup")
+        pay(co, "Credit Card")
+        val sheet = wait("the card form") { step<PaymentMethodsFragment>(co).childFragmentManager.fragments.filterIsInstance<CheckoutCardInfoFragment>().firstOrNull { it.binding != null } }
+        newCard(co, sheet)
+        assertTrue(session.selectedPayment!!.isCardPayment)
     }
 
     /** 7.8: the demo customer's unverified phone: paying at the location asks its code; a wrong one is refused, the right one lets the order go on. */
