@@ -71,6 +71,9 @@ class CheckoutSheetsTest {
             AccountRepository(app).loginWithCredentials("demo@braronia.example", "secret12")
             CartStore.getInstance(app).save(listOf(CartItem("it-burger", "Burger", price = 10.99, quantity = 2)))
             AppRepository(app).setCurrentLocation(ApiLocation().apply { uuid = "loc-downtown" })
+            // the location's checkout settings (coupons on) reach the session as before checkout
+            MainViewModel(app).loadDeliverySettings()
+            shadowOf(Looper.getMainLooper()).idle()
             val session = CheckoutSession.getInstance(app)
             // opened from step one's coupon panel
             val activity = Started.build(CheckoutActivity::class.java).setup().get()
