@@ -14,7 +14,8 @@ class AccountClickListener(
     View.OnClickListener {
 
     /**
-     * Action 0 refreshes the tapped user; any other action syncs it and closes the dialog.
+     * Action 0 (the row's delete) removes the tapped account from the device; any other action picks
+     * it and closes the dialog.
      */
     override fun onClick(v: View?) {
         when (action) {

@@ -9,7 +9,7 @@ internal suspend fun userRefreshCoroutine(
     user: User,
     viewModel: BiometricViewModel
 ) {
-    // The save runs on the IO dispatcher and finishes before refreshUsers is called, so the
-    // refresh sees the saved user.
+    // The removal runs on the IO dispatcher and finishes before refreshUsers is called, so the
+    // refresh no longer sees the user.
     withContext(Dispatchers.IO) { saveUserAction(viewModel.repository, user) }; viewModel.refreshUsers()
 }

@@ -34,6 +34,12 @@ class PasswordDialogFragment: BaseBottomSheetFragment() {
         return super.onCreateView(inflater, container, savedInstanceState)!!
     }
 
+    /** Closed (by its password or by the user): the biometric switch shows the stored state. */
+    override fun onDismiss(dialog: android.content.DialogInterface) {
+        super.onDismiss(dialog)
+        (parentFragment as? VerifyFragment)?.takeIf { it.binding != null }?.showBiometricState()
+    }
+
     override fun onDestroyView() {
         super.onDestroyView()
         binding = null

@@ -15,6 +15,7 @@ import androidx.lifecycle.viewModelScope
 import app.actions.BaseFragment2
 import app.actions.BaseViewModel
 import app.actions.PurgeCacheAction
+import app.account.ViewModelFactoryLambda
 import app.cart.ReactiveHandler
 import location.ViewModelFactory
 import kotlinx.coroutines.launch
@@ -96,6 +97,13 @@ class VerifyFragment : BaseFragment2() {
                             }
                         }
 
+                        // The switch turns biometric sign-in on through the password dialog, and off by
+                        // clearing the key and the stored login (ViewModelFactoryLambda kind 1).
+                        buttonVerify.setOnClickListener {
+                            if (buttonVerify.isChecked) PasswordDialogFragment().show(childFragmentManager, null)
+                            else ViewModelFactoryLambda(this, 1)()
+                        }
+
                         // Every required view was found; any other path ends in the exception
                         // below.
                         return super.onCreateView(inflater, container, savedInstanceState)
@@ -108,6 +116,9 @@ class VerifyFragment : BaseFragment2() {
             missingId)))
 
     }
+
+    /** The switch shows the stored state again (the password dialog closed without turning it on). */
+    fun showBiometricState() = ReactiveHandler(this, 20).invoke(viewModel.status.value)
 
     override fun onDestroyView() {
         super.onDestroyView()

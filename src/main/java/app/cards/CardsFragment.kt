@@ -41,6 +41,8 @@ class CardsFragment : BaseFragment() {
                 list.addView(row)
             }
         }
+        // The server's cards are stored again as the page opens; the list follows the stored ones.
+        if (savedInstanceState == null) viewModel.viewModelScope.launch { viewModel.repository.getLocationCards() }
         return super.onCreateView(inflater, container, savedInstanceState)
     }
 

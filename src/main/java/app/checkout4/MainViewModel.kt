@@ -190,6 +190,10 @@ class MainViewModel(app: Application) : BaseViewModel(app) {
 
     /** The account page asked for (OpenAccountAction's worker). */
     val accountRequest = MutableLiveData<Event<Boolean>>()
+
+    /** The account page's entries: the biometric sign-in page (MainActivityCallback kind 11) and the saved cards (kind 18). */
+    val biometricRequest = MutableLiveData<Event<Boolean>>()
+    val cardsRequest = MutableLiveData<Event<Boolean>>()
 }
 
 /** The loyalty settings, as PostCartResult loads them. */

@@ -34,7 +34,7 @@ open class OrderRepository(application: Context) : AppRepository(application) {
     suspend fun observeOrders(): Flow<PagingData<OrderV2>> {
         val location = getCurrentLocation()
         return Pager(PagingConfig(15),
-            remoteMediator = OrderRemoteMediator(accountStateHolder, apiService, location?.merchantId, location?.uuid),
+            remoteMediator = OrderRemoteMediator(accountStateHolder, apiService, location?.merchantId, location?.uuid, this),
             pagingSourceFactory = { accountStateHolder.getOrders(location?.uuid) }).flow
     }
 

@@ -11,8 +11,8 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 /**
- * Suspend block that stores $user with the user adapter in one transaction, and completes without
- * suspending.
+ * Suspend block that removes $user from the device with the user adapter in one transaction (the
+ * saved-accounts row's delete), and completes without suspending.
  */
 public final class SaveUserAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AccountRepository this$0;
@@ -49,7 +49,7 @@ public final class SaveUserAction extends SuspendLambda implements Function2<Obj
         // The transaction opens before the try, so a failure to open it skips endTransaction.
         database.beginTransaction();
         try {
-            userDao.updateUserAdapter.handle(user);
+            userDao.deleteUserAdapter.handle(user);
             // Marks success after the write. Without this call, endTransaction would end the transaction
             // without committing it.
             database.setTransactionSuccessful();

@@ -93,7 +93,7 @@ class AppRepositoryTest {
         val repo = CheckoutRepository(app)
         repo.fetchGroupSettings()
         val location = repo.getCurrentLocation()!!
-        val mediator = OrderRemoteMediator(repo.accountStateHolder, repo.apiService, location.merchantId, location.uuid)
+        val mediator = OrderRemoteMediator(repo.accountStateHolder, repo.apiService, location.merchantId, location.uuid, repo)
         // signed out, the server refuses the history and nothing is stored
         assertTrue(mediator.load(LoadType.REFRESH, state()) is RemoteMediator.MediatorResult.Error)
 

@@ -11,7 +11,6 @@ import app.util.StringUtils
 import com.braronia.app.core.models.OrderRemoteKey
 import com.braronia.app.core.models.OrderV2
 import java.io.IOException
-import network.executeOnIo
 import retrofit2.HttpException
 
 /**
@@ -24,6 +23,8 @@ class OrderRemoteMediator(
     val restApi: ApiService,
     val merchantUuid: String?,
     val locationUuid: String?,
+    /** Runs the page's call: a 401 signs the user out there, as the repository's other calls do. */
+    val accounts: repository.AccountRepository,
 ) : RemoteMediator<Int, OrderV2>() {
 
     private val key get() = "orders_$locationUuid"
@@ -35,7 +36,7 @@ class OrderRemoteMediator(
             LoadType.APPEND -> orderDao.database.withTransaction { orderDao.nextPage(key) }
         }
         if (page == null) MediatorResult.Success(true) else {
-            val response = restApi.getOrders(page, merchantUuid).executeOnIo()
+            val response = accounts.executeWithRetry(restApi.getOrders(page, merchantUuid))
             val body = response.body()
             if (!response.isSuccessful || body == null) {
                 MediatorResult.Error(Exception(StringUtils.errorMessage(response.errorBody())))

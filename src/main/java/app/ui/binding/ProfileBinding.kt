@@ -31,6 +31,8 @@ class ProfileBinding(
     val deleteButton: Button,
     val changePasswordButton: Button,
     val clearCartButton: Button,
+    val biometricButton: Button,
+    val cardsButton: Button,
 ) {
     companion object {
         fun bind(v: View) = ProfileBinding(v as NestedScrollView, v, v.findViewById(R.id.profile_name),
@@ -39,7 +41,8 @@ class ProfileBinding(
             v.findViewById(R.id.profile_inbox), v.findViewById(R.id.profile_night_mode), v.findViewById(R.id.profile_addresses),
             v.findViewById(R.id.profile_reload), v.findViewById(R.id.profile_refresh), v.findViewById(R.id.profile_loyalty_code),
             v.findViewById(R.id.profile_logout), v.findViewById(R.id.profile_delete),
-            v.findViewById(R.id.profile_change_password), v.findViewById(R.id.profile_clear_cart))
+            v.findViewById(R.id.profile_change_password), v.findViewById(R.id.profile_clear_cart),
+            v.findViewById(R.id.profile_biometric), v.findViewById(R.id.profile_cards))
 
         fun inflate(inflater: LayoutInflater, parent: ViewGroup? = null, attach: Boolean = false) =
             bind(inflater.inflate(R.layout.fragment_profile, parent, attach))

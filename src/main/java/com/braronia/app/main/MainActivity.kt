@@ -68,6 +68,9 @@ class MainActivity : AlertDialogs(), app.home.PendingChanges {
         // The account items: signed out, the login item opens the login screen; signed in, the
         // profile item shows the account page (slot 3).
         mainViewModel.menuState.observe(this, ObserverAdapter(MainActivityObserver(this, 2)))
+        // The account page's biometric sign-in entry shows VerifyFragment (slot 11), its saved cards CardsFragment (slot 4).
+        mainViewModel.biometricRequest.observe(this, ObserverAdapter(MainActivityCallback(this, 11)))
+        mainViewModel.cardsRequest.observe(this, ObserverAdapter(MainActivityCallback(this, 18)))
         binding.c.setOnItemSelectedListener { item ->
             if (item.itemId == LOGIN_ITEM) startActivityForResult(com.braronia.app.user.login.LoginActivity.loginIntent(this, true), 111)
             val slot = MENU_SLOTS[item.itemId]
@@ -174,6 +177,7 @@ class MainActivity : AlertDialogs(), app.home.PendingChanges {
         /** The page of each slot; pages not in the build yet leave their slot empty. */
         @JvmField
         val pages = arrayOfNulls<() -> Fragment>(PAGE_SLOTS).also { it[0] = { HomeFragment() }; it[1] = { app.home.OrderDetailsFragment() }; it[2] = { OrdersFragment() }; it[3] = { app.account2.ProfileFragment() }; it[6] = { LocationDetailFragment() }; it[7] = { CategoryItemsFragment() }; it[8] = { ModifierFragment() }; it[9] = { app.home.SearchFragment() }; it[15] = { CartFragment() } }
+            .also { it[4] = { app.cards.CardsFragment() }; it[11] = { app.account2.VerifyFragment() } }
 
         /** Bottom navigation item to slot: home 0, articles (the dashboard's feed) 1, orders 2, account 3, cart 15, rewards 12. */
         private val MENU_SLOTS = mapOf(R.id.nav_home to 0, R.id.nav_articles to 1, R.id.nav_orders to 2,

@@ -22,6 +22,9 @@ class LoginActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_login)
+        // The splash's sign-up (SplashClickHandler kind 2) opens the form, over the login screen.
+        if (savedInstanceState == null && intent.action == "action_sign_up")
+            (supportFragmentManager.findFragmentById(R.id.nav_host_login) as androidx.navigation.fragment.NavHostFragment).navController.navigate(R.id.action_login_to_signup)
     }
 
     /** Signed in: a caller that asked for a result gets RESULT_OK; the screen closes. */

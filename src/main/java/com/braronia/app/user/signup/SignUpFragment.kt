@@ -6,6 +6,11 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.DatePicker
+import android.widget.TextView
+import androidx.lifecycle.ChangeObserver
+import androidx.lifecycle.map
+import form.FormState
+import form.SignUpFormState
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import app.actions.BackPressHandler
@@ -87,6 +92,26 @@ class SignUpFragment : BaseFragment2(), DatePickerDialog.OnDateSetListener {
         binding.edtBirthDate.setOnClickListener(SignUpClickListener(this, 0))
         binding.btnSignUp.setOnClickListener(SignUpClickListener(this, 1))
         binding.btnSignIn.setOnClickListener(SignUpClickListener(this, 2))
+        // The form's checks (SignUpViewModel.state, worked out on each change and on the button) as
+        // the fields' errors (ChangeObserver's sign-up kind); a refused button shows why there.
+        viewModel.state.map { fieldErrors(it) }.observe(viewLifecycleOwner, ChangeObserver(this, 6))
+    }
+
+    /**
+     * The form's flags as the fields' errors, each flag as signUpCoroutine computes it (isEmailValid
+     * holds the last name, isPasswordValid the birth date, isDateValid the password, isTermsAccepted
+     * the email, isCodeValid the phone); a field left empty shows none.
+     */
+    private fun fieldErrors(s: SignUpFormState): FormState {
+        fun ok(valid: Boolean, field: TextView) = valid || field.text.isNullOrEmpty()
+        val b = binding
+        return FormState(firstNameValid = ok(s.isNameValid, b.edtFirstName), firstNameError = R.string.first_name_invalid,
+            lastNameValid = ok(s.isEmailValid, b.edtLastName), lastNameError = R.string.last_name_invalid,
+            emailValid = ok(s.isTermsAccepted, b.edtEmail), emailError = R.string.error_invalid_email,
+            phoneValid = ok(s.isCodeValid, b.edtPhone), phoneError = R.string.invalid_phone,
+            birthdayValid = ok(s.isPasswordValid, b.edtBirthDate), birthdayError = R.string.field_required,
+            passwordValid = ok(s.isDateValid, b.edtPassword), passwordError = R.string.error_password,
+            rePasswordValid = ok(s.isMatchValid, b.edtConfirmPassword), rePasswordError = R.string.password_mismatch)
     }
 
     /** Checks the fields as they stand; the view model publishes the form state. */
