@@ -11,6 +11,8 @@ import app.util.StringUtils
 import com.braronia.app.core.models.OrderRemoteKey
 import com.braronia.app.core.models.OrderV2
 import java.io.IOException
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import retrofit2.HttpException
 
 /**
@@ -36,7 +38,8 @@ class OrderRemoteMediator(
             LoadType.APPEND -> orderDao.database.withTransaction { orderDao.nextPage(key) }
         }
         if (page == null) MediatorResult.Success(true) else {
-            val response = accounts.executeWithRetry(restApi.getOrders(page, merchantUuid))
+            // On IO: the repository's logout after a 401 writes to the database.
+            val response = withContext(Dispatchers.IO) { accounts.executeWithRetry(restApi.getOrders(page, merchantUuid)) }
             val body = response.body()
             if (!response.isSuccessful || body == null) {
                 MediatorResult.Error(Exception(StringUtils.errorMessage(response.errorBody())))
