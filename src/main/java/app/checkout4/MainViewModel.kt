@@ -148,8 +148,6 @@ class MainViewModel(app: Application) : BaseViewModel(app) {
     /** The count of unopened notifications, loaded by [fetchInbox]. */
     val unreadCount = MutableLiveData<Int>()
 
-    fun goUp() = navigateBack()
-
     /** Opens the sign-in and sign-up screen (LoginActivity). */
     fun openSignUpForm() = context.startActivity(com.braronia.app.user.login.LoginActivity.createIntent(context, false)
         .addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK))
