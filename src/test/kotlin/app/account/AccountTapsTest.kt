@@ -498,5 +498,6 @@ class AccountTapsTest {
         tap(sheet.requireView().findViewById(R.id.rdbDarkMode))
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
         assertEquals(2, PreferenceManager.getDefaultSharedPreferences(app).getInt("night_mode", 0))
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM) // the mode is per process: later tests start without it
     }
 }
