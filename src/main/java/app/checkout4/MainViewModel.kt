@@ -148,8 +148,6 @@ class MainViewModel(app: Application) : BaseViewModel(app) {
     /** The count of unopened notifications, loaded by [fetchInbox]. */
     val unreadCount = MutableLiveData<Int>()
 
-    fun goUp() = navigateBack()
-
     /** Opens the sign-in and sign-up screen (LoginActivity). */
     fun openSignUpForm() = context.startActivity(com.braronia.app.user.login.LoginActivity.createIntent(context, false)
         .addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK))
@@ -195,6 +193,10 @@ class MainViewModel(app: Application) : BaseViewModel(app) {
 
     /** The account page asked for (OpenAccountAction's worker). */
     val accountRequest = MutableLiveData<Event<Boolean>>()
+
+    /** The account page's entries: the biometric sign-in page (MainActivityCallback kind 11) and the saved cards (kind 18). */
+    val biometricRequest = MutableLiveData<Event<Boolean>>()
+    val cardsRequest = MutableLiveData<Event<Boolean>>()
 }
 
 /** The loyalty settings, as PostCartResult loads them. */

@@ -11,7 +11,8 @@ import app.util.StringUtils
 import com.braronia.app.core.models.OrderRemoteKey
 import com.braronia.app.core.models.OrderV2
 import java.io.IOException
-import network.executeOnIo
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import retrofit2.HttpException
 
 /**
@@ -24,6 +25,8 @@ class OrderRemoteMediator(
     val restApi: ApiService,
     val merchantUuid: String?,
     val locationUuid: String?,
+    /** Runs the page's call: a 401 signs the user out there, as the repository's other calls do. */
+    val accounts: repository.AccountRepository,
 ) : RemoteMediator<Int, OrderV2>() {
 
     private val key get() = "orders_$locationUuid"
@@ -35,7 +38,8 @@ class OrderRemoteMediator(
             LoadType.APPEND -> orderDao.database.withTransaction { orderDao.nextPage(key) }
         }
         if (page == null) MediatorResult.Success(true) else {
-            val response = restApi.getOrders(page, merchantUuid).executeOnIo()
+            // On IO: the repository's logout after a 401 writes to the database.
+            val response = withContext(Dispatchers.IO) { accounts.executeWithRetry(restApi.getOrders(page, merchantUuid)) }
             val body = response.body()
             if (!response.isSuccessful || body == null) {
                 MediatorResult.Error(Exception(StringUtils.errorMessage(response.errorBody())))
