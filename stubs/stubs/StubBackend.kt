@@ -475,15 +475,19 @@ object StubBackend : Dispatcher() {
             discount = if (d.s("type") == "percentage") Math.round(subtotal * d.get("value").asLong / 100.0) else min(subtotal, d.get("value").asLong)
             me?.usedDiscounts?.add(d.s("code")!!)
         }
+        // Loyalty points redeemed: worth the merchant's `amount` cents per `points` (rounded half up), at most what is left to pay.
+        val loyalty = data.getAsJsonObject("merchant").getAsJsonObject("loyaltySettings")
+        val pointsUsed = b.get("pointsUsed")?.asLong ?: 0
+        val points = min(subtotal - discount, Math.round(pointsUsed * loyalty.get("amount").asDouble / loyalty.get("points").asDouble))
         val cardToken = b.s("cardToken", "card_token")
         if (cardToken != null && me != null && me.cards.none { it.s("token") == cardToken }) return fail("card_declined", "The card was declined.")
         // The menu's flat delivery fee (dollars), as the app reads it from checkoutSettings.deliveryAreas.
         val flatFee = menu(loc.getAsJsonArray("menus")[0].asJsonObject.s("uuid")!!).getAsJsonObject("checkoutSettings")
             .getAsJsonObject("deliveryAreas")?.get("flatFee")?.asDouble ?: 0.0
         val delivery = if (b.s("orderType", "order_type")?.contains("delivery", true) == true) Math.round(flatFee * 100) else 0L
-        val tax = Math.round((subtotal - discount + delivery) * loc.get("taxRate").asDouble / 100)
+        val tax = Math.round((subtotal - discount - points + delivery) * loc.get("taxRate").asDouble / 100)
         val tip = b.get("tip")?.asLong ?: 0
-        val total = subtotal - discount + tax + delivery + tip
+        val total = subtotal - discount - points + tax + delivery + tip
         counts.forEach { (k, v) -> stockHere[k]?.let { stockHere[k] = it - v } }
         val now = System.currentTimeMillis()
         val order = obj("uuid" to UUID.randomUUID().toString(), "customerUuid" to me?.uuid, "locationUuid" to loc.s("uuid"),
@@ -491,7 +495,7 @@ object StubBackend : Dispatcher() {
             "status" to "received", "orderType" to b.s("orderType", "order_type"), "specialInstructions" to b.s("specialInstructions"), "orderLines" to arr(lines.map { (l, _) ->
                 obj("name" to l.s("name"), "price" to l.get("price"), "quantity" to l.get("quantity"), "note" to l.s("note"),
                     "item" to obj("id" to l.s("uuid")), "modifiers" to obj("elements" to l.get("modifiers"))) }),
-            "subtotal" to subtotal, "discount" to discount, "taxAmount" to tax, "deliveryFee" to delivery, "tipAmount" to tip, "amount" to total - tip,
+            "subtotal" to subtotal, "discount" to discount, "pointsUsed" to pointsUsed, "taxAmount" to tax, "deliveryFee" to delivery, "tipAmount" to tip, "amount" to total - tip,
             "scheduledTime" to listOfNotNull(b.s("date"), b.s("time")).joinToString(" ").ifEmpty { null }, "createdAt" to now,
             "createdAtHf" to java.text.SimpleDateFormat("MMM d, yyyy h:mm a", java.util.Locale.US).format(java.util.Date(now)))
         orders.add(order)

@@ -25,6 +25,9 @@ class DeliveryRequest(
     /** The customer's special instructions for the order (the session's text). */
     var specialInstructions: String? = null
 
+    /** The loyalty points redeemed on the order (the session's; the loyalty sheet sets them). */
+    var pointsUsed: Int? = null
+
     fun setToken(token: String?) {
         this.token = token
     }

@@ -84,6 +84,7 @@ class SummaryViewModel(application: Application, val checkoutRepository: Checkou
             if (s.isDelivery) s.address else null, s.cartStore.getCartTotal(), s.coupon?.code, s.selectedPayment?.cardEntity?.token, s.tip,
             time = s.scheduledTimeText)
         request.specialInstructions = s.specialInstructionsText
+        request.pointsUsed = s.pointsUsed
         val placed = checkoutRepository.validateDelivery(request)
         if (placed.status == Status.SUCCESS) {
             s.placedOrder = placed.data

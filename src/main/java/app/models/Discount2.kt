@@ -21,7 +21,7 @@ class Discount2(
     @SerializedName("isExpired") var isExpired: Boolean = false,
     @SerializedName("isEnabled") var isEnabled: Boolean = false,
     @SerializedName("amount") var amount: Long = 0,
-) : Parcelable {
+) : Parcelable, java.io.Serializable {
     /** Whether the coupon list shows this coupon as the chosen one; not sent to or read from the server. */
     @Transient var isSelected: Boolean = false
 

@@ -14,7 +14,7 @@ class DiscountedItem(
     @SerializedName("image") var image: Image? = null,
     @SerializedName("rewardUuid") var rewardUuid: String? = null,
     @SerializedName("locationId") var locationId: String? = null,
-) {
+) : java.io.Serializable {
     /** For Kotlin callers written against the Java getter (ShowPendingCoroutine). */
     @JvmName("idValue") fun getId(): String? = id
 

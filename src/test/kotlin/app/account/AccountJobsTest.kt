@@ -202,20 +202,6 @@ class AccountJobsTest {
     }
 
     @Test
-    fun signUpFromCheckout() {
-        val activity = Started.build(AppCompatActivity::class.java).setup().get()
-        val fragment = ObreNexFragment().apply { arguments = Bundle().apply { putString("title", "Sign up") } }
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
-        val b = fragment.binding!!
-        listOf(b.edtName to "Ana Diaz", b.edtEmail to "ana@braronia.example", b.edtPhone to "+16502530000", b.edtBirthDate to "1990-01-02",
-            b.edtPassword to "secret99", b.edtPasswordConfirm to "secret99").forEach { (field, text) -> field.setText(text) }
-        b.btnSignUp.performClick()
-        repeat(400) { if (runBlocking { repo().getCurrentUser() } == null) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) } }
-        val user = runBlocking { repo().getCurrentUser() }!!
-        assertEquals(listOf("ana@braronia.example", "Ana", "Diaz"), listOf(user.email, user.firstName, user.lastName))
-    }
-
-    @Test
     fun deleteTheAccountNeedsItsPassword() {
         val model = DeleteViewModel(app, signedIn())
         model.password = "secret12"

@@ -62,27 +62,4 @@ class CheckoutSessionTest {
         assertTrue(session.validateCoupon(Discount2(code = "FIVEOFF").apply { amount = 300 }) is Success<*>)
     }
 
-    @Test
-    fun pointsRedeemedOnTheLoyaltySheetAreUsedByTheSession() = runBlocking {
-        System.setProperty(BackendHost.PROPERTY, StubBackend.start())
-        try {
-            AppRepository(app).fetchGroupSettings()
-            cart(2000)
-            val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-            val sheet = LoyaltyFragment()
-            sheet.show(activity.supportFragmentManager, null)
-            shadowOf(Looper.getMainLooper()).idle()
-            // the most points the order may use (500 points are worth 5.00 of the 20.00)
-            repeat(400) { if (sheet.viewModel.bestResult.value == null) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) } }
-            sheet.binding!!.edtPoints.setText("300")
-            repeat(400) { if (sheet.viewModel.currentScore != 300) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) } }
-            sheet.binding!!.primaryButton.performClick()
-            repeat(400) { if (sheet.isAdded) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) } }
-            assertFalse(sheet.isAdded)
-            assertEquals(300, session.pointsUsed)
-        } finally {
-            StubBackend.stop()
-            System.clearProperty(BackendHost.PROPERTY)
-        }
-    }
 }

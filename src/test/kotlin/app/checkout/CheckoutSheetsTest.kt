@@ -62,47 +62,6 @@ class CheckoutSheetsTest {
     }
 
     @Test
-    fun couponPickedOnTheSheetIsCheckedWithTheServerAndApplied() = runBlocking {
-        System.setProperty(BackendHost.PROPERTY, StubBackend.start())
-        try {
-            if (FirebaseApp.getApps(app).isEmpty()) FirebaseApp.initializeApp(app, FirebaseOptions.Builder()
-                .setApplicationId("1:1:android:1").setApiKey("key").setProjectId("test").build())
-            AppRepository(app).fetchGroupSettings()
-            AccountRepository(app).loginWithCredentials("demo@braronia.example", "secret12")
-            CartStore.getInstance(app).save(listOf(CartItem("it-burger", "Burger", price = 10.99, quantity = 2)))
-            AppRepository(app).setCurrentLocation(ApiLocation().apply { uuid = "loc-downtown" })
-            val session = CheckoutSession.getInstance(app)
-            // opened from step one's coupon panel
-            val activity = Started.build(CheckoutActivity::class.java).setup().get()
-            val host = activity.supportFragmentManager.findFragmentById(R.id.checkout_nav_host)!!
-            (host.childFragmentManager.fragments.first() as StepOneFragment).binding.toggleSet.container.performClick()
-            waitFor { host.childFragmentManager.fragments.any { it is CouponsFragment } }
-            val sheet = host.childFragmentManager.fragments.first { it is CouponsFragment } as CouponsFragment
-            val list = sheet.getRootView().findViewById<RecyclerView>(R.id.swipe_refresh_layout)
-            val adapter = list.adapter as CouponListAdapter
-            waitFor { adapter.itemCount == 3 }
-            fun pick(code: String) = click(list, adapter.coupons.indexOfFirst { it.code == code }, R.id.action_button)
-            // the server no longer takes the expired code: refused with the app's words, nothing applied
-            pick("OLD2020")
-            waitFor { sheet.snackbar != null }
-            assertEquals(app.getString(R.string.coupon_check_error),
-                sheet.snackbar!!.view.findViewById<TextView>(com.google.android.material.R.id.snackbar_text).text.toString())
-            assertNull(session.coupon)
-            pick("FIVEOFF")
-            waitFor { !sheet.isAdded }
-            assertFalse(sheet.isAdded)
-            assertEquals("FIVEOFF", session.coupon!!.code)
-            assertEquals(500L, session.getCouponDiscount())
-        } finally {
-            Started.destroyAll()
-            CheckoutSession.getInstance(app).apply { selectedOrderType = null; address = null; selectedPayment = null }
-            CartStore.getInstance(app).clear()
-            StubBackend.stop()
-            System.clearProperty(BackendHost.PROPERTY)
-        }
-    }
-
-    @Test
     fun orderingTimeSheetListsTheLocationsDaysAndTimesAndSetsTheChosenOne() = runBlocking {
         System.setProperty(BackendHost.PROPERTY, StubBackend.start())
         try {

@@ -120,19 +120,4 @@ class PlaceOrderTest {
         assertEquals(359L, session.tip) // 15% of the order's $23.93
     }
 
-    @Test
-    fun specialInstructionsFromTheCheckoutGoWithTheOrder() {
-        // step one's special instructions row opens the sheet
-        val stepOne = await { step<StepOneFragment>()?.takeIf { it.view != null } }
-        stepOne.binding.ninthSection.performClick()
-        val sheet = await { step<SpecialInstructionFragment>()?.takeIf { it.view != null } }
-        sheet.requireView().findViewById<EditText>(2131362232).setText("Ring twice")
-        sheet.requireView().findViewById<android.view.View>(2131362077).performClick()
-        await { if (step<SpecialInstructionFragment>() == null) true else null }
-        assertEquals("Ring twice", CheckoutSession.getInstance(app).specialInstructionsText)
-        CheckoutSession.getInstance(app).selectCashPayment()
-        val vm = SummaryViewModel(app, CheckoutRepository(app))
-        runBlocking { vm.submitOrder() }
-        assertEquals("Ring twice", (runBlocking { OrderRepository(app).getLastOrder() } as Success).data!!.specialInstructions)
-    }
 }

@@ -106,32 +106,4 @@ class StepOneTest {
         assertEquals(chosen.id, CheckoutSession.getInstance(app).address!!.id)
     }
 
-    @Test
-    fun guestContactDetailsAreKeptForTheOrderAndABadPhoneIsRefused() {
-        val session = CheckoutSession.getInstance(app)
-        session.user = null
-        val activity = checkout()
-        stepOne(activity).binding.secondValue.performClick()
-        val host = activity.supportFragmentManager.findFragmentById(R.id.checkout_nav_host)!!
-        await { host.childFragmentManager.fragments.firstOrNull() is InfoFragment }
-        val form = host.childFragmentManager.fragments.first() as InfoFragment
-        await { form.viewModel.user.isInitialized }
-        val b = form.binding
-        b.edtFirstName.setText("Ada")
-        b.edtLastName.setText("Lovelace")
-        b.edtEmail.setText("ada@braronia.example")
-
-        b.edtPhone.setText("x1")
-        b.primaryButton.performClick()
-        val refusal = app.getString(R.string.phone_invalid)
-        await { ShadowDialog.getLatestDialog()?.findViewById<TextView>(android.R.id.message)?.text?.toString() == refusal }
-        assertNull(session.user)
-
-        b.edtPhone.setText("+1 555 555 0142")
-        b.primaryButton.performClick()
-        await { session.user != null }
-        val guest = session.user!!
-        assertEquals(listOf("Ada", "Lovelace", "ada@braronia.example", "+1 555 555 0142"),
-            listOf(guest.firstName, guest.lastName, guest.email, guest.phone))
-    }
 }

@@ -130,6 +130,9 @@ class CheckoutViewModel(application: Application, val repository: CheckoutReposi
     val paymentSaved = MutableLiveData<Boolean>()
     val paymentSavedView: LiveData<Boolean> get() = paymentSaved
 
+    /** The points panel's redeem tap (TipJob): the loyalty sheet opens. */
+    val loyaltySheet = MutableLiveData<Event<Boolean>>()
+
     /** The points to be earned, as a result (Success shows them). */
     val cart = MutableLiveData<Result<*>?>()
     val cartView: LiveData<Result<*>?> get() = cart

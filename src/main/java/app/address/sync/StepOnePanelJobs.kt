@@ -2,6 +2,7 @@ package app.address.sync
 
 import androidx.lifecycle.MutableLiveData
 import app.checkout3.CheckoutSession
+import app.event.Event
 import app.resource.Resource
 import app.cart.CartStore
 import cards.CardEntity
@@ -35,11 +36,10 @@ class PromotionCodeJob(private val viewModel: CheckoutViewModel) {
     }
 }
 
-/** The tip: the tip section shows when the order takes one, and no tip is set until one is picked. */
+/** The loyalty panel's redeem button: the loyalty sheet opens, where the points to use are chosen. */
 class TipJob(private val viewModel: CheckoutViewModel) {
     suspend fun run() {
-        viewModel.session.setTipAmount(0)
-        viewModel.autoPay.value = viewModel.session.tipOptions != null
+        viewModel.loyaltySheet.value = Event(true)
     }
 }
 

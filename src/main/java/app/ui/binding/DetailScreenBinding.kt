@@ -30,6 +30,8 @@ class DetailScreenBinding(@JvmField val rootLayout: View) {
     val sixthLabel: TextView get() = find(R.id.customer_label)
     val fourthSection: View get() = find(R.id.customer_section)
     val tenthSection: View get() = find(R.id.guest_section)
+    /** The guest's way to the contact form (StepOneClickListener kind 3, as the address row's edit link). */
+    val guestContact: TextView get() = find(R.id.guest_contact)
     val noteText: TextView get() = find(R.id.customer_phone)
     val fifthSection: View get() = find(R.id.auto_pay_section)
     val thirdSection: View get() = find(R.id.phone_section)

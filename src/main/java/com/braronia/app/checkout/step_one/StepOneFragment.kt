@@ -34,6 +34,7 @@ import app.util.StringUtils
 import unnamed.FunctionObserver
 import kotlinx.coroutines.launch
 import android.widget.PopupMenu
+import androidx.navigation.ActionOnlyNavDirections
 import androidx.navigation.NavDirections
 import androidx.navigation.fragment.findNavController
 import app.models.OrderType
@@ -120,11 +121,13 @@ class StepOneFragment : BaseFragment2(), FragmentScreen {
         viewModel.orderView.observe(viewLifecycleOwner, ObserverAdapter(StepOneObserver(this, 9)))
         sharedState().loadingFlag.observe(viewLifecycleOwner, ObserverAdapter(StepOneObserver(this, 11)))
         sharedState().statusFlag.observe(viewLifecycleOwner, ObserverAdapter(StepOneObserver(this, 12)))
+        viewModel.loyaltySheet.observe(viewLifecycleOwner, ObserverAdapter { _: Boolean -> navigate(ActionOnlyNavDirections(R.id.action_to_loyalty)) })
 
         binding!!.titleText.setOnClickListener(StepOneClickListener(this, 0))
         binding!!.subtitleText.setOnClickListener(StepOneClickListener(this, 1))
         binding!!.secondSection.setOnClickListener(StepOneClickListener(this, 2))
         binding!!.secondValue.setOnClickListener(StepOneClickListener(this, 3))
+        binding!!.guestContact.setOnClickListener(StepOneClickListener(this, 3))
         binding!!.ninthSection.setOnClickListener(StepOneClickListener(this, 4))
         binding!!.seventhSection.setOnClickListener(StepOneClickListener(this, 5))
         binding!!.toggleSet.container.setOnClickListener(StepOneClickListener(this, 6))

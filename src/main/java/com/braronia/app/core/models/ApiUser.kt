@@ -7,8 +7,11 @@ import app.models.Discount2
 import app.models.DiscountedItem
 import com.google.gson.annotations.SerializedName
 
-/** The account as the server sends it (GET me); [User] adds the columns kept only on the device. */
-open class ApiUser {
+/**
+ * The account as the server sends it (GET me); [User] adds the columns kept only on the device.
+ * Serializable, so that the checkout's sign-up (ActionCardInfoFragmentToObreNexFragment) passes it on.
+ */
+open class ApiUser : java.io.Serializable {
     @PrimaryKey @ColumnInfo(name = "uuid") @SerializedName("uuid") var uuid: String = ""
     @ColumnInfo(name = "clUuid") @SerializedName("clUuid") var clUuid: String? = null
     @ColumnInfo(name = "name") @SerializedName("name") var fullName: String? = null

@@ -9,7 +9,7 @@ class Image(
     @SerializedName("url") var url: String? = null,
     @SerializedName("imageUrl") var imageUrl: String? = null,
     @SerializedName("isDefault") var isDefault: String? = null,
-) : Parcelable {
+) : Parcelable, java.io.Serializable {
     override fun describeContents() = 0
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
