@@ -1071,6 +1071,10 @@ class CheckoutSession {
     val isDelivery: Boolean
         get() = selectedOrderType?.isDelivery == true
 
+    /** The location delivers on demand (setSettings' delivery: the location's onDemandDeliveriesEnabled). */
+    val onDemandDeliveries: Boolean
+        get() = scheduled == true
+
     val isOrderTypeLocked: Boolean
         get() = selectedOrderType?.isLocked == true
 

@@ -12,8 +12,8 @@ import app.models.OrderType
 import app.payment.PaymentHint
 import app.payment.PaymentMethod
 
-/** The step's address check applies to orders delivered now (a delivery order type). */
-fun CheckoutSession.isOnDemandDelivery(): Boolean = isDelivery
+/** The step's address check applies to orders delivered on demand: a delivery at a location that delivers on demand. */
+fun CheckoutSession.isOnDemandDelivery(): Boolean = isDelivery && onDemandDeliveries
 
 /** Posts [value] from any thread (the jobs run on IO). */
 fun <T> MutableLiveData<T>.post(value: T) = postValue(value)
