@@ -135,6 +135,15 @@ class CheckoutExtrasTest {
         (checkout.supportFragmentManager.findFragmentById(R.id.checkout_nav_host) as NavHostFragment)
             .childFragmentManager.fragments.filterIsInstance<T>().lastOrNull { it.isAdded && it.view != null }
 
+    /** The guest section's "Contact details": the contact form, filled with [details] (first, last, email, phone). */
+    private fun contactForm(checkout: CheckoutActivity, one: StepOneFragment, vararg details: String): InfoFragment {
+        tap(one.binding.guestContact)
+        val form = wait { step<InfoFragment>(checkout)?.takeIf { it.viewModel.user.isInitialized } }
+        val b = form.binding
+        listOf(b.edtFirstName, b.edtLastName, b.edtEmail, b.edtPhone).zip(details).forEach { (f, t) -> f.setText(t) }
+        return form
+    }
+
     @Test
     fun pointsPanelsRedeemButtonOpensTheLoyaltySheetAndThePointsLowerTheTotal() {
         val (checkout, one) = checkout(launch("demo@braronia.example"))
@@ -163,10 +172,7 @@ class CheckoutExtrasTest {
         wait { if (step<SpecialInstructionFragment>(checkout) == null) true else null }
         assertEquals("Ring twice", session.specialInstructionsText)
         // the guest's contact details: a bad phone is refused, good details are kept for the order
-        tap(one.binding.guestContact)
-        val form = wait { step<InfoFragment>(checkout)?.takeIf { it.viewModel.user.isInitialized } }
-        val b = form.binding
-        listOf(b.edtFirstName to "Ada", b.edtLastName to "Lovelace", b.edtEmail to "ada@braronia.example", b.edtPhone to "x1").forEach { (f, t) -> f.setText(t) }
+        val b = contactForm(checkout, one, "Ada", "Lovelace", "ada@braronia.example", "x1").binding
         tap(b.primaryButton)
         wait { ShadowDialog.getLatestDialog()?.findViewById<TextView>(android.R.id.message)?.text?.toString()?.takeIf { it == app.getString(R.string.phone_invalid) } }
         assertNull(session.user)
@@ -201,10 +207,7 @@ class CheckoutExtrasTest {
     @Test
     fun guestSignsUpFromTheContactForm() {
         val (checkout, one) = checkout(launch())
-        tap(one.binding.guestContact)
-        val form = wait { step<InfoFragment>(checkout)?.takeIf { it.viewModel.user.isInitialized } }
-        val b = form.binding
-        listOf(b.edtFirstName to "Ana", b.edtLastName to "Diaz", b.edtEmail to "ana@braronia.example", b.edtPhone to "+16502530000").forEach { (f, t) -> f.setText(t) }
+        val b = contactForm(checkout, one, "Ana", "Diaz", "ana@braronia.example", "+16502530000").binding
         tap(b.checkBox as View)
         tap(b.primaryButton)
         // the details go on to the sign-up form (the User handed on as a navigation argument)
