@@ -46,10 +46,7 @@ class AddressRouter(application: Application) : AndroidViewModel(application) {
     @JvmField val events = MutableLiveData<Event<String>>()
 
     /** Puts [item] into the cart (MainActivityCallback kind 1, ScopedLambda kind 3). */
-    fun addCartItem(item: app.models.CartItem) {
-        val store = app.cart.CartStore.getInstance(getApplication())
-        store.save(store.getCartItems() + item)
-    }
+    fun addCartItem(item: app.models.CartItem) = app.cart.CartStore.getInstance(getApplication()).add(item)
 
     /** The menu search's text (page 9). */
     fun change(query: String) {

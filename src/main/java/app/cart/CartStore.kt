@@ -39,8 +39,8 @@ class CartStore private constructor() {
 
     fun getCartItems(): ArrayList<CartItem> = ArrayList(items)
 
-    /** The sum of price times quantity of every item, in cents. */
-    fun getCartTotal(): Long = items.sumOf { CurrencyUtils.toCents(it.price) * it.quantity }
+    /** The sum of each line's price (the item's with its modifiers') times its quantity, in cents. */
+    fun getCartTotal(): Long = items.sumOf { it.unitPrice() * it.quantity }
 
     fun totalAmount(): Long = getCartTotal()
 
@@ -67,6 +67,16 @@ class CartStore private constructor() {
             items.clear()
             items.addAll(copy)
         }
+        notifyChanged()
+    }
+
+    /**
+     * Puts [item] in the cart: an item without modifiers adds its quantity to the line of that item
+     * (one line an item, whose quantity the stock checks read), any other is a line of its own.
+     */
+    fun add(item: CartItem) {
+        val line = items.firstOrNull { it.uuid == item.uuid && it.modifiers.isNullOrEmpty() && it.rewardUuid == null }
+        if (line != null && item.modifiers.isNullOrEmpty() && item.rewardUuid == null) line.quantity += item.quantity else items.add(item)
         notifyChanged()
     }
 

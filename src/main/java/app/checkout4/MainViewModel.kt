@@ -39,8 +39,19 @@ class MainViewModel(app: Application) : BaseViewModel(app) {
     val cartStore: CartStore = CartStore.getInstance(app)
     val stockCache: StockCache = StockCache.getInstance(app)
 
-    /** Set while the screen wants a location; with no location known LocationFlagUpdater raises its flag. */
-    val _locationFlag = MutableLiveData<Boolean>()
+    /** Set while the screen wants a location (the main screen always does); with no location known LocationFlagUpdater raises its flag. */
+    val _locationFlag = MutableLiveData(true)
+
+    /**
+     * LocationFlagUpdater's flag, checked again for each current location stored (none current: a
+     * choice of enabled locations, none picked yet): MainActivity loads the locations (callback
+     * kind 26) and shows their page, slot 13 (kind 25).
+     */
+    val promptLocations = MutableLiveData<Boolean>()
+
+    fun checkLocation(location: com.braronia.app.core.models.Location?) {
+        viewModelScope.launch { LocationFlagLauncher(this@MainViewModel, location, promptLocations).launch() }
+    }
 
     /** The FAQs of the app settings (WalletBalanceLoader). */
     val walletBalance = MutableLiveData<List<Faq>>()

@@ -12,7 +12,8 @@ import com.braronia.app.core.models.StoreSettings
 /**
  * The home screen's observers, one per source of ItemsViewModel: 0 categories, 1 menus, 2 store
  * settings, 3 featured items, 4 message, 5 error message, 6 order type, 7 store status,
- * 8 selected location, 9 banner.
+ * 8 selected location, 9 banner. The location tutorial shows once both the order type and a
+ * location are known, whichever comes last (6 or 8).
  */
 class HomeObserver(private val fragment: HomeFragment, private val kind: Int) : (Any?) -> Unit {
     @Suppress("UNCHECKED_CAST")
@@ -36,7 +37,12 @@ class HomeObserver(private val fragment: HomeFragment, private val kind: Int) : 
             5 -> fragment.showError(value as String?)
             6 -> fragment.showTutorial()
             7 -> binding.secondRefreshLayout.isRefreshing = value as Boolean
-            8 -> binding.headerTitle.text = (value as Location?)?.name
+            8 -> {
+                // The first location known: the location tutorial, which needs it with the order type (6), may show.
+                val first = binding.headerTitle.text.isNullOrEmpty()
+                binding.headerTitle.text = (value as Location?)?.name
+                if (first && value != null) fragment.showTutorial()
+            }
             9 -> (value as PromoBanner?)?.let { fragment.showMessage(it.title) }
         }
     }

@@ -160,7 +160,14 @@ import app.util.StringUtils
     }
 }
 
-/** Sets the category page's list state (shimmer, list, empty view) from an item source. */
+/**
+ * Sets the category page's list state (shimmer, list, empty view) from an item source. The list
+ * state reads (items, hasMore); CategoryItemsLoader shows the kept items again as (items,
+ * selectedTabPosition): they go on with the hasMore last read.
+ */
 class BarStateManager(private val fragment: CategoryItemsFragment) {
-    fun apply(state: Resource<*>?) = ItemsStateObserver(fragment, 1)(state)
+    fun apply(state: Resource<*>?) {
+        val kept = (state?.data as? Pair<*, *>)?.takeIf { it.second is Int }
+        ItemsStateObserver(fragment, 1)(if (kept == null) state else Resource(state!!.status, kept.first to fragment.viewModel.hasMore, state.message))
+    }
 }

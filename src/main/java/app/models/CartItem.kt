@@ -50,4 +50,7 @@ class CartItem(
 
     /** A restricted item (e.g. age-restricted) limits how the cart may be checked out. */
     fun isRestricted(): Boolean = restricted == true
+
+    /** The price of one unit in cents: the item's and each chosen modifier's (its price times its quantity). */
+    fun unitPrice(): Long = app.util.CurrencyUtils.toCents(price) + (modifiers?.sumOf { (it.price ?: 0L) * it.qty } ?: 0L)
 }

@@ -143,7 +143,10 @@ class ModifierFragment : BaseFragment2(), ClickListener, PageChangeListener {
         binding!!.minusButtonAlt.setOnClickListener(DetailClickListener(this, 3))
     }
 
-    override fun onQuantityChanged(position: Int) = viewModel.checkRequired()
+    override fun onQuantityChanged(position: Int) {
+        viewModel.checkRequired()
+        viewModel.copyGroup(modifierGroupAdapter.items())
+    }
 
     override fun onDestroyView() {
         super.onDestroyView()

@@ -101,8 +101,11 @@ fun ModifierViewModel.addToCart(instructions: String, modifiers: List<Modifier>)
     if (saved is Result.Success) itemSyncer.sync(group) else addResult.value = saved
 }
 
-/** A copy of the item shown carrying [modifiers] (the list as picked). */
-fun ModifierViewModel.copyGroup(modifiers: List<Modifier>): CartItem? = copyGroup(null)?.also { it.modifiers = ArrayList(modifiers) }
+/** A copy of the item shown carrying [modifiers] (the list as picked); its total with them, for its quantity, goes to totalLiveData. */
+fun ModifierViewModel.copyGroup(modifiers: List<Modifier>): CartItem? = copyGroup(null)?.also {
+    it.modifiers = ArrayList(modifiers)
+    totalLiveData.value = it.unitPrice() * it.quantity
+}
 
 /** Puts the picture of [item] in [view] (the add bar's hidden picture) and flies it to the cart. */
 fun ModifierFragment.loadImage(view: android.widget.ImageView, item: CartItem) {

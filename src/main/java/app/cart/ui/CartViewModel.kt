@@ -58,8 +58,8 @@ class CartViewModel(application: Application) : BaseViewModel(application) {
     /** Takes the line of reward [id] out of the cart. */
     fun removeById(id: String?) = cartStore.save(cartStore.items.filter { it.rewardUuid != id })
 
-    /** Puts [item] in the cart as a new row. */
-    fun addToCart(item: CartItem) = cartStore.save(cartStore.getCartItems() + item)
+    /** Puts [item] in the cart (CartStore.add: to its line when it has no modifiers). */
+    fun addToCart(item: CartItem) = cartStore.add(item)
 
     suspend fun addItem(position: Int, item: CartItem) = addItemCoroutine(this, item, position)
 

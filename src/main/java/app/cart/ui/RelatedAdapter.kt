@@ -27,7 +27,7 @@ class RelatedAdapter(val kind: Int, val cartHost: CartHost?) : RecyclerView.Adap
         val item = items[position]
         val b = holder.binding as y1_2
         (b.c as TextView).text = item.name
-        (b.d as TextView).text = CurrencyUtils.formatCurrency(CurrencyUtils.toCents(item.price) * item.quantity)
+        (b.d as TextView).text = CurrencyUtils.formatCurrency(item.unitPrice() * item.quantity)
         (b.f as TextView).text = item.quantity.toString()
         b.e.setOnClickListener(ItemClickListener(this, item, position, 1))
         b.g.setOnClickListener(ItemClickListener(this, item, position, 0))

@@ -3,6 +3,7 @@ package com.braronia.app.main
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import androidx.activity.OnBackPressedCallback
 import androidx.activity.viewModels
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.adapter.FragmentStateAdapter
@@ -47,7 +48,7 @@ class MainActivity : AlertDialogs(), app.home.PendingChanges {
         setContentView(binding.root)
         pagerAdapter = object : FragmentStateAdapter(this) {
             override fun getItemCount() = PAGE_SLOTS
-            override fun createFragment(position: Int) = pages[position]?.invoke() ?: Fragment()
+            override fun createFragment(position: Int) = pages[leading(position)]?.invoke() ?: Fragment()
         }
         binding.k.isUserInputEnabled = false
         binding.k.adapter = pagerAdapter
@@ -70,7 +71,7 @@ class MainActivity : AlertDialogs(), app.home.PendingChanges {
         mainViewModel.menuState.observe(this, ObserverAdapter(MainActivityObserver(this, 2)))
         binding.c.setOnItemSelectedListener { item ->
             if (item.itemId == LOGIN_ITEM) startActivityForResult(com.braronia.app.user.login.LoginActivity.loginIntent(this, true), 111)
-            val slot = MENU_SLOTS[item.itemId]
+            val slot = MENU_SLOTS[item.itemId]?.let(::leading)
             slot?.let { navigateTo(it) }
             slot != null
         }
@@ -90,7 +91,31 @@ class MainActivity : AlertDialogs(), app.home.PendingChanges {
             true
         }
         mainViewModel.searchQuery.observe(this) { binding.search.setText(it) }
+        // No current location (a choice of enabled locations, none picked): the locations load
+        // (callback kind 26) and their page shows (kind 25, slot 13); the one picked becomes current.
+        mainViewModel.accountRepository.observeCurrentLocation().observe(this, mainViewModel::checkLocation)
+        mainViewModel.promptLocations.observe(this, ObserverAdapter(MainActivityCallback(this, 26)))
+        mainViewModel.promptLocations.observe(this, ObserverAdapter(MainActivityCallback(this, 25)))
+        // Back closes a page shown over the pages (the article), else goes through the pages shown
+        // (tabStack), latest first; from the first the screen closes.
+        onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
+            override fun handleOnBackPressed() {
+                if (supportFragmentManager.backStackEntryCount > 0) return supportFragmentManager.popBackStack()
+                if (tabStack.size < 2) return finish()
+                tabStack.removeAt(tabStack.size - 1)
+                val slot = tabStack.lastElement()
+                binding.k.setCurrentItem(slot, false)
+                MENU_SLOTS.filterValues { leading(it) == slot }.keys.forEach(::openScreen)
+            }
+        })
     }
+
+    /**
+     * The slot of a page at pager position 0 and 1: with the articles as home (the merchant's
+     * articlesAsHome) the dashboard (slot 1) leads at position 0 and the menu (slot 0) follows at 1,
+     * as MainActivityObserver kind 2 maps the positions to the articles and home items.
+     */
+    private fun leading(slot: Int) = if (slot < 2 && mainViewModel.settings.value?.articlesAsHome == true) 1 - slot else slot
 
     /** The checks passed (and the items sheet, if shown, confirmed): the checkout opens. */
     override fun onItemsConfirmed() = startActivityForResult(Intent(this, com.braronia.app.checkout.CheckoutActivity::class.java), 11)
@@ -174,8 +199,9 @@ class MainActivity : AlertDialogs(), app.home.PendingChanges {
         /** The page of each slot; pages not in the build yet leave their slot empty. */
         @JvmField
         val pages = arrayOfNulls<() -> Fragment>(PAGE_SLOTS).also { it[0] = { HomeFragment() }; it[1] = { app.home.OrderDetailsFragment() }; it[2] = { OrdersFragment() }; it[3] = { app.account2.ProfileFragment() }; it[6] = { LocationDetailFragment() }; it[7] = { CategoryItemsFragment() }; it[8] = { ModifierFragment() }; it[9] = { app.home.SearchFragment() }; it[15] = { CartFragment() } }
+            .also { it[13] = { app.location.LocationSearchFragment() } } // the locations to pick (MainActivityCallback kinds 25, 26)
 
-        /** Bottom navigation item to slot: home 0, articles (the dashboard's feed) 1, orders 2, account 3, cart 15, rewards 12. */
+        /** Bottom navigation item to slot: home 0, articles (the dashboard's feed) 1 (at positions 1 and 0 when the articles lead: [leading]), orders 2, account 3, cart 15, rewards 12. */
         private val MENU_SLOTS = mapOf(R.id.nav_home to 0, R.id.nav_articles to 1, R.id.nav_orders to 2,
             R.id.nav_cart to 15, 44444 to 12, 33333 to 12, PROFILE_ITEM to 3)
 
