@@ -44,6 +44,9 @@ class HomeFragment : BaseFragment2(), RootViewProvider, HomeActions, ScreenRefre
     lateinit var featuredItemsAdapter: FeaturedItemsAdapter
     lateinit var menuAdapter: MenuAdapter
 
+    /** The location tutorial waiting for the page to show (HomeObserver kinds 6 and 8). */
+    var tutorial: kotlinx.coroutines.Job? = null
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
     }

@@ -1,5 +1,7 @@
 package app.home
 
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.withResumed
 import app.models.PromoBanner
 import app.models.ServiceConfig
 import app.resource.Resource
@@ -8,6 +10,7 @@ import com.braronia.app.core.models.Category
 import com.braronia.app.core.models.Item
 import com.braronia.app.core.models.Location
 import com.braronia.app.core.models.StoreSettings
+import kotlinx.coroutines.launch
 
 /**
  * The home screen's observers, one per source of ItemsViewModel: 0 categories, 1 menus, 2 store
@@ -35,15 +38,21 @@ class HomeObserver(private val fragment: HomeFragment, private val kind: Int) : 
             }
             4 -> fragment.showMessage(value as String?)
             5 -> fragment.showError(value as String?)
-            6 -> fragment.showTutorial()
+            6 -> tutorial()
             7 -> binding.secondRefreshLayout.isRefreshing = value as Boolean
             8 -> {
                 // The first location known: the location tutorial, which needs it with the order type (6), may show.
                 val first = binding.headerTitle.text.isNullOrEmpty()
                 binding.headerTitle.text = (value as Location?)?.name
-                if (first && value != null) fragment.showTutorial()
+                if (first && value != null) tutorial()
             }
             9 -> (value as PromoBanner?)?.let { fragment.showMessage(it.title) }
         }
+    }
+
+    /** The location tutorial, once the page is shown (its target on screen); one at a time. */
+    private fun tutorial() {
+        if (fragment.tutorial?.isActive == true) return
+        fragment.tutorial = fragment.lifecycleScope.launch { fragment.withResumed { fragment.showTutorial() } }
     }
 }

@@ -3,6 +3,7 @@ package app.home
 import android.app.Application
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.distinctUntilChanged
 import androidx.lifecycle.map
 import app.checkout3.CheckoutSession
 import app.event.Event
@@ -35,7 +36,7 @@ open class ItemsViewModel(application: Application, appRepository: AppRepository
     /** Whether there are locations to choose from, and how the order is received (OrderType.PICKUP or DELIVERY). */
     val orderType: LiveData<Pair<Boolean, Int>> = locations.map {
         Pair(it.size > 1, if (CheckoutSession.getInstance(application).isDelivery) OrderType.DELIVERY else OrderType.PICKUP)
-    }
+    }.distinctUntilChanged()
 
     /** Forgets the category opened. */
     fun clearSelection() {

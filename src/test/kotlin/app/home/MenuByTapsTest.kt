@@ -167,6 +167,7 @@ class MenuByTapsTest {
         tap(row(home(main).binding!!.featuredItemsList, "Classic burger"))
         val item = main.page<ModifierFragment>(8)
         val list = item.binding!!.itemsRecycler
+        assertFalse(item.binding!!.addButton.isEnabled) // the bun is required
         for (name in listOf("Brioche", "Bacon")) tap(wait { (0 until list.childCount).map(list::getChildAt).firstOrNull { it is CompoundButton && it.isShown && it.text.startsWith(name) } })
         wait { item.binding!!.totalText.text.toString().takeIf { it.endsWith("(\$12.49)") } } // $10.99 + $1.50
         tap(item.binding!!.addButton)
@@ -175,6 +176,17 @@ class MenuByTapsTest {
         val line = texts(row(page.binding!!.locationCurrentQuery as RecyclerView, "Classic burger"))
         assertTrue(line.toString(), "\$12.49" in line)
         assertEquals(1249L, CartStore.getInstance(app).getCartTotal())
+    }
+
+    @Test fun aGuestCartBelowTheMinimumIsRefusedWithTheMessage() {
+        val main = guestMain()
+        tap(row(home(main).binding!!.featuredItemsList, "Fries"))
+        tapNav(main, R.id.nav_cart)
+        val page = main.page<CartFragment>(15)
+        row(page.binding!!.locationCurrentQuery as RecyclerView, "Fries")
+        tap(page.binding!!.insertLocationAdapter as View)
+        wait { shown(main).firstOrNull { it == "The minimum preorder amount is \$5.00" } } // $3.99 of fries
+        assertEquals(null, shadowOf(main).peekNextStartedActivity())
     }
 
     @Test fun aGuestWithTwoLocationsPicksOneAndTheMenuAndTutorialFollowIt() {

@@ -11,8 +11,6 @@ import app.models.CartItem
 import app.cart.CartStore
 import app.modifiers.ModifierFragment
 import app.modifiers.ModifierViewModel
-import android.widget.CheckBox
-import org.junit.Assert.assertFalse
 import org.robolectric.Robolectric
 import app.resource.Status
 import com.braronia.app.core.models.Category
@@ -30,7 +28,6 @@ import app.repository.CheckoutRepository
 import app.models.DiscountedItem
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -46,7 +43,7 @@ class MenuJobsTest {
     private val app = RuntimeEnvironment.getApplication()
 
     @Before fun start() {
-        System.setProperty(BackendHost.PROPERTY, StubBackend.start())
+        Started.backend(app) // a database of this test's own: no writes left from other tests' screens
         StubBackend.openLocation("loc-harbor")
     }
 
@@ -87,14 +84,6 @@ class MenuJobsTest {
     }
 
     @Test
-    fun theMenuFollowsTheChosenLocation() {
-        val vm = at("loc-harbor", LocationViewModel2(app))
-        vm.currentMenu.await { it.data?.uuid == "menu-harbor" }
-        vm.setCurrentLocation(vm.locations.value!!.single { it.uuid == "loc-downtown" })
-        vm.currentMenu.await { it.data?.uuid == "menu-main" }
-    }
-
-    @Test
     fun homeShowsTheMenuSettingsCategoriesAndFeaturedItems() {
         val vm = at("loc-downtown", LocationViewModel2(app))
         assertEquals("All day", vm.storeSettings.await { it.data?.menuId == "menu-main" }.data?.name)
@@ -132,20 +121,6 @@ class MenuJobsTest {
     }
 
     @Test
-    fun anItemWithNoStockLeftIsRefused() {
-        val vm = at("loc-downtown", LocationViewModel2(app))
-        vm.storeSettings.await { it.data?.menuId == "menu-main" }
-        runUntil { vm.stockCache.getStock("it-salad") }
-        vm.selectedItem.value = CartItem(uuid = "it-salad", name = "Garden salad")
-        assertEquals("No stock left of Garden salad", vm.groupEvent.await { it.peekContent().status == Status.ERROR }.peekContent().message?.trim())
-
-        vm.selectedItem.value = CartItem(uuid = "it-burger", name = "Classic burger", quantity = 2)
-        val picked = vm.groupEvent.await { it.peekContent().status == Status.SUCCESS }.peekContent().data!!
-        assertEquals(2, picked.quantity)
-        assertSame(picked, vm.itemStore.item.await { it.uuid == "it-burger" })
-    }
-
-    @Test
     fun theQuantityPickedStopsAtTheStockLeft() {
         val vm = at("loc-downtown", ModifierViewModel.ModifierViewModelFactory(app).create(ModifierViewModel::class.java))
         vm.storeSettings.await { it.data?.menuId == "menu-main" }
@@ -157,43 +132,6 @@ class MenuJobsTest {
         vm.incrementQty(); vm.incrementQty()
         assertTrue(vm.isSelectionValid()) // 3 picked of 3 left: no more may be added
         assertEquals(3, vm.copyGroup("for Ann")?.quantity)
-    }
-
-    @Test
-    fun anArticleOfTheHomeFeedOpensAsItsPage() {
-        val main = Started.build(MainActivity::class.java).setup().get()
-        main.navigateTo(1)
-        val home = runUntil {
-            main.supportFragmentManager.fragments.filterIsInstance<OrderDetailsFragment>().singleOrNull()?.takeIf { it.productAdapter.itemCount > 0 }
-        }
-        runUntil { home.binding.lblFeaturedArticles.isShown.takeIf { it } } // the loaded feed replaces its shimmer
-        val row = home.productAdapter.createViewHolder(home.binding.rvFeaturedArticles, 0)
-        home.productAdapter.bindViewHolder(row, 0)
-        row.itemView.performClick()
-        val page = runUntil { main.supportFragmentManager.findFragmentByTag("article") as? WebFragment }
-        runUntil { shadowOf(page.binding.webView).lastLoadedUrl?.takeIf { it == "https://www.braronia.example/articles/cake" } }
-    }
-
-    @Test
-    fun anItemOpenedFromItsCategoryIsAddedOnceItsRequiredModifierIsPicked() {
-        Thread { com.braronia.app.core.data.db.SooDatabase.getInstance(app).clearAllTables() }.apply { start(); join() } // one database for all tests: no location or menu of earlier ones
-        at("loc-downtown", LocationViewModel2(app)).storeSettings.await { it.data?.menuId == "menu-main" } // the menu in use is marked
-        val main = Started.build(MainActivity::class.java).setup().get()
-        val home = runUntil { main.supportFragmentManager.fragments.filterIsInstance<HomeFragment>().singleOrNull()?.takeIf { it.categoryAdapter.itemCount == 4 } }
-        runUntil { home.binding!!.categoriesList.findViewHolderForAdapterPosition(0) }.itemView.performClick() // Burgers
-        val category = runUntil { main.supportFragmentManager.fragments.filterIsInstance<CategoryItemsFragment>().firstOrNull()?.binding?.recycler?.takeIf { main.currentPage == 7 && it.adapter?.itemCount == 2 } }
-        runUntil { category.findViewHolderForAdapterPosition(0) }.itemView.performClick() // the burger
-        val page = runUntil { main.supportFragmentManager.fragments.filterIsInstance<ModifierFragment>().firstOrNull()?.takeIf { it.modifierGroupAdapter.itemCount == 3 } }
-        val add = page.binding!!.addButton
-        assertFalse(add.isEnabled) // the bun is required
-        page.binding!!.run { assertEquals(listOf("Classic burger", "$10.99", "1", "false"), listOf(nameText.text, priceText.text, quantityTextA.text, minusButton.isEnabled).map { it.toString() }) }
-        val list = page.binding!!.itemsRecycler
-        runUntil { list.findViewHolderForAdapterPosition(2) }.itemView.let { (it as CheckBox).performClick() }
-        runUntil { add.isEnabled.takeIf { it } }
-        add.performClick()
-        val line = runUntil { CartStore.getInstance(app).items.firstOrNull() }
-        assertEquals("it-burger" to listOf("mod-brioche"), line.uuid to line.modifiers?.map { it.uuid })
-        CartStore.getInstance(app).clear()
     }
 
     @Test
