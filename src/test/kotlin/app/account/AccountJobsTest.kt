@@ -3,14 +3,11 @@ package app.account
 import app.Started
 
 import android.os.Looper
-import com.braronia.app.checkout.obrenex.ObreNexFragment
-import android.os.Bundle
 import androidx.lifecycle.LiveData
 import app.event.Event
 import app.resource.Resource
 import app.resource.Status
 import app.resource.Success
-import androidx.appcompat.app.AppCompatActivity
 import app.user.account.DeleteViewModel
 import app.user.account.DisableAccountCoroutine
 import com.braronia.app.R

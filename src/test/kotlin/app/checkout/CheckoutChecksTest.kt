@@ -21,7 +21,6 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import app.cart.ui.CartFragment
 import com.braronia.app.main.MainActivity
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.junit.Assert.assertTrue

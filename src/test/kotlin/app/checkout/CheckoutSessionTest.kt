@@ -1,35 +1,25 @@
 package app.checkout
 
-import android.os.Looper
-import androidx.appcompat.app.AppCompatActivity
-import app.api.BackendHost
 import app.cart.CartStore
 import app.checkout3.CheckoutSession
 import app.models.CartItem
 import app.models.Discount2
-import app.repository.AppRepository
 import app.resource.Failure
 import app.resource.Success
 import app.util.CurrencyUtils
 import com.braronia.app.R
-import com.braronia.app.checkout.loyalty.LoyaltyFragment
 import com.braronia.app.core.models.CheckoutSettings
 import com.google.gson.Gson
-import kotlinx.coroutines.runBlocking
 import ordertype.BelowMinAmount
 import ordertype.MaxAmountExceeded
 import ordertype.OrderTypeValid
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import stubs.StubBackend
 
 /** The checks the checkout makes on the cart: the location's amounts and a coupon's worth. */
 @RunWith(RobolectricTestRunner::class)
