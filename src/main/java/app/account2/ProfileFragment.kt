@@ -127,7 +127,7 @@ class ProfileFragment : BaseFragment2() {
 
 	/** The phone check's code screen (OtpViewModel: customers/phone/check_otp) for [phone], over the main screen. */
 	private fun openCodeScreen(phone: String) = requireActivity().supportFragmentManager.beginTransaction()
-		.add(android.R.id.content, CheckoutOTPFragment().apply { arguments = bundleOf(CheckoutOTPFragment.ARG_PHONE to phone) })
+		.add(android.R.id.content, CheckoutOTPFragment().apply { arguments = bundleOf(CheckoutOTPFragment.ARG_PHONE to phone, CheckoutOTPFragment.ARG_SENT to true) })
 		.addToBackStack(null).commit()
 
 	override fun onDestroyView() {

@@ -355,9 +355,11 @@ class AccountTapsTest {
         val phone = "+16502530001"
         type(b.phoneText, phone)
         b.phoneText.onEditorAction(EditorInfo.IME_ACTION_SEND)
-        await { main.supportFragmentManager.fragments.any { it is CheckoutOTPFragment && it.binding?.e?.isShown == true } }
+        var sent: String? = null // the code the page sent, before its screen opens: the screen sends none again
+        await { if (sent == null) sent = StubBackend.code(phone); main.supportFragmentManager.fragments.any { it is CheckoutOTPFragment && it.binding?.e?.isShown == true } }
+        repeat(20) { idle() }
         val code = main.supportFragmentManager.fragments.filterIsInstance<CheckoutOTPFragment>().single()
-        type(code.binding!!.e, StubBackend.code(phone)!!)
+        type(code.binding!!.e, sent!!)
         tap(code.requireView().findViewById(R.id.btn_verify))
         await { user()?.phone == phone && user()?.phoneVerified == true && b.tvPhone.text.toString() == phone }
         await { main.supportFragmentManager.fragments.none { it is CheckoutOTPFragment } }

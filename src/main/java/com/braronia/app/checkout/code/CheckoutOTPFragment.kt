@@ -52,9 +52,11 @@ class CheckoutOTPFragment : BaseFragment2() {
         view.findViewById<View>(R.id.btn_verify).setOnClickListener(OtpClickListener(this, 0))
         binding!!.h.setOnClickListener(OtpClickListener(this, 1))
         view.findViewById<View>(R.id.btn_otp_back).setOnClickListener(OtpClickListener(this, 2))
-        // The code is sent as the screen first opens (RequestPhoneVerify names only the phone); once sent, the
-        // countdown to sending it again starts (OtpResultHandler kind 1)
-        if (viewModel.message.value == null) viewModel.resendOtp()
+        // At checkout the code is sent as the screen first opens (RequestPhoneVerify names only the phone); once
+        // sent, the countdown to sending it again starts (OtpResultHandler kind 1). The account page sends it
+        // before it opens the screen ([ARG_SENT]).
+        if (requireArguments().getBoolean(ARG_SENT)) viewModel.resendTimer.start()
+        else if (viewModel.message.value == null) viewModel.resendOtp()
         return super.onCreateView(inflater, container, savedInstanceState)
     }
 
@@ -67,5 +69,7 @@ class CheckoutOTPFragment : BaseFragment2() {
         const val ARG_PHONE = "phone"
         /** A guest's code, as checkout/verify_number answered it (the guest app compares it itself). */
         const val ARG_CODE = "code"
+        /** Set when the code was sent before the screen opened. */
+        const val ARG_SENT = "sent"
     }
 }
