@@ -47,7 +47,10 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import repository.AccountRepository
-import summary.SummaryViewModel
+import com.braronia.app.checkout.summary.SummaryFragment
+import app.cart.OrderDetailFragment
+import app.ByTaps
+import stubs.StubBackend
 import java.time.Duration
 
 /**
@@ -144,8 +147,23 @@ class CheckoutExtrasTest {
         return form
     }
 
+    /** Step one's Continue, then the summary's place-order button: the confirmation shows; the order as the stand-in took it. */
+    private fun placeOrder(checkout: CheckoutActivity, one: StepOneFragment): com.google.gson.JsonObject {
+        wait { one.takeIf { it.isResumed } }
+        tap(one.binding.secondaryButton)
+        tap(wait { step<SummaryFragment>(checkout)?.binding?.btnPlaceOrder?.takeIf { it.isShown } })
+        val placed = wait { step<OrderDetailFragment>(checkout)?.order }
+        @Suppress("UNCHECKED_CAST")
+        val orders = StubBackend::class.java.getDeclaredField("orders").apply { isAccessible = true }.get(StubBackend) as List<com.google.gson.JsonObject>
+        return orders.single { it.get("uuid").asString == placed.id }
+    }
+
     @Test
-    fun pointsPanelsRedeemButtonOpensTheLoyaltySheetAndThePointsLowerTheTotal() {
+    fun pointsPanelsRedeemButtonOpensTheLoyaltySheetAndThePointsGoWithTheOrder() {
+        // the demo customer's phone verified at the stand-in, so that paying at the location goes on
+        val token = ByTaps.token()
+        ByTaps.call("v2/group-merchants/1/customers/phone/verify", """{"phone":"+15555550100"}""", token)
+        ByTaps.call("v2/group-merchants/1/customers/phone/check_otp", """{"phone":"+15555550100","code":"${StubBackend.code("+15555550100")}"}""", token)
         val (checkout, one) = checkout(launch("demo@braronia.example"))
         val session = CheckoutSession.getInstance(app)
         tap(one.binding.secondToggleSet.button)
@@ -158,6 +176,9 @@ class CheckoutExtrasTest {
         wait { if (step<LoyaltyFragment>(checkout) == null) true else null }
         assertEquals(300, session.pointsUsed)
         assertEquals(300L, session.applyPoints()) // $3.00 off the order
+        // the points go with the order, which the stand-in charges without their worth
+        val total = session.grandTotal
+        assertEquals(listOf(300L, total), placeOrder(checkout, one).let { listOf(it.get("pointsUsed").asLong, it.get("amount").asLong + it.get("tipAmount").asLong) })
     }
 
     @Test
@@ -181,6 +202,9 @@ class CheckoutExtrasTest {
         tap(b.primaryButton)
         val guest = wait { session.user }
         assertEquals(listOf("Ada", "Lovelace", "ada@braronia.example", "+1 555 555 0142"), listOf(guest.firstName, guest.lastName, guest.email, guest.phone))
+        // back on step one (the device's back key), the instructions go with the guest's order
+        checkout.onBackPressedDispatcher.onBackPressed()
+        assertEquals("Ring twice", placeOrder(checkout, one).get("specialInstructions").asString)
     }
 
     @Test
@@ -222,26 +246,5 @@ class CheckoutExtrasTest {
         tap(signUp.btnSignUp)
         val user = wait { runBlocking { AccountRepository(app).getCurrentUser() } }
         assertEquals(listOf("ana@braronia.example", "Ana", "Diaz"), listOf(user.email, user.firstName, user.lastName))
-    }
-
-    /** Where the order is placed (the summary's model; Continue reaches it in the checkout-flow work): the request
-     *  carries the instructions and the points, and the stand-in charges the points off as the app totals them. */
-    @Test
-    fun placedOrderCarriesTheInstructionsAndThePointsWhichTheServerTakesOff() = runBlocking {
-        assertEquals(true, AppRepository(app).fetchGroupSettings() is Success)
-        assertEquals(true, AccountRepository(app).loginWithCredentials("demo@braronia.example", "secret12") is Success)
-        AppRepository(app).setCurrentLocation(ApiLocation().apply { uuid = "loc-downtown" })
-        CartStore.getInstance(app).save(listOf(CartItem("it-burger", "Classic burger", price = 10.99, quantity = 2)))
-        val s = CheckoutSession.getInstance(app)
-        s.selectCashPayment()
-        s.specialInstructionsText = "Ring twice"
-        // the merchant's points settings, as the loyalty sheet loads them: 100 points are worth $1.00
-        PointsCalculator.getInstance(app).pointsConfig = AppRepository(app).getLoyaltySettings()
-        s.setPointsUsed(250)
-        val charged = s.grandTotal
-        SummaryViewModel(app, CheckoutRepository(app)).submitOrder()
-        assertEquals(charged, s.placedOrder!!.total)
-        val order = (OrderRepository(app).getLastOrder() as Success).data!!
-        assertEquals(listOf("Ring twice", 250), listOf(order.specialInstructions, order.pointsUsed))
     }
 }
