@@ -4,8 +4,10 @@ import android.widget.TextView
 import app.ByTaps
 import app.Started
 import app.cart.CartStore
+import app.home.OrderDetailsFragment
 import app.models.CartItem
 import com.braronia.app.R
+import com.google.gson.JsonObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -89,5 +91,22 @@ class OrderPagesTest {
         Started.await { later.binding.btnReorder.isShown }
         assertTrue(later.isAdded)
         assertEquals(listOf("it-burger"), CartStore.getInstance(app).items.map { it.uuid })
+    }
+
+    @Test
+    fun withTheArticlesAsHomeTheDashboardShowsTheLastOrderWhoseCardOpensItAndReordersIt() {
+        order("it-burger")
+        val newest = order("it-fries", 2)
+        // the merchant's settings put the articles on home (appSettings.articlesAsHome): the dashboard leads the pages
+        val data = StubBackend::class.java.getDeclaredField("data").apply { isAccessible = true }.get(StubBackend) as JsonObject
+        data.getAsJsonObject("merchant").getAsJsonObject("appSettings").addProperty("articlesAsHome", true)
+        val main = ByTaps.signIn(app)
+        val home = ByTaps.find(main, OrderDetailsFragment::class.java) { it.isResumed && it.binding.layoutLastOrder.isShown }
+        ByTaps.tap(home.binding.layoutLastOrder)
+        val sheet = ByTaps.find(main, OrderDetailFragment::class.java) { it.isResumed }
+        assertEquals(newest, sheet.order!!.uuid)
+        sheet.requireDialog().cancel()
+        ByTaps.tap(home.binding.btnReOrder)
+        Started.await { CartStore.getInstance(app).items.map { it.uuid } == listOf("it-fries") }
     }
 }
