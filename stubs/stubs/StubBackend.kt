@@ -511,6 +511,8 @@ object StubBackend : Dispatcher() {
         // Loyalty points redeemed: worth the merchant's `amount` cents per `points` (rounded half up), at most what is left to pay.
         val loyalty = data.getAsJsonObject("merchant").getAsJsonObject("loyaltySettings")
         val pointsUsed = b.get("pointsUsed")?.asLong ?: 0
+        val balance = me?.profile?.get("point_count")?.asLong ?: 0
+        if (pointsUsed > balance) return fail("points_not_valid", "You have only $balance points.")
         val points = min(subtotal - discount, Math.round(pointsUsed * loyalty.get("amount").asDouble / loyalty.get("points").asDouble))
         val cardToken = b.s("cardToken", "card_token")
         if (cardToken != null && me != null && me.cards.none { it.s("token") == cardToken }) return fail("card_declined", "The card was declined.")
@@ -532,6 +534,7 @@ object StubBackend : Dispatcher() {
             "scheduledTime" to listOfNotNull(b.s("date"), b.s("time")).joinToString(" ").ifEmpty { null }, "createdAt" to now,
             "createdAtHf" to java.text.SimpleDateFormat("MMM d, yyyy h:mm a", java.util.Locale.US).format(java.util.Date(now)))
         orders.add(order)
+        if (pointsUsed > 0) me!!.profile.addProperty("point_count", balance - pointsUsed) // the points redeemed are spent
         cart.forEach { e -> e.asJsonObject.s("rewardUuid")?.let { me?.usedRewards?.add(it) } }
         order.addProperty("cloverId", order.s("uuid")!!.replace("-", "").take(13).uppercase()) // the order's id at Clover (receipt page)
         // The label of the order type it was placed with, as the menu's checkout settings name it (the history rows' title).

@@ -176,9 +176,10 @@ class CheckoutExtrasTest {
         wait { if (step<LoyaltyFragment>(checkout) == null) true else null }
         assertEquals(300, session.pointsUsed)
         assertEquals(300L, session.applyPoints()) // $3.00 off the order
-        // the points go with the order, which the stand-in charges without their worth
+        // the points go with the order, which the stand-in charges without their worth, and are spent (400 held)
         val total = session.grandTotal
         assertEquals(listOf(300L, total), placeOrder(checkout, one).let { listOf(it.get("pointsUsed").asLong, it.get("amount").asLong + it.get("tipAmount").asLong) })
+        assertEquals(100, ByTaps.call("v2/group-merchants/1/customers/me", token = token)["point_count"].asInt)
     }
 
     @Test
