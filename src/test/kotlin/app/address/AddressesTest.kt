@@ -233,6 +233,7 @@ class AddressesTest {
         eventually { host.childFragmentManager.primaryNavigationFragment is AddressesFragment } // the list again
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(host.childFragmentManager.primaryNavigationFragment is AddressesFragment) // the menu's action is not taken again
+        eventually { runBlocking { repo.getDefaultAddress2() } != null } // stored as the list reloads
         assertEquals(listOf(address.id to "1 First Street, Apt 2"), runBlocking { repo.getDefaultAddress2() }.let { listOf(it!!.id to it.address) })
     }
 
