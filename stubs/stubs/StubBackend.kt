@@ -399,11 +399,17 @@ object StubBackend : Dispatcher() {
         return 6371.0 * 2 * asin(sqrt(h))
     }
 
+    /** The delivery area of the location's menu that holds the point: a circle (center, radius in meters), as the app reads checkoutSettings.deliveryAreas. */
+    private fun areaAt(loc: JsonObject, lat: Double, lng: Double): JsonObject? =
+        menu(loc.getAsJsonArray("menus")[0].asJsonObject.s("uuid")!!).getAsJsonObject("checkoutSettings").getAsJsonObject("deliveryAreas")
+            ?.getAsJsonArray("areas")?.map { it.asJsonObject }?.firstOrNull { a -> a.getAsJsonObject("center")
+                .let { c -> km(c.get("lat").asDouble, c.get("lng").asDouble, lat, lng) * 1000 <= a.get("radius").asDouble } }
+
     private fun estimate(loc: JsonObject, b: JsonObject): JsonObject {
         val addr = b.getAsJsonObject("address") ?: b
         val lat = addr.get("lat")?.asDouble ?: addr.get("latitude")?.asDouble ?: throw IllegalArgumentException("The address has no position.")
         val lng = addr.get("lng")?.asDouble ?: addr.get("longitude")?.asDouble ?: throw IllegalArgumentException("The address has no position.")
-        if (km(loc.get("lat").asDouble, loc.get("lng").asDouble, lat, lng) > loc.get("deliveryRadiusKm").asDouble)
+        if (areaAt(loc, lat, lng) == null)
             return obj("status" to "failed", "code" to "zone_not_supported", "message" to "This address is outside our delivery zone.")
         val minAmount = loc.getAsJsonArray("menus")[0].asJsonObject.get("minAmount")?.asLong ?: 0
         // the amount quoted is the order's subtotal at the menu's prices; the app compares it with the one it sent
@@ -516,10 +522,13 @@ object StubBackend : Dispatcher() {
         val points = min(subtotal - discount, Math.round(pointsUsed * loyalty.get("amount").asDouble / loyalty.get("points").asDouble))
         val cardToken = b.s("cardToken", "card_token")
         if (cardToken != null && me != null && me.cards.none { it.s("token") == cardToken }) return fail("card_declined", "The card was declined.")
-        // The menu's flat delivery fee (dollars), as the app reads it from checkoutSettings.deliveryAreas.
-        val flatFee = menu(loc.getAsJsonArray("menus")[0].asJsonObject.s("uuid")!!).getAsJsonObject("checkoutSettings")
-            .getAsJsonObject("deliveryAreas")?.get("flatFee")?.asDouble ?: 0.0
-        val delivery = if (b.s("orderType", "order_type")?.contains("delivery", true) == true) Math.round(flatFee * 100) else 0L
+        // A delivery pays the fee (dollars) of the delivery area that holds its address.
+        val delivery = if (b.s("orderType", "order_type")?.contains("delivery", true) == true) {
+            val addr = b.getAsJsonObject("address")
+            val area = addr?.get("lat")?.let { lat -> addr.get("lng")?.let { lng -> areaAt(loc, lat.asDouble, lng.asDouble) } }
+                ?: return fail("zone_not_supported", "This address is outside our delivery zone.")
+            Math.round(area.get("fee").asDouble * 100)
+        } else 0L
         val tax = Math.round((subtotal - discount - points + delivery) * loc.get("taxRate").asDouble / 100)
         val tip = b.get("tip")?.asLong ?: 0
         val total = subtotal - discount - points + tax + delivery + tip
@@ -527,7 +536,8 @@ object StubBackend : Dispatcher() {
         val now = System.currentTimeMillis()
         val order = obj("uuid" to UUID.randomUUID().toString(), "customerUuid" to me?.uuid, "locationUuid" to loc.s("uuid"),
             "merchantUuid" to loc.s("merchantId"), "merchantPubKey" to loc.s("merchantPubKey"), "locationName" to loc.s("name"),
-            "status" to "received", "orderType" to b.s("orderType", "order_type"), "specialInstructions" to b.s("specialInstructions"), "orderLines" to arr(lines.map { (l, _) ->
+            "status" to "received", "orderType" to b.s("orderType", "order_type"), "specialInstructions" to b.s("specialInstructions"),
+            "customer" to b.get("customer"), "orderLines" to arr(lines.map { (l, _) ->
                 obj("name" to l.s("name"), "price" to l.get("price"), "quantity" to l.get("quantity"), "note" to l.s("note"),
                     "item" to obj("id" to l.s("uuid")), "modifiers" to obj("elements" to l.get("modifiers"))) }),
             "subtotal" to subtotal, "discount" to discount, "pointsUsed" to pointsUsed, "taxAmount" to tax, "deliveryFee" to delivery, "tipAmount" to tip, "amount" to total - tip,

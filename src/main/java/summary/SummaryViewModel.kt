@@ -85,6 +85,7 @@ class SummaryViewModel(application: Application, val checkoutRepository: Checkou
             time = s.scheduledTimeText)
         request.specialInstructions = s.specialInstructionsText
         request.pointsUsed = s.pointsUsed
+        request.customer = s.user?.let { DeliveryRequest.Customer(it.firstName, it.lastName, it.email, it.phone) }
         val placed = checkoutRepository.validateDelivery(request)
         if (placed.status == Status.SUCCESS) {
             s.placedOrder = placed.data

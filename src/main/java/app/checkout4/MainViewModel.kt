@@ -208,6 +208,9 @@ class MainViewModel(app: Application) : BaseViewModel(app) {
     /** The account page's entries: the biometric sign-in page (MainActivityCallback kind 11) and the saved cards (kind 18). */
     val biometricRequest = MutableLiveData<Event<Boolean>>()
     val cardsRequest = MutableLiveData<Event<Boolean>>()
+
+    /** The main screen's store item: the current location's page (MainActivityCallback kind 19). */
+    val storeRequest = MutableLiveData<Event<Boolean>>()
 }
 
 /** The loyalty settings, as PostCartResult loads them. */

@@ -18,6 +18,7 @@ import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.viewModelFactory
 import com.braronia.app.core.models.LineItem
+import com.braronia.app.core.models.Modifier
 import kotlinx.coroutines.launch
 import app.passwordreset.ViewModelFactory
 import app.ui.binding.OrderDetailBinding
@@ -139,7 +140,10 @@ class OrderDetailFragment : BaseBottomSheetFragment() {
     fun reorder() {
         val orders = requireViewModel()
         val checked = orders.viewModel.value?.data ?: return
-        for ((item, groups) in checked) item.setModifierGroups(groups)
+        for ((item, groups) in checked) {
+            item.setModifierGroups(groups)
+            item.modifiers = groups.flatMapTo(ArrayList()) { g -> g.getModifierItems().orEmpty().map { Modifier(it.uuid ?: "", it.name, it.price, g.uuid, 1) } }
+        }
         orders.cartStore.save(orders.cartStore.items + checked.keys)
         dismiss()
     }

@@ -281,8 +281,8 @@ class CheckoutRepository (app: Application ) : OrderRepository(app){
     /** The order's subtotal in cents, which the points may cover. */
     suspend fun getPointsTotal(): Int = CheckoutSession.getInstance(context).subtotal.toInt()
 
-    /** The most points the customer may use. */
-    suspend fun getPointsCount(): Int = PointsCalculator.getInstance(context).getMaxPoints() ?: 0
+    /** The points the customer holds (none for a guest), which the order may use. */
+    suspend fun getPointsCount(): Int = getLoyaltyBalance()
 
     /** The points to use on [total] out of [count]. */
     suspend fun fetchRoundPoints(total: Int, count: Int): Int = PointsCalculator.getInstance(context).pointsToUse(total.toLong(), count) ?: 0

@@ -80,6 +80,8 @@ class MainActivity : AlertDialogs(), app.home.PendingChanges {
         // The account page's biometric sign-in entry shows VerifyFragment (slot 11), its saved cards CardsFragment (slot 4).
         mainViewModel.biometricRequest.observe(this, ObserverAdapter(MainActivityCallback(this, 11)))
         mainViewModel.cardsRequest.observe(this, ObserverAdapter(MainActivityCallback(this, 18)))
+        // The toolbar's store item shows the current location's page (LocationDetailFragment, slot 6).
+        mainViewModel.storeRequest.observe(this, ObserverAdapter(MainActivityCallback(this, 19)))
         binding.c.setOnItemSelectedListener { item ->
             if (item.itemId == LOGIN_ITEM) startActivityForResult(com.braronia.app.user.login.LoginActivity.loginIntent(this, true), 111)
             val slot = MENU_SLOTS[item.itemId]?.let(::leading)
@@ -187,16 +189,21 @@ class MainActivity : AlertDialogs(), app.home.PendingChanges {
     /** 1 while the screen was opened to pick a location (the locations page, 13, may be asked). */
     var mode = 0
 
-    /** The notifications item, titled with the unread count. */
+    /** The notifications item, titled with the unread count, and the store item. */
     override fun onCreateOptionsMenu(menu: android.view.Menu): Boolean {
         val count = notifications.unreadCount.value ?: 0
         menu.add(0, R.id.action_notifications, 0, if (count > 0) getString(R.string.notifications_unread, count) else getString(R.string.notifications))
             .setShowAsAction(android.view.MenuItem.SHOW_AS_ACTION_ALWAYS)
+        menu.add(0, R.id.action_store, 1, R.string.store_info).setShowAsAction(android.view.MenuItem.SHOW_AS_ACTION_ALWAYS)
         return true
     }
 
     override fun onOptionsItemSelected(item: android.view.MenuItem): Boolean =
-        if (item.itemId == R.id.action_notifications) { openNotifications(); true } else super.onOptionsItemSelected(item)
+        when (item.itemId) {
+            R.id.action_notifications -> { openNotifications(); true }
+            R.id.action_store -> { mainViewModel.storeRequest.value = app.event.Event(true); true }
+            else -> super.onOptionsItemSelected(item)
+        }
 
     /** Shows the notifications page (app.checkout4.NotificationBadgeFragment). */
     fun openNotifications() = app.checkout4.NotificationBadgeFragment().show(supportFragmentManager, "notifications")

@@ -76,9 +76,12 @@ open class CheckoutCardInfoFragment : BaseBottomSheetFragment(), AddressSelectio
         binding!!.cardForm.cvvEditText.inputType =
             InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_VARIATION_PASSWORD
 
-        // Submits without a billing address; the address-bearing submit happens in
-        // showBillingAddressState.
-        binding!!.submitButton.setOnClickListener {  viewModel.submitOrder(binding!!.cardForm.cardNumber,
+        // Submits without a billing address until the billing section is asked for; then the
+        // section's address and postal code are entered and showBillingAddressState submits them.
+        binding!!.submitButton.setOnClickListener {
+            if (viewModel.billingAddressRequired) viewModel.billingAddressState.value = BillingAddressState.Entered(
+                binding!!.postalCodeField.text.toString(), Address(address = binding!!.addressField.text.toString(), zipCode = binding!!.postalCodeField.text.toString()))
+            else viewModel.submitOrder(binding!!.cardForm.cardNumber,
             binding!!.cardForm.expirationMonth,
             binding!!.cardForm.expirationYear,
             binding!!.cardForm.cvv,
