@@ -215,4 +215,16 @@ class MenuByTapsTest {
         tapNav(main, R.id.nav_home) // the menu follows at position 1
         wait { main.page<HomeFragment>(1).takeIf { it.categoryAdapter.itemCount == 4 } }
     }
+
+    /** 6.6: the toolbar's store item shows the current location's page (slot 6); back returns to the menu. */
+    @Test fun theToolbarsStoreItemOpensTheLocationsPage() {
+        val main = guestMain()
+        home(main)
+        tap(wait { main.findViewById<View>(R.id.action_store)?.takeIf { it.isShown } })
+        val page = main.page<app.location.detail.LocationDetailFragment>(6)
+        wait { page.binding!!.addressText.takeIf { it.text == "12 Main Street" } }
+        assertEquals("Downtown", page.binding!!.titleText.text.toString())
+        main.onBackPressedDispatcher.onBackPressed()
+        home(main)
+    }
 }

@@ -76,9 +76,10 @@ class OrderPagesTest {
         assertFalse(completed.binding.btnCancel.isShown)
     }
 
+    /** 10.3: the reordered burgers carry their paid modifiers, priced with them as a line from the item page is. */
     @Test
     fun reorderFillsTheCartAndALaterSheetStartsWithoutItsCheck() {
-        order("it-burger")
+        ByTaps.call("moo-clover/v2/checkout", """{"locationUuid":"loc-downtown","orderType":"ot-pickup","items":[{"uuid":"it-burger","quantity":2,"modifiers":["mod-bacon","mod-brioche"]}]}""", ByTaps.token())
         order("it-fries", 2)
         CartStore.getInstance(app).save(listOf(CartItem(name = "Old item")))
         val page = ordersPage(2)
@@ -86,11 +87,13 @@ class OrderPagesTest {
         Started.await { sheet.binding.btnReorder.isShown }
         ByTaps.tap(sheet.binding.btnReorder)
         Started.await { !sheet.isAdded }
-        assertEquals(listOf("it-burger"), CartStore.getInstance(app).items.map { it.uuid })
+        val line = CartStore.getInstance(app).items.single()
+        assertEquals("it-burger" to listOf("mod-bacon", "mod-brioche"), line.uuid to line.modifiers!!.map { it.uuid })
+        assertEquals(2 * 1249L, CartStore.getInstance(app).getCartTotal())
         val later = openRow(page, 0) // another order's sheet stays open, and the cart keeps the reorder
         Started.await { later.binding.btnReorder.isShown }
         assertTrue(later.isAdded)
-        assertEquals(listOf("it-burger"), CartStore.getInstance(app).items.map { it.uuid })
+        assertEquals(listOf(line), CartStore.getInstance(app).items)
     }
 
     @Test
