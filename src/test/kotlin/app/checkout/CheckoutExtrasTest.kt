@@ -4,16 +4,13 @@ import android.app.DatePickerDialog
 import android.content.DialogInterface
 import android.os.Looper
 import android.view.View
-import android.view.inputmethod.EditorInfo
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import app.Started
 import app.cart.CartStore
-import app.cart.ui.CartFragment
 import app.checkout3.CheckoutSession
-import app.home.SearchFragment
 import app.login.CouponListAdapter
 import app.loyalty.PointsCalculator
 import app.models.CartItem
@@ -30,10 +27,6 @@ import com.braronia.app.checkout.obrenex.ObreNexFragment
 import com.braronia.app.checkout.special_instructions.SpecialInstructionFragment
 import com.braronia.app.checkout.step_one.StepOneFragment
 import com.braronia.app.core.models.ApiLocation
-import com.braronia.app.main.MainActivity
-import com.braronia.app.splash.SplashActivity
-import com.braronia.app.user.login.LoginActivity
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -96,42 +89,18 @@ class CheckoutExtrasTest {
         else -> (d as android.app.AlertDialog).getButton(which)
     }
 
-    /** The splash, signed in on the login screen it opens when [email] is given, then its go-on button: the main screen. */
-    private fun launch(email: String? = null): MainActivity {
-        val splash = Started.build(SplashActivity::class.java).setup().get()
-        val go = splash.findViewById<View>(R.id.action_button)
-        wait { go.isShown.takeIf { it } }
-        if (email != null) {
-            tap(splash.findViewById(R.id.sign_in_button))
-            val login = Started.build(LoginActivity::class.java, wait { shadowOf(app).nextStartedActivity }).setup().get()
-            wait { login.findViewById<TextView>(R.id.state_holder) }.text = email
-            login.findViewById<TextView>(R.id.edt_password).text = "secret12"
-            tap(login.findViewById(R.id.btn_login))
-            // the fingerprint offered after the login: not now
-            wait { login.isFinishing.takeIf { it } ?: ShadowDialog.getShownDialogs().lastOrNull { it.isShowing }?.let { tap(dialogButton(DialogInterface.BUTTON_NEGATIVE)); null } }
-            shadowOf(app).clearNextStartedActivities()
-        }
-        tap(go)
-        return Started.build(MainActivity::class.java, wait { shadowOf(app).nextStartedActivity }).setup().get()
+    /** The launcher, signed in on its login screen when [signedIn]; the cart filled by taps and its checkout button: step one. */
+    private fun checkout(signedIn: Boolean): Pair<CheckoutActivity, StepOneFragment> {
+        val checkout = ByTaps.checkout(app, if (signedIn) ByTaps.signIn(app) else ByTaps.asGuest(app)).second
+        return checkout to stepOne(checkout)
     }
 
-    /** Fries and a cola ($6.49) found with the menu search and tapped into the cart, then the cart's checkout button: step one. */
-    private fun checkout(main: MainActivity): Pair<CheckoutActivity, StepOneFragment> {
-        val search = main.binding.search
-        for ((query, n) in listOf("fries" to 1, "cola" to 2)) {
-            wait { search.takeIf { it.isShown } }.setText(query)
-            search.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
-            val page = wait { main.supportFragmentManager.fragments.filterIsInstance<SearchFragment>().singleOrNull()?.takeIf { it.adapter.items.firstOrNull()?.name?.contains(query, true) == true } }
-            tap(wait { (page.view as RecyclerView).findViewHolderForAdapterPosition(0)?.itemView })
-            wait { CartStore.getInstance(app).items.takeIf { it.size == n } }
-        }
-        tap(main.findViewById<BottomNavigationView>(R.id.bottom_navigation).findViewById(R.id.nav_cart))
-        val cart = wait { main.supportFragmentManager.fragments.filterIsInstance<CartFragment>().firstOrNull { it.isResumed && it.itemAdapter.itemCount == 2 } }
-        tap(cart.binding!!.insertLocationAdapter as View)
-        // the checks before checkout passed: the checkout is asked for (request 11)
-        val started = wait { shadowOf(main).nextStartedActivityForResult?.takeIf { it.requestCode == 11 } }
-        val checkout = Started.build(CheckoutActivity::class.java, started.intent).setup().get()
-        return checkout to wait { step<StepOneFragment>(checkout)?.takeIf { it.isResumed && it._binding != null } }
+    private fun stepOne(checkout: CheckoutActivity) = wait { step<StepOneFragment>(checkout)?.takeIf { it.isResumed && it._binding != null } }
+
+    /** Step one's "Use points": the loyalty sheet, once it knows the most points the order may take. */
+    private fun pointsSheet(checkout: CheckoutActivity, one: StepOneFragment): LoyaltyFragment {
+        tap(one.binding.secondToggleSet.button)
+        return wait { step<LoyaltyFragment>(checkout)?.takeIf { it.viewModel.bestResult.value != null } }
     }
 
     private inline fun <reified T : Fragment> step(checkout: CheckoutActivity): T? =
@@ -153,23 +122,21 @@ class CheckoutExtrasTest {
         tap(one.binding.secondaryButton)
         tap(wait { step<SummaryFragment>(checkout)?.binding?.btnPlaceOrder?.takeIf { it.isShown } })
         val placed = wait { step<OrderDetailFragment>(checkout)?.order }
-        @Suppress("UNCHECKED_CAST")
-        val orders = StubBackend::class.java.getDeclaredField("orders").apply { isAccessible = true }.get(StubBackend) as List<com.google.gson.JsonObject>
-        return orders.single { it.get("uuid").asString == placed.id }
+        return ByTaps.orders().single { it.get("uuid").asString == placed.id }
     }
 
+    /** 5 and 7.5: the points the sheet offers are the customer's balance; those redeemed go with the order and are spent. */
     @Test
     fun pointsPanelsRedeemButtonOpensTheLoyaltySheetAndThePointsGoWithTheOrder() {
-        // the demo customer's phone verified at the stand-in, so that paying at the location goes on
-        val token = ByTaps.token()
-        ByTaps.call("v2/group-merchants/1/customers/phone/verify", """{"phone":"+15555550100"}""", token)
-        ByTaps.call("v2/group-merchants/1/customers/phone/check_otp", """{"phone":"+15555550100","code":"${StubBackend.code("+15555550100")}"}""", token)
-        val (checkout, one) = checkout(launch("demo@braronia.example"))
+        val (checkout, _) = checkout(signedIn = true)
+        // the demo customer's phone verified on the checkout's code screen, so that paying at the location goes on
+        ByTaps.verifyPhone(checkout)
+        val one = stepOne(checkout)
         val session = CheckoutSession.getInstance(app)
-        tap(one.binding.secondToggleSet.button)
-        val sheet = wait { step<LoyaltyFragment>(checkout) }
-        // the most points the order may take (the merchant's 500, worth $5.00) is known once shown
-        wait { sheet.viewModel.bestResult.value }
+        val sheet = pointsSheet(checkout, one)
+        // offered: the 400 the customer holds (not the merchant's most, 500), with the sheet's words for them
+        assertEquals(400, sheet.viewModel.bestResult.value!!.first)
+        assertEquals(app.getString(R.string.score_submit_msg).format("400 " + PointsCalculator.getInstance(app).getUnitName()), sheet.binding!!.limitText.text.toString())
         sheet.binding!!.edtPoints.setText("300")
         wait { sheet.viewModel.currentScore.takeIf { it == 300 } }
         tap(sheet.binding!!.primaryButton)
@@ -179,13 +146,20 @@ class CheckoutExtrasTest {
         // the points go with the order, which the stand-in charges without their worth, and are spent (400 held)
         val total = session.grandTotal
         assertEquals(listOf(300L, total), placeOrder(checkout, one).let { listOf(it.get("pointsUsed").asLong, it.get("amount").asLong + it.get("tipAmount").asLong) })
-        assertEquals(100, ByTaps.call("v2/group-merchants/1/customers/me", token = token)["point_count"].asInt)
+        assertEquals(100, ByTaps.call("v2/group-merchants/1/customers/me", token = runBlocking { AccountRepository(app).getApiToken() })["point_count"].asInt)
     }
 
+    /** 6 and 7.5 as a guest: no points on the loyalty sheet; special instructions and contact details go with the order. */
     @Test
     fun guestGivesSpecialInstructionsAndContactDetailsFromStepOne() {
-        val (checkout, one) = checkout(launch())
+        val (checkout, one) = checkout(signedIn = false)
         val session = CheckoutSession.getInstance(app)
+        // a guest holds no points: the sheet applies none, and the back key leaves it so
+        val points = pointsSheet(checkout, one)
+        assertEquals(0, points.viewModel.bestResult.value!!.first)
+        points.requireDialog().onBackPressed()
+        wait { if (step<LoyaltyFragment>(checkout) == null) true else null }
+        assertEquals(0, session.pointsUsed)
         // the merchant takes instructions: their row shows
         tap(wait { one.binding.ninthSection.takeIf { it.isShown } })
         val sheet = wait { step<SpecialInstructionFragment>(checkout) }
@@ -208,9 +182,10 @@ class CheckoutExtrasTest {
         assertEquals("Ring twice", placeOrder(checkout, one).get("specialInstructions").asString)
     }
 
+    /** 4: a coupon the server refuses is not applied; one it takes is. */
     @Test
     fun signedInCouponIsCheckedWithTheServerAndApplied() {
-        val (checkout, one) = checkout(launch("demo@braronia.example"))
+        val (checkout, one) = checkout(signedIn = true)
         val session = CheckoutSession.getInstance(app)
         tap(one.binding.toggleSet.container)
         val sheet = wait { step<CouponsFragment>(checkout) }
@@ -229,9 +204,10 @@ class CheckoutExtrasTest {
         assertEquals(500L, session.getCouponDiscount())
     }
 
+    /** Account 6: a guest signs up from the checkout's contact form, their details handed on. */
     @Test
     fun guestSignsUpFromTheContactForm() {
-        val (checkout, one) = checkout(launch())
+        val (checkout, one) = checkout(signedIn = false)
         val b = contactForm(checkout, one, "Ana", "Diaz", "ana@braronia.example", "+16502530000").binding
         tap(b.checkBox as View)
         tap(b.primaryButton)

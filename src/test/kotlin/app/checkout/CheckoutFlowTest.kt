@@ -12,15 +12,18 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
+import android.widget.LinearLayout
+import app.ByTaps
 import app.Started
-import app.api.BackendHost
+import app.account2.ProfileFragment
+import app.cards.CardsFragment
+import app.loyalty.PointsCalculator
+import app.review.ReviewDialog
+import com.braronia.app.checkout.info.InfoFragment
 import app.cart.CartStore
 import app.cart.OrderDetailFragment
-import app.cart.ui.CartFragment
 import app.checkout3.CheckoutSession
-import app.models.CartItem
 import app.order.OrdersFragment
-import app.resource.Success
 import app.util.CurrencyUtils
 import com.braronia.app.R
 import com.braronia.app.checkout.AddressesActivity
@@ -33,19 +36,12 @@ import com.braronia.app.checkout.payment.PaymentMethodsFragment
 import com.braronia.app.checkout.step_one.StepOneFragment
 import com.braronia.app.checkout.summary.SummaryFragment
 import com.braronia.app.main.MainActivity
-import com.braronia.app.splash.SplashActivity
-import com.braintreepayments.cardform.view.CardForm
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.firebase.database.FirebaseDatabase
 import com.google.firebase.storage.FirebaseStorage
 import com.google.gson.JsonObject
-import com.google.gson.JsonParser
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.OkHttpClient
-import okhttp3.Request
-import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -68,10 +64,10 @@ import java.util.Locale
 import java.util.TimeZone
 
 /**
- * Checkout by taps (issue 18): from the launcher through the cart page's checkout button to step one, the
- * payment, the phone's code, the summary and the placed order, against the backend stand-in. The cart holds
- * two burgers when the app starts; a customer is signed in (and their phone, card or address kept) at the
- * stand-in before it.
+ * Checkout by taps (issues 18 and 24): from the launcher (signed in on its login screen, or as a guest), fries and a
+ * cola found with the menu search put in the cart, the cart page's checkout button to step one, the payment (cards
+ * saved by the card form, the phone's code on the checkout's code screen), the summary and the placed order, against
+ * the backend stand-in.
  */
 @RunWith(RobolectricTestRunner::class)
 class CheckoutFlowTest {
@@ -83,43 +79,26 @@ class CheckoutFlowTest {
     private lateinit var checkoutIntent: Intent
 
     @Before fun start() {
+        for (single in listOf(CartStore::class.java, PointsCalculator::class.java))
+            single.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         Started.backend(app)
         // The card uploads' client certificate and its password, as the backend's Firebase holds them.
         val p12 = ByteArrayOutputStream().also { KeyStore.getInstance("pkcs12").apply { load(null, null) }.store(it, "cert-pass".toCharArray()) }
         FirebaseStorage.getInstance().reference.child("clientCert.p12").putBytes(p12.toByteArray())
         FirebaseDatabase.getInstance().reference.child("clouflareCertif").child("password").setValue("cert-pass")
-        CartStore.getInstance(app).save(listOf(CartItem("it-burger", "Classic burger", price = 10.99, quantity = 2)))
     }
 
     @After fun stop() {
-        Started.destroyAll()
-        CartStore.getInstance(app).clear()
-        runBlocking(Dispatchers.IO) { AccountRepository(app).database.clearAllTables() }
-        Started.stop()
+        ByTaps.stop(app)
         TimeZone.setDefault(zone)
     }
 
-    // ---- the stand-in, before the app starts
-
-    private fun call(path: String, body: String?, token: String? = null): JsonObject {
-        val request = Request.Builder().url(System.getProperty(BackendHost.PROPERTY) + "moo-clover/v2/" + path)
-            .apply { token?.let { header("Authorization", "Bearer $it") } }
-            .apply { if (body != null) post(body.toRequestBody("application/json".toMediaType())) }.build()
-        return OkHttpClient().newCall(request).execute().use { JsonParser.parseString(it.body!!.string()).let { j -> if (j.isJsonObject) j.asJsonObject else JsonObject() } }
+    /** The cards the stand-in keeps for the demo customer. */
+    @Suppress("UNCHECKED_CAST")
+    private fun keptCards(): List<JsonObject> {
+        val account = (StubBackend::class.java.getDeclaredField("accounts").apply { isAccessible = true }.get(StubBackend) as Map<String, Any>)[demo]!!
+        return account.javaClass.getDeclaredField("cards").apply { isAccessible = true }.get(account) as List<JsonObject>
     }
-
-    /** The demo customer's token at the stand-in; with [verified] their phone is confirmed there first. */
-    private fun demoToken(verified: Boolean = false): String {
-        val token = call("customers/login", """{"email":"$demo","password":"secret12"}""").get("token").asString
-        if (verified) {
-            call("customers/phone/verify", """{"phone":"$phone"}""", token)
-            call("customers/phone/check_otp", """{"phone":"$phone","code":"${StubBackend.code(phone)}"}""", token)
-        }
-        return token
-    }
-
-    private fun saveCard(token: String, number: String) = call("customers/tokenize-card",
-        """{"merchantPubKey":"pk-downtown","card":{"name":"Dana Demo","number":"$number","expMonth":"12","expYear":"2030","zip":"10001"}}""", token)
 
     // ---- taps
 
@@ -145,6 +124,12 @@ class CheckoutFlowTest {
         repeat(5) { idle() }
     }
 
+    /** Typing into a field that is shown. */
+    private fun type(field: TextView, text: String) {
+        check(field.isShown) { "${app.resources.getResourceEntryName(field.id)} is not shown" }
+        field.text = text
+    }
+
     private fun texts(v: View?): List<String> = when {
         v == null || !v.isShown -> emptyList()
         v is TextView -> listOf(v.text.toString())
@@ -167,30 +152,14 @@ class CheckoutFlowTest {
 
     // ---- the way to checkout
 
-    /** The launcher (signed in at the stand-in when [signedIn]), then the main screen it opens. */
-    private fun main(signedIn: Boolean): MainActivity {
-        if (signedIn) check(runBlocking { AccountRepository(app).loginWithCredentials(demo, "secret12") } is Success)
-        val splash = Started.build(SplashActivity::class.java).setup().get()
-        val go = splash.findViewById<View>(R.id.action_button)
-        val intent = wait("the main screen") {
-            shadowOf(app).nextStartedActivity?.takeIf { it.component?.className == MainActivity::class.java.name }
-                ?: null.also { if (go.isShown && go.isEnabled) go.performClick() }
-        }
-        return Started.build(MainActivity::class.java, intent).setup().get()
-    }
+    /** The launcher, signed in on its login screen when [signedIn], then the main screen it opens. */
+    private fun main(signedIn: Boolean): MainActivity = if (signedIn) ByTaps.signIn(app) else ByTaps.asGuest(app)
 
     private fun bottomItem(main: MainActivity, id: Int) =
         tap(wait("bottom item") { main.findViewById<BottomNavigationView>(R.id.bottom_navigation).findViewById<View>(id) }, "bottom item")
 
-    /** The cart page's checkout button: the checkout it starts (request 11). */
-    private fun checkout(main: MainActivity): CheckoutActivity {
-        bottomItem(main, R.id.nav_cart)
-        val page = wait("the cart page") { main.supportFragmentManager.fragments.filterIsInstance<CartFragment>().firstOrNull { it.isResumed && it.itemAdapter.itemCount > 0 } }
-        tap(page.binding!!.insertLocationAdapter as View, "the cart's checkout button")
-        val started = wait("the checkout") { shadowOf(main).nextStartedActivityForResult?.takeIf { it.requestCode == 11 } }
-        checkoutIntent = started.intent
-        return Started.build(CheckoutActivity::class.java, started.intent).setup().get()
-    }
+    /** The cart filled by taps and its checkout button: the checkout it starts (request 11). */
+    private fun checkout(main: MainActivity): CheckoutActivity = ByTaps.checkout(app, main).let { (intent, co) -> checkoutIntent = intent; co }
 
     private fun fragments(co: CheckoutActivity) =
         (co.supportFragmentManager.findFragmentById(R.id.checkout_nav_host) as NavHostFragment).childFragmentManager.fragments
@@ -205,48 +174,92 @@ class CheckoutFlowTest {
     private fun orderType(co: CheckoutActivity, label: String) =
         tap(wait(label) { rows(stepOne(co).binding.listView).firstOrNull { (it as TextView).text == label } }, label)
 
-    /** The payment row's list, and the method with [label] tapped there. */
-    private fun pay(co: CheckoutActivity, label: String) {
-        tap(stepOne(co).binding.layoutPayMethod, "the payment row")
-        val list = step<PaymentMethodsFragment>(co).requireView().findViewById<ViewGroup>(R.id.payment_methods)
-        tap(wait(label) { (0 until list.childCount).map { list.getChildAt(it) as TextView }.firstOrNull { it.text == label } }, label)
-    }
-
     private fun payRow(co: CheckoutActivity) = stepOne(co).binding.bodyText.text.toString()
 
-    /** A new card typed in the card form and sent: it is the payment step one shows. */
-    private fun newCard(co: CheckoutActivity, sheet: CheckoutCardInfoFragment) {
-        repeat(5) { idle() }
-        val form = sheet.requireView().findViewById<CardForm>(R.id.card_form)
-        form.cardEditText.setText("5555555555554444"); form.expirationDateEditText.setText("1230"); form.cvvEditText.setText("123")
-        form.postalCodeEditText.setText("10001")
-        tap(sheet.binding!!.submitButton, "submit the card")
-        wait("the new card paying") { payRow(co).takeIf { it.endsWith("•••• 4444") } }
-    }
-
-    // ---- jobs
-
-    /** 7.3: a guest's delivery address, typed at checkout and confirmed on the map, is the order's and stays on the device. */
-    @Test fun guestDeliveryAddressIsKept() {
-        val co = checkout(main(signedIn = false))
-        orderType(co, "Delivery")
+    /** Step one's address section, then the addresses screen's new-address form (1 First Street), confirmed on the map: the address step one shows. */
+    private fun newAddress(co: CheckoutActivity) {
         shadowOf(location.geocoder(app)).setFromLocation(listOf(android.location.Address(Locale.US).apply {
             subThoroughfare = "1"; thoroughfare = "First Street"; locality = "New York"; adminArea = "NY"; postalCode = "10007"; latitude = 40.7131; longitude = -74.0071 }))
-        tap(stepOne(co).binding.secondSection, "the address section")
+        tap(wait("the address section") { stepOne(co).binding.secondSection.takeIf { it.isShown } }, "the address section")
         val asked = wait("the addresses screen") { shadowOf(co).nextStartedActivityForResult }
         val addresses = Started.build(AddressesActivity::class.java, asked.intent).setup().get()
-        val form = wait("the new address form") { addresses.findViewById<EditText>(R.id.et_address)?.takeIf { it.isShown } }.rootView
+        // a guest gets the form at once; a customer's list (empty yet) offers its add button
+        val form = wait("the new address form") { addresses.findViewById<EditText>(R.id.et_address)?.takeIf { it.isShown }
+            ?: null.also { addresses.findViewById<View>(R.id.btn_add_address)?.takeIf { it.isShown }?.let { tap(it, "add an address") } } }.rootView
         listOf(R.id.et_address to "1 first st", R.id.et_city to "new york", R.id.et_state to "NY", R.id.et_zip to "10007")
-            .forEach { (id, text) -> form.findViewById<EditText>(id).setText(text) }
+            .forEach { (id, text) -> type(form.findViewById<EditText>(id), text) }
         tap(form.findViewById(R.id.button), "save")
         // the map screen offers the address as found; confirmed, it is saved
         wait("the address confirmed") { addresses.isFinishing.takeIf { it } ?: null.also { if (dialogs().isNotEmpty()) pressDialog(DialogInterface.BUTTON_POSITIVE) } }
         shadowOf(co).receiveResult(asked.intent, shadowOf(addresses).resultCode, shadowOf(addresses).resultIntent)
         wait("the address on step one") { stepOne(co).binding.firstValue.takeIf { it.isShown && it.text.startsWith("1 First Street") } }
+    }
+
+    /**
+     * A new card (…4444) typed in the card form and sent: the payment step one shows. A customer may save it, so the
+     * form has no zip: the stand-in asks for one, and the form, cleared, is typed again with the billing section's address.
+     */
+    private fun newCard(co: CheckoutActivity, sheet: CheckoutCardInfoFragment) {
+        val b = wait("the card form") { sheet.binding?.takeIf { it.cardForm.cardEditText.isShown } }
+        val form = b.cardForm
+        val zip = form.postalCodeEditText.isShown
+        fun card() {
+            type(form.cardEditText, "5555555555554444"); type(form.expirationDateEditText, "1230"); type(form.cvvEditText, "123")
+            if (zip) type(form.postalCodeEditText, "10001")
+        }
+        card()
+        tap(b.submitButton, "submit the card")
+        if (!zip) {
+            wait("the billing section") { b.layoutBillingAddress.takeIf { it.isShown && form.cardEditText.text.isNullOrEmpty() } }
+            type(b.addressField, "1 First Street"); type(b.postalCodeField, "10001")
+            card()
+            tap(b.submitButton, "submit the card and its billing address")
+        }
+        wait("the new card paying") { payRow(co).takeIf { it.endsWith("•••• 4444") } }
+    }
+
+    /** The payment row's "Credit Card": the customer's card list, whose add button opens the card form, and a new card saved there. */
+    private fun saveCard(co: CheckoutActivity) {
+        ByTaps.pay(co, "Credit Card")
+        tap(step<CheckoutCardsFragment>(co).binding!!.addButton, "add a card")
+        newCard(co, wait("the card form") { step<CheckoutCardsFragment>(co).childFragmentManager.fragments.filterIsInstance<CheckoutCardInfoFragment>().firstOrNull { it.binding != null } })
+        assertEquals(listOf("4444"), keptCards().map { it.get("last4").asString })
+    }
+
+    /** Step one's Continue and the summary's place-order button: the confirmation shown. */
+    private fun placeOrder(co: CheckoutActivity): OrderDetailFragment {
+        tap(stepOne(co).binding.secondaryButton, "Continue")
+        tap(wait("place the order") { step<SummaryFragment>(co).binding.btnPlaceOrder.takeIf { it.isShown } }, "place the order")
+        return step<OrderDetailFragment>(co)
+    }
+
+    // ---- jobs
+
+    /**
+     * 7.3, 7.7 and 7.9 as a guest: the delivery address typed at checkout and confirmed on the map is kept on the device;
+     * with the contact details and a new card the order goes out for delivery, the details and the area's fee with it.
+     */
+    @Test fun guestDeliveryAddressIsKept() {
+        val co = checkout(main(signedIn = false))
+        orderType(co, "Delivery")
+        newAddress(co)
         assertEquals("1 First Street", session.address!!.address)
         val kept = runBlocking(Dispatchers.IO) { AccountRepository(app).database.openHelper.readableDatabase
             .query("SELECT address, is_default FROM addresses WHERE user_uuid IS NULL").use { c -> c.moveToFirst() && c.getString(0) == "1 First Street" && c.getInt(1) == 1 } }
         assertTrue("the guest's address is kept on the device as its default", kept)
+        tap(stepOne(co).binding.guestContact, "Contact details")
+        val info = wait("the contact form") { (shown(co) as? InfoFragment)?.takeIf { it.viewModel.user.isInitialized } }.binding
+        val contact = listOf("Gus", "Guest", "gus@braronia.example", "+1 555 555 0177")
+        listOf(info.edtFirstName, info.edtLastName, info.edtEmail, info.edtPhone).zip(contact).forEach { (f, t) -> type(f, t) }
+        tap(info.primaryButton, "the contact form's button")
+        wait("the details kept") { session.user }
+        co.onBackPressedDispatcher.onBackPressed()
+        ByTaps.pay(co, "Credit Card")
+        newCard(co, wait("the card form") { step<PaymentMethodsFragment>(co).childFragmentManager.fragments.filterIsInstance<CheckoutCardInfoFragment>().firstOrNull { it.binding != null } })
+        placeOrder(co)
+        val order = ByTaps.orders().last()
+        assertEquals(listOf("ot-delivery", "299"), listOf(order.get("orderType").asString, order.get("deliveryFee").asString))
+        assertEquals(contact, listOf("firstName", "lastName", "email", "phone").map { order.getAsJsonObject("customer").get(it).asString })
     }
 
     /**
@@ -256,8 +269,6 @@ class CheckoutFlowTest {
      */
     @Test fun signedInStepOneAndTheOrderingTime() {
         TimeZone.setDefault(TimeZone.getTimeZone("America/New_York")) // the phone is where the location is
-        val token = demoToken()
-        call("customers/addresses", """{"address":"1 First Street","city":"New York","state":"NY","zipCode":"10007","lat":"40.7130","lng":"-74.0070"}""", token)
         val co = checkout(main(signedIn = true))
         val one = stepOne(co)
         wait("the customer") { one.binding.noteText.takeIf { it.isShown && it.text == phone } }
@@ -267,7 +278,8 @@ class CheckoutFlowTest {
         wait("Continue offered again") { one.binding.secondaryButton.takeIf { it.isEnabled } }
 
         orderType(co, "Delivery")
-        tap(wait("the address section") { one.binding.secondSection.takeIf { it.isShown } }, "the address section")
+        newAddress(co)
+        tap(one.binding.secondSection, "the address section")
         val asked = wait("the addresses screen") { shadowOf(co).nextStartedActivityForResult }
         val addresses = Started.build(AddressesActivity::class.java, asked.intent).setup().get()
         val list = wait("the saved addresses") { addresses.findViewById<RecyclerView>(R.id.recycler_view)?.takeIf { it.isShown && rows(it).isNotEmpty() } }
@@ -290,35 +302,17 @@ class CheckoutFlowTest {
         assertEquals("1 First Street", session.address!!.address)
     }
 
-    /** 7.7: from the payment row's list: a saved card, cash, and a new card typed in the card form. */
+    /** 7.7: from the payment row's list: a new card typed in the card form and saved, cash (after the phone's code), and the saved card. */
     @Test fun paymentMethodsListCashSavedAndNewCards() {
-        saveCard(demoToken(verified = true), "4111111111111111")
         val co = checkout(main(signedIn = true))
         orderType(co, "Pickup")
-        pay(co, "Credit Card")
-        val cards = step<CheckoutCardsFragment>(co)
-        tap(wait("the saved card") { rows(cards.binding!!.recycler).firstOrNull { (it as TextView).text.endsWith("1111") } }, "the saved card")
-        wait("the saved card paying") { payRow(co).takeIf { it.endsWith("•••• 1111") } }
-
-        pay(co, "Pay at Location")
-        wait("cash paying") { payRow(co).takeIf { it == "Pay at Location" } }
+        saveCard(co)
+        ByTaps.verifyPhone(co)
         assertEquals("cashPickup", session.selectedPayment!!.code)
-
-        pay(co, "Credit Card")
-        tap(step<CheckoutCardsFragment>(co).binding!!.addButton, "add a card")
-        val sheet = wait("the card form") { step<CheckoutCardsFragment>(co).childFragmentManager.fragments.filterIsInstance<CheckoutCardInfoFragment>().firstOrNull { it.binding != null } }
-        newCard(co, sheet)
+        ByTaps.pay(co, "Credit Card")
+        tap(wait("the saved card") { rows(step<CheckoutCardsFragment>(co).binding!!.recycler).firstOrNull { (it as TextView).text.endsWith("4444") } }, "the saved card")
+        wait("the saved card paying") { payRow(co).takeIf { it.endsWith("•••• 4444") } }
         assertEquals("4444", session.cardInfo!!.last4)
-    }
-
-    /** 7.7 as a guest: the card row of the payment list opens the new-card form, and the card typed is the payment. */
-    @Test fun guestPaysWithANewCard() {
-        val co = checkout(main(signedIn = false))
-        orderType(co, "Pickup")
-        pay(co, "Credit Card")
-        val sheet = wait("the card form") { step<PaymentMethodsFragment>(co).childFragmentManager.fragments.filterIsInstance<CheckoutCardInfoFragment>().firstOrNull { it.binding != null } }
-        newCard(co, sheet)
-        assertTrue(session.selectedPayment!!.isCardPayment)
     }
 
     /** 7.8: the demo customer's unverified phone: paying at the location asks its code; a wrong one is refused, the right one lets the order go on. */
@@ -328,32 +322,29 @@ class CheckoutFlowTest {
         tap(stepOne(co).binding.secondaryButton, "Continue")
         wait("the refusal") { screen(co).firstOrNull { it == app.getString(R.string.phone_verification_required) } }
         dialogs().lastOrNull()?.let { pressDialog(DialogInterface.BUTTON_POSITIVE) }
-        pay(co, "Pay at Location")
-        val code = step<CheckoutOTPFragment>(co)
-        val sent = wait("the code sent by SMS") { StubBackend.code(phone) }
-        code.binding!!.e.setText(if (sent == "999999") "100000" else (sent.toInt() + 1).toString())
-        tap(code.requireView().findViewById(R.id.btn_verify), "verify (a wrong code)")
-        wait("the wrong code refused") { screen(co).firstOrNull { it == "The code is invalid." } }
-        assertTrue(shown(co) is CheckoutOTPFragment)
-        code.binding!!.e.setText(sent)
-        tap(code.requireView().findViewById(R.id.btn_verify), "verify")
-        wait("back on step one, paying at the location") { stepOne(co).takeIf { payRow(co) == "Pay at Location" } }
+        ByTaps.verifyPhone(co) { code ->
+            val sent = wait("the code sent by SMS") { StubBackend.code(phone) }
+            type(code.binding!!.e, if (sent == "999999") "100000" else (sent.toInt() + 1).toString())
+            tap(code.requireView().findViewById(R.id.btn_verify), "verify (a wrong code)")
+            wait("the wrong code refused") { screen(co).firstOrNull { it == "The code is invalid." } }
+            assertTrue(shown(co) is CheckoutOTPFragment)
+        }
         tap(stepOne(co).binding.secondaryButton, "Continue")
         step<SummaryFragment>(co)
     }
 
     /**
-     * 7.9 and 10.6: Continue leads to the summary; its tip changes the total, which is what the stand-in charges; the
-     * order placed shows its confirmation, the checkout returns it, and the main screen asks for a review and lists it.
+     * 7.9, 7.10 and 10.6: with the phone verified and a card saved by the card form, Continue leads to the summary; its
+     * tip changes the total, which is what the stand-in charges; the order placed shows its confirmation, the checkout
+     * returns it, and the main screen asks for a review (a good one sent) and lists the order. The card is then on the
+     * account page's saved cards, and deleted there.
      */
     @Test fun summaryTipAndTheOrderPlaced() {
-        val token = demoToken(verified = true)
-        saveCard(token, "4111111111111111")
         val main = main(signedIn = true)
         val co = checkout(main)
         orderType(co, "Pickup")
-        pay(co, "Credit Card")
-        tap(wait("the saved card") { rows(step<CheckoutCardsFragment>(co).binding!!.recycler).firstOrNull() }, "the saved card")
+        ByTaps.verifyPhone(co)
+        saveCard(co)
         tap(stepOne(co).binding.secondaryButton, "Continue")
         val summary = step<SummaryFragment>(co)
         val tips = wait("the tips (10, 15, 20%)") { rows(summary.binding.tipsRecycler).takeIf { it.size == 3 } }
@@ -363,7 +354,7 @@ class CheckoutFlowTest {
         val total = wait("the total with the tip") { summary.binding.totalAmount.text.toString().takeIf { it != before } }
         tap(summary.binding.btnPlaceOrder, "place the order")
         val confirmation = step<OrderDetailFragment>(co)
-        val charged = call("customers/orders/last?merchantPubKey=pk-downtown", null, token)
+        val charged = ByTaps.orders().last()
         assertEquals(tip, CurrencyUtils.formatCurrency(charged.get("tipAmount").asLong))
         assertEquals(CurrencyUtils.formatCurrency(charged.get("amount").asLong + charged.get("tipAmount").asLong), total)
         assertEquals(total, confirmation.binding!!.buttonContainer.text.toString())
@@ -373,10 +364,22 @@ class CheckoutFlowTest {
         assertEquals(charged.get("uuid").asString, result.getStringExtra("extra_order"))
 
         shadowOf(main).receiveResult(checkoutIntent, shadowOf(co).resultCode, result)
-        wait("the review prompt") { main.supportFragmentManager.findFragmentByTag("ReviewDialog") }
-        (main.supportFragmentManager.findFragmentByTag("ReviewDialog") as androidx.fragment.app.DialogFragment).dismiss()
+        val review = wait("the review prompt") { (main.supportFragmentManager.findFragmentByTag("ReviewDialog") as? ReviewDialog)?.binding }
+        assertEquals(listOf(R.string.review_title, R.string.review_message, R.string.review_positive, R.string.review_negative).map(app::getString),
+            listOf(R.id.tv_title, R.id.tv_message, R.id.btn_review_positive, R.id.btn_review_negative).map { review.b.findViewById<TextView>(it).text.toString() })
+        tap(review.f, "the review's positive button")
+        wait("the review sent and the prompt closed") { StubBackend.reviews.singleOrNull()?.takeIf { main.supportFragmentManager.findFragmentByTag("ReviewDialog") == null } }
+        assertEquals("good", StubBackend.reviews.single().get("type").asString)
         bottomItem(main, R.id.nav_orders)
         val orders = wait("the orders page") { main.supportFragmentManager.fragments.filterIsInstance<OrdersFragment>().firstOrNull { it.isResumed && it.orderAdapter.itemCount > 0 } }
         wait("the order listed") { rows(orders.binding!!.orderList).firstOrNull { texts(it).contains(total) } }
+
+        bottomItem(main, MainActivity.PROFILE_ITEM)
+        val page = wait("the account page") { main.supportFragmentManager.fragments.filterIsInstance<ProfileFragment>().firstOrNull { it.binding?.root?.isShown == true } }
+        tap(page.binding!!.cardsButton, "Saved cards")
+        val cards = wait("the saved card listed") { (main.supportFragmentManager.fragments.firstOrNull { it is CardsFragment }?.view as? LinearLayout)?.takeIf { it.childCount == 1 } }
+        assertTrue(cards.getChildAt(0).findViewById<TextView>(R.id.tv_card_number).text.endsWith("4444"))
+        tap(cards.getChildAt(0).findViewById(R.id.btn_delete_card), "delete the card")
+        wait("the card deleted") { (cards.childCount == 0 && keptCards().isEmpty()).takeIf { it } }
     }
 }
