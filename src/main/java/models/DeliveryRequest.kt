@@ -29,7 +29,7 @@ class DeliveryRequest(
     var pointsUsed: Int? = null
 
     /** Who the order is for: the session's contact details (a guest's from the contact form). */
-    var customer: Customer? = null
+    var customer: UpdateProfileRequest? = null
 
     fun setToken(token: String?) {
         this.token = token
@@ -40,8 +40,6 @@ class DeliveryRequest(
     fun getTime(): String? = time
 
     fun getDeliveryEstimate(): Estimate? = deliveryEstimate
-
-    class Customer(val firstName: String?, val lastName: String?, val email: String?, val phone: String?)
 
     /** The estimate the user picked (its uuid comes from the delivery-estimate answer). */
     class Estimate(private val uuid: String?) {

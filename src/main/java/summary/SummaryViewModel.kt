@@ -19,6 +19,7 @@ import app.resource.Status
 import com.braronia.app.R
 import com.braronia.app.core.models.Location
 import models.DeliveryRequest
+import models.UpdateProfileRequest
 import payment.RefreshEvent
 import result.ResultState
 
@@ -85,7 +86,7 @@ class SummaryViewModel(application: Application, val checkoutRepository: Checkou
             time = s.scheduledTimeText)
         request.specialInstructions = s.specialInstructionsText
         request.pointsUsed = s.pointsUsed
-        request.customer = s.user?.let { DeliveryRequest.Customer(it.firstName, it.lastName, it.email, it.phone) }
+        request.customer = s.user?.let { UpdateProfileRequest(it.firstName, it.lastName, it.email, it.phone, null) }
         val placed = checkoutRepository.validateDelivery(request)
         if (placed.status == Status.SUCCESS) {
             s.placedOrder = placed.data
