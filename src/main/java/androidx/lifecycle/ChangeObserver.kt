@@ -42,7 +42,7 @@ class ChangeObserver(@JvmField val target: Any, @JvmField val kind: Int) : Obser
                     val firstNameError = state.firstNameError
                     fragment.updateInputLayout(layoutInputFirstName, nameValid, firstNameError, false)
                     val layoutInputLastName = fragment.binding!!.layoutInputLastName as TextInputLayout
-                    fragment.updateInputLayout(layoutInputLastName, nameValid, firstNameError, false)
+                    fragment.updateInputLayout(layoutInputLastName, state.lastNameValid, state.lastNameError, false)
                     val layoutInputEmail = fragment.binding!!.layoutInputEmail as TextInputLayout
                     fragment.updateInputLayout(layoutInputEmail, state.emailValid, state.emailError, false)
                     val layoutInputPhone = fragment.binding!!.layoutInputPhone as TextInputLayout
