@@ -19,9 +19,16 @@ class CredentialDecryptor(
         // throwing.
         val cipher = keyHolder.cryptoObject?.cipher as Cipher?
         if (cipher != null) {
-            // doFinal can throw if the ciphertext or key does not match, and nothing here catches
-            // it.
-            val password = String(cipher.doFinal(ciphertext), Charset.forName("UTF-8"))
+            // doFinal can throw if the ciphertext or key does not match; that is reported as an
+            // error.
+            val password = try {
+                String(cipher.doFinal(ciphertext), Charset.forName("UTF-8"))
+            } catch (e: Exception) {
+                viewModel.mutableAuthResult.setValue(
+                    Resource(Status.ERROR, null, viewModel.context.getString(2132017452))
+                )
+                return
+            }
             // Signs in through the same validation path as a typed login, using the stored alias.
             viewModel.validateCredentials(alias, password)
         } else {
