@@ -28,6 +28,8 @@ fun AddressViewModel.loadLocation(address: Address) {
 			saveState.setValue(Event(Resource(Status.ERROR, null, error)))
 		} else if (response is Success) {
 			saveState.setValue(Event(Resource.success(address)))
+		} else {
+			saveState.setValue(Event(Resource(Status.ERROR, null, null)))
 		}
 	}
 }
