@@ -59,8 +59,7 @@ object ApiFactory {
         val cookieJar: CookieJar = ApiCookieJar()
         clientBuilder.cookieJar(cookieJar)
 
-        // Stored before the client is built because the client is attached to this shared builder
-        // further down.
+        // Kept in the shared field as the last builder used.
         retrofit = retrofitBuilder
 
         // The unit is seconds, so each timeout is 5000 seconds.
@@ -127,9 +126,8 @@ object ApiFactory {
         }
 
         val okHttpClient: OkHttpClient = clientBuilder.build()
-        // Reads back the shared builder set above; another call running at the same time could
-        // have replaced it.
-        val retrofitBuilder2: Retrofit.Builder = retrofit!!
+        // Uses this call's own builder, not the shared field.
+        val retrofitBuilder2: Retrofit.Builder = retrofitBuilder
         retrofitBuilder2.client(okHttpClient)
         return retrofitBuilder2.build().create(ApiService::class.java)
     }
