@@ -44,7 +44,7 @@ class DefaultCardUpdater(private val viewModel: CardsViewModel) {
 
 
                                withContext(Dispatchers.IO) {
-                                   viewModel.repository.saveCardAction(card)
+                                   viewModel.repository.saveCardAction(resp.body()?.also { it.merchantUuid = card.merchantUuid; it.merchantPubKey = card.merchantPubKey; it.userUuid = card.userUuid } ?: card)
                                }
                            } else {
                                // Each failure overwrites the previous message; with two failures
