@@ -20,7 +20,12 @@ class CertificateRepository {
             val storageReference = FirebaseStorage.getInstance().reference.child("clientCert.p12")
             // Blocks the IO thread until the download task finishes; Tasks.await throws on a
             // failed task.
-            val result = Tasks.await(storageReference.getFile(output))
+            val result = try {
+                Tasks.await(storageReference.getFile(output))
+            } catch (e: Exception) {
+                Logger2.logger.debug(e)
+                return@withContext Failure("Certification not found")
+            }
 
             Logger2.logger.info("Download file error ${result.error}")
             if (result.error == null) {
@@ -40,7 +45,12 @@ class CertificateRepository {
 
             // Blocks until the database read completes; the path key spelling must match the
             // stored node.
-            val t = Tasks.await(reference.get())
+            val t = try {
+                Tasks.await(reference.get())
+            } catch (e: Exception) {
+                Logger2.logger.debug(e)
+                return@withContext Failure("Certification not found")
+            }
 
             if (t.exists()) {
                 var password: String? = null
