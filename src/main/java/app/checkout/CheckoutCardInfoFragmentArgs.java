@@ -1,6 +1,9 @@
 package app.checkout;
 
 import android.os.Bundle;
+import android.os.Parcelable;
+
+import java.io.Serializable;
 
 import java.util.HashMap;
 
@@ -25,6 +28,17 @@ public final class CheckoutCardInfoFragmentArgs implements NavArgs {
     public final Bundle toBundle() {
         Bundle bundle = new Bundle();
         bundle.putBoolean("can_save_card", canSaveCard());
+        if (values.containsKey("icon")) {
+            bundle.putInt("icon", (int) values.get("icon"));
+        }
+        if (values.containsKey("address")) {
+            com.braronia.app.core.models.Address address = (com.braronia.app.core.models.Address) values.get("address");
+            if (Parcelable.class.isAssignableFrom(com.braronia.app.core.models.Address.class) || address == null) {
+                bundle.putParcelable("address", Parcelable.class.cast(address));
+            } else if (Serializable.class.isAssignableFrom(com.braronia.app.core.models.Address.class)) {
+                bundle.putSerializable("address", Serializable.class.cast(address));
+            }
+        }
         return bundle;
     }
 
@@ -39,6 +53,12 @@ public final class CheckoutCardInfoFragmentArgs implements NavArgs {
             __result.values.put("can_save_card", canSaveCard);
         } else {
             __result.values.put("can_save_card", false);
+        }
+        if (bundle.containsKey("icon")) {
+            __result.values.put("icon", bundle.getInt("icon"));
+        }
+        if (bundle.containsKey("address")) {
+            __result.values.put("address", (com.braronia.app.core.models.Address) bundle.get("address"));
         }
         return __result;
     }
