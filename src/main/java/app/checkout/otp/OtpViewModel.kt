@@ -57,13 +57,11 @@ class OtpViewModel(app: Application, repository: AccountRepository, @JvmField va
                 }
             }) {
                 is Success<*> -> {
-                    viewModelScope.launch {
-                        withContext(Dispatchers.IO) {
-                            repo.markPhoneVerified(phone)
-                            val user = repo.getCurrentUser()
-                            if (user != null) {
-                                CheckoutSession.getInstance(getApplication<Application>()).user = user
-                            }
+                    withContext(Dispatchers.IO) {
+                        repo.markPhoneVerified(phone)
+                        val user = repo.getCurrentUser()
+                        if (user != null) {
+                            CheckoutSession.getInstance(getApplication<Application>()).user = user
                         }
                     }
 
