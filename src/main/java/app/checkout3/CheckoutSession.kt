@@ -405,12 +405,12 @@ class CheckoutSession {
             if (dt != null && dt.isNotEmpty()) {
                 try {
                     // The pattern expects six fractional digits and a literal Z. SimpleDateFormat
-                    // reads "SSSSSS" as a millisecond count, so the fraction is not read as
-                    // microseconds.
+                    // reads "SSSSSS" as a millisecond count, so the fraction is cut to its first
+                    // three digits before parsing.
                     val sdfIn = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSSSS'Z'", Locale.getDefault())
                     sdfIn.timeZone = TimeZone.getTimeZone("UTC")
 
-                    val scheduleTime = sdfIn.parse(dt)
+                    val scheduleTime = sdfIn.parse(dt.replace(Regex("(\\.\\d{3})\\d+"), "\$1"))
                     val dayLabel: String
                     val openingTime: String
                     if (scheduleTime != null) {
@@ -425,19 +425,19 @@ class CheckoutSession {
                             scheduledCalendar.timeZone = TimeZone.getTimeZone(zoneId)
                         }
 
-                        // Only the day of the month is compared, so the same date in a different
-                        // month is also labelled "Today".
-                        if (scheduledCalendar.get(Calendar.DAY_OF_MONTH) == today.get(Calendar.DAY_OF_MONTH)) {
+                        // The year and the day of the year are compared, so only the current date
+                        // is labelled "Today".
+                        if (scheduledCalendar.get(Calendar.YEAR) == today.get(Calendar.YEAR) && scheduledCalendar.get(Calendar.DAY_OF_YEAR) == today.get(Calendar.DAY_OF_YEAR)) {
                             dayLabel = "Today"
                         } else {
-                            val sdfDay = SimpleDateFormat("EEE, MMM dd", Locale.getDefault())
+                            val sdfDay = SimpleDateFormat("EEE, MMM dd", Locale.US)
                             if (zoneId != null) {
                                 sdfDay.timeZone = TimeZone.getTimeZone(zoneId)
                             }
                             dayLabel = sdfDay.format(scheduleTime)
                         }
 
-                        val sdfTime = SimpleDateFormat("hh:mma", Locale.getDefault())
+                        val sdfTime = SimpleDateFormat("hh:mma", Locale.US)
                         if (zoneId != null) {
                             sdfTime.timeZone = TimeZone.getTimeZone(zoneId)
                         }
@@ -620,7 +620,7 @@ class CheckoutSession {
             if (smallOrderFee == null) {
                 // delivery %
                 if (dollarsToCents(checkoutSettings?.deliveryAreas?.percentFee) > 0) {
-                    return dollarsToCents(checkoutSettings?.deliveryAreas?.percentFee)
+                    return percentOf(dollarsToCents(checkoutSettings?.deliveryAreas?.percentFee), subtotal)
                 }
             }
             // use the small order fee from the selection area
@@ -664,7 +664,7 @@ class CheckoutSession {
                     var resolvedDayLabel = dayLabel
                     if (dayLabel.startsWith("Today", true)) {
                         // Replace "Today" with the current date in the required format.
-                        val sdfDay = SimpleDateFormat("EEE, MMM dd", Locale.getDefault())
+                        val sdfDay = SimpleDateFormat("EEE, MMM dd", Locale.US)
                         if (parsedTimeZone != null) {
                             sdfDay.timeZone = TimeZone.getTimeZone(parsedTimeZone)
                         }
@@ -675,7 +675,7 @@ class CheckoutSession {
                     var resolvedOpeningTime = openingTime
                     if (openingTime.startsWith("ASAP", true)) {
                         val now = Date()
-                        val sdfTime = SimpleDateFormat("hh:mma", Locale.getDefault())
+                        val sdfTime = SimpleDateFormat("hh:mma", Locale.US)
                         if (parsedTimeZone != null) {
                             sdfTime.timeZone = TimeZone.getTimeZone(parsedTimeZone)
                         }
@@ -688,8 +688,7 @@ class CheckoutSession {
                     // Define the input format (before transformation).
                     try {
                         // Locale.US is used so the English day and month names produced above
-                        // still parse. Labels produced under another default locale may fail to
-                        // parse, and the failure is logged.
+                        // still parse. A label that fails to parse is logged.
                         val inFormat = SimpleDateFormat("EEE, MMM dd, hh:mma", Locale.US)
                         val calendar = Calendar.getInstance()
                         if (parsedTimeZone != null) {
@@ -720,12 +719,9 @@ class CheckoutSession {
                 // No opening hours available: Determine zoneId and return current date/time.
                 val zoneId = timeZone
                 try {
-                    // This branch formats the current time in the location's zone but appends a
-                    // literal Z, so the text is not converted to UTC.
+                    // This branch formats the current time in UTC, matching the literal Z.
                     val sdf = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSSSS'Z'", Locale.getDefault())
-                    if (zoneId != null) {
-                        sdf.timeZone = TimeZone.getTimeZone(zoneId)
-                    }
+                    sdf.timeZone = TimeZone.getTimeZone("UTC")
                     scheduledTime = sdf.format(Date())
                 } catch (ex: Exception) {
                     logger.error(ex)
@@ -742,13 +738,16 @@ class CheckoutSession {
     }
 
     /**
-     * A zero from either source makes the minimum zero, and validateAmounts treats zero as no cap.
+     * A zero from one source means no cap there, so the other source's cap applies; validateAmounts
+     * treats zero as no cap.
      */
     fun getMaxAmount(selected: OrderType?): Long {
+        val pricingMax = pricing?.maxAmount ?: 0L
+        val typeMax = dollarsToCents(selected?.getMaxAmountValue())
         val maxAmount: Long =
-            Math.min(
-                pricing?.maxAmount ?: 0L,
-                dollarsToCents(selected?.getMaxAmountValue())
+            if (pricingMax <= 0L) typeMax else if (typeMax <= 0L) pricingMax else Math.min(
+                pricingMax,
+                typeMax
             )
         return maxAmount
     }
@@ -877,12 +876,12 @@ class CheckoutSession {
                 }
             }
 
-            // This filter runs only when pricing.orderTypes is empty or null. In that case the
-            // lookup finds nothing, and every order type is removed.
-            if (isEmptyOrNull(pricing?.orderTypes)) {
+            // This filter runs only when pricing.orderTypes lists order types, and keeps the
+            // order types found there and the default one appended above (it has no uuid).
+            if (!isEmptyOrNull(pricing?.orderTypes)) {
                 orderTypes?.let { available ->
                     val filtered = available.filter { t ->
-                        pricing?.orderTypes?.firstOrNull { svc ->
+                        t.uuid == null || pricing?.orderTypes?.firstOrNull { svc ->
                             svc.getUuid() == t.getKey()
                         } != null
                     }
@@ -1240,12 +1239,12 @@ class CheckoutSession {
 
 
     fun canUseCoupons(): Boolean {
-        // A user with no discounts can always use coupons. The settings are checked only when the
-        // user has discounts.
+        // A user with no discounts can use coupons when the settings allow them. The order type is
+        // checked too when the user has discounts.
         if (!isEmptyOrNull(user?.discounts)) {
             return checkoutSettings?.useCoupons == true && selectedOrderType?.allowsCoupons() != false
         }
-        return true
+        return checkoutSettings?.useCoupons == true
     }
 
     fun setTipAmount(tipAmount: Long) {
