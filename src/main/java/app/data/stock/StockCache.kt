@@ -29,6 +29,7 @@ class StockCache private constructor() {
 
     fun updateStock(data: StockData?) {
         stock = data
+        listeners.toList().forEach { it.onStockUpdate(data) }
     }
 
     /** Units left of an item, or null when the item's stock is not tracked. */
