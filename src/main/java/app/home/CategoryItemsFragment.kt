@@ -138,7 +138,9 @@ class CategoryItemsFragment : BaseFragment(), HomeActions {
                     updateTitleBar(b.j as TextView, b.g as NestedScrollView, (b.j as TextView).text.toString())
                 }
             } else {
-                (binding?.j as? TextView)?.text = ""
+                binding?.let { b ->
+                    updateTitleBar(b.j as TextView, b.g as NestedScrollView, "")
+                }
 
             }
         }
@@ -148,6 +150,7 @@ class CategoryItemsFragment : BaseFragment(), HomeActions {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        handler.removeCallbacksAndMessages(null)
         // binding is cleared so the destroyed view hierarchy is not held; the !! accesses
         // elsewhere assume the view exists.
         binding = null
