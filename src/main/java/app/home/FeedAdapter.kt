@@ -59,10 +59,12 @@ class FeedAdapter(private val viewType: Int, val listener: Refreshable) :
                     // whether or not a call to action exists.
                     btnAction.isInvisible = item.callAction.isNullOrEmpty()
                     btnAction.text = item.callAction ?: ""
-                    // Only a non-empty url sets a listener here; with none, a recycled row keeps
-                    // its previous listener.
+                    // Only a non-empty url sets a listener here; with none, the row click is
+                    // removed.
                     if (!item.url.isNullOrEmpty()) {
                         root.setOnClickListener(FeedClickListener(this@FeedAdapter,item,1))
+                    } else {
+                        root.setOnClickListener(null)
                     }
                 }
             }
