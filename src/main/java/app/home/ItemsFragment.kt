@@ -65,6 +65,7 @@ class ItemsFragment : BaseBottomSheetFragment(), LocalStoreRepository {
         super.onDestroyView()
         // Drops the binding so views are not held past the view lifecycle; the fragment may
         // outlive its view.
+        binding?.recyclerDscItems?.adapter = null
         binding = null
     }
 
