@@ -49,7 +49,7 @@ internal fun ScreenObserver(owner: OrderDetailsFragment, what: Int): (Any?) -> U
                         owner.showAlertDialog(
                             title = null,
                             message = c + "\n" + owner.getString(R.string.delivering_to),
-                            okMsg = owner.getString(R.string.title_cancel),
+                            okMsg = owner.getString(android.R.string.ok),
                             cancelMsg = owner.getString(android.R.string.cancel),
                             onOK = { owner.showDialog() }
                         )
