@@ -120,6 +120,7 @@ class StateObserver(private val target: BaseFragment2, private val kind: Int): (
                             }
                         }
 
+                    if (error == null) t1.binding!!.tvDefaultError.visibility = View.GONE
                     error?.let {
                         // An error with a null message changes nothing; an empty message hides the
                         // error label instead of showing blank text.
@@ -212,6 +213,7 @@ class StateObserver(private val target: BaseFragment2, private val kind: Int): (
                             }
                         }
 
+                    if (error == null) t1.binding!!.tvFeaturedError.visibility = View.GONE
                     error?.let {
                         it.error.message?.let { message ->
                             t1.binding!!.featuredArticlesShimmerContainer.visibility = View.GONE
@@ -260,7 +262,7 @@ class StateObserver(private val target: BaseFragment2, private val kind: Int): (
                 Logger2.logger.log("showEmptyState msg $msg visible $showEmpty")
                 (t1.binding!!.c as LinearLayout).visibility = if (showEmpty) View.VISIBLE else View.GONE
                 (t1.binding!!.h as TextView).text = msg
-                (t1.binding!!.g as SwipeRefreshLayout).visibility = if (!showEmpty) View.VISIBLE else View.GONE
+                (t1.binding!!.g as SwipeRefreshLayout).visibility = if (!showEmpty && !loading) View.VISIBLE else View.GONE
                 (t1.binding!!.g as SwipeRefreshLayout).isRefreshing = false
 
                 val error: ErrorState? =
