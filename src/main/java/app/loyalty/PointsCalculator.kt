@@ -97,7 +97,7 @@ class PointsCalculator {
                 // e.g. 15% of 1234 = 185.1 → 185.
                 val amountToUse = BigDecimal(balance).multiply(BigDecimal(this.state?.percentage()!!)).divide(BigDecimal(100), 2, RoundingMode.HALF_UP).toDouble().roundToInt()
                 val minSubtotal = this.settings?.minSubtotal() ?: 0
-                if (StringUtils.hasValue(minSubtotal) && minSubtotal < amountToUse)
+                if (StringUtils.hasValue(minSubtotal) && minSubtotal > amountToUse)
                     MenuState(minSubtotal, showLocationOverlay,
                         String.format(this.context.getString(R.string.minimum_earned_to_redeem), getPointsLabel(), minSubtotal))
                 else MenuState(amountToUse, showLocationOverlay, getPointsLabel())
