@@ -27,6 +27,7 @@ class AdditionalRequirements(
         dest.writeValue(qrCodeEnabled)
         dest.writeString(themeMode?.name)
         dest.writeParcelable(itemSettings, flags)
+        dest.writeValue(pointsEnabled)
     }
 
     companion object CREATOR : Parcelable.Creator<AdditionalRequirements> {
@@ -35,7 +36,7 @@ class AdditionalRequirements(
             parcel.readValue(null) as Boolean?, parcel.readValue(null) as Boolean?, parcel.readValue(null) as Boolean?,
             parcel.readString()?.let { ThemeMode.valueOf(it) },
             parcel.readParcelable(ItemSettings::class.java.classLoader),
-        )
+        ).apply { pointsEnabled = parcel.readValue(null) as Boolean? }
 
         override fun newArray(size: Int): Array<AdditionalRequirements?> = arrayOfNulls(size)
     }
