@@ -135,6 +135,8 @@ class AppSettings(
 
         dest.writeString(articlesSlogan)
 
+        dest.writeString(userId)
+
     }
 
     companion object CREATOR : Parcelable.Creator<AppSettings> {
@@ -180,7 +182,10 @@ class AppSettings(
             //articles slogan
             parcel.readString()
 
-        )
+        ).apply {
+            //user id
+            userId = parcel.readString()
+        }
 
         override fun newArray(size: Int): Array<AppSettings?> = arrayOfNulls(size)
     }
