@@ -122,6 +122,13 @@ class ServiceConfig(
         // Booleans are stored as ints; the reader treats only 1 as true.
         dest.writeInt(if (isAvailable) 1 else 0)
         dest.writeInt(if (isDefault) 1 else 0)
+
+        enabled?.let {
+            dest.writeInt(1)
+            dest.writeInt(if (it) 1 else 0)
+        }?: run { dest.writeInt(0) }
+
+        dest.writeString(groupId)
     }
 
     companion object CREATOR : Parcelable.Creator<ServiceConfig> {
@@ -165,7 +172,10 @@ class ServiceConfig(
             parcel.readString()!!,
             parcel.readInt() == 1,
             parcel.readInt() == 1
-        )
+        ).apply {
+            enabled = if (parcel.readInt() != 0) parcel.readInt() == 1 else null
+            groupId = parcel.readString()
+        }
 
         override fun newArray(size: Int): Array<ServiceConfig?> = arrayOfNulls(size)
     }
