@@ -101,10 +101,9 @@ class OrdersFragment : BaseFragment2(), OrderScreen {
     // Observers are bound to viewLifecycleOwner, so they stop before binding is cleared.
     detailsViewModel.layoutVisible.observe(viewLifecycleOwner, ObserverWrapper(18, LocationObserver(owner = this, kind = 0)))
     detailsViewModel.currentLocation.observe(viewLifecycleOwner, ObserverWrapper(18, LocationObserver(owner = this, kind = 1)))
-    // Paging collection is tied to the fragment lifecycle, not the view's, so it can outlive
-    // binding.
-    lifecycleScope.launchWhenCreated { OrderPageLoader(fragment = this@OrdersFragment).load() }
-    lifecycleScope.launchWhenStarted { OrderStreamCollector(fragment = this@OrdersFragment).collect() }
+    // Paging collection is tied to the view lifecycle, so it ends before binding is cleared.
+    viewLifecycleOwner.lifecycleScope.launchWhenCreated { OrderPageLoader(fragment = this@OrdersFragment).load() }
+    viewLifecycleOwner.lifecycleScope.launchWhenStarted { OrderStreamCollector(fragment = this@OrdersFragment).collect() }
     // The selected location updates the label and the saved merchant and location ids.
     appViewModel().selectedLocation.observe(viewLifecycleOwner, ObserverAdapter(LocationObserver(owner = this, kind = 2)))
     binding!!.refreshLayout.setOnRefreshListener(RefreshListener(this, 28))
