@@ -60,7 +60,7 @@ public final class CurrentLocationReset extends SuspendLambda implements Functio
         LocationMenuDao.activateLocation(repo.storeDao, userId);
         if (currentLocation != null) {
             String uuid = currentLocation.getUuid();
-            if (uuid != null) {
+            if (uuid != null && !uuid.equals(userId)) {
                 LocationMenuDao.deactivateLocation(repo.storeDao, uuid);
             }
         }
