@@ -55,7 +55,10 @@ class LocationStatusLoader(
             }
             is Success<*> -> { /* proceed */ }
         }
-        if (result !is Success<*>) return
+        if (result !is Success<*>) {
+            viewModel.mutableStatus.value = Resource(Status.ERROR, null, null)
+            return
+        }
 
         // second pass: hasEnabledLocation
         val repository = viewModel.repository
