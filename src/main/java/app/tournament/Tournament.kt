@@ -6,6 +6,7 @@ import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
 import java.time.ZonedDateTime
 import java.time.format.DateTimeFormatter
+import java.time.format.DateTimeParseException
 
 class Tournament(parcel: Parcel) : Parcelable {
 
@@ -26,8 +27,12 @@ class Tournament(parcel: Parcel) : Parcelable {
         var utcDateTime : ZonedDateTime? = null
         if (endTime != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val formatter = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ssZ")
-            // Input that does not match the pattern throws here, during construction.
-            utcDateTime = ZonedDateTime.parse(endTime, formatter)
+            // Input that matches neither the pattern nor ISO form throws here, during construction.
+            utcDateTime = try {
+                ZonedDateTime.parse(endTime, formatter)
+            } catch (e: DateTimeParseException) {
+                ZonedDateTime.parse(endTime)
+            }
         }
         formatEndTime(utcDateTime)
     }
