@@ -158,8 +158,9 @@ class OrderDetailsAdapter(
                     }
 
                 } else {
-                    // The amount text is left as it was here; only the divider, tax and tip rows
-                    // are hidden.
+                    // The amount text is cleared here, and the divider, tax and tip rows are
+                    // hidden.
+                    paymentViewHolder.binding.paymentAmount.text = ""
                     paymentViewHolder.binding.rowDivider.visibility = View.GONE
                     paymentViewHolder.binding.rowTax.visibility = View.GONE
                     paymentViewHolder.binding.rowTip.visibility = View.GONE
