@@ -13,7 +13,7 @@ class IntRangeInputFilter : InputFilter {
     ): CharSequence? {
         return try {
             // Calculate input
-            val input = Integer.parseInt(dest.toString() + source.toString())
+            val input = Integer.parseInt(dest.subSequence(0, dstart).toString() + source.subSequence(start, end).toString() + dest.subSequence(dend, dest.length).toString())
             // min and max may come in either order; both bounds count as in range.
             if (if (max > min) input !in min..max
                 else input !in max..min) {
