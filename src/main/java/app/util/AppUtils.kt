@@ -40,9 +40,9 @@ object AppUtils {
         val min = dpToPx(fragment, 50)
         Logger2.logger.info("percent $heightToWidthRatio defaultWidth $w calcHeight $calcHeight maxHeight $max minHeight $min")
         // The 300dp check is the limit used here; max (240dp) is only logged. Each pass shrinks
-        // the width by 20dp but not below 10dp, so a tall ratio keeps recursing at 10dp while its
-        // height stays above 300dp.
-        if (calcHeight > dpToPx(fragment, 300)) {
+        // the width by 20dp but not below 10dp; once the width is 10dp, the oversized height is
+        // returned as is.
+        if (calcHeight > dpToPx(fragment, 300) && w != dpToPx(fragment, 10)) {
             val deltaStart = dpToPx(fragment, 10)
             val deltaEnd = w - dpToPx(fragment, 20)
             return fitSizeInFragment(
@@ -51,9 +51,9 @@ object AppUtils {
                 fragment
             )
         }
-        // Widens by 20dp per pass until the height reaches 50dp; a zero or negative ratio never
-        // gets there.
-        return if (calcHeight < min) {
+        // Widens by 20dp per pass until the height reaches 50dp; a zero or negative ratio is
+        // returned as is.
+        return if (calcHeight < min && heightToWidthRatio > 0f) {
             fitSizeInFragment(heightToWidthRatio, w + dpToPx(fragment, 20), fragment)
         } else {
             // Returns (width, height).
