@@ -49,16 +49,16 @@ object CurrencyUtils {
 
     /**
      * Formats a single cent-based amount as a currency string.
-     * Uses the device language with the US region, and the device locale's currency
-     * (USD if it cannot be determined).
+     * Uses the device language with the US region, and USD as the currency,
+     * since amounts are US cents.
      */
     fun formatCurrency(cents: Long?): String {
         val format = NumberFormat.getCurrencyInstance(
             Locale(Locale.getDefault().language, "US")
         )
         val currency = try {
-            // Fails for locales with no region, such as a bare language; USD is used then.
-            Currency.getInstance(Locale.getDefault())
+            // Amounts are US cents, so the currency is always USD.
+            Currency.getInstance("USD")
         } catch (e: Exception) {
             Currency.getInstance("USD")
         }
