@@ -24,7 +24,7 @@ abstract class LazyValue {
                 result = bWithOutState!!.invoke(thisObj)
                 value = result
                 // Drops the function so anything it captured can be collected.
-                bWithOutState = null
+                if (result != null) bWithOutState = null
             }
             return result
         }
