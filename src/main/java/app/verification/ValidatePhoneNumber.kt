@@ -21,13 +21,13 @@ suspend fun PhoneVerificationViewModel.validatePhoneNumber() {
     // by startVerification.
     when (lookupResult) {
         is Success -> {
-            verifyResultLiveData.value = Event(
+            verifyResultLiveData.postValue(Event(
                 Resource.success(Pair(this.phoneNumber, lookupResult.data))
-            )
+            ))
         }
 
         is Failure -> {
-            verifyResultLiveData.value = Event(Resource(Status.ERROR, null, lookupResult.message))
+            verifyResultLiveData.postValue(Event(Resource(Status.ERROR, null, lookupResult.message)))
         }
     }
 }
