@@ -55,6 +55,7 @@ class MainActivity : AlertDialogs(), app.home.PendingChanges {
         }
         binding.k.isUserInputEnabled = false
         binding.k.adapter = pagerAdapter
+        if (tabStack.isEmpty()) tabStack.add(binding.k.currentItem)
         // The empty cart's button opens the menu.
         mainViewModel.menuRequest.observe(this) { selectMenuItem(R.id.nav_home) }
         // A category opened on the home page shows the category page.
