@@ -26,7 +26,6 @@ class ObreNexCallback(
                 when (dataResource.status) {
                     Status.SUCCESS -> {
                         fragment.hideLoading()
-                        fragment.showError(fragment.getString(R.string.sorry_error_login))
                         fragment.goBack()
                     }
 
