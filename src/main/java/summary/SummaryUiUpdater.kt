@@ -18,6 +18,7 @@ import app.checkout3.RequestPhoneVerify
 import payment.SaveCardEvent
 import app.checkout3.SuccessMethod
 import result.ResultState
+import java.lang.ref.WeakReference
 import util.addInputListener
 import app.extensions.hasText
 import util.isCustomTip
@@ -25,6 +26,7 @@ import util.isPresetTip
 
 // Shared observer for the summary screen; caseId selects which value is being handled.
 class SummaryUiUpdater(val fragment: SummaryFragment, val caseId: Int): (Any?) -> Unit {
+    private var tipListenersView: WeakReference<View>? = null
     /**
      * Each caseId expects one item type and casts without checking, so a value of the wrong type
      * throws ClassCastException rather than being ignored.
@@ -138,13 +140,20 @@ class SummaryUiUpdater(val fragment: SummaryFragment, val caseId: Int): (Any?) -
                     fragment.binding.edtTip.isActivated = true
                 } else {
                     fragment.binding.edtTip.isActivated = false
-                    // A non-preset tip resets the field: the watcher is attached before the text
-                    // is cleared, and the updater with caseId 16 is attached after, so it only
-                    // sees later input. An unknown id like 16 falls to the else branch and reloads
-                    // the summary.
-                    fragment.binding.edtTip.addInputListener(TipWatcher(3))
-                    fragment.binding.edtTip.setText("")
-                    fragment.binding.edtTip.addInputListener(SummaryUiUpdater(fragment, 16))
+                    // A non-preset tip resets the field: on the first reset of a field the watcher
+                    // is attached before the text is cleared, and the updater with caseId 16 is
+                    // attached after, so it only sees later input. An unknown id like 16 falls to
+                    // the else branch and reloads the summary.
+                    if (tipListenersView?.get() !== fragment.binding.edtTip) {
+                        fragment.binding.edtTip.addInputListener(TipWatcher(3))
+                        fragment.binding.edtTip.setText("")
+                        fragment.binding.edtTip.addInputListener(SummaryUiUpdater(fragment, 16))
+                        tipListenersView = WeakReference<View>(fragment.binding.edtTip)
+                    } else if (fragment.binding.edtTip.text.isNotEmpty()) {
+                        // An empty field is left as is: clearing it again would reload the
+                        // summary, which posts the tip again.
+                        fragment.binding.edtTip.setText("")
+                    }
                 }
                 // Focus is kept only for a custom tip, so the user can go on typing.
                 if (!tipAmount.isCustomTip()) {
