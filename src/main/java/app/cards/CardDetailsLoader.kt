@@ -45,7 +45,7 @@ class CardDetailsLoader(private val viewModel: CardsViewModel,
 
 
             withContext(Dispatchers.IO) {
-                viewModel.repository.saveCardAction(card)
+                viewModel.repository.saveCardAction(resp.body()?.also { it.merchantUuid = card.merchantUuid; it.merchantPubKey = card.merchantPubKey; it.userUuid = card.userUuid } ?: card)
             }
 
             // Success carries no data, only the saved-event message.
