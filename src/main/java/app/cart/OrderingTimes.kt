@@ -24,7 +24,7 @@ private fun orderingHours(owner: TimeViewModel): List<String> {
 private fun dayLabel(index: Int): String {
     if (index == 0) return "Today"
     val day = Calendar.getInstance().apply { add(Calendar.DAY_OF_YEAR, index) }
-    return SimpleDateFormat("EEE, MMM dd", Locale.getDefault()).format(day.time)
+    return SimpleDateFormat("EEE, MMM dd", Locale.US).format(day.time)
 }
 
 private fun minutes(time: String): Int = time.trim().split(':').let { it[0].toInt() * 60 + it[1].toInt() }
@@ -47,7 +47,7 @@ fun loadLatestTime(owner: TimeViewModel): MessageList {
     val (open, close) = hours[index].split('-').map(::minutes)
     val step = owner.repository.checkoutSettings.openingStatus?.interval?.takeIf { it > 0 } ?: 15
     val now = Calendar.getInstance().let { it.get(Calendar.HOUR_OF_DAY) * 60 + it.get(Calendar.MINUTE) }
-    val format = SimpleDateFormat("hh:mma", Locale.getDefault())
+    val format = SimpleDateFormat("hh:mma", Locale.US)
     val times = (open until close step step).filter { index > 0 || it > now }.map {
         format.format(Calendar.getInstance().apply { set(Calendar.HOUR_OF_DAY, it / 60); set(Calendar.MINUTE, it % 60) }.time)
     }
