@@ -150,6 +150,7 @@ class ModifierFragment : BaseFragment2(), ClickListener, PageChangeListener {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        handler.removeCallbacksAndMessages(null)
         // Dropping the binding here keeps the fragment from holding the destroyed view tree.
         binding = null
     }
