@@ -97,6 +97,8 @@ class OrderDetailsFragment : BaseFragment2(), Refreshable {
         productAdapter.removeLoadStateListener(featuredStates)
         suggestionAdapter.removeLoadStateListener(articleStates)
         super.onDestroyView()
+        binding.rvFeaturedArticles.adapter = null
+        binding.rvArticles.adapter = null
         _binding = null
     }
 

@@ -67,6 +67,8 @@ class NotificationsFragment : BaseFragment2() {
         super.onDestroyView()
         broadcastAdapter.removeLoadStateListener(broadcastStates)
         notificationAdapter.removeLoadStateListener(notificationStates)
+        binding?.recyclerNotifType?.adapter = null
+        binding?.recyclerNotifications?.adapter = null
         binding = null
     }
 

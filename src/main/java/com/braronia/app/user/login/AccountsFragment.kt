@@ -43,6 +43,7 @@ class AccountsFragment : BaseBottomSheetFragment(), AccountActionListener {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        recyclerView?.adapter = null
         recyclerView = null
     }
 }
