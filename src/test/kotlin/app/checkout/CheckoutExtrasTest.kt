@@ -223,5 +223,10 @@ class CheckoutExtrasTest {
         tap(signUp.btnSignUp)
         val user = wait { runBlocking { AccountRepository(app).getCurrentUser() } }
         assertEquals(listOf("ana@braronia.example", "Ana", "Diaz"), listOf(user.email, user.firstName, user.lastName))
+        // the form closes with no sign-in error
+        wait { if (step<ObreNexFragment>(checkout) == null) true else null }
+        fun texts(v: View): List<String> = (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { texts(g.getChildAt(it)) } }
+            ?: listOfNotNull((v as? TextView)?.text?.toString())
+        assertEquals(false, app.getString(R.string.sorry_error_login) in texts(checkout.window.decorView))
     }
 }

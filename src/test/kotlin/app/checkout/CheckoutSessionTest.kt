@@ -6,10 +6,13 @@ import app.models.CartItem
 import app.models.Discount2
 import app.resource.Failure
 import app.resource.Success
+import app.models.ServiceConfig
 import app.util.CurrencyUtils
 import com.braronia.app.R
 import com.braronia.app.core.models.CheckoutSettings
 import com.google.gson.Gson
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import ordertype.BelowMinAmount
 import ordertype.MaxAmountExceeded
 import ordertype.OrderTypeValid
@@ -45,6 +48,8 @@ class CheckoutSessionTest {
 
     @Test
     fun couponWorthMoreThanTheCartIsRefused() {
+        session.checkoutSettings = CheckoutSettings()
+        assertEquals(app.getString(R.string.coupons_disabled), (session.validateCoupon(Discount2(code = "FIVEOFF")) as Failure).message)
         session.checkoutSettings = Gson().fromJson("{\"useCoupons\": true}", CheckoutSettings::class.java)
         cart(400)
         assertEquals(app.getString(R.string.coupon_not_found), (session.validateCoupon(null) as Failure).message)
@@ -52,4 +57,15 @@ class CheckoutSessionTest {
         assertTrue(session.validateCoupon(Discount2(code = "FIVEOFF").apply { amount = 300 }) is Success<*>)
     }
 
+    @Test
+    fun pricingWithoutOrderTypesKeepsTheLocationsTypesAndItsCap() {
+        val pricing = Gson().fromJson("{\"maxAmount\": 50000, \"orderTypes\": []}", ServiceConfig::class.java)
+        val settings = Gson().fromJson("{\"orderTypes\": [{\"uuid\": \"ot-pickup\", \"label\": \"Pickup\"}, " +
+            "{\"uuid\": \"ot-delivery\", \"label\": \"Delivery\", \"isDelivery\": true}]}", CheckoutSettings::class.java)
+        session.setSettings(CoroutineScope(Dispatchers.Unconfined), pricing, false, null, null, settings)
+        val types = session.availableOrderTypes!!
+        assertEquals(listOf("Pickup", "Delivery"), types.map { it.label })
+        // the order type gives no maximum: the location's applies
+        assertEquals(50000L, session.getMaxAmount(types[0]))
+    }
 }
