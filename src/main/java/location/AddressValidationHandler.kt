@@ -9,6 +9,7 @@ import app.resource.Failure
 import app.resource.Result
 import app.resource.Success
 import app.util.AppUtils
+import com.braronia.app.R
 
 /**
  * Callback for [ValidateAddressFragment]: kind 0 handles a validation [Result],
@@ -32,19 +33,19 @@ class AddressValidationHandler(private val fragment: ValidateAddressFragment, pr
                         } else {
                             // A Success without a value counts as a failure and shows the same
                             // fallback error resource used by the other branches.
-                            this.fragment.showError(2132017488)
+                            this.fragment.showError(R.string.error_validating_address)
                         }
                     }
                     is Failure -> {
                         fragment.showMessage(
-                            result.message ?: fragment.getString(2132017488)
+                            result.message ?: fragment.getString(R.string.error_validating_address)
                         )
                     }
                     is AreaMinError -> {
                         // Falls back to the shared error resource when the failure carries no code
                         // of its own.
                         this.fragment.showError(
-                            result.messageRes ?: 2132017488
+                            result.messageRes ?: R.string.error_validating_address
                         )
                     }
                     else -> {}
@@ -58,10 +59,10 @@ class AddressValidationHandler(private val fragment: ValidateAddressFragment, pr
                 // proposed address, so accepting the dialog acts on exactly the address shown.
                 BaseBottomSheetFragment.showDialog(
                     this.fragment,
-                    this.fragment.getString(2132018042), "Would you like to use this Address:\n" +
+                    this.fragment.getString(R.string.suggested_address), "Would you like to use this Address:\n" +
                             AppUtils.formatFullAddress(address, true) + "?",
-                    this.fragment.getString(2132018176),
-                    this.fragment.getString(2132017298),
+                    this.fragment.getString(R.string.yes_use_this_address),
+                    this.fragment.getString(R.string.close),
                     ScopedLambda(5, this.fragment, address),
                 )
 

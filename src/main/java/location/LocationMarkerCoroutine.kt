@@ -2,6 +2,7 @@ package location
 
 import com.braronia.app.core.models.Location
 import com.google.android.gms.maps.model.LatLng
+import com.braronia.app.R
 
 /**
  * Moves the map marker to the current location, unless a coordinate is missing or zero.
@@ -28,7 +29,7 @@ public suspend fun locationMarkerCoroutine(viewModel: LocationViewModel) {
                 // prime meridian is skipped too.
                 if (result1 != 0.0 && result3 != 0.0) {
                     viewModel.marker.position = LatLng(result1, result3)
-                    viewModel.marker.icon = 2131231231
+                    viewModel.marker.icon = R.drawable.ic_map_marker
                     // The position and icon are set first so that one update applies both of them.
                     viewModel.marker.update()
                 }

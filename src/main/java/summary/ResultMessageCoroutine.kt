@@ -8,6 +8,7 @@ import app.checkout3.MessageEvent
 import payment.RefreshEvent
 import app.checkout3.WarningEvent
 import result.ResultState
+import com.braronia.app.R
 
 suspend fun SummaryViewModel.resultMessage() {
     val event = uiEvents.value
@@ -18,7 +19,7 @@ suspend fun SummaryViewModel.resultMessage() {
         categoryViewModel.value = Event(
             ResultState(
                 false,
-                message = content?.message ?: context.getString(2132018006)
+                message = content?.message ?: context.getString(R.string.error_checkout)
             )
         )
     } else if (content is MessageEvent || content is RefreshEvent) {

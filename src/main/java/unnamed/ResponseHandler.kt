@@ -139,7 +139,7 @@ class ResponseHandler(
                         if (!address.isNullOrEmpty()) {
                             helper.geocode(address)
                         } else {
-                            val text = helper.context.getString(2132017516)
+                            val text = helper.context.getString(R.string.location_address_missing)
                             Failure(String.format(text, location.name))
                         }
                     }

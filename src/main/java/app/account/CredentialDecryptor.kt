@@ -6,6 +6,7 @@ import java.nio.charset.Charset
 import javax.crypto.Cipher
 import kotlinx.coroutines.CoroutineScope
 import androidx.biometric.BiometricPrompt
+import com.braronia.app.R
 
 /** Decrypts the stored password with the authenticated cipher and signs in with it. */
 class CredentialDecryptor(
@@ -25,7 +26,7 @@ class CredentialDecryptor(
                 String(cipher.doFinal(ciphertext), Charset.forName("UTF-8"))
             } catch (e: Exception) {
                 viewModel.mutableAuthResult.setValue(
-                    Resource(Status.ERROR, null, viewModel.context.getString(2132017452))
+                    Resource(Status.ERROR, null, viewModel.context.getString(R.string.error_reading_credentials))
                 )
                 return
             }
@@ -33,7 +34,7 @@ class CredentialDecryptor(
             viewModel.validateCredentials(alias, password)
         } else {
             viewModel.mutableAuthResult.setValue(
-                Resource(Status.ERROR, null, viewModel.context.getString(2132017452))
+                Resource(Status.ERROR, null, viewModel.context.getString(R.string.error_reading_credentials))
             )
         }
     }

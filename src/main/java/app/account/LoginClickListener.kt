@@ -11,6 +11,7 @@ import app.util.hideKeyboard
 import com.braronia.app.core.models.User
 import com.braronia.app.user.login.LoginFragment
 import kotlinx.coroutines.launch
+import com.braronia.app.R
 
 /** Click handlers of the login screen, selected by branch. */
 class LoginClickListener(
@@ -31,7 +32,7 @@ class LoginClickListener(
             }
             // Navigation targets are resource ids; an id missing from the current graph makes
             // navigate throw.
-            1 -> fragment.findNavController().navigate(2131361885, Bundle(), null)
+            1 -> fragment.findNavController().navigate(R.id.action_login_to_forgot_password, Bundle(), null)
             2 -> {
                 val viewModel = fragment.viewModel
                 // The retriever gets the fragment as well as the view model, so the launched work
@@ -54,9 +55,9 @@ class LoginClickListener(
                 fragment.binding!!.layoutDefaultLogin.visibility = View.GONE
                 fragment.binding!!.layoutBiometricLogin.visibility = View.VISIBLE
             }
-            5 -> fragment.navigate(ActionOnlyNavDirections(2131361896))
+            5 -> fragment.navigate(ActionOnlyNavDirections(R.id.action_login_to_signup))
             6 -> fragment.onOptionClicked()
-            else -> fragment.findNavController().navigate(2131361884, Bundle(), null)
+            else -> fragment.findNavController().navigate(R.id.action_login_to_guest, Bundle(), null)
         }
     }
 }

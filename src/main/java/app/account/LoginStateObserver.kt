@@ -13,6 +13,7 @@ import app.repository.UserCallback
 import com.braronia.app.core.models.User
 import com.braronia.app.user.login.LoginFragment
 import kotlinx.coroutines.launch
+import com.braronia.app.R
 
 /** Observers of the login screen's state, selected by branch. */
 class LoginStateObserver(
@@ -51,15 +52,15 @@ class LoginStateObserver(
                         // The typed password is captured now and handed to the positive callback
                         // along with the user.
                         val password = fragment.binding!!.edtPassword.text.toString()
-                        val app = fragment.viewModel.biometricManager.context.getString(2132018163)
-                        val format = fragment.getString(2132017389)
+                        val app = fragment.viewModel.biometricManager.context.getString(R.string.biometric_name)
+                        val format = fragment.getString(R.string.enable_biometric_login_message)
                         // Title, button labels and the message, formatted with the biometric name,
                         // all come from string resources.
                         fragment.showConfirmDialog(
                             app,
                             String.format(format, app),
-                            fragment.getString(2132017192),
-                            fragment.getString(2132017189),
+                            fragment.getString(R.string.biometric_enable),
+                            fragment.getString(R.string.biometric_not_now),
                             onPositive = UserPasswordCallback(fragment, 2, user, password),
                             onNegative = UserCallback(7, fragment, user),
                         )
@@ -74,12 +75,12 @@ class LoginStateObserver(
                 val user = p.first as User?
                 if (user != null && (p.second as BiometricType) != BiometricType.none) {
                     fragment.binding!!.layoutBiometricLogin.visibility = View.VISIBLE
-                    fragment.binding!!.headerImage.setImageResource(2131231101)
+                    fragment.binding!!.headerImage.setImageResource(R.drawable.ic_biometric)
                     fragment.binding!!.nameText.text = user.displayName()
                     fragment.binding!!.phoneText.text = user.emailMask()
                     fragment.binding!!.layoutDefaultLogin.visibility = View.GONE
                     fragment.binding!!.btnUseBiometric.visibility = View.VISIBLE
-                    val app = fragment.viewModel.biometricManager.context.getString(2132018163)
+                    val app = fragment.viewModel.biometricManager.context.getString(R.string.biometric_name)
                     // The button label is built by concatenation, not from a string resource.
                     fragment.binding!!.btnUseBiometric.text = "Use " + app
                 } else {

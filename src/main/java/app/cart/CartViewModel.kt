@@ -27,6 +27,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import java.util.ArrayList
+import com.braronia.app.R
 
 class CartViewModel(ap: Application, private val cartRepo: CheckoutRepository) : BaseViewModel(ap), CartListener {
 
@@ -63,7 +64,7 @@ class CartViewModel(ap: Application, private val cartRepo: CheckoutRepository) :
 
                 if (address == null) {
                     estimateStore.updateServiceFee(null)
-                    return Resource(Status.ERROR, ZoneError(null), app.getString(2132017455))
+                    return Resource(Status.ERROR, ZoneError(null), app.getString(R.string.delivery_address_required))
                 }
 
                 val location: ApiLocation? = cartRepo.getCurrentLocation()
@@ -74,7 +75,7 @@ class CartViewModel(ap: Application, private val cartRepo: CheckoutRepository) :
                     // told so the screen can show it as unset.
                     estimateStore.address = null
                     estimateStore.notifyDeliveryChanged()
-                    return Resource(Status.ERROR, ErrorResult(null), app.getString(2132017455))
+                    return Resource(Status.ERROR, ErrorResult(null), app.getString(R.string.delivery_address_required))
                 }
 
                 val estimateBody = address.getEstimateBody(estimateStore.cartStore.getCartItems(), timeText)

@@ -58,6 +58,7 @@ import com.braronia.app.user.delete.DeleteAccountActivity
 import com.braronia.app.user.delete.ReasonFragment
 import com.braronia.app.user.login.AccountsFragment
 import kotlinx.coroutines.launch
+import com.braronia.app.R
 
 /**
  * One function object serves many observers: caseIndex picks the branch and receiver is the object
@@ -197,7 +198,7 @@ class ReactiveHandler : (Any?) -> Any?, androidx.lifecycle.Observer<Any?> {
                     }
                     MutableLiveData(Success(resPricePairs))
                 } else MutableLiveData(
-                    Failure(receiver1.context.getString(2132017388))
+                    Failure(receiver1.context.getString(R.string.error_loading_prices))
                 )
             } else {
                 MutableLiveData(Failure(null))
@@ -263,7 +264,7 @@ class ReactiveHandler : (Any?) -> Any?, androidx.lifecycle.Observer<Any?> {
                         )
                     } else {
                         (receiver1.binding!!.d as TextView).visibility = View.VISIBLE
-                        (receiver1.binding!!.d as TextView).text = receiver1.getString(2132018161)
+                        (receiver1.binding!!.d as TextView).text = receiver1.getString(R.string.unknown_error)
                         (receiver1.binding!!.g as RecyclerView).visibility = View.GONE
                     }
                 }
@@ -272,7 +273,7 @@ class ReactiveHandler : (Any?) -> Any?, androidx.lifecycle.Observer<Any?> {
                     (receiver1.binding!!.f as ShimmerFrameLayout).stopShimmer()
                     (receiver1.binding!!.d as TextView).visibility = View.VISIBLE
                     (receiver1.binding!!.d as TextView).text = predictionsResource.message
-                        ?: receiver1.getString(2132018161)
+                        ?: receiver1.getString(R.string.unknown_error)
                     (receiver1.binding!!.g as RecyclerView).visibility = View.GONE
                 }
                 Status.LOADING -> {
@@ -479,8 +480,8 @@ class ReactiveHandler : (Any?) -> Any?, androidx.lifecycle.Observer<Any?> {
                     hideLoading()
 
                     ActionCallbackWrapper.showSuccessDialog(
-                        this, getString(2132018036),
-                        dataSet.data as String? ?: getString(2132017372),
+                        this, getString(R.string.success),
+                        dataSet.data as String? ?: getString(R.string.default_success_message),
                         null, null, null, null, null, 124
                     )
                 }
@@ -489,8 +490,8 @@ class ReactiveHandler : (Any?) -> Any?, androidx.lifecycle.Observer<Any?> {
 
                     ActionCallbackWrapper.showErrorDialog(
                         this,
-                        getString(2132018057),
-                        dataSet.message ?: getString(2132018161),
+                        getString(R.string.sorry),
+                        dataSet.message ?: getString(R.string.unknown_error),
                         null, null, null, null, null, null, 252
                     )
                 }

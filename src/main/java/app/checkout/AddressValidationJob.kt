@@ -7,6 +7,7 @@ import app.resource.Resource
 import app.resource.Status
 import app.resource.Success
 import com.braronia.app.core.models.Address
+import com.braronia.app.R
 
 class AddressValidationJob(val viewModel: AccountViewModel,private val address: Address) {
 
@@ -30,10 +31,10 @@ class AddressValidationJob(val viewModel: AccountViewModel,private val address: 
             if(address.zipCode.isNullOrEmpty().not()){
                 CardSaveInfo(addressValidated =true)
             }else{
-                CardSaveInfo(unresolvedError = 2132017625, showError = true)
+                CardSaveInfo(unresolvedError = R.string.address_not_resolved, showError = true)
             }
         }else{
-            CardSaveInfo(requiredField = 2132017614, showError = true)
+            CardSaveInfo(requiredField = R.string.field_required, showError = true)
         }
         viewModel.cardSaveStateMutable.setValue(Event(validationInfo));
         // A validated address becomes Success(address). Anything else ends as an error with a null

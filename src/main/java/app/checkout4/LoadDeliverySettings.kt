@@ -7,6 +7,7 @@ import app.resource.Status
 import app.resource.Success
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import com.braronia.app.R
 
 suspend fun MainViewModel.loadDeliverySettings() {
     // This is read before the loading state is posted and is handed back with the success state.
@@ -36,7 +37,7 @@ suspend fun MainViewModel.loadDeliverySettings() {
             Resource(
                 Status.ERROR,
                 null,
-                context.getString(2132018161)
+                context.getString(R.string.unknown_error)
             )
         )
     }

@@ -164,9 +164,9 @@ class MainActivityCallback(val activity: MainActivity, val caseIndex: Int) : Fun
         // selection in case 17.
         val bottomNavigation = activity.binding.c as BottomNavigationView
         if (StringUtils.isPositive(count)) {
-          bottomNavigation.getOrCreateBadge(2131362691).setNumber(count)
+          bottomNavigation.getOrCreateBadge(R.id.nav_cart).setNumber(count)
         } else {
-          bottomNavigation.removeBadge(2131362691)
+          bottomNavigation.removeBadge(R.id.nav_cart)
         }
       }
       10 -> {
@@ -210,7 +210,7 @@ class MainActivityCallback(val activity: MainActivity, val caseIndex: Int) : Fun
         if (value as Boolean) {
           Logger2.debug("Select CART_POS")
           val c = activity.binding.c as BottomNavigationView
-          c.setSelectedItemId(2131362691)
+          c.setSelectedItemId(R.id.nav_cart)
         }
       }
       18 -> {
@@ -233,7 +233,7 @@ class MainActivityCallback(val activity: MainActivity, val caseIndex: Int) : Fun
       }
       22 -> {
         val animation = value as CartAnimation
-        val id = 2131362691
+        val id = R.id.nav_cart
         val bottomNavigation = activity.binding.c as BottomNavigationView
         val bottomItem = bottomNavigation.findViewById<View>(id)
         val onStart = animation.onStart

@@ -19,6 +19,7 @@ import logging.Logger2
 import app.models.PromoBanner
 import app.resource.Resource
 import app.util.StringUtils
+import com.braronia.app.R
 
 /**
  * One class stands in for several observers; type picks the branch in invoke, so each type value
@@ -81,38 +82,38 @@ class MainActivityObserver(activity: MainActivity, type: Int) :
                     // With articles as home, the articles item takes order 100 and the home item
                     // moves to 101, so articles comes first.
                     if (articlesHome) {
-                        if (menu.findItem(2131362700) != null) {
-                            menu.removeItem(2131362700)
+                        if (menu.findItem(R.id.nav_orders) != null) {
+                            menu.removeItem(R.id.nav_orders)
                         }
-                        if (menu.findItem(2131362690) == null) {
-                            menu.add(0, 2131362690, 100, activity.getString(2132018060))
+                        if (menu.findItem(R.id.nav_articles) == null) {
+                            menu.add(0, R.id.nav_articles, 100, activity.getString(R.string.nav_home_title))
                         }
-                        val homeItem: MenuItem? = menu.findItem(2131362696)
+                        val homeItem: MenuItem? = menu.findItem(R.id.nav_home)
                         val order: Int? = if (homeItem != null) homeItem.getOrder() else null
                         // Home is rebuilt only when it still sits at order 100; if it is already
                         // at 101 it is left alone, so repeated calls do not add it twice.
                         if (order != null && order == 100) {
-                            menu.removeItem(2131362696)
-                            menu.add(0, 2131362696, 101, activity.getString(2132018065))
-                                .setIcon(2131231201)
+                            menu.removeItem(R.id.nav_home)
+                            menu.add(0, R.id.nav_home, 101, activity.getString(R.string.nav_menu_title))
+                                .setIcon(R.drawable.ic_nav_menu)
                         }
                     } else {
-                        if (menu.findItem(2131362700) == null) {
+                        if (menu.findItem(R.id.nav_orders) == null) {
                             menu.add(
                                 0,
-                                2131362700,
+                                R.id.nav_orders,
                                 101,
-                                activity.getString(2132017805)
-                            ).setIcon(2131231158)
+                                activity.getString(R.string.nav_orders_title)
+                            ).setIcon(R.drawable.ic_nav_orders)
                         }
-                        if (menu.findItem(2131362690) != null) {
-                            menu.removeItem(2131362690)
+                        if (menu.findItem(R.id.nav_articles) != null) {
+                            menu.removeItem(R.id.nav_articles)
                         }
                         // Removing and re-adding puts home back at order 100 with its own icon;
                         // removeItem does nothing if the item is missing.
-                        menu.removeItem(2131362696)
-                        menu.add(0, 2131362696, 100, activity.getString(2132018060))
-                            .setIcon(2131231159)
+                        menu.removeItem(R.id.nav_home)
+                        menu.add(0, R.id.nav_home, 100, activity.getString(R.string.nav_home_title))
+                            .setIcon(R.drawable.ic_nav_home)
                     }
                     // Remembers whether the login item was selected so that the profile item,
                     // which replaces it, can take the selection.
@@ -125,8 +126,8 @@ class MainActivityObserver(activity: MainActivity, type: Int) :
                         menu.removeItem(111111)
                     }
                     if (menu.findItem(22222) == null) {
-                        menu.add(0, 22222, 104, activity.getString(2132017806))
-                            .setIcon(2131231214)
+                        menu.add(0, 22222, 104, activity.getString(R.string.nav_account_title))
+                            .setIcon(R.drawable.ic_nav_account)
                         // Selection only moves when the profile item was just added, which is the
                         // case in which the login item was removed.
                         if (accountSelected) {
@@ -137,29 +138,29 @@ class MainActivityObserver(activity: MainActivity, type: Int) :
                         menu.removeItem(33333)
                     }
                     if (hasPoints && menu.findItem(44444) == null) {
-                        menu.add(0, 44444, 102, activity.getString(2132017809))
-                            .setIcon(2131231187)
+                        menu.add(0, 44444, 102, activity.getString(R.string.nav_rewards_title))
+                            .setIcon(R.drawable.ic_nav_rewards)
                     }
                 } else {
                     if (articlesHome) {
-                        val homeItem: MenuItem? = menu.findItem(2131362696)
+                        val homeItem: MenuItem? = menu.findItem(R.id.nav_home)
                         val order: Int? = if (homeItem != null) homeItem.getOrder() else null
                         if (order != null && order == 100) {
-                            menu.removeItem(2131362696)
-                            menu.add(0, 2131362696, 101, activity.getString(2132018065))
-                                .setIcon(2131231201)
+                            menu.removeItem(R.id.nav_home)
+                            menu.add(0, R.id.nav_home, 101, activity.getString(R.string.nav_menu_title))
+                                .setIcon(R.drawable.ic_nav_menu)
                         }
                     } else {
-                        if (menu.findItem(2131362690) != null) {
-                            menu.removeItem(2131362690)
+                        if (menu.findItem(R.id.nav_articles) != null) {
+                            menu.removeItem(R.id.nav_articles)
                         }
-                        menu.removeItem(2131362696)
-                        menu.add(0, 2131362696, 100, activity.getString(2132018060))
-                            .setIcon(2131231159)
+                        menu.removeItem(R.id.nav_home)
+                        menu.add(0, R.id.nav_home, 100, activity.getString(R.string.nav_home_title))
+                            .setIcon(R.drawable.ic_nav_home)
                     }
                     // A signed-out user never keeps the orders item, whatever articlesHome is.
-                    if (menu.findItem(2131362700) != null) {
-                        menu.removeItem(2131362700)
+                    if (menu.findItem(R.id.nav_orders) != null) {
+                        menu.removeItem(R.id.nav_orders)
                     }
                     var accountSelected = false
                     val profileItem: MenuItem? = menu.findItem(22222)
@@ -174,8 +175,8 @@ class MainActivityObserver(activity: MainActivity, type: Int) :
                             0,
                             111111,
                             104,
-                            activity.getString(2132017806)
-                        ).setIcon(2131231214)
+                            activity.getString(R.string.nav_account_title)
+                        ).setIcon(R.drawable.ic_nav_account)
                         if (accountSelected) {
                             activity.selectMenuItem(111111)
                         }
@@ -184,8 +185,8 @@ class MainActivityObserver(activity: MainActivity, type: Int) :
                         menu.removeItem(44444)
                     }
                     if (hasPoints && menu.findItem(33333) == null) {
-                        menu.add(0, 33333, 102, activity.getString(2132017809))
-                            .setIcon(2131231187)
+                        menu.add(0, 33333, 102, activity.getString(R.string.nav_rewards_title))
+                            .setIcon(R.drawable.ic_nav_rewards)
                     }
                 }
                 Logger2.instance.log("Pager currentItem ${(activity.binding.k as ViewPager2).currentItem}")
@@ -194,11 +195,11 @@ class MainActivityObserver(activity: MainActivity, type: Int) :
                 // set, otherwise home. Other pages with no tab leave the selection as it is.
                 when (currentItem) {
                     0 -> {
-                        activity.selectMenuItem(if (articlesHome) 2131362690 else 2131362696)
+                        activity.selectMenuItem(if (articlesHome) R.id.nav_articles else R.id.nav_home)
                     }
-                    1 -> activity.selectMenuItem(2131362696)
-                    2 -> activity.selectMenuItem(2131362700)
-                    15 -> activity.selectMenuItem(2131362691)
+                    1 -> activity.selectMenuItem(R.id.nav_home)
+                    2 -> activity.selectMenuItem(R.id.nav_orders)
+                    15 -> activity.selectMenuItem(R.id.nav_cart)
                     else -> {
                     }
                 }
@@ -230,15 +231,15 @@ class MainActivityObserver(activity: MainActivity, type: Int) :
                                 if (event is MessageEvent) {
                                     AlertDialogs.showConfirm(
                                         activity,
-                                        if (StringUtils.hasText(title)) title!! else activity.getString(2132018011),
-                                        activity.getString(2132017313),
+                                        if (StringUtils.hasText(title)) title!! else activity.getString(R.string.message),
+                                        activity.getString(R.string.confirm),
                                         activity.getString(android.R.string.cancel),
                                         null
                                     )
                                 } else if (event is ErrorEvent || event is WarningEvent) {
                                     AlertDialogs.showConfirm(
                                         activity,
-                                        if (StringUtils.hasText(title)) title!! else activity.getString(2132018012),
+                                        if (StringUtils.hasText(title)) title!! else activity.getString(R.string.error),
                                         null,
                                         null,
                                         null
@@ -254,8 +255,8 @@ class MainActivityObserver(activity: MainActivity, type: Int) :
                         if (activity.currentPage == 15) {
                             AlertDialogs.showAlert(
                                 activity,
-                                activity.getString(2132018057),
-                                response.message ?: activity.getString(2132018161),
+                                activity.getString(R.string.sorry),
+                                response.message ?: activity.getString(R.string.unknown_error),
                                 null,
                                 activity.getString(android.R.string.ok),
                                 null,

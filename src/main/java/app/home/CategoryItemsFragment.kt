@@ -31,6 +31,7 @@ import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import com.braronia.app.R
 
 class CategoryItemsFragment : BaseFragment(), HomeActions {
 
@@ -98,19 +99,19 @@ class CategoryItemsFragment : BaseFragment(), HomeActions {
     override fun onCreateView(inflater: LayoutInflater, group: ViewGroup?, bundle: Bundle?): View {
         // Each required view is checked at once so a layout mismatch fails here with the resource
         // name, not later as a cast error.
-        val view = inflater.inflate(2131558479, group, false)
+        val view = inflater.inflate(R.layout.fragment_category_items, group, false)
         fun missingView(id: Int) = NullPointerException(
             "Missing required view with ID: ".plus(view.resources.getResourceName(id))
         )
-        val shimmerLayout = view.findViewById<ShimmerFrameLayout>(2131362348) ?: throw missingView(2131362348)
-        val contentLayout = view.findViewById<RelativeLayout>(2131362394) ?: throw missingView(2131362394)
-        val stub = view.findViewById<ViewStub>(2131362436) ?: throw missingView(2131362436)
-        val itemsLayout = view.findViewById<LinearLayout>(2131362456) ?: throw missingView(2131362456)
-        val scrollView = view.findViewById<NestedScrollView>(2131362476) ?: throw missingView(2131362476)
-        val recyclerView = view.findViewById<RecyclerView>(2131362801) ?: throw missingView(2131362801)
-        val descriptionView = view.findViewById<TextView>(2131363050) ?: throw missingView(2131363050)
-        val titleView = view.findViewById<TextView>(2131363075) ?: throw missingView(2131363075)
-        val labelView = view.findViewById<TextView>(2131363077) ?: throw missingView(2131363077)
+        val shimmerLayout = view.findViewById<ShimmerFrameLayout>(R.id.item_shimmer) ?: throw missingView(R.id.item_shimmer)
+        val contentLayout = view.findViewById<RelativeLayout>(R.id.layout_content) ?: throw missingView(R.id.layout_content)
+        val stub = view.findViewById<ViewStub>(R.id.items_stub) ?: throw missingView(R.id.items_stub)
+        val itemsLayout = view.findViewById<LinearLayout>(R.id.layout_items) ?: throw missingView(R.id.layout_items)
+        val scrollView = view.findViewById<NestedScrollView>(R.id.layout_scroll) ?: throw missingView(R.id.layout_scroll)
+        val recyclerView = view.findViewById<RecyclerView>(R.id.recycler_items) ?: throw missingView(R.id.recycler_items)
+        val descriptionView = view.findViewById<TextView>(R.id.tv_description) ?: throw missingView(R.id.tv_description)
+        val titleView = view.findViewById<TextView>(R.id.tv_category_title) ?: throw missingView(R.id.tv_category_title)
+        val labelView = view.findViewById<TextView>(R.id.tv_label) ?: throw missingView(R.id.tv_label)
         // The trailing 2 and the view order are passed to h_2 as they stand; fields b, g, h, f, j,
         // i are read back by these names below.
         binding = com.bumptech.glide.h_2(

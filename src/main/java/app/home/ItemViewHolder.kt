@@ -24,13 +24,13 @@ abstract class ItemViewHolder(open val adapter: FeaturedItemsAdapter, itemView: 
             Triple(
                 true,
                 context.getString(R.string.take_out_only),
-                2132083333
+                R.style.TextAppearance_App_StockLabel
             )
         } else if (item.isOutOfStock) {
             Triple(
                 true,
                 context.getString(R.string.sold_out_label),
-                2132083333
+                R.style.TextAppearance_App_StockLabel
             )
         } else {
             // The formatted price is marked with true in the first slot when it equals zero.
@@ -38,7 +38,7 @@ abstract class ItemViewHolder(open val adapter: FeaturedItemsAdapter, itemView: 
             Triple(
                 StringUtils.isZero(price),
                 CurrencyUtils.formatCurrency(price),
-                2132083315
+                R.style.TextAppearance_App_Price
             )
         }
     }

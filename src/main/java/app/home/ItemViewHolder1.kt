@@ -10,6 +10,7 @@ import app.data.dao.PagingStateHolder
 import com.braronia.app.core.models.Item
 import com.google.android.material.imageview.ShapeableImageView
 import ui.AlertDialogHelper
+import com.braronia.app.R
 
 /**
  * An item row over one of the merged row bindings (root first, then its views): the item's name,
@@ -31,7 +32,7 @@ class ItemViewHolder1(adapter: ItemAdapter, val binding: Any, val kind: Int = 1)
         }
         views.filterIsInstance<ShapeableImageView>().firstOrNull()?.let { image ->
             val url = item.image?.url?.takeIf { it.isNotBlank() } ?: item.image?.imageUrl?.takeIf { it.isNotBlank() }
-            AlertDialogHelper.loadImage(image, url, if (kind == 0) null else 2131231210, false)
+            AlertDialogHelper.loadImage(image, url, if (kind == 0) null else R.drawable.ic_item_placeholder, false)
         }
     }
 

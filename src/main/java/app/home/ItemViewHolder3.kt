@@ -8,6 +8,7 @@ import app.util.StringUtils
 import com.google.android.material.imageview.ShapeableImageView
 import com.braronia.app.core.models.Image
 import com.braronia.app.core.models.Item
+import com.braronia.app.R
 
 /**
  * View holder showing an item's image, name and label.
@@ -28,7 +29,7 @@ class ItemViewHolder3(override val adapter: ItemAdapter, val binding: ActionCall
             AlertDialogHelper.loadImage(view, url, null, true)
         } else {
             // Items with no usable image show a fixed drawable resource instead.
-            view.setImageResource(2131231210)
+            view.setImageResource(R.drawable.ic_item_placeholder)
         }
         (binding.third as TextView).text = item.name
         // buildStockLabel returns a triple; only its second part, the text, and third, the text

@@ -66,7 +66,7 @@ class StateObserver(private val target: BaseFragment2, private val kind: Int): (
 
                     Logger2.logger.log("decideOnState showEmpty $showEmpty")
 
-                    val msg = t1.getString(2132017517)
+                    val msg = t1.getString(R.string.no_items_found)
                     t1.binding!!.secondRefreshLayout.isRefreshing = false
 
                     t1.binding!!.lblDefaultArticles.visibility = if (!showEmpty && t2.itemCount > 0 )
@@ -168,7 +168,7 @@ class StateObserver(private val target: BaseFragment2, private val kind: Int): (
 
                     Logger2.logger.log("decideOnState showEmpty $showEmpty")
 
-                    val msg = t1.getString(2132017517)
+                    val msg = t1.getString(R.string.no_items_found)
                     t1.binding!!.secondRefreshLayout.isRefreshing = false
 
                     t1.binding!!.lblFeaturedArticles.visibility = if (!showEmpty && t2.itemCount > 0 )

@@ -9,6 +9,7 @@ import app.account.AccountFragment
 import app.checkout4.NotificationBadgeFragment
 import logging.Logger2
 import app.order.OrderDetailFragment
+import com.braronia.app.R
 
 /**
  * One runnable type serves several screens; kind decides the cast of target, so a mismatched pair
@@ -48,14 +49,14 @@ class DelayedAction(private val target: Any?, private val kind: Int) : Runnable 
 
       3 -> {
         val u = target as OrderDetailFragment
-        u.navigator.show(u.getString(2132017917))
+        u.navigator.show(u.getString(R.string.order_updated))
       }
 
       4 -> {
         val u = target as DeleteAccountActivity
         // Restarts at the splash screen and finishes this activity so back does not return to it.
         u.startActivity(SplashActivity.newIntent(u, null))
-        u.overridePendingTransition(2130772005, 2130772006)
+        u.overridePendingTransition(R.anim.fade_in, R.anim.fade_out)
         u.finish()
       }
 

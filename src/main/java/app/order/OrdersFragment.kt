@@ -24,6 +24,7 @@ import app.viewmodels.AppViewModel
 import com.braronia.app.core.models.FullOrder
 import com.braronia.app.core.models.OrderV2
 import com.google.gson.Gson
+import com.braronia.app.R
 
 class OrdersFragment : BaseFragment2(), OrderScreen {
 
@@ -49,18 +50,18 @@ class OrdersFragment : BaseFragment2(), OrderScreen {
 
   override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
     // Inflates without attaching; the parent fragment attaches the view it returns.
-    val root = inflater.inflate(2131558518, container, false)
+    val root = inflater.inflate(R.layout.fragment_orders, container, false)
     // Looks up a required child view, failing with the resource name when it is absent
     fun <T : View> requireChild(id: Int): T = ViewBindings.findChildViewById<T>(root, id)
       ?: throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(id))
     // Every child is required; a missing ID fails at once, naming the resource.
-    val locationLayout = requireChild<LinearLayout>(2131362413)
-    val layoutLocation = requireChild<LinearLayoutCompat>(2131362442)
-    val locationText = requireChild<TextView>(2131362556)
-    val orderList = requireChild<RecyclerView>(2131362808)
-    val refreshLayout = requireChild<SwipeRefreshLayout>(2131362920)
-    val outOfDeliveryText = requireChild<TextView>(2131363054)
-    val changeText = requireChild<TextView>(2131363066)
+    val locationLayout = requireChild<LinearLayout>(R.id.layout_location)
+    val layoutLocation = requireChild<LinearLayoutCompat>(R.id.layout_location_bar)
+    val locationText = requireChild<TextView>(R.id.location_text)
+    val orderList = requireChild<RecyclerView>(R.id.recycler_orders)
+    val refreshLayout = requireChild<SwipeRefreshLayout>(R.id.swipe_refresh)
+    val outOfDeliveryText = requireChild<TextView>(R.id.tv_out_of_delivery)
+    val changeText = requireChild<TextView>(R.id.tv_change)
     binding = ProductBinding(
       root = root as LinearLayoutCompat,
       locationLayout = locationLayout,
@@ -93,7 +94,7 @@ class OrdersFragment : BaseFragment2(), OrderScreen {
   override fun onResume() {
     super.onResume()
     // The title is reset on each resume, which also covers returning from another screen.
-    appViewModel().setTitle(getString(2132018100))
+    appViewModel().setTitle(getString(R.string.title_orders))
   }
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -108,7 +109,7 @@ class OrdersFragment : BaseFragment2(), OrderScreen {
     appViewModel().selectedLocation.observe(viewLifecycleOwner, ObserverAdapter(LocationObserver(owner = this, kind = 2)))
     binding!!.refreshLayout.setOnRefreshListener(RefreshListener(this, 28))
     binding!!.changeText.setOnClickListener(ConfirmClickListener(this, 16))
-    appViewModel().setTitle(getString(2132018100))
+    appViewModel().setTitle(getString(R.string.title_orders))
   }
 
   /**

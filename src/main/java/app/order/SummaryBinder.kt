@@ -7,6 +7,7 @@ import app.ui.ItemsAdapter
 import drawables.ContextDrawables
 import app.util.CurrencyUtils
 import app.util.StringUtils
+import com.braronia.app.R
 
 /**
  * One binder fills each summary row, and kind picks which field it shows.
@@ -28,7 +29,7 @@ class SummaryBinder(private val owner: OrderDetailFragment, private val kind: In
         @kotlin.Suppress("UNCHECKED_CAST") val fee = (p0 as ServiceFee?)
         // A fee is shown only when it exists and its calculated value is positive; a missing name
         // falls back to a string resource.
-        if (fee != null && fee.calculatedValue > 0) { owner.binding!!.serviceFeeRow.visibility = View.VISIBLE; owner.binding!!.serviceFeeText.text = CurrencyUtils.formatCurrency(fee.calculatedValue); owner.binding!!.serviceFeeLabel.text = fee.getName() ?: owner.getString(2132017716) } else owner.binding!!.serviceFeeRow.visibility = View.GONE
+        if (fee != null && fee.calculatedValue > 0) { owner.binding!!.serviceFeeRow.visibility = View.VISIBLE; owner.binding!!.serviceFeeText.text = CurrencyUtils.formatCurrency(fee.calculatedValue); owner.binding!!.serviceFeeLabel.text = fee.getName() ?: owner.getString(R.string.lbl_service_fee) } else owner.binding!!.serviceFeeRow.visibility = View.GONE
       }
       3 -> {
         @kotlin.Suppress("UNCHECKED_CAST") val delivery = (p0 as kotlin.Long)
@@ -38,7 +39,7 @@ class SummaryBinder(private val owner: OrderDetailFragment, private val kind: In
         @kotlin.Suppress("UNCHECKED_CAST") val items = (p0 as java.util.ArrayList<com.braronia.app.core.models.Item>?)
         // Each non-empty emission adds another divider decoration and builds a new adapter, so
         // repeated emissions stack dividers. A null list is replaced by an empty one.
-        if (StringUtils.hasItems(items)) { owner.binding!!.itemList.visibility = View.VISIBLE; val dvd = DividerItemDecoration(owner.requireContext(), DividerItemDecoration.VERTICAL); ContextDrawables.getDrawable(owner.requireContext(), 2131230910)?.let { dvd.setDrawable(it) }; owner.binding!!.itemList.addItemDecoration(dvd); val adapter = ItemsAdapter(); owner.binding!!.itemList.adapter = adapter; adapter.items = items ?: ArrayList(); adapter.notifyDataSetChanged() } else owner.binding!!.itemList.visibility = View.GONE
+        if (StringUtils.hasItems(items)) { owner.binding!!.itemList.visibility = View.VISIBLE; val dvd = DividerItemDecoration(owner.requireContext(), DividerItemDecoration.VERTICAL); ContextDrawables.getDrawable(owner.requireContext(), R.drawable.divider)?.let { dvd.setDrawable(it) }; owner.binding!!.itemList.addItemDecoration(dvd); val adapter = ItemsAdapter(); owner.binding!!.itemList.adapter = adapter; adapter.items = items ?: ArrayList(); adapter.notifyDataSetChanged() } else owner.binding!!.itemList.visibility = View.GONE
       }
       5 -> {
         @kotlin.Suppress("UNCHECKED_CAST") val tax = (p0 as kotlin.Long)

@@ -7,6 +7,7 @@ import app.util.hideKeyboard
 import com.google.android.material.textfield.TextInputEditText
 import com.braronia.app.core.models.User
 import com.braronia.app.user.reset.NewPasswordFragment
+import com.braronia.app.R
 
 /**
  * One observer class serves several sources, selected by type; type 0 expects a Resource, any
@@ -29,8 +30,8 @@ class NewPasswordObserver(
                         edtRePassword.hideKeyboard()
                         val user = resource.data as User?
                         fragment.showDialog(
-                            fragment.getString(2132018021),
-                            fragment.getString(2132017913),
+                            fragment.getString(R.string.password_reset_title),
+                            fragment.getString(R.string.password_reset_message),
                             null,
                             null,
                             FragmentAction(8, fragment, user)

@@ -32,7 +32,7 @@ class OtpClickListener(
                 // With no email there is nothing to verify against, so an error is posted at once
                 // and no request is made.
                 if (viewModel.email.isEmpty()) {
-                    val message = viewModel.app.getString(2132017616)
+                    val message = viewModel.app.getString(R.string.enter_otp)
                     viewModel.messageMutable.setValue(Event(Resource(Status.ERROR, null, message)))
                 } else {
                     viewModel.viewModelScope.launch {
@@ -51,7 +51,7 @@ class OtpClickListener(
                             // A Failure carries its own message; any other non-success result gets
                             // the fixed string resource instead.
                             val message = if (result is Failure) result.message else
-                                viewModel.app.getString(2132017532)
+                                viewModel.app.getString(R.string.invalid_code)
                             viewModel.messageMutable.setValue(Event(Resource(Status.ERROR, null, message)))
                         }
                     }

@@ -9,6 +9,7 @@ import app.resource.Status
 import com.google.android.material.textfield.TextInputEditText
 import com.braronia.app.user.reset.ResetFragment
 import java.util.HashMap
+import com.braronia.app.R
 
 /**
  * Type 0 handles the reset request result; any other type revalidates the email field on each
@@ -53,10 +54,10 @@ class ResetFragmentObserver(
                             } else {
                                 bundle.putString("msg", "")
                             }
-                            navController.navigate(2131361898, bundle, null)
+                            navController.navigate(R.id.action_reset_to_verify_code, bundle, null)
                         } else {
                             // A success without data shows a message and stays on this screen.
-                            fragment.showMessage(2132018161)
+                            fragment.showMessage(R.string.unknown_error)
                         }
                     }
                     Status.ERROR -> {

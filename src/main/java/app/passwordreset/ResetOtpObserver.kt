@@ -7,6 +7,7 @@ import app.resource.Resource
 import app.resource.Status
 import app.extensions.hasText
 import com.braronia.app.user.reset.ResetOtpFragment
+import com.braronia.app.R
 
 /**
  * Type 0 handles OTP verification, type 1 the resend request, and any other type an error message
@@ -31,7 +32,7 @@ class ResetOtpObserver(
                             val email = fragment.args.email
                             fragment.navigate(NewPasswordDirections(email, code!!))
                         } else {
-                            fragment.showError(fragment.getString(2132017532))
+                            fragment.showError(fragment.getString(R.string.invalid_code))
                         }
                     }
                     Status.ERROR -> {

@@ -19,6 +19,7 @@ import app.actions.BaseViewModel
 import app.cart.ReactiveHandler
 import observers.ObserverAdapter
 import com.google.android.material.button.MaterialButton
+import com.braronia.app.R
 
 /**
  * Asks for a good or bad review; page must be set before showing.
@@ -49,24 +50,24 @@ class ReviewDialog : BaseStateDialogFragment() {
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?,
     ): View? {
-        val view = inflater.inflate(2131558528, container, false)
+        val view = inflater.inflate(R.layout.dialog_review, container, false)
         // Look up each required view; the last id tried names the missing one
-        var id = 2131361995
+        var id = R.id.btn_review_negative
         val button = ViewBindings.findChildViewById<MaterialButton>(view, id)
         if (button != null) {
-            id = 2131362004
+            id = R.id.review_image
             val image = ViewBindings.findChildViewById<ImageView>(view, id)
             if (image != null) {
-                id = 2131362009
+                id = R.id.btn_review_positive
                 val button1 = ViewBindings.findChildViewById<MaterialButton>(view, id)
                 if (button1 != null) {
-                    id = 2131362306
+                    id = R.id.review_close_image
                     val image1 = ViewBindings.findChildViewById<ImageView>(view, id)
                     if (image1 != null) {
-                        id = 2131363041
+                        id = R.id.tv_message
                         val message = ViewBindings.findChildViewById<TextView>(view, id)
                         if (message != null) {
-                            id = 2131363097
+                            id = R.id.tv_title
                             val title = ViewBindings.findChildViewById<TextView>(view, id)
                             if (title != null) {
                                 // All six views are required; the dialog is made non-cancelable so

@@ -19,6 +19,7 @@ import com.braronia.app.core.ReviewDialogBinding
 import app.cart.ReactiveHandler
 import observers.ObserverAdapter
 import com.google.android.material.button.MaterialButton
+import com.braronia.app.R
 
 /**
  * Dialog for writing a bad review; page must be set before it is shown or reading it throws.
@@ -46,18 +47,18 @@ class ReviewEditDialog : BaseStateDialogFragment() {
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?,
     ): View? {
-        val view = inflater.inflate(2131558496, container, false)
+        val view = inflater.inflate(R.layout.dialog_review_edit, container, false)
         // Look up each required view; the last id tried names the missing one
-        var id = 2131361998
+        var id = R.id.btn_review_cancel
         val button = ViewBindings.findChildViewById<MaterialButton>(view, id)
         if (button != null) {
-            id = 2131362032
+            id = R.id.btn_review_submit
             val button1 = ViewBindings.findChildViewById<MaterialButton>(view, id)
             if (button1 != null) {
-                id = 2131362222
+                id = R.id.edt_review
                 val text = ViewBindings.findChildViewById<AppCompatEditText>(view, id)
                 if (text != null) {
-                    id = 2131363097
+                    id = R.id.tv_title
                     val title = ViewBindings.findChildViewById<TextView>(view, id)
                     if (title != null) {
                         // Binding is built only when all four views exist; the dialog is made

@@ -6,6 +6,7 @@ import app.models.ReviewType
 import app.resource.Failure
 import app.resource.Resource
 import app.resource.Status
+import com.braronia.app.R
 
 /**
  * Emits loading first, then exactly one error or success event.
@@ -20,7 +21,7 @@ suspend fun CartViewModel.submitBadReviewCoroutine(text2: String?, page: String)
             Resource(
                 status = Status.ERROR, data = null as Any?,
                 message = context.getString(
-                    2132017950
+                    R.string.review_text_required
                 )
             )
         )

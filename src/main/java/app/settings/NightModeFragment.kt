@@ -52,8 +52,8 @@ class NightModeFragment : BaseBottomSheetFragment() {
             val rdbDefoultMode = ViewFinder.findChildView(R.id.rdbDefoultMode, view) as MaterialRadioButton? ?: return@run
             missingId = R.id.rdogrdoMode
             val rdogrdoMode = ViewFinder.findChildView(R.id.rdogrdoMode, view) as RadioGroup? ?: return@run
-            missingId = 2131363097
-            val title = ViewFinder.findChildView(2131363097, view) as TextView? ?: return@run
+            missingId = R.id.tv_title
+            val title = ViewFinder.findChildView(R.id.tv_title, view) as TextView? ?: return@run
 
             binding = y1_2(view as LinearLayout, imgClose, rdbDarkMode, rdbLightMode, rdbDefoultMode,
                 title, rdogrdoMode, 9)

@@ -1,5 +1,7 @@
 package app.slider;
 
+import com.braronia.app.R;
+
 public abstract class SliderAttrs {
 
     /**
@@ -7,11 +9,11 @@ public abstract class SliderAttrs {
      * so keep the order unchanged.
      */
     public static final int[] layoutAttrs = {
-            2130969600, 2130969601, 2130969602, 2130969603, 2130969689, 2130969690, 2130969691,
-            2130969692, 2130969693, 2130969694, 2130969695, 2130969696, 2130969700, 2130970014,
-            2130970015, 2130970016, 2130970017, 2130970018, 2130970019, 2130970020, 2130970021,
-            2130970036
+            R.attr.padding_bottom, R.attr.padding_left, R.attr.padding_right, R.attr.padding_top, R.attr.selected_color, R.attr.selected_drawable, R.attr.selected_height,
+            R.attr.selected_padding_bottom, R.attr.selected_padding_left, R.attr.selected_padding_right, R.attr.selected_padding_top, R.attr.selected_width, R.attr.shape, R.attr.unselected_color,
+            R.attr.unselected_drawable, R.attr.unselected_height, R.attr.unselected_padding_bottom, R.attr.unselected_padding_left, R.attr.unselected_padding_right, R.attr.unselected_padding_top, R.attr.unselected_width,
+            R.attr.visibility
     };
 
-    public static final int[] indicatorAttrs = {2130968654, 2130969227, 2130969604, 2130969605};
+    public static final int[] indicatorAttrs = {R.attr.auto_cycle, R.attr.indicator_visibility, R.attr.pager_animation, R.attr.pager_animation_span};
 }

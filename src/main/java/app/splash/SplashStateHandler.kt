@@ -137,7 +137,7 @@ class SplashStateHandler(
                         binding.tvSlug.text = settings?.slogan
                     }
                     val context = requireContext()
-                    val url: String? = if (context.resources.getBoolean(2131034114)) {
+                    val url: String? = if (context.resources.getBoolean(R.bool.splash_single_background_image)) {
                         settings?.splashBgImage?.public
                     } else {
                         // Pick the image that matches the screen density bucket

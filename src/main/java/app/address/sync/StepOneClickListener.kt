@@ -53,10 +53,10 @@ class StepOneClickListener(
                 fragment.startActivityForResult(intent, 33)
             }
             3 -> {
-                fragment.navigate(NavAction(2131361915))
+                fragment.navigate(NavAction(R.id.action_to_contact_details))
             }
             4 -> {
-                fragment.navigate(NavAction(2131361910))
+                fragment.navigate(NavAction(R.id.action_to_instructions))
             }
             5 -> {
                 val reOrderList = fragment.viewModel.cardsErrorView.value
@@ -81,7 +81,7 @@ class StepOneClickListener(
                 }
             }
             6 -> {
-                fragment.navigate(NavAction(2131361914))
+                fragment.navigate(NavAction(R.id.action_to_coupons))
             }
             7 -> {
                 val viewModel = fragment.viewModel

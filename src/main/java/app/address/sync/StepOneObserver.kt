@@ -68,7 +68,7 @@ class StepOneObserver(private val fragment: StepOneFragment, private val kind: I
                         }
                     }
                     // The fallback resource is used when the resource has no message.
-                    Status.ERROR -> fragment.showError(resource.message ?: this.fragment.getString(2132017531))
+                    Status.ERROR -> fragment.showError(resource.message ?: this.fragment.getString(R.string.error_loading_checkout))
                 }
             }
             1 -> this.fragment.binding.fifthSection.visibility = if (value as Boolean) View.VISIBLE else View.GONE
@@ -98,7 +98,7 @@ class StepOneObserver(private val fragment: StepOneFragment, private val kind: I
                         this.fragment.binding.viewFinder.container.visibility = View.VISIBLE
                         this.fragment.binding.thirdSection.visibility = View.GONE
                         this.fragment.binding.primaryButton.visibility = View.GONE
-                        this.fragment.binding.viewFinder.label.text = this.fragment.getString(2132017951)
+                        this.fragment.binding.viewFinder.label.text = this.fragment.getString(R.string.phone_number)
                         // The code is shown with a leading plus, so 44 becomes "+44".
                         this.fragment.binding.viewFinder.codeText.text = "+$code"
                         // The icon appears only when the name is non-empty and differs, ignoring
@@ -123,7 +123,7 @@ class StepOneObserver(private val fragment: StepOneFragment, private val kind: I
                         // The format string gets the code first, then the capitalized name; a null
                         // name is passed through as null.
                         this.fragment.binding.secondaryButton.text = String.format(
-                            this.fragment.getString(2132017968), code,
+                            this.fragment.getString(R.string.use_country_code), code,
                             name?.replaceFirstChar { c -> if (c.isLowerCase()) c.titlecase(Locale.getDefault()) else c.toString() })
                     }
                 }
@@ -140,7 +140,7 @@ class StepOneObserver(private val fragment: StepOneFragment, private val kind: I
                     // Message precedence is the explicit message, then messageRes when it has a
                     // value, then the fallback resource.
                     val message = it.message
-                        ?: this.fragment.getString(if (it.messageRes.hasValue()) it.messageRes!! else 2132017426)
+                        ?: this.fragment.getString(if (it.messageRes.hasValue()) it.messageRes!! else R.string.error_default_message)
                     this.fragment.showMessage(message = message)
                 }
             }
@@ -199,8 +199,8 @@ class StepOneObserver(private val fragment: StepOneFragment, private val kind: I
                             // alert below does the same but passes the text as errorMessage.
                             fragment.showMessage(
                                 message = value.message!!,
-                                title = fragment.getString(2132017183),
-                                confirmText = fragment.getString(2132017298),
+                                title = fragment.getString(R.string.alert),
+                                confirmText = fragment.getString(R.string.close),
                                 onConfirm = { this.fragment.viewModel.page() })
                         }
                     }
@@ -208,8 +208,8 @@ class StepOneObserver(private val fragment: StepOneFragment, private val kind: I
                         if (value.message.isNotEmpty()) {
                             fragment.showMessage(
                                 errorMessage = value.message!!,
-                                title = fragment.getString(2132018162),
-                                confirmText = fragment.getString(2132017298),
+                                title = fragment.getString(R.string.warning),
+                                confirmText = fragment.getString(R.string.close),
                                 onConfirm = { this.fragment.viewModel.page() })
                         }
                     }
@@ -253,7 +253,7 @@ class StepOneObserver(private val fragment: StepOneFragment, private val kind: I
                         }
                     }
                     Status.ERROR -> {
-                        fragment.showError(resource.message ?: this.fragment.getString(2132017495))
+                        fragment.showError(resource.message ?: this.fragment.getString(R.string.error_loading_account))
                         // On error the address area is reset by passing null.
                         fragment.showAddress(null)
                     }
@@ -274,7 +274,7 @@ class StepOneObserver(private val fragment: StepOneFragment, private val kind: I
                     // Only phoneVerified == true shows the end drawable; null counts as
                     // unverified, and 0 removes it.
                     this.fragment.binding.noteText.setCompoundDrawablesRelativeWithIntrinsicBounds(
-                        0, 0, if (it.phoneVerified == true) 2131231208 else 0, 0)
+                        0, 0, if (it.phoneVerified == true) R.drawable.ic_verified else 0, 0)
                 } else {
                     this.fragment.binding.sixthLabel.visibility = View.GONE
                     this.fragment.binding.fourthSection.visibility = View.GONE
@@ -284,7 +284,7 @@ class StepOneObserver(private val fragment: StepOneFragment, private val kind: I
             15 -> {
                 val it = value as String?
                 this.fragment.binding.thirdValue.text = if (it.isNotEmpty()) fragment.viewModel.bonusView.value else
-                    this.fragment.getString(2132018056)
+                    this.fragment.getString(R.string.no_bonus)
             }
             16 -> {
                 val it = value as Pair<CharSequence?, Int?>?

@@ -40,31 +40,31 @@ class CartFragment : BaseFragment(), CartHost {
 	}
 
 	override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-		val view = inflater.inflate(2131558478, container, false)
+		val view = inflater.inflate(R.layout.fragment_cart, container, false)
 		// id reported when a required child view is missing
-		var missingId = 2131362003
+		var missingId = R.id.btn_confirm
 		// Lookups run in a fixed order and each is nested in the previous check; binding is built
 		// only when all seven children exist.
-		val button: Button? = ViewFinder.findChildViewById(2131362003, view) as Button?
+		val button: Button? = ViewFinder.findChildViewById(R.id.btn_confirm, view) as Button?
 		if (button != null) {
 			val layout = view as LinearLayout
-			missingId = 2131362293
-			val frameLayout: FrameLayout? = ViewFinder.findChildViewById(2131362293, view) as FrameLayout?
+			missingId = R.id.frame_layout
+			val frameLayout: FrameLayout? = ViewFinder.findChildViewById(R.id.frame_layout, view) as FrameLayout?
 			if (frameLayout != null) {
-				missingId = 2131362413
-				val contentLayout: LinearLayout? = ViewFinder.findChildViewById(2131362413, view) as LinearLayout?
+				missingId = R.id.layout_location
+				val contentLayout: LinearLayout? = ViewFinder.findChildViewById(R.id.layout_location, view) as LinearLayout?
 				if (contentLayout != null) {
-					missingId = 2131362814
-					val recyclerView: RecyclerView? = ViewFinder.findChildViewById(2131362814, view) as RecyclerView?
+					missingId = R.id.recycler_cart
+					val recyclerView: RecyclerView? = ViewFinder.findChildViewById(R.id.recycler_cart, view) as RecyclerView?
 					if (recyclerView != null) {
-						missingId = 2131363054
-						val firstText: TextView? = ViewFinder.findChildViewById(2131363054, view) as TextView?
+						missingId = R.id.tv_out_of_delivery
+						val firstText: TextView? = ViewFinder.findChildViewById(R.id.tv_out_of_delivery, view) as TextView?
 						if (firstText != null) {
-							missingId = 2131363055
-							val secondText: TextView? = ViewFinder.findChildViewById(2131363055, view) as TextView?
+							missingId = R.id.tv_second
+							val secondText: TextView? = ViewFinder.findChildViewById(R.id.tv_second, view) as TextView?
 							if (secondText != null) {
-								missingId = 2131363030
-								val thirdText: TextView? = ViewFinder.findChildViewById(2131363030, view) as TextView?
+								missingId = R.id.tv_subtotal
+								val thirdText: TextView? = ViewFinder.findChildViewById(R.id.tv_subtotal, view) as TextView?
 								if (thirdText != null) {
 									// The root LinearLayout is passed twice, once as root and once
 									// as its own child slot.

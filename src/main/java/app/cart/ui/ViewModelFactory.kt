@@ -49,6 +49,7 @@ import app.verification2.VerificationViewModel
 import com.braronia.app.core.data.db.SooDatabase
 import kotlinx.coroutines.launch
 import app.checkout.loadInBackground
+import com.braronia.app.R
 
 /**
  * Builds one ViewModel type per factory instance: `kind` picks the branch, and `modelClass` must
@@ -420,7 +421,7 @@ class ViewModelFactory(
                     database.locationMenuDao()
                     // The group id comes from a string resource referenced by its raw id and is
                     // inserted into the base path of the group API.
-                    val groupId = application.getString(2132017815)
+                    val groupId = application.getString(R.string.groupId)
                     val groupApi = ApiFactory.create(
                         application,
                         BackendHost.url("https://api-v2.storefront.example/v2/group-merchants/$groupId/")

@@ -16,6 +16,7 @@ import app.checkout3.CheckoutSession
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import com.braronia.app.R
 
 class OtpViewModel(app: Application, repository: AccountRepository, @JvmField val phone: String, private var resolvedPhone: String?) : BaseViewModel(
     app
@@ -35,7 +36,7 @@ class OtpViewModel(app: Application, repository: AccountRepository, @JvmField va
                 mutableOtpState.value = Event(Resource(
                     Status.ERROR,
                     null,
-                    getApplication<Application>().getString(2132017616)
+                    getApplication<Application>().getString(R.string.enter_otp)
                 ))
                 return@launch
             }
@@ -52,7 +53,7 @@ class OtpViewModel(app: Application, repository: AccountRepository, @JvmField va
                     if (otp.equals(resolvedPhone)) {
                         Success(null)
                     } else {
-                        Failure(getApplication<Application>().getString(2132017447))
+                        Failure(getApplication<Application>().getString(R.string.invalid_otp))
                     }
                 }
             }) {

@@ -40,6 +40,7 @@ import tasks.TaskJob
 import tasks.TaskJobKey
 import tasks.TaskScope
 import app.views.ViewFinder
+import com.braronia.app.R
 
 // Shared holder; [id] tells which role the four slots play
 // (view binding, order DAO, crypto object, message actor or emoji metadata).
@@ -318,14 +319,14 @@ class AccountStateHolder {
         fun bind(rootView: View): AccountStateHolder {
             // id always names the view currently sought, so the exception names the first one
             // missing, in lookup order.
-            var id = 2131362048
-            val icon = ViewFinder.findChildViewById(2131362048, rootView) as ImageView?
+            var id = R.id.icon
+            val icon = ViewFinder.findChildViewById(R.id.icon, rootView) as ImageView?
             if (icon != null) {
-                id = 2131363097
-                val title = ViewFinder.findChildViewById(2131363097, rootView) as MaterialTextView?
+                id = R.id.tv_title
+                val title = ViewFinder.findChildViewById(R.id.tv_title, rootView) as MaterialTextView?
                 if (title != null) {
-                    id = 2131363114
-                    val divider: View? = ViewFinder.findChildViewById(2131363114, rootView)
+                    id = R.id.view_divider
+                    val divider: View? = ViewFinder.findChildViewById(R.id.view_divider, rootView)
                     if (divider != null) {
                         // Reached only when all three views exist; the root must be a
                         // ConstraintLayout or the cast throws.
@@ -340,15 +341,15 @@ class AccountStateHolder {
         @JvmStatic
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?): AccountStateHolder {
             // attachToRoot is false, so the caller must add the root to a parent.
-            val root: View = inflater.inflate(2131558588, parent, false)
-            var id = 2131362991
-            val idValue = ViewFinder.findChildViewById(2131362991, root) as TextView?
+            val root: View = inflater.inflate(R.layout.item_label_value_row, parent, false)
+            var id = R.id.tv_id_value
+            val idValue = ViewFinder.findChildViewById(R.id.tv_id_value, root) as TextView?
             if (idValue != null) {
-                id = 2131363026
-                val qualifications = ViewFinder.findChildViewById(2131363026, root) as TextView?
+                id = R.id.tv_qualifications
+                val qualifications = ViewFinder.findChildViewById(R.id.tv_qualifications, root) as TextView?
                 if (qualifications != null) {
-                    id = 2131363029
-                    val idLabel = ViewFinder.findChildViewById(2131363029, root) as TextView?
+                    id = R.id.tv_id_label
+                    val idLabel = ViewFinder.findChildViewById(R.id.tv_id_label, root) as TextView?
                     if (idLabel != null) {
                         return AccountStateHolder(
                             root as LinearLayout, idValue,

@@ -25,6 +25,7 @@ import drawables.ContextDrawables
 import app.util.StringUtils
 import app.views.ViewFinder
 import o0.G_2
+import com.braronia.app.R
 
 open class AddressesActivity : AlertDialogs() {
 
@@ -58,11 +59,11 @@ open class AddressesActivity : AlertDialogs() {
         val args = SessionState(map)
         // Popping up to the address list inclusively leaves a single copy of it on the back stack
         // after navigating.
-        val op = NavOptions.Builder().setPopUpTo(2131362689, true).build()
+        val op = NavOptions.Builder().setPopUpTo(R.id.nav_addresses, true).build()
         val bundle = Bundle()
         // pick_address is always put as false here, since the map holds only that key and
         // arg_on_demand_delivery falls to its false default.
-        navController.navigate(2131362689, bundle.apply {
+        navController.navigate(R.id.nav_addresses, bundle.apply {
             if (args.arguments.containsKey("pick_address")) {
                 putBoolean("pick_address", args.arguments.get("pick_address") as Boolean)
             } else {
@@ -78,18 +79,18 @@ open class AddressesActivity : AlertDialogs() {
 
     final override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val view: View = layoutInflater.inflate(2131558428, null, false)
+        val view: View = layoutInflater.inflate(R.layout.activity_addresses, null, false)
         // id tracks the last view looked up, so the exception below names the first required view
         // that is missing.
-        var id = 2131361932
-        val container = ViewFinder.find(2131361932, view) as FragmentContainerView?
+        var id = R.id.addresses_nav_host
+        val container = ViewFinder.find(R.id.addresses_nav_host, view) as FragmentContainerView?
         if (container != null) {
             val layout = view as CoordinatorLayout
-            id = 2131362613
-            val compat = ViewFinder.find(2131362613, view) as LinearLayoutCompat?
+            id = R.id.main_layout
+            val compat = ViewFinder.find(R.id.main_layout, view) as LinearLayoutCompat?
             if (compat != null) {
-                id = 2131362971
-                val toolbar = ViewFinder.find(2131362971, view) as Toolbar?
+                id = R.id.toolbar
+                val toolbar = ViewFinder.find(R.id.toolbar, view) as Toolbar?
                 if (toolbar != null) {
                     // Binding is built only once every required view is found, and the activity
                     // then sets its content, view model and navigation.
@@ -100,8 +101,8 @@ open class AddressesActivity : AlertDialogs() {
                     supportActionBar?.setDisplayHomeAsUpEnabled(true)
                     // The NavHostFragment exists only after setContentView, so this lookup must
                     // follow it.
-                    navController = (supportFragmentManager.findFragmentById(2131361932) as NavHostFragment).navController
-                    (binding.f as Toolbar).navigationIcon = ContextDrawables.get(this, 2131231098)
+                    navController = (supportFragmentManager.findFragmentById(R.id.addresses_nav_host) as NavHostFragment).navController
+                    (binding.f as Toolbar).navigationIcon = ContextDrawables.get(this, R.drawable.ic_arrow_back)
                     (binding.f as Toolbar).setNavigationOnClickListener(ConfirmClickListener(this, 4))
                     // Intent extras are read before the observers and graph setup use checkout,
                     // newAddress and onDemandDelivery.
@@ -115,14 +116,14 @@ open class AddressesActivity : AlertDialogs() {
                     Logger.tree.log("checkout $checkout newAddress $newAddress")
                     // A new-address request starts the graph at the address form; otherwise it
                     // starts at the address list.
-                    val navigation = if (newAddress) 2131362718 else 2131362689
+                    val navigation = if (newAddress) R.id.new_address else R.id.nav_addresses
                     val args = Bundle()
                     args.putBoolean("checkout", checkout)
                     // pick_address mirrors checkout, so the list opens in picking mode only when
                     // reached from checkout.
                     args.putBoolean("pick_address", checkout)
                     args.putBoolean("arg_on_demand_delivery", onDemandDelivery)
-                    val graph = navController.navInflater.inflate(2131820544)
+                    val graph = navController.navInflater.inflate(R.navigation.addresses_navigation)
                     // The start destination must be set before setGraph, because setGraph
                     // navigates to it immediately with args.
                     graph.setStartDestination(navigation)

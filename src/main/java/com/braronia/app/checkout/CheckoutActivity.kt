@@ -39,6 +39,7 @@ import com.braronia.app.core.eventbus.TokenExpiredEvent
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import com.braronia.app.R
 
 open class CheckoutActivity : AlertDialogs() {
 
@@ -53,26 +54,26 @@ open class CheckoutActivity : AlertDialogs() {
 
     final override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val view: View = layoutInflater.inflate(2131558430, null, false)
+        val view: View = layoutInflater.inflate(R.layout.activity_checkout, null, false)
         // id follows each lookup so the error below names the first missing view among the six
         // required.
-        var id = 2131362118
-        val container = ViewFinder.find(2131362118, view) as FragmentContainerView?
+        var id = R.id.checkout_nav_host
+        val container = ViewFinder.find(R.id.checkout_nav_host, view) as FragmentContainerView?
         if (container != null) {
-            id = 2131362293
-            val frame = ViewFinder.find(2131362293, view) as FrameLayout?
+            id = R.id.frame_layout
+            val frame = ViewFinder.find(R.id.frame_layout, view) as FrameLayout?
             if (frame != null) {
-                id = 2131362687
-                val image = ViewFinder.find(2131362687, view) as ImageView?
+                id = R.id.nav_close
+                val image = ViewFinder.find(R.id.nav_close, view) as ImageView?
                 if (image != null) {
-                    id = 2131362967
-                    val titleView = ViewFinder.find(2131362967, view) as TextView?
+                    id = R.id.title_text
+                    val titleView = ViewFinder.find(R.id.title_text, view) as TextView?
                     if (titleView != null) {
-                        id = 2131362971
-                        val toolbar = ViewFinder.find(2131362971, view) as Toolbar?
+                        id = R.id.toolbar
+                        val toolbar = ViewFinder.find(R.id.toolbar, view) as Toolbar?
                         if (toolbar != null) {
-                            id = 2131363030
-                            val textView = ViewFinder.find(2131363030, view) as TextView?
+                            id = R.id.tv_subtotal
+                            val textView = ViewFinder.find(R.id.tv_subtotal, view) as TextView?
                             if (textView != null) {
                                 val root = view as CoordinatorLayout
                                 // Binding is built only after all six views are found; later calls
@@ -83,7 +84,7 @@ open class CheckoutActivity : AlertDialogs() {
                                 setSupportActionBar(binding.g as Toolbar)
                                 // The nav host is looked up after setContentView, which is when
                                 // the fragment container has been attached.
-                                val host = supportFragmentManager.findFragmentById(2131362118) as NavHostFragment
+                                val host = supportFragmentManager.findFragmentById(R.id.checkout_nav_host) as NavHostFragment
                                 navController = host.navController as NavHostController
                                 // The destination listener is registered before any observer
                                 // fires, so the first destination change is seen.
@@ -171,10 +172,10 @@ open class CheckoutActivity : AlertDialogs() {
         // is handled by SessionExpiredAction.
         viewModel.viewModelScope.launch(block = AccountViewModel(viewModel, null))
         showAlert(
-            getString(2132018076),
-            getString(2132017393),
-            getString(2132018061),
-            negativeText = getString(2132017420),
+            getString(R.string.session_expired),
+            getString(R.string.session_expired_message),
+            getString(R.string.sign_in),
+            negativeText = getString(R.string.dismiss),
             onConfirm = SessionExpiredAction(this, 0)
         )
     }

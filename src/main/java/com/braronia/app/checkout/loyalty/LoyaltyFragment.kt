@@ -14,6 +14,7 @@ import app.score.LoyaltyValueObserver
 import app.score.ScoreViewModel
 import unnamed.FunctionObserver
 import app.util.StringUtils
+import com.braronia.app.R
 
 class LoyaltyFragment :
     BaseBottomSheetFragment() {
@@ -37,7 +38,7 @@ class LoyaltyFragment :
         state: Bundle?,
     ): View? {
         // Step 1: Inflate the base layout once
-        val bindingRoot = inflater.inflate(2131558504, parent, false)
+        val bindingRoot = inflater.inflate(R.layout.fragment_loyalty, parent, false)
 
         // Step 2: Initialize targeted binding
         binding = FormPanelBinding.bind(bindingRoot)

@@ -22,6 +22,7 @@ import store.OrderingTimeClickHandler
 import store.OrderingTimeObserver
 import unnamed.FunctionObserver
 import app.ui.widgets.DividerItemDecoration
+import com.braronia.app.R
 
 class OrderingTimeFragment :
     BaseBottomSheetFragment() {
@@ -47,7 +48,7 @@ class OrderingTimeFragment :
         val dialog =
             BottomSheetDialog(
                 requireContext(),
-                2132082987
+                R.style.DefaultBottomSheetDialog
             )
         // State and peek height are set together: with the peek height equal to the full screen
         // height, the sheet opens fully expanded instead of stopping at a partial height.
@@ -71,7 +72,7 @@ class OrderingTimeFragment :
         state: Bundle?,
     ): View? {
         // Step 1: Inflate the base layout once
-        val bindingRoot = inflater.inflate(2131558517, parent, false)
+        val bindingRoot = inflater.inflate(R.layout.fragment_ordering_time, parent, false)
 
         // Step 2: Initialize targeted binding
         binding = ProgressScreenBinding.bind(bindingRoot)
@@ -85,7 +86,7 @@ class OrderingTimeFragment :
         // Step 3: Setup RecyclerView
         ContextDrawables.getDrawable(
             requireContext(),
-            2131231075
+            R.drawable.list_divider
         )
             ?.let {
                 // One decoration instance is shared by both lists. If the drawable cannot be

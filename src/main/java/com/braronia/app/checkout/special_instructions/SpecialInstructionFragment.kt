@@ -17,6 +17,7 @@ import app.actions.BaseViewModel
 import app.cart.ui.ViewModelFactory
 import app.views.ViewFinder
 import com.braronia.app.core.ReviewDialogBinding
+import com.braronia.app.R
 
 /**
  * Bottom sheet that edits special instructions and hands the entered text back to the caller
@@ -38,19 +39,19 @@ class SpecialInstructionFragment : BaseBottomSheetFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val view = inflater.inflate(2131558498, container, false)
+        val view = inflater.inflate(R.layout.fragment_special_instruction, container, false)
         // Each required view is looked up in turn; the id of the first missing one is reported
-        var missingId = 2131362054
-        val closeImage = ViewFinder.findChildViewById(2131362054, view) as ImageView?
+        var missingId = R.id.close_image
+        val closeImage = ViewFinder.findChildViewById(R.id.close_image, view) as ImageView?
         if (closeImage != null) {
-            missingId = 2131362077
-            val confirmButton = ViewFinder.findChildViewById(2131362077, view) as MaterialButton?
+            missingId = R.id.confirm_button
+            val confirmButton = ViewFinder.findChildViewById(R.id.confirm_button, view) as MaterialButton?
             if (confirmButton != null) {
-                missingId = 2131362232
-                val instructionsText = ViewFinder.findChildViewById(2131362232, view) as AppCompatEditText?
+                missingId = R.id.edt_instructions
+                val instructionsText = ViewFinder.findChildViewById(R.id.edt_instructions, view) as AppCompatEditText?
                 if (instructionsText != null) {
-                    missingId = 2131363097
-                    val titleText = ViewFinder.findChildViewById(2131363097, view) as MaterialTextView?
+                    missingId = R.id.tv_title
+                    val titleText = ViewFinder.findChildViewById(R.id.tv_title, view) as MaterialTextView?
                     if (titleText != null) {
                         binding = ReviewDialogBinding(
                             view as LinearLayoutCompat,

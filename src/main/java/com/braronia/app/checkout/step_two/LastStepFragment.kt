@@ -25,6 +25,7 @@ import app.cart.ui.ViewModelFactory
 import app.checkout2.CheckoutViewModel
 import com.braronia.app.core.ReviewDialogBinding
 import app.views.ViewFinder
+import com.braronia.app.R
 
 /**
  * Final checkout step where the user reviews and sends special instructions, with settings text
@@ -47,19 +48,19 @@ class LastStepFragment : BaseFragment2() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val view = inflater.inflate(2131558500, container, false)
+        val view = inflater.inflate(R.layout.fragment_last_step, container, false)
         // Each required view is looked up in turn; the id of the first missing one is reported
-        var missingId = 2131362003
-        val confirmButton = ViewFinder.findChildViewById(2131362003, view) as Button?
+        var missingId = R.id.btn_confirm
+        val confirmButton = ViewFinder.findChildViewById(R.id.btn_confirm, view) as Button?
         if (confirmButton != null) {
-            missingId = 2131362232
-            val instructionsText = ViewFinder.findChildViewById(2131362232, view) as AppCompatEditText?
+            missingId = R.id.edt_instructions
+            val instructionsText = ViewFinder.findChildViewById(R.id.edt_instructions, view) as AppCompatEditText?
             if (instructionsText != null) {
-                missingId = 2131363061
-                val infoText = ViewFinder.findChildViewById(2131363061, view) as TextView?
+                missingId = R.id.tv_info
+                val infoText = ViewFinder.findChildViewById(R.id.tv_info, view) as TextView?
                 if (infoText != null) {
-                    missingId = 2131363097
-                    val titleText = ViewFinder.findChildViewById(2131363097, view) as MaterialTextView?
+                    missingId = R.id.tv_title
+                    val titleText = ViewFinder.findChildViewById(R.id.tv_title, view) as MaterialTextView?
                     if (titleText != null) {
                         binding = ReviewDialogBinding(
                             view as LinearLayout,
