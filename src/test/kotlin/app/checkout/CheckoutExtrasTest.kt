@@ -48,8 +48,8 @@ import java.time.Duration
 
 /**
  * Step one's panels and rows, reached as a customer does: from the launcher by taps, fries and a cola found with
- * the menu search put in the cart, the cart's checkout button; against the backend stand-in. Loyalty points (job 5),
- * special instructions and contact details (job 6), the coupon (job 4), signing up from checkout (account job 6).
+ * the menu search put in the cart, the cart's checkout button; against the backend stand-in. Loyalty points,
+ * special instructions and contact details, the coupon, signing up from checkout.
  */
 @RunWith(RobolectricTestRunner::class)
 class CheckoutExtrasTest {
@@ -125,7 +125,7 @@ class CheckoutExtrasTest {
         return ByTaps.orders().single { it.get("uuid").asString == placed.id }
     }
 
-    /** 5 and 7.5: the points the sheet offers are the customer's balance; those redeemed go with the order and are spent. */
+    /** The points the sheet offers are the customer's balance; those redeemed go with the order and are spent. */
     @Test
     fun pointsPanelsRedeemButtonOpensTheLoyaltySheetAndThePointsGoWithTheOrder() {
         val (checkout, _) = checkout(signedIn = true)

@@ -64,7 +64,7 @@ import java.util.Locale
 import java.util.TimeZone
 
 /**
- * Checkout by taps (issues 18 and 24): from the launcher (signed in on its login screen, or as a guest), fries and a
+ * Checkout by taps: from the launcher (signed in on its login screen, or as a guest), fries and a
  * cola found with the menu search put in the cart, the cart page's checkout button to step one, the payment (cards
  * saved by the card form, the phone's code on the checkout's code screen), the summary and the placed order, against
  * the backend stand-in.
@@ -302,7 +302,7 @@ class CheckoutFlowTest {
         assertEquals("1 First Street", session.address!!.address)
     }
 
-    /** 7.7: from the payment row's list: a new card typed in the card form and saved, cash (after the phone's code), and the saved card. */
+    /** From the payment row's list: a new card typed in the card form and saved, cash (after the phone's code), and the saved card. */
     @Test fun paymentMethodsListCashSavedAndNewCards() {
         val co = checkout(main(signedIn = true))
         orderType(co, "Pickup")
@@ -315,7 +315,7 @@ class CheckoutFlowTest {
         assertEquals("4444", session.cardInfo!!.last4)
     }
 
-    /** 7.8: the demo customer's unverified phone: paying at the location asks its code; a wrong one is refused, the right one lets the order go on. */
+    /** The demo customer's unverified phone: paying at the location asks its code; a wrong one is refused, the right one lets the order go on. */
     @Test fun phoneCodeBeforePayingAtTheLocation() {
         val co = checkout(main(signedIn = true))
         orderType(co, "Pickup")
@@ -334,7 +334,7 @@ class CheckoutFlowTest {
     }
 
     /**
-     * 7.9, 7.10 and 10.6: with the phone verified and a card saved by the card form, Continue leads to the summary; its
+     * With the phone verified and a card saved by the card form, Continue leads to the summary; its
      * tip changes the total, which is what the stand-in charges; the order placed shows its confirmation, the checkout
      * returns it, and the main screen asks for a review (a good one sent) and lists the order. The card is then on the
      * account page's saved cards, and deleted there.

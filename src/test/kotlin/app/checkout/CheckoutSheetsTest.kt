@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import java.util.Calendar
 
-/** The ordering-time sheet's rule for today (job 3). */
+/** The ordering-time sheet's rule for today. */
 @RunWith(RobolectricTestRunner::class)
 class CheckoutSheetsTest {
     private val app = RuntimeEnvironment.getApplication()

@@ -33,7 +33,7 @@ import stubs.StubBackend
 import java.io.ByteArrayOutputStream
 import java.security.KeyStore
 
-/** Choosing how to pay (issue 7, job 7) against the backend stand-in. */
+/** Choosing how to pay against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class PaymentTest {
     private val app = RuntimeEnvironment.getApplication()

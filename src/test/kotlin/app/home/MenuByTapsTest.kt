@@ -216,7 +216,7 @@ class MenuByTapsTest {
         wait { main.page<HomeFragment>(1).takeIf { it.categoryAdapter.itemCount == 4 } }
     }
 
-    /** 6.6: the toolbar's store item shows the current location's page (slot 6); back returns to the menu. */
+    /** The toolbar's store item shows the current location's page (slot 6); back returns to the menu. */
     @Test fun theToolbarsStoreItemOpensTheLocationsPage() {
         val main = guestMain()
         home(main)

@@ -76,7 +76,7 @@ class OrderPagesTest {
         assertFalse(completed.binding.btnCancel.isShown)
     }
 
-    /** 10.3: the reordered burgers carry their paid modifiers, priced with them as a line from the item page is. */
+    /** The reordered burgers carry their paid modifiers, priced with them as a line from the item page is. */
     @Test
     fun reorderFillsTheCartAndALaterSheetStartsWithoutItsCheck() {
         ByTaps.call("moo-clover/v2/checkout", """{"locationUuid":"loc-downtown","orderType":"ot-pickup","items":[{"uuid":"it-burger","quantity":2,"modifiers":["mod-bacon","mod-brioche"]}]}""", ByTaps.token())
