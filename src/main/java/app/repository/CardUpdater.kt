@@ -19,7 +19,7 @@ class CardUpdater(
             var __db: AppDatabase = `$this_setActiveCard`.userDao.database
             __db.assertNotMainThread()
 
-            val _stmtPool = `$this_setActiveCard`.userDao.setActiveUserStatement
+            val _stmtPool = `$this_setActiveCard`.userDao.setFcmTokenStatement
             val _stmt = _stmtPool.acquire()
             // A null cardId is bound as SQL NULL, which clears the active card instead of failing.
             if (`$cardId` == null) {

@@ -44,19 +44,19 @@ public final class UserCardDao {
 
     public final DeleteOrUpdateAdapter updateUserAdapter;
 
-    public final UserWriteQuery deleteUserStatement;
+    public final UserWriteQuery deactivateOthersStatement;
 
-    public final UserWriteQuery deleteAllUsersStatement;
+    public final UserWriteQuery clearSessionStatement;
 
-    public final UserWriteQuery deactivateUsersStatement;
+    public final UserWriteQuery setApiTokenStatement;
 
-    public final UserWriteQuery setActiveUserStatement;
+    public final UserWriteQuery setFcmTokenStatement;
 
-    public final UserWriteQuery clearUserCardsStatement;
+    public final UserWriteQuery setActiveStatement;
 
-    public final UserWriteQuery deleteCardStatement;
+    public final UserWriteQuery deleteAddressesStatement;
 
-    public final UserWriteQuery deleteAddressStatement;
+    public final UserWriteQuery deleteCardsStatement;
 
     public UserCardDao(SooDatabase database) {
         this.database = database;
@@ -69,14 +69,14 @@ public final class UserCardDao {
         deleteAddressAdapter = new DeleteOrUpdateAdapter(this, database, 1);
         deleteCardAdapter = new DeleteOrUpdateAdapter(this, database, 2);
         updateUserAdapter = new DeleteOrUpdateAdapter(this, database, 3);
-        deleteUserStatement = new UserWriteQuery(database, 6);
-        deleteAllUsersStatement = new UserWriteQuery(database, 7);
-        deactivateUsersStatement = new UserWriteQuery(database, 0);
-        setActiveUserStatement = new UserWriteQuery(database, 1);
-        clearUserCardsStatement = new UserWriteQuery(database, 2);
+        deactivateOthersStatement = new UserWriteQuery(database, 6);
+        clearSessionStatement = new UserWriteQuery(database, 7);
+        setApiTokenStatement = new UserWriteQuery(database, 0);
+        setFcmTokenStatement = new UserWriteQuery(database, 1);
+        setActiveStatement = new UserWriteQuery(database, 2);
         new UserWriteQuery(database, 3);
-        deleteCardStatement = new UserWriteQuery(database, 4);
-        deleteAddressStatement = new UserWriteQuery(database, 5);
+        deleteAddressesStatement = new UserWriteQuery(database, 4);
+        deleteCardsStatement = new UserWriteQuery(database, 5);
     }
 
     /** The stored user with this email, or null. */
@@ -191,7 +191,7 @@ public final class UserCardDao {
     /** Sets every user's active flag, API token and push token (a logout clears them all). */
     public final void clearUserSession(boolean active, String apiToken, String fcmToken) {
         database.assertNotMainThread();
-        SupportSQLiteStatement sqlStatement = deleteAllUsersStatement.acquire();
+        SupportSQLiteStatement sqlStatement = clearSessionStatement.acquire();
         sqlStatement.bindLong(1, active ? 1 : 0);
         if (apiToken == null) sqlStatement.bindNull(2); else sqlStatement.bindString(2, apiToken);
         if (fcmToken == null) sqlStatement.bindNull(3); else sqlStatement.bindString(3, fcmToken);
@@ -204,7 +204,7 @@ public final class UserCardDao {
                 database.endTransaction();
             }
         } finally {
-            deleteAllUsersStatement.release(sqlStatement);
+            clearSessionStatement.release(sqlStatement);
         }
     }
 
@@ -216,7 +216,7 @@ public final class UserCardDao {
         database.assertNotMainThread();
         // The statement taken here must be passed back to p on every path. The outer finally
         // ensures that.
-        SupportSQLiteStatement sqlStatement = deleteUserStatement.acquire();
+        SupportSQLiteStatement sqlStatement = deactivateOthersStatement.acquire();
         sqlStatement.bindString(1, uuid);
         try {
             database.beginTransaction();
@@ -230,7 +230,7 @@ public final class UserCardDao {
                 database.endTransaction();
             }
         } finally {
-            deleteUserStatement.release(sqlStatement);
+            deactivateOthersStatement.release(sqlStatement);
         }
     }
 
@@ -240,7 +240,7 @@ public final class UserCardDao {
      */
     public final void deleteAddress(String uuid) {
         database.assertNotMainThread();
-        SupportSQLiteStatement sqlStatement = deleteCardStatement.acquire();
+        SupportSQLiteStatement sqlStatement = deleteAddressesStatement.acquire();
         sqlStatement.bindString(1, uuid);
         try {
             database.beginTransaction();
@@ -251,7 +251,7 @@ public final class UserCardDao {
                 database.endTransaction();
             }
         } finally {
-            deleteCardStatement.release(sqlStatement);
+            deleteAddressesStatement.release(sqlStatement);
         }
     }
 
@@ -261,7 +261,7 @@ public final class UserCardDao {
      */
     public final void deleteCard(String uuid) {
         database.assertNotMainThread();
-        SupportSQLiteStatement sqlStatement = deleteAddressStatement.acquire();
+        SupportSQLiteStatement sqlStatement = deleteCardsStatement.acquire();
         sqlStatement.bindString(1, uuid);
         try {
             database.beginTransaction();
@@ -272,7 +272,7 @@ public final class UserCardDao {
                 database.endTransaction();
             }
         } finally {
-            deleteAddressStatement.release(sqlStatement);
+            deleteCardsStatement.release(sqlStatement);
         }
     }
 

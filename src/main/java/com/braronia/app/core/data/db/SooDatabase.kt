@@ -66,12 +66,12 @@ abstract class SooDatabase : RoomDatabase() {
         user.active = true
         user.defaultUser = true
         userCardDao().insertUserAdapter.insert(user)
-        userCardDao().deleteUserStatement.run(user.uuid) // the others stop being active or default
+        userCardDao().deactivateOthersStatement.run(user.uuid) // the others stop being active or default
     }
 
     fun persistFcmToken(token: String) {
         val uuid = loadCurrentUser()?.uuid ?: return
-        userCardDao().setActiveUserStatement.run(token, uuid) // UPDATE user SET fcmToken=? WHERE uuid=?
+        userCardDao().setFcmTokenStatement.run(token, uuid) // UPDATE user SET fcmToken=? WHERE uuid=?
     }
 
     fun saveUser(user: User) = runInTransaction { userCardDao().insertUserAdapter.insert(user) }
