@@ -27,7 +27,7 @@ import app.home.LocationViewModel2 as ItemsUiState
 import app.home.ItemsViewModel
 import app.account2.ProfileViewModel
 import app.location.detail.VersionViewModel
-import app.login.LoginViewModel
+import app.login.CouponsViewModel
 import app.viewmodels.AppViewModel
 import com.braronia.app.checkout.special_instructions.SpecialInstructionViewModel as MenuViewModel
 import app.modifiers.ModifierViewModel
@@ -261,21 +261,21 @@ class ViewModelFactory(
             }
 
             8 -> {
-                if (modelClass.isAssignableFrom(LoginViewModel::class.java)) {
+                if (modelClass.isAssignableFrom(CouponsViewModel::class.java)) {
                     val repository = CheckoutRepository(application)
-                    val viewModel = LoginViewModel(application)
+                    val viewModel = CouponsViewModel(application)
                     viewModel.repository = repository
                     val sessionManager = SessionManager.getInstance(application)
                     viewModel.session = sessionManager
-                    viewModel.loginStatus = MutableLiveData()
-                    viewModel.loginResult = viewModel.loginStatus
+                    viewModel.selectedCoupon = MutableLiveData()
+                    viewModel.selectedCouponResult = viewModel.selectedCoupon
                     viewModel.resetStatus = MutableLiveData()
                     viewModel.otpStatus = MutableLiveData()
                     viewModel.otpResult = viewModel.otpStatus
-                    viewModel.profileResult = MutableLiveData()
-                    viewModel.loginEvent = MutableLiveData()
-                    // The sheet hears the outcome of applying a coupon through resetResult.
-                    viewModel.resetResult = viewModel.loginEvent
+                    viewModel.coupons = MutableLiveData()
+                    viewModel.applyEvent = MutableLiveData()
+                    // The sheet hears the outcome of applying a coupon through applyResult.
+                    viewModel.applyResult = viewModel.applyEvent
                     sessionManager.addListener(viewModel)
                     viewModel.refresh()
                     @Suppress("UNCHECKED_CAST")

@@ -20,7 +20,7 @@ import app.login.CouponListAdapter
 import app.login.CouponsClickListener
 import app.login.CouponsObserver
 import app.login.HasRootView
-import app.login.LoginViewModel
+import app.login.CouponsViewModel
 import app.models.Discount2
 import observers.ObserverAdapter
 import org.greenrobot.eventbus.EventBus
@@ -36,7 +36,7 @@ import java.util.ArrayList
  */
 class CouponsFragment : BaseBottomSheetFragment(), HasRootView {
     private var binding: LocationMenuDao? = null
-    private lateinit var viewModel: LoginViewModel
+    private lateinit var viewModel: CouponsViewModel
     private lateinit var couponAdapter: CouponListAdapter
 
     /**
@@ -56,8 +56,8 @@ class CouponsFragment : BaseBottomSheetFragment(), HasRootView {
 
         val app = requireActivity().getApplication()
         val factory = ViewModelFactory(app, 8)
-        val loginViewModel = ViewModelProvider(this, factory)
-        viewModel = loginViewModel[LoginViewModel::class.java]
+        val couponsViewModel = ViewModelProvider(this, factory)
+        viewModel = couponsViewModel[CouponsViewModel::class.java]
 
         couponAdapter = CouponListAdapter()
         couponAdapter.mode = 0
@@ -69,9 +69,9 @@ class CouponsFragment : BaseBottomSheetFragment(), HasRootView {
 
         // Observers use viewLifecycleOwner, so they stop with the view rather than the fragment
         // and are not stacked on re-creation.
-        viewModel.profileResult.observe(viewLifecycleOwner, FunctionObserver(18, CouponsObserver(0, this)))
-        viewModel.loginStatus.observe(viewLifecycleOwner, FunctionObserver(18, CouponsObserver(1, this)))
-        viewModel.resetResult.observe(viewLifecycleOwner, ObserverAdapter(CouponsObserver(2, this)))
+        viewModel.coupons.observe(viewLifecycleOwner, FunctionObserver(18, CouponsObserver(0, this)))
+        viewModel.selectedCoupon.observe(viewLifecycleOwner, FunctionObserver(18, CouponsObserver(1, this)))
+        viewModel.applyResult.observe(viewLifecycleOwner, ObserverAdapter(CouponsObserver(2, this)))
         viewModel.otpResult.observe(viewLifecycleOwner, ObserverAdapter(CouponsObserver(3, this)))
         (binding!!.link as Button).setOnClickListener(CouponsClickListener(this, 0))
         (binding!!.addPayment as ImageView).setOnClickListener(CouponsClickListener(this, 1))

@@ -21,22 +21,23 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 /**
- * Holds login, reset, OTP and profile state as LiveData; all lateinit fields must be assigned
- * before any observer or coroutine touches them, or access throws.
+ * Holds the coupon sheet's state (the usable coupons, the chosen one, the outcome of applying one)
+ * as LiveData; all lateinit fields must be assigned before any observer or coroutine touches them,
+ * or access throws.
  */
-class LoginViewModel(application: Application) : BaseViewModel(application) {
+class CouponsViewModel(application: Application) : BaseViewModel(application) {
 
     lateinit var repository: UserRepository
 
     lateinit var session: CheckoutSession
 
-    lateinit var loginResult: MutableLiveData<Resource<*>>
+    lateinit var selectedCouponResult: MutableLiveData<Resource<*>>
 
-    lateinit var loginStatus: MutableLiveData<Resource<*>>
+    lateinit var selectedCoupon: MutableLiveData<Resource<*>>
 
-    lateinit var loginEvent: MutableLiveData<Event<Resource<*>>>
+    lateinit var applyEvent: MutableLiveData<Event<Resource<*>>>
 
-    lateinit var resetResult: MutableLiveData<Event<Resource<*>>>
+    lateinit var applyResult: MutableLiveData<Event<Resource<*>>>
 
     lateinit var resetStatus: MutableLiveData<Resource<*>>
 
@@ -44,7 +45,7 @@ class LoginViewModel(application: Application) : BaseViewModel(application) {
 
     lateinit var otpStatus: MutableLiveData<Resource<*>>
 
-    lateinit var profileResult: MutableLiveData<Resource<*>>
+    lateinit var coupons: MutableLiveData<Resource<*>>
 
     /**
      * Unregisters from the checkout session so the session no longer calls back into a cleared
@@ -66,10 +67,10 @@ class LoginViewModel(application: Application) : BaseViewModel(application) {
     }
 
     /**
-     * Turns a coupon lookup result into a one-shot login event; the session work runs on the IO
+     * Turns a coupon lookup result into a one-shot event; the session work runs on the IO
      * dispatcher and only the LiveData write happens back on the calling context.
      */
-    private suspend fun applyLoginState(input: Result<*>) {
+    private suspend fun applyCouponResult(input: Result<*>) {
         val resource = withContext(Dispatchers.IO) {
             when (input) {
                 is Success -> {
@@ -120,26 +121,26 @@ class LoginViewModel(application: Application) : BaseViewModel(application) {
             }
         }
         // Wrapped in Event so observers handle each result once, not again on resubscription.
-        loginEvent.value = Event(resource)
+        applyEvent.value = Event(resource)
     }
 
     /**
      * Takes [coupon] off the order when it is the session's coupon; otherwise checks its code with
-     * the server and applies it ([loginEvent] tells the outcome).
+     * the server and applies it ([applyEvent] tells the outcome).
      */
     suspend fun toggleCoupon(coupon: Discount2) {
         if (session.coupon?.code == coupon.code) session.removeCoupon(coupon)
-        else applyLoginState(repository.applyCoupon(coupon.code ?: ""))
+        else applyCouponResult(repository.applyCoupon(coupon.code ?: ""))
     }
 
     /** Publishes the id of the session's coupon, so the list marks that coupon as chosen. */
     private fun syncCoupon() {
-        loginStatus.value = Resource.success(session.coupon?.id)
+        selectedCoupon.value = Resource.success(session.coupon?.id)
     }
 
-    /** Reloads the user's usable coupons into [profileResult]. */
+    /** Reloads the user's usable coupons into [coupons]. */
     private suspend fun refreshState() {
-        profileResult.value = Resource.success(repository.getAvailableDiscounts())
+        coupons.value = Resource.success(repository.getAvailableDiscounts())
     }
 
     fun refresh() {
