@@ -1,7 +1,6 @@
 package app.checkout
 
 import android.app.Application
-import androidx.lifecycle.V_2
 import androidx.lifecycle.LiveData
 import app.payment.PaymentMethod
 import com.braronia.app.core.models.Address
@@ -53,7 +52,7 @@ class AccountViewModel(
     val billingRequiredMutable = MutableLiveData()
     val billingRequired :MutableLiveData = billingRequiredMutable
 
-    val userFlow: V_2
+    val userFlow: LiveData<Any?>
 
     init{
         val savedCardFlow = application.observeActiveUser();
