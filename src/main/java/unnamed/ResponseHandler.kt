@@ -170,7 +170,7 @@ class ResponseHandler(
                         location.distance = result.data as Double?
                     }
                 }
-                mutableLocations.setValue(locations.sortedWith(androidx.coordinatorlayout.widget.i_2(7)).toMutableList())
+                mutableLocations.setValue(locations.sortedWith(androidx.coordinatorlayout.widget.LocationDistanceComparator(7)).toMutableList())
                 Unit
             }
             else -> {

@@ -38,7 +38,7 @@ class NewPasswordObserver(
                         )
                         // A follow-up action for the same user runs 20000 ms (20 s) later through
                         // the fragment handler, independently of the dialog action.
-                        val delayedAction = com.google.firebase.database.android.e_2(2, fragment, user)
+                        val delayedAction = com.google.firebase.database.android.DelayedFragmentAction(2, fragment, user)
                         fragment.handler.postDelayed(delayedAction, 20000L)
                     }
                     Status.ERROR -> {
