@@ -118,20 +118,20 @@ class MainActivityObserver(activity: MainActivity, type: Int) :
                     // Remembers whether the login item was selected so that the profile item,
                     // which replaces it, can take the selection.
                     var accountSelected = false
-                    val loginItem: MenuItem? = menu.findItem(111111)
+                    val loginItem: MenuItem? = menu.findItem(MainActivity.LOGIN_ITEM)
                     if (loginItem != null) {
                         accountSelected =
                             (activity.binding.c as BottomNavigationView)
-                                .selectedItemId == 111111
-                        menu.removeItem(111111)
+                                .selectedItemId == MainActivity.LOGIN_ITEM
+                        menu.removeItem(MainActivity.LOGIN_ITEM)
                     }
-                    if (menu.findItem(22222) == null) {
-                        menu.add(0, 22222, 104, activity.getString(R.string.nav_account_title))
+                    if (menu.findItem(MainActivity.PROFILE_ITEM) == null) {
+                        menu.add(0, MainActivity.PROFILE_ITEM, 104, activity.getString(R.string.nav_account_title))
                             .setIcon(R.drawable.ic_nav_account)
                         // Selection only moves when the profile item was just added, which is the
                         // case in which the login item was removed.
                         if (accountSelected) {
-                            activity.selectMenuItem(22222)
+                            activity.selectMenuItem(MainActivity.PROFILE_ITEM)
                         }
                     }
                     if (menu.findItem(33333) != null) {
@@ -163,22 +163,22 @@ class MainActivityObserver(activity: MainActivity, type: Int) :
                         menu.removeItem(R.id.nav_orders)
                     }
                     var accountSelected = false
-                    val profileItem: MenuItem? = menu.findItem(22222)
+                    val profileItem: MenuItem? = menu.findItem(MainActivity.PROFILE_ITEM)
                     if (profileItem != null) {
                         accountSelected =
                             (activity.binding.c as BottomNavigationView)
-                                .selectedItemId == 22222
-                        menu.removeItem(22222)
+                                .selectedItemId == MainActivity.PROFILE_ITEM
+                        menu.removeItem(MainActivity.PROFILE_ITEM)
                     }
-                    if (menu.findItem(111111) == null) {
+                    if (menu.findItem(MainActivity.LOGIN_ITEM) == null) {
                         menu.add(
                             0,
-                            111111,
+                            MainActivity.LOGIN_ITEM,
                             104,
                             activity.getString(R.string.nav_account_title)
                         ).setIcon(R.drawable.ic_nav_account)
                         if (accountSelected) {
-                            activity.selectMenuItem(111111)
+                            activity.selectMenuItem(MainActivity.LOGIN_ITEM)
                         }
                     }
                     if (menu.findItem(44444) != null) {
