@@ -716,8 +716,7 @@ class CheckoutSession {
                     }
                 }
             } else {
-                // No opening hours available: Determine zoneId and return current date/time.
-                val zoneId = timeZone
+                // No opening hours available: return the current date/time.
                 try {
                     // This branch formats the current time in UTC, matching the literal Z.
                     val sdf = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSSSS'Z'", Locale.getDefault())
