@@ -4,8 +4,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /**
- * All five texts, the enabled flag and the three callbacks go unchanged to ShowDialogJob on the IO
- * dispatcher. The callbacks are handed over there, not run there.
+ * All five texts, the enabled flag and the three callbacks go unchanged to ShowDialogJob on the main
+ * thread, where it sets the dialog event. The callbacks are handed over there, not run there.
  */
 suspend fun ShowDialogCoroutine(
     viewModel: AddressRouter,
@@ -19,7 +19,7 @@ suspend fun ShowDialogCoroutine(
     secondAction: () -> Unit,
     thirdAction: () -> Unit,
 ) {
-    withContext(Dispatchers.IO) {
+    withContext(Dispatchers.Main) {
         ShowDialogJob(
             viewModel,
             firstText,
