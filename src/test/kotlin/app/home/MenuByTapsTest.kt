@@ -216,7 +216,7 @@ class MenuByTapsTest {
         wait { main.page<HomeFragment>(1).takeIf { it.categoryAdapter.itemCount == 4 } }
     }
 
-    /** The toolbar's store item shows the current location's page (slot 6); back returns to the menu. */
+    /** The toolbar's store item shows the current location's page (slot 6), whose call button asks for the phone permission; back returns to the menu. */
     @Test fun theToolbarsStoreItemOpensTheLocationsPage() {
         val main = guestMain()
         home(main)
@@ -224,6 +224,8 @@ class MenuByTapsTest {
         val page = main.page<app.location.detail.LocationDetailFragment>(6)
         wait { page.binding!!.addressText.takeIf { it.text == "12 Main Street" } }
         assertEquals("Downtown", page.binding!!.titleText.text.toString())
+        tap(page.binding!!.callButton) // the call waits for the phone permission, asked first
+        assertEquals(listOf(android.Manifest.permission.CALL_PHONE), shadowOf(main).lastRequestedPermission?.requestedPermissions?.toList())
         main.onBackPressedDispatcher.onBackPressed()
         home(main)
     }

@@ -89,7 +89,7 @@ class LocationDetailFragment : BaseFragment2() {
         viewModel.resultText.observe(viewLifecycleOwner, receiveEvent { openUrl(it) })
         viewModel.viewModelScope.launch { loadLocation(viewModel) }
         binding!!.callButton.setOnClickListener {
-            callPhone()
+            LocationDetailPhoneClickListener(this).onClick(it)
         }
         binding!!.directions.setOnClickListener {
             viewModel.pickDirections(location)
