@@ -34,7 +34,7 @@ class LoadStateHandler(val funcSwitch: Int, val it: NotificationsFragment)
                             showList()
                         }
 
-                        val errorMsg = getString(R.string.you_havent_added_an_address_yet)
+                        val errorMsg = getString(R.string.notifications_empty)
 
                         val prependState = it.prepend
                         val appendState = it.append
@@ -103,7 +103,7 @@ class LoadStateHandler(val funcSwitch: Int, val it: NotificationsFragment)
                             showList()
                         }
 
-                        val errorMsg = getString(R.string.you_havent_added_an_address_yet)
+                        val errorMsg = getString(R.string.notifications_empty)
 
                         val prependState = it.prepend
                         val appendState = it.append

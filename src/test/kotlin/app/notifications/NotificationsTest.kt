@@ -6,6 +6,8 @@ import app.ByTaps
 import app.Started
 import app.checkout4.NotificationBadgeFragment
 import com.braronia.app.R
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -13,6 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import stubs.StubBackend
 
 /** The notifications as a user reaches them: signed in from the launcher, the main screen's notifications item. */
 @RunWith(RobolectricTestRunner::class)
@@ -53,5 +56,16 @@ class NotificationsTest {
         ByTaps.tap(dialog.requireView().findViewById<View>(R.id.mark_all))
         Started.await { badge.visibility == View.GONE && main.findViewById<TextView>(R.id.action_notifications).text.toString() == "Notifications" }
         assertEquals(0, unopened())
+    }
+
+    @Test
+    fun withNoNewsTheListSaysSo() {
+        (StubBackend::class.java.getDeclaredField("data").apply { isAccessible = true }.get(StubBackend) as JsonObject)
+            .add("appNotifications", JsonArray()) // a merchant that has sent no news
+        val main = ByTaps.signIn(app)
+        ByTaps.tap(main.findViewById(R.id.action_notifications))
+        val page = ByTaps.find(main, NotificationsFragment::class.java) { it.isResumed }
+        Started.await { page.binding!!.textError.isShown }
+        assertEquals(app.getString(R.string.notifications_empty), page.binding!!.textError.text.toString())
     }
 }
