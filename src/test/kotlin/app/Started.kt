@@ -27,6 +27,9 @@ object Started {
         controllers.clear()
     }
 
+    /** [activity] made again by its controller, as the system does on a configuration change. */
+    fun <T : Activity> recreate(activity: T): T = controllers.first { it.get() === activity }.recreate().get() as T
+
     /** The backend stand-in started for one test, the app pointed at it, and Firebase set up once. The checkout
      *  session and the database (one per process, keeping the context they were built with) are built again on
      *  this test's application: Robolectric gives each test a new one, with its own preferences and files. */

@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
 
 /** A broadcast message to every user (table broadcasts); [UserNotification] is one sent to a user. */
 @Entity(tableName = "broadcasts")
-open class Notification {
+open class Notification : java.io.Serializable {
     @PrimaryKey @SerializedName("uuid") var uuid: String = ""
     @SerializedName("title") var title: String? = null
     @SerializedName("body") var body: String? = null

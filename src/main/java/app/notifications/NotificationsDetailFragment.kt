@@ -13,7 +13,10 @@ import repository.markNotificationOpened
 
 /** One notification opened: its title and body; a user's notification is marked opened and the unread count loaded again. */
 class NotificationsDetailFragment : DialogFragment() {
-    lateinit var notification: Notification
+    /** Kept in the arguments, so a dialog the system recreates shows the same notification. */
+    var notification: Notification
+        get() = requireArguments().getSerializable("notification") as Notification
+        set(value) { arguments = Bundle().apply { putSerializable("notification", value) } }
     val searchViewModel: SearchViewModel by activityViewModels()
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {

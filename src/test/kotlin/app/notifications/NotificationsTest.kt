@@ -68,4 +68,19 @@ class NotificationsTest {
         Started.await { page.binding!!.textError.isShown }
         assertEquals(app.getString(R.string.notifications_empty), page.binding!!.textError.text.toString())
     }
+
+    @Test
+    fun anOpenedNotificationOutlivesTheScreensRecreation() {
+        ByTaps.order("it-burger")
+        val main = ByTaps.signIn(app)
+        ByTaps.tap(main.findViewById(R.id.action_notifications))
+        val page = ByTaps.find(main, NotificationsFragment::class.java) { it.isResumed && it.broadcastAdapter.itemCount == 2 }
+        ByTaps.tapRow(page.binding!!.recyclerNotifType, 1)
+        Started.await { page.notificationAdapter.itemCount == 1 }
+        ByTaps.tapRow(page.binding!!.recyclerNotifications, 0)
+        val title = ByTaps.find(main, NotificationsDetailFragment::class.java) { it.dialog?.isShowing == true }.notification.title
+        val again = Started.recreate(main) // as on a rotation: the system makes the open dialog again
+        val dialog = ByTaps.find(again, NotificationsDetailFragment::class.java) { it.dialog?.isShowing == true }.dialog!!
+        assertEquals(title, dialog.findViewById<TextView>(androidx.appcompat.R.id.alertTitle).text.toString())
+    }
 }
